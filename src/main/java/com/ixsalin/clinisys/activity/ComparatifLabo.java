@@ -1,0 +1,166 @@
+package com.ixsalin.clinisys.activity;
+
+import network.TimeoutRetryPolicy;
+import network.BaseRequest;
+import network.Request;
+import network.VolleyError;
+
+import networktools.TextRequest;
+import networktools.RequestQueueProvider;
+
+import json.JsonHelper;
+
+import android.app.Activity;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.util.Log;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.ixsalin.clinisys.R;
+import com.ixsalin.clinisys.adapter.ComparatifAdapter;
+import com.ixsalin.clinisys.dao.UserDAO;
+import com.ixsalin.clinisys.param.Config;
+import com.ixsalin.clinisys.service.Clinique;
+import com.ixsalin.clinisys.service.Comparatif;
+import com.ixsalin.clinisys.service.User;
+import com.ixsalin.clinisys.utils.GetListClinique;
+import com.ixsalin.clinisys.utils.TokenManager;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public class ComparatifLabo extends Activity{
+	RecyclerView rvcomparatif;
+	User user;
+	UserDAO userDAO;
+	Clinique clinique;
+	ComparatifAdapter comparatifAdapter;
+	JsonHelper gson = new JsonHelper();
+	SimpleDateFormat sdformat = new SimpleDateFormat("dd/MM/yyyy");
+	ArrayList<Comparatif> pdfsListimage = new ArrayList<>();
+	Toolbar toolbar;
+	SwipeRefreshLayout swipeRefreshLayout;
+
+
+
+	public void getListFactures(){
+
+
+		String codemedecin="all";
+		String numdossier="21025965";
+		String restCore= Config.DMI_CORE;
+		new ArrayList<>();
+
+		String demandeResultatComparatifTestRest = "http://192.168.0.81:8085" + restCore +"/DemandeLabo?type=consult&function=getResultatLaboByDoss&numdoss="+numdossier+"&codeMedecin="+codemedecin+"&isConjoint=false";
+
+
+		Log.d("urllabo",demandeResultatComparatifTestRest);
+		BaseRequest<String> stringRequestTest = new TextRequest(0, demandeResultatComparatifTestRest,
+				new Request.Listener<String>() {
+					@Override
+					public void onResponse(String response) {
+						Log.d("FFFFFFFFFFF", response);
+
+						pdfsListimage = gson.fromJson(response,
+								new com.google.gson.reflect.TypeToken<ArrayList<Comparatif>>() {
+								}.getType());
+						Log.d("ssssssssssssss", pdfsListimage.toString());
+						Log.d("countitem", String.valueOf(pdfsListimage.size()));
+
+						Set<Comparatif> set = new HashSet<Comparatif>(pdfsListimage);
+						Log.d("SETTTTTTTT", set.toString());
+						List<Comparatif> pdfsListimagedistcint = new ArrayList<Comparatif>(set);
+						Log.d("countitemdddd", String.valueOf(pdfsListimagedistcint.size()));
+						Set<String> uniqueValues = new HashSet<String>();
+						for (int i = 0; i < pdfsListimagedistcint.size(); i++) {
+
+							uniqueValues.add(pdfsListimagedistcint.get(i).Code_Famille.toString());
+
+						}
+
+
+
+						List<String> liststriings= new ArrayList<String>();
+						for (String s : uniqueValues) {
+							liststriings.add(s+"   ");
+							for(int i=0;i<pdfsListimage.size();i++){
+								if(pdfsListimage.get(i).Code_Famille.equals(s) && !liststriings.contains(pdfsListimage.get(i).getDesignation_Analyse())){
+									liststriings.add(pdfsListimage.get(i).getDesignation_Analyse());
+								}
+							}
+						}
+						Log.d("LISSSSSSSSSSSSTEEEE", liststriings.toString());
+						comparatifAdapter=new ComparatifAdapter(liststriings,ComparatifLabo.this);
+						RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext(),LinearLayoutManager.VERTICAL,false);
+						Log.d("ContentValues", "FERESSSSSSS: ");
+						rvcomparatif.setLayoutManager(mLayoutManager);
+						Log.d("ContentValues", "FERESSSSSSsssssssssssssS: ");
+						rvcomparatif.setAdapter(comparatifAdapter);
+						swipeRefreshLayout.setRefreshing(false);
+
+
+
+					}
+
+				}, new Request.ErrorListener() {
+					@Override
+					public void onErrorResponse(VolleyError error) {
+
+
+					}
+
+				}) {
+			/** Passing some request headers* */
+			@Override
+			public Map<String, String> getHeaders() {
+				return TokenManager.getHeaderTokenRest();
+			}
+		};
+		stringRequestTest.setTag("");
+		RequestQueueProvider.getInstance(this).clear();
+		stringRequestTest.setRetryPolicy(new TimeoutRetryPolicy(15000, 1));
+		RequestQueueProvider.getInstance (this).add(stringRequestTest);
+
+
+	}
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.comparatif_pdf_layout);
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+		swipeRefreshLayout = findViewById(R.id.swipe_container);
+
+		toolbar = findViewById(R.id.toolbar);
+
+		rvcomparatif=findViewById(R.id.rvcomparatif);
+		userDAO = new UserDAO(this.getApplicationContext());
+		user = userDAO.getUserActive();
+		List<Clinique> cliniqueList = GetListClinique.getListCliniqueStatique();
+
+		clinique = (Clinique) (cliniqueList.get(0));
+		Log.d("EEEEEEE", "AAAAAAAAAAAAAAAAA");
+
+		getListFactures();
+		swipeRefreshLayout.setDistanceToTriggerSync(50);
+		swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+			@Override
+			public void onRefresh() {
+				getListFactures();
+			}
+		});
+
+
+
+
+	}
+
+
+}

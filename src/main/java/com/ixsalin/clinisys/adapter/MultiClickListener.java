@@ -1,0 +1,54 @@
+package com.ixsalin.clinisys.adapter;
+
+import handler.ClickHandler;
+
+import android.view.View;
+
+import com.ixsalin.clinisys.fragment.AddBlocFragment;
+import com.ixsalin.clinisys.fragment.AddLaboFragment;
+import com.ixsalin.clinisys.fragment.PlanificationFragment;
+
+/**
+ * A single click listener that serves several screens. Modes 0 to 3 cast the target to a specific
+ * adapter or fragment type, and a mismatched target throws a ClassCastException.
+ */
+public final class MultiClickListener implements View.OnClickListener
+{
+    public final Object target;
+    public final int mode;
+    
+    public MultiClickListener(final int mode, final Object target) {
+        this.mode = mode;
+        this.target = target;
+    }
+    
+    // Forwards the click to the handler selected by mode
+    @Override
+    public final void onClick(final View view) {
+        final int mode = this.mode;
+        final Object target = this.target;
+        switch (mode) {
+            case 0: {
+                PassageAdapter.onDateButtonClick((PassageAdapter)target, view);
+                return;
+            }
+            case 1: {
+                AddBlocFragment.onDossierButtonClicked((AddBlocFragment)target, view);
+                return;
+            }
+            case 2: {
+                AddLaboFragment.searchClick((AddLaboFragment)target, view);
+                return;
+            }
+            case 3: {
+                PlanificationFragment.invokeOnCreateView4((PlanificationFragment)target, view);
+                return;
+            }
+            // Any other mode requires the target to implement ClickHandler.
+            default: {
+                ((ClickHandler)target).handleClick();
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.ixsalin.clinisys.fragment;
+
+class PlanificationFragment$60$1$1 implements Runnable {
+    final PlanificationFragment$60$1 owner;
+
+    public PlanificationFragment$60$1$1(PlanificationFragment$60$1 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        // Runs on the handler's thread. The lookup and drop-down happen only if
+        // designationPosologieIsSelected is still true when the delay ends.
+        if (PlanificationFragment.designationPosologieIsSelected) {
+            this.owner.owner.fragment.getSpinnerDesignationTrait(this.owner.text);
+            PlanificationFragment.spnDesignationTrait.showDropDown();
+        }
+
+    }
+}

@@ -1,0 +1,20 @@
+package com.ixsalin.clinisys.fragment;
+
+import java.util.TimerTask;
+
+class PlanificationFragment$60$1 extends TimerTask {
+    final PlanificationFragment$60 owner;
+    final String text;
+
+    public PlanificationFragment$60$1(PlanificationFragment$60 owner, String text) {
+        this.owner = owner;
+        this.text = text;
+    }
+
+    @Override
+    public void run() {
+        // Timer threads must not touch views, so the work is posted to the watcher's Handler,
+        // which is bound to the thread that built the watcher.
+        PlanificationFragment$60.getTimerHandler(this.owner).post(new PlanificationFragment$60$1$1(this));
+    }
+}

@@ -1,0 +1,43 @@
+package com.ixsalin.clinisys.fragment;
+
+import F3.KeyedEntry;
+
+import com.ixsalin.clinisys.service.VuFavorisPosologieMedecinpc;
+
+import java.util.Comparator;
+
+/**
+ * Raw comparator whose ordering depends on selector. Both elements must be of the type that case
+ * casts to, or compare throws ClassCastException.
+ */
+public final class SwitchComparator implements Comparator {
+    public final int selector;
+
+    public SwitchComparator(int selector) {
+        this.selector = selector;
+    }
+
+    @Override
+    public final int compare(Object left, Object right) {
+        int result;
+        switch (this.selector) {
+            case 0: {
+                result = PlanificationFragment.compareDesignationPousse((VuFavorisPosologieMedecinpc) left, (VuFavorisPosologieMedecinpc) right);
+                break;
+            }
+            case 1: {
+                KeyedEntry entry = (KeyedEntry) left;
+                KeyedEntry otherEntry = (KeyedEntry) right;
+                // Ordered by key alone, so entries with equal keys compare as 0 whatever else they
+                // hold.
+                result = entry.getKey().compareTo(otherEntry.getKey());
+                break;
+            }
+            // Every selector above 1 uses the elements' natural ordering.
+            default: {
+                result = ((Comparable) left).compareTo((Comparable) right);
+            }
+        }
+        return result;
+    }
+}

@@ -1,0 +1,237 @@
+package com.ixsalin.clinisys.medecin.adapter;
+
+import ErrorLogger.RecyclerHelper;
+
+import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixsalin.clinisys.R;
+import com.ixsalin.clinisys.dao.SatisfDAO;
+import com.ixsalin.clinisys.dao.TypeSatisfactionDAO;
+import com.ixsalin.clinisys.medecin.helper.OtherFunction;
+import com.ixsalin.clinisys.medecin.model.QuestionCollection;
+import com.ixsalin.clinisys.medecin.model.ReponseCollection;
+import com.ixsalin.clinisys.medecin.model.Satisf;
+import com.ixsalin.clinisys.medecin.model.TypeSatisfaction;
+import com.google.android.material.textfield.TextInputEditText;
+
+import java.util.ArrayList;
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Top-level question rows. A question with sub-questions shows them in a nested list. Otherwise
+ * its answer type picks a checkbox list, a smiley grid or a free-text field.
+ */
+public class QuestionGlobalAdapter extends RecyclerView.Adapter<QuestionGlobalAdapter.MyViewHolder> {
+
+    ArrayList<QuestionCollection> questions;
+    ArrayList<ReponseCollection> reponseCollections;
+    Context context;
+    QuestionAdapter questionAdapter;
+    CheckBoxAdapter checkBoxAdapter;
+    SmilyAdapter smilyAdapter;
+    SatisfDAO satisfDAO;
+    TypeSatisfactionDAO typeSatisfactionDAO;
+    ArrayList<TypeSatisfaction> typeSatisfactions;
+    String idTheme;
+    ArrayList<Satisf> satisfs;
+    public class MyViewHolder extends RecyclerView.ViewHolder {
+        private TextView txtQuestion ;
+        private RecyclerView rvList ;
+        private LinearLayout linRv, linInput ;
+        private TextInputEditText edtRep ;
+
+        private MyViewHolder(View view) {
+            super(view);
+            txtQuestion = view.findViewById(R.id.txtQuestion) ;
+            rvList = view.findViewById(R.id.rvList) ;
+            linRv = view.findViewById(R.id.linRv) ;
+            linInput = view.findViewById(R.id.linInput) ;
+            edtRep = view.findViewById(R.id.edtRep) ;
+        }
+    }
+
+    public QuestionGlobalAdapter(ArrayList<QuestionCollection> items, Context context, String idTheme, ArrayList<Satisf> satisfs) {
+        questions = items;
+        this.context = context ;
+        this.idTheme = idTheme ;
+        this.satisfs = satisfs ;
+    }
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = RecyclerHelper.e(parent, R.layout.item_question, parent, false);
+        return new MyViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(final MyViewHolder holder, final int position) {
+        // A new DAO is made on every bind. The text watcher below reads this field when its timer
+        // fires, not when it was added.
+        satisfDAO = new SatisfDAO(context) ;
+        holder.txtQuestion.setText(questions.get(position).getDesignation());
+
+        String typeRep = questions.get(position).getTypeReponse().getDesignation() ;
+
+        // Pre-fills the text field from the first saved answer whose global question id matches,
+        // ignoring case.
+        for (Satisf satisf: satisfs) {
+            if (satisf.getQuestionGlobal()!= null && satisf.getQuestionGlobal().equalsIgnoreCase(questions.get(position).getIdQuestion())) {
+                holder.edtRep.setText(satisf.getReponse());
+                break ;
+            }
+        }
+
+        // The question's own answer type applies only when it has no sub-questions. Otherwise
+        // typeRep is passed down to QuestionAdapter.
+        if (questions.get(position).getQuestionCollection().isEmpty()) {
+            if (typeRep.equalsIgnoreCase("CheckBox")) {
+                OtherFunction.showView(holder.linRv);
+                OtherFunction.hideView(holder.linInput);
+
+                ArrayList<ReponseCollection> collections = new ArrayList<>() ;
+                // Each response is copied into a new object, so checked-state changes in the
+                // checkbox list don't alter the question's own response list.
+                reponseCollections = new ArrayList<>() ;
+                collections  = questions.get(position).getReponseCollections() ;
+
+                for (ReponseCollection reponse : collections) {
+                    ReponseCollection collection = new ReponseCollection(reponse.getIdReponse(), reponse.getDesignation(), reponse.getChecked());
+                    reponseCollections.add(collection) ;
+                }
+
+                // The question id goes in as the global id and the sub-question id is empty, so
+                // answers are keyed by the top-level question.
+                checkBoxAdapter = new CheckBoxAdapter(reponseCollections, context, idTheme, questions.get(position).getIdQuestion(), "", satisfs) ;
+                RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(1);
+                holder.rvList.setLayoutManager(mLayoutManager);
+                holder.rvList.setItemAnimator(new DefaultItemAnimator());
+                holder. rvList.setAdapter(checkBoxAdapter);
+            } else {
+                if (typeRep.equalsIgnoreCase("Smily")) {
+
+                    typeSatisfactionDAO = new TypeSatisfactionDAO(context) ;
+                    typeSatisfactions = new ArrayList<>() ;
+                    typeSatisfactions = typeSatisfactionDAO.getalltypesatisfaction();
+
+                    OtherFunction.showView(holder.linRv);
+                    OtherFunction.hideView(holder.linInput);
+
+                    // One grid column per satisfaction type puts all smileys on one row. For
+                    // example, 4 types give 4 columns.
+                    GridLayoutManager mLayoutManager = new GridLayoutManager(typeSatisfactions.size()) ;
+                    holder.rvList.setLayoutManager(mLayoutManager);
+                    // A non-empty global id makes SmilyAdapter read and save its answer by this
+                    // question's id.
+                    smilyAdapter = new SmilyAdapter(typeSatisfactions, context, idTheme, questions.get(position).getIdQuestion(), "", satisfs) ;
+                    holder. rvList.setAdapter(smilyAdapter);
+
+                } else {
+                    OtherFunction.showView(holder.linInput);
+                    OtherFunction.hideView(holder.linRv);
+                }
+            }
+        } else {
+
+            OtherFunction.showView(holder.linRv);
+            OtherFunction.hideView(holder.linInput);
+
+            questionAdapter = new QuestionAdapter(questions.get(position).getQuestionCollection(), context, typeRep, idTheme, satisfs) ;
+            RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(1);
+            holder.rvList.setLayoutManager(mLayoutManager);
+            holder.rvList.setItemAnimator(new DefaultItemAnimator());
+            holder.rvList.setAdapter(questionAdapter);
+        }
+
+        holder.edtRep.setTag(position);
+
+        // Saves the typed answer once the user has stopped typing for DELAY milliseconds
+        holder.edtRep.addTextChangedListener(new TextWatcher() {
+
+            boolean isTyping = false;
+            Timer timer = new Timer() ;
+            final long DELAY = 1000;
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(final Editable s) {
+                if (!isTyping) {
+                    isTyping = true;
+                }
+                // A cancelled Timer cannot schedule again, so a new one is made. Each edit
+                // restarts the 1000 ms countdown, and only the text present after a 1 s pause is
+                // saved.
+                timer.cancel();
+                timer = new Timer();
+                timer.schedule(
+                        new TimerTask() {
+                            @Override
+                            public void run() {
+                                // This runs on the Timer's own thread, not the UI thread.
+                                isTyping = false;
+                                // Non-empty text updates the saved row or inserts a new one of
+                                // type "input". Empty text deletes the saved answer for this
+                                // question.
+                                if (s.length() != 0) {
+                                    Satisf satisf = satisfDAO.getListSatisfByIdQuestionGlobal(questions.get(position).getIdQuestion());
+                                    // A result with a null global question id is treated as "no
+                                    // saved row yet".
+                                    if (satisf.getQuestionGlobal() != null) {
+                                        satisfDAO.updateSatisfByIdQuestionGlobal(satisf.getQuestionGlobal(), s.toString());
+                                    } else {
+                                        Satisf newObject = new Satisf();
+                                        newObject.setIdTheme(idTheme);
+                                        newObject.setQuestionGlobal(questions.get(position).getIdQuestion());
+                                        newObject.setType("input");
+                                        newObject.setReponse(s.toString());
+                                        satisfDAO.addSatisf(newObject);
+                                    }
+                                } else {
+                                    satisfDAO.deleteSatisfByIdQuestionGlobal(questions.get(position).getIdQuestion());
+                                }
+                            }
+                        },
+                        DELAY);
+                    }
+
+        });
+
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // Item ids are just positions.
+        return position;
+    }
+
+    @Override
+    public int getItemCount() {
+        // A null list gives 0 items, because the NullPointerException is caught.
+        try {
+            return questions.size();
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    public ArrayList<QuestionCollection> getItems() {
+        return questions ;
+    }
+}

@@ -1,0 +1,119 @@
+package com.ixsalin.clinisys.medecin.adapter;
+
+import ErrorLogger.RecyclerHelper;
+
+import android.content.Intent;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixsalin.clinisys.R;
+import com.ixsalin.clinisys.dao.UserDAO;
+import com.ixsalin.clinisys.medecin.activity.MessageGroupeActivity;
+import com.ixsalin.clinisys.medecin.model.GroupeUser;
+import com.ixsalin.clinisys.service.User;
+import com.ixsalin.clinisys.utils.DateFunction;
+
+import java.util.List;
+
+/**
+ * Conversation list. Rows with more than two members show as groups, and rows with exactly two
+ * show as one-to-one chats.
+ */
+public class UserConversationAdapter extends RecyclerView.Adapter<UserConversationAdapter.UserViewHolder> {
+    private List<GroupeUser> users;
+
+    public UserConversationAdapter(List<GroupeUser> users) {
+        this.users = users;
+    }
+
+    @NonNull
+    @Override
+    public UserViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = RecyclerHelper.e(parent, R.layout.item_table_conversation_group_user, parent, false);
+        return new UserViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull UserViewHolder holder, int position) {
+        GroupeUser user = users.get(position);
+        String nameUserOrGroupe = "";
+        int numberUserGroupe = user.getGroupUserMessageries().size();
+        Log.d("TAGfzae5", "onBindViewHolder: "+ user.toString());
+        // With fewer than two members, the name stays empty and the icon and seen label are not
+        // set here.
+        if (numberUserGroupe > 2) {
+            // Group icon
+            holder.userIcon.setImageResource(2131231011);
+            nameUserOrGroupe = user.getName();
+        }
+        if (numberUserGroupe == 2) {
+            UserDAO userDAO = new UserDAO(holder.userName.getContext());
+            User userActive = userDAO.getUserActive();
+            // Single user icon
+            holder.userIcon.setImageResource(2131231105);
+            // Member 0 is shown unless it is the active user (compared by user name, ignoring
+            // case), in which case member 1 is shown.
+            int attr = 0;
+            // Show the other participant, not the active user
+            if(user.getGroupUserMessageries().get(attr).getUserName().equalsIgnoreCase(userActive.getUserName())){
+                attr = 1;
+            }
+            nameUserOrGroupe= user.getGroupUserMessageries().get(attr).getNomPrenom();
+            // The seen label is set only for two-member rows and follows the shown member's isVue
+            // flag.
+            holder.txtVu.setVisibility(user.getGroupUserMessageries().get(attr).isVue() ? ( View.VISIBLE ): View.GONE);
+        }
+
+        holder.userName.setText(nameUserOrGroupe);
+
+        String date = DateFunction.getDate(user.getDateAjout());
+        String hour = DateFunction.getHeure(user.getDateAjout());
+
+        holder.txtDate.setText(date+" "+hour);
+
+
+
+        // A final copy is needed so the anonymous click listener can capture the name.
+        final String finalNameUserOrGroupe = nameUserOrGroupe;
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(v.getContext(), MessageGroupeActivity.class);
+                intent.putExtra("idGroupe",  user.getId());
+                intent.putExtra("user",  user);
+                intent.putExtra("nameUserOrGroupe",  finalNameUserOrGroupe);
+                // The member count is passed along, so the message screen gets the same
+                // group/one-to-one split.
+                intent.putExtra("numberUserGroupe",  numberUserGroupe);
+                v.getContext().startActivity(intent);
+            }
+        });
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return users.size();
+    }
+
+    public static class UserViewHolder extends RecyclerView.ViewHolder {
+        ImageView userIcon;
+        TextView userName ;
+        TextView txtVu ;
+        TextView txtDate ;
+
+        public UserViewHolder(@NonNull View itemView) {
+            super(itemView);
+            userIcon = itemView.findViewById(R.id.user_icon);
+            userName = itemView.findViewById(R.id.user_name);
+            txtDate = itemView.findViewById(R.id.txtDate);
+            txtVu = itemView.findViewById(R.id.txtVu);
+        }
+    }
+}

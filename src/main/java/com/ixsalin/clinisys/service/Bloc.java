@@ -1,0 +1,202 @@
+package com.ixsalin.clinisys.service;
+
+import soap.SoapPropertyInfo;
+import soap.SoapSerializable;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Hashtable;
+
+/**
+ * Représente une opération chirurgicale planifiée ou effectuée.
+ * Contient les informations cliniques, logistiques (transfert), et acteurs impliqués.
+ * Implémente SoapSerializable et Serializable.
+ */
+public class Bloc implements SoapSerializable, Serializable {
+    // Attributs correspondant aux champs d'une opération ou réservation de bloc
+    private String acte;
+    /**
+     * All fields except idBloc are strings and start null. No setter checks or converts its input,
+     * so the flag, date and hour fields hold whatever text the caller passes.
+     */
+    private String chirurgien;
+    private String codBloc;
+    private String codCli;
+    private String codeActe;
+    private String codeExamen;
+    private String codeMedecinReanimateur;
+    private String codeMedecinchirurgi;
+    private String codeMedecinchirurgien;
+    private String dateDemandeTransferBloc;
+    private String dateTransfer;
+    private String dateacte;
+    private String etatReservationBloc;
+    private String hasAnesth;
+    private String hasPost;
+    private String hasPre;
+    private String heureDebut;
+    private String heureFin;
+    private String id;
+    private int idBloc;
+    private String kc;
+    private String libBloc;
+    private String nomReanimateur;
+    private String numeroDossier;
+    private String transfertPatient;
+    private String user_demande;
+    private String user_transfert;
+
+    // --- Implémentation de SoapSerializable ---
+    @Override
+    public void getPropertyInfo(int i, Hashtable hashtable, SoapPropertyInfo propertyinfo) {
+        // Only index 0 is described, as the string property codBloc. Any other index leaves
+        // propertyinfo untouched, so its type and name keep whatever the caller had set.
+        switch (i) {
+            case 0:
+                propertyinfo.type = SoapPropertyInfo.STRING_CLASS;
+                propertyinfo.name = "codBloc";
+                break;
+        }
+    }
+
+    /**
+     * Renvoie une représentation sous forme de chaîne de caractères de l'objet Bloc.
+     */
+    @Override
+    public String toString() {
+        // Unset fields print as the text null, for example acte='null'. idBloc prints 0 when never
+        // set.
+        return "Bloc{" +
+                "idBloc=" + this.idBloc +
+                ", acte='" + this.acte + '\'' +
+                ", codBloc='" + this.codBloc + '\'' +
+                ", chirurgien='" + this.chirurgien + '\'' +
+                ", codeActe='" + this.codeActe + '\'' +
+                ", codeExamen='" + this.codeExamen + '\'' +
+                ", codeMedecinReanimateur='" + this.codeMedecinReanimateur + '\'' +
+                ", codeMedecinchirurgi='" + this.codeMedecinchirurgi + '\'' +
+                ", codeMedecinchirurgien='" + this.codeMedecinchirurgien + '\'' +
+                ", dateacte='" + this.dateacte + '\'' +
+                ", etatReservationBloc='" + this.etatReservationBloc + '\'' +
+                ", hasAnesth='" + this.hasAnesth + '\'' +
+                ", hasPost='" + this.hasPost + '\'' +
+                ", hasPre='" + this.hasPre + '\'' +
+                ", heureDebut='" + this.heureDebut + '\'' +
+                ", heureFin='" + this.heureFin + '\'' +
+                ", id='" + this.id + '\'' +
+                ", kc='" + this.kc + '\'' +
+                ", nomReanimateur='" + this.nomReanimateur + '\'' +
+                ", numeroDossier='" + this.numeroDossier + '\'' +
+                ", libBloc='" + this.libBloc + '\'' +
+                ", transfertPatient='" + this.transfertPatient + '\'' +
+                ", dateDemandeTransferBloc='" + this.dateDemandeTransferBloc + '\'' +
+                ", dateTransfer='" + this.dateTransfer + '\'' +
+                ", user_demande='" + this.user_demande + '\'' +
+                ", user_transfert='" + this.user_transfert + '\'' +
+                ", codCli='" + this.codCli + '\'' +
+                '}';
+    }
+
+    /** Filtre la liste pour ne conserver que les blocs ayant l'état 'V'. */
+    public static ArrayList<Bloc> getListBlocValide(ArrayList<Bloc> listeBloc) {
+        // Builds a new list and leaves the input list unchanged. The kept elements are the same
+        // objects, in their original order. An empty input list gives an empty result.
+        ArrayList<Bloc> listeBlocValide = new ArrayList<>();
+        for (int i = 0; i < listeBloc.size(); i++) {
+            // The match is exact and case-sensitive, so "v" or " V" is not kept. Every element and
+            // its state must be non-null, or this line throws NullPointerException.
+            if (listeBloc.get(i).getEtatReservationBloc().equals("V")) {
+                listeBlocValide.add(listeBloc.get(i));
+            }
+        }
+        return listeBlocValide;
+    }
+
+    // --- Getters et Setters ---
+
+    public String getActe() { return this.acte; }
+    public String getChirurgien() { return this.chirurgien; }
+    public String getCodBloc() { return this.codBloc; }
+    public String getCodCli() { return this.codCli; }
+    public String getCodeActe() { return this.codeActe; }
+    public String getCodeExamen() { return this.codeExamen; }
+    public String getCodeMedecinReanimateur() { return this.codeMedecinReanimateur; }
+    public String getCodeMedecinchirurgi() { return this.codeMedecinchirurgi; }
+    public String getCodeMedecinchirurgien() { return this.codeMedecinchirurgien; }
+    public String getDateDemandeTransferBloc() { return this.dateDemandeTransferBloc; }
+    public String getDateTransfer() { return this.dateTransfer; }
+    public String getDateacte() { return this.dateacte; }
+    public String getEtatReservationBloc() { return this.etatReservationBloc; }
+    public String getHasAnesth() { return this.hasAnesth; }
+    public String getHasPost() { return this.hasPost; }
+    public String getHasPre() { return this.hasPre; }
+    public String getHeureDebut() { return this.heureDebut; }
+    public String getHeureFin() { return this.heureFin; }
+    public String getId() { return this.id; }
+    public int getIdBloc() { return this.idBloc; }
+    public String getKc() { return this.kc; }
+    public String getLibBloc() { return this.libBloc; }
+    public String getNomReanimateur() { return this.nomReanimateur; }
+    public String getNumeroDossier() { return this.numeroDossier; }
+    public String getTransfertPatient() { return this.transfertPatient; }
+    public String getUser_demande() { return this.user_demande; }
+    public String getUser_transfert() { return this.user_transfert; }
+
+    // Setters
+    public void setActe(String str) { this.acte = str; }
+    public void setChirurgien(String str) { this.chirurgien = str; }
+    public void setCodBloc(String str) { this.codBloc = str; }
+    public void setCodCli(String str) { this.codCli = str; }
+    public void setCodeActe(String str) { this.codeActe = str; }
+    public void setCodeExamen(String str) { this.codeExamen = str; }
+    public void setCodeMedecinReanimateur(String str) { this.codeMedecinReanimateur = str; }
+    public void setCodeMedecinchirurgi(String str) { this.codeMedecinchirurgi = str; }
+    public void setCodeMedecinchirurgien(String str) { this.codeMedecinchirurgien = str; }
+    public void setDateDemandeTransferBloc(String str) { this.dateDemandeTransferBloc = str; }
+    public void setDateTransfer(String str) { this.dateTransfer = str; }
+    public void setDateacte(String str) { this.dateacte = str; }
+    public void setEtatReservationBloc(String str) { this.etatReservationBloc = str; }
+    public void setHasAnesth(String str) { this.hasAnesth = str; }
+    public void setHasPost(String str) { this.hasPost = str; }
+    public void setHasPre(String str) { this.hasPre = str; }
+    public void setHeureDebut(String str) { this.heureDebut = str; }
+    public void setHeureFin(String str) { this.heureFin = str; }
+    public void setId(String str) { this.id = str; }
+    public void setIdBloc(int i) { this.idBloc = i; }
+    public void setKc(String str) { this.kc = str; }
+    public void setLibBloc(String str) { this.libBloc = str; }
+    public void setNomReanimateur(String str) { this.nomReanimateur = str; }
+    public void setNumeroDossier(String str) { this.numeroDossier = str; }
+    public void setTransfertPatient(String str) { this.transfertPatient = str; }
+    public void setUser_demande(String str) { this.user_demande = str; }
+    public void setUser_transfert(String str) { this.user_transfert = str; }
+
+    // --- Implémentation de SoapSerializable ---
+    @Override
+    public Object getProperty(int index) {
+        // Must stay aligned with getPropertyCount and getPropertyInfo. Index 0 is codBloc, and any
+        // other index returns null.
+        if (index == 0) {
+            return this.codBloc;
+        }
+        return null;
+    }
+
+    @Override
+    public int getPropertyCount() {
+        // Only codBloc goes through the SOAP property interface; no other field is read or written
+        // by index. Raising this count needs matching cases in getPropertyInfo, getProperty and
+        // setProperty.
+        return 1;
+    }
+
+    @Override
+    public void setProperty(int i, Object obj) {
+        if (i == 0) {
+            // Stores the text form of obj, so a non-string value is converted with toString. A
+            // null obj throws NullPointerException. Indexes other than 0 are ignored without
+            // error.
+            this.codBloc = obj.toString();
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.ixsalin.clinisys.utils;
+
+import java.text.DecimalFormat;
+
+import chartdata.SortableEntry;
+
+import chartformat.ValueFormatter;
+
+import chartview.ChartContext;
+
+public class MyValueFormatter implements ValueFormatter {
+
+  private DecimalFormat mFormat;
+
+  public MyValueFormatter() {
+    mFormat = new DecimalFormat("###,###,###");
+  }
+
+  @Override
+  public String getFormattedValue(float value, SortableEntry entry, int dataSetIndex,
+      ChartContext Context) {
+    // Values below 10, including negatives, get no label. Others are grouped, e.g. 12345.6 becomes
+    // "12,346".
+    if(value < 10) {
+      return "";
+    }
+    return mFormat.format(value);
+    
+  }
+}

@@ -1,0 +1,32 @@
+package com.ixsalin.clinisys.utils;
+
+import java.text.DecimalFormat;
+
+import chartdata.SortableEntry;
+
+import chartformat.ValueFormatter;
+
+import chartview.ChartContext;
+
+public class MyValueFormatterTemp implements ValueFormatter {
+
+  private DecimalFormat mFormat;
+
+  public MyValueFormatterTemp() {
+    mFormat = new DecimalFormat("#.00");
+  }
+
+  @Override
+  public String getFormattedValue(float value, SortableEntry entry, int dataSetIndex,
+      ChartContext Context) {
+
+    // Values below 10 get no label. Others keep two decimals without grouping, e.g. 12.5 becomes
+    // "12.50".
+    if(value < 10) {
+      return "";
+    }
+
+    return mFormat.format(value);
+    
+  }
+}

@@ -1,0 +1,546 @@
+package com.ixsalin.clinisys.utils;
+
+import C3.Diagnostics;
+
+import L0.Cache;
+import L0.NetworkResponse;
+import L0.RequestQueue;
+import L0.Response;
+import L0.VolleyError;
+
+import M0.HttpHeaderParser;
+import M0.StringRequest;
+import M0.Volley;
+
+import O6.Header;
+
+import X3.JsonHelper;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.util.Log;
+
+import com.zallador.talsec_security.security.runner.e_2;
+import com.ixsalin.clinisys.activity.DossierActivity;
+import com.ixsalin.clinisys.activity.LoginActivity;
+import com.ixsalin.clinisys.dao.UserDAO;
+import com.ixsalin.clinisys.param.Config;
+import com.ixsalin.clinisys.service.AuthentificationJWT;
+import com.ixsalin.clinisys.service.Clinique;
+import com.ixsalin.clinisys.service.RefreshToken;
+import com.ixsalin.clinisys.service.User;
+import com.ixsalin.clinisys.webservice.ParamWS;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.StringReader;
+import java.math.BigInteger;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyFactory;
+import java.security.spec.RSAPublicKeySpec;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.xml.sax.InputSource;
+
+public class TokenManager {
+    public static Context context;
+    private static SharedPreferences sharedPrefToken;
+    private static final String PREF_TOKEN = "AuthPref";
+    private static final String KEY_CLINIQUE = "CurrentCliniqueKey";
+
+    public static boolean isAuthJWT;
+
+    static boolean isRefreshLoading = false;
+
+    public static Clinique currentClinique;
+
+    public TokenManager(Context context) {
+        this.context = context;
+        sharedPrefToken = context.getSharedPreferences(PREF_TOKEN, Context.MODE_PRIVATE);
+    }
+
+    public static ArrayList<Header> getHeaderToken() {
+        ArrayList<Header> params = new ArrayList<Header>();
+        Log.d("LOGSPfe7", "getHeaderToken:fed " + getCurrentClinique());
+
+        if (getCurrentClinique().codCli == null) {
+            return params;
+        } else {
+            try {
+
+                if (isAuthJWT) {
+                    checkValidToken();
+                } else {
+                    // old redis
+                    checkValidTokenRedis();
+                }
+
+
+                if (isAuthJWT)//if authentification has a JsonWebToken
+                    params.add(new Header("Authorization", "Bearer " + getTOKEN()));
+                else//old Redis
+                    params.add(new Header("x-auth-token", getTOKEN()));
+
+                String host = getCurrentClinique().urlLocalCli.replaceAll("http://", "");
+                host = host.replaceAll("https://", "");
+
+                // This is added to the peticion only production (not mock)
+                if (!getCurrentClinique().getUrlServer(DossierActivity.user).toLowerCase().contains("mock"))
+                    params.add(new Header("Host", host));
+
+                for (Header header : params) {
+                    Log.d("TAGfe55z", "Header:Soap: " + header.name);
+                }
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return params;
+    }
+
+    private static final int tokenExpirationMinutes = 20;
+
+
+    public interface VolleyCallBack {
+        void onSuccess();
+    }
+
+
+    public static void getPublicKey(Context context) {
+        RequestQueue queue = Volley.newRequestQueue(context);
+
+        User.userActive = new UserDAO(context).getUserActive();
+        String url = "";
+
+        url = Diagnostics.buildUrlPrefix(ParamWS.getValeurParam(getCurrentClinique().getUrlServer(DossierActivity.user),
+                        User.userActive.getIsLocal() ? "urlAuthentificationWeb" : "urlAuthentificationWebExterne"))
+                .append(Config.PUBLIC_KEY)
+                .toString();
+
+        Log.d("TAGRespKey", "URL PublicKey: " + url);
+
+        // GET request
+        StringRequest textRequest =
+                new StringRequest(0, url,
+                        new Response.Listener<String>() {
+                            @Override
+                            public void onResponse(String response) {
+                                Log.d("TAGRespKey", "Response: " + response);
+                                savePublicKey(response);
+                                Log.d("TAGRespKey", "jwtPubKey: " + response);
+                            }
+                        },
+                        new Response.ErrorListener() {
+                            @Override
+                            public void onErrorResponse(VolleyError error) {
+                                Log.e("TAGRespKey", "Error: " + error.getMessage());
+                            }
+                        });
+
+        queue.add(textRequest);
+
+    }
+
+    private static SharedPreferences getJwtSharedPreferences() {
+
+        return sharedPrefToken;
+    }
+
+    public static void checkValidToken() {
+        try {
+            DocumentBuilder dBuilder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+
+            Document doc = dBuilder.parse(new InputSource(new StringReader(getPublicKey())));
+
+            Element modulusNode = (Element) doc.getElementsByTagName("Modulus").item(0);
+            Element exponentNode = (Element) doc.getElementsByTagName("Exponent").item(0);
+
+            String modulusString = modulusNode.getTextContent();
+            String exponentString = exponentNode.getTextContent();
+            byte[] modulusBytes;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)  {
+                modulusBytes = Base64.getDecoder().decode(modulusString);
+            } else {
+                modulusBytes = android.util.Base64.decode(modulusString, android.util.Base64.DEFAULT);
+            }
+            BigInteger modulus = new BigInteger(1, modulusBytes);
+            byte[] exponentBytes;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)  {
+                exponentBytes = Base64.getDecoder().decode(exponentString);
+            } else {
+                exponentBytes = android.util.Base64.decode(exponentString, android.util.Base64.DEFAULT);
+            }
+            BigInteger exponent = new BigInteger(1, exponentBytes);
+
+// Create RSAPublicKeySpec with modulus and exponent
+            RSAPublicKeySpec rsaPublicKeySpec = new RSAPublicKeySpec(modulus, exponent);
+
+// Generate RSAPublicKey
+            KeyFactory keyFactory = KeyFactory.getInstance("RSA");
+            keyFactory.generatePublic(rsaPublicKeySpec);
+
+            TrueTimeClock clock=new TrueTimeClock();
+            e_2.q().b().c().a();
+            String token = getTOKEN();
+            // the check never completes: it always ends in a NullPointerException that is only logged below
+            throw null;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static String getPublicKey() {
+        return getJwtSharedPreferences().getString("pub_key",null);
+    }
+
+    public static void checkValidTokenRedis() {
+        String timeCreateString = getJwtSharedPreferences().getString("timeCreateToken" + getCurrentClinique().codCli, "");
+        // Parse the time string to a Date object
+
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        Date date = null;
+        long minutesDifference = 0;
+        try {
+            date = sdf.parse(timeCreateString);
+            // Calculate the difference between the timeCrea and the current time
+            Date now = new Date();
+            long millisecondsDifference = now.getTime() - date.getTime();
+            minutesDifference = millisecondsDifference / (60 * 1000);
+            Log.d("CreatTokkken", "minutesDifference:" + minutesDifference);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+
+
+        if (minutesDifference > tokenExpirationMinutes) {
+            // The time difference is more than 20 minutes
+            loginToken();
+            try {
+                Thread.sleep(700);
+            } catch (Exception e) {
+                // ignore
+            }
+        }
+    }
+
+    public static void refreshToken(RefreshToken refreshToken) {
+        if (isRefreshLoading) return;
+        isRefreshLoading = true;
+
+        Executors.newSingleThreadExecutor().execute(() -> performRefreshToken(refreshToken));
+    }
+
+    private static void performRefreshToken(RefreshToken refreshToken) {
+
+
+        try {
+            String url = "";
+
+            url = ParamWS.getValeurParam(getCurrentClinique().getUrlServer(DossierActivity.user),
+                    new UserDAO(context).getUserActive().getIsLocal() ? "urlAuthentificationWeb" : "urlAuthentificationWebExterne") + Config.REFRESH_TOKEN;
+            Log.d("TAGrefreshTokenE", "refreshToken: " + url);
+
+            URL urlObj = new URL(url);
+            HttpURLConnection connection = (HttpURLConnection) urlObj.openConnection();
+            connection.setRequestMethod("POST");
+            connection.setRequestProperty("Content-Type", "application/json");
+            connection.setDoOutput(true);
+
+            // Convert refreshToken object to JSON string
+            String refreshTokenBody = (new JsonHelper()).toJson(refreshToken);
+
+            // Set the request body
+            try (OutputStream os = connection.getOutputStream()) {
+                byte[] input = refreshTokenBody.getBytes(StandardCharsets.UTF_8);
+                os.write(input, 0, input.length);
+            }
+
+            // Check the response if needed
+            int responseCode = connection.getResponseCode();
+            if (responseCode == HttpURLConnection.HTTP_OK) {
+                // Read and parse the response if needed
+                try (BufferedReader br = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
+                    StringBuilder response = new StringBuilder();
+                    String responseLine;
+                    while ((responseLine = br.readLine()) != null) {
+                        response.append(responseLine);
+                    }
+
+                    RefreshToken refreshTokenResponse = (new JsonHelper()).fromJson(RefreshToken.class, response.toString());
+                    Log.d("TAGrefreshTokenE", "onResponse: " + refreshTokenResponse.toString());
+
+                    // Save TOKEN using the parsed response
+                    TokenManager.saveTOKEN(refreshTokenResponse.getAccessToken());
+                    TokenManager.saveRefreshTOKEN(refreshTokenResponse.getRefreshToken());
+                }
+            } else {
+                Log.d("TAGerror", "refreshToken: " + responseCode);
+                clearTokens();
+                new UserDAO(context).deleteUserByCodeCli(getCurrentClinique().codCli);
+                Intent intent = new Intent(context, LoginActivity.class);
+                intent.putExtra("codCli", getCurrentClinique().codCli);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            isRefreshLoading = false;
+        }
+    }
+
+
+
+    public static void loginJWT() {
+        User.userActive = new UserDAO(context).getUserActive();
+
+        if (isRefreshLoading) return;
+        isRefreshLoading = true;
+
+        JSONObject loginData = new JSONObject();
+        try {
+            loginData.put("userName", User.userActive.getUserName());
+            loginData.put("passWord", User.userActive.getPassWord());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        Executors.newSingleThreadExecutor().execute(() -> performLoginJWT(loginData));
+    }
+
+    private static void performLoginJWT(JSONObject loginData) {
+        try {
+            // Prepare the URL for the LOGIN_JWT POST request
+            String url = ParamWS.getValeurParam(getCurrentClinique().getUrlServer(DossierActivity.user),
+                    new UserDAO(context).getUserActive().getIsLocal() ? "urlAuthentificationWeb" : "urlAuthentificationWebExterne") + Config.LOGIN_JWT;
+
+            URL urlObj = new URL(url);
+            HttpURLConnection connection = (HttpURLConnection) urlObj.openConnection();
+            connection.setRequestMethod("POST");
+            connection.setRequestProperty("Content-Type", "application/json");
+            connection.setDoOutput(true);
+
+            // Convert loginData JSONObject to JSON string
+            String loginDataJsonString = (new JsonHelper()).toJson(loginData);
+
+            // Set the request body
+            try (OutputStream os = connection.getOutputStream()) {
+                byte[] input = loginData.toString().getBytes(StandardCharsets.UTF_8);
+                os.write(input, 0, input.length);
+            }
+
+            // Check the response if needed
+            int responseCode = connection.getResponseCode();
+            if (responseCode == HttpURLConnection.HTTP_OK) {
+                // Read and parse the response if needed
+                try (BufferedReader br = new BufferedReader(new InputStreamReader(connection.getInputStream()))) {
+                    StringBuilder response = new StringBuilder();
+                    String responseLine;
+                    while ((responseLine = br.readLine()) != null) {
+                        response.append(responseLine);
+                    }
+
+                    AuthentificationJWT authentificationJWTResponse = (new JsonHelper()).fromJson(AuthentificationJWT.class, response.toString());
+
+                    // Save TOKEN and refresh TOKEN using the parsed response
+                    TokenManager.saveTOKEN(authentificationJWTResponse.getJeton());
+                    TokenManager.saveRefreshTOKEN(authentificationJWTResponse.getRefreshToken());
+                }
+            } else {
+                Log.d("TAGLOGIN_JWT", "LOGIN_JWTresponseCode: " + responseCode);
+                clearTokens();
+                new UserDAO(context).deleteUserByCodeCli(getCurrentClinique().codCli);
+                Intent intent = new Intent(context, LoginActivity.class);
+                intent.putExtra("codCli", getCurrentClinique().codCli);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            isRefreshLoading = false;
+        }
+    }
+
+    public static void loginToken() {
+        User.userActive = new UserDAO(context).getUserActive();
+        String url = getCurrentClinique().getUrlCli() + Config.LOGIN_TOKEN + "?username=" + User.userActive.getUserName() + "&password=" + User.userActive.getPassWord().toLowerCase();
+        url = url.replace(" ", "%20");
+        // the credentials in the query are kept out of the log
+        Log.d("URLLogin", url.substring(0, url.indexOf("?username=")));
+        // POST request
+        StringRequest textRequest =
+                new StringRequest(1, url,
+                        new Response.Listener<String>() {
+                            @Override
+                            public void onResponse(String response) {
+                                Log.e("VOLLEY", "response: " + response);
+                            }
+                        },
+                        new Response.ErrorListener() {
+                            @Override
+                            public void onErrorResponse(VolleyError error) {
+                            }
+                        }) {
+                    @Override
+                    public Response<String> parseNetworkResponse(NetworkResponse response) {
+                        String token = response.headers.get("x-auth-token");
+                        Log.d("TAGhheadd", "parseNetworkResponse");
+                        User.userActive.setToken(token);
+
+                        // Save TOKEN
+                        TokenManager.saveTOKEN(token);
+
+                        String parsed = new String(response.data);
+                        Cache.Entry cacheEntry = HttpHeaderParser.parseCacheHeaders(response);
+
+                        return new Response<String>(parsed, cacheEntry);
+                    }
+                };
+        RequestQueue queue = Volley.newRequestQueue(context);
+        queue.add(textRequest);
+    }
+
+
+    public static Clinique getCurrentClinique() {
+        if (currentClinique != null) {
+            return currentClinique;
+        }
+        String currentCliniqueJson = sharedPrefToken.getString(KEY_CLINIQUE, null);
+        return (Clinique) new JsonHelper().fromJson(Clinique.class, currentCliniqueJson);
+    }
+
+    public static void saveCurrentClinique(Clinique clinique) {
+        currentClinique = clinique;
+
+        SharedPreferences.Editor editor = sharedPrefToken.edit();
+        editor.putString(KEY_CLINIQUE, (new JsonHelper()).toJson(clinique));
+        editor.apply();
+    }
+
+
+    public static void savePublicKey(String key) {
+
+        SharedPreferences.Editor editor = sharedPrefToken.edit();
+        editor.putString("pub_key", key);
+        editor.apply();
+    }
+
+    public static String generateKEY_REFRESH_TOKEN() {
+        return "RefreshToken" + TokenManager.getCurrentClinique().codCli;
+    }
+
+    public static String generateKEY_TOKEN() {
+        return "Token" + TokenManager.getCurrentClinique().codCli;
+    }
+
+    public static void saveTOKEN(String token) {
+        SharedPreferences.Editor editor = sharedPrefToken.edit();
+        editor.putString(generateKEY_TOKEN(), token);
+
+        // Save the time when the token was created
+        Calendar calendar = Calendar.getInstance();
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        String timeCreateToken = dateFormat.format(calendar.getTime());
+        editor.putString("timeCreateToken" + getCurrentClinique().codCli, timeCreateToken);
+
+        editor.apply();
+    }
+
+    public static String getTOKEN() {
+        // Log token validity
+        Log.d("TAGclinique11", generateKEY_TOKEN());
+        String timeCreateString = sharedPrefToken.getString("timeCreateToken" + getCurrentClinique().codCli, "");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        try {
+            Date timeCreate = sdf.parse(timeCreateString);
+            Date now = new Date();
+            long tokenAge = (now.getTime() - timeCreate.getTime()) / (60 * 1000); // in minutes
+            Log.d("getTOKENAge", "tokenAge:timeCreateToken" + getCurrentClinique().codCli + ": " + tokenAge);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+
+        return sharedPrefToken.getString(generateKEY_TOKEN(), null);
+    }
+
+    public static void saveRefreshTOKEN(String token) {
+        SharedPreferences.Editor editor = sharedPrefToken.edit();
+        editor.putString(generateKEY_REFRESH_TOKEN(), token);
+        editor.apply();
+    }
+
+    public static String getRefreshTOKEN() {
+        return sharedPrefToken.getString(generateKEY_REFRESH_TOKEN(), null);
+    }
+
+    public static void clearTokens() {
+        Log.d("TAGTokenManager", "clearTokens: ");
+        SharedPreferences.Editor editor = sharedPrefToken.edit();
+        editor.remove(generateKEY_TOKEN());
+        editor.remove(generateKEY_REFRESH_TOKEN());
+        editor.apply();
+    }
+
+    public static Map<String, String> getHeaderTokenRest() {
+        HashMap<String, String> params = new HashMap<>();
+
+        if (getCurrentClinique().codCli == null) {
+            return params;
+        } else {
+
+            if (isAuthJWT) {
+
+                checkValidToken();
+            } else {
+                checkValidTokenRedis();
+            }
+
+
+            if (isAuthJWT) {//if authentification has a JsonWebToken
+                String key = "Authorization";
+                String value = "Bearer " + TokenManager.getTOKEN();
+                params.put(key, value);
+            } else {//old Redis
+                String key = "x-auth-token";
+                String value = TokenManager.getTOKEN();
+                params.put(key, value);
+            }
+
+
+            String host = TokenManager.getCurrentClinique().urlLocalCli.replaceAll("http://", "");
+            host = host.replaceAll("https://", "");
+
+            if (!getCurrentClinique().getUrlServer(DossierActivity.user).toLowerCase().contains("mock"))
+                params.put("Host", host);
+
+            for (Map.Entry<String, String> param : params.entrySet()) {
+                Log.d("TAGfe55z2", "getHeaderTokenRest: " + param.getKey());
+                System.out.println(param.getKey());
+            }
+        }
+
+        return params;
+    }
+}

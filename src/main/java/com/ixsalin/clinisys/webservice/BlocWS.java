@@ -1,0 +1,98 @@
+package com.ixsalin.clinisys.webservice;
+
+import serialization.CheckRegistry;
+import serialization.SoapObject;
+
+import transport.HttpTransport;
+
+import com.ixsalin.clinisys.utils.MessageLog;
+import com.ixsalin.clinisys.utils.TokenManager;
+
+import java.io.IOException;
+import java.net.Authenticator;
+import java.net.PasswordAuthentication;
+
+/**
+ * Static SOAP client for the bloc service; every call goes through the shared transport that
+ * Connection replaces.
+ */
+public class BlocWS {
+
+    public static HttpTransport androidHttpTransportBloc = new HttpTransport("");
+    private static final String NAMESPACE = "http://service.dmi.example/";
+    private static final int SOAP_VERSION = 110;
+
+    /**
+     * Replaces the shared transport for all later calls and installs a JVM-wide default
+     * Authenticator, so it affects every URL connection in the process. Until it runs, the
+     * transport targets an empty URL.
+     */
+    public static void Connection(String ip) {
+        androidHttpTransportBloc = new HttpTransport(ip + "/dmi-core/BlocWS?wsdl");
+        Authenticator.setDefault(new Authenticator() {
+            @Override
+            public PasswordAuthentication getPasswordAuthentication() {
+                return new PasswordAuthentication("WS_USERNAME", "WS_PASSWORD".toCharArray());
+            }
+        });
+    }
+
+    /**
+     * Returns the "return" property on success. A SOAP fault, I/O error or transport failure
+     * returns its message instead, so callers cannot tell a reply from an error by type.
+     */
+    public static String TransferAuBloc(String numDoss, String idReservation, String userTransfer) {
+        // Request
+        SoapObject request = new SoapObject(NAMESPACE, "TransferAuBloc");
+        request.addProperty("NumDos", numDoss);
+        request.addProperty("id_Reserbloc", idReservation);
+        request.addProperty("user_transfert", userTransfer);
+        //notification to the Log
+        MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(request));
+
+        // envelope
+        CheckRegistry envelope = new CheckRegistry();
+        envelope.bodyOut = request;
+        try {
+            androidHttpTransportBloc.call("", envelope, TokenManager.getHeaderToken());
+            Object object = envelope.response;
+            if (object instanceof fault.SoapFault) {
+                String error = ((fault.SoapFault) object).faultstring;
+                //notification to the Log
+                MessageLog.MessageError(new Exception().getStackTrace(), error);
+                return error;
+            } else {
+                // A non-fault response must be a SoapObject; any other type throws
+                // ClassCastException out of this method.
+                SoapObject soapObject = (SoapObject) object;
+                //notification to the Log
+                MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(soapObject));
+                return getProperty(soapObject, "return");
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+            return e.getMessage();
+        } catch (parser.TransportFailure transportFailure) {
+            return transportFailure.getMessage();
+        }
+    }
+
+    /**
+     * Any exception from the lookup or toString is swallowed and gives "".
+     */
+    public static String getProperty(SoapObject soapObject, String key) {
+        String val = "";
+        try {
+            val = soapObject.getProperty(key).toString();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+
+        return val;
+    }
+
+    public static String getSoapAction(String methodName) {
+        String soapAction = "\"http://service.dmi.example/" + methodName + "\"";
+        return soapAction;
+    }
+}

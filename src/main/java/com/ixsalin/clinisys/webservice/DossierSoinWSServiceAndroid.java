@@ -1,0 +1,104 @@
+package com.ixsalin.clinisys.webservice;
+
+import logging.ErrorLogger;
+
+import serialization.CheckRegistry;
+import serialization.SoapObject;
+
+import transport.HttpTransport;
+
+import diagnostics.Diagnostics;
+
+import com.ixsalin.clinisys.service.ParamAndroid;
+import com.ixsalin.clinisys.utils.MessageLog;
+import com.ixsalin.clinisys.utils.TokenManager;
+
+import java.net.Authenticator;
+import java.net.PasswordAuthentication;
+import java.util.ArrayList;
+
+public class DossierSoinWSServiceAndroid {
+
+    public static HttpTransport androidHttpTransportDSS = new HttpTransport("");
+    private static final String NAMESPACE = "http://service.dmi.example/";
+    private static final int SOAP_VERSION = 110;
+
+    /**
+     * Like the bloc client, this swaps the shared transport and sets the JVM-wide default
+     * Authenticator. It must run before getParamAndroidByCodeCli.
+     */
+    public static void Connection(String ip) {
+        androidHttpTransportDSS = new HttpTransport(ip + "/dmi-core/DossierSoinWSService?wsdl");
+        Authenticator.setDefault(new Authenticator() {
+            @Override
+            public PasswordAuthentication getPasswordAuthentication() {
+                return new PasswordAuthentication("WS_USERNAME", "WS_PASSWORD".toCharArray());
+            }
+        });
+    }
+
+    /**
+     * Never returns null. A fault is only logged and gives an empty list. An exception mid-loop
+     * keeps the entries parsed before it.
+     */
+    public static ArrayList<ParamAndroid> getParamAndroidByCodeCli(String codeCli) {
+        ArrayList<ParamAndroid> paramAndroidList = new ArrayList<>();
+        SoapObject request = new SoapObject(NAMESPACE, "getParamAndroidByCodeCli");
+        request.addProperty("codecli", codeCli);
+
+        // envelope
+        CheckRegistry envelope = new CheckRegistry();
+        envelope.bodyOut = request;
+
+        try {
+            androidHttpTransportDSS.call("", envelope, TokenManager.getHeaderToken());
+            Object object = envelope.response;
+            if (object instanceof fault.SoapFault) {
+                String error = ((fault.SoapFault) object).faultstring;
+                //notification to the Log
+                MessageLog.MessageError(new Exception().getStackTrace(), error);
+            } else {
+                SoapObject soapObject = (SoapObject) object;
+                //notification to the Log
+                MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(soapObject));
+
+                // Each child of the response is one parameter. code and codeclinique come from the
+                // nested paramAndroidPK object; valeur and description are read directly on the
+                // child.
+                for (int i = 0; i < soapObject.properties.size(); i++) {
+
+                    SoapObject so = (SoapObject) soapObject.getProperty(i);
+                    SoapObject pk = (SoapObject) so.getProperty("paramAndroidPK");
+                    ParamAndroid p = new ParamAndroid();
+                    p.setCode(pk.getProperty("code").toString());
+                    p.setCodeclinique(pk.getProperty("codeclinique").toString());
+                    // Boolean.valueOf gives true only for "true", ignoring case; any other text,
+                    // e.g. "1", becomes false.
+                    p.setValeur(Boolean.valueOf(so.getProperty("valeur").toString()));
+                    p.setDescription(so.getProperty("description").toString());
+                    paramAndroidList.add(p);
+                }
+            }
+        } catch (Exception e) {
+            ErrorLogger.logException(e);
+        }
+        MessageLog.MessageInfo(Diagnostics.stackTrace(), "paramAndroidList" + paramAndroidList.size());
+
+        return paramAndroidList;
+    }
+
+    /**
+     * Any exception from the lookup or toString is swallowed and gives "".
+     */
+    public static String getProperty(SoapObject soapObject, String key) {
+        String val = "";
+        try {
+            val = soapObject.getProperty(key).toString();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+
+        return val;
+    }
+
+}

@@ -1,0 +1,95 @@
+package com.ixsalin.clinisys.webservice;
+
+import logging.ErrorLogger;
+
+import serialization.CheckRegistry;
+import serialization.SoapObject;
+
+import transport.HttpTransport;
+
+import com.ixsalin.clinisys.service.TacheRealisePlanifie;
+import com.ixsalin.clinisys.utils.MessageLog;
+import com.ixsalin.clinisys.utils.TokenManager;
+
+import java.util.ArrayList;
+
+/**
+ * SOAP client for the edition service. notFound is one shared static flag, overwritten by each
+ * call.
+ */
+public class EditionWS {
+    public static final String NAMESPACE = "http://service.dmi.example/";
+    public static HttpTransport androidHttpTransportDS = new HttpTransport("");
+    public static final int SOAP_VERSION = 110;
+    public static Boolean notFound = false;
+
+    /**
+     * Only the transport URL changes here; no Authenticator is set.
+     */
+    public static void Connection(String ip) {
+        androidHttpTransportDS = new HttpTransport(ip + "/dmi-core/EditionWS?wsdl");
+    }
+
+    /**
+     * from and to are sent unchanged as "du" and "au". notFound is true only after a fault. An
+     * exception from the call itself leaves notFound at its previous value. The list may be empty
+     * or partial on error.
+     */
+    public static ArrayList<TacheRealisePlanifie> listeDesTachesPlanifierRealiser(String from, String to) {
+        ArrayList<TacheRealisePlanifie> tacheRealisePlanifies = new ArrayList<>();
+
+        SoapObject request = new SoapObject(NAMESPACE, "listeDesTachesPlanifierRealiser");
+        request.addProperty("du", from);
+        request.addProperty("au", to);
+
+        // envelope
+        CheckRegistry envelope = new CheckRegistry();
+        envelope.bodyOut = request;
+
+        try {
+            androidHttpTransportDS.call("", envelope, TokenManager.getHeaderToken());
+            Object object = envelope.response;
+            if (object instanceof fault.SoapFault) {
+                String error = ((fault.SoapFault) object).faultstring;
+                //notification to the Log
+                MessageLog.MessageError(new Exception().getStackTrace(), error);
+                notFound = true;
+            } else {
+                notFound = false;
+                SoapObject soapObject = (SoapObject) object;
+                //notification to the Log
+                MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(soapObject));
+
+                for (int i = 0; i < soapObject.properties.size(); i++) {
+
+                    SoapObject so = (SoapObject) soapObject.getProperty(i);
+                    TacheRealisePlanifie tachePlanifie = new TacheRealisePlanifie();
+                    tachePlanifie.setChambre(so.getProperty("chambre").toString());
+                    tachePlanifie.setDesignation(so.getProperty("designation").toString());
+
+                    // datePrise, heurePrise and num come from the nested detailsTraitementPK
+                    // object; the other fields are read directly on the entry.
+                    SoapObject td = (SoapObject) so.getProperty("detailsTraitementPK");
+
+                    tachePlanifie.setDatePrise(td.getProperty("datePrise").toString());
+                    tachePlanifie.setHeurePrise(td.getProperty("heurePrise").toString());
+                    tachePlanifie.setNum(td.getProperty("num").toString());
+
+                    // The planning hour is filled from the response's heureRealisation field.
+                    tachePlanifie.setHeurePlanification(so.getProperty("heureRealisation").toString());
+                    tachePlanifie.setNumDoss(so.getProperty("numDoss").toString());
+                    tachePlanifie.setPatient(so.getProperty("patient").toString());
+                    tachePlanifie.setType(so.getProperty("type").toString());
+                    tachePlanifie.setUtilisateur(so.getProperty("utilisateur").toString());
+                    tacheRealisePlanifies.add(tachePlanifie);
+                }
+
+            }
+        } catch (Exception e) {
+            ErrorLogger.logException(e);
+
+        }
+
+        return tacheRealisePlanifies;
+    }
+}

@@ -1,0 +1,6 @@
+package com.zallador.talsec_security.security.runner;
+
+public interface SecurityFeature {
+    interface FeatureCheck {
+    }
+}
