@@ -1,0 +1,66 @@
+package com.ixsalin.clinisys.dao;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class DatabaseHandlerTest {
+
+    private final Context context = ApplicationProvider.getApplicationContext();
+
+    private static int count(SQLiteDatabase db, String table) {
+        try (Cursor c = db.rawQuery("SELECT COUNT(*) FROM " + table, null)) {
+            c.moveToFirst();
+            return c.getInt(0);
+        }
+    }
+
+    private static void insert(SQLiteDatabase db, String table, String column, String value) {
+        ContentValues v = new ContentValues();
+        v.put(column, value);
+        db.insertOrThrow(table, null, v);
+    }
+
+    @Test
+    public void freshFileHasTheUserAndClinicTablesAndKeepsRowsAcrossOpens() {
+        SQLiteDatabase db = new DatabaseHandler(context, "fresh.db", null, 46).getWritableDatabase();
+        insert(db, "clinique", "codCli", "C1");
+        insert(db, "user", "userName", "nurse");
+        db.close();
+
+        db = new DatabaseHandler(context, "fresh.db", null, 46).getWritableDatabase();
+        assertEquals(1, count(db, "clinique"));
+        assertEquals(1, count(db, "user"));
+        db.close();
+    }
+
+    @Test
+    public void upgradeFrom39KeepsStoredRowsWhileFrom45StartsOver() {
+        SQLiteDatabase db = new DatabaseHandler(context, "v39.db", null, 39).getWritableDatabase();
+        insert(db, "user", "userName", "nurse");
+        db.close();
+        // 39 has guarded steps: the columns already there are skipped, the rows stay
+        db = new DatabaseHandler(context, "v39.db", null, 46).getWritableDatabase();
+        assertEquals(1, count(db, "user"));
+        db.close();
+
+        db = new DatabaseHandler(context, "v45.db", null, 45).getWritableDatabase();
+        insert(db, "user", "userName", "nurse");
+        db.close();
+        // 45 falls through to the last else, which drops and recreates every table
+        db = new DatabaseHandler(context, "v45.db", null, 46).getWritableDatabase();
+        assertEquals(0, count(db, "user"));
+        assertEquals(46, db.getVersion());
+        db.close();
+    }
+}
