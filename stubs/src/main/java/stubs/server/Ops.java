@@ -1,0 +1,783 @@
+/*
+ * Part of the clinic server stand-in: the one table of operations (SOAP operation name, or
+ * METHOD:/rest/path/{var}) and the small interpreter that runs them on the stored records.
+ *
+ * A line is "key kind tokens..."; " | " chains further steps on other kinds (same request).
+ *   ?f=p   filter: record path f equals request value p, skipped when p is empty or "all"
+ *   ?!f=p  strict filter (always applied, exact);  ?~f=p  contains, ignoring case
+ *   f=p    (writes) set record path f from p.  p forms: a request path (a.b), 'literal (with
+ *          {field} taken from the record), @now, @today, @last.f / @1.f (record written by the
+ *          previous / first step), kind.field@p[/path] (the record of kind whose field equals p)
+ *   + add, * update matches, = update or add, - delete matches;  #f number new records in f
+ *   /p1;p2 one write per item of p1, p2 (repeated elements or ';'-separated text), the item is _
+ *   <kind.field@p  start a new record from the fields of another record (<@last: previous step)
+ *   >a,b.c answer these fields only;  ^a,b answer the bare values;  1 one record;  $f bytes of
+ *   the Base64 field f;  any answer whether a record matched;  page pageNo/pageSize slice
+ *   [f=kind.fk@pk embed the records of kind whose fk equals the record's pk as the list f
+ *   ->ok|fail answer text (fail when nothing matched; # = the new number);  ret answer of this step
+ *   if:p=v run the step only when request value p is v;  &type push {numdoss,type,message};
+ *   %/topic/x/{f} also send it over STOMP to that destination
+ * A write with no f=p sets copies the request (SOAP: its values, complex ones merged; REST: the
+ * JSON body). Unknown fields in an answer are emitted as they are stored; the seed records carry
+ * every field the app reads, so new records start from a blank copy of the first one (nulls).
+ */
+package stubs.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+final class Ops {
+
+    private static final String PLAN = " numTraitement=_.detailsTraitementPK.num date=_.detailsTraitementPK.datePrise"
+            + " heurePrise=_.detailsTraitementPK.heurePrise detailsTraitementPK=_.detailsTraitementPK"
+            + " planifTacheInfirmierPK.num=_.detailsTraitementPK.num planifTacheInfirmierPK.date=_.detailsTraitementPK.datePrise"
+            + " planifTacheInfirmierPK.heurePrise=_.detailsTraitementPK.heurePrise quantite=_.quantite type=_.type"
+            + " retourn=_.retourn observation=_.observation utilisateur=_.codeInfirmier heureRealisation=' ->true";
+    private static final String TREAT = "traitement + #numTraitement numDoss=X.numDoss.numDoss codePosologie=X.codePosologie"
+            + " codeType=X.codeType designation=X.desTraitement posologie=X.desTraitement date=X.date dateDebut=X.dateDebut"
+            + " dateFinTrait=X.dateFin heure=X.heure heureDebut=X.heure nature=X.nature observation=X.observation"
+            + " codeMedecin=X.codeMedecin prescripteur=X.users type=X.codeType mask=X.codeType accordVerbal='true userType='M";
+    private static final String ORDER = "commande + /mvtst #id numdoss=C etage utilis=user dateFeuille codMed nomMed=medecin.codMed@codMed/nomMed"
+            + " codeMedecin=_.cod codeMedicament=_.cod desart=_.libelle qte=_.qte numPrescription=_.numTr dateCommande=@now date=@now"
+            + " numbon=@now kind='K ->succes";
+    private static final String NOT_AGREED = " | nonAccorde + if:ACC=false code=@1.ID codeMedecin=@1.codeMedecin numdoss=@1.ND"
+            + " designation=@1.DES type='T userCreate=@1.userName observation=@1.observation";
+
+    static final String[] TABLE = {
+        // ---- DossierSoinWSService (and DossierSoinWSServiceAndroid) ----
+        "AjoutCodePinByUserName users * ?!userName codePin ->true|false",
+        "ChangerMot2Passe users * ?!userName=Login ?!passWord=AncienMdp passWord=NewMdp ->true|ECHEC",
+        "GetAllEtage etage",
+        "Authentification users ?!userName=username ?!passWord=password",
+        "GetClientByNumDoss client ?!numDoss",
+        "GetClientByChambre client ?!numCha.numCha=numCha",
+        "ListPassageByIdentifiant sejour ?!identifiant",
+        "findChambreByIp chambre ?!ip",
+        "HasPatientAutorisSorti client ?!numDoss ^autorisSortie 1",
+        "insertDocument document + #docID doc=item datedoc=@now ->true",
+        "findByCode paramdmi ?!code",
+        "GetParamDMIByCode paramdmi ?!code",
+        "findDocByNumDoss document ?!numDos=numdoss",
+        "searchRegimeEtage regime ?~designation=param",
+        "addAntecedantAllergie antecedentPatient + /antecedant;Allergie #id numeroDossier=numDoss identifiant=client.numDoss@numDoss/identifiant"
+                + " antec=antecedent.codeAntecedent@_ observation=libelleAntec utilisateurAnt=user ->true &antec_aller",
+        "getListMedecinLikeNomMed medecin ?~nomMed=param",
+        "findConsigneaudioByID consigneAudio ?!id ^audioFileName 1",
+        "findConsigneaudioByAudioFileName consigneAudio ?!numDoss=numdoss ?etat",
+        "updateEtatConsigneaudioByIDAndUserName consigneAudio * ?!id=ID etat userecoute=UserName ->true|false",
+        "UpdateCodePinByUserName users * ?!userName ?!codePin=AnciencodePin codePin ->TRUE|ECHEC",
+        "GetSigneClinique signeClinique ?!numDoss=numdoss ?nature ?codeType",
+        "GetAlerteSigneClinique alerteSigneClinique ?!numDoss=numdoss ?nature",
+        "GetAllPrestation prestation ?!kind='PN",
+        "GetAllExtra prestation ?!kind='EX",
+        "GetPrestationAndExtraByNumdossAndTypbon bon ?!numdoss ?!typbon",
+        "getListAutorisationPatientExamens autorisationExamen ?!numDoss=numdoss",
+        "getListAutorisationPatientPrestations autorisationPrestation ?!numDoss=numdoss",
+        "ajoutFacturePrestation bon + /mvtst numdoss=numDoss typbon mvtextPK.numbon=numbon mvtextPK.numSer=_.cod quantite=_.qte"
+                + " datbon=@now utilis=user ->true",
+        "AjoutPassageMedecinIntervenant passage + #numero numDoss=numdoss numcha codMed datPassage observation usercre=user datecreate=@now ->true",
+        "getAllPassageMedecin passage ?!numDoss",
+        "getAllMedecin medecin",
+        "GetMedecinByCode medecin ?!codMed",
+        "updateMedIntervFromFicheMedecin passage * ?!numero datPassage observation usercre=user ->true|false",
+        "deleteMedIntervFromFicheMedecin passage * ?!numero userDelete=user dateDelete=@now ->true|false",
+        "AjoutMedecinIntervenant medIntervenant + #numero numDoss=numdoss numcha medecin=medecin.codMed@codMed user observation=' ->true",
+        "addConsigneaudio consigneAudio + #id numDoss=numdoss userName=UserName audioFileData=data dateConsigne=@now"
+                + " audioFileName='consigne{id}.3gp etat='nonlu userecoute=' -># &consigne_audio",
+        "ListSortieEtage sortie ?~designation=param",
+        "GetListRegime regimePatient ?!numDoss=numdoss ?nature",
+        "SearchListSurveillance surveillance ?type ?~designation=param",
+        "findMedPassageByNumDoss medIntervenant ?!numDoss",
+        "autorisationPatient client * ?!numDoss=numdoss autorisSortie='true typeSortie=TypeSortie dateDeces=Date_heure_Dece"
+                + " medecinDeces=Medecin_Dece userSortie=user ->true|false &autoris",
+        "creationPDF laboFile ?!numAdmission=numDemande ^name",
+        "addTraceAndroid trace + numdoss=numdoos user appareil time=@now ->true",
+        "GetHour @hour",
+        "GetDateFeuille @date",
+        "GetFullDate @fulldate",
+        "getAllTypSortie typeSortie",
+        "findAccessControlByUsername users ?!userName=username",
+        "getAccessMenuByUser accessMenu ?!user",
+        "GetOptionVersionByCode optionVersion ?!code",
+        "listeHistoriqueObservInf tracedt ?!cle",
+        "updateObservationInfermiere observationInf * ?!numOpe observation=newObserv ->true|false"
+                + " | tracedt + #num cle=numOpe nomTable='observation_infirmier champ='observation nouvVal=newObserv dat=@now users=user",
+        "GetListeFeuilleByNumDoss feuille ?!numeroDossier=numDoss",
+        "findListPreanesthesieByNumeroDossier reservationBloc ?!numeroDossier",
+        "getParamAndroidByCodeCli paramAndroid ?paramAndroidPK.codeclinique=codecli",
+        // ---- ReaWSService ----
+        "CreateDetailPlanification feuilleRS + /detailsTr <traitement.numTraitement@_.detailsTraitementPK.num" + PLAN,
+        "CreatePlanificationTSR " + TREAT.replace("X.", "inout.") + " | feuilleRS + /detailsTr <@last" + PLAN.replace("=_.detailsTraitementPK.num ", "=@1.numTraitement "),
+        "CreatePlanificationRegime " + TREAT.replace("X.", "inout.") + " | feuilleRS + /detailsTr <@last" + PLAN.replace("=_.detailsTraitementPK.num ", "=@1.numTraitement "),
+        "CreatePlanificationTrSanguine " + TREAT.replace("X.", "inout.") + " | feuilleRS + /detailsTr <@last" + PLAN.replace("=_.detailsTraitementPK.num ", "=@1.numTraitement "),
+        "CreatePlanificationTSRhydratation " + TREAT.replace("X.", "inout.") + " | feuilleRS + /detailsTr <@last" + PLAN.replace("=_.detailsTraitementPK.num ", "=@1.numTraitement "),
+        "CreatePlanificationVentillation traitement + /ven_prescrit #numTraitement numDoss=_.numDoss.numDoss codePosologie=_.codePosologie"
+                + " codeType=_.codeType designation=_.observation date=_.date codeMedecin=_.codeMedecin prescripteur=_.users heure=heure_prise"
+                + " mode=qnt_mode debit=qnt_debit nature='V accordVerbal='true ->true",
+        "CreatePlanificationPrescription " + TREAT.replace("X.", "trSur.") + " dateDebut=DateDebut dateFinTrait=DateFin nbFois=nbfois"
+                + " heureDebut=heure_debut quantite=qte typeDetail unite voie vitesse volume bolus doseBolus ->true"
+                + " %/topic/AccordMedecin/{codeMedecin}",
+        "ModificationAjoutPrescription traitement * ?!numTraitement=numTr posologie dateFinTrait=DateFin nbFois=nbfois heureDebut=heure_debut"
+                + " quantite=qte typeDetail unite voie vitesse volume prescripteur=infirmier ->true|false",
+        "SupprimerPlanification feuilleRS - ?!numTraitement=numTr ?heureRealisation=' ->true|false",
+        "SupprimerTraitement traitement * ?!numTraitement=numTr dateFinTrait=dateFeuille arret='true userArret=user ->true|false",
+        "CreateObservationReaSurveillance observationRea + numDossier=inout.numDossier lieux=inout.lieux users=inout.users date heure ->true",
+        "getlisttrait feuilleRS ?!numDoss=numdoss ?type",
+        "getlistsurv feuilleRS ?!numDoss=numdoss ?type",
+        "ListAerosol perfusion ?!type='A ?~designation=search",
+        "getListeTraitementSureveillanceRegimePancarte feuilleRS ?!numDoss=numdoss",
+        "findPrescriptionByNumDossAndDate traitement ?!numDoss=numdoss",
+        "findPrescriptionByNumDossAndDateAndNatureFeuille traitement ?!numDoss=numdoss",
+        "GetFavorisPosologieMedecinByCodMedpc posologie ?~designation=arg2",
+        "GetDetailPrescriptionbyNumTraitment traitement ?!numTraitement=numTraitment",
+        "OuvrirFeuilleRS feuilleRS ?!numDoss=numdoss ?mask=type ?nature=naturef",
+        "searchByTypePerfusion perfusion ?type ?~designation=search",
+        "searchTypeRegime regime ?~designation=des",
+        "findAllModeVentilation modeVentilation",
+        "findAllVentilation ventilation",
+        "findMedIntervenatByNumDoss medIntervenant ?!numDoss >medecin",
+        "GetListClient client ?numCha.etage.etage=etage",
+        "GetListClientForTablette client ?numCha.etage.etage=etage"
+                + " ^numDoss,numCha.numCha,prenom,nomCli,datNai,medTrait.nomMed,etaCli,photos,identifiant,numCha.etage.nature,sex",
+        "getAllPlanification feuilleRS ?!numDoss=numdoss ?nature",
+        "getChartSurveillanceAndroid chart ?!numDoss=numdoss >codePosologie,designation,seuilMin,seuilMax,color,unite,quantite,heurePrise,dateHeurePrise",
+        "getChartSortieDiureseAndroid chart ?!numDoss=numdoss ?!sortie='true"
+                + " >codePosologie,designation,seuilMin,seuilMax,color,unite,quantite,heurePrise,dateHeurePrise",
+        "getAllTypeRepas repas",
+        "getMonitorageByMode monitorage ?!mode",
+        "AnnulerPlanification feuilleRS - ?!numTraitement=numTr ?heurePrise=heure_prise ->true|false",
+        "AnnulerRealisation feuilleRS * ?!numTraitement=numTr ?heurePrise=heure heureRealisation=' utilisateur=' ->true|false",
+        "CreateRealisation feuilleRS * ?!numTraitement=numTr ?heurePrise=heure_prise heureRealisation=heurerealisation quantite=qnt"
+                + " utilisateur=user ->true|false",
+        "annulerImageArret traitement * ?!numTraitement=NumTraitement dateArret=' heureArret=' ->true|false",
+        "ajoutimageArret traitement * ?!numTraitement=NumTraitement dateArret=Date_Arret heureArret=Heure_Arret typeArret=Type_Sur ->true|false",
+        "GetTypeDetailTR typeDetailTR ?!codeType=codetype ^typeDetail 1",
+        "GetQualiteTransfusionSanguine qualiteTransfusion",
+        "GetTypeTransfusionSanguine typeTransfusion",
+        "RetourDuBloc feuille * ?!numeroFeuille=NumeroFeuille emplacement='service dateMouvement=date ->true|false",
+        "RetourDuRea feuille * ?!numeroFeuille=NumeroFeuille emplacement='service dateMouvement=date ->true|false",
+        "TransfertAuBloc feuille * ?!numeroFeuille=NumeroFeuille emplacement='bloc dateMouvement=date ->true|false",
+        "TransfertAuRea feuille * ?!numeroFeuille=NumeroFeuille emplacement='rea dateMouvement=date ->true|false",
+        "GetAllVoieAdministration voie >codeVoie,designation,visible",
+        // ---- WebServiceMedecinEventsService, BlocWS, EditionWS ----
+        "CreateDemandeBloc reservationBloc + #id numeroDossier=bloc.exam.numeroDossier numdoss=bloc.exam.numeroDossier etage=bloc.exam.etage"
+                + " codeActe=bloc.acteBloc.code acte=acte.code@bloc.acteBloc.code/liblele intervention=acte.code@bloc.acteBloc.code/liblele"
+                + " kc=acte.code@bloc.acteBloc.code/kc codBloc=bloc.numBloc.codBloc bloc=bloc.numBloc.codBloc"
+                + " libBloc=bloc.codBloc@bloc.numBloc.codBloc/libBloc heureDebut=bloc.heureDebut heureFin=bloc.heureFin dateacte=bloc.datePropose"
+                + " dateInterv=bloc.datePropose codeMedecinchirurgien=bloc.codeMedecinChirurgien.codMed"
+                + " codeMedecinchirurgi=bloc.codeMedecinChirurgien.codMed chirurgien=medecin.codMed@bloc.codeMedecinChirurgien.codMed/nomMed"
+                + " chirigien=medecin.codMed@bloc.codeMedecinChirurgien.codMed/nomMed codeMedecinReanimateur=bloc.medecinRea"
+                + " observ=bloc.observation etatReservationBloc='Demande etat='N transfertPatient='false hasPre='false hasAnesth='false"
+                + " hasPost='false user_demande=bloc.exam.codeInfirmier dateDemandeTransferBloc=@now ->ok",
+        "getListDemandeBlocRealiseAndNonRealise2 reservationBloc ?!numdoss",
+        "getListDemandeBlocRealisee2 reservationBloc ?!numdoss ?!etat='R",
+        "GetAllNatureBio natureBio",
+        "getAntecedentAllergieByIdentifiant antecedentPatient ?!identifiant",
+        "GetExamenRadioByNumDoss radio ?!numeroDossier=numDoss",
+        "getExamenRadioAcoordVerbalByNumDoss radio ?!numeroDossier=numDoss ?!accordVerbal='false",
+        "findAllLaboByNumDossier labo ?!numDossier=numDoss",
+        "GetEvenementByDossier evenement ?!numdoss",
+        "CreatePlanificationTacheInfirmiereForTablette consigne + #id type heurtache=heure details userCreate numeroDossier=numdoss"
+                + " codeMedecin=codemed etat datetache=@today date=@now ->true &consigne",
+        "AjoutExamenRadio radio + /listExamenRadio #numeroExamen numeroDossier=NumDoss codeExamen=_.codeExam"
+                + " designationExamen=examRad.codexam@_.codeExam/desexam dateExamen=@now datePrevue heurePrevue login codeMedecin=CodMed"
+                + " codMed=CodMed userName=login degre observation=Observation famille nature=famille centre arg9 accordVerbal=accordVerbal.0 observ=' compterendu='"
+                + " idres=' studyinsta=' ->true &radio %/topic/AccordMedecin/{codeMedecin}"
+                + NOT_AGREED.replace("ACC", "accordVerbal.0").replace("ID", "numeroExamen").replace("ND", "numeroDossier")
+                        .replace("DES", "designationExamen").replace("'T", "'RADIO"),
+        "CreateDemandeLaboSYSlab labo + #numAdmission numDossier=adm.numeroDossier codeMedecin=adm.codeMedecin"
+                + " medecinTraitant=medecin.codMed@adm.codeMedecin/nomMed userName=adm.codeInfirmier observation=adm.observation dateDemande=@now"
+                + " dateRealisation=' codeDemande=code_dem.codexam contenuePDF=' nomLabo='SYSLAB accordVerbal=adm.accordVerbal exams=code_dem"
+                + " ->true &labo %/topic/AccordMedecin/{codeMedecin}"
+                + NOT_AGREED.replace("ACC", "adm.accordVerbal").replace("ID", "numAdmission").replace("ND", "numDossier")
+                        .replace("DES", "codeDemande").replace("'T", "'Labo"),
+        "AjoutEvenement evenement + #IDEvenement numdoss=evenement.numdoss code.code=evenement.code code.evenements=evenement.evenements"
+                + " access=evenement.access date=@now detail=evenement.detail userCreat=evenement.userCreat ->true",
+        "UpdateRapportMedical motifHospitalisation = ?!numdoss=diagnostiqueEntreeModel.numdoss"
+                + " motifhospitalisation=diagnostiqueEntreeModel.motifHospit utilisateurMotif=diagnostiqueEntreeModel.userCreat ->true",
+        "GetExamenExploration exploration ?!numeroDossier=numdoss",
+        "getResultatLaboByDoss resultatLabo ?!numdoss ?isConjoint",
+        "getAllAutreActe acte ?!type='autre",
+        "getAllOperation acte ?bloc ?nature",
+        "GetStupifiant article ?!circuit='stupefiant",
+        "GetTraitementInterne article ?!circuit='interne",
+        "GetTraitementExterne article ?!circuit='externe",
+        "createDemandeLabo labo + #numAdmission numDossier=adm.numDossier codeMedecin=adm.codMed medecinTraitant=medecin.codMed@adm.codMed/nomMed"
+                + " userName=adm.userName observation=adm.observation dateDemande=@now dateRealisation=' codeDemande=code_dem contenuePDF='"
+                + " nomLabo='Laboratoire accordVerbal=adm.accordVerbal exams=code_dem ->true &labo %/topic/AccordMedecin/{codeMedecin}"
+                + NOT_AGREED.replace("ACC", "adm.accordVerbal").replace("ID", "numAdmission").replace("ND", "numDossier")
+                        .replace("DES", "codeDemande").replace("'T", "'Labo"),
+        "GetFavorisMedRad examRad ?nature=type ?~desexam=param",
+        "getObservationInfirmierByNumDoss observationInf ?!numeroDossier=arg0",
+        "getdocumentById compteRendu ?!id >compteRendu",
+        "GetListLExamenUtilise examLabo ?nature",
+        "GetDetPlanLaboByCodPanAndParam examLabo ?panel=code ?nature ?~examen=param",
+        "AutrePharmacieEtage depot >codeDep,libelle,codePhar",
+        "PharmacieDispo depot ?!etage ^codeDep,libelle,codePhar 1",
+        "createObservationInfirmier observationInf + #numOpe ->true",
+        "getPlanificationTacheInfirmierByNumDossAndType consigne ?!numeroDossier=numDoss ?type ?etat",
+        "UpdatePlanificationTacheInfirmier consigne * ?!id etat details=detail userRealise=user dateRealisation=@now ->true|false",
+        "ajoutCommandePharmacieCentrale " + ORDER.replace("=C ", "=numdoss ").replace("'K", "'centrale"),
+        "ajoutCommandePharmacieReserve " + ORDER.replace("=C ", "=numdoss ").replace("'K", "'reserve"),
+        "ajoutCommandePharmacieNuit " + ORDER.replace("=C ", "=numdoss ").replace("'K", "'nuit"),
+        "ajoutCommandePharmacieExterne " + ORDER.replace("=C ", "=c ").replace("'K", "'externe"),
+        "ajoutCommandePharmacieStupefiant " + ORDER.replace("=C ", "=c ").replace("'K", "'stupefiant"),
+        "ListeCommandePharmaciePrescrit commande ?!numdoss",
+        "ListeNatureRadio natureRadio",
+        "GetListNonAccorderByCodMedFromVue nonAccorde ?!codeMedecin=CodMed",
+        "GetExamRadioByFamil examRad ?nature ?~desexam=param",
+        "GetAllMotifHospitalisationByNumDoss motifHospitalisation ?!numdoss=numDoss",
+        "GetBloc bloc",
+        "IntervenantbyType intervenant ?typInterv=arg0",
+        "getListaExamLaboByNatureLikeParam examLabo ?nature ?~examen=param",
+        "GetListCentreExplo centreExplo",
+        "getlistExamExplo examExplo ?~desexam=param",
+        "getlistirm examRad ?!nature='IRM",
+        "GetMaquetteByNature examLabo ?nature ?~examen=param",
+        "updateAccordRadio radio * /listAccordRadio ?!numeroExamen=_ accordVerbal='true ->true|false | nonAccorde - /listAccordRadio ?!code=_",
+        "updateAccordLaboIAdmission labo * /listAccordLabo ?!numAdmission=_ accordVerbal='true ->true|false | nonAccorde - /listAccordLabo ?!code=_",
+        "getListAllergie antecedent ?!kind='allergie",
+        "getListAntecedant antecedent ?!kind='antecedent",
+        "TransferAuBloc reservationBloc * ?!id=id_Reserbloc transfertPatient='true user_transfert dateTransfer=@now ->true|false"
+                + " &TransfertBloc %/topic/demandeTransferBloc/{etage}",
+        "listeDesTachesPlanifierRealiser feuilleRS >chambre,designation,detailsTraitementPK,heureRealisation,numDoss,patient,type,utilisateur",
+        // ---- REST, servlets and files ----
+        "GET:/dmi-core-rest/api/params/{id} params ?!id 1",
+        "GET:/dmi-core-rest/api/getAllFicheDialysesByNumDoss ficheDialyse ?!numDoss >codeDialyse,dateCreation",
+        "GET:/dmi-core-rest/api/fichedialyses/{codeDialyse} ficheDialyse ?!codeDialyse 1",
+        "GET:/dmi-core-rest/api/appareildialyseursByType appareil ?!categorie=type",
+        "GET:/dmi-core-rest/api/fichedialysesWithFilter ficheDialyse ?hospitalisation ?~client.nomCli=search"
+                + " >codeDialyse,numDoss,dateCreation,client,medecin",
+        "PUT:/dmi-core-rest/api/traitementsurveillanceregimes traitement * ?!numTraitement=num accordVerbal users ->true|false"
+                + " | nonAccorde - ?!code=num",
+        "POST:/dmi-core-rest/api/documents document + #docID numDos=numDoss users=user nomdoc description=nomdoc doc extension=' datedoc=@now",
+        "GET:/dmi-core/DemandeLabo laboFile ?!numAdmission=numDemande ^name",
+        "GET:/dmi-core/LaboPDF/{name} laboFile ?!name $data",
+        "GET:/dmi-core/DemandeRadio compteRendu ?!id=idDoc ^compteRendu 1",
+        "POST:/dmi-core/DemandeRadio compteRendu ?!id=idDoc ^compteRendu 1",
+        "POST:/dmi-core/RenduCr compteRendu ?!id ^compteRendu 1",
+        "GET:/dmi-core/Feuille_tablette/{name} feuilleImage ?!name $data",
+        "GET:/dmi-core/Audio/{audioFileName} consigneAudio ?!audioFileName $audioFileData",
+        "GET:/mobilePatient-core/api/medecins/{codMed} medecin ?!codMed 1",
+        "PUT:/mobilePatient-core/api/medecins/{codMed} medecin * ?!codMed",
+        "PUT:/mobilePatient-core/api/accesscontrols/{userName} users * ?!userName",
+        "GET:/mobilePatient-core/api/parampatientmobiles/findByCode paramPatientMobile ?!code 1",
+        "GET:/mobilePatient-core/api/satisfactionsMedPers/username satisfaction ?!idUser=username ?type any",
+        "GET:/mobilePatient-core/api/bordereaus/findByCodMed bordereau ?!codMed",
+        "GET:/mobilePatient-core/api/fcptMeds/findByNumBordAndCodMed fcptMed ?!codmed=codMed ?!numbord=numBord",
+        "GET:/mobilePatient-core/api/fcptMeds/export/pdf bordereau ?!codMed ?!numBord=numBord $pdf",
+        "GET:/mobilePatient-core/api/fcptMeds/findListExtraitByCodMed extrait ?!codMed",
+        "GET:/mobilePatient-core/api/actualitesMedPers/getPaginatedActualites actualite ?type page",
+        "GET:/mobilePatient-core/api/actualitesMedPersMessagerie/getPaginatedActualites actualite ?type ?userName page",
+        "GET:/mobilePatient-core/api/enquetes/LastByEtatAndType enquete ?!etat ?type 1",
+        "GET:/mobilePatient-core/api/satisfactionsMedPers/findByUserNameAndIdEnquete satisfaction ?!idEnquete ?!idUser=userName",
+        "GET:/mobilePatient-core/api/themesMedPers/findByTypeAndIdEnquete theme ?type ?!idEnquete",
+        "GET:/mobilePatient-core/api/typesatisfactions typeSatisfaction",
+        "POST:/mobilePatient-core/api/satisfactionsMedPers/saveListSatisfactionsMedPers satisfaction + #id",
+        "POST:/mobilePatient-core/api/messagemedperss/saveMsgAdmin messageAdmin + #id copy userName=sender",
+        "GET:/mobilePatient-core/api/messagemedperss/findByUserName messageAdmin ?!userName",
+        "POST:/mobilePatient-core/api/messageriepersonnels messageGroupe + #id",
+        "POST:/mobilePatient-core/api/messageriepersonnels/messageriepersonnelsAndGrp groupe + #id name=NomPrenomReceive userCreate=userSend"
+                + " betweenUser='true dateAjout=@now | groupUser + #id idGrp=@1.id userName=userSend nomPrenom=NomPrenomSend vue='true"
+                + " | groupUser + #id idGrp=@1.id userName=userReceive nomPrenom=NomPrenomReceive vue='false"
+                + " | messageGroupe + #id idGrp=@1.id userSend message dateAjout=@now ret",
+        "POST:/mobilePatient-core/api/groupmessageries groupe + #id [groupUserMessageries=groupUser.idGrp@id",
+        "GET:/mobilePatient-core/api/messageriepersonnels/getMessageByGrp messageGroupe ?!idGrp",
+        "PUT:/mobilePatient-core/api/groupmessageries/listuser/{idGroupe} groupUser = ?!idGrp=idGroupe ?!userName #id copy idGrp=idGroupe",
+        "PUT:/mobilePatient-core/api/groupusermessageries/updateVueMessageByUserAndGrp groupUser * ?!idGrp ?!userName=username vue=isVu",
+        "GET:/mobilePatient-core/api/groupmessageries/getListGroupByUserAndroid groupe [groupUserMessageries=groupUser.idGrp@id"
+                + " ?!groupUserMessageries.userName=username",
+        "GET:/mobilePatient-core/api/accesscontrols/allMedecinInf users ?!portail='true"
+                + " >userName,matricule,description,specialite,qualification,passWord,token,codeMedecinInfirmier",
+    };
+
+    private static final Map<String, String> BY_KEY = new HashMap<>();
+
+    static {
+        for (String line : TABLE) BY_KEY.put(line.substring(0, line.indexOf(' ')), line.substring(line.indexOf(' ') + 1));
+    }
+
+    /** A REST line and the values of its {vars}. */
+    static final class Match {
+        final String op;
+        final JsonObject vars = new JsonObject();
+
+        Match(String op) {
+            this.op = op;
+        }
+    }
+
+    private Ops() {
+    }
+
+    static Object soap(ClinicServer s, String name, JsonObject params) {
+        String op = BY_KEY.get(name);
+        if (op == null) throw new IllegalArgumentException("Cannot find dispatch method for " + name);
+        return run(s, op, params, null);
+    }
+
+    static Match rest(String method, String path) {
+        String[] p = path.split("/");
+        for (Map.Entry<String, String> e : BY_KEY.entrySet()) {
+            String k = e.getKey();
+            if (!k.startsWith(method + ":")) continue;
+            String[] t = k.substring(method.length() + 1).split("/");
+            if (t.length != p.length) continue;
+            Match m = new Match(e.getValue());
+            for (int i = 0; i < t.length && m != null; i++) {
+                if (t[i].startsWith("{")) m.vars.addProperty(t[i].substring(1, t[i].length() - 1), p[i]);
+                else if (!t[i].equals(p[i])) m = null;
+            }
+            if (m != null) return m;
+        }
+        return null;
+    }
+
+    /** Reads the records of kind that pass the filter tokens (used by the servlets too). */
+    static List<JsonObject> select(ClinicServer s, String kind, JsonObject params, String... filters) {
+        Step st = new Step(kind + " " + String.join(" ", filters));
+        return st.matches(s, params, new Ctx());
+    }
+
+    /** Runs one table line: its steps in order; the answer is the first step's (or the ret step's). */
+    static Object run(ClinicServer s, String op, JsonObject params, JsonElement body) {
+        synchronized (s.db) {
+            Ctx ctx = new Ctx();
+            Object answer = null;
+            boolean chosen = false;
+            for (String part : op.split(" \\| ")) {
+                Step st = new Step(part);
+                if (st.guard != null && !st.guard[1].equalsIgnoreCase(text(get(params, st.guard[0])))) continue;
+                Object out = st.run(s, params, body, ctx);
+                if (!chosen && (answer == null || st.ret)) {
+                    answer = out;
+                    chosen = st.ret;
+                }
+            }
+            return answer;
+        }
+    }
+
+    /** Records written by the steps of one request: @1 is the first step's, @last the previous one's. */
+    private static final class Ctx {
+        final List<JsonObject> written = new ArrayList<>();
+        JsonObject first;
+        JsonObject last;
+    }
+
+    /** Where a REST call keeps its JSON body (or list element) among the request values. */
+    private static final String BODY = "\u0001";
+
+    private static final class Step {
+        final String kind;
+        final List<String[]> filters = new ArrayList<>();
+        final List<String[]> sets = new ArrayList<>();
+        final List<String[]> embeds = new ArrayList<>();
+        String[] proj;
+        String[] guard;
+        boolean prim;
+        boolean one;
+        boolean any;
+        boolean page;
+        boolean ret;
+        boolean copy;
+        char mode;
+        String id;
+        String ok = "true";
+        String fail = "false";
+        String bin;
+        String split;
+        String from;
+        String notify;
+        String topic;
+
+        Step(String spec) {
+            String[] t = spec.trim().split(" ");
+            kind = t[0];
+            for (int i = 1; i < t.length; i++) {
+                String k = t[i];
+                if (k.isEmpty()) continue;
+                char c = k.charAt(0);
+                if (c == '?') filters.add(pair(k.substring(1)));
+                else if (k.equals("+") || k.equals("*") || k.equals("-") || k.equals("=")) mode = c;
+                else if (c == '#') id = k.substring(1);
+                else if (c == '>' || c == '^') {
+                    proj = k.substring(1).split(",");
+                    prim = c == '^';
+                } else if (k.equals("1")) one = true;
+                else if (k.equals("any")) any = true;
+                else if (k.equals("page")) page = true;
+                else if (k.equals("ret")) ret = true;
+                else if (k.equals("copy")) copy = true;
+                else if (c == '$') bin = k.substring(1);
+                else if (c == '/') split = k.substring(1);
+                else if (c == '<') from = k.substring(1);
+                else if (c == '[') embeds.add(pair(k.substring(1)));
+                else if (c == '&') notify = k.substring(1);
+                else if (c == '%') topic = k.substring(1);
+                else if (k.startsWith("if:")) guard = k.substring(3).split("=", 2);
+                else if (k.startsWith("->")) {
+                    String[] r = k.substring(2).split("\\|");
+                    ok = r[0];
+                    if (r.length > 1) fail = r[1];
+                } else sets.add(pair(k));
+            }
+        }
+
+        /** "f=p" -> {f, p}; "f" -> {f, f}; a filter keeps its ! or ~ on f. */
+        private static String[] pair(String k) {
+            int i = k.indexOf('=');
+            return i < 0 ? new String[] {k, k.replaceFirst("^[!~]", "")} : new String[] {k.substring(0, i), k.substring(i + 1)};
+        }
+
+        List<JsonObject> matches(ClinicServer s, JsonObject params, Ctx ctx) {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonElement e : s.records(kind)) {
+                JsonObject r = e.getAsJsonObject();
+                if (mode == 0 && !embeds.isEmpty()) r = embed(s, r.deepCopy());
+                if (accepts(r, params, ctx)) out.add(r);
+            }
+            return out;
+        }
+
+        private JsonObject embed(ClinicServer s, JsonObject r) {
+            for (String[] em : embeds) {
+                String[] src = em[1].split("@");
+                String kindOf = src[0].substring(0, src[0].indexOf('.'));
+                String fk = src[0].substring(src[0].indexOf('.') + 1);
+                JsonArray list = new JsonArray();
+                for (JsonElement e : s.records(kindOf)) {
+                    if (text(get(e, fk)).equals(text(get(r, src[1])))) list.add(e.deepCopy());
+                }
+                r.add(em[0], list);
+            }
+            return r;
+        }
+
+        private boolean accepts(JsonObject r, JsonObject params, Ctx ctx) {
+            for (String[] f : filters) {
+                boolean strict = f[0].startsWith("!");
+                boolean contains = f[0].startsWith("~");
+                String field = strict || contains ? f[0].substring(1) : f[0];
+                String want = text(value(f[1], params, null, ctx, null));
+                if (!strict && (want.isEmpty() || want.equalsIgnoreCase("all") || want.equals("anyType{}"))) continue;
+                boolean hit = false;
+                for (String have : values(r, field)) {
+                    hit |= strict ? have.equals(want) : contains ? have.toLowerCase().contains(want.toLowerCase()) : have.equalsIgnoreCase(want);
+                }
+                if (!hit) return false;
+            }
+            return true;
+        }
+
+        Object run(ClinicServer s, JsonObject params, JsonElement body, Ctx ctx) {
+            if (kind.startsWith("@")) return clock(s, kind);
+            if (mode == 0) return read(s, params, ctx);
+            List<JsonObject> calls = new ArrayList<>();
+            if (body != null && body.isJsonArray()) {
+                for (JsonElement e : body.getAsJsonArray()) calls.add(with(params, e));
+            } else {
+                calls.add(body == null ? params : with(params, body));
+            }
+            if (body != null) {
+                for (int i = 0; i < calls.size(); i++) calls.get(i).add(BODY, body.isJsonArray() ? body.getAsJsonArray().get(i) : body);
+            }
+            if (split != null) {
+                List<JsonObject> items = new ArrayList<>();
+                for (JsonObject c : calls) {
+                    for (String p : split.split(";")) {
+                        JsonElement v = get(c, p);
+                        if (v == null || v.isJsonNull()) continue;
+                        List<JsonElement> parts = new ArrayList<>();
+                        if (v.isJsonArray()) v.getAsJsonArray().forEach(parts::add);
+                        else if (v.isJsonObject()) parts.add(v);
+                        else for (String x : v.getAsString().split(";")) if (!x.isBlank()) parts.add(new JsonPrimitive(x.trim()));
+                        for (JsonElement x : parts) {
+                            JsonObject c2 = c.deepCopy();
+                            c2.add("_", x);
+                            items.add(c2);
+                        }
+                    }
+                }
+                calls = items;
+            }
+            int hits = 0;
+            JsonObject lastRec = null;
+            for (JsonObject c : calls) {
+                List<JsonObject> targets = mode == '+' ? new ArrayList<>() : matches(s, c, ctx);
+                if (mode == '-') {
+                    s.records(kind).asList().removeAll(targets);
+                    hits += targets.size();
+                    continue;
+                }
+                if (targets.isEmpty() && (mode == '+' || mode == '=')) {
+                    JsonObject r = blank(s.records(kind));
+                    if (from != null) merge(r, from.equals("@last") ? ctx.last : join(s, from, c), true);
+                    for (String[] f : filters) {
+                        if (f[0].startsWith("!")) put(r, f[0].substring(1), value(f[1], c, r, ctx, s), shape(s));
+                    }
+                    if (id != null && text(get(r, id)).matches("0?")) r.add(id, nextId(s.records(kind), id));
+                    fill(s, r, c, body, ctx);
+                    if (id != null && text(get(r, id)).matches("0?")) r.add(id, nextId(s.records(kind), id));
+                    s.records(kind).add(r);
+                    targets.add(r);
+                } else {
+                    for (JsonObject r : targets) {
+                        JsonElement keep = id == null ? null : r.get(id);
+                        fill(s, r, c, body, ctx);
+                        if (keep != null && text(get(r, id)).matches("0?")) r.add(id, keep);
+                    }
+                }
+                hits += targets.size();
+                for (JsonObject r : targets) {
+                    lastRec = r;
+                    tell(s, r);
+                }
+            }
+            ctx.last = lastRec;
+            if (ctx.first == null) ctx.first = lastRec;
+            if (ok.equals("#")) return lastRec == null ? fail : text(lastRec.get(id));
+            if (body != null && !ok.equals("true")) return hits > 0 ? ok : fail;
+            if (body != null) return lastRec == null ? null : lastRec.deepCopy();
+            return hits > 0 ? ok : fail;
+        }
+
+        private void fill(ClinicServer s, JsonObject r, JsonObject c, JsonElement body, Ctx ctx) {
+            JsonElement b = c.get(BODY);
+            if (b != null) {
+                if (b.isJsonObject() && (sets.isEmpty() || copy)) merge(r, b.getAsJsonObject(), false);
+            } else if (sets.isEmpty()) {
+                JsonObject copy = c.deepCopy();
+                for (String[] f : filters) copy.remove(f[1]);
+                copy.remove("_");
+                for (Map.Entry<String, JsonElement> e : copy.entrySet()) {
+                    if (e.getValue().isJsonObject() && !r.has(e.getKey())) merge(r, e.getValue().getAsJsonObject(), false);
+                    else r.add(e.getKey(), e.getValue());
+                }
+            }
+            for (String[] st : sets) put(r, st[0], value(st[1], c, r, ctx, s), shape(s));
+        }
+
+        private JsonObject shape(ClinicServer s) {
+            JsonArray all = s.records(kind);
+            return all.isEmpty() ? null : all.get(0).getAsJsonObject();
+        }
+
+        private void tell(ClinicServer s, JsonObject r) {
+            if (notify == null && topic == null) return;
+            String nd = "";
+            for (String k : new String[] {"numDoss", "numdoss", "numeroDossier", "numDossier", "NumDoss"}) {
+                JsonElement v = r.get(k);
+                if (v != null && v.isJsonObject()) v = v.getAsJsonObject().get("numDoss");
+                if (nd.isEmpty()) nd = text(v);
+            }
+            String type = notify == null ? kind : notify;
+            String message = "Nouvelle " + type + " pour le dossier " + nd;
+            if (notify != null) s.notifyAll(nd, type, message);
+            if (topic != null) {
+                JsonObject m = new JsonObject();
+                m.addProperty("numdoss", nd);
+                m.addProperty("type", type);
+                m.addProperty("message", message);
+                m.addProperty("user", text(r.get("userName")));
+                s.publish(subst(topic, r), m.toString());
+            }
+        }
+
+        private Object read(ClinicServer s, JsonObject params, Ctx ctx) {
+            List<JsonObject> found = matches(s, params, ctx);
+            if (any) return new JsonPrimitive(!found.isEmpty());
+            if (page) {
+                int size = Integer.parseInt(text(params.get("pageSize")).isEmpty() ? "10" : text(params.get("pageSize")));
+                int from = size * Integer.parseInt(text(params.get("pageNo")).isEmpty() ? "0" : text(params.get("pageNo")));
+                found = found.subList(Math.min(from, found.size()), Math.min(from + size, found.size()));
+            }
+            if (one && found.size() > 1) found = found.subList(0, 1);
+            if (bin != null) {
+                return found.isEmpty() ? null : Base64.getDecoder().decode(text(found.get(0).get(bin)).replaceAll("\\s", ""));
+            }
+            JsonArray out = new JsonArray();
+            for (JsonObject r : found) {
+                if (proj == null) {
+                    out.add(r.deepCopy());
+                    continue;
+                }
+                JsonObject o = new JsonObject();
+                for (String p : proj) {
+                    JsonElement v = get(r, p);
+                    if (prim) out.add(v == null ? JsonNull.INSTANCE : v.deepCopy());
+                    else o.add(p.substring(p.lastIndexOf('.') + 1), v == null ? JsonNull.INSTANCE : v.deepCopy());
+                }
+                if (!prim) out.add(o);
+            }
+            if (one) return out.size() == 0 ? null : prim && proj.length > 1 ? out : out.get(0);
+            return out;
+        }
+    }
+
+    // ---------------------------------------------------------------- values and paths
+
+    /** Resolves a value source: 'literal, @now, @today, @last.f, @1.f, kind.field@p[/path] or a request path. */
+    private static JsonElement value(String src, JsonObject params, JsonObject rec, Ctx ctx, ClinicServer s) {
+        if (src.startsWith("'")) return new JsonPrimitive(rec == null ? src.substring(1) : subst(src.substring(1), rec));
+        if (src.equals("@now")) return new JsonPrimitive(ClinicServer.now("yyyy-MM-dd'T'HH:mm:ss"));
+        if (src.equals("@today")) return new JsonPrimitive(ClinicServer.now("yyyy-MM-dd"));
+        if (src.startsWith("@last.")) return get(ctx.last, src.substring(6));
+        if (src.startsWith("@1.")) return get(ctx.first, src.substring(3));
+        if (src.indexOf('@') > 0 && s != null) {
+            String[] at = src.split("@", 2);
+            int slash = at[1].indexOf('/');
+            JsonObject r = join(s, src.substring(0, src.indexOf('@') + 1 + (slash < 0 ? at[1].length() : slash)), params);
+            return slash < 0 ? r : get(r, at[1].substring(slash + 1));
+        }
+        return get(params, src);
+    }
+
+    /** kind.field@p: the record of kind whose field equals the request value p. */
+    private static JsonObject join(ClinicServer s, String src, JsonObject params) {
+        String[] at = src.split("@", 2);
+        String kind = at[0].substring(0, at[0].indexOf('.'));
+        String field = at[0].substring(at[0].indexOf('.') + 1);
+        String want = text(get(params, at[1]));
+        for (JsonElement e : s.records(kind)) {
+            if (text(get(e, field)).equalsIgnoreCase(want)) return e.getAsJsonObject().deepCopy();
+        }
+        return null;
+    }
+
+    private static String subst(String template, JsonObject rec) {
+        StringBuilder sb = new StringBuilder();
+        int i = 0;
+        for (int a; (a = template.indexOf('{', i)) >= 0; ) {
+            int b = template.indexOf('}', a);
+            sb.append(template, i, a).append(text(get(rec, template.substring(a + 1, b))));
+            i = b + 1;
+        }
+        return sb.append(template.substring(i)).toString();
+    }
+
+    /** The value at a dotted path; a number picks a list element, other names look into the first. */
+    static JsonElement get(JsonElement e, String path) {
+        for (String p : path.split("\\.")) {
+            boolean index = p.matches("\\d+");
+            if (index && e != null && !e.isJsonArray()) continue;
+            if (index && e != null) {
+                e = Integer.parseInt(p) < e.getAsJsonArray().size() ? e.getAsJsonArray().get(Integer.parseInt(p)) : null;
+                continue;
+            }
+            while (e != null && e.isJsonArray()) e = e.getAsJsonArray().isEmpty() ? null : e.getAsJsonArray().get(0);
+            if (e == null || !e.isJsonObject()) return null;
+            e = e.getAsJsonObject().get(p);
+        }
+        return e;
+    }
+
+    /** Every text value at the path, looking into each element of the lists on the way. */
+    private static List<String> values(JsonElement e, String path) {
+        List<JsonElement> at = new ArrayList<>();
+        at.add(e);
+        for (String p : path.split("\\.")) {
+            List<JsonElement> next = new ArrayList<>();
+            for (JsonElement x : at) {
+                List<JsonElement> xs = new ArrayList<>();
+                if (x != null && x.isJsonArray()) x.getAsJsonArray().forEach(xs::add);
+                else xs.add(x);
+                for (JsonElement y : xs) if (y != null && y.isJsonObject()) next.add(y.getAsJsonObject().get(p));
+            }
+            at = next;
+        }
+        List<String> out = new ArrayList<>();
+        for (JsonElement x : at) {
+            if (x != null && x.isJsonArray()) x.getAsJsonArray().forEach(y -> out.add(text(y)));
+            else out.add(text(x));
+        }
+        return out;
+    }
+
+    /** Sets the path in r; text for a field that shape holds as a number or boolean is converted. */
+    private static void put(JsonObject r, String path, JsonElement v, JsonObject shape) {
+        JsonElement old = get(shape == null ? r : shape, path);
+        String[] p = path.split("\\.");
+        for (int i = 0; i < p.length - 1; i++) {
+            if (!(r.get(p[i]) instanceof JsonObject)) r.add(p[i], new JsonObject());
+            r = r.getAsJsonObject(p[i]);
+        }
+        if (v != null && v.isJsonPrimitive() && old != null && old.isJsonPrimitive() && !old.getAsJsonPrimitive().isString()) {
+            String t = v.getAsString();
+            if (old.getAsJsonPrimitive().isBoolean() && t.matches("(?i)true|false")) v = new JsonPrimitive(Boolean.parseBoolean(t));
+            else if (old.getAsJsonPrimitive().isNumber() && t.matches("-?\\d+")) v = new JsonPrimitive(Long.parseLong(t));
+        }
+        r.add(p[p.length - 1], v == null ? JsonNull.INSTANCE : v.deepCopy());
+    }
+
+    static String text(JsonElement e) {
+        if (e != null && e.isJsonArray()) e = e.getAsJsonArray().isEmpty() ? null : e.getAsJsonArray().get(0);
+        return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    private static JsonObject with(JsonObject params, JsonElement body) {
+        JsonObject c = params.deepCopy();
+        if (body.isJsonObject()) body.getAsJsonObject().entrySet().forEach(e -> c.add(e.getKey(), e.getValue()));
+        return c;
+    }
+
+    /** Copies from's fields into r (only the ones r already has when known is set). */
+    private static void merge(JsonObject r, JsonObject from, boolean known) {
+        if (from == null) return;
+        for (Map.Entry<String, JsonElement> e : from.entrySet()) {
+            if (!known || r.has(e.getKey())) r.add(e.getKey(), e.getValue().deepCopy());
+        }
+    }
+
+    /** A new record shaped like the first stored one, every value null (lists empty). */
+    private static JsonObject blank(JsonArray kind) {
+        return kind.isEmpty() ? new JsonObject() : (JsonObject) blank(kind.get(0));
+    }
+
+    private static JsonElement blank(JsonElement e) {
+        if (e.isJsonArray()) return new JsonArray();
+        if (!e.isJsonObject()) return JsonNull.INSTANCE;
+        JsonObject o = new JsonObject();
+        for (Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) o.add(f.getKey(), blank(f.getValue()));
+        return o;
+    }
+
+    /** One more than the highest number stored in field (a number, or text when the seed holds text). */
+    private static JsonPrimitive nextId(JsonArray kind, String field) {
+        long max = 0;
+        boolean number = kind.isEmpty() || get(kind.get(0), field) instanceof JsonPrimitive && get(kind.get(0), field).getAsJsonPrimitive().isNumber();
+        for (JsonElement e : kind) {
+            try {
+                max = Math.max(max, Long.parseLong(text(get(e, field))));
+            } catch (NumberFormatException ignored) {
+                // not a number: not counted
+            }
+        }
+        return number ? new JsonPrimitive(max + 1) : new JsonPrimitive(String.valueOf(max + 1));
+    }
+
+    /** GetHour: the hour ("9"); GetDateFeuille: the sheet date dd/MM/yyyy (the sheet opens at the
+     *  findByCode HeureDebutFeuille hour, so earlier hours belong to yesterday's sheet);
+     *  GetFullDate: yyyy-MM-dd'T'HH:mm:ss. */
+    private static Object clock(ClinicServer s, String which) {
+        Calendar c = Calendar.getInstance();
+        if (which.equals("@hour")) return String.valueOf(c.get(Calendar.HOUR_OF_DAY));
+        if (which.equals("@fulldate")) return ClinicServer.now("yyyy-MM-dd'T'HH:mm:ss");
+        int start = 0;
+        for (JsonElement e : s.records("paramdmi")) {
+            if (text(get(e, "code")).equals("HeureDebutFeuille")) start = Integer.parseInt(("0" + text(get(e, "valeur"))).replaceAll("^(\\d+).*$", "$1"));
+        }
+        if (c.get(Calendar.HOUR_OF_DAY) < start) c.add(Calendar.DAY_OF_MONTH, -1);
+        return new java.text.SimpleDateFormat("dd/MM/yyyy").format(c.getTime());
+    }
+}
