@@ -26,7 +26,9 @@ for aar in $T/aar/*/*.aar; do
     # nor a format given again to an android: attribute, nor an @id/ that a later view of the layout declares
     find "$d/res" -path '*/values*/*.xml' -exec sed -i -E 's#<attr format="[^"]*" name="(android:[^"]+)"#<attr name="\1"#g' {} +
     find "$d/res" -path '*/layout*/*.xml' -exec sed -i 's#"@id/#"@+id/#g' {} +
-    RES+=("$d/res")
+    # the pre-androidx support libraries (material-dialogs needs their classes) declare androidx's own
+    # resources again under clashing formats: only their R classes are made, from androidx's resources
+    grep -qs 'package="android.support' "$d/AndroidManifest.xml" || RES+=("$d/res")
   fi
   # an R class for the AAR's package, unless its R.txt says its code uses no resource
   [ -f "$d/R.txt" ] && [ ! -s "$d/R.txt" ] && continue

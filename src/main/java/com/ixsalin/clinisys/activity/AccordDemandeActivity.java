@@ -1,17 +1,18 @@
 package com.ixsalin.clinisys.activity;
 
-import L0.Cache;
-import L0.NetworkResponse;
-import L0.Request;
-import L0.Response;
-import L0.VolleyError;
-import L0.w_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Cache;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
 
-import M0.HttpHeaderParser;
-import M0.StringRequest;
-import M0.Volley;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
-import X3.Gson;
+import com.google.gson.Gson;
 
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -48,7 +49,7 @@ import java.util.Map;
  * "demandeAccords" intent extra, or from the web service when that extra is missing, empty or
  * unreadable.
  */
-public class AccordDemandeActivity extends e.c_2 {
+public class AccordDemandeActivity extends androidx.appcompat.app.AppCompatActivity {
     RecyclerView rvAccord;
     ArrayList<DemandeAccord> demandeAccords = new ArrayList<>();
     AccordDemandeAdapter accordDemandeAdapter;
@@ -231,10 +232,10 @@ public class AccordDemandeActivity extends e.c_2 {
                 // logs.
                 String responseString = "";
                 if (response != null) {
-                    responseString = String.valueOf(response.a);
+                    responseString = String.valueOf(response.statusCode);
                 }
                 Cache.Entry cacheEntry = HttpHeaderParser.parseCacheHeaders(response);
-                return new Response<>(responseString, cacheEntry);
+                return Response.success(responseString, cacheEntry);
             }
 
             @Override
@@ -244,7 +245,7 @@ public class AccordDemandeActivity extends e.c_2 {
                     // the request goes out with no body.
                     return encodeString == null ? null : encodeString.getBytes("utf-8");
                 } catch (UnsupportedEncodingException uee) {
-                    w_2.e(encodeString, "utf-8");
+                    VolleyLog.e(encodeString, "utf-8");
                     return null;
                 }
             }
@@ -262,8 +263,8 @@ public class AccordDemandeActivity extends e.c_2 {
         };
         stringRequest.setShouldCache(false);
 
-        stringRequest.setRetryPolicy(new L0.f_2(0, 0));
-        ((M0.c_2) Volley.newRequestQueue(AccordDemandeActivity.this).e).a();
-        Volley.newRequestQueue(AccordDemandeActivity.this).a(stringRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        Volley.newRequestQueue(AccordDemandeActivity.this).getCache().clear();
+        Volley.newRequestQueue(AccordDemandeActivity.this).add(stringRequest);
     }
 }

@@ -1,5 +1,6 @@
 package com.ixsalin.clinisys.activity;
 
+import com.ixsalin.clinisys.utils.ErrorLogger;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -65,7 +66,7 @@ public class AjoutPinActivity extends Activity {
                     setResult(RESULT_CANCELED, intent);
                     finish();
                 } catch (Exception ex) {
-                    H.c_2.s(ex);
+                    ErrorLogger.log(ex);
 
                 }
             }
@@ -138,7 +139,7 @@ public class AjoutPinActivity extends Activity {
 
                 } catch (Exception ex) {
                     // Any exception leaves the screen open without a message.
-                    H.c_2.s(ex);
+                    ErrorLogger.log(ex);
                 }
             }
         });

@@ -1,6 +1,7 @@
 package com.ixsalin.clinisys.activity;
 
-import H.d_2;
+import com.ixsalin.clinisys.utils.ErrorLogger;
+import com.ixsalin.clinisys.adapter.ViewInflater;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -109,7 +110,7 @@ public class AllergieRechercheAdapter extends RecyclerView.Adapter<AllergieReche
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = d_2.e(parent, R.layout.designation_recherche_allergie, parent, false);
+        View itemView = ViewInflater.inflate(parent, R.layout.designation_recherche_allergie, parent, false);
         return new MyViewHolder(itemView);
     }
 
@@ -190,7 +191,7 @@ public class AllergieRechercheAdapter extends RecyclerView.Adapter<AllergieReche
                 Listeantecedent = (ArrayList<Antecedent>) results.values;
                 notifyDataSetChanged();
             } catch (Exception ex) {
-                H.c_2.s(ex);
+                ErrorLogger.log(ex);
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.ixsalin.clinisys.activity;
 
-import helper.RecyclerHelper;
-import helper.ErrorLogger;
+import com.ixsalin.clinisys.utils.ErrorLogger;
+import com.ixsalin.clinisys.adapter.ViewInflater;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -55,7 +55,7 @@ public class AntecedentRechercheAdapter extends RecyclerView.Adapter<AntecedentR
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = RecyclerHelper.inflate(parent, R.layout.antecedents_item, parent, false);
+        View itemView = ViewInflater.inflate(parent, R.layout.antecedents_item, parent, false);
 
         return new MyViewHolder(itemView);
     }

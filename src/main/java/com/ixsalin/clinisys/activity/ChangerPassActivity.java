@@ -1,6 +1,6 @@
 package com.ixsalin.clinisys.activity;
 
-import helper.ErrorLogger;
+import com.ixsalin.clinisys.utils.ErrorLogger;
 
 import android.app.Activity;
 import android.graphics.Color;

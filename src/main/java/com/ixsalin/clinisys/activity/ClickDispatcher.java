@@ -26,7 +26,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 DossierActivity.validerAjoutIntervenant((DossierActivity) this.target, view);
                 return;
             case 1:
-                AddExplorationFragment.showDossierClick((AddExplorationFragment) this.target, view);
+                ((AddExplorationFragment) this.target).showDossier();
                 return;
             case 2:
                 AddRadioFragment.searchClick((AddRadioFragment) this.target, view);

@@ -1,15 +1,18 @@
 package com.ixsalin.clinisys.activity;
 
-import drawer.AccountHeader;
-import drawer.AccountHeaderBuilder;
-import drawer.Drawer;
-import drawer.DrawerBuilder;
+import com.google.android.play.core.install.model.UpdateAvailability;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.mikepenz.materialdrawer.AccountHeader;
+import com.mikepenz.materialdrawer.AccountHeaderBuilder;
+import com.mikepenz.materialdrawer.Drawer;
+import com.mikepenz.materialdrawer.DrawerBuilder;
 
-import drawermodel.PrimaryDrawerItem;
-import drawermodel.ProfileDrawerItem;
+import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
+import com.mikepenz.materialdrawer.model.ProfileDrawerItem;
 
-import drawerinterfaces.IDrawerItem;
-import drawerinterfaces.IProfile;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
+import com.mikepenz.materialdrawer.model.interfaces.IProfile;
 
 import android.animation.ArgbEvaluator;
 import android.animation.ValueAnimator;
@@ -39,9 +42,9 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import searchlib.SearchResult;
+import com.quinny898.library.persistentsearch.SearchResult;
 
-import appupdatemodel.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
 
 import com.ixsalin.clinisys.R;
 import com.ixsalin.clinisys.adapter.ClientAdapter;
@@ -93,13 +96,11 @@ import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 import com.mikepenz.fontawesome_typeface_library.FontAwesome;
 import com.quinny898.library.persistentsearch.SearchBox;
 
-import tooltip.ToolTipHelper;
+import com.tooltip.Tooltip;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import app.runtime.RuntimeHelpers;
-
-import logging.ErrorLogger;
+import com.ixsalin.clinisys.utils.ErrorLogger;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -107,13 +108,13 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import compat.ColorResources;
+import androidx.core.content.ContextCompat;
 
 /**
  * Patient list for one clinic, given by the "codCli" extra. It loads from the server when
  * reachable, keeps a local copy for offline use, and hosts the navigation drawer.
  */
-public class ClientActivity  extends BaseActivity implements View.OnClickListener, Spinner.OnItemSelectedListener {
+public class ClientActivity  extends AppCompatActivity implements View.OnClickListener, Spinner.OnItemSelectedListener {
     public class BigAffiche extends AsyncTask<Void, Integer, Void> {
         private BigAffiche() {
         }
@@ -236,7 +237,7 @@ public class ClientActivity  extends BaseActivity implements View.OnClickListene
     }
 
     private void showUpdateMessage(AppUpdateInfo appUpdateInfo) {
-        if (appUpdateInfo.updateAvailability == 2 && appUpdateInfo.isUpdateAllowed()) {
+        if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
             Toast.makeText(getApplicationContext(), "Une nouvelle mise à jour est actuellement disponible sur play store ", Toast.LENGTH_LONG).show();
         } else {
             Log.d("versionApp", "no update found");  }
@@ -396,7 +397,7 @@ public class ClientActivity  extends BaseActivity implements View.OnClickListene
     static ArrayList<Client> listClient = new ArrayList<>();
 
     public void getMenuDrawer(Bundle savedInstanceState) {
-        AccountHeader headerResult = new AccountHeaderBuilder().withActivity(this).withHeaderBackground(R.drawable.drawer_image).withTextColor(Color.parseColor("#FFFFFF")).addProfiles(new ProfileDrawerItem().withName(user.getUserName()).withIcon(getResources().getDrawable(R.drawable.sigle_ct)).withDescription(this.clinique.getNomCli())).withOnAccountHeaderListener(new AccountHeader.OnAccountHeaderListener() {
+        AccountHeader headerResult = new AccountHeaderBuilder().withActivity(this).withHeaderBackground(R.drawable.drawer_image).withTextColor(Color.parseColor("#FFFFFF")).addProfiles(new ProfileDrawerItem().withName(user.getUserName()).withIcon(getResources().getDrawable(R.drawable.sigle_ct)).withEmail(this.clinique.getNomCli())).withOnAccountHeaderListener(new AccountHeader.OnAccountHeaderListener() {
             @Override
             public boolean onProfileChanged(View view, IProfile profile, boolean currentProfile) {
                 return false;
@@ -404,35 +405,35 @@ public class ClientActivity  extends BaseActivity implements View.OnClickListene
         }).build();
         List<IDrawerItem> drawerItems = new ArrayList<>();
         // Initialize menu items:
-        PrimaryDrawerItem itemHome = ((PrimaryDrawerItem) new PrimaryDrawerItem().setName(getResources().getString(R.string.mn_home))).withIcon(FontAwesome.Icon.faw_home).withIdentifier(99);
+        PrimaryDrawerItem itemHome = ((PrimaryDrawerItem) new PrimaryDrawerItem().withName(getResources().getString(R.string.mn_home))).withIcon(FontAwesome.Icon.faw_home).withIdentifier(99);
         drawerItems.add(itemHome);
 
-        PrimaryDrawerItem itemLstPatient = ((PrimaryDrawerItem) new PrimaryDrawerItem().setName(getResources().getString(R.string.mn_lst_patient))).withIcon(FontAwesome.Icon.faw_list).withIdentifier(8);
+        PrimaryDrawerItem itemLstPatient = ((PrimaryDrawerItem) new PrimaryDrawerItem().withName(getResources().getString(R.string.mn_lst_patient))).withIcon(FontAwesome.Icon.faw_list).withIdentifier(8);
         drawerItems.add(itemLstPatient);
         // The dialysis entry appears when access to "feuille_dialyse" is granted, and always for
         // clinic "MOCK01".
         if (getAccess("feuille_dialyse") || "MOCK01".equals(this.codCli)) {
-        PrimaryDrawerItem itemtache = ((PrimaryDrawerItem) new PrimaryDrawerItem().setName(getResources().getString(R.string.mn_feuille_dialyse))).withIcon(FontAwesome.Icon.faw_list).withIdentifier(9);
+        PrimaryDrawerItem itemtache = ((PrimaryDrawerItem) new PrimaryDrawerItem().withName(getResources().getString(R.string.mn_feuille_dialyse))).withIcon(FontAwesome.Icon.faw_list).withIdentifier(9);
         drawerItems.add(itemtache);
          }
 
-        PrimaryDrawerItem item1 = (PrimaryDrawerItem) ((PrimaryDrawerItem) new PrimaryDrawerItem().setName(getResources().getString(R.string.mn_mdp))).withIcon(FontAwesome.Icon.faw_user_secret).withIdentifier(1);
+        PrimaryDrawerItem item1 = (PrimaryDrawerItem) ((PrimaryDrawerItem) new PrimaryDrawerItem().withName(getResources().getString(R.string.mn_mdp))).withIcon(FontAwesome.Icon.faw_user_secret).withIdentifier(1);
         drawerItems.add(item1);
 
 
-        PrimaryDrawerItem item2 = (PrimaryDrawerItem) ((PrimaryDrawerItem) new PrimaryDrawerItem().setName(getResources().getString(R.string.mn_changer_etage))).withIcon(FontAwesome.Icon.faw_arrows_alt).withIdentifier(2);
+        PrimaryDrawerItem item2 = (PrimaryDrawerItem) ((PrimaryDrawerItem) new PrimaryDrawerItem().withName(getResources().getString(R.string.mn_changer_etage))).withIcon(FontAwesome.Icon.faw_arrows_alt).withIdentifier(2);
         drawerItems.add(item2);
 
-        PrimaryDrawerItem item3 = (PrimaryDrawerItem) ((PrimaryDrawerItem) new PrimaryDrawerItem().setName(getResources().getString(R.string.mn_clinique))).withIcon(FontAwesome.Icon.faw_hospital).withIdentifier(3);
+        PrimaryDrawerItem item3 = (PrimaryDrawerItem) ((PrimaryDrawerItem) new PrimaryDrawerItem().withName(getResources().getString(R.string.mn_clinique))).withIcon(FontAwesome.Icon.faw_hospital).withIdentifier(3);
         drawerItems.add(item3);
 
-        PrimaryDrawerItem item4 = (PrimaryDrawerItem) ((PrimaryDrawerItem) new PrimaryDrawerItem().setName(getResources().getString(R.string.reservation_linge))).withIcon(FontAwesome.Icon.faw_credit_card).withIdentifier(4);
+        PrimaryDrawerItem item4 = (PrimaryDrawerItem) ((PrimaryDrawerItem) new PrimaryDrawerItem().withName(getResources().getString(R.string.reservation_linge))).withIcon(FontAwesome.Icon.faw_credit_card).withIdentifier(4);
         drawerItems.add(item4);
 
 
-        PrimaryDrawerItem item5 = (PrimaryDrawerItem) ((PrimaryDrawerItem) new PrimaryDrawerItem().setName(getResources().getString(R.string.mn_logout))).withIcon(FontAwesome.Icon.faw_sign_out_alt).withIdentifier(5);
+        PrimaryDrawerItem item5 = (PrimaryDrawerItem) ((PrimaryDrawerItem) new PrimaryDrawerItem().withName(getResources().getString(R.string.mn_logout))).withIcon(FontAwesome.Icon.faw_sign_out_alt).withIdentifier(5);
         drawerItems.add(item5);
-        PrimaryDrawerItem item6 = (PrimaryDrawerItem) ((PrimaryDrawerItem) new PrimaryDrawerItem().setName(getResources().getString(R.string.mn_deconnexion))).withIcon(FontAwesome.Icon.faw_sign_out_alt).withIdentifier(6);
+        PrimaryDrawerItem item6 = (PrimaryDrawerItem) ((PrimaryDrawerItem) new PrimaryDrawerItem().withName(getResources().getString(R.string.mn_deconnexion))).withIcon(FontAwesome.Icon.faw_sign_out_alt).withIdentifier(6);
         drawerItems.add(item6);
         DrawerBuilder drawerBuilder = new DrawerBuilder().withActivity(this).withAccountHeader(headerResult).withTranslucentStatusBar(false).withActionBarDrawerToggle(true).withActionBarDrawerToggleAnimated(true).withMultiSelect(false).addDrawerItems((IDrawerItem[]) drawerItems.toArray(new IDrawerItem[drawerItems.size()])).withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
             @Override
@@ -765,7 +766,7 @@ public class ClientActivity  extends BaseActivity implements View.OnClickListene
                 new BigAffiche(0).execute(new Void[0]);
             }
 
-            RuntimeHelpers.getCoreComponent(getApplicationContext()).getUpdateManager().checkForUpdate(appUpdateInfo -> showUpdateMessage(appUpdateInfo));
+            AppUpdateManagerFactory.create(getApplicationContext()).getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> showUpdateMessage(appUpdateInfo));
 
         } else {
             Intent intent2 = new Intent(getBaseContext(), SelectEtageActivity.class);
@@ -785,14 +786,14 @@ public class ClientActivity  extends BaseActivity implements View.OnClickListene
         this.btnNbre.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 v.setEnabled(true);
-                ToolTipHelper.Builder builder = new ToolTipHelper.Builder(v);
+                Tooltip.Builder builder = new Tooltip.Builder(v);
                 builder.setAnimated(true);
                 builder.setCancelable(false).setCornerRadius(5.0f).setMargin(-15.0f);
-                builder.setBackgroundColor(ColorResources.getColor(ClientActivity.this, R.color.clr_toolTip));
-                builder.setTextColor(ColorStateList.valueOf(ColorResources.getColor(ClientActivity.this, R.color.white)));
+                builder.setBackgroundColor(ContextCompat.getColor(ClientActivity.this, R.color.clr_toolTip));
+                builder.setTextColor(ColorStateList.valueOf(ContextCompat.getColor(ClientActivity.this, R.color.white)));
                 builder.setGravity(80);
                 builder.setTextSize(16.0f);
-                builder.setMessage(String.valueOf(" Total patient:  " + ClientActivity.this.adapter.getCount()));
+                builder.setText(String.valueOf(" Total patient:  " + ClientActivity.this.adapter.getCount()));
                 builder.show();
             }
         });
@@ -837,14 +838,14 @@ public class ClientActivity  extends BaseActivity implements View.OnClickListene
         }
         // Drawer errors are printed and swallowed so resuming never fails on them.
         try {
-            this.result.refreshDrawer();
+            this.result.closeDrawer();
         } catch (Exception e) {
             e.printStackTrace();
         }
         this.first++;
         try {
-            this.result.rebuild();
-            this.result.refreshDrawer();
+            this.result.deselect();
+            this.result.closeDrawer();
         } catch (Exception e2) {
             e2.printStackTrace();
         }
@@ -961,7 +962,7 @@ public class ClientActivity  extends BaseActivity implements View.OnClickListene
     }
 
     public void closeSearch() {
-        this.search.a(this);
+        this.search.hideCircularly(this);
         // The title is cleared only when nothing was typed, then the text is reset.
         if (this.search.getSearchText().isEmpty()) {
             this.toolbar.setTitle((CharSequence) "");
@@ -972,7 +973,7 @@ public class ClientActivity  extends BaseActivity implements View.OnClickListene
 
 
     public void openSearch() {
-        this.search.b(this);
+        this.search.revealFromMenuItem(R.id.action_search, this);
         this.search.setMenuListener(new SearchBox.MenuListener() {
             public void onMenuClick() {
             }

@@ -1,14 +1,14 @@
 package com.ixsalin.clinisys.activity;
 
-import network.TimeoutRetryPolicy;
-import network.BaseRequest;
-import network.Request;
-import network.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
 
-import networktools.TextRequest;
-import networktools.RequestQueueProvider;
+import com.android.volley.toolbox.StringRequest;
+import com.ixsalin.clinisys.utils.RequestQueueProvider;
 
-import json.JsonHelper;
+import com.google.gson.Gson;
 
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
@@ -43,7 +43,7 @@ public class ComparatifLabo extends Activity{
 	UserDAO userDAO;
 	Clinique clinique;
 	ComparatifAdapter comparatifAdapter;
-	JsonHelper gson = new JsonHelper();
+	Gson gson = new Gson();
 	SimpleDateFormat sdformat = new SimpleDateFormat("dd/MM/yyyy");
 	ArrayList<Comparatif> pdfsListimage = new ArrayList<>();
 	Toolbar toolbar;
@@ -63,8 +63,8 @@ public class ComparatifLabo extends Activity{
 
 
 		Log.d("urllabo",demandeResultatComparatifTestRest);
-		BaseRequest<String> stringRequestTest = new TextRequest(0, demandeResultatComparatifTestRest,
-				new Request.Listener<String>() {
+		Request<String> stringRequestTest = new StringRequest(0, demandeResultatComparatifTestRest,
+				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
 						Log.d("FFFFFFFFFFF", response);
@@ -88,7 +88,7 @@ public class ComparatifLabo extends Activity{
 
 
 
-						List<String> liststriings= new ArrayList<String>();
+						ArrayList<String> liststriings= new ArrayList<String>();
 						for (String s : uniqueValues) {
 							liststriings.add(s+"   ");
 							for(int i=0;i<pdfsListimage.size();i++){
@@ -110,7 +110,7 @@ public class ComparatifLabo extends Activity{
 
 					}
 
-				}, new Request.ErrorListener() {
+				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 
@@ -125,8 +125,8 @@ public class ComparatifLabo extends Activity{
 			}
 		};
 		stringRequestTest.setTag("");
-		RequestQueueProvider.getInstance(this).clear();
-		stringRequestTest.setRetryPolicy(new TimeoutRetryPolicy(15000, 1));
+		RequestQueueProvider.getInstance(this).cancelAll();
+		stringRequestTest.setRetryPolicy(new DefaultRetryPolicy(15000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		RequestQueueProvider.getInstance (this).add(stringRequestTest);
 
 

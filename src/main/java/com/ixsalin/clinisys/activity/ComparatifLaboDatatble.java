@@ -1,6 +1,6 @@
 package com.ixsalin.clinisys.activity;
 
-import X3.h_2;
+import com.google.gson.Gson;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -43,7 +43,7 @@ import java.util.TreeSet;
  * analysis. The B/D horizontal views and the C/D vertical views are kept scrolled together through
  * the two listeners below.
  */
-public class ComparatifLaboDatatble extends e.c_2 implements com.ixsalin.clinisys.activity.HorizontalScroll.ScrollViewListener, com.ixsalin.clinisys.activity.VerticalScroll.ScrollViewListener {
+public class ComparatifLaboDatatble extends androidx.appcompat.app.AppCompatActivity implements com.ixsalin.clinisys.activity.HorizontalScroll.ScrollViewListener, com.ixsalin.clinisys.activity.VerticalScroll.ScrollViewListener {
     HorizontalScroll horizontalScrollViewB;
     HorizontalScroll horizontalScrollViewD;
 
@@ -60,7 +60,7 @@ public class ComparatifLaboDatatble extends e.c_2 implements com.ixsalin.clinisy
     UserDAO userDAO;
 
     SwipeRefreshLayout swipeRefreshLayout;
-    h_2 gson = new h_2();
+    Gson gson = new Gson();
     Toolbar toolbar;
     TextView txtMsg;
 

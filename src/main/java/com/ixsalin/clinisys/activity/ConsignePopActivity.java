@@ -1,5 +1,6 @@
 package com.ixsalin.clinisys.activity;
 
+import com.ixsalin.clinisys.utils.ErrorLogger;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -34,7 +35,7 @@ import java.util.Date;
  * Pop-up listing the nursing instructions of the dossier open in DossierActivity. It reads that
  * activity's static numDoss, codCli, clinique, user and nbrCons, so they must already be set.
  */
-public class ConsignePopActivity extends e.c_2 {
+public class ConsignePopActivity extends androidx.appcompat.app.AppCompatActivity {
 
     public static User user = new User();
     /**
@@ -71,7 +72,7 @@ public class ConsignePopActivity extends e.c_2 {
             Date netDate = (new Date(dateLong));
             return sdf.format(netDate);
         } catch (Exception e) {
-            H.c_2.s(e);
+            ErrorLogger.log(e);
             return "";
         }
     }
@@ -87,7 +88,7 @@ public class ConsignePopActivity extends e.c_2 {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_consigne_pop);
-        getSupportActionBar().f();
+        getSupportActionBar().hide();
 
 
         lv = (ListView) findViewById(R.id.listview);

@@ -45,8 +45,7 @@ import java.util.Collections;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import errors.ErrorReporter;
-import trace.StackTraces;
+import com.ixsalin.clinisys.utils.ErrorLogger;
 
 public class CourbeActivity extends Activity {
 
@@ -132,7 +131,7 @@ public class CourbeActivity extends Activity {
                             }
 
                         } catch (Exception e) {
-                            ErrorReporter.report(e);
+                            ErrorLogger.log(e);
                         }
                         // position ends on the last matching item, which supplies the threshold,
                         // designation and unit below.
@@ -180,18 +179,18 @@ public class CourbeActivity extends Activity {
         Collections.sort(entries, new EntryComparator());
 
         LineDataSet dataset = new LineDataSet(entries, description);
-        dataset.Q(color);
-        dataset.q = color;
-        dataset.r = 10;
-        dataset.t = false;
-        dataset.R(color);
-        dataset.v = color;
-        dataset.S();
-        dataset.h = Utils.c(16f);
+        dataset.setColor(color);
+        dataset.setCircleColorHole(color);
+        dataset.setFillAlpha(10);
+        dataset.setDrawCircleHole(false);
+        dataset.setCircleColor(color);
+        dataset.setFillColor(color);
+        dataset.disableDashedLine();
+        dataset.setValueTextSize(16f);
         if (code.equals("SUR003")) {
-            dataset.f = new MyValueFormatterTemp();
+            dataset.setValueFormatter(new MyValueFormatterTemp());
         } else {
-            dataset.f = new MyValueFormatter();
+            dataset.setValueFormatter(new MyValueFormatter());
 
         }
 
@@ -201,38 +200,38 @@ public class CourbeActivity extends Activity {
         temp.invalidate();
 
         XAxis xAxis = lineChart.getXAxis();
-        xAxis.u = XAxis.XAxisPosition.BOTTOM;
-        xAxis.f = Color.BLACK;
-        xAxis.r = Xspace;
-        xAxis.t = new MyCustomXAxisValueFormatter();
-        xAxis.a(maxValue);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setTextColor(Color.BLACK);
+        xAxis.setSpaceBetweenLabels(Xspace);
+        xAxis.setValueFormatter(new MyCustomXAxisValueFormatter());
+        xAxis.setAxisMaxValue(maxValue);
         YAxis leftAxis = lineChart.getAxisLeft();
-        leftAxis.a(maxValue);
-        leftAxis.g = true;
-        leftAxis.e = color;
+        leftAxis.setAxisMaxValue(maxValue);
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setGridColor(color);
         YAxis rightAxis = lineChart.getAxisRight();
-        rightAxis.a(maxValue);
-        rightAxis.h = true;
-        rightAxis.e = color;
-        rightAxis.g = false;
+        rightAxis.setAxisMaxValue(maxValue);
+        rightAxis.setDrawAxisLine(true);
+        rightAxis.setGridColor(color);
+        rightAxis.setDrawGridLines(false);
         temp.setBackgroundColor(Color.WHITE);
 
-        temp.getLegend().a = true;
+        temp.getLegend().setEnabled(true);
 
-        MessageLog.MessageDebug(StackTraces.current(), String.valueOf("heures.size() " + heures.size()));
-        MessageLog.MessageDebug(StackTraces.current(), String.valueOf("dataset.getEntryCount()" + dataset.j.size()));
+        MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf("heures.size() " + heures.size()));
+        MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf("dataset.getEntryCount()" + dataset.getEntryCount()));
         Log.d("heureee", heures.toString());
         Log.d("datasettt", String.valueOf(dataset));
         // When this check fails, the chart keeps whatever data it showed before.
-        if (heures.size() >= dataset.j.size()) {
+        if (heures.size() >= dataset.getEntryCount()) {
 
             data = new LineData(heures, dataset);
 
             lineChart.setData(data);
 
-            lineChart.f(200);
+            lineChart.animateX(200);
             lineChart.setDescription("");
-            lineChart.r(data.i.size() / 30f, 1f);
+            lineChart.setScaleMinima(data.getXVals().size() / 30f, 1f);
         }
     }
 
@@ -253,7 +252,7 @@ public class CourbeActivity extends Activity {
                     // each of the two datasets at the same x index.
                     if (chartList.get(i).getCodePosologie().toUpperCase().equals(code) && chartList.get(i).getQuantite().contains("/")) {
                         String str = chartList.get(i).getQuantite().toString();
-                        MessageLog.MessageDebug(StackTraces.current(), String.valueOf("chartList.get(i).getCodePosologie(): " + chartList.get(i).getQuantite()));
+                        MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf("chartList.get(i).getCodePosologie(): " + chartList.get(i).getQuantite()));
                         String[] values = str.split("/");
                         // These parses sit outside the try, so a non-integer part such as "12.5"
                         // aborts the whole chart. The caller at 492 reports the exception.
@@ -273,7 +272,7 @@ public class CourbeActivity extends Activity {
                             entriesMin.add(new Entry(secondVal, num));
 
                         } catch (Exception e) {
-                            ErrorReporter.report(e);
+                            ErrorLogger.log(e);
                         }
                         position = i;
                     }
@@ -291,17 +290,17 @@ public class CourbeActivity extends Activity {
         Collections.sort(entries, new EntryComparator());
         LineDataSet dataset = new LineDataSet(entries, descriptionMax);
 
-        dataset.Q(Color.BLUE);
-        dataset.q = Color.BLUE;
-        dataset.r = 10;
-        dataset.t = false;
-        dataset.y = true;
-        dataset.R(Color.BLUE);
-        dataset.v = Color.BLUE;
+        dataset.setColor(Color.BLUE);
+        dataset.setCircleColorHole(Color.BLUE);
+        dataset.setFillAlpha(10);
+        dataset.setDrawCircleHole(false);
+        dataset.setDrawFilled(true);
+        dataset.setCircleColor(Color.BLUE);
+        dataset.setFillColor(Color.BLUE);
 
-        dataset.S();
+        dataset.disableDashedLine();
 
-        dataset.f = new MyValueFormatter();
+        dataset.setValueFormatter(new MyValueFormatter());
 
         LineDataSet dataset2;
 
@@ -309,16 +308,16 @@ public class CourbeActivity extends Activity {
 
         dataset2 = new LineDataSet(entriesMin, descriptionMin);
 
-        dataset2.Q(Color.BLUE);
-        dataset2.q = Color.BLUE;
-        dataset2.r = 10;
-        dataset2.t = false;
-        dataset2.y = true;
-        dataset2.R(Color.BLUE);
-        dataset2.v = Color.BLUE;
+        dataset2.setColor(Color.BLUE);
+        dataset2.setCircleColorHole(Color.BLUE);
+        dataset2.setFillAlpha(10);
+        dataset2.setDrawCircleHole(false);
+        dataset2.setDrawFilled(true);
+        dataset2.setCircleColor(Color.BLUE);
+        dataset2.setFillColor(Color.BLUE);
 
-        dataset2.S();
-        dataset2.f = new MyValueFormatter();
+        dataset2.disableDashedLine();
+        dataset2.setValueFormatter(new MyValueFormatter());
 
 
         dataSets.add(dataset);
@@ -327,36 +326,36 @@ public class CourbeActivity extends Activity {
         LineChart temp = new LineChart(getBaseContext());
 
         XAxis xAxis = lineChart.getXAxis();
-        xAxis.u = XAxis.XAxisPosition.BOTTOM;
-        xAxis.g = true;
-        xAxis.f = Color.BLACK;
-        xAxis.r = Xspace;
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(true);
+        xAxis.setTextColor(Color.BLACK);
+        xAxis.setSpaceBetweenLabels(Xspace);
 
         YAxis leftAxis = lineChart.getAxisLeft();
 
-        leftAxis.a(maxValue);
-        leftAxis.g = true;
-        leftAxis.e = Color.BLUE;
+        leftAxis.setAxisMaxValue(maxValue);
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setGridColor(Color.BLUE);
         YAxis rightAxis = lineChart.getAxisRight();
-        rightAxis.h = true;
-        rightAxis.e = Color.BLUE;
-        rightAxis.g = false;
+        rightAxis.setDrawAxisLine(true);
+        rightAxis.setGridColor(Color.BLUE);
+        rightAxis.setDrawGridLines(false);
         temp.setBackgroundColor(Color.WHITE);
         temp.setDrawGridBackground(true);
 
-        temp.getLegend().a = false;
+        temp.getLegend().setEnabled(false);
 
         temp.setDescription(null);
         temp.setNoDataText("");
         temp.invalidate();
 
         data = new LineData(heures, dataset);
-        data.a(dataset2);
+        data.addDataSet(dataset2);
 
         lineChart.setData(data);
-        lineChart.f(1000);
+        lineChart.animateX(1000);
         lineChart.setDescription("");
-        lineChart.r(data.i.size() / 35f, 1f);
+        lineChart.setScaleMinima(data.getXVals().size() / 35f, 1f);
     }
 
     @Override
@@ -409,7 +408,7 @@ public class CourbeActivity extends Activity {
                 heureDebut = "8";
             else heureDebut = DossierSoinWSService.findByCode("HeureDebutFeuille");
 
-            MessageLog.MessageDebug(StackTraces.current(), "heure debut: " + heureDebut);
+            MessageLog.MessageDebug(new Exception().getStackTrace(), "heure debut: " + heureDebut);
             heure = Integer.parseInt(heureDebut);
             chartList = ReaWSService.getChartSurveillanceAndroid(numDoss,
                     codCli, heureDebut);
@@ -502,16 +501,16 @@ public class CourbeActivity extends Activity {
             final float localMarginX = maxX - margeX * 2;
             final float localMarginY = 0;
 
-            MoveViewJob job = new MoveViewJob(lineChart.D, localMarginX, localMarginY,
-                    lineChart.b(YAxis.AxisDependency.LEFT), lineChart);
-            ViewPortHandler viewPortHandler = lineChart.D;
+            MoveViewJob job = new MoveViewJob(lineChart.getViewPortHandler(), localMarginX, localMarginY,
+                    lineChart.getTransformer(YAxis.AxisDependency.LEFT), lineChart);
+            ViewPortHandler viewPortHandler = lineChart.getViewPortHandler();
             // run the move now if the chart already has its size, else queue it for later
-            if (viewPortHandler.d > 0.0F && viewPortHandler.c > 0.0F) {
+            if (viewPortHandler.getChartHeight() > 0.0F && viewPortHandler.getChartWidth() > 0.0F) {
                 lineChart.post(job);
             } else {
-                lineChart.N.add(job);
+                lineChart.addViewportJob(job);
             }
-            lineChart.j();
+            lineChart.notifyDataSetChanged();
             lineChart.invalidate();
 
 
@@ -529,7 +528,7 @@ public class CourbeActivity extends Activity {
                     try {
                         getChartTA(lineChart, chartList, "SUR001");
                     } catch (Exception e) {
-                        ErrorReporter.report(e);
+                        ErrorLogger.log(e);
                     }
                 }
             });

@@ -175,7 +175,7 @@ public class CourbeTraitementActivity extends Activity implements OnChartGesture
 								if (k == 0) {
 									data = new LineData(xData, set1);
 								} else {
-									data.a(set1);
+									data.addDataSet(set1);
 								}
 
 							} catch (Exception e) {
@@ -192,30 +192,30 @@ public class CourbeTraitementActivity extends Activity implements OnChartGesture
 					// The axis settings apply to mCharts, the chart on screen, not to
 					// lineChartJour.
 					XAxis xAxis = mCharts.getXAxis();
-					xAxis.u = XAxis.XAxisPosition.BOTTOM;
-					xAxis.f = Color.BLACK;
-					xAxis.r = 5;
+					xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+					xAxis.setTextColor(Color.BLACK);
+					xAxis.setSpaceBetweenLabels(5);
 					lineChartJour.setBackgroundColor(Color.BLACK);
 					Legend l = lineChartJour.getLegend();
-					l.a = true;
-					mCharts.getLegend().a = false;
+					l.setEnabled(true);
+					mCharts.getLegend().setEnabled(false);
 
 					mCharts.setData(data);
-					mCharts.f(500);
+					mCharts.animateX(500);
 					mCharts.setDescription("Traitement");
 					// zoom initial selon les donnees
-					if (data.a > 20) {
-						mCharts.r(1f, 3);
-					} else if (data.a > 10) {
+					if (data.getYMax() > 20) {
+						mCharts.setScaleMinima(1f, 3);
+					} else if (data.getYMax() > 10) {
 
-						mCharts.r(1f, 2);
+						mCharts.setScaleMinima(1f, 2);
 					} else {
-						mCharts.r(1f, 1);
+						mCharts.setScaleMinima(1f, 1);
 						// The hint arrow is hidden only in the lowest bracket. In the other
 						// brackets it stays visible until the first drag.
 						imgArrowDown.setVisibility(View.INVISIBLE);
 					}
-					mCharts.p(data.a);
+					mCharts.moveViewToX(data.getYMax());
 					// if disabled, highlighting with touch gesture is disabled
 					mCharts.setTouchEnabled(true);
 
@@ -296,8 +296,7 @@ public class CourbeTraitementActivity extends Activity implements OnChartGesture
 		// selection dropped.
 		if (lastPerformedGesture != ChartTouchListener.ChartGesture.SINGLE_TAP) {
 			// efface la selection du graphe
-			mCharts.K = null;
-			mCharts.w.m = null;
+			mCharts.highlightValues(null);
 			mCharts.invalidate();
 		}
 	}
@@ -311,19 +310,19 @@ public class CourbeTraitementActivity extends Activity implements OnChartGesture
 
 		set1 = new LineDataSet(Degenerations, "");
 
-		set1.f = new StringFormatter(titre, index);
-		set1.Q(Color.rgb(133, 193, 233));
-		set1.q = Color.rgb(133, 193, 233);
-		set1.r = 10;
-		set1.t = false;
-		set1.R(Color.BLUE);
-		set1.v = Color.BLUE;
+		set1.setValueFormatter(new StringFormatter(titre, index));
+		set1.setColor(Color.rgb(133, 193, 233));
+		set1.setCircleColorHole(Color.rgb(133, 193, 233));
+		set1.setFillAlpha(10);
+		set1.setDrawCircleHole(false);
+		set1.setCircleColor(Color.BLUE);
+		set1.setFillColor(Color.BLUE);
 
-		set1.S();
-		set1.g = true;
+		set1.disableDashedLine();
+		set1.setDrawValues(true);
 
-		set1.h = Utils.c(9f);
-		set1.s = Utils.c(4f);
+		set1.setValueTextSize(9f);
+		set1.setCircleRadius(4f);
 		return set1;
 	}
 

@@ -9,20 +9,20 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import com.ixsalin.clinisys.R;
 import com.ixsalin.clinisys.fragment.GalleryFragment;
 import com.ixsalin.clinisys.service.Document;
 import com.ixsalin.clinisys.utils.OtherFunction;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
-import logging.ErrorLogger;
+import com.ixsalin.clinisys.utils.ErrorLogger;
 
 /**
  * Shows one entry of GalleryFragment.documents, decoding its base64 content on a background
  * thread.
  */
-public class DetailsDocumentActivity extends BaseActivity {
+public class DetailsDocumentActivity extends AppCompatActivity {
 
   Document document = new Document();
 

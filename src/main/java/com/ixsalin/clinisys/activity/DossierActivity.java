@@ -1,29 +1,27 @@
 package com.ixsalin.clinisys.activity;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import dialogs.ActionDialog;
-import dialogs.DialogController;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
 
-import network.Request;
-import network.Response;
-import network.TimeoutRetryPolicy;
-import network.VolleyError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.VolleyError;
 
-import networktoolbox.RequestQueueProvider;
-import networktoolbox.TextRequest;
+import com.ixsalin.clinisys.utils.RequestQueueProvider;
+import com.android.volley.toolbox.StringRequest;
 
-import json.JsonHelper;
+import com.google.gson.Gson;
 
-import helper.ErrorLogger;
-import helper.RecyclerHelper;
+import com.ixsalin.clinisys.utils.ErrorLogger;
+import com.ixsalin.clinisys.adapter.ViewInflater;
 
-import diagnostics.Diagnostics;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
-import datepicker.DateDialog;
-
-import activitycompat.PermissionRequester;
-import contextcompat.PermissionChecker;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import android.Manifest;
 import android.app.Activity;
@@ -143,7 +141,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-public class DossierActivity extends BaseActivity implements AdapterView.OnItemSelectedListener {
+public class DossierActivity extends AppCompatActivity implements AdapterView.OnItemSelectedListener {
     final Handler handler = new Handler();
     /**
      * Points at the latest created instance. Static helpers such as finishDossier act on it.
@@ -204,7 +202,7 @@ public class DossierActivity extends BaseActivity implements AdapterView.OnItemS
     Button btnValiderInterv;
     String[] users = {"Alice Martin", "Bruno Lefevre",
             "Claire Moreau", "David Girard", "Emma Roux"};
-    DateDialog datePickerDialog;
+    DatePickerDialog datePickerDialog;
     TimePickerDialog heurePickerDialog;
     String numero_feuille;
     InfoPatient infoPatient = new InfoPatient();
@@ -296,16 +294,16 @@ public class DossierActivity extends BaseActivity implements AdapterView.OnItemS
     public static void addEvenement(String titre, String code, Context context) {
         try {
             Alerte.vibrate(context);
-            ActionDialog.Builder builder = new ActionDialog.Builder(context);
-            builder.title = titre;
-            builder.customView(R.layout.layout_enternote);
-            builder.positiveText = "Ajouter";
-            builder.negativeText = "Annuler";
-            builder.cancelable = false;
-            builder.onPositive = new ActionDialog.ClickListener() {
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+            builder.title(titre);
+            builder.customView(R.layout.layout_enternote, false);
+            builder.positiveText("Ajouter");
+            builder.negativeText("Annuler");
+            builder.cancelable(false);
+            builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void onClick(ActionDialog sweetAlertDialog, DialogController controller) {
-                    EditText edt = (EditText) sweetAlertDialog.rootView.findViewById(R.id.note);
+                public void onClick(MaterialDialog sweetAlertDialog, DialogAction controller) {
+                    EditText edt = (EditText) sweetAlertDialog.getCustomView().findViewById(R.id.note);
                     String msg = edt.getText().toString();
                     if (msg.length() > 0) {
                         // The note is stored as an RTF document
@@ -337,14 +335,14 @@ public class DossierActivity extends BaseActivity implements AdapterView.OnItemS
                         }
                     }
                 }
-            };
-            builder.onNegative = new ActionDialog.ClickListener() {
+            });
+            builder.onNegative(new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void onClick(ActionDialog dialog, DialogController controller) {
+                public void onClick(MaterialDialog dialog, DialogAction controller) {
                     dialog.dismiss();
                 }
-            };
-            new ActionDialog(builder).show();
+            });
+            builder.build().show();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -718,7 +716,7 @@ public class DossierActivity extends BaseActivity implements AdapterView.OnItemS
         medecinAdapter = new MedecinPassageAdapter(FirstDossierFragment.context, listNomMed, numDoss, chambre, "i");
         LinearLayoutManager layoutManager = new LinearLayoutManager(DossierActivity.this, LinearLayoutManager.VERTICAL, false);
         listViewMedecin.setLayoutManager(layoutManager);
-        RecyclerHelper.configure(listViewMedecin);
+        ViewInflater.setupRecyclerView(listViewMedecin);
         listViewMedecin.setAdapter(medecinAdapter);
 
 
@@ -728,7 +726,7 @@ public class DossierActivity extends BaseActivity implements AdapterView.OnItemS
         medecinAdapterInterv = new MedecinPassageAdapter(FirstDossierFragment.context, listNomMedInterv, numDoss, chambre, "t");
         LinearLayoutManager layoutManagerInterv = new LinearLayoutManager(DossierActivity.this, LinearLayoutManager.VERTICAL, false);
         listViewMedecinInterv.setLayoutManager(layoutManagerInterv);
-        RecyclerHelper.configure(listViewMedecinInterv);
+        ViewInflater.setupRecyclerView(listViewMedecinInterv);
         listViewMedecinInterv.setAdapter(medecinAdapterInterv);
 
         Log.d("LUCASSSSTTTT ", listNomMed.toString());
@@ -766,7 +764,7 @@ public class DossierActivity extends BaseActivity implements AdapterView.OnItemS
                     medecinAdapter = new MedecinPassageAdapter(FirstDossierFragment.context, listNomMed, numDoss, chambre, "i");
                     LinearLayoutManager layoutManager = new LinearLayoutManager(DossierActivity.this, LinearLayoutManager.VERTICAL, false);
                     listViewMedecin.setLayoutManager(layoutManager);
-                    RecyclerHelper.configure(listViewMedecin);
+                    ViewInflater.setupRecyclerView(listViewMedecin);
                     listViewMedecin.setAdapter(medecinAdapter);
 
                 }
@@ -795,7 +793,7 @@ public class DossierActivity extends BaseActivity implements AdapterView.OnItemS
                     medecinAdapter = new MedecinPassageAdapter(FirstDossierFragment.context, listNomMed, numDoss, chambre, "i");
                     LinearLayoutManager layoutManager = new LinearLayoutManager(DossierActivity.this, LinearLayoutManager.VERTICAL, false);
                     listViewMedecin.setLayoutManager(layoutManager);
-                    RecyclerHelper.configure(listViewMedecin);
+                    ViewInflater.setupRecyclerView(listViewMedecin);
                     listViewMedecin.setAdapter(medecinAdapter);
 
                 }
@@ -824,7 +822,7 @@ public class DossierActivity extends BaseActivity implements AdapterView.OnItemS
                     medecinAdapter = new MedecinPassageAdapter(FirstDossierFragment.context, listNomMed, numDoss, chambre, "i");
                     LinearLayoutManager layoutManager = new LinearLayoutManager(DossierActivity.this, LinearLayoutManager.VERTICAL, false);
                     listViewMedecin.setLayoutManager(layoutManager);
-                    RecyclerHelper.configure(listViewMedecin);
+                    ViewInflater.setupRecyclerView(listViewMedecin);
                     listViewMedecin.setAdapter(medecinAdapter);
 
                 }
@@ -907,7 +905,7 @@ public class DossierActivity extends BaseActivity implements AdapterView.OnItemS
                 medecinAdapter = new MedecinPassageAdapter(FirstDossierFragment.context, listNomMed, numDoss, chambre, "i");
                 LinearLayoutManager layoutManager = new LinearLayoutManager(DossierActivity.this, LinearLayoutManager.VERTICAL, false);
                 listViewMedecin.setLayoutManager(layoutManager);
-                RecyclerHelper.configure(listViewMedecin);
+                ViewInflater.setupRecyclerView(listViewMedecin);
                 listViewMedecin.setAdapter(medecinAdapter);
                 spnPrestation.setSelection(0);
             } else {
@@ -1330,7 +1328,7 @@ public class DossierActivity extends BaseActivity implements AdapterView.OnItemS
         medecinAdapter = new MedecinPassageAdapter(FirstDossierFragment.context, listNomMed, numDoss, chambre, "i");
         LinearLayoutManager layoutManager = new LinearLayoutManager(DossierActivity.this, LinearLayoutManager.VERTICAL, false);
         listViewMedecin.setLayoutManager(layoutManager);
-        RecyclerHelper.configure(listViewMedecin);
+        ViewInflater.setupRecyclerView(listViewMedecin);
         listViewMedecin.setAdapter(medecinAdapter);
     }
 
@@ -1394,23 +1392,23 @@ public class DossierActivity extends BaseActivity implements AdapterView.OnItemS
                 // FirstDossierFragment.bigAffiche is cancelled and flagged as cancelled before
                 // finishing.
                 if (isModeAjout()) {
-                    ActionDialog.Builder builder = new ActionDialog.Builder(this);
-                    builder.title = "Confirmation";
+                    MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+                    builder.title("Confirmation");
 
                     builder.content("Voulez Vous quitter ? ");
-                    builder.positiveText = "Oui";
+                    builder.positiveText("Oui");
 
-                    builder.onPositive = new ActionDialog.ClickListener() {
+                    builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void onClick(ActionDialog sweetAlertDialog, DialogController controller) {
+                        public void onClick(MaterialDialog sweetAlertDialog, DialogAction controller) {
                             FirstDossierFragment.bigAffiche.cancel(true);
                             FirstDossierFragment.bigAfficheIsCancled = true;
                             DossierActivity.this.finish();
                         }
 
-                    };
-                    builder.negativeText = "Non";
-                    new ActionDialog(builder).show();
+                    });
+                    builder.negativeText("Non");
+                    builder.build().show();
                 } else {
                     FirstDossierFragment.bigAffiche.cancel(true);
                     FirstDossierFragment.bigAfficheIsCancled = true;
@@ -1650,7 +1648,7 @@ public class DossierActivity extends BaseActivity implements AdapterView.OnItemS
         dossierIsFinishLoading = false;
 
 
-        MessageLog.MessageError(Diagnostics.callerTag(), "getUrlServer " + clinique.getUrlServer(user));
+        MessageLog.MessageError(new Exception().getStackTrace(), "getUrlServer " + clinique.getUrlServer(user));
 
 
         // Online, the history entry for this dossier is deleted and re-added, so exactly one entry
@@ -1861,9 +1859,9 @@ public class DossierActivity extends BaseActivity implements AdapterView.OnItemS
      * picker's month is zero-based, as Calendar.set expects.
      */
     public void setupDateDece(final View view) {
-        datePickerDialog = DateDialog.newInstance(new DateDialog.OnDateSetListener() {
+        datePickerDialog = DatePickerDialog.newInstance(new DatePickerDialog.OnDateSetListener() {
                                         @Override
-                                        public void onDateSet(DateDialog view, int year, int monthOfYear, int dayOfMonth) {
+                                        public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
                                             Calendar c = Calendar.getInstance();
                                             c.set(year, monthOfYear, dayOfMonth);
                                             String date = DateFunction.getDate_(c.getTimeInMillis());
@@ -1872,12 +1870,12 @@ public class DossierActivity extends BaseActivity implements AdapterView.OnItemS
                                         }
                                     }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH));
-        datePickerDialog.prepare();
-        datePickerDialog.defaultView = 0;
+        datePickerDialog.setThemeDark(false);
+        datePickerDialog.showYearPickerFirst(false);
         datePickerDialog.setMaxDate(calendar);
         datePickerDialog.setAccentColor(Color.parseColor("#2770B0"));
-        datePickerDialog.title = "Choisir Date";
-        datePickerDialog.show(getFragmentManager(), "DatePickerDialog");
+        datePickerDialog.setTitle("Choisir Date");
+        datePickerDialog.show(getSupportFragmentManager(), "DatePickerDialog");
     }
 
     public void setupHeureDece(View v) {
@@ -1897,7 +1895,7 @@ public class DossierActivity extends BaseActivity implements AdapterView.OnItemS
         heurePickerDialog.setThemeDark(false);
         int c = Color.parseColor("#2770B0");
         heurePickerDialog.setAccentColor(c);
-        heurePickerDialog.show(getFragmentManager(), "DatePickerDialog");
+        heurePickerDialog.show(getSupportFragmentManager(), "DatePickerDialog");
     }
 
     /**
@@ -1948,7 +1946,7 @@ public class DossierActivity extends BaseActivity implements AdapterView.OnItemS
             @Override
             public void onResponse(String response) {
                 Boolean b = false;
-                JsonHelper jsonHelper = new JsonHelper();
+                Gson jsonHelper = new Gson();
                 Type type = new TypeToken<Boolean>() {
                 }.getType();
                 b = (Boolean) jsonHelper.fromJson(response, type);
@@ -1970,7 +1968,7 @@ public class DossierActivity extends BaseActivity implements AdapterView.OnItemS
             }
         };
         // Every call carries the REST token headers from TokenManager.
-        Request<String> textRequest = new TextRequest(0, url, listener, errorListener) {
+        Request<String> textRequest = new StringRequest(0, url, listener, errorListener) {
             @Override
             public Map<String, String> getHeaders() {
                 return TokenManager.getHeaderTokenRest();
@@ -1979,8 +1977,8 @@ public class DossierActivity extends BaseActivity implements AdapterView.OnItemS
         textRequest.setTag("");
         // All pending requests in the shared queue are cancelled before this one is added.
         RequestQueueProvider.getInstance(DossierActivity.this).cancelAll();
-        textRequest.setRetryPolicy(new TimeoutRetryPolicy(60000, 1));
-        RequestQueueProvider.getInstance(DossierActivity.this).addToRequestQueue(textRequest);
+        textRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        RequestQueueProvider.getInstance(DossierActivity.this).add(textRequest);
     }
 
     //Ajout Evenement
@@ -2064,8 +2062,8 @@ public class DossierActivity extends BaseActivity implements AdapterView.OnItemS
      * 1, and does not scan. Request code 3 is the one onActivityResult matches.
      */
     public void launchScannerActivity() {
-        if (PermissionChecker.checkSelfPermission(this.getApplicationContext(), "android.permission.CAMERA") != 0) {
-            PermissionRequester.requestPermissions(this, new String[]{"android.permission.CAMERA"}, 1);
+        if (ContextCompat.checkSelfPermission(this.getApplicationContext(), "android.permission.CAMERA") != 0) {
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA"}, 1);
         } else {
             Intent i = new Intent(this, ScalingScannerActivity.class);
             startActivityForResult(i, 3);
@@ -2347,21 +2345,21 @@ public class DossierActivity extends BaseActivity implements AdapterView.OnItemS
      */
     public void showFragment(Bundle bundle, Fragment fragment) {
         if (isModeAjout()) {
-            ActionDialog.Builder builder = new ActionDialog.Builder(this);
-            builder.title = "Confirmation";
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+            builder.title("Confirmation");
 
             builder.content("Voulez vous quitter ? ");
-            builder.positiveText = "Oui";
+            builder.positiveText("Oui");
 
-            builder.onPositive = new ActionDialog.ClickListener() {
+            builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void onClick(ActionDialog sweetAlertDialog, DialogController controller) {
+                public void onClick(MaterialDialog sweetAlertDialog, DialogAction controller) {
                     showFragmentWithFragmentManger(bundle, fragment);
                 }
 
-            };
-            builder.negativeText = "Non";
-            new ActionDialog(builder).show();
+            });
+            builder.negativeText("Non");
+            builder.build().show();
         } else
             showFragmentWithFragmentManger(bundle, fragment);
     }

@@ -71,6 +71,8 @@ import com.ixsalin.clinisys.webservice.WebServiceMedecinEventsService;
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 
 import java.io.BufferedInputStream;
 import java.io.FileOutputStream;
@@ -90,14 +92,13 @@ import java.util.Set;
 import java.util.TreeMap;
 import java.util.stream.Collectors;
 
-import r1.g_2;
-import r1.h_2;
-import r1.i_2;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 
-import z1.f_2;
+import com.github.mikephil.charting.utils.Utils;
 
-import diagnostics.Diagnostics;
-import errors.ErrorLogger;
+import com.ixsalin.clinisys.utils.ErrorLogger;
 
 /**
  * Popup showing a patient's care sheets, one sheet at a time. It is either native, with a vitals
@@ -160,7 +161,7 @@ public class FeuilleSoinPopActivity extends Activity{
 
 
     LineChart lineChart;
-    h_2 data;
+    LineData data;
 
     MotifHospitalisationDAO motifHospitalisationDAO;
     private FloatingActionMenu floatingActionMenu;
@@ -314,13 +315,13 @@ public class FeuilleSoinPopActivity extends Activity{
 
         // Menu entries are hidden when this user has no access for the clinic.
         if (!paramAndroidDAO.getAccessByCodeAndCodCli("REALISATION", codCli, user)) {
-            menu_item_realisation.h();
+            menu_item_realisation.hideButtonInMenu(false);
         }
         if (!paramAndroidDAO.getAccessByCodeAndCodCli("PLANIFICATION", codCli, user)) {
-            menu_item_planification.h();
+            menu_item_planification.hideButtonInMenu(false);
         }
         if (!paramAndroidDAO.getAccessByCodeAndCodCli("PHARMACIE", codCli, user)) {
-            menu_item_pharmacie.h();
+            menu_item_pharmacie.hideButtonInMenu(false);
         }
 
         menu_item_realisation.setOnClickListener(new View.OnClickListener() {
@@ -355,7 +356,7 @@ public class FeuilleSoinPopActivity extends Activity{
                 if (!ConsignePopActivity.active) {
                     Intent intent = new Intent(FeuilleSoinPopActivity.this.getApplicationContext(), ConsignePopActivity.class);
                     FeuilleSoinPopActivity.this.startActivity(intent);
-                    floatingActionMenu.a(true);
+                    floatingActionMenu.close(true);
                 }
             }
         });
@@ -619,7 +620,7 @@ public class FeuilleSoinPopActivity extends Activity{
 
 
     public void getChart(LineChart chart, ArrayList<FeuilleRS> chartList,String code,ArrayList<String> heurimportant) {
-        ArrayList<g_2> yVals = new ArrayList<>();
+        ArrayList<Entry> yVals = new ArrayList<>();
         int index=0;
         if(chartList.size() > 0){
             for (int i = 0; i < chartList.size(); i++) {
@@ -634,7 +635,7 @@ public class FeuilleSoinPopActivity extends Activity{
                                 // the hour itself. With labels starting at 8, hour "10" becomes X
                                 // = 2. Rows whose hour is not in the list are not plotted.
                                 if (heurimportant.get(j).equals(chartList.get(i).getHeurePrise())) {
-                                    g_2 entry = new g_2(Float.parseFloat(chartList.get(i).getQuantite()), j);
+                                    Entry entry = new Entry(Float.parseFloat(chartList.get(i).getQuantite()), j);
                                     yVals.add(entry);
                                     break;
                                 }
@@ -670,7 +671,7 @@ public class FeuilleSoinPopActivity extends Activity{
                             xCategorie = Integer.parseInt(chartList.get(i).getHeurePrise());
                             for (int j = 0; j < heurimportant.size(); j++) {
                                 if (heurimportant.get(j).equals(chartList.get(i).getHeurePrise())) {
-                                    g_2 entry = new g_2(Float.parseFloat(chartList.get(i).getQuantite()), j);
+                                    Entry entry = new Entry(Float.parseFloat(chartList.get(i).getQuantite()), j);
                                     yVals.add(entry);
                                     break;
                                 }
@@ -729,59 +730,59 @@ public class FeuilleSoinPopActivity extends Activity{
         // Points are sorted with EntryComparator before the set is built, because rows can arrive
         // in any hour order.
         Collections.sort(yVals, new EntryComparator());
-        i_2 set = new i_2(yVals, nameTest);
-        set.Q(colour);
-        set.q = (colour);
-        set.r = 10;
-        set.t = false;
-        set.R(colour);
-        set.v = (colour);
-        set.S();
-        set.h = (f_2.c(16f));
+        LineDataSet set = new LineDataSet(yVals, nameTest);
+        set.setColor(colour);
+        set.setCircleColorHole(colour);
+        set.setFillAlpha(10);
+        set.setDrawCircleHole(false);
+        set.setCircleColor(colour);
+        set.setFillColor(colour);
+        set.disableDashedLine();
+        set.setValueTextSize(16f);
 
         if (code.equals("SUR003")){
-            set.f = (new MyValueFormatterTemp());
+            set.setValueFormatter(new MyValueFormatterTemp());
         }else{
-            set.f = (new MyValueFormatter());
+            set.setValueFormatter(new MyValueFormatter());
         }
 
         LineChart charts = new LineChart(getBaseContext());
         charts.setDescription(null);
         charts.setNoDataText("");
         charts.invalidate();
-        q1.f_2 xAxis = chart.getXAxis();
-        xAxis.u = (q1.f_2.a_2.BOTTOM);
-        xAxis.f = (Color.BLACK);
-        xAxis.r = Xspace;
-        xAxis.t = new MyCustomXAxisValueFormatter();
-        xAxis.a(maxValue);
+        XAxis xAxis = chart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setTextColor(Color.BLACK);
+        xAxis.setSpaceBetweenLabels(Xspace);
+        xAxis.setValueFormatter(new MyCustomXAxisValueFormatter());
+        xAxis.setAxisMaxValue(maxValue);
 
         //Axe des Y
-        q1.g_2 leftAxis = chart.getAxisLeft();
-        leftAxis.a(maxValue);
-        leftAxis.g = (true);
-        leftAxis.e = (colour);
+        YAxis leftAxis = chart.getAxisLeft();
+        leftAxis.setAxisMaxValue(maxValue);
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setGridColor(colour);
 
-        q1.g_2 rightAxis = chart.getAxisRight();
-        rightAxis.a(maxValue);
-        rightAxis.h = (true);
-        rightAxis.e = colour;
-        rightAxis.g = false;
+        YAxis rightAxis = chart.getAxisRight();
+        rightAxis.setAxisMaxValue(maxValue);
+        rightAxis.setDrawAxisLine(true);
+        rightAxis.setGridColor(colour);
+        rightAxis.setDrawGridLines(false);
 
         charts.setBackgroundColor(Color.WHITE);
 
-        charts.getLegend().a = (true);
+        charts.getLegend().setEnabled(true);
 
-        MessageLog.MessageDebug(Diagnostics.stackTrace(), String.valueOf("heures.size() " + heurimportant.size()));
-        MessageLog.MessageDebug(Diagnostics.stackTrace(), String.valueOf("dataset.getEntryCount()" + set.j.size()));
+        MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf("heures.size() " + heurimportant.size()));
+        MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf("dataset.getEntryCount()" + set.getEntryCount()));
         Log.d("heureee", heurimportant.toString());
         Log.d("datasettt", String.valueOf(set));
         // Data is set only when there are at least as many hour labels as points. Otherwise the
         // chart keeps showing its previous data.
-        if (heurimportant.size() >= set.j.size()) {
-            this.data = new h_2(heurimportant, set);
+        if (heurimportant.size() >= set.getEntryCount()) {
+            this.data = new LineData(heurimportant, set);
             chart.setData(data);
-            chart.f(200);
+            chart.animateX(200);
             chart.setDescription("");
 
             chart.setScaleEnabled(false);
@@ -791,8 +792,8 @@ public class FeuilleSoinPopActivity extends Activity{
     }
 
     public void getChartTA(LineChart chart, ArrayList<FeuilleRS> chartList,String code,ArrayList<String> heurimportant) {
-        ArrayList<g_2> yVals = new ArrayList<>();
-        ArrayList<g_2> yVals2 = new ArrayList<>();
+        ArrayList<Entry> yVals = new ArrayList<>();
+        ArrayList<Entry> yVals2 = new ArrayList<>();
         int index=0;
         String nameTest ;String nameTest2;
         if(chartList.size()>0){
@@ -807,7 +808,7 @@ public class FeuilleSoinPopActivity extends Activity{
                         for (int j = 0; j < heurimportant.size(); j++) {
                             if(heurimportant.get(j).equals( chartList.get(i).getHeurePrise())){
                                 String ta_=chartList.get(i).getQuantite().toString();
-                                MessageLog.MessageDebug( Diagnostics.stackTrace(),"chartList.get(i).getCodePosologie(): "+ chartList.get(i).getQuantite());
+                                MessageLog.MessageDebug( new Exception().getStackTrace(),"chartList.get(i).getCodePosologie(): "+ chartList.get(i).getQuantite());
                                 String parts[] = ta_.split("/");
                                 int tensionMax=Math.round(Integer.parseInt(parts[0]));
                                 int tensionMin=Math.round(Integer.parseInt(parts[1]));
@@ -819,9 +820,9 @@ public class FeuilleSoinPopActivity extends Activity{
                                     tensionMin=tensionMin*10;
                                 }
                                 try {
-                                    g_2 entry = new g_2(tensionMax, j);
+                                    Entry entry = new Entry(tensionMax, j);
                                     yVals.add(entry);
-                                    entry = new g_2(tensionMin, j);
+                                    entry = new Entry(tensionMin, j);
                                     yVals2.add(entry);
 
                                 }catch (Exception e){
@@ -844,64 +845,64 @@ public class FeuilleSoinPopActivity extends Activity{
 
         }else{nameTest = "";nameTest2 = "";}
 
-        ArrayList<i_2> dataSets = new ArrayList<>();
+        ArrayList<LineDataSet> dataSets = new ArrayList<>();
         // La TA a deux valeurs (max/min) par heure : deux jeux de données
         Collections.sort(yVals, new EntryComparator());
 
         // The first set holds the systolic values and carries the "Max" label; the second holds
         // the diastolic values with "Min".
-        i_2 set = new i_2(yVals, nameTest2);
-        set.Q(Color.BLUE);
-        set.q = (Color.BLUE);
-        set.r = 10;
-        set.t = false;
-        set.y = true;
-        set.R(Color.BLUE);
-        set.v = (Color.BLUE);
-        set.S();
+        LineDataSet set = new LineDataSet(yVals, nameTest2);
+        set.setColor(Color.BLUE);
+        set.setCircleColorHole(Color.BLUE);
+        set.setFillAlpha(10);
+        set.setDrawCircleHole(false);
+        set.setDrawFilled(true);
+        set.setCircleColor(Color.BLUE);
+        set.setFillColor(Color.BLUE);
+        set.disableDashedLine();
 
-        set.f = (new MyValueFormatter());
+        set.setValueFormatter(new MyValueFormatter());
 
         Collections.sort(yVals2, new EntryComparator());
-        i_2 set2 = new i_2(yVals2, nameTest);
-        set2.Q(Color.BLUE);
-        set2.q = (Color.BLUE);
-        set2.r = 10;
-        set2.t = false;
-        set2.y = true;
-        set2.R(Color.BLUE);
-        set2.v = (Color.BLUE);
-        set2.S();
+        LineDataSet set2 = new LineDataSet(yVals2, nameTest);
+        set2.setColor(Color.BLUE);
+        set2.setCircleColorHole(Color.BLUE);
+        set2.setFillAlpha(10);
+        set2.setDrawCircleHole(false);
+        set2.setDrawFilled(true);
+        set2.setCircleColor(Color.BLUE);
+        set2.setFillColor(Color.BLUE);
+        set2.disableDashedLine();
 
-        set2.f = (new MyValueFormatter());
+        set2.setValueFormatter(new MyValueFormatter());
 
         dataSets.add(set);
         dataSets.add(set2);
 
 
         LineChart charts = new LineChart(getBaseContext());
-        q1.f_2 xAxis = chart.getXAxis();
-        xAxis.u = (q1.f_2.a_2.BOTTOM);
-        xAxis.g = (true);
-        xAxis.f = (Color.BLACK);
-        xAxis.r = Xspace;
+        XAxis xAxis = chart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(true);
+        xAxis.setTextColor(Color.BLACK);
+        xAxis.setSpaceBetweenLabels(Xspace);
 
         //Axe des Y
-        q1.g_2 leftAxis = chart.getAxisLeft();
-        leftAxis.a(maxValue);
-        leftAxis.g = (true);
-        leftAxis.e = (Color.BLUE);
+        YAxis leftAxis = chart.getAxisLeft();
+        leftAxis.setAxisMaxValue(maxValue);
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setGridColor(Color.BLUE);
 
-        q1.g_2 rightAxis = chart.getAxisRight();
-        rightAxis.h = (true);
-        rightAxis.e = Color.BLUE;
-        rightAxis.g = false;
+        YAxis rightAxis = chart.getAxisRight();
+        rightAxis.setDrawAxisLine(true);
+        rightAxis.setGridColor(Color.BLUE);
+        rightAxis.setDrawGridLines(false);
 
         charts.setBackgroundColor(Color.WHITE);
         charts.setDrawGridBackground(true);
 
 
-        charts.getLegend().a = (false);
+        charts.getLegend().setEnabled(false);
 
 
         charts.setDescription(null);
@@ -912,10 +913,10 @@ public class FeuilleSoinPopActivity extends Activity{
 
         // Unlike getChart, the data is always set, with no check of hour count against point
         // count.
-        data = new h_2(heurimportant,set);
-        data.a(set2);
+        data = new LineData(heurimportant,set);
+        data.addDataSet(set2);
         chart.setData(data);
-        chart.f(1000);
+        chart.animateX(1000);
         chart.setDescription("");
 
         chart.setScaleEnabled(false);
@@ -1147,7 +1148,7 @@ public class FeuilleSoinPopActivity extends Activity{
                 Log.d("listtaaa", listTa.toString());
 
                 Map<String, Map<String, List<FeuilleRS>>> hashMap = feuilleRSArrayList.stream().collect(Collectors.groupingBy(FeuilleRS::getType,
-                        Collectors.groupingBy(FeuilleRS::getCategorie, Collectors.toList())));
+                        Collectors.groupingBy(FeuilleRS::getNumTraitement, Collectors.toList())));
 
                 Set<Map.Entry<String, Map<String, List<FeuilleRS>>>> line = hashMap.entrySet();
 

@@ -6,7 +6,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
-import X3.h_2;
+import com.google.gson.Gson;
 
 import android.os.Bundle;
 import android.util.Log;
@@ -63,7 +63,7 @@ import java.util.Map;
 
 import net.cachapa.expandablelayout.ExpandableLayout;
 
-public class FicheDialyseActivity extends e.c_2 {
+public class FicheDialyseActivity extends androidx.appcompat.app.AppCompatActivity {
 
     Spinner spinnerSeance;
     private TextView txtNumDossier, txtNom, txtPrenom, txtAge, txtAdmis;
@@ -239,13 +239,13 @@ public class FicheDialyseActivity extends e.c_2 {
      * the view.
      */
     private void toggleExpandable(ImageView imageView, ExpandableLayout expandableLayout) {
-        if (expandableLayout.a()) {
-            expandableLayout.b(false);
+        if (expandableLayout.isExpanded()) {
+            expandableLayout.setExpanded(false);
         } else {
-            expandableLayout.b(true);
+            expandableLayout.setExpanded(true);
         }
 
-        int iconResource = expandableLayout.a() ? R.drawable.ic_minus : R.drawable.ic_add_black;
+        int iconResource = expandableLayout.isExpanded() ? R.drawable.ic_minus : R.drawable.ic_add_black;
         imageView.setImageResource(iconResource);
         imageView.setTag(iconResource);
     }
@@ -335,7 +335,7 @@ public class FicheDialyseActivity extends e.c_2 {
         if ("MOCK01".equalsIgnoreCase(clinique.codCli)){
             Type listType = new TypeToken<ArrayList<SeanceDialyse>>() {
             }.getType();
-            list= (ArrayList<SeanceDialyse>) new h_2().c(DataMockDialyse.getAllFicheDialysesByNumDoss(), listType);
+            list= (ArrayList<SeanceDialyse>) new Gson().fromJson(DataMockDialyse.getAllFicheDialysesByNumDoss(), listType);
         }else {
             String jsonResponse = null;
 
@@ -385,7 +385,7 @@ public class FicheDialyseActivity extends e.c_2 {
             }
             if (jsonResponse != null) {
                 Type listType = new TypeToken<ArrayList<SeanceDialyse>>(){}.getType();
-                list= (ArrayList<SeanceDialyse>) new h_2().c(jsonResponse, listType);
+                list= (ArrayList<SeanceDialyse>) new Gson().fromJson(jsonResponse, listType);
             } else {
                 Alerte.getAlerte(getApplicationContext(), false, "Une erreur est survenue !");
             }
@@ -399,7 +399,7 @@ public class FicheDialyseActivity extends e.c_2 {
             // In mock mode the codeDialyse argument is ignored and the same mock fiche is always
             // shown. The check reads user.getCodeCli(), which matches clinique.codCli because the
             // clinic was looked up by that code.
-            FicheDialyse ficheDialyse= (FicheDialyse) new h_2().b(FicheDialyse.class, DataMockDialyse.getFichedialyses());
+            FicheDialyse ficheDialyse= (FicheDialyse) new Gson().fromJson(DataMockDialyse.getFichedialyses(), FicheDialyse.class);
             updateUI(ficheDialyse);
 
         }else {
@@ -414,7 +414,7 @@ public class FicheDialyseActivity extends e.c_2 {
                         // views here.
                         @Override
                         public void onResponse(String response) {
-                            FicheDialyse ficheDialyse= (FicheDialyse) new h_2().b(FicheDialyse.class, response);
+                            FicheDialyse ficheDialyse= (FicheDialyse) new Gson().fromJson(response, FicheDialyse.class);
                             updateUI(ficheDialyse);
                         }
                     }, new Response.ErrorListener() {
@@ -543,7 +543,7 @@ public class FicheDialyseActivity extends e.c_2 {
             } else {
                 data = DataMockDialyse.getDialyseurs();
             }
-            list= (ArrayList<Appareil>) new h_2().c(data, listType);
+            list= (ArrayList<Appareil>) new Gson().fromJson(data, listType);
         }else {
             String jsonResponse = null;
 
@@ -590,7 +590,7 @@ public class FicheDialyseActivity extends e.c_2 {
             // As above, a failed request shows the alert and returns an empty list.
             if (jsonResponse != null) {
                 Type listType = new TypeToken<ArrayList<Appareil>>() {}.getType();
-                list = (ArrayList<Appareil>) new h_2().c(jsonResponse, listType);
+                list = (ArrayList<Appareil>) new Gson().fromJson(jsonResponse, listType);
             } else {
                 Alerte.getAlerte(getApplicationContext(), false, "Une erreur est survenue !");
             }

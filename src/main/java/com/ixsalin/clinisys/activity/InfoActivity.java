@@ -1,7 +1,6 @@
 package com.ixsalin.clinisys.activity;
 
-import shared.DataObject;
-import errors.ErrorLogger;
+import com.ixsalin.clinisys.utils.ErrorLogger;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -55,7 +54,6 @@ public class InfoActivity extends Activity{
     ArrayList<Medecin> medIntervenatList = new ArrayList<>();
     ArrayList<Passage> passageList = new ArrayList<>();
     ArrayList<MotifHospitalisation> motifHospitalisationList = new ArrayList<>();
-    DataObject object;
     InfoPatient infoPatient = new InfoPatient();
     Client client = new Client();
     Clinique clinique = new Clinique();

@@ -1,18 +1,16 @@
 package com.ixsalin.clinisys.activity;
 
-import C3.Diagnostics;
+import com.ixsalin.clinisys.utils.ErrorLogger;
 
-import H.ErrorLogger;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import L0.DefaultRetryPolicy;
-import L0.Request;
-import L0.Response;
-import L0.VolleyError;
+import com.ixsalin.clinisys.utils.RequestQueueProvider;
+import com.android.volley.toolbox.StringRequest;
 
-import M0.RequestQueueProvider;
-import M0.StringRequest;
-
-import X3.Gson;
+import com.google.gson.Gson;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -97,7 +95,7 @@ public class LaboPopActivity extends Activity {
 	public String pdfToImageEnLigne(ArrayList<Pdf> pdfList, String versionDMI) {
 		StringBuilder IMG = new StringBuilder();
 		for (int i = 0; i < pdfList.size(); i++) {
-			MessageLog.MessageInfo(Diagnostics.getStackTrace(), "pdfList.get(i).getPdf()" + pdfList.get(i).getPdf());
+			MessageLog.MessageInfo(new Exception().getStackTrace(), "pdfList.get(i).getPdf()" + pdfList.get(i).getPdf());
 			// htmlEncode keeps the URL from breaking out of the quoted src attribute.
 			IMG.append("<img src=\"").append(TextUtils.htmlEncode(clinique.getUrlServer(user) + versionDMI + "/LaboPDF/" + pdfList.get(i).getPdf())).append("\" width=\"100%\" /><br>");
 		}
@@ -107,7 +105,7 @@ public class LaboPopActivity extends Activity {
 	public String pdfToImageEnLigneLinux(ArrayList<String> pdfList, String versionDMI) {
 		StringBuilder IMG = new StringBuilder();
 		for (int i = 0; i < pdfList.size(); i++) {
-			MessageLog.MessageInfo(Diagnostics.getStackTrace(), "pdfList.get(i).getPdf()" + pdfsListimage.get(i));
+			MessageLog.MessageInfo(new Exception().getStackTrace(), "pdfList.get(i).getPdf()" + pdfsListimage.get(i));
 			IMG.append("<img src=\"").append(TextUtils.htmlEncode(clinique.getUrlServer(user) + versionDMI + "/LaboPDF/" + pdfsListimage.get(i))).append("\" width=\"100%\" /><br>");
 		}
 		return IMG.toString();
@@ -116,7 +114,7 @@ public class LaboPopActivity extends Activity {
 
 	public String pdfToImageHorsLigne(ArrayList<Pdf> pdfList) {
 		StringBuilder IMG = new StringBuilder();
-		MessageLog.MessageInfo(Diagnostics.getStackTrace(), "path " + Config.PATHIMAGE);
+		MessageLog.MessageInfo(new Exception().getStackTrace(), "path " + Config.PATHIMAGE);
 		for (int i = 0; i < pdfList.size(); i++) {
 			// Local file name is PATHIMAGE + codCli + the server name without ".png", the same
 			// path DownloadFileFromURL writes to. For example, codCli "C1" and pdf "R1.png" give
@@ -151,11 +149,11 @@ public class LaboPopActivity extends Activity {
 
 				String IMG = pdfToImageEnLigneLinux(pdfsListimage, versionDMI);
 				System.out.println("IMG: " + IMG);
-				body = ErrorLogger.concat("<html><head><meta name=\"viewport\" " +
+				body = "<html><head><meta name=\"viewport\" " +
 						"content=\"width=device-width, minimum-scale=1.0\"/><style type=\"text/css\">" +
 						"html, body {margin: 0;padding: 0;} img {border: none;}</style><head>" +
-						"<body style=\"background: #FFFFFF;\"><table><tr><td align=\"center\">", IMG,
-						"</td></tr></table></body></html>");
+						"<body style=\"background: #FFFFFF;\"><table><tr><td align=\"center\">" + IMG
+						+ "</td></tr></table></body></html>";
 				// progress exists here because BigAffiche.execute() in onCreate runs onPreExecute
 				// on the UI thread before this response can be delivered.
 				myWebView.loadDataWithBaseURL("", body, "text/html", "utf-8", "");
@@ -174,7 +172,7 @@ public class LaboPopActivity extends Activity {
 		};
 		strReq.setTag("");
 		RequestQueueProvider.getInstance(LaboPopActivity.this).start();
-		strReq.setRetryPolicy(new DefaultRetryPolicy(13000, 1));
+		strReq.setRetryPolicy(new DefaultRetryPolicy(13000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		RequestQueueProvider.getInstance(LaboPopActivity.this).add(strReq);
 		// Always null; results reach the page through pdfsListimage and body.
 		return null;
@@ -392,11 +390,11 @@ public class LaboPopActivity extends Activity {
 				}
 				String IMG = pdfToImageEnLigne(pdfsList, versionDMI);
 				System.out.println("IMG: " + IMG);
-				body = ErrorLogger.concat("<html><head><meta name=\"viewport\" " +
+				body = "<html><head><meta name=\"viewport\" " +
 						"content=\"width=device-width, minimum-scale=1.0\"/><style type=\"text/css\">" +
 						"html, body {margin: 0;padding: 0;} img {border: none;}</style><head>" +
-						"<body style=\"background: #FFFFFF;\"><table><tr><td align=\"center\">", IMG,
-						"</td></tr></table></body></html>");
+						"<body style=\"background: #FFFFFF;\"><table><tr><td align=\"center\">" + IMG
+						+ "</td></tr></table></body></html>";
 				btnStatu.setImageResource(R.drawable.labo_en_ligne);
 				// historie() has just written this row in the online branch, so the lookup finds
 				// it.
@@ -490,7 +488,7 @@ public class LaboPopActivity extends Activity {
 			// pos counts finished downloads; the page is reloaded only on the one whose count
 			// equals sizepdf.
 			pos++;
-			MessageLog.MessageInfo(Diagnostics.getStackTrace(), String.valueOf("sizepdf: " + sizepdf));
+			MessageLog.MessageInfo(new Exception().getStackTrace(), String.valueOf("sizepdf: " + sizepdf));
 			if (pos == sizepdf) {
 				myWebView.loadDataWithBaseURL("", body, "text/html", "utf-8", "");
 			}

@@ -1,16 +1,24 @@
 package com.ixsalin.clinisys.activity;
 
-import J.v_2;
+import com.mikepenz.materialdrawer.AccountHeaderBuilder;
+import com.mikepenz.materialdrawer.model.interfaces.IProfile;
+import com.mikepenz.materialdrawer.holder.ImageHolder;
+import com.mikepenz.materialdrawer.holder.ColorHolder;
+import com.mikepenz.materialdrawer.Drawer;
+import com.mikepenz.materialdrawer.AccountHeader;
+import com.google.gson.Gson;
+import com.android.volley.VolleyError;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 
-import L0.q_2;
+import com.android.volley.Response;
 
-import M0.k_2;
-import M0.m_2;
+import com.android.volley.toolbox.StringRequest;
+import com.ixsalin.clinisys.utils.RequestQueueProvider;
 
-import N4.i_2;
+import com.mikepenz.materialdrawer.DrawerBuilder;
 
-import Q4.g_2;
-import Q4.h_2;
+import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
+import com.mikepenz.materialdrawer.model.ProfileDrawerItem;
 
 import android.animation.ArgbEvaluator;
 import android.animation.ValueAnimator;
@@ -31,7 +39,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b5.j_2;
+import com.quinny898.library.persistentsearch.SearchResult;
 
 import com.ixsalin.clinisys.R;
 import com.ixsalin.clinisys.adapter.ClientDialyseAdapter;
@@ -61,7 +69,7 @@ import java.util.Map;
  * hospitalisation filter, a search box and a navigation drawer. Both the filter and the search
  * reload the list from the server.
  */
-public class ListPatientDialyseActivity extends e.c_2 {
+public class ListPatientDialyseActivity extends androidx.appcompat.app.AppCompatActivity {
 
 
     Clinique clinique = new Clinique();
@@ -75,106 +83,105 @@ public class ListPatientDialyseActivity extends e.c_2 {
     Spinner spinnerFiltre;
     TextView txtFiltrePatient;
 
-    N4.d_2 result;
+    Drawer result;
 
     /**
      * Builds the drawer from the clinic and user loaded in onCreate, so it must run after both are
      * set. Which ids are passed to result.d depends on the user's role.
      */
     public void getMenuDrawer(Bundle savedInstanceState) {
-        N4.b_2 drawerBuilder;
-        drawerBuilder = new N4.b_2();
-        drawerBuilder.o = this;
+        AccountHeaderBuilder drawerBuilder;
+        drawerBuilder = new AccountHeaderBuilder();
+        drawerBuilder.withActivity(this);
 
-        h_2 accountHeader = new h_2();
-        O4.b_2 i =new O4.b_2();
-        i.c = R.drawable.logo_profil;
-        drawerBuilder.q = i;
+        ProfileDrawerItem accountHeader = new ProfileDrawerItem();
+        ImageHolder i;
+        i = new ImageHolder(R.drawable.logo_profil);
+        drawerBuilder.withHeaderBackground(i);
         int selectedColor=Color.parseColor("#FFFFFF");
-        v_2 c=new v_2();
-        c.b = Color.WHITE;
-        c.a = selectedColor;
-        drawerBuilder.p = c;
+        ColorHolder c = new ColorHolder();
+        c.setColorInt(Color.WHITE);
+        c.setColorInt(selectedColor);
+        drawerBuilder.withTextColor(c.getColorInt());
 
 
-        accountHeader.h = new O4.c_2(user.getUserName());
+        accountHeader.withName(user.getUserName());
         Drawable d = getResources().getDrawable(R.drawable.bg_drawer3);
-        O4.b_2 i2 =new O4.b_2();
-        i2.c = Color.WHITE;
-        i2.a = d;
-        accountHeader.g = i2;
+        ImageHolder i2;
+        i2 = new ImageHolder(d);
+        accountHeader.withIcon(d);
 
-        accountHeader.i = new O4.c_2(clinique.getNomCli());
-        drawerBuilder.b(accountHeader);
-        drawerBuilder.t = new N4.a_2.a_3() {
+        accountHeader.withEmail(clinique.getNomCli());
+        drawerBuilder.addProfiles(accountHeader);
+        drawerBuilder.withOnAccountHeaderListener(new AccountHeader.OnAccountHeaderListener() {
 
             @Override
-            public boolean onProfileChanged(View view, R4.b_2 profile, boolean current) {
+            public boolean onProfileChanged(View view, IProfile profile, boolean current) {
                 return false;
             }
-        };
+        });
 
-        N4.a_2 drawer = drawerBuilder.c();
+        AccountHeader drawer = drawerBuilder.build();
 
-        i_2 checkRegistry = new i_2();
-        checkRegistry.e(this);
-        checkRegistry.o = drawer;
+        DrawerBuilder checkRegistry = new DrawerBuilder();
+        checkRegistry.withActivity(this);
+        checkRegistry.withAccountHeader(drawer);
 
-        checkRegistry.p = false;
-        checkRegistry.h = true;
-        checkRegistry.f = true;
-        checkRegistry.g = false;
+        checkRegistry.withTranslucentStatusBar(false);
+        checkRegistry.withActionBarDrawerToggle(true);
+        checkRegistry.withActionBarDrawerToggleAnimated(true);
+        checkRegistry.withMultiSelect(false);
 
-        g_2 List_Client= new g_2();
+        PrimaryDrawerItem List_Client = new PrimaryDrawerItem();
 
-        List_Client.s(getResources().getString(R.string.Profil));
-        List_Client.r(FontAwesome.Icon.faw_home);
-        List_Client.a= 99;
+        List_Client.withName(getResources().getString(R.string.Profil));
+        List_Client.withIcon(FontAwesome.Icon.faw_home);
+        List_Client.withIdentifier(99);
 
-        g_2 item1 = new g_2();
-        item1.s(getResources().getString(R.string.List_patient));
-        item1.r(FontAwesome.Icon.faw_list);
-        item1.a= 8 ;
+        PrimaryDrawerItem item1 = new PrimaryDrawerItem();
+        item1.withName(getResources().getString(R.string.List_patient));
+        item1.withIcon(FontAwesome.Icon.faw_list);
+        item1.withIdentifier(8);
 
-        g_2 item2 = new g_2();
-        item2.s(getResources().getString(R.string.List_patient_dialyse));
-        item2.r(FontAwesome.Icon.faw_list);
-        item2.a=9;
+        PrimaryDrawerItem item2 = new PrimaryDrawerItem();
+        item2.withName(getResources().getString(R.string.List_patient_dialyse));
+        item2.withIcon(FontAwesome.Icon.faw_list);
+        item2.withIdentifier(9);
 
-        g_2 item3 = new g_2();
-        item3.s(getResources().getString(R.string.Change_pass));
-        item3.r(FontAwesome.Icon.faw_user_secret);
-        item3.a=1;
-
-
-        g_2 item4 = new g_2();
-        item4.s(getResources().getString(R.string.Grp_user));
-        item4.r(FontAwesome.Icon.faw_arrows_alt);
-        item4.a=2;
-
-        g_2 changeClinique= new g_2();
-        changeClinique.s(getResources().getString(R.string.change_clinique));
-        changeClinique.r(FontAwesome.Icon.faw_hospital);
-        changeClinique.a= 3;
-
-        g_2 geerReservationBloc= new g_2();
-        geerReservationBloc.s(getResources().getString(R.string.reservation_bloc));
-        geerReservationBloc.r(FontAwesome.Icon.faw_credit_card);
-        geerReservationBloc.a= 4;
-
-        g_2 delUserActif= new g_2();
-        delUserActif.s(getResources().getString(R.string.deco_user));
-        delUserActif.r(FontAwesome.Icon.faw_sign_out_alt);
-        delUserActif.a= 5;
-
-        g_2 delClinique= new g_2();
-        delClinique.s(getResources().getString(R.string.decon_clinique));
-        delClinique.r(FontAwesome.Icon.faw_sign_out_alt);
-        delClinique.a= 6;
+        PrimaryDrawerItem item3 = new PrimaryDrawerItem();
+        item3.withName(getResources().getString(R.string.Change_pass));
+        item3.withIcon(FontAwesome.Icon.faw_user_secret);
+        item3.withIdentifier(1);
 
 
-        checkRegistry.C.f(
-                new R4.a_2[]{
+        PrimaryDrawerItem item4 = new PrimaryDrawerItem();
+        item4.withName(getResources().getString(R.string.Grp_user));
+        item4.withIcon(FontAwesome.Icon.faw_arrows_alt);
+        item4.withIdentifier(2);
+
+        PrimaryDrawerItem changeClinique = new PrimaryDrawerItem();
+        changeClinique.withName(getResources().getString(R.string.change_clinique));
+        changeClinique.withIcon(FontAwesome.Icon.faw_hospital);
+        changeClinique.withIdentifier(3);
+
+        PrimaryDrawerItem geerReservationBloc = new PrimaryDrawerItem();
+        geerReservationBloc.withName(getResources().getString(R.string.reservation_bloc));
+        geerReservationBloc.withIcon(FontAwesome.Icon.faw_credit_card);
+        geerReservationBloc.withIdentifier(4);
+
+        PrimaryDrawerItem delUserActif = new PrimaryDrawerItem();
+        delUserActif.withName(getResources().getString(R.string.deco_user));
+        delUserActif.withIcon(FontAwesome.Icon.faw_sign_out_alt);
+        delUserActif.withIdentifier(5);
+
+        PrimaryDrawerItem delClinique = new PrimaryDrawerItem();
+        delClinique.withName(getResources().getString(R.string.decon_clinique));
+        delClinique.withIcon(FontAwesome.Icon.faw_sign_out_alt);
+        delClinique.withIdentifier(6);
+
+
+        checkRegistry.addDrawerItems(
+                new IDrawerItem[]{
                         List_Client,
                         item1,
                         item2,
@@ -189,12 +196,12 @@ public class ListPatientDialyseActivity extends e.c_2 {
 
 
         // Each case starts a screen or ends the session. Ids with no case return false.
-        checkRegistry.J_3 = new N4.d_2.a_2() {
+        checkRegistry.withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
 
             @Override
-            public boolean onItemClick(View view, int position, R4.a_2 drawerItem) {
+            public boolean onItemClick(View view, int position, IDrawerItem drawerItem) {
 
-                switch ((int) drawerItem.f()) {
+                switch ((int) drawerItem.getIdentifier()) {
 
                     // Passes both the clinic code and the server URL built for the current user.
                     case 0:
@@ -276,22 +283,22 @@ public class ListPatientDialyseActivity extends e.c_2 {
 
                 return false;
             }
-        };
+        });
 
-        checkRegistry.L = savedInstanceState;
-        result = checkRegistry.a();
+        checkRegistry.withSavedInstance(savedInstanceState);
+        result = checkRegistry.build();
 
         // The ids passed here differ for the two roles, and a doctor gets id 7 passed below as
         // well.
         if (user.getIsInf()){
-            result.d(0);
-            result.d(3);
-            result.d(6);
-            result.d(4);
-            result.d(7);
+            result.removeItem(0);
+            result.removeItem(3);
+            result.removeItem(6);
+            result.removeItem(4);
+            result.removeItem(7);
         }else{
-            result.d(2);
-            result.d(4);
+            result.removeItem(2);
+            result.removeItem(4);
         }
 
         String role = user.getNature_user_DS();
@@ -300,14 +307,14 @@ public class ListPatientDialyseActivity extends e.c_2 {
         // "medecin" without one.
         if (role!=null && user.getGrp()!=null && (role.equalsIgnoreCase("Médecin") ||
                 user.getGrp().toLowerCase().contains("medecin"))  ){
-            result.d(7);
+            result.removeItem(7);
         }
 
     }
     // ---- Search bar-----
     public void closeSearch() {
         // The text is checked before it is reset below; after the reset it would always be empty.
-        search.a(this);
+        search.hideCircularly(this);
         if (search.getSearchText().isEmpty()){
             toolbar.setTitle("");
         }
@@ -342,8 +349,8 @@ public class ListPatientDialyseActivity extends e.c_2 {
         // in its given order, without the date sort applied to server results.
         if ("MOCK01".equalsIgnoreCase(clinique.codCli)) {
 
-            X3.h_2 h = new X3.h_2();
-            ArrayList<Dialyse> listeDialyse = (ArrayList<Dialyse>) h.c(DataMockDialyse.getListPatientsDialyses(), new TypeToken<ArrayList<Dialyse>>() {
+            Gson h = new Gson();
+            ArrayList<Dialyse> listeDialyse = (ArrayList<Dialyse>) h.fromJson(DataMockDialyse.getListPatientsDialyses(), new TypeToken<ArrayList<Dialyse>>() {
             }.getType());
 
             ClientDialyseAdapter adapter = new ClientDialyseAdapter(this, R.layout.element_details_dialyse, listeDialyse, clinique);
@@ -372,13 +379,13 @@ public class ListPatientDialyseActivity extends e.c_2 {
             Log.d("TAGfe5e", url);
 
             // 0 = GET
-            k_2 request = new k_2(0,
+            StringRequest request = new StringRequest(0,
                     url,
-                    new q_2.b_2<String>() {
+                    new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
-                            X3.h_2 h = new X3.h_2();
-                            ArrayList<Dialyse> listeDialyse = (ArrayList<Dialyse>) h.c(response, new TypeToken<ArrayList<Dialyse>>() {
+                            Gson h = new Gson();
+                            ArrayList<Dialyse> listeDialyse = (ArrayList<Dialyse>) h.fromJson(response, new TypeToken<ArrayList<Dialyse>>() {
                             }.getType());
 
                             Log.d("TAGfe5e", "onResponse: " + listeDialyse.toString());
@@ -395,9 +402,9 @@ public class ListPatientDialyseActivity extends e.c_2 {
                             listview.setAdapter(adapter);
 
                         }
-                    }, new q_2.a_2() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void onErrorResponse(L0.v_2 error) {
+                public void onErrorResponse(VolleyError error) {
                     // A generic alert is shown only when onErrorMessage returns false.
                     if (!VolleyFunction.onErrorMessage(ListPatientDialyseActivity.this, getApplicationContext(), error)) {
 
@@ -413,7 +420,7 @@ public class ListPatientDialyseActivity extends e.c_2 {
             };
 
             // Add the request to the RequestQueue.
-            m_2.a(this).a(request);
+            RequestQueueProvider.getInstance(this).add(request);
         }
 
     }
@@ -438,7 +445,7 @@ public class ListPatientDialyseActivity extends e.c_2 {
         user = userDAO.getUserActive();
         getMenuDrawer(savedInstanceState);
         setSupportActionBar(toolbar);
-        getSupportActionBar().o();
+        getSupportActionBar().show();
 
         txtFiltrePatient.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -517,14 +524,14 @@ public class ListPatientDialyseActivity extends e.c_2 {
     }
 
     public void openDrawer(View view) {
-        result.c();
+        result.openDrawer();
     }
 
     /**
      * Installs fresh menu and search listeners each time the search opens.
      */
     public void openSearch() {
-        search.b(this);
+        search.revealFromMenuItem(R.id.search, this);
         search.setMenuListener(new SearchBox.MenuListener() {
 
             @Override
@@ -583,7 +590,7 @@ public class ListPatientDialyseActivity extends e.c_2 {
             }
 
             @Override
-            public void onResultClick(j_2 result) {
+            public void onResultClick(SearchResult result) {
                 //React to a result being clicked
             }
 

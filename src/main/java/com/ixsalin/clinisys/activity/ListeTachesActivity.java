@@ -22,19 +22,19 @@ import com.ixsalin.clinisys.utils.Alerte;
 import com.ixsalin.clinisys.utils.DateFunction;
 import com.ixsalin.clinisys.webservice.EditionWS;
 
-import base.BaseActivity;
-import datepicker.DateDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 
-public class ListeTachesActivity extends BaseActivity {
+public class ListeTachesActivity extends AppCompatActivity {
 
     ImageButton btn_date_debut, btn_date_fin, btn_consult, btn_close;
     TextView txt_date_debut, txt_date_fin;
     EditText edtSearch;
     RecyclerView rvListTaches;
-    DateDialog datePickerDialog;
+    DatePickerDialog datePickerDialog;
     public Calendar calendar = Calendar.getInstance();
     ArrayList<TacheRealisePlanifie> list_taches;
     ListeTacheRealiseAdapter listeTacheRealiseAdapter;
@@ -45,9 +45,9 @@ public class ListeTachesActivity extends BaseActivity {
      * chosen date.
      */
     public void setupDate(View v) {
-        datePickerDialog = DateDialog.newInstance(new DateDialog.OnDateSetListener() {
+        datePickerDialog = DatePickerDialog.newInstance(new DatePickerDialog.OnDateSetListener() {
                                                    @Override
-                                                   public void onDateSet(DateDialog dialog, int year, int monthOfYear, int dayOfMonth) {
+                                                   public void onDateSet(DatePickerDialog dialog, int year, int monthOfYear, int dayOfMonth) {
                                                        Calendar newDate = Calendar.getInstance();
                                                        newDate.set(year, monthOfYear, dayOfMonth);
                                                        // Kept so the next picker opens on the last date
@@ -69,12 +69,12 @@ public class ListeTachesActivity extends BaseActivity {
                 calendar.get(Calendar.YEAR),
                 calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH));
-        datePickerDialog.prepare();
-        datePickerDialog.mode = 0;
+        datePickerDialog.setThemeDark(false);
+        datePickerDialog.showYearPickerFirst(false);
         // Dates before today cannot be picked.
         datePickerDialog.setMinDate(Calendar.getInstance());
-        datePickerDialog.title = "Choisir Date";
-        datePickerDialog.show(getFragmentManager(), "DatePickerDialog");
+        datePickerDialog.setTitle("Choisir Date");
+        datePickerDialog.show(getSupportFragmentManager(), "DatePickerDialog");
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.ixsalin.clinisys.activity;
 
-import logging.ErrorLogger;
+import com.ixsalin.clinisys.utils.ErrorLogger;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -1048,7 +1048,7 @@ public class LoadingActivity extends Activity {
 					radio.setWordHtml(reponse);
 					radioDAO.updateRadioByCodeExamenAndCodCli(radio);
 				} catch(Exception e){
-					ErrorLogger.logException(e);
+					ErrorLogger.log(e);
 				}
 
 			}
@@ -1089,7 +1089,7 @@ public class LoadingActivity extends Activity {
 				input.close();
 			}
 			catch (Exception e) {
-				ErrorLogger.logException(e);
+				ErrorLogger.log(e);
 			}
 			return null;
 		}
@@ -1146,7 +1146,7 @@ public class LoadingActivity extends Activity {
 				input.close();
 			}
 			catch (Exception e) {
-				ErrorLogger.logException(e);
+				ErrorLogger.log(e);
 			}
 			return null;
 		}

@@ -1,5 +1,6 @@
 package com.ixsalin.clinisys.activity;
 
+import com.ixsalin.clinisys.utils.ErrorLogger;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
@@ -9,7 +10,7 @@ import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
-import X3.h_2;
+import com.google.gson.Gson;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -154,7 +155,7 @@ public class LoginActivity extends Activity {
                     return;
                 }
             }catch (Exception e){
-                H.c_2.s(e);
+                ErrorLogger.log(e);
             }
 
         }
@@ -414,8 +415,8 @@ public class LoginActivity extends Activity {
                                     e.printStackTrace();
                                 }
                                 AuthentificationJWT currentResponseJWT = new AuthentificationJWT();
-                                h_2 jsonHelper = new h_2();
-                                currentResponseJWT=jsonHelper.b(AuthentificationJWT.class,response);
+                                Gson jsonHelper = new Gson();
+                                currentResponseJWT=jsonHelper.fromJson(response, AuthentificationJWT.class);
                                 Log.d("TAG2fed", "onResponse: " + currentResponseJWT.toString());
                                 TokenManager tokenManager = new TokenManager(getApplicationContext());
 

@@ -40,8 +40,8 @@ import com.ixsalin.clinisys.webservice.ParamWS;
 import java.util.ArrayList;
 import java.util.Collection;
 
-import bootstrap.AppBootstrap;
-import errors.ErrorLogger;
+import com.instacart.library.truetime.TrueTime;
+import com.ixsalin.clinisys.utils.ErrorLogger;
 
 /**
  * Entry screen. With an active user it forwards straight to a patient, doctor or client screen;
@@ -124,7 +124,7 @@ public class MainActivity extends Activity {
             token.getPublicKey(getBaseContext());
         try {
             // A bootstrap failure is only logged, and startup continues.
-            AppBootstrap.instance.init();
+            TrueTime.build().initialize();
         } catch (Exception e) {
             Log.d("TAG2f211", "onCreate: ");
             e.printStackTrace();

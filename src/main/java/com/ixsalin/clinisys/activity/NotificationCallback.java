@@ -1,10 +1,14 @@
 package com.ixsalin.clinisys.activity;
 
+import io.reactivex.functions.Consumer;
+
+import ua.naiksoftware.stomp.dto.StompMessage;
+
 /**
  * Selector 0 routes to handleStompMessage and any other value to handleVerbalMedcinMessage. obj
- * must be a W6.b_2.
+ * must be a StompMessage.
  */
-public final class NotificationCallback implements E5.b_2 {
+public final class NotificationCallback implements Consumer<Object> {
     public final int selector;
     public final NotificationService service;
 
@@ -14,13 +18,13 @@ public final class NotificationCallback implements E5.b_2 {
     }
 
     @Override
-    public final void d(Object obj) {
+    public final void accept(Object obj) {
         switch (this.selector) {
             case 0:
-                NotificationService.handleStompMessage(this.service, (W6.b_2) obj);
+                NotificationService.handleStompMessage(this.service, (StompMessage) obj);
                 return;
             default:
-                NotificationService.handleVerbalMedcinMessage(this.service, (W6.b_2) obj);
+                NotificationService.handleVerbalMedcinMessage(this.service, (StompMessage) obj);
                 return;
         }
     }

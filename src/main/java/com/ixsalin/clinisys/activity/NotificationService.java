@@ -1,17 +1,17 @@
 package com.ixsalin.clinisys.activity;
 
-import K5.k_2;
+import ua.naiksoftware.stomp.Stomp;
+import ua.naiksoftware.stomp.StompClient;
+import ua.naiksoftware.stomp.dto.LifecycleEvent;
+import ua.naiksoftware.stomp.dto.StompHeader;
+import ua.naiksoftware.stomp.dto.StompMessage;
 
-import M6.e_2;
-
-import V6.d_2;
-import V6.f_2;
-
-import X3.h_2;
+import com.google.gson.Gson;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -39,21 +39,28 @@ import com.ixsalin.clinisys.utils.DateFunction;
 import com.ixsalin.clinisys.utils.MessageLog;
 import com.ixsalin.clinisys.webservice.DossierSoinWSService;
 
-import helpers.ErrorLogger;
-import helpers.NotificationChannels;
+import com.ixsalin.clinisys.utils.ErrorLogger;
 
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.drafts.Draft_6455;
+import org.java_websocket.handshake.ServerHandshake;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import y.m_2;
+import androidx.core.app.NotificationCompat;
 
-import z5.j_2;
+import io.reactivex.Completable;
+import io.reactivex.CompletableTransformer;
+import io.reactivex.Flowable;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * A started service that listens on a plain websocket and on STOMP topics of the active clinic's
@@ -65,7 +72,7 @@ public class NotificationService extends Service {
     boolean mAllowRebind; // indicates whether onRebind should be used
     int mStartMode;
     User user=new User();
-    W6.a_2 mStompClient;
+    StompClient mStompClient;
     String pathServer = "";
     WebSocketClient mWebSocketClient;
     URI uri;
@@ -79,7 +86,7 @@ public class NotificationService extends Service {
     Context contextt;
     String oldMessage = "";
     ArrayList<String> idMessageStomp = new ArrayList<>();
-    h_2 gson = new h_2();
+    Gson gson = new Gson();
     /**
      * Android instantiates services through a public no-argument constructor, so this must stay.
      */
@@ -108,21 +115,21 @@ public class NotificationService extends Service {
         // From Android 8, a notification is posted only on an existing channel. The builder below
         // targets the channel id "channel-01".
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            notificationManager.createNotificationChannel(NotificationChannels.createChannel());
+            notificationManager.createNotificationChannel(new NotificationChannel("channel-01", "Channel Name", 5));
         }
-        m_2 mNotifyBuilder = new m_2(context, "channel-01");
-        mNotifyBuilder.s.icon = imgRes;
-        mNotifyBuilder.c(true);
-        mNotifyBuilder.e = m_2.b(title);
-        mNotifyBuilder.f = m_2.b(message);
+        NotificationCompat.Builder mNotifyBuilder = new NotificationCompat.Builder(context, "channel-01");
+        mNotifyBuilder.setSmallIcon(imgRes);
+        mNotifyBuilder.setAutoCancel(true);
+        mNotifyBuilder.setContentTitle(title);
+        mNotifyBuilder.setContentText(message);
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         stackBuilder.addNextIntent(intent);
         // Android 12 and later require an explicit mutability flag on a PendingIntent. Every
         // notification here uses request code 0.
         PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_IMMUTABLE);
 
-        mNotifyBuilder.g = pendingIntent;
-        Notification notification = mNotifyBuilder.a();
+        mNotifyBuilder.setContentIntent(pendingIntent);
+        Notification notification = mNotifyBuilder.build();
 
         notificationManager.notify( //
                 compteur, //
@@ -205,24 +212,24 @@ paramAndroidDAO = new ParamAndroidDAO(getBaseContext());
     @SuppressLint("CheckResult")
     public void connectWebSocketAccordMedcin() {
         try {
-            mStompClient = b2.a_2.v(pathServer.replace("http", "ws") + "/dmi-core-rest/ws/websocket");
-            z5.e_2<W6.b_2> topic = mStompClient.c("/topic/AccordMedecin/"+user.getCodeMed());
-            topic.c(new O5.a_2<>(this::processAccordMedcinMessage));
-            z5.e_2<d_2> lifecycle = ((V6.b_2) mStompClient.a).a.f();
-            j_2 scheduler = T5.a_2.a;
-            b2.a_2.z("scheduler is null", scheduler);
-            z5.e_2<d_2> subscribedLifecycle = new k_2<>(lifecycle, scheduler);
-            A5.b_2 mainThread = A5.a_2.a;
+            mStompClient = Stomp.over(Stomp.ConnectionProvider.JWS, pathServer.replace("http", "ws") + "/dmi-core-rest/ws/websocket");
+            Flowable<StompMessage> topic = mStompClient.topic("/topic/AccordMedecin/"+user.getCodeMed());
+            topic.subscribe(this::processAccordMedcinMessage);
+            Flowable<LifecycleEvent> lifecycle = mStompClient.lifecycle();
+            Scheduler scheduler = Schedulers.io();
+            Objects.requireNonNull(scheduler, "scheduler is null");
+            Flowable<LifecycleEvent> subscribedLifecycle = lifecycle.subscribeOn(scheduler);
+            Scheduler mainThread = AndroidSchedulers.mainThread();
             // A throw here lands in the catch below, which only prints it. The topic subscription
             // above is already registered, but the lifecycle logging and the call on the user list
             // are skipped.
             if (mainThread == null) {
                 throw new NullPointerException("scheduler == null");
             }
-            subscribedLifecycle.b(mainThread).c(new O5.a_2<>(NotificationService::logAccordMedcinLifecycle));
-            List<f_2> dataStomp = new ArrayList<>();
-            dataStomp.add(new f_2("user", user.getUserName()));
-            mStompClient.a(dataStomp);
+            subscribedLifecycle.observeOn(mainThread).subscribe(NotificationService::logAccordMedcinLifecycle);
+            List<StompHeader> dataStomp = new ArrayList<>();
+            dataStomp.add(new StompHeader("user", user.getUserName()));
+            mStompClient.connect(dataStomp);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -231,21 +238,21 @@ paramAndroidDAO = new ParamAndroidDAO(getBaseContext());
     @SuppressLint("CheckResult")
     public void connectWebSocketAccordVerbalMedcin() {
         try {
-            mStompClient = b2.a_2.v(pathServer.replace("http", "ws") + "/dmi-core-rest/ws/websocket");
-            z5.e_2<W6.b_2> topic = mStompClient.c("/topic/AccordMedecin/"+user.getCodeMed());
-            topic.c(new O5.a_2<>(this::processVerbalMedcinMessage));
-            z5.e_2<d_2> lifecycle = ((V6.b_2) mStompClient.a).a.f();
-            j_2 scheduler = T5.a_2.a;
-            b2.a_2.z("scheduler is null", scheduler);
-            z5.e_2<d_2> subscribedLifecycle = new k_2<>(lifecycle, scheduler);
-            A5.b_2 mainThread = A5.a_2.a;
+            mStompClient = Stomp.over(Stomp.ConnectionProvider.JWS, pathServer.replace("http", "ws") + "/dmi-core-rest/ws/websocket");
+            Flowable<StompMessage> topic = mStompClient.topic("/topic/AccordMedecin/"+user.getCodeMed());
+            topic.subscribe(this::processVerbalMedcinMessage);
+            Flowable<LifecycleEvent> lifecycle = mStompClient.lifecycle();
+            Scheduler scheduler = Schedulers.io();
+            Objects.requireNonNull(scheduler, "scheduler is null");
+            Flowable<LifecycleEvent> subscribedLifecycle = lifecycle.subscribeOn(scheduler);
+            Scheduler mainThread = AndroidSchedulers.mainThread();
             if (mainThread == null) {
                 throw new NullPointerException("scheduler == null");
             }
-            subscribedLifecycle.b(mainThread).c(new O5.a_2<>(NotificationService::logVerbalMedcinLifecycle));
-            List<f_2> dataStomp = new ArrayList<>();
-            dataStomp.add(new f_2("user", user.getUserName()));
-            mStompClient.a(dataStomp);
+            subscribedLifecycle.observeOn(mainThread).subscribe(NotificationService::logVerbalMedcinLifecycle);
+            List<StompHeader> dataStomp = new ArrayList<>();
+            dataStomp.add(new StompHeader("user", user.getUserName()));
+            mStompClient.connect(dataStomp);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -254,28 +261,28 @@ paramAndroidDAO = new ParamAndroidDAO(getBaseContext());
     @SuppressLint("CheckResult")
     public void connectWebSocketStomp() {
         try {
-            mStompClient = b2.a_2.v(pathServer.replace("http", "ws") + "/dmi-core-rest/ws/websocket");
-            z5.e_2<W6.b_2> topic;
+            mStompClient = Stomp.over(Stomp.ConnectionProvider.JWS, pathServer.replace("http", "ws") + "/dmi-core-rest/ws/websocket");
+            Flowable<StompMessage> topic;
             Log.d("StompClient", "/topic/demandeTransferBloc/" + user.getEtage());
             // Only users flagged by getIsInf subscribe to their floor's topic. Others still get
             // the lifecycle logging and the call on the user list. The log line above prints the
             // topic even when it is not subscribed.
             if (user.getIsInf()) {
-                topic = mStompClient.c("/topic/demandeTransferBloc/" + user.getEtage());
-                topic.c(new O5.a_2<>(this::processStompMessage));
+                topic = mStompClient.topic("/topic/demandeTransferBloc/" + user.getEtage());
+                topic.subscribe(this::processStompMessage);
             }
-            z5.e_2<d_2> lifecycle = ((V6.b_2) mStompClient.a).a.f();
-            j_2 scheduler = T5.a_2.a;
-            b2.a_2.z("scheduler is null", scheduler);
-            z5.e_2<d_2> subscribedLifecycle = new k_2<>(lifecycle, scheduler);
-            A5.b_2 mainThread = A5.a_2.a;
+            Flowable<LifecycleEvent> lifecycle = mStompClient.lifecycle();
+            Scheduler scheduler = Schedulers.io();
+            Objects.requireNonNull(scheduler, "scheduler is null");
+            Flowable<LifecycleEvent> subscribedLifecycle = lifecycle.subscribeOn(scheduler);
+            Scheduler mainThread = AndroidSchedulers.mainThread();
             if (mainThread == null) {
                 throw new NullPointerException("scheduler == null");
             }
-            subscribedLifecycle.b(mainThread).c(new O5.a_2<>(NotificationService::logStompLifecycle));
-            List<f_2> dataStomp = new ArrayList<>();
-            dataStomp.add(new f_2("user", user.getUserName()));
-            mStompClient.a(dataStomp);
+            subscribedLifecycle.observeOn(mainThread).subscribe(NotificationService::logStompLifecycle);
+            List<StompHeader> dataStomp = new ArrayList<>();
+            dataStomp.add(new StompHeader("user", user.getUserName()));
+            mStompClient.connect(dataStomp);
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -299,10 +306,10 @@ paramAndroidDAO = new ParamAndroidDAO(getBaseContext());
                     return;
                 }
 
-                mWebSocketClient = new WebSocketClient(uri, new J6.c_2()) {
+                mWebSocketClient = new WebSocketClient(uri, new Draft_6455()) {
 
                     @Override
-                    public void onOpen(e_2 serverHandshake) {
+                    public void onOpen(ServerHandshake serverHandshake) {
                         MessageLog.MessageInfo(new Exception().getStackTrace(), "Websocket Opened");
                     }
 
@@ -333,7 +340,7 @@ paramAndroidDAO = new ParamAndroidDAO(getBaseContext());
                                     } catch (JSONException exception) {
                                         MessageLog.CatchMessage(new Exception().getStackTrace(), exception);
                                     } catch (Exception e) {
-                                        ErrorLogger.logError(e);
+                                        ErrorLogger.log(e);
                                     }
                                 }
                             });
@@ -515,7 +522,7 @@ paramAndroidDAO = new ParamAndroidDAO(getBaseContext());
             }
 
         } catch (Exception e) {
-            ErrorLogger.logError(e);
+            ErrorLogger.log(e);
         }
     }
     /**
@@ -574,27 +581,27 @@ paramAndroidDAO = new ParamAndroidDAO(getBaseContext());
             }
 
         } catch (Exception e) {
-            ErrorLogger.logError(e);
+            ErrorLogger.log(e);
         }
     }
 
     /**
-     * Wraps a completable in three stages, in this order. The last stage uses A5.a_2.a, and a null
-     * value there throws immediately.
+     * Wraps a completable in three stages, in this order. The last stage uses
+     * AndroidSchedulers.mainThread(), and a null value there throws immediately.
      */
-    public  z5.d_2 applySchedulers() {
+    public  CompletableTransformer applySchedulers() {
         return completable -> {
-            j_2 firstScheduler = T5.a_2.b;
-            b2.a_2.z("scheduler is null", firstScheduler);
-            J5.b_2 firstStage = new J5.b_2(completable, firstScheduler);
-            j_2 secondScheduler = T5.a_2.a;
-            b2.a_2.z("scheduler is null", secondScheduler);
-            J5.h_2 secondStage = new J5.h_2(firstStage, secondScheduler);
-            A5.b_2 mainThread = A5.a_2.a;
+            Scheduler firstScheduler = Schedulers.newThread();
+            Objects.requireNonNull(firstScheduler, "scheduler is null");
+            Completable firstStage = completable.unsubscribeOn(firstScheduler);
+            Scheduler secondScheduler = Schedulers.io();
+            Objects.requireNonNull(secondScheduler, "scheduler is null");
+            Completable secondStage = firstStage.subscribeOn(secondScheduler);
+            Scheduler mainThread = AndroidSchedulers.mainThread();
             if (mainThread == null) {
                 throw new NullPointerException("scheduler == null");
             }
-            return new J5.g_2(secondStage, mainThread);
+            return secondStage.observeOn(mainThread);
         };
     }
 
@@ -609,14 +616,23 @@ paramAndroidDAO = new ParamAndroidDAO(getBaseContext());
         }
         return false;
     }
-    private void processStompMessage(W6.b_2 stompMessage) {
+    /** Entry points of NotificationCallback (selector 0 and the others). */
+    static void handleStompMessage(NotificationService service, StompMessage stompMessage) {
+        service.processStompMessage(stompMessage);
+    }
+
+    static void handleVerbalMedcinMessage(NotificationService service, StompMessage stompMessage) {
+        service.processVerbalMedcinMessage(stompMessage);
+    }
+
+    private void processStompMessage(StompMessage stompMessage) {
         // Duplicates are detected by the whole message body, compared case-insensitively, and not
         // by a separate id. The list keeps every distinct body for the life of the service and
         // grows by one per new message.
-        if (!findMessage(idMessageStomp, stompMessage.c)) {
-            idMessageStomp.add(stompMessage.c);
-            Log.d("StompClient", stompMessage.c);
-            Message msg = gson.b(Message.class, stompMessage.c);
+        if (!findMessage(idMessageStomp, stompMessage.getPayload())) {
+            idMessageStomp.add(stompMessage.getPayload());
+            Log.d("StompClient", stompMessage.getPayload());
+            Message msg = gson.fromJson(stompMessage.getPayload(), Message.class);
             afficheMessageNotification(msg.getNumdoss(), msg.getType(), msg.getMessage());
         }
     }
@@ -625,9 +641,9 @@ paramAndroidDAO = new ParamAndroidDAO(getBaseContext());
      * the numdoss matches a locally stored client of this clinic. A null sender or a null local
      * numDoss throws.
      */
-    private void processAccordMedcinMessage(W6.b_2 stompMessage) {
-        String jsonMessage = stompMessage.c;
-        Message msg = gson.b(Message.class, jsonMessage);
+    private void processAccordMedcinMessage(StompMessage stompMessage) {
+        String jsonMessage = stompMessage.getPayload();
+        Message msg = gson.fromJson(jsonMessage, Message.class);
         Log.d("aaaaa",""+msg.getUser());
         Boolean isConcerned=false;
         ArrayList<Client> listClient = clientDAO.getAllClientByCodCli(user.getCodeCli());
@@ -646,13 +662,13 @@ paramAndroidDAO = new ParamAndroidDAO(getBaseContext());
     }
     // lifecycle type ordinals: 0 = opened, 1 = closed, 2 = error
     @TargetApi(26)
-    private static void logStompLifecycle(d_2 event) {
-        switch (event.a.ordinal()) {
+    private static void logStompLifecycle(LifecycleEvent event) {
+        switch (event.getType().ordinal()) {
             case 0:
                 Log.d("StompClient", "Stomp connection opened");
                 break;
             case 2:
-                Log.e("StompClient", "Stomp connection error", event.b);
+                Log.e("StompClient", "Stomp connection error", event.getException());
                 break;
             case 1:
                 Log.d("StompClient", "Stomp connection closed");
@@ -660,13 +676,13 @@ paramAndroidDAO = new ParamAndroidDAO(getBaseContext());
         }
     }
     @TargetApi(26)
-    private static void logAccordMedcinLifecycle(d_2 event) {
-        switch (event.a.ordinal()) {
+    private static void logAccordMedcinLifecycle(LifecycleEvent event) {
+        switch (event.getType().ordinal()) {
             case 0:
                 Log.d("StompClient", "Stomp connection opened");
                 break;
             case 2:
-                Log.e("StompClient", "Stomp connection error", event.b);
+                Log.e("StompClient", "Stomp connection error", event.getException());
                 break;
             case 1:
                 Log.d("StompClient", "Stomp connection closed");
@@ -674,13 +690,13 @@ paramAndroidDAO = new ParamAndroidDAO(getBaseContext());
         }
     }
     @TargetApi(26)
-    private static void logVerbalMedcinLifecycle(d_2 event) {
-        switch (event.a.ordinal()) {
+    private static void logVerbalMedcinLifecycle(LifecycleEvent event) {
+        switch (event.getType().ordinal()) {
             case 0:
                 Log.d("StompClient", "Stomp connection SocketAccordVerbalMedcin opened");
                 break;
             case 2:
-                Log.e("StompClient", "Stomp connection error", event.b);
+                Log.e("StompClient", "Stomp connection error", event.getException());
                 break;
             case 1:
                 Log.d("StompClient", "Stomp connection closed");
@@ -693,9 +709,9 @@ paramAndroidDAO = new ParamAndroidDAO(getBaseContext());
      * on the topic raises a notification that opens MainActivity.
      */
     @TargetApi(26)
-    private void processVerbalMedcinMessage(W6.b_2 stompMessage) {
-        String jsonMessage = stompMessage.c;
-        Message message = gson.b(Message.class, jsonMessage);
+    private void processVerbalMedcinMessage(StompMessage stompMessage) {
+        String jsonMessage = stompMessage.getPayload();
+        Message message = gson.fromJson(jsonMessage, Message.class);
         Log.d("aaaaa",""+message.getUser());
         String title = "Nouvelle demande ";
         String typeSociete;

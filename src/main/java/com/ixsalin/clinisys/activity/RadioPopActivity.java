@@ -1,5 +1,6 @@
 package com.ixsalin.clinisys.activity;
 
+import com.ixsalin.clinisys.utils.ErrorLogger;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
@@ -89,7 +90,7 @@ public class RadioPopActivity extends Activity {
             codCli = getIntent().getExtras().get("codCli").toString();
             numDoss = getIntent().getExtras().get("numDoss").toString();
         } catch (Exception e) {
-            ErrorLogger.ErrorLogger.logException(e);
+            ErrorLogger.log(e);
         }
         radioDAO = new RadioDAO(getBaseContext());
         historiqueDAO = new HistoriqueDAO(getBaseContext());
@@ -114,7 +115,7 @@ public class RadioPopActivity extends Activity {
                 try {
                     progress.dismiss();
                 } catch (Exception e) {
-                    ErrorLogger.ErrorLogger.logException(e);
+                    ErrorLogger.log(e);
                 }
             }
         });
@@ -318,7 +319,7 @@ public class RadioPopActivity extends Activity {
             } catch (ParseException  e) {
                 MessageLog.CatchMessage(new Exception().getStackTrace(), e);
             } catch (IOException e) {
-                ErrorLogger.ErrorLogger.reportException(e);
+                ErrorLogger.log(e);
             }
             return false;
         }
@@ -339,7 +340,7 @@ public class RadioPopActivity extends Activity {
                     radioDAO.updateRadioByCodeExamenAndCodCli(radio);
                     myWebView.loadDataWithBaseURL("", reponse, "text/html", "utf-8", "");
                 } catch (Exception e) {
-                    ErrorLogger.ErrorLogger.logException(e);
+                    ErrorLogger.log(e);
                 }
             }
         }

@@ -1,5 +1,6 @@
 package com.ixsalin.clinisys.activity;
 
+import com.ixsalin.clinisys.adapter.ViewInflater;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -19,7 +20,7 @@ import com.ixsalin.clinisys.service.Client;
 import com.ixsalin.clinisys.utils.SearchableSpinner;
 import com.ixsalin.clinisys.webservice.WebServiceMedecinEventsService;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import info.hoang8f.android.segmented.SegmentedGroup;
 
@@ -29,7 +30,7 @@ import java.util.ArrayList;
  * Searches the allergy list through the web service and shows matches in a RecyclerView. The
  * patient's already requested allergies come from the intent.
  */
-public class RechercheAllergieActivity extends BaseActivity {
+public class RechercheAllergieActivity extends AppCompatActivity {
     SearchView mSearchView;
     ClientDAO clientDAO;
     Toolbar toolbar;
@@ -81,7 +82,7 @@ public class RechercheAllergieActivity extends BaseActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         mSearchView = (SearchView) findViewById(R.id.searchView);
         setSupportActionBar(toolbar);
-        getSupportActionBar().o();
+        getSupportActionBar().show();
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -108,8 +109,7 @@ public class RechercheAllergieActivity extends BaseActivity {
             mSearchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
                 public boolean onQueryTextSubmit(String query) {
-                    mSearchView.e();
-                    mSearchView.t();
+                    mSearchView.clearFocus();
 
                     return true;
                 }
@@ -197,7 +197,7 @@ public class RechercheAllergieActivity extends BaseActivity {
             AllergieRechercheAdapter adapter = new AllergieRechercheAdapter(Listantecedent, RechercheAllergieActivity.this);
             RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
             rvantecedent.setLayoutManager(mLayoutManager);
-            ErrorLogger.RecyclerHelper.configure(rvantecedent);
+            ViewInflater.setupRecyclerView(rvantecedent);
             rvantecedent.setAdapter(adapter);
         }
     }

@@ -1,5 +1,6 @@
 package com.ixsalin.clinisys.activity;
 
+import com.ixsalin.clinisys.adapter.ViewInflater;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -92,7 +93,7 @@ public class RechercheAntecedentActivity extends AppCompatActivity {
         mSearchView = findViewById(R.id.searchView_antecedent);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.o();
+        actionBar.show();
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -124,8 +125,7 @@ public class RechercheAntecedentActivity extends AppCompatActivity {
                 public boolean onQueryTextSubmit(String query) {
                     // Returning true marks the submit as handled, so SearchView does not run its
                     // default submit action.
-                    mSearchView.e();
-                    mSearchView.t();
+                    mSearchView.clearFocus();
                     return true;
                 }
 
@@ -242,7 +242,7 @@ public class RechercheAntecedentActivity extends AppCompatActivity {
                     RecyclerView.VERTICAL, false);
 
             rvantecedent.setLayoutManager(layoutManager);
-            ErrorLogger.RecyclerHelper.setUp(rvantecedent);
+            ViewInflater.setupRecyclerView(rvantecedent);
             rvantecedent.setAdapter(antecedentAdapter);
         }
 

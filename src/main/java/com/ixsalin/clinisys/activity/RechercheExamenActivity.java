@@ -1,5 +1,6 @@
 package com.ixsalin.clinisys.activity;
 
+import com.ixsalin.clinisys.adapter.ViewInflater;
 import android.animation.ArgbEvaluator;
 import android.animation.ValueAnimator;
 import android.graphics.Color;
@@ -61,7 +62,7 @@ public class RechercheExamenActivity extends AppCompatActivity {
      * keeps the current title.
      */
     public void closeSearch() {
-        search.a(RechercheExamenActivity.this);
+        search.hideCircularly(RechercheExamenActivity.this);
         if (search.getSearchText().isEmpty()) {
             toolbar.setTitle("");
         }
@@ -79,7 +80,7 @@ public class RechercheExamenActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.o();
+        actionBar.show();
         toolbar.setOnMenuItemClickListener(
                 new Toolbar.OnMenuItemClickListener() {
                     @Override
@@ -128,7 +129,7 @@ public class RechercheExamenActivity extends AppCompatActivity {
      * The listeners are installed again each time the search opens, replacing the previous ones.
      */
     public void openSearch() {
-        search.b(RechercheExamenActivity.this);
+        search.revealFromMenuItem(R.id.action_search, RechercheExamenActivity.this);
         search.setMenuListener(new SearchBox.MenuListener() {
             @Override
             public void onMenuClick() {
@@ -239,7 +240,7 @@ public class RechercheExamenActivity extends AppCompatActivity {
             LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext(),
                     RecyclerView.VERTICAL, false);
             rvExploration.setLayoutManager(layoutManager);
-            ErrorLogger.RecyclerHelper.setUp(rvExploration);
+            ViewInflater.setupRecyclerView(rvExploration);
             rvExploration.setAdapter(examenAdapter);
         }
 
@@ -262,7 +263,7 @@ public class RechercheExamenActivity extends AppCompatActivity {
             LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext(),
                     RecyclerView.VERTICAL, false);
             rvExploration.setLayoutManager(layoutManager);
-            ErrorLogger.RecyclerHelper.setUp(rvExploration);
+            ViewInflater.setupRecyclerView(rvExploration);
             rvExploration.setAdapter(examenAdapter);
             // A cancelled task skips this step, so the indicator is stopped by whichever task
             // completes last.

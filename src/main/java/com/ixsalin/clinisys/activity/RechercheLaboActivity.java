@@ -1,5 +1,6 @@
 package com.ixsalin.clinisys.activity;
 
+import com.ixsalin.clinisys.adapter.ViewInflater;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -115,7 +116,7 @@ public class RechercheLaboActivity extends AppCompatActivity {
         mSearchView = findViewById(R.id.searchView);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.o();
+        actionBar.show();
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -198,8 +199,7 @@ public class RechercheLaboActivity extends AppCompatActivity {
             mSearchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
                 @Override
                 public boolean onQueryTextSubmit(String query) {
-                    mSearchView.e();
-                    mSearchView.t();
+                    mSearchView.clearFocus();
                     return true;
                 }
 
@@ -308,7 +308,7 @@ public class RechercheLaboActivity extends AppCompatActivity {
                     RecyclerView.VERTICAL, false);
 
             rvExamLab.setLayoutManager(layoutManager);
-            ErrorLogger.RecyclerHelper.setUp(rvExamLab);
+            ViewInflater.setupRecyclerView(rvExamLab);
             rvExamLab.setAdapter(examLaboAdapter);
         }
 

@@ -26,7 +26,8 @@ import com.ixsalin.clinisys.service.NatureRadio;
 import com.ixsalin.clinisys.utils.SearchableSpinner;
 import com.ixsalin.clinisys.webservice.WebServiceMedecinEventsService;
 
-import helper.RecyclerHelper;
+import com.ixsalin.clinisys.utils.ErrorLogger;
+import com.ixsalin.clinisys.adapter.ViewInflater;
 
 import info.hoang8f.android.segmented.SegmentedGroup;
 
@@ -129,7 +130,7 @@ public class RechercheRadioActivity extends AppCompatActivity {
         toolbar = findViewById(R.id.toolbar);
         mSearchView = findViewById(R.id.search_view);
         setSupportActionBar(toolbar);
-        getSupportActionBar().o();
+        getSupportActionBar().show();
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -205,8 +206,7 @@ public class RechercheRadioActivity extends AppCompatActivity {
                 }
                 @Override
                 public boolean onQueryTextSubmit(String s) {
-                    mSearchView.e();
-                    mSearchView.t();
+                    mSearchView.clearFocus();
                     return true;
                 }
             });
@@ -331,7 +331,7 @@ public class RechercheRadioActivity extends AppCompatActivity {
             ExamRadioAdapter adapter = new ExamRadioAdapter(examRads, RechercheRadioActivity.this);
             LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
             rvExamLab.setLayoutManager(layoutManager);
-            RecyclerHelper.configure(rvExamLab);
+            ViewInflater.setupRecyclerView(rvExamLab);
             rvExamLab.setAdapter(adapter);
 
             Log.d("natureSelectedirm", natureSelected.getType().toString());

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.HandlerThread;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,29 +13,18 @@ import android.widget.Toast;
 import com.ixsalin.clinisys.R;
 import com.ixsalin.clinisys.webservice.DossierSoinWSService;
 
-import barcode.CodeReader;
-import barcode.DecodeHintType;
-import barcode.ScanResult;
+import com.google.zxing.Result;
 
-import java.util.EnumMap;
-import java.util.Map;
-
-import scanner.BaseScannerView;
-import scanner.CameraController;
-import scanner.CameraHandler;
-import scanner.CheckRegistry;
-import scanner.OpenCameraRunnable;
-
-import codescanner.ScannerView;
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
 /**
  * Bracelet check screen: decodes the scanned text and compares it with DossierActivity.numDoss.
  * The outcome is left in the static isValid and isBackFromScan flags for the calling screen to
  * read after this activity finishes.
  */
-public class ScalingScannerActivity extends BaseScannerActivity implements ScannerView.ResultHandler {
+public class ScalingScannerActivity extends BaseScannerActivity implements ZXingScannerView.ResultHandler {
     private static final String FLASH_STATE = "FLASH_STATE";
-    private ScannerView mScannerView;
+    private ZXingScannerView mScannerView;
     private boolean mFlash;
     public static boolean isBackFromScan ;
     public static boolean isValid ;
@@ -45,13 +33,13 @@ public class ScalingScannerActivity extends BaseScannerActivity implements Scann
      * Static accessor that the delayed runnable in handleResult uses to reach this instance's
      * scanner view.
      */
-    public static ScannerView getScannerView(ScalingScannerActivity scannerActivity) {
+    public static ZXingScannerView getScannerView(ScalingScannerActivity scannerActivity) {
         return scannerActivity.mScannerView;
     }
     @Override
-    public void handleResult(ScanResult scanResult) {
+    public void handleResult(Result scanResult) {
         String decrypted;
-        String text = scanResult.text;
+        String text = scanResult.getText();
         StringBuilder builder = new StringBuilder();
         Log.d("textEncrypted",text);
         // when CryptNumDossBracelet is enabled, each character is shifted back by 2
@@ -88,12 +76,8 @@ public class ScalingScannerActivity extends BaseScannerActivity implements Scann
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ScannerView scannerView = ScalingScannerActivity.getScannerView(ScalingScannerActivity.this);
-                scannerView.resultHandler = ScalingScannerActivity.this;
-                CameraController cameraController = scannerView.cameraController;
-                if (cameraController != null) {
-                    cameraController.startPreview();
-                }
+                ZXingScannerView scannerView = ScalingScannerActivity.getScannerView(ScalingScannerActivity.this);
+                scannerView.resumeCameraPreview(ScalingScannerActivity.this);
             }
         }, 2000);
 
@@ -106,37 +90,19 @@ public class ScalingScannerActivity extends BaseScannerActivity implements Scann
         setupToolbar();
 
         ViewGroup contentFrame = findViewById(R.id.contentFrame2);
-        ScannerView scannerView = new ScannerView(this);
-        scannerView.autoFocus = true;
-        scannerView.maskEnabled = true;
-        scannerView.laserEnabled = true;
-        scannerView.laserColor = scannerView.getResources().getColor(R.color.colorPrimary);
-        scannerView.borderColor = scannerView.getResources().getColor(R.color.colorAccent);
-        scannerView.maskColor = scannerView.getResources().getColor(R.color.colorPrimaryTransparent);
-        scannerView.borderStrokeWidth = scannerView.getResources().getInteger(R.integer.border_stroke_width);
-        scannerView.borderLineLength = scannerView.getResources().getInteger(R.integer.border_line_length);
-        scannerView.borderCornerRounded = false;
-        scannerView.borderCornerRadius = 0;
-        scannerView.squareViewFinder = false;
-        scannerView.aspectTolerance = 0.1f;
-        Context context = scannerView.getContext();
-        CheckRegistry checkRegistry = new CheckRegistry(context);
-        checkRegistry.setBorderColor(scannerView.borderColor);
-        checkRegistry.setLaserColor(scannerView.laserColor);
-        checkRegistry.setLaserEnabled(scannerView.laserEnabled);
-        checkRegistry.setBorderStrokeWidth(scannerView.borderStrokeWidth);
-        checkRegistry.setBorderLineLength(scannerView.borderLineLength);
-        checkRegistry.setMaskColor(scannerView.maskColor);
-        checkRegistry.setBorderCornerRounded(scannerView.borderCornerRounded);
-        checkRegistry.setBorderCornerRadius(scannerView.borderCornerRadius);
-        checkRegistry.setSquareViewFinder(scannerView.squareViewFinder);
-        checkRegistry.setViewFinderOffset(0);
-        scannerView.viewFinder = checkRegistry;
-        Map<DecodeHintType,Object> hints = new EnumMap<>(DecodeHintType.class);
-        hints.put(DecodeHintType.POSSIBLE_FORMATS, scannerView.getFormats());
-        CodeReader codeReader = new CodeReader();
-        scannerView.reader = codeReader;
-        codeReader.setHints(hints);
+        ZXingScannerView scannerView = new ZXingScannerView(this);
+        scannerView.setAutoFocus(true);
+        scannerView.setLaserEnabled(true);
+        scannerView.setLaserColor(scannerView.getResources().getColor(R.color.colorPrimary));
+        scannerView.setBorderColor(scannerView.getResources().getColor(R.color.colorAccent));
+        scannerView.setMaskColor(scannerView.getResources().getColor(R.color.colorPrimaryTransparent));
+        scannerView.setBorderStrokeWidth(scannerView.getResources().getInteger(R.integer.border_stroke_width));
+        scannerView.setBorderLineLength(scannerView.getResources().getInteger(R.integer.border_line_length));
+        scannerView.setIsBorderCornerRounded(false);
+        scannerView.setBorderCornerRadius(0);
+        scannerView.setSquareViewFinder(false);
+        scannerView.setAspectTolerance(0.1f);
+        scannerView.setFormats(ZXingScannerView.ALL_FORMATS);
         mScannerView = scannerView;
         contentFrame.addView(mScannerView);
 
@@ -148,25 +114,8 @@ public class ScalingScannerActivity extends BaseScannerActivity implements Scann
     @Override
     public void onPause() {
         super.onPause();
-        BaseScannerView scannerView = mScannerView;
-        // Teardown order: stop the preview, detach the controller from the wrapper and callback,
-        // then release the camera. Releasing frees the device camera while this activity is
-        // paused.
-        if (scannerView.cameraWrapper != null) {
-            scannerView.cameraController.stopPreview();
-            CameraController cameraController = scannerView.cameraController;
-            cameraController.cameraWrapper = null;
-            cameraController.previewCallback = null;
-            scannerView.cameraWrapper.camera.release();
-            scannerView.cameraWrapper = null;
-        }
-        // The camera thread is quit and cleared, and onResume creates a new one when this field is
-        // null.
-        HandlerThread cameraHandlerThread = scannerView.cameraHandler;
-        if (cameraHandlerThread != null) {
-            cameraHandlerThread.quit();
-            scannerView.cameraHandler = null;
-        }
+        // Stops the preview and releases the camera while this activity is paused.
+        mScannerView.stopCamera();
     }
 
     @Override
@@ -175,12 +124,11 @@ public class ScalingScannerActivity extends BaseScannerActivity implements Scann
         mScannerView.setResultHandler(this);
         // Replaces the 0.1f tolerance set in onCreate each time the activity resumes.
         mScannerView.setAspectTolerance(0.2f);
-        BaseScannerView scannerView = mScannerView;
         // first back-facing camera, otherwise the last camera found
         int numberOfCameras = Camera.getNumberOfCameras();
         Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
-        // Stays -1 when the device reports no cameras, and that id is still posted to
-        // OpenCameraRunnable.
+        // Stays -1 when the device reports no cameras, and that id is still handed to
+        // startCamera.
         int cameraId = -1;
         for (int i = 0; i < numberOfCameras; i++) {
             cameraId = i;
@@ -189,16 +137,8 @@ public class ScalingScannerActivity extends BaseScannerActivity implements Scann
                 break;
             }
         }
-        if (scannerView.cameraHandler == null) {
-            CameraHandler newCameraHandler = new CameraHandler("CameraHandlerThread");
-            newCameraHandler.scannerView = scannerView;
-            newCameraHandler.start();
-            scannerView.cameraHandler = newCameraHandler;
-        }
-        CameraHandler cameraHandler = scannerView.cameraHandler;
-        // Opening the camera is posted to the camera thread's looper, which keeps it off the main
-        // thread.
-        new Handler(cameraHandler.getLooper()).post(new OpenCameraRunnable(cameraHandler, cameraId));
+        // The camera is opened on the view's camera thread, off the main thread.
+        mScannerView.startCamera(cameraId);
         // Applies the current flash state again after the camera is reopened.
         mScannerView.setFlash(mFlash);
     }

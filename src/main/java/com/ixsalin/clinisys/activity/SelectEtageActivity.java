@@ -1,7 +1,7 @@
 package com.ixsalin.clinisys.activity;
 
-import support.ErrorLogger;
-import support.RecyclerHelper;
+import com.ixsalin.clinisys.utils.ErrorLogger;
+import com.ixsalin.clinisys.adapter.ViewInflater;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -196,7 +196,7 @@ public class SelectEtageActivity extends Activity {
                                                 startActivity(intent);
                                                 finish();
                                             } catch (NumberFormatException e) {
-                                                RecyclerHelper.handleError(e);
+                                                ErrorLogger.log(e);
                                             }
                                         }
                                     });
@@ -251,7 +251,7 @@ public class SelectEtageActivity extends Activity {
                         startActivity(intent);
                         finish();
                     } catch (NumberFormatException e) {
-                        RecyclerHelper.handleError(e);
+                        ErrorLogger.log(e);
                     }
                 }
             });

@@ -16,7 +16,7 @@ import com.ixsalin.clinisys.service.Vtraitement;
 
 import java.util.ArrayList;
 
-import helpers.ErrorLogger;
+import com.ixsalin.clinisys.utils.ErrorLogger;
 
 /**
  * Lists pharmacy articles with their available quantity. Count and items come from a private copy

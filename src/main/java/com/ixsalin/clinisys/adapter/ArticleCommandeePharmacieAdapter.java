@@ -1,6 +1,6 @@
 package com.ixsalin.clinisys.adapter;
 
-import swipeadapter.SwipeAdapter;
+import com.daimajia.swipe.adapters.ArraySwipeAdapter;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -28,13 +28,13 @@ import com.daimajia.swipe.SwipeLayout;
 
 import java.util.ArrayList;
 
-import helpers.ErrorLogger;
+import com.ixsalin.clinisys.utils.ErrorLogger;
 
 /**
  * Swipeable list of articles being ordered. It edits the caller's list directly, so quantity
  * changes and deletions are visible to whoever passed it.
  */
-public class ArticleCommandeePharmacieAdapter<T>   extends SwipeAdapter<Vtraitement> {
+public class ArticleCommandeePharmacieAdapter<T>   extends ArraySwipeAdapter<Vtraitement> {
     LayoutInflater vi;
     int resource;
     ViewHolder holder;

@@ -1,5 +1,6 @@
 package com.ixsalin.clinisys.adapter;
 
+import com.ixsalin.clinisys.utils.ErrorLogger;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.PorterDuff;
@@ -18,7 +19,7 @@ import com.ixsalin.clinisys.utils.DateFunction;
 
 import java.util.ArrayList;
 
-import z.a_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * List adapter for Bloc rows. A row view is recycled: its ViewHolder is stored as the view's tag
@@ -124,13 +125,13 @@ public class BlocAdapter extends ArrayAdapter<Bloc> {
             // color and shows the transferring user. A null value throws into the catch.
             if (blocList.get(position).getTransfertPatient().equalsIgnoreCase("0")) {
                 // SRC_IN keeps the icon's shape and replaces its colors with the tint.
-                holder.iconTransfert.setColorFilter(a_2.b_2.a(context, R.color.darkGray), android.graphics.PorterDuff.Mode.SRC_IN);
+                holder.iconTransfert.setColorFilter(ContextCompat.getColor(context, R.color.darkGray), android.graphics.PorterDuff.Mode.SRC_IN);
                 holder.iconTransfert.setLayoutParams(params1);
                 holder.txtTransfert.setLayoutParams(params1);
                 holder.txtTransfert.setText(blocList.get(position).getUser_demande());
 
             } else if (blocList.get(position).getTransfertPatient().equalsIgnoreCase("1")) {
-                holder.iconTransfert.setColorFilter(a_2.b_2.a(context, R.color.Color_Accept), android.graphics.PorterDuff.Mode.SRC_IN);
+                holder.iconTransfert.setColorFilter(ContextCompat.getColor(context, R.color.Color_Accept), android.graphics.PorterDuff.Mode.SRC_IN);
                 holder.iconTransfert.setLayoutParams(params1);
                 holder.txtTransfert.setLayoutParams(params1);
                 holder.txtTransfert.setText(blocList.get(position).getUser_transfert());
@@ -142,7 +143,7 @@ public class BlocAdapter extends ArrayAdapter<Bloc> {
                 holder.txtTransfert.setLayoutParams(params);
             }
         }catch(Exception ex){
-            AdapterUtils.ErrorLogger.log(ex);
+            ErrorLogger.log(ex);
         }
         return convertView;
     }

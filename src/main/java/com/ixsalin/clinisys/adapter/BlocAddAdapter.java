@@ -1,5 +1,6 @@
 package com.ixsalin.clinisys.adapter;
 
+import com.ixsalin.clinisys.utils.ErrorLogger;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -114,7 +115,7 @@ public class BlocAddAdapter extends ArrayAdapter<RealiseNonRealise> {
                         v.getContext().startActivity(i);
 
                     } catch (Exception ex) {
-                        AdapterUtils.ErrorLogger.log(ex);
+                        ErrorLogger.log(ex);
                     }
                 }
             }

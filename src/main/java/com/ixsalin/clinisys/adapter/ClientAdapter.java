@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import bubble.Bubble;
+import com.tooltip.Tooltip;
 
 import com.ixsalin.clinisys.R;
 import com.ixsalin.clinisys.activity.ClientActivity;
@@ -303,17 +303,17 @@ public class ClientAdapter extends ArrayAdapter<Client> implements Filterable {
             @Override
             public void onClick(View view) {
                 // The BMR icon shows a tooltip bubble above itself instead of opening the file.
-                Bubble.Builder builder = new Bubble.Builder(view);
-                builder.cancelable = true;
-                builder.dismissOnClick = false;
-                builder.elevation = 5.0F;
-                builder.duration = -15.0F;
-                builder.color = Color.parseColor("#2770B0");
-                builder.textColor = ColorStateList.valueOf(Color.parseColor("#FFFFFF"));
-                builder.gravity = Gravity.TOP;
-                builder.textSizeSp(18.0F);
-                builder.cornerRadius = 10.0F;
-                builder.text = "Chambre infectée";
+                Tooltip.Builder builder = new Tooltip.Builder(view);
+                builder.setCancelable(true);
+                builder.setDismissOnClick(false);
+                builder.setElevation(5.0F);
+                builder.setMargin(-15.0F);
+                builder.setBackgroundColor(Color.parseColor("#2770B0"));
+                builder.setTextColor(ColorStateList.valueOf(Color.parseColor("#FFFFFF")));
+                builder.setGravity(Gravity.TOP);
+                builder.setTextSize(18.0F);
+                builder.setCornerRadius(10.0F);
+                builder.setText("Chambre infectée");
                 builder.show();
             }
         });

@@ -1,6 +1,7 @@
 package com.ixsalin.clinisys.adapter;
 
-import S0.a_2;
+import com.ixsalin.clinisys.utils.ErrorLogger;
+import com.daimajia.swipe.adapters.ArraySwipeAdapter;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -18,7 +19,7 @@ import java.util.ArrayList;
 /**
  * Swipeable rows of pharmacy orders. Each row holds a SwipeLayout found under R.id.swipe.
  */
-public class CommandePharmacieAdapter<T> extends a_2<CommandePHweb> {
+public class CommandePharmacieAdapter<T> extends ArraySwipeAdapter<CommandePHweb> {
 
     /**
      * This id must match the SwipeLayout id in the row layout, which is the same one the
@@ -85,7 +86,7 @@ public class CommandePharmacieAdapter<T> extends a_2<CommandePHweb> {
             holder.txtNumbon.setText(commandePHwebList.get(position).getNumbon());
 
         }catch(Exception ex){
-            AdapterUtils.ErrorLogger.log(ex);
+            ErrorLogger.log(ex);
         }
         return convertView;
     }

@@ -26,7 +26,7 @@ import com.ixsalin.clinisys.webservice.WebServiceMedecinEventsService;
 
 import java.util.ArrayList;
 
-import util.ErrorLogger;
+import com.ixsalin.clinisys.utils.ErrorLogger;
 
 /**
  * List of consignes. A selected row shows a bar with Executer, Supprimer, Modifier and Annuler
@@ -185,7 +185,7 @@ public class ConsigneAdapter extends ArrayAdapter<Consigne>
             });
 
         }
-        catch (Exception e){ ErrorLogger.logError(e);}
+        catch (Exception e){ ErrorLogger.log(e);}
 
         return  convertView;
     }

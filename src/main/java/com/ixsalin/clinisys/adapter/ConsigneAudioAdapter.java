@@ -15,7 +15,7 @@ import com.ixsalin.clinisys.utils.DateFunction;
 
 import java.util.ArrayList;
 
-import util.ErrorLogger;
+import com.ixsalin.clinisys.utils.ErrorLogger;
 
 /**
  * List of audio consignes showing the name, date, time and state of each one, using the same
@@ -92,7 +92,7 @@ public class ConsigneAudioAdapter extends ArrayAdapter<ConsigneAudio>
             holder.etatCons.setText(Html.fromHtml( "<b>Etat : </b>" +etat));
 
         }
-        catch (Exception e) {ErrorLogger.logError(e);}
+        catch (Exception e) {ErrorLogger.log(e);}
 
         return  convertView;
     }

@@ -1,7 +1,7 @@
 package com.ixsalin.clinisys.adapter;
 
-import dialog.ActionDialog;
-import dialog.DialogController;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
 
 import android.app.Activity;
 import android.graphics.Color;
@@ -86,19 +86,19 @@ public class DemandeExamRadioAdapter extends RecyclerView.Adapter<DemandeExamRad
                 try {
                     Alerte.vibrate(activity);
 
-                    ActionDialog.Builder builder = new ActionDialog.Builder(activity);
+                    MaterialDialog.Builder builder = new MaterialDialog.Builder(activity);
                     // The dialog title shows the exam's code and designation, so the user can see
                     // which exam the observation belongs to.
-                    builder.message = "Observation" + " : \n" + examRads.get(pos).getCodexam()+" : "+examRads.get(pos).getDesexam();
-                    builder.setContentLayout(R.layout.dialog_edittext);
-                    builder.positiveText = "OK";
-                    builder.negativeText = "Fermer";
-                    builder.cancelable = false;
-                    builder.positiveListener = new ActionDialog.ClickListener() {
+                    builder.title("Observation" + " : \n" + examRads.get(pos).getCodexam()+" : "+examRads.get(pos).getDesexam());
+                    builder.customView(R.layout.dialog_edittext, false);
+                    builder.positiveText("OK");
+                    builder.negativeText("Fermer");
+                    builder.cancelable(false);
+                    builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void onClick (ActionDialog dialog, DialogController controller){
+                        public void onClick(MaterialDialog dialog, DialogAction controller){
 
-                            EditText editText = dialog.contentView.findViewById(R.id.edittext);
+                            EditText editText = dialog.getCustomView().findViewById(R.id.edittext);
 
                             // Empty input keeps the stored observation, so this dialog can never
                             // clear it.
@@ -108,19 +108,19 @@ public class DemandeExamRadioAdapter extends RecyclerView.Adapter<DemandeExamRad
 
                             dialog.dismiss();
                         }
-                    };
-                    builder.negativeListener = new ActionDialog.ClickListener() {
+                    });
+                    builder.onNegative(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void onClick(ActionDialog dialog, DialogController controller) {
+                        public void onClick(MaterialDialog dialog, DialogAction controller) {
 
                             dialog.dismiss();
                         }
-                    };
-                    ActionDialog editDialog = new ActionDialog(builder);
+                    });
+                    MaterialDialog editDialog = builder.build();
 
                     // The content view exists once the dialog is built. The field is filled before
                     // show() so the dialog opens with the stored observation.
-                    EditText editText = editDialog.contentView.findViewById(R.id.edittext);
+                    EditText editText = editDialog.getCustomView().findViewById(R.id.edittext);
                     editText.setText(examRads.get(pos).getObserv());
                     editDialog.show();
 

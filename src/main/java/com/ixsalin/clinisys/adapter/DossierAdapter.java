@@ -17,7 +17,7 @@ import com.ixsalin.clinisys.service.Dossier;
 
 import java.util.ArrayList;
 
-import helper.ErrorLogger;
+import com.ixsalin.clinisys.utils.ErrorLogger;
 
 /**
  * Lists the sections of a patient file with title, HTML description and icon. A long press on the
@@ -140,7 +140,7 @@ public class DossierAdapter extends ArrayAdapter<Dossier> {
 
         } catch (Exception e) {
             // A binding failure is logged, and whatever view exists at that point is returned.
-            ErrorLogger.logError(e);
+            ErrorLogger.log(e);
         }
 
 

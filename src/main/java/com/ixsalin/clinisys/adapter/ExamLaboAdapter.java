@@ -18,7 +18,7 @@ import com.ixsalin.clinisys.service.ExamLabo;
 import com.ixsalin.clinisys.utils.Alerte;
 import com.ixsalin.clinisys.utils.KeyboardUtil;
 
-import helper.ErrorLogger;
+import com.ixsalin.clinisys.utils.ErrorLogger;
 import com.ixsalin.clinisys.adapter.ViewInflater;
 
 import java.util.ArrayList;

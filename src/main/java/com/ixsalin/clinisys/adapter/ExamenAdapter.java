@@ -18,7 +18,7 @@ import com.ixsalin.clinisys.activity.RechercheExamenActivity;
 import com.ixsalin.clinisys.service.ExamenExploration;
 import com.ixsalin.clinisys.utils.KeyboardUtil;
 
-import helper.ErrorLogger;
+import com.ixsalin.clinisys.utils.ErrorLogger;
 import com.ixsalin.clinisys.adapter.ViewInflater;
 
 import java.util.ArrayList;

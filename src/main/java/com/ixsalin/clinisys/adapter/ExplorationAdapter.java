@@ -14,7 +14,7 @@ import com.ixsalin.clinisys.R;
 import com.ixsalin.clinisys.service.Exploration;
 import com.ixsalin.clinisys.utils.DateFunction;
 
-import helper.ErrorLogger;
+import com.ixsalin.clinisys.utils.ErrorLogger;
 
 import java.util.ArrayList;
 

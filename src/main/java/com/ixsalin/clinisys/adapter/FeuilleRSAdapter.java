@@ -1,7 +1,5 @@
 package com.ixsalin.clinisys.adapter;
 
-import support.Diagnostics;
-
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.util.Log;
@@ -17,10 +15,9 @@ import com.ixsalin.clinisys.R;
 import com.ixsalin.clinisys.service.FeuilleAndroid;
 import com.ixsalin.clinisys.service.FeuilleRS;
 
-import helper.ValueBinder;
-import helper.ViewHelper;
+import com.ixsalin.clinisys.adapter.ViewInflater;
 
-import tooltip.Tooltip;
+import com.tooltip.Tooltip;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,180 +79,208 @@ public class FeuilleRSAdapter extends RecyclerView.Adapter<FeuilleRSAdapter.MyVi
                 // so "False" counts as well. Any other value leaves the cell untouched.
                 if (feuilleRSDetails.get(j).getRetourn().equalsIgnoreCase("false")) {
 
-                    // The result of bindValue is cast to FeuilleRS. When its heureRealisation is
+                    // The cell shows the quantity. When the detail's heureRealisation is
                     // empty, the cell gets the highlight background and text colour. A non-empty
                     // one leaves the cell's colours as they are.
-                    if (((FeuilleRS) ValueBinder.bindValue(feuilleRSDetails.get(j), holder.txtVal1, feuilleRSDetails, j)).getHeureRealisation().equals("")) {
-                        ViewHelper.applyBackgroundColor(context, 2131100793, holder.txtVal1);
-                        Diagnostics.applyTextColor(context, 2131100833, holder.txtVal1);
+                    holder.txtVal1.setText(feuilleRSDetails.get(j).getQuantite());
+                    if (feuilleRSDetails.get(j).getHeureRealisation().equals("")) {
+                        holder.txtVal1.setBackgroundColor(context.getResources().getColor(2131100793));
+                        holder.txtVal1.setTextColor(context.getResources().getColor(2131100833));
                     }
 
                 }
             } else if (holder.txt2.getText().equals(heurePrise)) {
                 if (feuilleRSDetails.get(j).getRetourn().equalsIgnoreCase("false")) {
 
-                    if (((FeuilleRS) ValueBinder.bindValue(feuilleRSDetails.get(j), holder.txtVal2, feuilleRSDetails, j)).getHeureRealisation().equals("")) {
-                        ViewHelper.applyBackgroundColor(context, 2131100793, holder.txtVal2);
-                        Diagnostics.applyTextColor(context, 2131100833, holder.txtVal2);
+                    holder.txtVal2.setText(feuilleRSDetails.get(j).getQuantite());
+
+                    if (feuilleRSDetails.get(j).getHeureRealisation().equals("")) {
+                        holder.txtVal2.setBackgroundColor(context.getResources().getColor(2131100793));
+                        holder.txtVal2.setTextColor(context.getResources().getColor(2131100833));
                     }
                 }
             } else if (holder.txt3.getText().equals(heurePrise)) {
                 if (feuilleRSDetails.get(j).getRetourn().equalsIgnoreCase("false")) {
 
-                    if (((FeuilleRS) ValueBinder.bindValue(feuilleRSDetails.get(j), holder.txtVal3, feuilleRSDetails, j)).getHeureRealisation().equals("")) {
-                        ViewHelper.applyBackgroundColor(context, 2131100793, holder.txtVal3);
-                        Diagnostics.applyTextColor(context, 2131100833, holder.txtVal3);
+                    holder.txtVal3.setText(feuilleRSDetails.get(j).getQuantite());
+
+                    if (feuilleRSDetails.get(j).getHeureRealisation().equals("")) {
+                        holder.txtVal3.setBackgroundColor(context.getResources().getColor(2131100793));
+                        holder.txtVal3.setTextColor(context.getResources().getColor(2131100833));
                     }
                 }
             } else if (holder.txt4.getText().equals(heurePrise)) {
                 if (feuilleRSDetails.get(j).getRetourn().equalsIgnoreCase("false")) {
 
-                    if (((FeuilleRS) ValueBinder.bindValue(feuilleRSDetails.get(j), holder.txtVal4, feuilleRSDetails, j)).getHeureRealisation().equals("")) {
-                        ViewHelper.applyBackgroundColor(context, 2131100793, holder.txtVal4);
-                        Diagnostics.applyTextColor(context, 2131100833, holder.txtVal4);
+                    holder.txtVal4.setText(feuilleRSDetails.get(j).getQuantite());
+
+                    if (feuilleRSDetails.get(j).getHeureRealisation().equals("")) {
+                        holder.txtVal4.setBackgroundColor(context.getResources().getColor(2131100793));
+                        holder.txtVal4.setTextColor(context.getResources().getColor(2131100833));
                     }
                 }
             } else if (holder.txt5.getText().equals(heurePrise)) {
                 if (feuilleRSDetails.get(j).getRetourn().equalsIgnoreCase("false")) {
 
-                    if (((FeuilleRS) ValueBinder.bindValue(feuilleRSDetails.get(j), holder.txtVal5, feuilleRSDetails, j)).getHeureRealisation().equals("")) {
-                        ViewHelper.applyBackgroundColor(context, 2131100793, holder.txtVal5);
-                        Diagnostics.applyTextColor(context, 2131100833, holder.txtVal5);
+                    holder.txtVal5.setText(feuilleRSDetails.get(j).getQuantite());
+
+                    if (feuilleRSDetails.get(j).getHeureRealisation().equals("")) {
+                        holder.txtVal5.setBackgroundColor(context.getResources().getColor(2131100793));
+                        holder.txtVal5.setTextColor(context.getResources().getColor(2131100833));
                     }
                 }
             } else if (holder.txt6.getText().equals(heurePrise)) {
                 if (feuilleRSDetails.get(j).getRetourn().equalsIgnoreCase("false")) {
-                    if (((FeuilleRS) ValueBinder.bindValue(feuilleRSDetails.get(j), holder.txtVal6, feuilleRSDetails, j)).getHeureRealisation().equals("")) {
-                        ViewHelper.applyBackgroundColor(context, 2131100793, holder.txtVal6);
-                        Diagnostics.applyTextColor(context, 2131100833, holder.txtVal6);
+                    holder.txtVal6.setText(feuilleRSDetails.get(j).getQuantite());
+                    if (feuilleRSDetails.get(j).getHeureRealisation().equals("")) {
+                        holder.txtVal6.setBackgroundColor(context.getResources().getColor(2131100793));
+                        holder.txtVal6.setTextColor(context.getResources().getColor(2131100833));
                     }
                 }
             } else if (holder.txt7.getText().equals(heurePrise)) {
                 if (feuilleRSDetails.get(j).getRetourn().equalsIgnoreCase("false")) {
-                    if (((FeuilleRS) ValueBinder.bindValue(feuilleRSDetails.get(j), holder.txtVal7, feuilleRSDetails, j)).getHeureRealisation().equals("")) {
-                        ViewHelper.applyBackgroundColor(context, 2131100793, holder.txtVal7);
-                        Diagnostics.applyTextColor(context, 2131100833, holder.txtVal7);
+                    holder.txtVal7.setText(feuilleRSDetails.get(j).getQuantite());
+                    if (feuilleRSDetails.get(j).getHeureRealisation().equals("")) {
+                        holder.txtVal7.setBackgroundColor(context.getResources().getColor(2131100793));
+                        holder.txtVal7.setTextColor(context.getResources().getColor(2131100833));
                     }
                 }
             } else if (holder.txt8.getText().equals(heurePrise)) {
                 if (feuilleRSDetails.get(j).getRetourn().equalsIgnoreCase("false")) {
-                    if (((FeuilleRS) ValueBinder.bindValue(feuilleRSDetails.get(j), holder.txtVal8, feuilleRSDetails, j)).getHeureRealisation().equals("")) {
-                        ViewHelper.applyBackgroundColor(context, 2131100793, holder.txtVal8);
-                        Diagnostics.applyTextColor(context, 2131100833, holder.txtVal8);
+                    holder.txtVal8.setText(feuilleRSDetails.get(j).getQuantite());
+                    if (feuilleRSDetails.get(j).getHeureRealisation().equals("")) {
+                        holder.txtVal8.setBackgroundColor(context.getResources().getColor(2131100793));
+                        holder.txtVal8.setTextColor(context.getResources().getColor(2131100833));
                     }
                 }
             } else if (holder.txt9.getText().equals(heurePrise)) {
                 if (feuilleRSDetails.get(j).getRetourn().equalsIgnoreCase("false")) {
-                    if (((FeuilleRS) ValueBinder.bindValue(feuilleRSDetails.get(j), holder.txtVal9, feuilleRSDetails, j)).getHeureRealisation().equals("")) {
-                        ViewHelper.applyBackgroundColor(context, 2131100793, holder.txtVal9);
-                        Diagnostics.applyTextColor(context, 2131100833, holder.txtVal9);
+                    holder.txtVal9.setText(feuilleRSDetails.get(j).getQuantite());
+                    if (feuilleRSDetails.get(j).getHeureRealisation().equals("")) {
+                        holder.txtVal9.setBackgroundColor(context.getResources().getColor(2131100793));
+                        holder.txtVal9.setTextColor(context.getResources().getColor(2131100833));
                     }
                 }
             } else if (holder.txt10.getText().equals(heurePrise)) {
                 if (feuilleRSDetails.get(j).getRetourn().equalsIgnoreCase("false")) {
-                    if (((FeuilleRS) ValueBinder.bindValue(feuilleRSDetails.get(j), holder.txtVal10, feuilleRSDetails, j)).getHeureRealisation().equals("")) {
-                        ViewHelper.applyBackgroundColor(context, 2131100793, holder.txtVal10);
-                        Diagnostics.applyTextColor(context, 2131100833, holder.txtVal10);
+                    holder.txtVal10.setText(feuilleRSDetails.get(j).getQuantite());
+                    if (feuilleRSDetails.get(j).getHeureRealisation().equals("")) {
+                        holder.txtVal10.setBackgroundColor(context.getResources().getColor(2131100793));
+                        holder.txtVal10.setTextColor(context.getResources().getColor(2131100833));
                     }
                 }
             } else if (holder.txt11.getText().equals(heurePrise)) {
                 if (feuilleRSDetails.get(j).getRetourn().equalsIgnoreCase("false")) {
-                    if (((FeuilleRS) ValueBinder.bindValue(feuilleRSDetails.get(j), holder.txtVal11, feuilleRSDetails, j)).getHeureRealisation().equals("")) {
-                        ViewHelper.applyBackgroundColor(context, 2131100793, holder.txtVal11);
-                        Diagnostics.applyTextColor(context, 2131100833, holder.txtVal11);
+                    holder.txtVal11.setText(feuilleRSDetails.get(j).getQuantite());
+                    if (feuilleRSDetails.get(j).getHeureRealisation().equals("")) {
+                        holder.txtVal11.setBackgroundColor(context.getResources().getColor(2131100793));
+                        holder.txtVal11.setTextColor(context.getResources().getColor(2131100833));
                     }
                 }
             } else if (holder.txt12.getText().equals(heurePrise)) {
                 if (feuilleRSDetails.get(j).getRetourn().equalsIgnoreCase("false")) {
-                    if (((FeuilleRS) ValueBinder.bindValue(feuilleRSDetails.get(j), holder.txtVal12, feuilleRSDetails, j)).getHeureRealisation().equals("")) {
-                        ViewHelper.applyBackgroundColor(context, 2131100793, holder.txtVal12);
-                        Diagnostics.applyTextColor(context, 2131100833, holder.txtVal12);
+                    holder.txtVal12.setText(feuilleRSDetails.get(j).getQuantite());
+                    if (feuilleRSDetails.get(j).getHeureRealisation().equals("")) {
+                        holder.txtVal12.setBackgroundColor(context.getResources().getColor(2131100793));
+                        holder.txtVal12.setTextColor(context.getResources().getColor(2131100833));
                     }
                 }
             } else if (holder.txt13.getText().equals(heurePrise)) {
                 if (feuilleRSDetails.get(j).getRetourn().equalsIgnoreCase("false")) {
-                    if (((FeuilleRS) ValueBinder.bindValue(feuilleRSDetails.get(j), holder.txtVal13, feuilleRSDetails, j)).getHeureRealisation().equals("")) {
-                        ViewHelper.applyBackgroundColor(context, 2131100793, holder.txtVal13);
-                        Diagnostics.applyTextColor(context, 2131100833, holder.txtVal13);
+                    holder.txtVal13.setText(feuilleRSDetails.get(j).getQuantite());
+                    if (feuilleRSDetails.get(j).getHeureRealisation().equals("")) {
+                        holder.txtVal13.setBackgroundColor(context.getResources().getColor(2131100793));
+                        holder.txtVal13.setTextColor(context.getResources().getColor(2131100833));
                     }
                 }
             } else if (holder.txt14.getText().equals(heurePrise)) {
                 if (feuilleRSDetails.get(j).getRetourn().equalsIgnoreCase("false")) {
-                    if (((FeuilleRS) ValueBinder.bindValue(feuilleRSDetails.get(j), holder.txtVal14, feuilleRSDetails, j)).getHeureRealisation().equals("")) {
-                        ViewHelper.applyBackgroundColor(context, 2131100793, holder.txtVal14);
-                        Diagnostics.applyTextColor(context, 2131100833, holder.txtVal14);
+                    holder.txtVal14.setText(feuilleRSDetails.get(j).getQuantite());
+                    if (feuilleRSDetails.get(j).getHeureRealisation().equals("")) {
+                        holder.txtVal14.setBackgroundColor(context.getResources().getColor(2131100793));
+                        holder.txtVal14.setTextColor(context.getResources().getColor(2131100833));
                     }
                 }
             } else if (holder.txt15.getText().equals(heurePrise)) {
 
                 if (feuilleRSDetails.get(j).getRetourn().equalsIgnoreCase("false")) {
-                    if (((FeuilleRS) ValueBinder.bindValue(feuilleRSDetails.get(j), holder.txtVal15, feuilleRSDetails, j)).getHeureRealisation().equals("")) {
-                        ViewHelper.applyBackgroundColor(context, 2131100793, holder.txtVal15);
-                        Diagnostics.applyTextColor(context, 2131100833, holder.txtVal15);
+                    holder.txtVal15.setText(feuilleRSDetails.get(j).getQuantite());
+                    if (feuilleRSDetails.get(j).getHeureRealisation().equals("")) {
+                        holder.txtVal15.setBackgroundColor(context.getResources().getColor(2131100793));
+                        holder.txtVal15.setTextColor(context.getResources().getColor(2131100833));
                     }
                 }
             } else if (holder.txt16.getText().equals(heurePrise)) {
                 if (feuilleRSDetails.get(j).getRetourn().equalsIgnoreCase("false")) {
-                    if (((FeuilleRS) ValueBinder.bindValue(feuilleRSDetails.get(j), holder.txtVal16, feuilleRSDetails, j)).getHeureRealisation().equals("")) {
-                        ViewHelper.applyBackgroundColor(context, 2131100793, holder.txtVal16);
-                        Diagnostics.applyTextColor(context, 2131100833, holder.txtVal16);
+                    holder.txtVal16.setText(feuilleRSDetails.get(j).getQuantite());
+                    if (feuilleRSDetails.get(j).getHeureRealisation().equals("")) {
+                        holder.txtVal16.setBackgroundColor(context.getResources().getColor(2131100793));
+                        holder.txtVal16.setTextColor(context.getResources().getColor(2131100833));
                     }
                 }
 
             } else if (holder.txt17.getText().equals(heurePrise)) {
                 if (feuilleRSDetails.get(j).getRetourn().equalsIgnoreCase("false")) {
-                    if (((FeuilleRS) ValueBinder.bindValue(feuilleRSDetails.get(j), holder.txtVal17, feuilleRSDetails, j)).getHeureRealisation().equals("")) {
-                        ViewHelper.applyBackgroundColor(context, 2131100793, holder.txtVal17);
-                        Diagnostics.applyTextColor(context, 2131100833, holder.txtVal17);
+                    holder.txtVal17.setText(feuilleRSDetails.get(j).getQuantite());
+                    if (feuilleRSDetails.get(j).getHeureRealisation().equals("")) {
+                        holder.txtVal17.setBackgroundColor(context.getResources().getColor(2131100793));
+                        holder.txtVal17.setTextColor(context.getResources().getColor(2131100833));
                     }
                 }
             } else if (holder.txt18.getText().equals(heurePrise)) {
                 if (feuilleRSDetails.get(j).getRetourn().equalsIgnoreCase("false")) {
-                    if (((FeuilleRS) ValueBinder.bindValue(feuilleRSDetails.get(j), holder.txtVal18, feuilleRSDetails, j)).getHeureRealisation().equals("")) {
-                        ViewHelper.applyBackgroundColor(context, 2131100793, holder.txtVal18);
-                        Diagnostics.applyTextColor(context, 2131100833, holder.txtVal18);
+                    holder.txtVal18.setText(feuilleRSDetails.get(j).getQuantite());
+                    if (feuilleRSDetails.get(j).getHeureRealisation().equals("")) {
+                        holder.txtVal18.setBackgroundColor(context.getResources().getColor(2131100793));
+                        holder.txtVal18.setTextColor(context.getResources().getColor(2131100833));
                     }
                 }
             } else if (holder.txt19.getText().equals(heurePrise)) {
                 if (feuilleRSDetails.get(j).getRetourn().equalsIgnoreCase("false")) {
-                    if (((FeuilleRS) ValueBinder.bindValue(feuilleRSDetails.get(j), holder.txtVal19, feuilleRSDetails, j)).getHeureRealisation().equals("")) {
-                        ViewHelper.applyBackgroundColor(context, 2131100793, holder.txtVal19);
-                        Diagnostics.applyTextColor(context, 2131100833, holder.txtVal19);
+                    holder.txtVal19.setText(feuilleRSDetails.get(j).getQuantite());
+                    if (feuilleRSDetails.get(j).getHeureRealisation().equals("")) {
+                        holder.txtVal19.setBackgroundColor(context.getResources().getColor(2131100793));
+                        holder.txtVal19.setTextColor(context.getResources().getColor(2131100833));
                     }
                 }
             } else if (holder.txt20.getText().equals(heurePrise)) {
                 if (feuilleRSDetails.get(j).getRetourn().equalsIgnoreCase("false")) {
-                    if (((FeuilleRS) ValueBinder.bindValue(feuilleRSDetails.get(j), holder.txtVal20, feuilleRSDetails, j)).getHeureRealisation().equals("")) {
-                        ViewHelper.applyBackgroundColor(context, 2131100793, holder.txtVal20);
-                        Diagnostics.applyTextColor(context, 2131100833, holder.txtVal20);
+                    holder.txtVal20.setText(feuilleRSDetails.get(j).getQuantite());
+                    if (feuilleRSDetails.get(j).getHeureRealisation().equals("")) {
+                        holder.txtVal20.setBackgroundColor(context.getResources().getColor(2131100793));
+                        holder.txtVal20.setTextColor(context.getResources().getColor(2131100833));
                     }
                 }
             } else if (holder.txt21.getText().equals(heurePrise)) {
                 if (feuilleRSDetails.get(j).getRetourn().equalsIgnoreCase("false")) {
-                    if (((FeuilleRS) ValueBinder.bindValue(feuilleRSDetails.get(j), holder.txtVal21, feuilleRSDetails, j)).getHeureRealisation().equals("")) {
-                        ViewHelper.applyBackgroundColor(context, 2131100793, holder.txtVal21);
-                        Diagnostics.applyTextColor(context, 2131100833, holder.txtVal21);
+                    holder.txtVal21.setText(feuilleRSDetails.get(j).getQuantite());
+                    if (feuilleRSDetails.get(j).getHeureRealisation().equals("")) {
+                        holder.txtVal21.setBackgroundColor(context.getResources().getColor(2131100793));
+                        holder.txtVal21.setTextColor(context.getResources().getColor(2131100833));
                     }
                 }
             } else if (holder.txt22.getText().equals(heurePrise)) {
                 if (feuilleRSDetails.get(j).getRetourn().equalsIgnoreCase("false")) {
-                    if (((FeuilleRS) ValueBinder.bindValue(feuilleRSDetails.get(j), holder.txtVal22, feuilleRSDetails, j)).getHeureRealisation().equals("")) {
-                        ViewHelper.applyBackgroundColor(context, 2131100793, holder.txtVal22);
-                        Diagnostics.applyTextColor(context, 2131100833, holder.txtVal22);
+                    holder.txtVal22.setText(feuilleRSDetails.get(j).getQuantite());
+                    if (feuilleRSDetails.get(j).getHeureRealisation().equals("")) {
+                        holder.txtVal22.setBackgroundColor(context.getResources().getColor(2131100793));
+                        holder.txtVal22.setTextColor(context.getResources().getColor(2131100833));
                     }
                 }
             } else if (holder.txt23.getText().equals(heurePrise)) {
                 if (feuilleRSDetails.get(j).getRetourn().equalsIgnoreCase("false")) {
-                    if (((FeuilleRS) ValueBinder.bindValue(feuilleRSDetails.get(j), holder.txtVal23, feuilleRSDetails, j)).getHeureRealisation().equals("")) {
-                        ViewHelper.applyBackgroundColor(context, 2131100793, holder.txtVal23);
-                        Diagnostics.applyTextColor(context, 2131100833, holder.txtVal23);
+                    holder.txtVal23.setText(feuilleRSDetails.get(j).getQuantite());
+                    if (feuilleRSDetails.get(j).getHeureRealisation().equals("")) {
+                        holder.txtVal23.setBackgroundColor(context.getResources().getColor(2131100793));
+                        holder.txtVal23.setTextColor(context.getResources().getColor(2131100833));
                     }
                 }
             } else if (holder.txt24.getText().equals(heurePrise)) {
                 if (feuilleRSDetails.get(j).getRetourn().equalsIgnoreCase("false")) {
-                    if (((FeuilleRS) ValueBinder.bindValue(feuilleRSDetails.get(j), holder.txtVal24, feuilleRSDetails, j)).getHeureRealisation().equals("")) {
-                        ViewHelper.applyBackgroundColor(context, 2131100793, holder.txtVal24);
-                        Diagnostics.applyTextColor(context, 2131100833, holder.txtVal24);
+                    holder.txtVal24.setText(feuilleRSDetails.get(j).getQuantite());
+                    if (feuilleRSDetails.get(j).getHeureRealisation().equals("")) {
+                        holder.txtVal24.setBackgroundColor(context.getResources().getColor(2131100793));
+                        holder.txtVal24.setTextColor(context.getResources().getColor(2131100833));
                     }
                 }
             }
@@ -291,17 +316,17 @@ public class FeuilleRSAdapter extends RecyclerView.Adapter<FeuilleRSAdapter.MyVi
                         @Override
                         public void onClick(View v) {
                             final Tooltip.Builder tooltip = new Tooltip.Builder(v);
-                            tooltip.cancelable = true;
-                            tooltip.dismissOnClick = false;
-                            tooltip.cornerRadius = 5f;
-                            tooltip.margin = -15f;
-                            tooltip.textColor = context.getResources().getColor(R.color.tooltip3);
-                            tooltip.backgroundColor = ColorStateList.valueOf(context.getResources().getColor(R.color.tooltipBg));
-                            tooltip.gravity = android.view.Gravity.TOP;
+                            tooltip.setCancelable(true);
+                            tooltip.setDismissOnClick(false);
+                            tooltip.setCornerRadius(5f);
+                            tooltip.setMargin(-15f);
+                            tooltip.setTextColor(context.getResources().getColor(R.color.tooltip3));
+                            tooltip.setBackgroundColor(ColorStateList.valueOf(context.getResources().getColor(R.color.tooltipBg)));
+                            tooltip.setGravity(android.view.Gravity.TOP);
                             tooltip.setTextSize(13f);
                             // The observation text goes through fromHtml and is shown as a plain
                             // string. It is read when tapped, not when the listener is set.
-                            tooltip.text = fromHtml(feuilleRSDetails.get(index).getObservation()).toString();
+                            tooltip.setText(fromHtml(feuilleRSDetails.get(index).getObservation()).toString());
                             tooltip.show();
                         }
                     });
@@ -324,15 +349,15 @@ public class FeuilleRSAdapter extends RecyclerView.Adapter<FeuilleRSAdapter.MyVi
                             @Override
                             public void onClick(View v) {
                                 final Tooltip.Builder tooltip = new Tooltip.Builder(v);
-                                tooltip.cancelable = true;
-                                tooltip.dismissOnClick = false;
-                                tooltip.cornerRadius = 5f;
-                                tooltip.margin = -15f;
-                                tooltip.textColor = context.getResources().getColor(R.color.tooltip3);
-                                tooltip.backgroundColor = ColorStateList.valueOf(context.getResources().getColor(R.color.tooltipBg));
-                                tooltip.gravity = android.view.Gravity.TOP;
+                                tooltip.setCancelable(true);
+                                tooltip.setDismissOnClick(false);
+                                tooltip.setCornerRadius(5f);
+                                tooltip.setMargin(-15f);
+                                tooltip.setTextColor(context.getResources().getColor(R.color.tooltip3));
+                                tooltip.setBackgroundColor(ColorStateList.valueOf(context.getResources().getColor(R.color.tooltipBg)));
+                                tooltip.setGravity(android.view.Gravity.TOP);
                                 tooltip.setTextSize(13f);
-                                tooltip.text = fromHtml(feuilleRSDetails.get(index).getConsigne()).toString();
+                                tooltip.setText(fromHtml(feuilleRSDetails.get(index).getConsigne()).toString());
                                 tooltip.show();
                             }
                         });
@@ -361,99 +386,99 @@ public class FeuilleRSAdapter extends RecyclerView.Adapter<FeuilleRSAdapter.MyVi
     public void setHeureArretIcon(MyViewHolder holder, String heureArret){
         if (holder.txt1.getText().equals(heureArret)) {
             holder.txtVal1.setText("\u21a8");
-            Diagnostics.applyTextColor(context, 2131100656, holder.txtVal1);
+            holder.txtVal1.setTextColor(context.getResources().getColor(2131100656));
             holder.txtVal1.setTextSize(20);
         } else if (holder.txt2.getText().equals(heureArret)) {
             holder.txtVal2.setText("\u21a8");
-            Diagnostics.applyTextColor(context, 2131100656, holder.txtVal2);
+            holder.txtVal2.setTextColor(context.getResources().getColor(2131100656));
             holder.txtVal2.setTextSize(20);
         } else if (holder.txt3.getText().equals(heureArret)) {
             holder.txtVal3.setText("\u21a8");
-            Diagnostics.applyTextColor(context, 2131100656, holder.txtVal3);
+            holder.txtVal3.setTextColor(context.getResources().getColor(2131100656));
             holder.txtVal3.setTextSize(20);
         } else if (holder.txt4.getText().equals(heureArret)) {
             holder.txtVal4.setText("\u21a8");
-            Diagnostics.applyTextColor(context, 2131100656, holder.txtVal4);
+            holder.txtVal4.setTextColor(context.getResources().getColor(2131100656));
             holder.txtVal4.setTextSize(20);
         } else if (holder.txt5.getText().equals(heureArret)) {
             holder.txtVal5.setText("\u21a8");
-            Diagnostics.applyTextColor(context, 2131100656, holder.txtVal5);
+            holder.txtVal5.setTextColor(context.getResources().getColor(2131100656));
             holder.txtVal5.setTextSize(20);
         } else if (holder.txt6.getText().equals(heureArret)) {
             holder.txtVal6.setText("\u21a8");
-            Diagnostics.applyTextColor(context, 2131100656, holder.txtVal6);
+            holder.txtVal6.setTextColor(context.getResources().getColor(2131100656));
             holder.txtVal6.setTextSize(20);
         } else if (holder.txt7.getText().equals(heureArret)) {
             holder.txtVal7.setText("\u21a8");
-            Diagnostics.applyTextColor(context, 2131100656, holder.txtVal7);
+            holder.txtVal7.setTextColor(context.getResources().getColor(2131100656));
             holder.txtVal7.setTextSize(20);
         } else if (holder.txt8.getText().equals(heureArret)) {
             holder.txtVal8.setText("\u21a8");
-            Diagnostics.applyTextColor(context, 2131100656, holder.txtVal8);
+            holder.txtVal8.setTextColor(context.getResources().getColor(2131100656));
             holder.txtVal8.setTextSize(20);
         } else if (holder.txt9.getText().equals(heureArret)) {
             holder.txtVal9.setText("\u21a8");
-            Diagnostics.applyTextColor(context, 2131100656, holder.txtVal9);
+            holder.txtVal9.setTextColor(context.getResources().getColor(2131100656));
             holder.txtVal9.setTextSize(20);
         } else if (holder.txt10.getText().equals(heureArret)) {
             holder.txtVal10.setText("\u21a8");
-            Diagnostics.applyTextColor(context, 2131100656, holder.txtVal10);
+            holder.txtVal10.setTextColor(context.getResources().getColor(2131100656));
             holder.txtVal10.setTextSize(20);
         } else if (holder.txt11.getText().equals(heureArret)) {
             holder.txtVal11.setText("\u21a8");
-            Diagnostics.applyTextColor(context, 2131100656, holder.txtVal11);
+            holder.txtVal11.setTextColor(context.getResources().getColor(2131100656));
             holder.txtVal11.setTextSize(20);
         } else if (holder.txt12.getText().equals(heureArret)) {
             holder.txtVal12.setText("\u21a8");
-            Diagnostics.applyTextColor(context, 2131100656, holder.txtVal12);
+            holder.txtVal12.setTextColor(context.getResources().getColor(2131100656));
             holder.txtVal12.setTextSize(20);
         } else if (holder.txt13.getText().equals(heureArret)) {
             holder.txtVal13.setText("\u21a8");
-            Diagnostics.applyTextColor(context, 2131100656, holder.txtVal13);
+            holder.txtVal13.setTextColor(context.getResources().getColor(2131100656));
             holder.txtVal13.setTextSize(20);
         } else if (holder.txt14.getText().equals(heureArret)) {
             holder.txtVal14.setText("\u21a8");
-            Diagnostics.applyTextColor(context, 2131100656, holder.txtVal14);
+            holder.txtVal14.setTextColor(context.getResources().getColor(2131100656));
             holder.txtVal14.setTextSize(20);
         } else if (holder.txt15.getText().equals(heureArret)) {
             holder.txtVal15.setText("\u21a8");
-            Diagnostics.applyTextColor(context, 2131100656, holder.txtVal15);
+            holder.txtVal15.setTextColor(context.getResources().getColor(2131100656));
             holder.txtVal15.setTextSize(20);
         } else if (holder.txt16.getText().equals(heureArret)) {
             holder.txtVal16.setText("\u21a8");
-            Diagnostics.applyTextColor(context, 2131100656, holder.txtVal16);
+            holder.txtVal16.setTextColor(context.getResources().getColor(2131100656));
             holder.txtVal16.setTextSize(20);
         } else if (holder.txt17.getText().equals(heureArret)) {
             holder.txtVal17.setText("\u21a8");
-            Diagnostics.applyTextColor(context, 2131100656, holder.txtVal17);
+            holder.txtVal17.setTextColor(context.getResources().getColor(2131100656));
             holder.txtVal17.setTextSize(20);
         } else if (holder.txt18.getText().equals(heureArret)) {
             holder.txtVal18.setText("\u21a8");
-            Diagnostics.applyTextColor(context, 2131100656, holder.txtVal18);
+            holder.txtVal18.setTextColor(context.getResources().getColor(2131100656));
             holder.txtVal18.setTextSize(20);
         } else if (holder.txt19.getText().equals(heureArret)) {
             holder.txtVal19.setText("\u21a8");
-            Diagnostics.applyTextColor(context, 2131100656, holder.txtVal19);
+            holder.txtVal19.setTextColor(context.getResources().getColor(2131100656));
             holder.txtVal19.setTextSize(20);
         } else if (holder.txt20.getText().equals(heureArret)) {
             holder.txtVal20.setText("\u21a8");
-            Diagnostics.applyTextColor(context, 2131100656, holder.txtVal20);
+            holder.txtVal20.setTextColor(context.getResources().getColor(2131100656));
             holder.txtVal20.setTextSize(20);
         } else if (holder.txt21.getText().equals(heureArret)) {
             holder.txtVal21.setText("\u21a8");
-            Diagnostics.applyTextColor(context, 2131100656, holder.txtVal21);
+            holder.txtVal21.setTextColor(context.getResources().getColor(2131100656));
             holder.txtVal21.setTextSize(20);
         } else if (holder.txt22.getText().equals(heureArret)) {
             holder.txtVal22.setText("\u21a8");
-            Diagnostics.applyTextColor(context, 2131100656, holder.txtVal22);
+            holder.txtVal22.setTextColor(context.getResources().getColor(2131100656));
             holder.txtVal22.setTextSize(20);
         } else if (holder.txt23.getText().equals(heureArret)) {
             holder.txtVal23.setText("\u21a8");
-            Diagnostics.applyTextColor(context, 2131100656, holder.txtVal23);
+            holder.txtVal23.setTextColor(context.getResources().getColor(2131100656));
             holder.txtVal23.setTextSize(20);
         } else if (holder.txt24.getText().equals(heureArret)) {
             holder.txtVal24.setText("\u21a8");
-            Diagnostics.applyTextColor(context, 2131100656, holder.txtVal24);
+            holder.txtVal24.setTextColor(context.getResources().getColor(2131100656));
             holder.txtVal24.setTextSize(20);
         }
     }
@@ -558,7 +583,7 @@ public class FeuilleRSAdapter extends RecyclerView.Adapter<FeuilleRSAdapter.MyVi
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View itemView = ViewHelper.inflate(parent, R.layout.list_item_detailsfeuille, parent, false);
+        View itemView = ViewInflater.inflate(parent, R.layout.list_item_detailsfeuille, parent, false);
 
         return new MyViewHolder(itemView);
     }

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import com.tooltip.Tooltip;
 
 import com.ixsalin.clinisys.R;
 import com.ixsalin.clinisys.service.FeuilleAndroid;
@@ -345,18 +346,18 @@ public class FeuilleSmallRSAdapter extends RecyclerView.Adapter<FeuilleSmallRSAd
                         @Override
                         public void onClick(View view) {
 
-                            d5.c_2.h_2 builder = new d5.c_2.h_2(view);
-                            builder.b = true;
-                            builder.a = false;
-                            builder.g = 10.0F;
-                            builder.j = -15.0F;
-                            builder.d = context.getResources().getColor(2131100440);
-                            builder.q = ColorStateList.valueOf(context.getResources().getColor(2131100421));
-                            builder.c = Gravity.TOP;
-                            builder.a(13.0F);
+                            Tooltip.Builder builder = new Tooltip.Builder(view);
+                            builder.setCancelable(true);
+                            builder.setDismissOnClick(false);
+                            builder.setCornerRadius(10.0F);
+                            builder.setMargin(-15.0F);
+                            builder.setBackgroundColor(context.getResources().getColor(2131100440));
+                            builder.setTextColor(ColorStateList.valueOf(context.getResources().getColor(2131100421)));
+                            builder.setGravity(Gravity.TOP);
+                            builder.setTextSize(13.0F);
                             // The observation is read as HTML and shown as plain text.
-                            builder.p = OtherFunction.fromHtml(feuilleRSDetails.get(index).getObservation()).toString();
-                            builder.b();
+                            builder.setText(OtherFunction.fromHtml(feuilleRSDetails.get(index).getObservation()).toString());
+                            builder.show();
                         }
                     });
                 }
@@ -371,19 +372,19 @@ public class FeuilleSmallRSAdapter extends RecyclerView.Adapter<FeuilleSmallRSAd
                     holder.linConsigne.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            d5.c_2.h_2 builder = new d5.c_2.h_2(view);
-                            builder.b = true;
-                            builder.a = false;
-                            builder.g = 10.0F;
-                            builder.j = -15.0F;
-                            builder.d = context.getResources().getColor(2131100440);
-                            builder.q = ColorStateList.valueOf(context.getResources().getColor(2131100421));
-                            builder.c = Gravity.TOP;
-                            builder.a(13.0F);
+                            Tooltip.Builder builder = new Tooltip.Builder(view);
+                            builder.setCancelable(true);
+                            builder.setDismissOnClick(false);
+                            builder.setCornerRadius(10.0F);
+                            builder.setMargin(-15.0F);
+                            builder.setBackgroundColor(context.getResources().getColor(2131100440));
+                            builder.setTextColor(ColorStateList.valueOf(context.getResources().getColor(2131100421)));
+                            builder.setGravity(Gravity.TOP);
+                            builder.setTextSize(13.0F);
                             // The consigne is read as HTML and shown as plain text, like the
                             // observation.
-                            builder.p = OtherFunction.fromHtml(feuilleRSDetails.get(index).getConsigne()).toString();
-                            builder.b();
+                            builder.setText(OtherFunction.fromHtml(feuilleRSDetails.get(index).getConsigne()).toString());
+                            builder.show();
                         }
                     });
                 }

@@ -90,7 +90,7 @@ public class ListeTacheRealiseAdapter extends RecyclerView.Adapter<ListeTacheRea
 	public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		// attachToRoot is false because RecyclerView attaches the row itself. The parent is still
 		// passed so the layout params are resolved.
-		View view = AdapterUtils.ViewInflater.inflate(parent,R.layout.recyclerview_row_tacheplan,
+		View view = ViewInflater.inflate(parent,R.layout.recyclerview_row_tacheplan,
 				parent,false);
 		return new MyViewHolder(view);
 	}

@@ -1,5 +1,6 @@
 package com.ixsalin.clinisys.adapter;
 
+import com.ixsalin.clinisys.utils.ErrorLogger;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,7 +59,7 @@ public class MedecinAdapter extends ArrayAdapter<Medecin> {
 					.toString());
 		} catch (Exception e) {
 			// A failure while binding is only logged, and the row is returned as it stands.
-			AdapterUtils.ErrorLogger.logException(e);
+			ErrorLogger.log(e);
 		}
 		return convertView;
 	}

@@ -38,7 +38,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import helper.ErrorLogger;
+import com.ixsalin.clinisys.utils.ErrorLogger;
 import com.ixsalin.clinisys.adapter.ViewInflater;
 
 /**
@@ -349,7 +349,7 @@ public class MedecinPassageAdapter extends RecyclerView.Adapter<MedecinPassageAd
 
         // Closing fetches the "passage" entries again and syncs the activity's filter radios. When
         // none are left and the type test passes, this doctor's row is removed.
-        alert_action.b("Fermer", new DialogInterface.OnClickListener() {
+        alert_action.setNegativeButton("Fermer", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -385,7 +385,7 @@ public class MedecinPassageAdapter extends RecyclerView.Adapter<MedecinPassageAd
 
             }
         });
-        alert_action.d();
+        alert_action.show();
 
 
         // onCheckedChanged fires for both the button being unchecked and the one being checked.

@@ -1,7 +1,5 @@
 package com.ixsalin.clinisys.adapter;
 
-import handler.ClickHandler;
-
 import android.view.View;
 
 import com.ixsalin.clinisys.fragment.AddBlocFragment;
@@ -29,7 +27,7 @@ public final class MultiClickListener implements View.OnClickListener
         final Object target = this.target;
         switch (mode) {
             case 0: {
-                PassageAdapter.onDateButtonClick((PassageAdapter)target, view);
+                ((PassageAdapter)target).setupDateDebutTraitement();
                 return;
             }
             case 1: {
@@ -41,12 +39,11 @@ public final class MultiClickListener implements View.OnClickListener
                 return;
             }
             case 3: {
-                PlanificationFragment.invokeOnCreateView4((PlanificationFragment)target, view);
+                ((PlanificationFragment)target).setupDatePousse();
                 return;
             }
-            // Any other mode requires the target to implement ClickHandler.
+            // Any other mode does nothing.
             default: {
-                ((ClickHandler)target).handleClick();
                 return;
             }
         }

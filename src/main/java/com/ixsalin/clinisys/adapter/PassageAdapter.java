@@ -15,7 +15,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,7 +26,7 @@ import com.ixsalin.clinisys.utils.Alerte;
 import com.ixsalin.clinisys.utils.DateFunction;
 import com.ixsalin.clinisys.webservice.DossierSoinWSService;
 
-import helpers.ErrorLogger;
+import com.ixsalin.clinisys.utils.ErrorLogger;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -176,9 +175,8 @@ public class PassageAdapter extends RecyclerView.Adapter<PassageAdapter.MyViewHo
 
         View mView = LayoutInflater.from(context).inflate(R.layout.ajout_passage_item, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        AlertController.AlertParams P = builder.P;
-        P.r = mView;
-        P.e = "Modification passages médecin";
+        builder.setView(mView);
+        builder.setTitle("Modification passages médecin");
         edtDateDebutTraitement = (EditText) mView.findViewById(R.id.edtDateDebutTraitement);
         edtObservation = (EditText) mView.findViewById(R.id.edtobservation);
         btnDateDebutTraitement = mView.findViewById(R.id.btnDateDebutTraitement);
@@ -187,7 +185,7 @@ public class PassageAdapter extends RecyclerView.Adapter<PassageAdapter.MyViewHo
 
         btnDateDebutTraitement.setOnClickListener(view -> setupDateDebutTraitement());
 
-        builder.c("Valider", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("Valider", new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int id) {
 
@@ -230,7 +228,7 @@ public class PassageAdapter extends RecyclerView.Adapter<PassageAdapter.MyViewHo
 
             }
         });
-        builder.b("Fermer", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Fermer", new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
@@ -239,7 +237,7 @@ public class PassageAdapter extends RecyclerView.Adapter<PassageAdapter.MyViewHo
         });
 
 
-        builder.d();
+        builder.show();
 
     }
 
@@ -252,11 +250,10 @@ public class PassageAdapter extends RecyclerView.Adapter<PassageAdapter.MyViewHo
 
         View mView = LayoutInflater.from(context).inflate(R.layout.item_delete, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        AlertController.AlertParams P = builder.P;
-        P.r = mView;
-        P.e = "Suppression passages médecin";
+        builder.setView(mView);
+        builder.setTitle("Suppression passages médecin");
 
-        builder.c("Valider", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("Valider", new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int id) {
                 Log.d("SSSSSSSS ", item.toString());
@@ -274,7 +271,7 @@ public class PassageAdapter extends RecyclerView.Adapter<PassageAdapter.MyViewHo
 
             }
         });
-        builder.b("Fermer", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Fermer", new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
@@ -283,7 +280,7 @@ public class PassageAdapter extends RecyclerView.Adapter<PassageAdapter.MyViewHo
         });
 
 
-        builder.d();
+        builder.show();
 
     }
 

@@ -1,5 +1,6 @@
 package com.ixsalin.clinisys.adapter;
 
+import com.ixsalin.clinisys.utils.ErrorLogger;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,7 +41,7 @@ public class PosologieAdapter extends ArrayAdapter<VuFavorisPosologieMedecinpc> 
 
             holder.txtDesignationPosologie.setText(posologieList.get(position).getDesignation().toString());
         } catch (Exception e) {
-            AdapterUtils.ErrorLogger.log(e);
+            ErrorLogger.log(e);
         }
 
         return row;

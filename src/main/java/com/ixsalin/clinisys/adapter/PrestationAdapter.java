@@ -40,7 +40,7 @@ public class PrestationAdapter extends RecyclerView.Adapter<PrestationAdapter.My
 
     @Override
     public PrestationAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = AdapterUtils.ViewInflater.inflate(parent, R.layout.adapter_prestation, parent, false);
+        View itemView = ViewInflater.inflate(parent, R.layout.adapter_prestation, parent, false);
         return  new MyViewHolder(itemView);
     }
 

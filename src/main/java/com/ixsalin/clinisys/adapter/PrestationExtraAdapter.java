@@ -42,7 +42,7 @@ public class PrestationExtraAdapter extends RecyclerView.Adapter<PrestationExtra
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = AdapterUtils.ViewInflater.inflate(parent, R.layout.adapter_prestation_extra, parent, false);
+        View itemView = ViewInflater.inflate(parent, R.layout.adapter_prestation_extra, parent, false);
         return new MyViewHolder(itemView);
 
     }

@@ -27,7 +27,7 @@ public final class RouterClickListener implements View.OnClickListener
         final Object target = this.target;
         switch (mode) {
             case 0: {
-                MedecinPassageAdapter.onDateButtonClicked((MedecinPassageAdapter)target, view);
+                ((MedecinPassageAdapter)target).setupDateDebutTraitement();
                 return;
             }
             case 1: {
@@ -35,7 +35,7 @@ public final class RouterClickListener implements View.OnClickListener
                 return;
             }
             case 2: {
-                PlanificationFragment.invokeOnCreateView6((PlanificationFragment)target, view);
+                ((PlanificationFragment)target).setupDateDebutTraitement();
                 return;
             }
             // Every mode other than 0 to 2 routes to AddAntecendentFragment.

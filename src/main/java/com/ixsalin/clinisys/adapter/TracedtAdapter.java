@@ -14,7 +14,7 @@ import com.ixsalin.clinisys.utils.DateFunction;
 
 import java.util.ArrayList;
 
-import helper.ErrorLogger;
+import com.ixsalin.clinisys.utils.ErrorLogger;
 
 /**
  * Lists trace entries, each with a date and time, the user, and the old and new values.

@@ -1,10 +1,8 @@
 package com.ixsalin.clinisys.adapter;
 
-import diagnostics.Diagnostics;
+import com.daimajia.swipe.adapters.ArraySwipeAdapter;
 
-import swipe.SwipeArrayAdapter;
-
-import tooltip.TooltipPopup;
+import com.tooltip.Tooltip;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -38,14 +36,14 @@ import com.ixsalin.clinisys.utils.MessageLog;
 import com.ixsalin.clinisys.utils.OtherFunction;
 import com.ixsalin.clinisys.utils.PlanifFunction;
 import com.ixsalin.clinisys.utils.StringFunction;
-import com.ixsalin.clinisys.utils.SwipeLayout;
+import com.daimajia.swipe.SwipeLayout;
 import com.ixsalin.clinisys.webservice.DossierSoinWSService;
 import com.ixsalin.clinisys.webservice.ReaWSService;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 
-public class VListTraitementSwipeAdapter<T> extends SwipeArrayAdapter<VListTraitement> {
+public class VListTraitementSwipeAdapter<T> extends ArraySwipeAdapter<VListTraitement> {
     LayoutInflater vi;
     int resource;
     ViewHolder holder;
@@ -381,7 +379,7 @@ public class VListTraitementSwipeAdapter<T> extends SwipeArrayAdapter<VListTrait
             // hour on the stop date. Minutes are zeroed on both sides, so 14:59 against a 14H stop
             // already counts as stopped.
             if (currentDate.compareTo(dateArret) >= 0) {
-                MessageLog.MessageInfo(Diagnostics.currentStackTrace(), vListTraitementList.get(position).toString());
+                MessageLog.MessageInfo(new Exception().getStackTrace(), vListTraitementList.get(position).toString());
                 OtherFunction.showViewArret(ViewHolder.getIconArret(holder));
                 ViewHolder.getAnnuler(holder).setVisibility(View.VISIBLE);
                 ViewHolder.getAnnuler(holder).setLayoutParams(layoutParamsShow);
@@ -496,16 +494,16 @@ public class VListTraitementSwipeAdapter<T> extends SwipeArrayAdapter<VListTrait
             @Override
             public void onClick(View view) {
                 String consigne = vListTraitementList.get(position).getConsigne();
-                TooltipPopup.Builder tooltip = new TooltipPopup.Builder(view);
-                tooltip.cancelable = true;
-                tooltip.dismissOnClick = false;
-                tooltip.cornerRadius = 10.f;
-                tooltip.offset = -15f;
-                tooltip.backgroundColor = Color.parseColor("#2770B0");
-                tooltip.textColor = ColorStateList.valueOf(Color.parseColor("#FFFFFF"));
-                tooltip.gravity = Gravity.TOP;
+                Tooltip.Builder tooltip = new Tooltip.Builder(view);
+                tooltip.setCancelable(true);
+                tooltip.setDismissOnClick(false);
+                tooltip.setCornerRadius(10.f);
+                tooltip.setMargin(-15f);
+                tooltip.setBackgroundColor(Color.parseColor("#2770B0"));
+                tooltip.setTextColor(ColorStateList.valueOf(Color.parseColor("#FFFFFF")));
+                tooltip.setGravity(Gravity.TOP);
                 tooltip.setTextSize(16);
-                tooltip.text = String.valueOf(consigne);
+                tooltip.setText(String.valueOf(consigne));
                 tooltip.show();
             }
         });
@@ -561,16 +559,16 @@ public class VListTraitementSwipeAdapter<T> extends SwipeArrayAdapter<VListTrait
                     }
                 }
 
-                TooltipPopup.Builder tooltip = new TooltipPopup.Builder(view);
-                tooltip.cancelable = true;
-                tooltip.dismissOnClick = false;
-                tooltip.cornerRadius = 10.f;
-                tooltip.offset = -15f;
-                tooltip.backgroundColor = context.getResources().getColor(R.color.colorTooltipText);
-                tooltip.textColor = ColorStateList.valueOf(context.getResources().getColor(R.color.colorToogleText));
-                tooltip.gravity = Gravity.TOP;
+                Tooltip.Builder tooltip = new Tooltip.Builder(view);
+                tooltip.setCancelable(true);
+                tooltip.setDismissOnClick(false);
+                tooltip.setCornerRadius(10.f);
+                tooltip.setMargin(-15f);
+                tooltip.setBackgroundColor(context.getResources().getColor(R.color.colorTooltipText));
+                tooltip.setTextColor(ColorStateList.valueOf(context.getResources().getColor(R.color.colorToogleText)));
+                tooltip.setGravity(Gravity.TOP);
                 tooltip.setTextSize(13);
-                tooltip.text = toolTipText;
+                tooltip.setText(toolTipText);
                 tooltip.show();
             }
         });
@@ -671,7 +669,7 @@ public class VListTraitementSwipeAdapter<T> extends SwipeArrayAdapter<VListTrait
     public void arret_traitement(int vListTraitementSelected, VListTraitement vListTraitementSelected1) {
         String result = ReaWSService.ajoutimageArret(DossierActivity.numDoss, DossierActivity.dateFeuille,
                 PlanificationFragment.heureActuelle, vListTraitementSelected1.getType(), vListTraitementSelected1.getNumTraitement(), DossierActivity.user.getUserName());
-        MessageLog.MessageDebug(Diagnostics.currentStackTrace(), vListTraitementSelected1.getDesignation() + " a arréter");
+        MessageLog.MessageDebug(new Exception().getStackTrace(), vListTraitementSelected1.getDesignation() + " a arréter");
         // The service answers the string "true" on success. Any other text is shown to the user as
         // the error message.
         if (result.equalsIgnoreCase("true")) {
@@ -728,7 +726,7 @@ public class VListTraitementSwipeAdapter<T> extends SwipeArrayAdapter<VListTrait
                                 currentDate.set(Calendar.MINUTE, 0);
                                 heureArret = true;
                             }
-                            MessageLog.MessageInfo(Diagnostics.currentStackTrace(), "Arret currentDate : " + currentDate.toString() + "\n datearret : " + dateArret.toString() + " \n");
+                            MessageLog.MessageInfo(new Exception().getStackTrace(), "Arret currentDate : " + currentDate.toString() + "\n datearret : " + dateArret.toString() + " \n");
                             if (currentDate.compareTo(dateArret) >= 0 && heureArret) {
                                 Alerte.getAlerte(context, false, " Traitement arrêté ");
                             } else {

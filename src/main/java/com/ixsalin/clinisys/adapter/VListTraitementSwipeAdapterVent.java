@@ -1,10 +1,8 @@
 package com.ixsalin.clinisys.adapter;
 
-import debug.Diagnostics;
+import com.daimajia.swipe.adapters.ArraySwipeAdapter;
 
-import swipe.BaseArrayAdapter;
-
-import tooltip.Tooltip;
+import com.tooltip.Tooltip;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -35,7 +33,7 @@ import com.ixsalin.clinisys.utils.DateFunction;
 import com.ixsalin.clinisys.utils.MessageLog;
 import com.ixsalin.clinisys.utils.PlanifFunction;
 import com.ixsalin.clinisys.utils.StringFunction;
-import com.ixsalin.clinisys.utils.SwipeLayout;
+import com.daimajia.swipe.SwipeLayout;
 import com.ixsalin.clinisys.webservice.DossierSoinWSService;
 import com.ixsalin.clinisys.webservice.ReaWSService;
 
@@ -46,7 +44,7 @@ import java.util.Calendar;
  * The adapter shows vListTraitementList and reads vListTraitementListAll only for posology lookup
  * and the delete check.
  */
-public class VListTraitementSwipeAdapterVent<T> extends BaseArrayAdapter<VListTraitement> {
+public class VListTraitementSwipeAdapterVent<T> extends ArraySwipeAdapter<VListTraitement> {
     /**
      * This single field is reassigned on each getView call. The click listeners capture only the
      * position, never this field.
@@ -66,7 +64,7 @@ public class VListTraitementSwipeAdapterVent<T> extends BaseArrayAdapter<VListTr
     VentilationFragment ventilationFragment=new VentilationFragment();
     public void arret_traitement(int position, VListTraitement vListTraitement) {
        String Result = ReaWSService.ajoutimageArret(DossierActivity.numDoss, DossierActivity.dateFeuille, ventilationFragment.heureActuelle, vListTraitement.getType(), vListTraitement.getNumTraitement(), DossierActivity.user.getUserName());
-        MessageLog.MessageDebug(Diagnostics.r(),vListTraitement.getDesignation() +" a arréter");
+        MessageLog.MessageDebug(new Exception().getStackTrace(),vListTraitement.getDesignation() +" a arréter");
         // Success is only the case-insensitive string "true". Any other result is shown to the
         // user as the error text.
         if (Result.equalsIgnoreCase("true")) {
@@ -157,7 +155,7 @@ public class VListTraitementSwipeAdapterVent<T> extends BaseArrayAdapter<VListTr
             // hours. For example, a stop at 14H on today's date shows as stopped from
             // heureActuelle 14 onward.
             if (currentDate.compareTo(dateArret) >= 0) {
-                MessageLog.MessageInfo(Diagnostics.r(),vListTraitementList.get(position).toString());
+                MessageLog.MessageInfo(new Exception().getStackTrace(),vListTraitementList.get(position).toString());
 
                 ViewHolder.getIconArret(holder).setBackgroundResource(R.drawable.iconstop);
                 ViewHolder.getAnnuler(holder).setVisibility(View.VISIBLE);
@@ -293,19 +291,19 @@ public class VListTraitementSwipeAdapterVent<T> extends BaseArrayAdapter<VListTr
                 }
 
                 Tooltip.Builder builder = new Tooltip.Builder(v);
-                builder.cancelable = true;
-                builder.dismissOnClick = false;
-                builder.cornerRadius = 10.0f;
-                builder.offset = -15.0f;
+                builder.setCancelable(true);
+                builder.setDismissOnClick(false);
+                builder.setCornerRadius(10.0f);
+                builder.setMargin(-15.0f);
                 // 48 is the value of Gravity.TOP, so the tooltip opens above the text.
-                builder.gravity = 48;
+                builder.setGravity(48);
                 int color = context.getResources().getColor(R.color.menu_background_normal);
-                builder.backgroundColor = color;
+                builder.setBackgroundColor(color);
                 int color2 = context.getResources().getColor(R.color.my_tooltip_background_text);
-                builder.textColor = ColorStateList.valueOf(color2);
+                builder.setTextColor(ColorStateList.valueOf(color2));
 
                 builder.setTextSize(13.0f);
-                builder.text = message;
+                builder.setText(message);
                 builder.show();
 
             }
@@ -647,7 +645,7 @@ public class VListTraitementSwipeAdapterVent<T> extends BaseArrayAdapter<VListTr
 
                             }
 
-                            MessageLog.MessageInfo(Diagnostics.r(),"Arret currentDate : "+currentDate.toString()+"\n"+
+                            MessageLog.MessageInfo(new Exception().getStackTrace(),"Arret currentDate : "+currentDate.toString()+"\n"+
                                     " datearret : "+dateArret.toString()+" \n");
                             // This uses the same guard as update: without a stop hour, condition
                             // stays false and the stop dialog always proceeds. With a stop hour,

@@ -1,6 +1,6 @@
 package com.ixsalin.clinisys.dao;
 
-import logging.ErrorLogger;
+import com.ixsalin.clinisys.utils.ErrorLogger;
 
 import android.content.ContentValues;
 import android.content.Context;

@@ -1,8 +1,6 @@
 package com.ixsalin.clinisys.dao;
 
-import diagnostics.Diagnostics;
-
-import logging.ErrorLogger;
+import com.ixsalin.clinisys.utils.ErrorLogger;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -96,7 +94,7 @@ public class ParamAndroidDAO extends DAOBase {
      * gets only the four codes in the switch; everyone else gets the stored flag.
      */
     public Boolean getAccessByCodeAndCodCli(String code,String codecli, User user) {
-        MessageLog.MessageError(Diagnostics.tag(), user.toString());
+        MessageLog.MessageError(new Exception().getStackTrace(), user.toString());
         ParamAndroid paramAndroid = new ParamAndroid();
         open();
         Cursor cursor = mDb.rawQuery("select * from " + TABLE_NAME + " where " + KEY_CODE + " = ? and " + KEY_CODECLINIQUE + " = ?", new String[]{String.valueOf(code), String.valueOf(codecli)});
@@ -144,7 +142,7 @@ public class ParamAndroidDAO extends DAOBase {
 	 * one, and it must then be non-null.
 	 */
 	public Boolean getAccessByCodeAndCodCliAndNatureUserDsAndGrp(String code,String codecli, User user) {
-        MessageLog.MessageError(Diagnostics.tag(), user.toString());
+        MessageLog.MessageError(new Exception().getStackTrace(), user.toString());
         ParamAndroid paramAndroid = new ParamAndroid();
         open();
         Cursor cursor = mDb.rawQuery("select * from " + TABLE_NAME + " where " + KEY_CODE + " = ? and " + KEY_CODECLINIQUE + " = ?", new String[]{String.valueOf(code), String.valueOf(codecli)});

@@ -1,19 +1,19 @@
 package com.ixsalin.clinisys.fragment;
 
-import L0.Cache;
-import L0.DefaultRetryPolicy;
-import L0.NetworkResponse;
-import L0.Request;
-import L0.Response;
-import L0.VolleyError;
-import L0.VolleyLog;
+import com.android.volley.Cache;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
 
-import M0.DiskBasedCache;
-import M0.HttpHeaderParser;
-import M0.StringRequest;
-import M0.Volley;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
-import X3.Gson;
+import com.google.gson.Gson;
 
 import android.app.Fragment;
 import android.content.Context;
@@ -324,10 +324,10 @@ public class AccordFragment extends Fragment {
                 // Stays empty when no network response is available.
                 String responseString = "";
                 if (response != null) {
-                    responseString = String.valueOf(response.a);
+                    responseString = String.valueOf(response.statusCode);
                 }
                 Cache.Entry cacheEntry = HttpHeaderParser.parseCacheHeaders(response);
-                return new Response<String>(responseString, cacheEntry);
+                return Response.success(responseString, cacheEntry);
             }
 
             @Override
@@ -356,9 +356,9 @@ public class AccordFragment extends Fragment {
         };
         // The PUT changes server state, so its response is not cached.
         stringRequest.setShouldCache(false);
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 0));
-        ((DiskBasedCache) Volley.newRequestQueue(getActivity()).e).a();
-        Volley.newRequestQueue(getActivity()).a(stringRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        Volley.newRequestQueue(getActivity()).getCache().clear();
+        Volley.newRequestQueue(getActivity()).add(stringRequest);
 
     }
 }

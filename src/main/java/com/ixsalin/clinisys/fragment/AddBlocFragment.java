@@ -47,7 +47,7 @@ import com.ixsalin.clinisys.webservice.DossierSoinWSService;
 import com.ixsalin.clinisys.webservice.WebServiceMedecinEventsService;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
-import datepicker.DateDialog;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import info.hoang8f.android.segmented.SegmentedGroup;
 
 import java.text.DateFormat;
@@ -93,7 +93,7 @@ public class AddBlocFragment extends Fragment {
     ProgressDialog progress;
     SegmentedGroup segmentedButtonTypeAction;
     LinearLayout addBlocLinearLayout ;
-    DateDialog datePickerDialog;
+    DatePickerDialog datePickerDialog;
     TimePickerDialog heurePickerDialog;
     Authentification authentification = new Authentification();
     View view;
@@ -127,9 +127,9 @@ public class AddBlocFragment extends Fragment {
     public void setupDatePrev(final View viewClicked) {
 
 
-        datePickerDialog = DateDialog.newInstance(new DateDialog.OnDateSetListener() {
+        datePickerDialog = DatePickerDialog.newInstance(new DatePickerDialog.OnDateSetListener() {
             @Override
-            public void onDateSet(DateDialog view, int year, int monthOfYear, int dayOfMonth) {
+            public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
                 Calendar dateCal = Calendar.getInstance();
                 // monthOfYear arrives zero-based, as Calendar.set expects, so it is passed through
                 // unchanged.
@@ -144,12 +144,12 @@ public class AddBlocFragment extends Fragment {
             }
         },calendar.get(Calendar.YEAR),calendar.get(Calendar.MONTH),calendar.get(Calendar.DAY_OF_MONTH));
 
-        datePickerDialog.prepare();
-        datePickerDialog.style = 0;
-        datePickerDialog.setCalendar(calendar);
+        datePickerDialog.setThemeDark(false);
+        datePickerDialog.showYearPickerFirst(false);
+        datePickerDialog.setMinDate(calendar);
         datePickerDialog.setAccentColor(Color.parseColor("#2770B0"));
-        datePickerDialog.title = "Choisir Date";
-        datePickerDialog.show(getFragmentManager(),"DatePickerDialog");
+        datePickerDialog.setTitle("Choisir Date");
+        datePickerDialog.show(((androidx.fragment.app.FragmentActivity) getActivity()).getSupportFragmentManager(),"DatePickerDialog");
 
     }
 

@@ -1,7 +1,7 @@
 package com.ixsalin.clinisys.fragment;
 
-import dialog.ActionDialog;
-import dialog.DialogController;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -133,17 +133,17 @@ public class AddExplorationFragment extends Fragment  {
 
     public void showAlerteDialogAjoutExamen(final ExamenExploration examenExploration)
     {
-        final ActionDialog.Builder builder = new ActionDialog.Builder(getActivity());
-        builder.title = "Ajout Examen : ";
-        builder.maxLength = 40;
-        builder.negativeText = "Annuler";
-        builder.positiveText = "OK";
-        builder.cancelable=false;
-        builder.setContentLayout(R.layout.ajout_examen); // your custom view.
+        final MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+        builder.title("Ajout Examen : ");
+        builder.inputRange(0, 40);
+        builder.negativeText("Annuler");
+        builder.positiveText("OK");
+        builder.cancelable(false);
+        builder.customView(R.layout.ajout_examen, false); // your custom view.
 
-        builder.positiveListener = new ActionDialog.ClickListener() {
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void onClick(ActionDialog dialog, DialogController controller) {
+            public void onClick(MaterialDialog dialog, DialogAction controller) {
                 // Exams are unique by code: a duplicate shows an alert and leaves the dialog open
                 // so the user can cancel it.
                 if (ExamenExploration.findDByCodeExamen(examenExplorations, examenExploration.getCodexam())){
@@ -158,18 +158,18 @@ public class AddExplorationFragment extends Fragment  {
                     dialog.dismiss();
                 }
             }
-        };
-        builder.negativeListener = new ActionDialog.ClickListener() {
+        });
+        builder.onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void onClick(ActionDialog dialog, DialogController controller) {
+            public void onClick(MaterialDialog dialog, DialogAction controller) {
                 dialog.dismiss();
             }
-        };
+        });
 
-        final ActionDialog dialog = new ActionDialog(builder);
+        final MaterialDialog dialog = builder.build();
 
-        txtDesignation = ((TextView) dialog.contentView.findViewById(R.id.txtDesignation));
-        txtCode = ((TextView) dialog.contentView.findViewById(R.id.txtCode));
+        txtDesignation = ((TextView) dialog.getCustomView().findViewById(R.id.txtDesignation));
+        txtCode = ((TextView) dialog.getCustomView().findViewById(R.id.txtCode));
         txtCode.setText(examenExploration.getCodexam());
         txtDesignation.setText(examenExploration.getDesexam());
 

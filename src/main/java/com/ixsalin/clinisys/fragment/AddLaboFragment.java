@@ -1,6 +1,6 @@
 package com.ixsalin.clinisys.fragment;
 
-import X3.h_2;
+import com.google.gson.Gson;
 
 import android.app.Activity;
 import android.app.Fragment;
@@ -39,7 +39,8 @@ import com.ixsalin.clinisys.utils.SearchableSpinner;
 import com.ixsalin.clinisys.webservice.DossierSoinWSService;
 import com.ixsalin.clinisys.webservice.WebServiceMedecinEventsService;
 
-import helper.RecyclerHelper;
+import com.ixsalin.clinisys.utils.ErrorLogger;
+import com.ixsalin.clinisys.adapter.ViewInflater;
 
 import info.hoang8f.android.segmented.SegmentedGroup;
 
@@ -81,7 +82,7 @@ public class AddLaboFragment extends Fragment {
     Client client = new Client();
 
     String optionVersion;
-    h_2 gson = new h_2();
+    Gson gson = new Gson();
     SegmentedGroup segmentedButtonType;
 
     Medecin medecinSelected = new Medecin();
@@ -113,7 +114,7 @@ public class AddLaboFragment extends Fragment {
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         rvExamLab.setLayoutManager(mLayoutManager);
 
-        RecyclerHelper.setUp(rvExamLab);
+        ViewInflater.setupRecyclerView(rvExamLab);
         rvExamLab.setAdapter(demandesAdapter);
     }
 

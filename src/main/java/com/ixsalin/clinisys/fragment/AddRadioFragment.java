@@ -25,7 +25,7 @@ import com.ixsalin.clinisys.activity.ClickDispatcher;
 import com.ixsalin.clinisys.activity.DossierActivity;
 import com.ixsalin.clinisys.activity.RechercheRadioActivity;
 import com.ixsalin.clinisys.adapter.DemandeExamRadioAdapter;
-import com.ixsalin.clinisys.adapter.IndexedClickListener;
+import com.ixsalin.clinisys.adapter.RouterClickListener;
 import com.ixsalin.clinisys.dao.ClientDAO;
 import com.ixsalin.clinisys.dao.ParamAndroidDAO;
 import com.ixsalin.clinisys.service.Client;
@@ -39,7 +39,8 @@ import com.ixsalin.clinisys.utils.SearchableSpinner;
 import com.ixsalin.clinisys.webservice.DossierSoinWSService;
 import com.ixsalin.clinisys.webservice.WebServiceMedecinEventsService;
 
-import helper.RecyclerHelper;
+import com.ixsalin.clinisys.utils.ErrorLogger;
+import com.ixsalin.clinisys.adapter.ViewInflater;
 
 import info.hoang8f.android.segmented.SegmentedGroup;
 
@@ -98,7 +99,7 @@ public class AddRadioFragment extends Fragment {
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         rvExamLab.setLayoutManager(mLayoutManager);
 
-        RecyclerHelper.setUp(rvExamLab);
+        ViewInflater.setupRecyclerView(rvExamLab);
         rvExamLab.setAdapter(demandesAdapter);
     }
 
@@ -242,7 +243,7 @@ public class AddRadioFragment extends Fragment {
         if (!userConnectedIsMedecin)
             getListPhysician();
 
-        btnAnnuler.setOnClickListener(new IndexedClickListener(1, this));
+        btnAnnuler.setOnClickListener(new RouterClickListener(1, this));
         btnAddRequest.setOnClickListener(new ClickDispatcher(2, this));
         view.findViewById(R.id.font_awesome_search).setOnClickListener(new SwitchClickListener(1, this));
 

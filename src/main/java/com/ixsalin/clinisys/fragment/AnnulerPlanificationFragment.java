@@ -1,6 +1,6 @@
 package com.ixsalin.clinisys.fragment;
 
-import X3.JsonHelper;
+import com.google.gson.Gson;
 
 import android.app.AlertDialog;
 import android.app.Fragment;
@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import com.ixsalin.clinisys.R;
 import com.ixsalin.clinisys.activity.DossierActivity;
@@ -48,7 +48,7 @@ public class AnnulerPlanificationFragment  extends Fragment {
     static String PATH="";
     String dateFeuille="";
     ArrayList<FeuilleRS> feuilleRS=new ArrayList<>();
-    JsonHelper gson=new JsonHelper();
+    Gson gson=new Gson();
 
 
 /**
@@ -162,14 +162,14 @@ public void annulerPlanification(String message,final String numTr,final  String
             // Stable ids disabled
             annulerPlanificationAdapter.setHasStableIds(false);
             // Layout Managers:
-            LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
             rvAnnulerPlanif.setLayoutManager(layoutManager);
 
 
             // Item Decorator:
             rvAnnulerPlanif.setAdapter(annulerPlanificationAdapter);
-            l_2 itemDecorator = new l_2(rvAnnulerPlanif.getContext());
-            rvAnnulerPlanif.h(itemDecorator);
+            DividerItemDecoration itemDecorator = new DividerItemDecoration(rvAnnulerPlanif.getContext(), DividerItemDecoration.VERTICAL);
+            rvAnnulerPlanif.addItemDecoration(itemDecorator);
         }
     }
 

@@ -1,7 +1,7 @@
 package com.ixsalin.clinisys.fragment;
 
-import G0.ActionDialog;
-import G0.DialogController;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
 
 import android.app.Fragment;
 import android.content.pm.ActivityInfo;
@@ -49,11 +49,11 @@ public class BlocFragment extends Fragment {
         String dateConfirm=userDemande+ "<br> Date Transfert : <b>" + DateFunction.getDate(blocsList.get(pos).getDateTransfer()) + " à " + DateFunction.getHeure(blocsList.get(pos).getDateTransfer())+ " </b>";
         String userConfirm=dateConfirm + "<br> Par : <b>" + blocsList.get(pos).getUser_transfert() + " </b>";
 
-        final ActionDialog.Builder infoBuilder = new ActionDialog.Builder(getActivity());
-        infoBuilder.title = "Information Transfert";
-        infoBuilder.setMessage(Html.fromHtml(userConfirm));
-        infoBuilder.positiveText = "OK";
-        final ActionDialog infomation = new ActionDialog(infoBuilder);
+        final MaterialDialog.Builder infoBuilder = new MaterialDialog.Builder(getActivity());
+        infoBuilder.title("Information Transfert");
+        infoBuilder.content(Html.fromHtml(userConfirm));
+        infoBuilder.positiveText("OK");
+        final MaterialDialog infomation = infoBuilder.build();
         infomation.show();
     }
     /**
@@ -64,15 +64,15 @@ public class BlocFragment extends Fragment {
         String DateDemande=Message+ "<br><br> Date Demande : <b>" + DateFunction.getDate(blocsList.get(pos).getDateDemandeTransferBloc()) + " à " + DateFunction.getHeure(blocsList.get(pos).getDateDemandeTransferBloc()) + "</b>";
         String userDemande = DateDemande + "<br> Par :  <b>" + blocsList.get(pos).getUser_demande() + "</b>";
 
-        final ActionDialog.Builder builder = new ActionDialog.Builder(getActivity());
-        builder.title = "Confirmation";
-        builder.setMessage(Html.fromHtml(userDemande));
-        builder.positiveText = "OK";
-        builder.negativeText = "Annuler";
-        builder.cancelable = false;
-        builder.positiveListener = new ActionDialog.ClickListener() {
+        final MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+        builder.title("Confirmation");
+        builder.content(Html.fromHtml(userDemande));
+        builder.positiveText("OK");
+        builder.negativeText("Annuler");
+        builder.cancelable(false);
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void onClick(ActionDialog dialog, DialogController controller) {
+            public void onClick(MaterialDialog dialog, DialogAction controller) {
                 String numDoss=DossierActivity.numDoss;
                 BlocWS.Connection(DossierActivity.clinique.getUrlServer(DossierActivity.user));
                 String result = BlocWS.TransferAuBloc(numDoss, blocsList.get(pos).getId(),DossierActivity.user.getUserName());
@@ -99,14 +99,14 @@ public class BlocFragment extends Fragment {
                 }
                 dialog.dismiss();
             }
-        };
-        builder.negativeListener = new ActionDialog.ClickListener() {
+        });
+        builder.onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void onClick(ActionDialog dialog, DialogController controller) {
+            public void onClick(MaterialDialog dialog, DialogAction controller) {
                 dialog.dismiss();
             }
-        };
-        final ActionDialog transfert = new ActionDialog(builder);
+        });
+        final MaterialDialog transfert = builder.build();
         transfert.show();
     }
     @Override

@@ -1,5 +1,6 @@
 package com.ixsalin.clinisys.fragment;
 
+import com.ixsalin.clinisys.utils.ErrorLogger;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.app.FragmentManager;
@@ -178,7 +179,7 @@ public class ConsigneAudioPlayFragment extends Fragment  {
 	    	        	MessageLog.MessageInfo(new Exception().getStackTrace(), String.valueOf("Id: "+id));
 
     	        	}catch(Exception e){
-    	        		ErrorHandling.ErrorLogger.log(e) ;
+    	        		ErrorLogger.log(e) ;
     	        	}
     			}else{
     				Toast.makeText(getActivity(), "Merci de vérifier votre connexion internet !", 0).show();
@@ -239,7 +240,7 @@ public class ConsigneAudioPlayFragment extends Fragment  {
 					        }
 			        	}
 		        	}catch(Exception e){
-	        			ErrorHandling.ErrorLogger.log(e) ;
+	        			ErrorLogger.log(e) ;
 	        		}
 		        }else{
 		        	Toast.makeText(getActivity(), "Merci d'enregister une consigne avant d'écouter!", 0).show();

@@ -1,5 +1,6 @@
 package com.ixsalin.clinisys.fragment;
 
+import com.ixsalin.clinisys.utils.ErrorLogger;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
@@ -188,7 +189,7 @@ public class ConsigneFragment extends Fragment  {
 
             return dateFormat.format(new Date(time));
 
-        } catch (Exception e) {ErrorLogger.instance.log(e);
+        } catch (Exception e) {ErrorLogger.log(e);
             return "xx";
         }
     }
@@ -231,7 +232,7 @@ public class ConsigneFragment extends Fragment  {
             consigneAdapter = new ConsigneAdapter(getActivity(),R.layout.consigne_row_list,consignesList,this);
             lv.setAdapter(consigneAdapter);
             lv.setStackFromBottom(true);
-        }catch (Exception e){ErrorLogger.instance.log(e);}
+        }catch (Exception e){ErrorLogger.log(e);}
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.ixsalin.clinisys.fragment;
 
+import com.ixsalin.clinisys.utils.ErrorLogger;
 import android.app.Fragment;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -70,7 +71,7 @@ public class DossierFragment extends Fragment {
                     i.putExtra("codCli",DossierActivity.codCli);
                     i.putExtra("nature",DossierActivity.nature);
                     startActivity(i);
-                }catch (Exception e){ErrorLogger.instance.log(e);}
+                }catch (Exception e){ErrorLogger.log(e);}
             }
             if(dossierList.get(position).getTitre().equals("Traitements en cours")){
                 try{
@@ -79,7 +80,7 @@ public class DossierFragment extends Fragment {
                     i.putExtra("nature",DossierActivity.nature);
                     i.putExtra("codCli",DossierActivity.codCli);
                     startActivity(i);
-                }catch (Exception e){ErrorLogger.instance.log(e);}
+                }catch (Exception e){ErrorLogger.log(e);}
 
             }
             }

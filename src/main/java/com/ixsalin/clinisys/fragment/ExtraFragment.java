@@ -37,7 +37,8 @@ import com.ixsalin.clinisys.webservice.DossierSoinWSService;
 
 import java.util.ArrayList;
 
-import helper.RecyclerViewHelper;
+import com.ixsalin.clinisys.utils.ErrorLogger;
+import com.ixsalin.clinisys.adapter.ViewInflater;
 import net.cachapa.expandablelayout.ExpandableLayout;
 
 /**
@@ -107,7 +108,7 @@ public class ExtraFragment extends Fragment {
 
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         rvListExtra.setLayoutManager(mLayoutManager);
-        RecyclerViewHelper.configure(rvListExtra);
+        ViewInflater.setupRecyclerView(rvListExtra);
         rvListExtra.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         PrestationExtraAdapter prestationExtraAdapter = new PrestationExtraAdapter(getActivity(), prestationsExtra);
         rvListExtra.setAdapter(prestationExtraAdapter);
@@ -320,7 +321,7 @@ public class ExtraFragment extends Fragment {
 
                     RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
                     rvExtra.setLayoutManager(mLayoutManager);
-                    RecyclerViewHelper.configure(rvExtra);
+                    ViewInflater.setupRecyclerView(rvExtra);
                     rvExtra.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
                     rvExtra.setAdapter(new PrestationAdapter(getActivity(), listExtraSelected));
                     // Reset so the next pick, even of the same extra, triggers the listener.

@@ -67,8 +67,7 @@ import com.ixsalin.clinisys.webservice.WebServiceMedecinEventsService;
 
 import com.google.gson.reflect.TypeToken;
 
-import diagnostics.Diagnostics;
-import errors.ErrorLogger;
+import com.ixsalin.clinisys.utils.ErrorLogger;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -253,7 +252,7 @@ public class FirstDossierFragment extends Fragment {
             statu = Integer.valueOf(args.getString("statu"));
             // Main-thread handler that BigAffiche uses to post progress updates.
             mainHandler = new Handler(getActivity().getMainLooper());
-            MessageLog.MessageInfo(Diagnostics.getTag(), String.valueOf("numDoss " + numDoss));
+            MessageLog.MessageInfo(new Exception().getStackTrace(), String.valueOf("numDoss " + numDoss));
             dossierDAO = new DossierDAO(getActivity());
             historiqueDAO = new HistoriqueDAO(getActivity());
             laboDAO = new LaboDAO(getActivity());
@@ -329,7 +328,7 @@ public class FirstDossierFragment extends Fragment {
                                 intent.putExtra("codCli", codCli);
                                 startActivity(intent);
                             }catch (Exception ex){
-                                ErrorLogger.logError(ex);
+                                ErrorLogger.log(ex);
                             }
                         }else if (dossierList.get(position).getTitre().equals("Traitements en cours" )){
 
@@ -340,7 +339,7 @@ public class FirstDossierFragment extends Fragment {
                                 intent.putExtra("codCli", codCli);
                                 startActivity(intent);
                             }catch (Exception ex){
-                                ErrorLogger.logError(ex);
+                                ErrorLogger.log(ex);
                             }
                         }else if (dossierList.get(position).getTitre().equalsIgnoreCase("Sorties")){
                             try {
@@ -350,7 +349,7 @@ public class FirstDossierFragment extends Fragment {
                                 intent.putExtra("codCli", codCli);
                                 startActivity(intent);
                             }catch (Exception ex){
-                                ErrorLogger.logError(ex);
+                                ErrorLogger.log(ex);
                             }
                         }
                     }
@@ -1117,7 +1116,7 @@ public class FirstDossierFragment extends Fragment {
                     dossierDAO.addListDossier(dossierList);
                     dossierAdapter.notifyDataSetChanged();
                 }catch (Exception e) {
-                    ErrorLogger.logError(e);
+                    ErrorLogger.log(e);
                 }
             }
 
@@ -1130,7 +1129,7 @@ public class FirstDossierFragment extends Fragment {
                 DossierActivity.setEnabledButton(true);
 
             }catch (Exception ex){
-                ErrorLogger.logError(ex);
+                ErrorLogger.log(ex);
             }
 
         }
@@ -1404,7 +1403,7 @@ public static void getEvenementServletNew(final String url, String numdoss) {
                                 stoptimertask(null);
                             }
                         } catch (Exception ex) {
-                            ErrorLogger.logError(ex);
+                            ErrorLogger.log(ex);
                         }
                     }
                 });

@@ -48,7 +48,7 @@ import com.ixsalin.clinisys.utils.TokenManager;
 import com.ixsalin.clinisys.utils.VolleyMultipartRequest;
 import com.ixsalin.clinisys.webservice.DossierSoinWSService;
 
-import helper.ErrorLogger;
+import com.ixsalin.clinisys.utils.ErrorLogger;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

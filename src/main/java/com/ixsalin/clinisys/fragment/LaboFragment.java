@@ -1,8 +1,8 @@
 package com.ixsalin.clinisys.fragment;
 
-import json.JsonHelper;
+import com.google.gson.Gson;
 
-import logging.ErrorLogger;
+import com.ixsalin.clinisys.utils.ErrorLogger;
 
 import android.app.Activity;
 import android.app.Fragment;
@@ -37,7 +37,7 @@ import java.util.ArrayList;
 public class LaboFragment extends Fragment {
     ArrayList<Labo> labosList = new ArrayList<>();
     ListView lv;
-    JsonHelper gson = new JsonHelper();
+    Gson gson = new Gson();
     LaboDAO laboDAO;
     LaboAdapter laboAdapter;
     Bundle args;
@@ -118,7 +118,7 @@ public class LaboFragment extends Fragment {
                             intent.putExtra("position", position);
                             startActivity(intent);
                         }catch (Exception e){
-                            ErrorLogger.logException(e);
+                            ErrorLogger.log(e);
                         }
                     }else{
                         Toast.makeText(getActivity(),"Examen ne contient pas de fichier PDF!",Toast.LENGTH_SHORT).show();

@@ -1,11 +1,5 @@
 package com.ixsalin.clinisys.fragment;
 
-import E3.SortKey;
-
-import F3.CheckRegistry;
-
-import J3.TextComparison;
-
 import com.ixsalin.clinisys.service.Traitement;
 
 import java.util.Comparator;
@@ -26,15 +20,7 @@ public final class MultiKeyComparator implements Comparator {
         int result;
         switch (this.selector) {
             case 0: {
-                result = PlanificationFragment.compareDesignation((Traitement) left, (Traitement) right);
-                break;
-            }
-            case 1: {
-                SortKey sortKey = (SortKey) left;
-                SortKey otherKey = (SortKey) right;
-                int byKey = sortKey.key.compareTo(otherKey.key);
-                // Ordered by key first. The value only breaks ties between equal keys.
-                result = byKey == 0 ? TextComparison.compareValues(sortKey.value, otherKey.value) : byKey;
+                result = PlanificationFragment.compareTraitementDesignation((Traitement) left, (Traitement) right);
                 break;
             }
             case 2: {
@@ -44,15 +30,10 @@ public final class MultiKeyComparator implements Comparator {
                 result = ((Long) right).compareTo(value);
                 break;
             }
-            case 3: {
-                result = ((CheckRegistry) left).compareTo((CheckRegistry) right);
-                break;
-            }
-            // Every selector above 3 uses natural ordering.
+            // Every other selector uses natural ordering.
             default: {
                 Comparable comparable = (Comparable) left;
                 Comparable otherComparable = (Comparable) right;
-                int mode = TextComparison.mode;
                 result = comparable.compareTo(otherComparable);
             }
         }

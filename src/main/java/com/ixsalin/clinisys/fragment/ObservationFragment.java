@@ -35,7 +35,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import datepicker.DatePickerDialog;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import net.cachapa.expandablelayout.ExpandableLayout;
 
@@ -102,22 +102,22 @@ public class ObservationFragment extends Fragment {
               calendar.get(Calendar.MONTH),
               calendar.get(Calendar.DAY_OF_MONTH)
       );
-        datePickerDialog.clearButtonText = "VIDER";
-        datePickerDialog.cancelListener=new DialogInterface.OnCancelListener() {
+        datePickerDialog.setCancelText("VIDER");
+        datePickerDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
               @Override
               public void onCancel(DialogInterface dialog) {
                   getListObservationByDate("");
               }
-          };
-        datePickerDialog.prepare();
-        datePickerDialog.theme = 0;
+          });
+        datePickerDialog.setThemeDark(false);
+        datePickerDialog.showYearPickerFirst(false);
         datePickerDialog.setAccentColor(Color.parseColor("#2770B0"));
 
 
 
 
-        datePickerDialog.title = "Choisir Date";
-        datePickerDialog.show(getFragmentManager(), "DatePickerDialog");
+        datePickerDialog.setTitle("Choisir Date");
+        datePickerDialog.show(((androidx.fragment.app.FragmentActivity) getActivity()).getSupportFragmentManager(), "DatePickerDialog");
      }
      /**
       * Shows the unfiltered list, clears the filter title and switches to the list pane.

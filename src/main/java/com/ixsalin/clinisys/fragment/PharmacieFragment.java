@@ -1,5 +1,6 @@
 package com.ixsalin.clinisys.fragment;
 
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.Context;
@@ -60,7 +61,7 @@ import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import helper.ErrorLogger;
+import com.ixsalin.clinisys.utils.ErrorLogger;
 import net.cachapa.expandablelayout.ExpandableLayout;
 
 public class PharmacieFragment extends Fragment {
@@ -102,7 +103,7 @@ public class PharmacieFragment extends Fragment {
     ArrayList<Vtraitement> articleList = new ArrayList<>(), articleListTop = new ArrayList<>();
     ArrayList<Medecin> medecinList = new ArrayList<>();
     ArrayList<CommandePHweb> commandePHwebList = new ArrayList<>();
-     g5.b_2 datePickerDialog;
+     DatePickerDialog datePickerDialog;
     Boolean exit=false;
     InfoPatient infoPatient = new InfoPatient();
     Authentification authentification=new Authentification();
@@ -504,9 +505,9 @@ public class PharmacieFragment extends Fragment {
 
         // The picker opens on the last chosen date held in calendar. Picking a date updates the
         // field and reloads the orders for that date.
-        datePickerDialog = g5.b_2.c(new g5.b_2.d_2() {
+        datePickerDialog = DatePickerDialog.newInstance(new DatePickerDialog.OnDateSetListener() {
             @Override
-            public void onDateSet(g5.b_2 view, int year, int monthOfYear, int dayOfMonth) {
+            public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
                 calendar.set(year, monthOfYear, dayOfMonth);
                 edtdateCmde.setText(PlanificationFragment.getDateString(calendar));
                 new BigAfficheListeCommandePharmacie().execute();
@@ -514,32 +515,32 @@ public class PharmacieFragment extends Fragment {
             }
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
 
-        datePickerDialog.L = "Annuler";
-        datePickerDialog.n = new DialogInterface.OnCancelListener() {
+        datePickerDialog.setCancelText("Annuler");
+        datePickerDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
             }
-        };
-        datePickerDialog.h();
-        datePickerDialog.G = 0;
-        datePickerDialog.f(Calendar.getInstance());
-        datePickerDialog.d(Color.parseColor("#2770B0"));
-        datePickerDialog.y = "Choisir Date";
-        datePickerDialog.show(getFragmentManager(), "DatePickerDialog");
+        });
+        datePickerDialog.setThemeDark(false);
+        datePickerDialog.showYearPickerFirst(false);
+        datePickerDialog.setMinDate(Calendar.getInstance());
+        datePickerDialog.setAccentColor(Color.parseColor("#2770B0"));
+        datePickerDialog.setTitle("Choisir Date");
+        datePickerDialog.show(((androidx.fragment.app.FragmentActivity) getActivity()).getSupportFragmentManager(), "DatePickerDialog");
     }
 
     public void showCommande() {
         imgCommande.setImageResource(R.drawable.ic_add_white_24dp);
         imgListCmd.setImageResource(R.drawable.ic_list_white_24dp);
-        expandableCommande.b(true);
-        expandableListe.b(false);
+        expandableCommande.setExpanded(true);
+        expandableListe.setExpanded(false);
     }
 
     public void showList() {
         imgCommande.setImageResource(R.drawable.ic_list_white_24dp);
         imgListCmd.setImageResource(R.drawable.ic_add_white_24dp);
-        expandableListe.b(true);
-        expandableCommande.b(false);
+        expandableListe.setExpanded(true);
+        expandableCommande.setExpanded(false);
         // Opening the list panel always reloads the orders for the date in the field.
         new BigAfficheListeCommandePharmacie().execute();
     }
@@ -548,7 +549,7 @@ public class PharmacieFragment extends Fragment {
      * showList runs when expandableCommande's a() returns true. Otherwise showCommande runs.
      */
     public void getExpandable() {
-        if (expandableCommande.a())
+        if (expandableCommande.isExpanded())
             showList();
         else
             showCommande();
@@ -564,7 +565,7 @@ public class PharmacieFragment extends Fragment {
             // Selection is cleared first so that only the newly added row ends up selected and
             // scrolled into view.
             clearFocus();
-            ((Vtraitement) ErrorLogger.getFromEnd(articleCommandeeList, 1)).setSelected(true);
+            ((Vtraitement) articleCommandeeList.get(articleCommandeeList.size() - 1)).setSelected(true);
             articleCommandeePharmacieAdapter.notifyDataSetChanged();
             lvMedicament.setSelection(articleCommandeeList.size() - 1);
             // The blue Save text marks a pending order. After a successful save it goes back to

@@ -85,7 +85,7 @@ import com.ixsalin.clinisys.webservice.DossierSoinWSService;
 import com.ixsalin.clinisys.webservice.ReaWSService;
 import com.google.android.material.chip.Chip;
 import com.google.android.material.chip.ChipGroup;
-import datepicker.DatePickerDialog;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import java.lang.reflect.Field;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -95,7 +95,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
-import logging.ErrorLogger;
+import com.ixsalin.clinisys.utils.ErrorLogger;
 
 import net.cachapa.expandablelayout.ExpandableLayout;
 
@@ -607,7 +607,7 @@ public class PlanificationFragment extends Fragment {
 		} catch (Exception e) {
 			// A null list, a null recherche or a null code ends the search here. The exception is
 			// logged and not rethrown, so the caller gets -1, the same value as "not found".
-			ErrorLogger.logError(e);
+			ErrorLogger.log(e);
 		}
 		return x;
 	}
@@ -639,23 +639,23 @@ public class PlanificationFragment extends Fragment {
 			
 		
 		//masquer les expandables
-		expandableCommande.b(false);
-		expandableListeEntree.b(false);			
-		expandableListeSortie.b(false);
-		expandableListeSurv.b(false);
-		expandableListeTrait.b(false);
-		expandableListePousse.b(false);
-		expandableListeSang.b(false);
-		expandableListeReg.b(false);
-		expandableListeAerosol.b(false);
+		expandableCommande.setExpanded(false);
+		expandableListeEntree.setExpanded(false);			
+		expandableListeSortie.setExpanded(false);
+		expandableListeSurv.setExpanded(false);
+		expandableListeTrait.setExpanded(false);
+		expandableListePousse.setExpanded(false);
+		expandableListeSang.setExpanded(false);
+		expandableListeReg.setExpanded(false);
+		expandableListeAerosol.setExpanded(false);
 		
-		expandableCommandeTrait.b(false);
-		expandableCommandePousse.b(false);
+		expandableCommandeTrait.setExpanded(false);
+		expandableCommandePousse.setExpanded(false);
 		// expandableCommandeAddAerosol is the only section given b(true). Its arrow below is set
 		// to arrowdown to match.
-		expandableCommandeAddAerosol.b(true);
-		expandableSang.b(false);
-		expandableRegime.b(false);
+		expandableCommandeAddAerosol.setExpanded(true);
+		expandableSang.setExpanded(false);
+		expandableRegime.setExpanded(false);
 		//reset
 		imgCommandePousse.setImageResource(R.drawable.arrowright);
 		imgCommandeAddAerosol.setImageResource(R.drawable.arrowdown);
@@ -692,18 +692,18 @@ public class PlanificationFragment extends Fragment {
 		containerReg.setLayoutParams(layoutParamsHide);
 		
 		//afficher les expandables 
-		expandableListeEntree.b(true);
-		expandableListeSortie.b(true);
-		expandableListeSurv.b(true);
-		expandableListeTrait.b(true);
-		expandableListePousse.b(true);
-		expandableListeSang.b(true);
-		expandableListeReg.b(true);
-		expandableListeAerosol.b(true);
-		expandableCommande.b(false);
-		expandableCommandeTrait.b(false);
-		expandableSang.b(false);
-		expandableRegime.b(false);
+		expandableListeEntree.setExpanded(true);
+		expandableListeSortie.setExpanded(true);
+		expandableListeSurv.setExpanded(true);
+		expandableListeTrait.setExpanded(true);
+		expandableListePousse.setExpanded(true);
+		expandableListeSang.setExpanded(true);
+		expandableListeReg.setExpanded(true);
+		expandableListeAerosol.setExpanded(true);
+		expandableCommande.setExpanded(false);
+		expandableCommandeTrait.setExpanded(false);
+		expandableSang.setExpanded(false);
+		expandableRegime.setExpanded(false);
 		imgReg.setImageResource(R.drawable.arrowdown);
 		imgSang.setImageResource(R.drawable.arrowdown);
 		imgCommande.setImageResource(R.drawable.arrowdown);
@@ -748,20 +748,20 @@ public class PlanificationFragment extends Fragment {
 		LDatePousse.setLayoutParams(layoutParamsShow);
 		
 		//masquer les expandables
-		expandableCommande.b(false);
-		expandableListeEntree.b(false);			
-		expandableListeSortie.b(false);
-		expandableListeSurv.b(false);
-		expandableListeTrait.b(false);
-		expandableListePousse.b(false);
-		expandableListeSang.b(false);
-		expandableListeReg.b(false);
-		expandableListeAerosol.b(false);
+		expandableCommande.setExpanded(false);
+		expandableListeEntree.setExpanded(false);			
+		expandableListeSortie.setExpanded(false);
+		expandableListeSurv.setExpanded(false);
+		expandableListeTrait.setExpanded(false);
+		expandableListePousse.setExpanded(false);
+		expandableListeSang.setExpanded(false);
+		expandableListeReg.setExpanded(false);
+		expandableListeAerosol.setExpanded(false);
 		
 		// expandableCommandePousse is the only section given b(true) in this view.
-		expandableCommandePousse.b(true);
-		expandableCommandeTrait.b(false);
-		expandableSang.b(false);
+		expandableCommandePousse.setExpanded(true);
+		expandableCommandeTrait.setExpanded(false);
+		expandableSang.setExpanded(false);
 		
 		imgCommandePousse.setImageResource(R.drawable.arrowdown);
 		//reset
@@ -806,21 +806,21 @@ public class PlanificationFragment extends Fragment {
 		
 		
 		//masquer les expandables
-		expandableCommande.b(false);
-		expandableListeEntree.b(false);			
-		expandableListeSortie.b(false);
-		expandableListeSurv.b(false);
-		expandableListeTrait.b(false);
-		expandableListePousse.b(false);
-		expandableListeSang.b(false);
-		expandableListeReg.b(false);
-		expandableListeAerosol.b(false);
+		expandableCommande.setExpanded(false);
+		expandableListeEntree.setExpanded(false);			
+		expandableListeSortie.setExpanded(false);
+		expandableListeSurv.setExpanded(false);
+		expandableListeTrait.setExpanded(false);
+		expandableListePousse.setExpanded(false);
+		expandableListeSang.setExpanded(false);
+		expandableListeReg.setExpanded(false);
+		expandableListeAerosol.setExpanded(false);
 		
-		expandableCommandePousse.b(false);
-		expandableCommandeTrait.b(true);
+		expandableCommandePousse.setExpanded(false);
+		expandableCommandeTrait.setExpanded(true);
 		// Unlike showPrescriptionPosologie, expandableSang also gets b(true) here, alongside
 		// expandableCommandeTrait.
-		expandableSang.b(true);
+		expandableSang.setExpanded(true);
 		
 		imgCommandeTrait.setImageResource(R.drawable.arrowdown);
 		imgCommandePousse.setImageResource(R.drawable.arrowright);
@@ -863,20 +863,20 @@ public class PlanificationFragment extends Fragment {
 		LDatePousse.setLayoutParams(layoutParamsHide);
 		
 		//masquer les expandables
-		expandableCommande.b(false);
-		expandableListeEntree.b(false);			
-		expandableListeSortie.b(false);
-		expandableListeSurv.b(false);
-		expandableListeTrait.b(false);
-		expandableListePousse.b(false);
-		expandableListeSang.b(false);
-		expandableListeReg.b(false);
-		expandableListeAerosol.b(false);
+		expandableCommande.setExpanded(false);
+		expandableListeEntree.setExpanded(false);			
+		expandableListeSortie.setExpanded(false);
+		expandableListeSurv.setExpanded(false);
+		expandableListeTrait.setExpanded(false);
+		expandableListePousse.setExpanded(false);
+		expandableListeSang.setExpanded(false);
+		expandableListeReg.setExpanded(false);
+		expandableListeAerosol.setExpanded(false);
 		
-		expandableCommandeTrait.b(false);
-		expandableCommandePousse.b(true);
-		expandableSang.b(false);
-		expandableRegime.b(false);
+		expandableCommandeTrait.setExpanded(false);
+		expandableCommandePousse.setExpanded(true);
+		expandableSang.setExpanded(false);
+		expandableRegime.setExpanded(false);
 		imgCommandePousse.setImageResource(R.drawable.arrowdown);
 		//reset
 		imgCommandeTrait.setImageResource(R.drawable.arrowright);
@@ -911,19 +911,19 @@ public class PlanificationFragment extends Fragment {
 		containerReg.setLayoutParams(layoutParamsHide);
 		
 		//masquer les expandables
-		expandableCommande.b(true);
-		expandableListeEntree.b(false);			
-		expandableListeSortie.b(false);
-		expandableListeSurv.b(false);
-		expandableListeTrait.b(false);
-		expandableListePousse.b(false);
-		expandableCommandeTrait.b(false);
-		expandableCommandePousse.b(false);
-		expandableSang.b(false);
-		expandableRegime.b(false);
-		expandableListeSang.b(false);
-		expandableListeReg.b(false);
-		expandableListeAerosol.b(false);
+		expandableCommande.setExpanded(true);
+		expandableListeEntree.setExpanded(false);			
+		expandableListeSortie.setExpanded(false);
+		expandableListeSurv.setExpanded(false);
+		expandableListeTrait.setExpanded(false);
+		expandableListePousse.setExpanded(false);
+		expandableCommandeTrait.setExpanded(false);
+		expandableCommandePousse.setExpanded(false);
+		expandableSang.setExpanded(false);
+		expandableRegime.setExpanded(false);
+		expandableListeSang.setExpanded(false);
+		expandableListeReg.setExpanded(false);
+		expandableListeAerosol.setExpanded(false);
 		
 		imgCommande.setImageResource(R.drawable.arrowdown);
 		//reset
@@ -964,20 +964,20 @@ public class PlanificationFragment extends Fragment {
 		LDate.setLayoutParams(layoutParamsHide);
 		
 		//masquer les expandables
-		expandableCommande.b(false);
-		expandableListeEntree.b(false);			
-		expandableListeSortie.b(false);
-		expandableListeSurv.b(false);
-		expandableListeTrait.b(false);
-		expandableListePousse.b(false);
-		expandableListeSang.b(false);
-		expandableListeReg.b(false);
-		expandableListeAerosol.b(false);
+		expandableCommande.setExpanded(false);
+		expandableListeEntree.setExpanded(false);			
+		expandableListeSortie.setExpanded(false);
+		expandableListeSurv.setExpanded(false);
+		expandableListeTrait.setExpanded(false);
+		expandableListePousse.setExpanded(false);
+		expandableListeSang.setExpanded(false);
+		expandableListeReg.setExpanded(false);
+		expandableListeAerosol.setExpanded(false);
 		
-		expandableCommandeTrait.b(true);
-		expandableCommandePousse.b(false);
-		expandableSang.b(false);
-		expandableRegime.b(false);
+		expandableCommandeTrait.setExpanded(true);
+		expandableCommandePousse.setExpanded(false);
+		expandableSang.setExpanded(false);
+		expandableRegime.setExpanded(false);
 		imgCommandeTrait.setImageResource(R.drawable.arrowdown);
 		//reset
 		imgCommandePousse.setImageResource(R.drawable.arrowright);
@@ -1012,20 +1012,20 @@ public class PlanificationFragment extends Fragment {
 		containerReg.setLayoutParams(layoutParamsShow);
 		
 		// expandableRegime is the only section given b(true) in this view.
-		expandableRegime.b(true);
-		expandableSang.b(false);
-		expandableCommande.b(false);
-		expandableListeEntree.b(false);			
-		expandableListeSortie.b(false);
-		expandableListeSurv.b(false);
-		expandableListeTrait.b(false);
-		expandableListePousse.b(false);
-		expandableCommandeTrait.b(false);
-		expandableCommandePousse.b(false);
+		expandableRegime.setExpanded(true);
+		expandableSang.setExpanded(false);
+		expandableCommande.setExpanded(false);
+		expandableListeEntree.setExpanded(false);			
+		expandableListeSortie.setExpanded(false);
+		expandableListeSurv.setExpanded(false);
+		expandableListeTrait.setExpanded(false);
+		expandableListePousse.setExpanded(false);
+		expandableCommandeTrait.setExpanded(false);
+		expandableCommandePousse.setExpanded(false);
 		//listes
-		expandableListeSang.b(false);
-		expandableListeAerosol.b(false);
-		expandableListeReg.b(false);
+		expandableListeSang.setExpanded(false);
+		expandableListeAerosol.setExpanded(false);
+		expandableListeReg.setExpanded(false);
 		
 		imgReg.setImageResource(R.drawable.arrowdown);
 		imgListCmdEntree.setImageResource(R.drawable.arrowright);
@@ -1243,7 +1243,7 @@ public class PlanificationFragment extends Fragment {
                     .getDeclaredMethod("setForceShowIcon", boolean.class)
                     .invoke(mPopupMenu, true);
         } catch (Exception e) {
-            ErrorLogger.logError(e);
+            ErrorLogger.log(e);
         }
         // Shown after the reflection block so the icon flag is already set when the menu is drawn.
         popup.show();
@@ -1260,7 +1260,7 @@ public class PlanificationFragment extends Fragment {
             posologieAdapter = new PosologieAdapter(getActivity(), R.layout.row_posologie, traitPosologieList);
             spnDesignationPousse.setAdapter(posologieAdapter);
         } catch (Exception e) {
-            ErrorLogger.logError(e);
+            ErrorLogger.log(e);
         }
     }
 
@@ -1271,7 +1271,7 @@ public class PlanificationFragment extends Fragment {
             posologieAdapter = new PosologieAdapter(getActivity(), R.layout.row_posologie, traitPosologieList);
             spnDesignationTrait.setAdapter(posologieAdapter);
         } catch (Exception e) {
-            ErrorLogger.logError(e);
+            ErrorLogger.log(e);
         }
     }
 
@@ -1354,11 +1354,11 @@ public class PlanificationFragment extends Fragment {
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         // Days before today cannot be picked.
         datePickerDialog.setMinDate(Calendar.getInstance());
-        datePickerDialog.prepare();
-        datePickerDialog.themeDark = 0;
+        datePickerDialog.setThemeDark(false);
+        datePickerDialog.showYearPickerFirst(false);
         datePickerDialog.setAccentColor(Color.parseColor("#2770B0"));
-        datePickerDialog.title = "Choisir Date";
-        datePickerDialog.show(getFragmentManager(), "DatePickerDialog");
+        datePickerDialog.setTitle("Choisir Date");
+        datePickerDialog.show(((androidx.fragment.app.FragmentActivity) getActivity()).getSupportFragmentManager(), "DatePickerDialog");
     }
 
     /**
@@ -1377,11 +1377,11 @@ public class PlanificationFragment extends Fragment {
         // The picker blocks days before today, but annulerVlistraitementActionPosologie resets
         // this field to dateFeuille directly, without the picker.
         datePickerDialog.setMinDate(Calendar.getInstance());
-        datePickerDialog.prepare();
-        datePickerDialog.themeDark = 0;
+        datePickerDialog.setThemeDark(false);
+        datePickerDialog.showYearPickerFirst(false);
         datePickerDialog.setAccentColor(Color.parseColor("#2770B0"));
-        datePickerDialog.title = "Choisir Date";
-        datePickerDialog.show(getFragmentManager(), "DatePickerDialog");
+        datePickerDialog.setTitle("Choisir Date");
+        datePickerDialog.show(((androidx.fragment.app.FragmentActivity) getActivity()).getSupportFragmentManager(), "DatePickerDialog");
     }
 
 
@@ -1399,11 +1399,11 @@ public class PlanificationFragment extends Fragment {
             }
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         datePickerDialog.setMinDate(Calendar.getInstance());
-        datePickerDialog.prepare();
-        datePickerDialog.themeDark = 0;
+        datePickerDialog.setThemeDark(false);
+        datePickerDialog.showYearPickerFirst(false);
         datePickerDialog.setAccentColor(Color.parseColor("#2770B0"));
-        datePickerDialog.title = "Choisir Date";
-        datePickerDialog.show(getFragmentManager(), "DatePickerDialog");
+        datePickerDialog.setTitle("Choisir Date");
+        datePickerDialog.show(((androidx.fragment.app.FragmentActivity) getActivity()).getSupportFragmentManager(), "DatePickerDialog");
     }
 
     /**
@@ -2412,17 +2412,17 @@ public class PlanificationFragment extends Fragment {
     }
 
     //Permet de faire le tri cote traitement
-    private static int compareTraitementDesignation(Traitement o1, Traitement o2) {
+    static int compareTraitementDesignation(Traitement o1, Traitement o2) {
         // Orders by designation with a case-sensitive String.compareTo. A null designation throws.
         return o1.getDesignation().compareTo(o2.getDesignation());
     }
 
     //Permet de faire le tri cote posologie
-    private static int comparePosologieDesignation(VuFavorisPosologieMedecinpc o1, VuFavorisPosologieMedecinpc o2) {
+    static int comparePosologieDesignation(VuFavorisPosologieMedecinpc o1, VuFavorisPosologieMedecinpc o2) {
         return o1.getDesignation().compareTo(o2.getDesignation());
     }
 
-    private static int comparePousseDesignation(VuFavorisPosologieMedecinpc o1, VuFavorisPosologieMedecinpc o2) {
+    static int comparePousseDesignation(VuFavorisPosologieMedecinpc o1, VuFavorisPosologieMedecinpc o2) {
         return o1.getDesignation().compareTo(o2.getDesignation());
     }
 
@@ -5672,7 +5672,7 @@ public class PlanificationFragment extends Fragment {
                 vListTraitementSwipeAdapterAerosol = new VListTraitementSwipeAdapter(getActivity(), 2131558598, vListTraitementAerosol,vListTraitement,PlanificationFragment.this);
 
             } catch (Exception e) {
-                ErrorLogger.report(e);
+                ErrorLogger.log(e);
             }
             return null;
         }

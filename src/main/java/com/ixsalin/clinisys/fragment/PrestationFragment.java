@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import com.ixsalin.clinisys.R;
 import com.ixsalin.clinisys.activity.DossierActivity;
@@ -39,7 +39,8 @@ import java.util.ArrayList;
 
 import net.cachapa.expandablelayout.ExpandableLayout;
 
-import ErrorLogger.RecyclerHelper;
+import com.ixsalin.clinisys.utils.ErrorLogger;
+import com.ixsalin.clinisys.adapter.ViewInflater;
 
 /**
  * Adds prestations of type "PN" to the current file: pick one in the spinner, enter a quantity,
@@ -63,17 +64,17 @@ public class PrestationFragment extends Fragment {
 
     public void expandAjoutPrest() {
         if (expandableAjoutPrest.isExpanded()) {
-            expandableAjoutPrest.b(false);
+            expandableAjoutPrest.setExpanded(false);
         } else {
-            expandableAjoutPrest.b(true);
+            expandableAjoutPrest.setExpanded(true);
         }
     }
 
     public void expandListPrest() {
         if (expandableListPrest.isExpanded()) {
-            expandableListPrest.b(false);
+            expandableListPrest.setExpanded(false);
         } else {
-            expandableListPrest.b(true);
+            expandableListPrest.setExpanded(true);
         }
     }
 
@@ -103,10 +104,10 @@ public class PrestationFragment extends Fragment {
         //initialisation spn
         setspnPrestation(prestations);
         //recyclerView setup
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         rvListPrest.setLayoutManager(layoutManager);
-        RecyclerHelper.i(rvListPrest);
-        rvListPrest.h(new l_2(getActivity()));
+        ViewInflater.setupRecyclerView(rvListPrest);
+        rvListPrest.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         rvListPrest.setAdapter(new PrestationExtraAdapter(getActivity(), prestationsExtra));
         //onClick valider btn
         btnValider.setOnClickListener(new View.OnClickListener() {
@@ -291,10 +292,10 @@ public class PrestationFragment extends Fragment {
                     // list, and that object is what gets added to the selection.
                     prestations.get(position - 1).setQuantite(edtQte.getText().toString());
                     listPrestSelected.add(prestations.get(position - 1));
-                    LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+                    LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                     rvPrestation.setLayoutManager(layoutManager);
-                    RecyclerHelper.i(rvPrestation);
-                    rvPrestation.h(new l_2(getActivity()));
+                    ViewInflater.setupRecyclerView(rvPrestation);
+                    rvPrestation.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
                     rvPrestation.setAdapter(new PrestationAdapter(getActivity(), listPrestSelected));
                     // Back to the empty item, which the listener ignores.
                     spnPrestation.setSelection(0);

@@ -1,6 +1,6 @@
 package com.ixsalin.clinisys.fragment;
 
-import H.ErrorLogger;
+import com.ixsalin.clinisys.utils.ErrorLogger;
 
 import android.app.Fragment;
 import android.content.Intent;

@@ -1,9 +1,8 @@
 package com.ixsalin.clinisys.fragment;
 
-import dialogs.ActionDialog;
-import dialogs.DialogController;
-import helpers.ErrorLogger;
-import helpers.ErrorReporter;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.ixsalin.clinisys.utils.ErrorLogger;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -144,7 +143,7 @@ public class RealisationFragment extends Fragment {
                 planificationNonRealiseList.get(i).setIsFocused(false);
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
         }
     }
 
@@ -153,7 +152,7 @@ public class RealisationFragment extends Fragment {
             GetAll task = new GetAll();
             task.execute();
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
         }
     }
 
@@ -174,7 +173,7 @@ public class RealisationFragment extends Fragment {
             }
             Log.d("heureLog",heureS);
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
         }
 
         for (int i = 0; i < allPlanif.size(); i++) {
@@ -184,7 +183,7 @@ public class RealisationFragment extends Fragment {
                 try{
                     planificationNonRealiseList.add(allPlanif.get(i));
                 }catch (Exception e){
-                    ErrorLogger.logException(e);
+                    ErrorLogger.log(e);
                 }
             }
         }
@@ -204,7 +203,7 @@ public class RealisationFragment extends Fragment {
             BigAffiche task = new BigAffiche();
             task.execute();
         }catch (Exception e){
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
         }
     }
 
@@ -220,7 +219,7 @@ public class RealisationFragment extends Fragment {
                 }
             }
         }catch (Exception e){
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
         }
     }
     public void setAdapterListViewPlanification() {
@@ -228,7 +227,7 @@ public class RealisationFragment extends Fragment {
         planificationAdapter = new RealisationSwipeAdapter(getActivity(), R.layout.list_row_planification, planificationNonRealiseList,this);
         lvPlanification.setAdapter(planificationAdapter);
         }catch(Exception e){
-        ErrorLogger.logException(e);
+        ErrorLogger.log(e);
         }
 
     }
@@ -239,7 +238,7 @@ public class RealisationFragment extends Fragment {
         propAdapter = new PropAdapter(context, R.layout.grid_view_propositions, propList);
         gvProp.setAdapter(propAdapter);
         }catch(Exception e){
-        ErrorLogger.logException(e);
+        ErrorLogger.log(e);
         }
 
     }
@@ -391,7 +390,7 @@ public class RealisationFragment extends Fragment {
                         clearFocus(planificationNonRealiseList);
                         setAdapterListViewPlanification();
                     } catch (Exception e) {
-                        ErrorLogger.logException(e);
+                        ErrorLogger.log(e);
                     }
                     return false;
                 }
@@ -463,7 +462,7 @@ public class RealisationFragment extends Fragment {
                         }
                         checkEmptyRealisation();
                     } catch (NumberFormatException e) {
-                        ErrorReporter.report(e);
+                        ErrorLogger.log(e);
                     }
 
                 }
@@ -577,7 +576,7 @@ public class RealisationFragment extends Fragment {
                         }
                         checkEmptyRealisation();
                     } catch (NumberFormatException e) {
-                        ErrorReporter.report(e);
+                        ErrorLogger.log(e);
                     }
 
                 }
@@ -605,20 +604,20 @@ public class RealisationFragment extends Fragment {
                             if (((Integer.parseInt(heureNow) * 60) -
                                     ((Integer.parseInt(txtHeure.getText().toString()) * 60) + Integer.parseInt(txtMunite.getText().toString())))
                                     > (Integer.parseInt(NbHeureRetard) * 60) ) {
-                                ActionDialog dial;
-                                ActionDialog.Builder builder = new ActionDialog.Builder(FirstDossierFragment.context);
-                                builder.message = "Saisir mot de passe retard: ";
-                                builder.maxLength = 40;
-                                builder.positiveText = "OK";
-                                builder.negativeText = "Annuler";
-                                builder.cancelable = false;
-                                builder.autoDismiss = false;
-                                builder.showProgress = false;
-                                builder.setContentLayout(R.layout.cd_custom);
-                                builder.positiveClickListener = new ActionDialog.ClickListener() {
+                                MaterialDialog dial;
+                                MaterialDialog.Builder builder = new MaterialDialog.Builder(FirstDossierFragment.context);
+                                builder.title("Saisir mot de passe retard: ");
+                                builder.inputRange(0, 40);
+                                builder.positiveText("OK");
+                                builder.negativeText("Annuler");
+                                builder.cancelable(false);
+                                builder.autoDismiss(false);
+                                builder.progressIndeterminateStyle(false);
+                                builder.customView(R.layout.cd_custom, false);
+                                builder.onPositive(new MaterialDialog.SingleButtonCallback() {
 
                                             @Override
-                                            public void onClick(ActionDialog dialog, DialogController dialogController) {
+                                            public void onClick(MaterialDialog dialog, DialogAction dialogController) {
 
                                                 if (txtPassword.getText().toString().equals("")){
                                                     Alerte.getAlerte(FirstDossierFragment.context, Boolean.valueOf(false), "vous devez saisir le mot de passe ! ");
@@ -641,16 +640,16 @@ public class RealisationFragment extends Fragment {
                                                 }
 
                                             }
-                                        };
-                                builder.negativeClickListener = new ActionDialog.ClickListener() {
+                                        });
+                                builder.onNegative(new MaterialDialog.SingleButtonCallback() {
                                             @Override
-                                            public void onClick(ActionDialog dialog, DialogController dialogController) {
+                                            public void onClick(MaterialDialog dialog, DialogAction dialogController) {
                                                 dialog.dismiss();
                                             }
-                                        };
-                                dial = new ActionDialog(builder);
+                                        });
+                                dial = builder.build();
                                 dial.getWindow().setLayout(400, 300);
-                                txtPassword = (EditText) dial.contentView.findViewById(R.id.txtPassword);
+                                txtPassword = (EditText) dial.getCustomView().findViewById(R.id.txtPassword);
                                 dial.show();
                             } else {
 
@@ -670,20 +669,20 @@ public class RealisationFragment extends Fragment {
                                     ((Integer.parseInt(txtHeure.getText().toString()) * 60) + Integer.parseInt(txtMunite.getText().toString())))
                                     > (Integer.parseInt(NbHeureRetard) * 60) ) {
 
-                                ActionDialog dial;
-                                ActionDialog.Builder builder = new ActionDialog.Builder(FirstDossierFragment.context);
-                                builder.message = "Saisir mot de passe retard: ";
-                                builder.maxLength = 40;
-                                builder.positiveText = "OK";
-                                builder.negativeText = "Annuler";
-                                builder.cancelable = false;
-                                builder.autoDismiss = false;
-                                builder.showProgress = false;
-                                builder.setContentLayout(R.layout.cd_custom);
-                                builder.positiveClickListener = new ActionDialog.ClickListener() {
+                                MaterialDialog dial;
+                                MaterialDialog.Builder builder = new MaterialDialog.Builder(FirstDossierFragment.context);
+                                builder.title("Saisir mot de passe retard: ");
+                                builder.inputRange(0, 40);
+                                builder.positiveText("OK");
+                                builder.negativeText("Annuler");
+                                builder.cancelable(false);
+                                builder.autoDismiss(false);
+                                builder.progressIndeterminateStyle(false);
+                                builder.customView(R.layout.cd_custom, false);
+                                builder.onPositive(new MaterialDialog.SingleButtonCallback() {
 
                                             @Override
-                                            public void onClick(ActionDialog dialog, DialogController dialogController) {
+                                            public void onClick(MaterialDialog dialog, DialogAction dialogController) {
 
                                                 Log.d("pazesdf", "onClick: password check");
 
@@ -703,16 +702,16 @@ public class RealisationFragment extends Fragment {
                                                 }
 
                                             }
-                                        };
-                                builder.negativeClickListener = new ActionDialog.ClickListener() {
+                                        });
+                                builder.onNegative(new MaterialDialog.SingleButtonCallback() {
                                             @Override
-                                            public void onClick(ActionDialog dialog, DialogController dialogController) {
+                                            public void onClick(MaterialDialog dialog, DialogAction dialogController) {
                                                 dialog.dismiss();
                                             }
-                                        };
-                                dial = new ActionDialog(builder);
+                                        });
+                                dial = builder.build();
                                 dial.getWindow().setLayout(400, 300);
-                                txtPassword = (EditText) dial.contentView.findViewById(R.id.txtPassword);
+                                txtPassword = (EditText) dial.getCustomView().findViewById(R.id.txtPassword);
 
                                 dial.show();
 
@@ -741,19 +740,19 @@ public class RealisationFragment extends Fragment {
 
                                     Log.d("TRACESSS", "zzz1");
 
-                                    ActionDialog dial;
-                                    ActionDialog.Builder builder = new ActionDialog.Builder(FirstDossierFragment.context);
-                                    builder.message = "Saisir mot de passe retard: ";
-                                    builder.maxLength = 40;
-                                    builder.positiveText = "OK";
-                                    builder.negativeText = "Annuler";
-                                    builder.cancelable = false;
-                                    builder.autoDismiss = false;
-                                    builder.showProgress = false;
-                                    builder.setContentLayout(R.layout.cd_custom);
-                                    builder.positiveClickListener = new ActionDialog.ClickListener() {
+                                    MaterialDialog dial;
+                                    MaterialDialog.Builder builder = new MaterialDialog.Builder(FirstDossierFragment.context);
+                                    builder.title("Saisir mot de passe retard: ");
+                                    builder.inputRange(0, 40);
+                                    builder.positiveText("OK");
+                                    builder.negativeText("Annuler");
+                                    builder.cancelable(false);
+                                    builder.autoDismiss(false);
+                                    builder.progressIndeterminateStyle(false);
+                                    builder.customView(R.layout.cd_custom, false);
+                                    builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                                                 @Override
-                                                public void onClick(ActionDialog dialog, DialogController dialogController) {
+                                                public void onClick(MaterialDialog dialog, DialogAction dialogController) {
 
                                                     Log.d("pazesdf", "onClick: password check");
 
@@ -773,16 +772,16 @@ public class RealisationFragment extends Fragment {
                                                     }
 
                                                 }
-                                            };
-                                    builder.negativeClickListener = new ActionDialog.ClickListener() {
+                                            });
+                                    builder.onNegative(new MaterialDialog.SingleButtonCallback() {
                                                 @Override
-                                                public void onClick(ActionDialog dialog, DialogController dialogController) {
+                                                public void onClick(MaterialDialog dialog, DialogAction dialogController) {
                                                     dialog.dismiss();
                                                 }
-                                            };
-                                    dial = new ActionDialog(builder);
+                                            });
+                                    dial = builder.build();
                                     dial.getWindow().setLayout(400, 300);
-                                    txtPassword = (EditText) dial.contentView.findViewById(R.id.txtPassword);
+                                    txtPassword = (EditText) dial.getCustomView().findViewById(R.id.txtPassword);
 
                                     dial.show();
 
@@ -872,7 +871,7 @@ public class RealisationFragment extends Fragment {
                 allPlanif.clear();
                 allPlanif.addAll(ReaWSService.ouvrirFeuilleRS(DossierActivity.numDoss, dateFeuille, DossierActivity.nature, user.getUserName()));
             } catch (Exception e) {
-                ErrorLogger.logException(e);
+                ErrorLogger.log(e);
                 return null;
             }
             try{
@@ -889,7 +888,7 @@ public class RealisationFragment extends Fragment {
                     try {
                         planificationNonRealiseList.add(allPlanif.get(i));
                     } catch (Exception e) {
-                        ErrorLogger.logException(e);
+                        ErrorLogger.log(e);
                     }
                 }
             }
@@ -923,7 +922,7 @@ public class RealisationFragment extends Fragment {
                 planificationNonRealiseList.addAll(ReaWSService.getAllPlanification(DossierActivity.numDoss, dateFeuille, DossierActivity.nature, heure));
 
             }catch(Exception e){
-                ErrorLogger.logException(e);
+                ErrorLogger.log(e);
             }
             return null;
         }
@@ -937,7 +936,7 @@ public class RealisationFragment extends Fragment {
                 OtherFunction.hideSoftKeyboard(mainLayout, getActivity());
                 setAdapterListViewPropostion(getActivity());
             }catch (Exception e){
-                ErrorLogger.logException(e);
+                ErrorLogger.log(e);
             }
         }
     }

@@ -21,7 +21,7 @@ public final class RouterClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.selector) {
             case 0: {
-                PlanificationFragment$1.removeRepasChip((Chip) this.target, view);
+                PlanificationFragment.removeRepasChip((Chip) this.target, view);
                 break;
             }
             case 1: {
@@ -33,12 +33,12 @@ public final class RouterClickListener implements View.OnClickListener {
                 break;
             }
             case 3: {
-                LaboFragment.invokeComparatif(((LaboFragment) this.target), view);
+                ((LaboFragment) this.target).startActivitycomparatif();
                 break;
             }
             // Every selector above 3 goes to PlanificationFragment, so target must then be one.
             default: {
-                PlanificationFragment.invokeOnCreateView5(((PlanificationFragment) this.target), view);
+                ((PlanificationFragment) this.target).setupDateDebutTraitement();
             }
         }
     }

@@ -1,7 +1,5 @@
 package com.ixsalin.clinisys.fragment;
 
-import F3.KeyedEntry;
-
 import com.ixsalin.clinisys.service.VuFavorisPosologieMedecinpc;
 
 import java.util.Comparator;
@@ -22,18 +20,10 @@ public final class SwitchComparator implements Comparator {
         int result;
         switch (this.selector) {
             case 0: {
-                result = PlanificationFragment.compareDesignationPousse((VuFavorisPosologieMedecinpc) left, (VuFavorisPosologieMedecinpc) right);
+                result = PlanificationFragment.comparePousseDesignation((VuFavorisPosologieMedecinpc) left, (VuFavorisPosologieMedecinpc) right);
                 break;
             }
-            case 1: {
-                KeyedEntry entry = (KeyedEntry) left;
-                KeyedEntry otherEntry = (KeyedEntry) right;
-                // Ordered by key alone, so entries with equal keys compare as 0 whatever else they
-                // hold.
-                result = entry.getKey().compareTo(otherEntry.getKey());
-                break;
-            }
-            // Every selector above 1 uses the elements' natural ordering.
+            // Every other selector uses the elements' natural ordering.
             default: {
                 result = ((Comparable) left).compareTo((Comparable) right);
             }

@@ -1,9 +1,5 @@
 package com.ixsalin.clinisys.fragment;
 
-import E3.SortKey;
-
-import J3.TextComparison;
-
 import com.ixsalin.clinisys.service.VuFavorisPosologieMedecinpc;
 
 import java.util.Comparator;
@@ -20,16 +16,12 @@ public final class SwitchPosologieComparator implements Comparator {
         int result;
         switch (this.selector) {
             case 0: {
-                result = PlanificationFragment.compareDesignationPosologie((VuFavorisPosologieMedecinpc) left, (VuFavorisPosologieMedecinpc) right);
+                result = PlanificationFragment.comparePosologieDesignation((VuFavorisPosologieMedecinpc) left, (VuFavorisPosologieMedecinpc) right);
                 break;
             }
-            // Every non-zero selector lands here. This is the reverse priority of
-            // MultiKeyComparator case 1: value first, with the key only breaking ties.
+            // Every other selector uses the elements' natural ordering.
             default: {
-                SortKey sortKey = (SortKey) left;
-                SortKey otherKey = (SortKey) right;
-                int byValue = TextComparison.compareValues(sortKey.value, otherKey.value);
-                result = byValue == 0 ? sortKey.key.compareTo(otherKey.key) : byValue;
+                result = ((Comparable) left).compareTo((Comparable) right);
             }
         }
         return result;

@@ -1,5 +1,6 @@
 package com.ixsalin.clinisys.fragment;
 
+import com.ixsalin.clinisys.utils.ErrorLogger;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
@@ -472,11 +473,11 @@ public class VentilationFragment extends Fragment {
     public void getExpandableVent() {
 
         if (expandableListeVent.isExpanded()) {
-            expandableListeVent.b(false);
+            expandableListeVent.setExpanded(false);
 
             imgListCmdVent.setImageResource(R.drawable.expand1);
         } else {
-            expandableListeVent.b(true);
+            expandableListeVent.setExpanded(true);
             imgListCmdVent.setImageResource(R.drawable.expand);
         }
     }
@@ -577,9 +578,9 @@ public class VentilationFragment extends Fragment {
         container.setLayoutParams(layoutParamsHide);
 
         containerVent.setLayoutParams(layoutParamsShow);
-        expandableListeVent.b(false);
+        expandableListeVent.setExpanded(false);
 
-        expandableCommandeVent.b(true);
+        expandableCommandeVent.setExpanded(true);
         imgCommandeVent.setImageResource(2131231036);
         imgListCmdVent.setImageResource(R.drawable.expand);
     }
@@ -588,7 +589,7 @@ public class VentilationFragment extends Fragment {
 
         container.setLayoutParams(layoutParamsShow);
         containerVent.setLayoutParams(layoutParamsHide);
-        expandableListeVent.b(true);
+        expandableListeVent.setExpanded(true);
         imgCommandeVent.setImageResource(2131231036);
         imgListCmdVent.setImageResource(R.drawable.expand);
 
@@ -699,7 +700,7 @@ public class VentilationFragment extends Fragment {
         monitorages.addAll(ReaWSService.findAllVentilation());
         monitorageAdapter = new MonitorageAdapter(context, monitorages);
         // Monitoring items are laid out in three columns.
-        LinearLayoutManager linearLayoutManager = new GridLayoutManager(3);
+        LinearLayoutManager linearLayoutManager = new GridLayoutManager(getActivity(), 3);
         rv_monitorage.setLayoutManager(linearLayoutManager);
         rv_monitorage.setAdapter(monitorageAdapter);
     }
@@ -789,7 +790,7 @@ public class VentilationFragment extends Fragment {
                 }
                 vListTraitementSwipeAdapterVent = new VListTraitementSwipeAdapterVent<VListTraitement>(context, R.layout.item_liste_traitement, vListTraitementVent, vListTraitement, VentilationFragment.this);
             } catch (Exception e) {
-                ErrorHandler.ErrorLogger.log(e);
+                ErrorLogger.log(e);
             }
             return null;
         }

@@ -1,7 +1,7 @@
 package com.ixsalin.clinisys.service;
 
-import P6.d_2;
-import P6.f_2;
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
 
 import java.io.Serializable;
 import java.util.Hashtable;
@@ -10,7 +10,7 @@ import java.util.Hashtable;
  * Every field starts as "" or false, so a new instance never returns null from its getters. Only
  * code is exposed by index.
  */
-public class Acte  implements d_2, Serializable {
+public class Acte  implements KvmSerializable, Serializable {
 
     /**
      * Changing this breaks reading back instances serialized earlier.
@@ -159,11 +159,11 @@ public class Acte  implements d_2, Serializable {
      * Publishes the name "code" for index 0. Other indexes leave info untouched.
      */
     @Override
-    public void getPropertyInfo(int index, Hashtable properties, f_2 info) {
+    public void getPropertyInfo(int index, Hashtable properties, PropertyInfo info) {
         switch (index) {
             case 0:
-                info.e = f_2.i;
-                info.a = "code";
+                info.type = PropertyInfo.STRING_CLASS;
+                info.name = "code";
                 break;
 
             default:

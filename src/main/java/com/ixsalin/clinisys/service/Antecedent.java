@@ -1,7 +1,7 @@
 package com.ixsalin.clinisys.service;
 
-import P6.d_2;
-import P6.f_2;
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
 
 import java.io.Serializable;
 import java.util.Hashtable;
@@ -10,7 +10,7 @@ import java.util.Hashtable;
  * Fields are public and also reachable through getters and indexed properties. The indexed order
  * differs from the constructor order.
  */
-public class Antecedent implements Serializable, d_2 {
+public class Antecedent implements Serializable, KvmSerializable {
 
     public String codeAntecdent;
     public String codeFamille;
@@ -195,39 +195,39 @@ public class Antecedent implements Serializable, d_2 {
      * Index 1 (designation) gets a different type constant from all the other indexes.
      */
     @Override
-    public void getPropertyInfo(int i, Hashtable hashtable, f_2 propertyInfo) {
+    public void getPropertyInfo(int i, Hashtable hashtable, PropertyInfo propertyInfo) {
         switch (i) {
             case 0:
-                propertyInfo.e = f_2.i;
-                propertyInfo.a = "codeAntecdent";
+                propertyInfo.type = PropertyInfo.STRING_CLASS;
+                propertyInfo.name = "codeAntecdent";
                 break;
             case 1:
-                propertyInfo.e = f_2.l;
-                propertyInfo.a = "designation";
+                propertyInfo.type = PropertyInfo.BOOLEAN_CLASS;
+                propertyInfo.name = "designation";
                 break;
             case 2:
-                propertyInfo.e = f_2.i;
-                propertyInfo.a = "codeFamille";
+                propertyInfo.type = PropertyInfo.STRING_CLASS;
+                propertyInfo.name = "codeFamille";
                 break;
             case 3:
-                propertyInfo.e = f_2.i;
-                propertyInfo.a = "id";
+                propertyInfo.type = PropertyInfo.STRING_CLASS;
+                propertyInfo.name = "id";
                 break;
             case 4:
-                propertyInfo.e = f_2.i;
-                propertyInfo.a = "numeroDossier";
+                propertyInfo.type = PropertyInfo.STRING_CLASS;
+                propertyInfo.name = "numeroDossier";
                 break;
             case 5:
-                propertyInfo.e = f_2.i;
-                propertyInfo.a = "observation";
+                propertyInfo.type = PropertyInfo.STRING_CLASS;
+                propertyInfo.name = "observation";
                 break;
             case 6:
-                propertyInfo.e = f_2.i;
-                propertyInfo.a = "identifiant";
+                propertyInfo.type = PropertyInfo.STRING_CLASS;
+                propertyInfo.name = "identifiant";
                 break;
             case 7:
-                propertyInfo.e = f_2.i;
-                propertyInfo.a = "utilisateurAnt";
+                propertyInfo.type = PropertyInfo.STRING_CLASS;
+                propertyInfo.name = "utilisateurAnt";
                 break;
             default:
                 break;

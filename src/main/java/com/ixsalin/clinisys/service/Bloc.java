@@ -1,7 +1,7 @@
 package com.ixsalin.clinisys.service;
 
-import soap.SoapPropertyInfo;
-import soap.SoapSerializable;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.KvmSerializable;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -10,9 +10,9 @@ import java.util.Hashtable;
 /**
  * Représente une opération chirurgicale planifiée ou effectuée.
  * Contient les informations cliniques, logistiques (transfert), et acteurs impliqués.
- * Implémente SoapSerializable et Serializable.
+ * Implémente KvmSerializable et Serializable.
  */
-public class Bloc implements SoapSerializable, Serializable {
+public class Bloc implements KvmSerializable, Serializable {
     // Attributs correspondant aux champs d'une opération ou réservation de bloc
     private String acte;
     /**
@@ -46,14 +46,14 @@ public class Bloc implements SoapSerializable, Serializable {
     private String user_demande;
     private String user_transfert;
 
-    // --- Implémentation de SoapSerializable ---
+    // --- Implémentation de KvmSerializable ---
     @Override
-    public void getPropertyInfo(int i, Hashtable hashtable, SoapPropertyInfo propertyinfo) {
+    public void getPropertyInfo(int i, Hashtable hashtable, PropertyInfo propertyinfo) {
         // Only index 0 is described, as the string property codBloc. Any other index leaves
         // propertyinfo untouched, so its type and name keep whatever the caller had set.
         switch (i) {
             case 0:
-                propertyinfo.type = SoapPropertyInfo.STRING_CLASS;
+                propertyinfo.type = PropertyInfo.STRING_CLASS;
                 propertyinfo.name = "codBloc";
                 break;
         }
@@ -171,7 +171,7 @@ public class Bloc implements SoapSerializable, Serializable {
     public void setUser_demande(String str) { this.user_demande = str; }
     public void setUser_transfert(String str) { this.user_transfert = str; }
 
-    // --- Implémentation de SoapSerializable ---
+    // --- Implémentation de KvmSerializable ---
     @Override
     public Object getProperty(int index) {
         // Must stay aligned with getPropertyCount and getPropertyInfo. Index 0 is codBloc, and any

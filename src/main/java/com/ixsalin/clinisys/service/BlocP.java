@@ -1,7 +1,7 @@
 package com.ixsalin.clinisys.service;
 
-import soap.SoapPropertyInfo;
-import soap.SoapSerializable;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.KvmSerializable;
 
 import java.io.Serializable;
 import java.util.Hashtable;
@@ -9,9 +9,9 @@ import java.util.Hashtable;
 /**
  * Représente les paramètres ou la configuration d'une salle de bloc opératoire.
  * Stocke les drapeaux indiquant les blocages et la visibilité des salles.
- * Implémente SoapSerializable et Serializable.
+ * Implémente KvmSerializable et Serializable.
  */
-public class BlocP implements Serializable, SoapSerializable {
+public class BlocP implements Serializable, KvmSerializable {
 
     /**
      * Fixed value that serialized instances are checked against. Changing it makes instances
@@ -35,14 +35,14 @@ public class BlocP implements Serializable, SoapSerializable {
     private Boolean prestationAuto = false;
     private Boolean visible = false;
 
-    // --- Implémentation de SoapSerializable ---
+    // --- Implémentation de KvmSerializable ---
     @Override
-    public void getPropertyInfo(int index, Hashtable properties, SoapPropertyInfo info) {
+    public void getPropertyInfo(int index, Hashtable properties, PropertyInfo info) {
         // Same single-property layout as Bloc: only index 0, codBloc, is described. Other indexes
         // leave info unchanged.
         switch (index) {
             case 0:
-                info.type = SoapPropertyInfo.STRING_CLASS;
+                info.type = PropertyInfo.STRING_CLASS;
                 info.name = "codBloc";
                 break;
         }
@@ -107,7 +107,7 @@ public class BlocP implements Serializable, SoapSerializable {
                 '}';
     }
 
-    // --- Implémentation de SoapSerializable ---
+    // --- Implémentation de KvmSerializable ---
     @Override
     public Object getProperty(int index) {
         if (index == 0) {

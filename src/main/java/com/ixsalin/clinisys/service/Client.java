@@ -1,9 +1,9 @@
 package com.ixsalin.clinisys.service;
 
-import ErrorLogger.ErrorLogger;
+import com.ixsalin.clinisys.utils.ErrorLogger;
 
-import serialization.PropertyAccessor;
-import serialization.PropertyMeta;
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
 
 import android.graphics.Color;
 
@@ -14,10 +14,10 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 
 /**
- * Client record. Through PropertyAccessor it exposes only numDoss, as property index 0, so
+ * Client record. Through KvmSerializable it exposes only numDoss, as property index 0, so
  * serialization through that interface carries no other field.
  */
-public class Client implements PropertyAccessor {
+public class Client implements KvmSerializable {
 
     /**
      * Starts as an empty list, so the getter returns null only after setAlertTraitement(null).
@@ -84,7 +84,7 @@ public class Client implements PropertyAccessor {
         }
         catch (NumberFormatException e){
 
-            ErrorLogger.logError(e);
+            ErrorLogger.log(e);
         }
         // Reached on an empty list or a NumberFormatException. As an Android colour int, 0 is
         // fully transparent, so it differs from the three colours above.
@@ -113,7 +113,7 @@ public class Client implements PropertyAccessor {
             }
         }
         catch (NumberFormatException e){
-            ErrorLogger.logError(e);
+            ErrorLogger.log(e);
         }
             return heuresalle;
     }
@@ -137,7 +137,7 @@ public class Client implements PropertyAccessor {
 
         }
         catch (NumberFormatException e){
-            ErrorLogger.logError(e);
+            ErrorLogger.log(e);
         }
         return countalerte;
     }
@@ -156,7 +156,7 @@ public class Client implements PropertyAccessor {
 
         }
         catch (NumberFormatException e){
-            ErrorLogger.logError(e);
+            ErrorLogger.log(e);
         }
         return countalerte;
     }
@@ -175,7 +175,7 @@ public class Client implements PropertyAccessor {
 
         }
         catch (NumberFormatException e){
-            ErrorLogger.logError(e);
+            ErrorLogger.log(e);
         }
         return countalerte;
     }
@@ -194,7 +194,7 @@ public class Client implements PropertyAccessor {
 
         }
         catch (NumberFormatException e){
-            ErrorLogger.logError(e);
+            ErrorLogger.log(e);
         }
         return countalerte;
     }
@@ -492,10 +492,10 @@ public int getIconBackground()
     }
 
     @Override
-    public void getPropertyInfo(int index, Hashtable arg1, PropertyMeta info) {
+    public void getPropertyInfo(int index, Hashtable arg1, PropertyInfo info) {
         switch (index) {
             case 0:
-                info.type = PropertyMeta.STRING_TYPE;
+                info.type = PropertyInfo.STRING_CLASS;
                 info.name = "numDoss";
 
                 break;

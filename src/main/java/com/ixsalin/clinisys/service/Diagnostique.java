@@ -1,7 +1,7 @@
 package com.ixsalin.clinisys.service;
 
-import P6.d_2;
-import P6.f_2;
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
 
 import android.text.Html;
 
@@ -11,7 +11,7 @@ import java.util.Hashtable;
  * Exposes three of its four fields by index 0 to 2. remarque exists only in Java and is never read
  * or written through the indexed accessors.
  */
-public class Diagnostique implements d_2
+public class Diagnostique implements KvmSerializable
 {
     private   String motifHospit;
     private   String numdoss;
@@ -88,19 +88,19 @@ public class Diagnostique implements d_2
 
         }
     }
-    public void getPropertyInfo(int i, Hashtable hashtable, f_2 pd) {
+    public void getPropertyInfo(int i, Hashtable hashtable, PropertyInfo pd) {
         switch (i) {
             case 0:
-                pd.e = f_2.i;
-                pd.a = "motifHospit";
+                pd.type = PropertyInfo.STRING_CLASS;
+                pd.name = "motifHospit";
                 break;
             case 1:
-                pd.e = f_2.i;
-                pd.a = "numdoss";
+                pd.type = PropertyInfo.STRING_CLASS;
+                pd.name = "numdoss";
                 break;
             case 2:
-                pd.e = f_2.i;
-                pd.a = "userCreat";
+                pd.type = PropertyInfo.STRING_CLASS;
+                pd.name = "userCreat";
                 break;
 
 

@@ -1,7 +1,7 @@
 package com.ixsalin.clinisys.service;
 
-import P6.d_2;
-import P6.f_2;
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
 
 import android.text.Html;
 
@@ -11,7 +11,7 @@ import java.util.Hashtable;
  * Exposes all eight fields by index. Index order 0 to 7 is access, code, evenements, date, detail,
  * idEvenement, numdoss, userCreat, the same as the constructor's parameters.
  */
-public class Evenement implements d_2
+public class Evenement implements KvmSerializable
 {
     private   String access;
     private   String code;
@@ -131,41 +131,41 @@ public class Evenement implements d_2
      * Each index must name the same field that getProperty returns for it; otherwise values are
      * read and written under the wrong name.
      */
-    public void getPropertyInfo(int i, Hashtable hashtable, f_2 pd)
+    public void getPropertyInfo(int i, Hashtable hashtable, PropertyInfo pd)
     {
         switch (i)
         {
             case 0:
-                pd.e = f_2.i;
-                pd.a = "access";
+                pd.type = PropertyInfo.STRING_CLASS;
+                pd.name = "access";
                 break;
             case 1:
-                pd.e = f_2.i;
-                pd.a = "code";
+                pd.type = PropertyInfo.STRING_CLASS;
+                pd.name = "code";
                 break;
             case 2:
-                pd.e = f_2.i;
-                pd.a = "evenements";
+                pd.type = PropertyInfo.STRING_CLASS;
+                pd.name = "evenements";
                 break;
             case 3:
-                pd.e = f_2.i;
-                pd.a = "date";
+                pd.type = PropertyInfo.STRING_CLASS;
+                pd.name = "date";
                 break;
             case 4:
-                pd.e = f_2.i;
-                pd.a = "detail";
+                pd.type = PropertyInfo.STRING_CLASS;
+                pd.name = "detail";
                 break;
             case 5:
-                pd.e = f_2.i;
-                pd.a = "idEvenement";
+                pd.type = PropertyInfo.STRING_CLASS;
+                pd.name = "idEvenement";
                 break;
             case 6:
-                pd.e = f_2.i;
-                pd.a = "numdoss";
+                pd.type = PropertyInfo.STRING_CLASS;
+                pd.name = "numdoss";
                 break;
             case 7:
-                pd.e = f_2.i;
-                pd.a = "userCreat";
+                pd.type = PropertyInfo.STRING_CLASS;
+                pd.name = "userCreat";
                 break;
 
 

@@ -1,7 +1,7 @@
 package com.ixsalin.clinisys.service;
 
-import P6.d_2;
-import P6.f_2;
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
 
 import java.io.Serializable;
 import java.util.Hashtable;
@@ -10,7 +10,7 @@ import java.util.Hashtable;
  * Five indexed fields. Each index must name the same field in getProperty, setProperty and
  * getPropertyInfo, and getPropertyCount must stay 5.
  */
-public class ExamLabo implements Serializable, d_2
+public class ExamLabo implements Serializable, KvmSerializable
 {
 	private String codexam;
 	private String desexam;
@@ -132,30 +132,30 @@ public class ExamLabo implements Serializable, d_2
 		}
 	}
 	@Override
-	public void getPropertyInfo(int i, Hashtable hashtable, f_2 pd)
+	public void getPropertyInfo(int i, Hashtable hashtable, PropertyInfo pd)
 	{
 		switch (i)
 		{
 			case 0:
-				pd.e = f_2.i;
-				pd.a = "codexam";
+				pd.type = PropertyInfo.STRING_CLASS;
+				pd.name = "codexam";
 				break;
-			// desexam alone is declared with f_2.l; the other four use f_2.i.
+			// desexam alone is declared with PropertyInfo.BOOLEAN_CLASS; the other four use PropertyInfo.STRING_CLASS.
 			case 1:
-				pd.e = f_2.l;
-				pd.a = "desexam";
+				pd.type = PropertyInfo.BOOLEAN_CLASS;
+				pd.name = "desexam";
 				break;
 			case 2:
-				pd.e = f_2.i;
-				pd.a = "famexam";
+				pd.type = PropertyInfo.STRING_CLASS;
+				pd.name = "famexam";
 				break;
 			case 3:
-				pd.e = f_2.i;
-				pd.a = "idres";
+				pd.type = PropertyInfo.STRING_CLASS;
+				pd.name = "idres";
 				break;
 			case 4:
-				pd.e = f_2.i;
-				pd.a = "nature";
+				pd.type = PropertyInfo.STRING_CLASS;
+				pd.name = "nature";
 				break;
 		}
 	}

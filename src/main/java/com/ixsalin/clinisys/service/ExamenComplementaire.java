@@ -1,7 +1,7 @@
 package com.ixsalin.clinisys.service;
 
-import P6.d_2;
-import P6.f_2;
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
 
 import java.io.Serializable;
 import java.util.Hashtable;
@@ -12,7 +12,7 @@ import java.util.Hashtable;
  * serialization of an instance also writes the Medecin and Client objects it holds, so whatever is
  * stored there must itself be serializable or writing fails.
  */
-public class ExamenComplementaire implements d_2, Serializable {
+public class ExamenComplementaire implements KvmSerializable, Serializable {
     private String codeExamen;
     private boolean lettre;
     /**
@@ -151,39 +151,39 @@ public class ExamenComplementaire implements d_2, Serializable {
      * every slot; the properties table is not used.
      */
     @Override
-    public void getPropertyInfo(int index, Hashtable properties, f_2 info) {
+    public void getPropertyInfo(int index, Hashtable properties, PropertyInfo info) {
         String prop;
         switch (index) {
             case 0 :
-                info.e = f_2.i;
+                info.type = PropertyInfo.STRING_CLASS;
                 prop = "codeMedecin" ;
                 break;
             case 1 :
-                info.e = f_2.i;
+                info.type = PropertyInfo.STRING_CLASS;
                 prop = "numeroDossier" ;
                 break ;
             case 2 :
-                info.e = f_2.i;
+                info.type = PropertyInfo.STRING_CLASS;
                 prop = "numDoss";
                 break;
             case 3 :
-                info.e = f_2.i;
+                info.type = PropertyInfo.STRING_CLASS;
                 prop = "dateExamen";
                 break;
             case 4 :
-                info.e = f_2.i;
+                info.type = PropertyInfo.STRING_CLASS;
                 prop = "heureExamen";
                 break;
             case 5 :
-                info.e = f_2.i;
+                info.type = PropertyInfo.STRING_CLASS;
                 prop = "codeInfirmier";
                 break;
             case 6 :
-                info.e = f_2.i;
+                info.type = PropertyInfo.STRING_CLASS;
                 prop = "observation";
                 break;
             case 7 :
-                info.e = f_2.i;
+                info.type = PropertyInfo.STRING_CLASS;
                 prop = "etage";
                 break;
             default:
@@ -193,7 +193,7 @@ public class ExamenComplementaire implements d_2, Serializable {
         }
         // The name recorded here is the Java field name, which must match the slot numbering in
         // getProperty.
-        info.a = prop;
+        info.name = prop;
     }
 
     public String getCodeExamen() {

@@ -1,6 +1,6 @@
 package com.ixsalin.clinisys.service;
 
-import ErrorLogger.ErrorLogger;
+import com.ixsalin.clinisys.utils.ErrorLogger;
 
 import android.app.Activity;
 import android.graphics.Point;

@@ -1,7 +1,7 @@
 package com.ixsalin.clinisys.service;
 
-import serialization.KvmSerializable;
-import serialization.PropertyInfo;
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
 
 import java.io.Serializable;
 import java.util.Hashtable;

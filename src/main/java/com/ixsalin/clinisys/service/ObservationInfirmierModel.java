@@ -1,18 +1,18 @@
 package com.ixsalin.clinisys.service;
 
-import serialization.PropertyHolder;
-import serialization.PropertyInfo;
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
 
-import json.JsonHelper;
+import com.google.gson.Gson;
 
 import java.util.Calendar;
 import java.util.Hashtable;
 
 /**
- * Nursing observation exposed through PropertyHolder as six string properties. numOpe and
+ * Nursing observation exposed through KvmSerializable as six string properties. numOpe and
  * dateObservationCalendar are not among them, so getProperty and setProperty never carry them.
  */
-public class ObservationInfirmierModel implements Comparable<ObservationInfirmierModel>, PropertyHolder {
+public class ObservationInfirmierModel implements Comparable<ObservationInfirmierModel>, KvmSerializable {
 
 
     private String numOpe;
@@ -58,27 +58,27 @@ public class ObservationInfirmierModel implements Comparable<ObservationInfirmie
     public void getPropertyInfo(int i, Hashtable hashtable, PropertyInfo propertyInfo) {
         switch (i){
             case 0:
-                propertyInfo.type = PropertyInfo.TYPE_STRING;
+                propertyInfo.type = PropertyInfo.STRING_CLASS;
                 propertyInfo.name = "codeInfirmier";
                 break;
             case 1:
-                propertyInfo.type = PropertyInfo.TYPE_STRING;
+                propertyInfo.type = PropertyInfo.STRING_CLASS;
                 propertyInfo.name = "dateObservation";
                 break;
             case 2:
-                propertyInfo.type = PropertyInfo.TYPE_STRING;
+                propertyInfo.type = PropertyInfo.STRING_CLASS;
                 propertyInfo.name = "etat";
                 break;
             case 3:
-                propertyInfo.type = PropertyInfo.TYPE_STRING;
+                propertyInfo.type = PropertyInfo.STRING_CLASS;
                 propertyInfo.name = "heureObservation";
                 break;
             case 4:
-                propertyInfo.type = PropertyInfo.TYPE_STRING;
+                propertyInfo.type = PropertyInfo.STRING_CLASS;
                 propertyInfo.name = "numeroDossier";
                 break;
             case 5:
-                propertyInfo.type = PropertyInfo.TYPE_STRING;
+                propertyInfo.type = PropertyInfo.STRING_CLASS;
                 propertyInfo.name = "observation";
                 break;
         }
@@ -211,11 +211,11 @@ public class ObservationInfirmierModel implements Comparable<ObservationInfirmie
     }
 
     /**
-     * Renders the whole object as JSON through JsonHelper.
+     * Renders the whole object as JSON through Gson.
      */
     @Override
     public String toString() {
-        JsonHelper jsonHelper = new JsonHelper();
+        Gson jsonHelper = new Gson();
         return jsonHelper.toJson(this);
     }
 }

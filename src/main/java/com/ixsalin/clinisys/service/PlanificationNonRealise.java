@@ -1,6 +1,7 @@
 package com.ixsalin.clinisys.service;
 
-import ErrorLogger.RecyclerHelper;
+import com.ixsalin.clinisys.utils.ErrorLogger;
+import com.ixsalin.clinisys.adapter.ViewInflater;
 
 import com.ixsalin.clinisys.utils.CodeType;
 import com.ixsalin.clinisys.utils.OtherFunction;
@@ -126,7 +127,7 @@ public class PlanificationNonRealise {
                     return true;
                 }
             } catch (NumberFormatException e) {
-                RecyclerHelper.log(e);
+                ErrorLogger.log(e);
                 return false;
             }
         }

@@ -1,7 +1,7 @@
 package com.ixsalin.clinisys.service;
 
-import P6.d_2;
-import P6.f_2;
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
 
 import java.util.Hashtable;
 
@@ -10,7 +10,7 @@ import java.util.Hashtable;
  * getPropertyInfo, getProperty, setProperty and getPropertyCount must keep that order and count in
  * step.
  */
-public class RadioModel implements d_2 {
+public class RadioModel implements KvmSerializable {
 
 	private String codeExam;
 	private String numExam;
@@ -19,28 +19,28 @@ public class RadioModel implements d_2 {
 	
 
 	@Override
-	public void getPropertyInfo(int index, Hashtable properties, f_2 info) {
-		// numExam alone gets f_2.l; the other three get f_2.i. Indexes outside 0 to 3 leave info
+	public void getPropertyInfo(int index, Hashtable properties, PropertyInfo info) {
+		// numExam alone gets PropertyInfo.BOOLEAN_CLASS; the other three get PropertyInfo.STRING_CLASS. Indexes outside 0 to 3 leave info
 		// unchanged.
 		switch (index) {
 
 		case 0:
-			info.e = f_2.i;
-			info.a = "codeExam";
+			info.type = PropertyInfo.STRING_CLASS;
+			info.name = "codeExam";
 			break;
 
 		case 1:
-			info.e = f_2.l;
-			info.a = "numExam";
+			info.type = PropertyInfo.BOOLEAN_CLASS;
+			info.name = "numExam";
 			break;		
 		case 2:
-			info.e = f_2.i;
-			info.a = "observExamen";
+			info.type = PropertyInfo.STRING_CLASS;
+			info.name = "observExamen";
 			break;
 
 		case 3:
-			info.e = f_2.i;
-			info.a = "valeurExam";
+			info.type = PropertyInfo.STRING_CLASS;
+			info.name = "valeurExam";
 			break;	
 		}
 

@@ -1,7 +1,7 @@
 package com.ixsalin.clinisys.service;
 
-import P6.d_2;
-import P6.f_2;
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
 
 import java.io.Serializable;
 import java.util.Hashtable;
@@ -10,7 +10,7 @@ import java.util.Hashtable;
  * All fourteen fields are Strings, set through the constructor or the setters; none is validated
  * or parsed.
  */
-public class RealiseNonRealise implements d_2, Serializable {
+public class RealiseNonRealise implements KvmSerializable, Serializable {
 
 	private String anesthesie;
 	private String bloc;
@@ -55,7 +55,7 @@ public class RealiseNonRealise implements d_2, Serializable {
 	 * Leaves info untouched for every index.
 	 */
 	@Override
-	public void getPropertyInfo(int index, Hashtable properties, f_2 info) {
+	public void getPropertyInfo(int index, Hashtable properties, PropertyInfo info) {
 	}
 
 	/**

@@ -1,12 +1,12 @@
 package com.ixsalin.clinisys.service;
 
-import P6.d_2;
-import P6.f_2;
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
 
 import java.io.Serializable;
 import java.util.Hashtable;
 
-public class ReservationBLOC implements d_2, Serializable {
+public class ReservationBLOC implements KvmSerializable, Serializable {
 
 	/**
 	 * Keep this value unchanged so that previously serialized instances still deserialize.
@@ -35,73 +35,73 @@ public class ReservationBLOC implements d_2, Serializable {
 	 * setProperty, and getPropertyCount must equal 13.
 	 */
 	@Override
-	public void getPropertyInfo(int index, Hashtable properties, f_2 info) {
+	public void getPropertyInfo(int index, Hashtable properties, PropertyInfo info) {
 		switch (index) {
 
 			case 0:
-				info.e = f_2.i;
-				info.a = "codeActe";
+				info.type = PropertyInfo.STRING_CLASS;
+				info.name = "codeActe";
 				break;
 
 			case 1:
-				info.e = f_2.i;
-				info.a = "nomPatient";
+				info.type = PropertyInfo.STRING_CLASS;
+				info.name = "nomPatient";
 				break;
 
 			case 2:
-				info.e = f_2.i;
-				info.a = "prenom";
+				info.type = PropertyInfo.STRING_CLASS;
+				info.name = "prenom";
 				break;
 
 			case 3:
-				info.e = f_2.i;
-				info.a = "heureDebut";
+				info.type = PropertyInfo.STRING_CLASS;
+				info.name = "heureDebut";
 				break;
 
 			case 4:
-				info.e = f_2.i;
-				info.a = "heureFin";
+				info.type = PropertyInfo.STRING_CLASS;
+				info.name = "heureFin";
 				break;
 
 			case 5:
 				// Reads the class from the current numBloc instance, so this case throws
 				// NullPointerException if numBloc was set to null.
-				info.e = numBloc.getClass();
-				info.a = "numBloc";
+				info.type = numBloc.getClass();
+				info.name = "numBloc";
 				break;
 
 			case 6:
-				info.e = f_2.l;
-				info.a = "natureActe";
+				info.type = PropertyInfo.BOOLEAN_CLASS;
+				info.name = "natureActe";
 				break;
 
 			case 7:
-				info.e = f_2.i;
-				info.a = "observation";
+				info.type = PropertyInfo.STRING_CLASS;
+				info.name = "observation";
 				break;
 			case 8:
-				info.e = f_2.i;
-				info.a = "datePropose";
+				info.type = PropertyInfo.STRING_CLASS;
+				info.name = "datePropose";
 				break;
 
 			case 9:
-				info.e = Acte.class;
-				info.a = "acteBloc";
+				info.type = Acte.class;
+				info.name = "acteBloc";
 				break;
 
 			case 10:
-				info.e = f_2.i;
-				info.a = "exam";
+				info.type = PropertyInfo.STRING_CLASS;
+				info.name = "exam";
 				break;
 
 			case 11:
-				info.e = f_2.i;
-				info.a = "medecinRea";
+				info.type = PropertyInfo.STRING_CLASS;
+				info.name = "medecinRea";
 				break;
 
 			case 12:
-				info.e = Medecin.class;
-				info.a = "codeMedecinChirurgien";
+				info.type = Medecin.class;
+				info.name = "codeMedecinChirurgien";
 				break;
 			default:
 				break;

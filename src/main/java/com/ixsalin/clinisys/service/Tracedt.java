@@ -1,6 +1,6 @@
 package com.ixsalin.clinisys.service;
 
-import X3.h_2;
+import com.google.gson.Gson;
 
 /**
  * Plain String bean with no KvmSerializable mapping.
@@ -89,8 +89,8 @@ public class Tracedt    {
 	
 	@Override
     public String toString() {
-		// The text comes from h_2.g, and a new h_2 is created on every call.
-		return new h_2().g(this);
+		// The text comes from Gson.toJson, and a new Gson is created on every call.
+		return new Gson().toJson(this);
 	}
 
 }

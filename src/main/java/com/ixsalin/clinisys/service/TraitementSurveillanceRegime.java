@@ -1,7 +1,7 @@
 package com.ixsalin.clinisys.service;
 
-import P6.d_2;
-import P6.f_2;
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
 
 import java.util.Hashtable;
 
@@ -10,7 +10,7 @@ import java.util.Hashtable;
  * follows field declaration order. getPropertyInfo, getProperty and setProperty must all use the
  * same index for a field, and getPropertyCount must return how many indices there are.
  */
-public class TraitementSurveillanceRegime implements d_2 {
+public class TraitementSurveillanceRegime implements KvmSerializable {
 
     private String codeMedecin;
     private String codePosologie;
@@ -48,104 +48,104 @@ public class TraitementSurveillanceRegime implements d_2 {
     }
 
     /**
-     * Fills the given f_2 with the field name for index i, for indices 0 to 21. Any other index
+     * Fills the given PropertyInfo with the field name for index i, for indices 0 to 21. Any other index
      * leaves it untouched.
      */
     @Override
-    public void getPropertyInfo(int i, Hashtable hashtable, f_2 kObject) {
+    public void getPropertyInfo(int i, Hashtable hashtable, PropertyInfo kObject) {
         switch (i) {
             case 0:
-                kObject.e = f_2.i;
-                kObject.a = "codeMedecin";
+                kObject.type = PropertyInfo.STRING_CLASS;
+                kObject.name = "codeMedecin";
                 break;
             case 1:
-                kObject.e = f_2.i;
-                kObject.a = "codePosologie";
+                kObject.type = PropertyInfo.STRING_CLASS;
+                kObject.name = "codePosologie";
                 break;
             case 2:
-                kObject.e = f_2.i;
-                kObject.a = "codeRegim";
+                kObject.type = PropertyInfo.STRING_CLASS;
+                kObject.name = "codeRegim";
                 break;
             case 3:
-                kObject.e = f_2.i;
-                kObject.a = "codeTraitement";
+                kObject.type = PropertyInfo.STRING_CLASS;
+                kObject.name = "codeTraitement";
                 break;
             case 4:
-                kObject.e = f_2.i;
-                kObject.a = "codeType";
+                kObject.type = PropertyInfo.STRING_CLASS;
+                kObject.name = "codeType";
                 break;
             case 5:
                 // Reads the runtime class of the current value. So date, dateDebut, dateFin and
                 // numDoss must be non-null before indices 5, 6, 7 and 14 are described, or a
                 // NullPointerException is thrown.
-                kObject.e = this.date.getClass();
-                kObject.a = "date";
+                kObject.type = this.date.getClass();
+                kObject.name = "date";
                 break;
             case 6:
-                kObject.e = this.dateDebut.getClass();
-                kObject.a = "dateDebut";
+                kObject.type = this.dateDebut.getClass();
+                kObject.name = "dateDebut";
                 break;
             case 7:
-                kObject.e = this.dateFin.getClass();
-                kObject.a = "dateFin";
+                kObject.type = this.dateFin.getClass();
+                kObject.name = "dateFin";
                 break;
             case 8:
-                kObject.e = f_2.i;
-                kObject.a = "desTraitement";
+                kObject.type = PropertyInfo.STRING_CLASS;
+                kObject.name = "desTraitement";
                 break;
             case 9:
                 // Object-valued entries name their class directly, so these indices work even
                 // while the field is still null.
-                kObject.e = DesignationPresscription.class;
-                kObject.a = "designationPrescription";
+                kObject.type = DesignationPresscription.class;
+                kObject.name = "designationPrescription";
                 break;
             case 10:
-                kObject.e = f_2.l;
-                kObject.a = "encours";
+                kObject.type = PropertyInfo.BOOLEAN_CLASS;
+                kObject.name = "encours";
                 break;
             case 11:
-                kObject.e = f_2.i;
-                kObject.a = "heure";
+                kObject.type = PropertyInfo.STRING_CLASS;
+                kObject.name = "heure";
                 break;
             case 12:
-                kObject.e = f_2.i;
-                kObject.a = "nature";
+                kObject.type = PropertyInfo.STRING_CLASS;
+                kObject.name = "nature";
                 break;
             case 13:
-                kObject.e = f_2.i;
-                kObject.a = "num";
+                kObject.type = PropertyInfo.STRING_CLASS;
+                kObject.name = "num";
                 break;
             case 14:
-                kObject.e = this.numDoss.getClass();
-                kObject.a = "numDoss";
+                kObject.type = this.numDoss.getClass();
+                kObject.name = "numDoss";
                 break;
             case 15:
-                kObject.e = f_2.i;
-                kObject.a = "numbon";
+                kObject.type = PropertyInfo.STRING_CLASS;
+                kObject.name = "numbon";
                 break;
             case 16:
-                kObject.e = f_2.i;
-                kObject.a = "observation";
+                kObject.type = PropertyInfo.STRING_CLASS;
+                kObject.name = "observation";
                 break;
             case 17:
-                kObject.e = f_2.j;
-                kObject.a = "ordre";
+                kObject.type = PropertyInfo.INTEGER_CLASS;
+                kObject.name = "ordre";
                 break;
             case 18:
-                kObject.e = Sortie.class;
-                kObject.a = "sortie";
+                kObject.type = Sortie.class;
+                kObject.name = "sortie";
                 break;
             case 19:
-                kObject.e = Surveillance.class;
-                kObject.a = "surveillance";
+                kObject.type = Surveillance.class;
+                kObject.name = "surveillance";
                 break;
             case 20:
-                kObject.e = f_2.i;
-                kObject.a = "users";
+                kObject.type = PropertyInfo.STRING_CLASS;
+                kObject.name = "users";
                 break;
             case 21:
-                kObject.e = f_2.i;
-                kObject.a = "valeurPrescription";
+                kObject.type = PropertyInfo.STRING_CLASS;
+                kObject.name = "valeurPrescription";
                 break;
             default:
                 return;

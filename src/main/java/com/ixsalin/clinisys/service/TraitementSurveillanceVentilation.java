@@ -1,7 +1,7 @@
 package com.ixsalin.clinisys.service;
 
-import P6.d_2;
-import P6.f_2;
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
 
 import java.util.Hashtable;
 
@@ -10,7 +10,7 @@ import java.util.Hashtable;
  * observation, numDoss, which differs from the field declaration order. getPropertyInfo,
  * getProperty and setProperty must all follow it, and getPropertyCount must return 7.
  */
-public class TraitementSurveillanceVentilation implements d_2 {
+public class TraitementSurveillanceVentilation implements KvmSerializable {
 
     private String codeMedecin;
     private String codePosologie;
@@ -26,37 +26,37 @@ public class TraitementSurveillanceVentilation implements d_2 {
     }
 
     @Override
-    public void getPropertyInfo(int i, Hashtable hashtable, f_2 kObject) {
+    public void getPropertyInfo(int i, Hashtable hashtable, PropertyInfo kObject) {
         switch (i) {
             case 0:
-                kObject.e = f_2.i;
-                kObject.a = "codePosologie";
+                kObject.type = PropertyInfo.STRING_CLASS;
+                kObject.name = "codePosologie";
                 break;
             case 1:
-                kObject.e = f_2.i;
-                kObject.a = "codeType";
+                kObject.type = PropertyInfo.STRING_CLASS;
+                kObject.name = "codeType";
                 break;
             case 2:
-                kObject.e = f_2.i;
-                kObject.a = "users";
+                kObject.type = PropertyInfo.STRING_CLASS;
+                kObject.name = "users";
                 break;
             case 3:
-                kObject.e = f_2.i;
-                kObject.a = "codeMedecin";
+                kObject.type = PropertyInfo.STRING_CLASS;
+                kObject.name = "codeMedecin";
                 break;
             case 4:
                 // Reads the runtime class of the current value, so date and numDoss must be
                 // non-null before indices 4 and 6 are described.
-                kObject.e = this.date.getClass();
-                kObject.a = "date";
+                kObject.type = this.date.getClass();
+                kObject.name = "date";
                 break;
             case 5:
-                kObject.e = f_2.i;
-                kObject.a = "observation";
+                kObject.type = PropertyInfo.STRING_CLASS;
+                kObject.name = "observation";
                 break;
             case 6:
-                kObject.e = this.numDoss.getClass();
-                kObject.a = "numDoss";
+                kObject.type = this.numDoss.getClass();
+                kObject.name = "numDoss";
                 break;
             default:
                 return;

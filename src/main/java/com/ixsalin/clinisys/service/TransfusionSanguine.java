@@ -1,7 +1,7 @@
 package com.ixsalin.clinisys.service;
 
-import P6.d_2;
-import P6.f_2;
+import org.ksoap2.serialization.KvmSerializable;
+import org.ksoap2.serialization.PropertyInfo;
 
 import java.util.Hashtable;
 
@@ -9,7 +9,7 @@ import java.util.Hashtable;
  * Exposes six text fields by index, in the order num, codeType, codeQualite, grpSanguin, numPoche,
  * numTest. All three index methods must keep this order.
  */
-public class TransfusionSanguine implements d_2 {
+public class TransfusionSanguine implements KvmSerializable {
 
     private String codeQualite, codeType, grpSanguin, num, numPoche, numTest;
 
@@ -21,31 +21,31 @@ public class TransfusionSanguine implements d_2 {
      * Indices outside 0 to 5 leave info unchanged.
      */
     @Override
-    public void getPropertyInfo(int index, Hashtable properties, f_2 info) {
+    public void getPropertyInfo(int index, Hashtable properties, PropertyInfo info) {
         switch (index) {
             case 0:
-                info.e = f_2.i;
-                info.a = "num";
+                info.type = PropertyInfo.STRING_CLASS;
+                info.name = "num";
                 break;
             case 1:
-                info.e = f_2.i;
-                info.a = "codeType";
+                info.type = PropertyInfo.STRING_CLASS;
+                info.name = "codeType";
                 break;
             case 2:
-                info.e = f_2.i;
-                info.a = "codeQualite";
+                info.type = PropertyInfo.STRING_CLASS;
+                info.name = "codeQualite";
                 break;
             case 3:
-                info.e = f_2.i;
-                info.a = "grpSanguin";
+                info.type = PropertyInfo.STRING_CLASS;
+                info.name = "grpSanguin";
                 break;
             case 4:
-                info.e = f_2.i;
-                info.a = "numPoche";
+                info.type = PropertyInfo.STRING_CLASS;
+                info.name = "numPoche";
                 break;
             case 5:
-                info.e = f_2.i;
-                info.a = "numTest";
+                info.type = PropertyInfo.STRING_CLASS;
+                info.name = "numTest";
                 break;
 
             default:

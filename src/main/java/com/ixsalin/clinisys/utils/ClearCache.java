@@ -1,6 +1,6 @@
 package com.ixsalin.clinisys.utils;
 
-import logging.ErrorLogger;
+import com.ixsalin.clinisys.utils.ErrorLogger;
 
 import android.content.Context;
 import android.content.SharedPreferences;

@@ -2,12 +2,12 @@ package com.ixsalin.clinisys.utils;
 
 import java.util.Comparator;
 
-import entries.SortableEntry;
+import com.github.mikephil.charting.data.Entry;
 
-public class EntryComparator implements Comparator<SortableEntry> {
+public class EntryComparator implements Comparator<Entry> {
     @Override
-    public int compare(SortableEntry a, SortableEntry b) {
+    public int compare(Entry a, Entry b) {
         // Sorts ascending by order; a negative result puts a first.
-        return (a.order-b.order);
+        return (a.getXIndex()-b.getXIndex());
     }
 }

@@ -1,6 +1,6 @@
 package com.ixsalin.clinisys.utils;
 
-import logging.ErrorLogger;
+import com.ixsalin.clinisys.utils.ErrorLogger;
 
 import android.util.Log;
 
@@ -77,7 +77,7 @@ public class FileFunction {
             }
         } catch (IOException e) {
             // Timeouts and network failures end here and report the file as unavailable.
-            ErrorLogger.logIoException(e);
+            ErrorLogger.log(e);
         }
         return (available);
     }

@@ -1,13 +1,13 @@
 package com.ixsalin.clinisys.utils;
 
-import chartformat.XAxisFormatter;
+import com.github.mikephil.charting.formatter.XAxisValueFormatter;
 
-import chartview.ChartContext;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
-public class MyCustomXAxisValueFormatter implements XAxisFormatter {
+public class MyCustomXAxisValueFormatter implements XAxisValueFormatter {
 
 	  @Override
-		public String getXValue(String day,int index, ChartContext Context) {
+		public String getXValue(String day,int index, ViewPortHandler Context) {
 			// The day string is used as the label. String.valueOf turns a null day into "null".
 			return String.valueOf(day);
 		}

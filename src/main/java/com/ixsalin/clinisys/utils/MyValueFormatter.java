@@ -2,11 +2,11 @@ package com.ixsalin.clinisys.utils;
 
 import java.text.DecimalFormat;
 
-import chartdata.SortableEntry;
+import com.github.mikephil.charting.data.Entry;
 
-import chartformat.ValueFormatter;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
-import chartview.ChartContext;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 public class MyValueFormatter implements ValueFormatter {
 
@@ -17,8 +17,8 @@ public class MyValueFormatter implements ValueFormatter {
   }
 
   @Override
-  public String getFormattedValue(float value, SortableEntry entry, int dataSetIndex,
-      ChartContext Context) {
+  public String getFormattedValue(float value, Entry entry, int dataSetIndex,
+      ViewPortHandler Context) {
     // Values below 10, including negatives, get no label. Others are grouped, e.g. 12345.6 becomes
     // "12,346".
     if(value < 10) {

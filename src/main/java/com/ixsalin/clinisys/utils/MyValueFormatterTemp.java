@@ -2,11 +2,11 @@ package com.ixsalin.clinisys.utils;
 
 import java.text.DecimalFormat;
 
-import chartdata.SortableEntry;
+import com.github.mikephil.charting.data.Entry;
 
-import chartformat.ValueFormatter;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
-import chartview.ChartContext;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 public class MyValueFormatterTemp implements ValueFormatter {
 
@@ -17,8 +17,8 @@ public class MyValueFormatterTemp implements ValueFormatter {
   }
 
   @Override
-  public String getFormattedValue(float value, SortableEntry entry, int dataSetIndex,
-      ChartContext Context) {
+  public String getFormattedValue(float value, Entry entry, int dataSetIndex,
+      ViewPortHandler Context) {
 
     // Values below 10 get no label. Others keep two decimals without grouping, e.g. 12.5 becomes
     // "12.50".

@@ -1,20 +1,18 @@
 package com.ixsalin.clinisys.utils;
 
-import C3.Diagnostics;
+import com.android.volley.Cache;
+import com.android.volley.NetworkResponse;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import L0.Cache;
-import L0.NetworkResponse;
-import L0.RequestQueue;
-import L0.Response;
-import L0.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
-import M0.HttpHeaderParser;
-import M0.StringRequest;
-import M0.Volley;
+import org.ksoap2.HeaderProperty;
 
-import O6.Header;
-
-import X3.JsonHelper;
+import com.google.gson.Gson;
 
 import android.content.Context;
 import android.content.Intent;
@@ -22,7 +20,6 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.util.Log;
 
-import com.zallador.talsec_security.security.runner.e_2;
 import com.ixsalin.clinisys.activity.DossierActivity;
 import com.ixsalin.clinisys.activity.LoginActivity;
 import com.ixsalin.clinisys.dao.UserDAO;
@@ -79,8 +76,8 @@ public class TokenManager {
         sharedPrefToken = context.getSharedPreferences(PREF_TOKEN, Context.MODE_PRIVATE);
     }
 
-    public static ArrayList<Header> getHeaderToken() {
-        ArrayList<Header> params = new ArrayList<Header>();
+    public static ArrayList<HeaderProperty> getHeaderToken() {
+        ArrayList<HeaderProperty> params = new ArrayList<HeaderProperty>();
         Log.d("LOGSPfe7", "getHeaderToken:fed " + getCurrentClinique());
 
         if (getCurrentClinique().codCli == null) {
@@ -97,19 +94,19 @@ public class TokenManager {
 
 
                 if (isAuthJWT)//if authentification has a JsonWebToken
-                    params.add(new Header("Authorization", "Bearer " + getTOKEN()));
+                    params.add(new HeaderProperty("Authorization", "Bearer " + getTOKEN()));
                 else//old Redis
-                    params.add(new Header("x-auth-token", getTOKEN()));
+                    params.add(new HeaderProperty("x-auth-token", getTOKEN()));
 
                 String host = getCurrentClinique().urlLocalCli.replaceAll("http://", "");
                 host = host.replaceAll("https://", "");
 
                 // This is added to the peticion only production (not mock)
                 if (!getCurrentClinique().getUrlServer(DossierActivity.user).toLowerCase().contains("mock"))
-                    params.add(new Header("Host", host));
+                    params.add(new HeaderProperty("Host", host));
 
-                for (Header header : params) {
-                    Log.d("TAGfe55z", "Header:Soap: " + header.name);
+                for (HeaderProperty header : params) {
+                    Log.d("TAGfe55z", "Header:Soap: " + header.getKey());
                 }
 
             } catch (Exception e) {
@@ -133,7 +130,7 @@ public class TokenManager {
         User.userActive = new UserDAO(context).getUserActive();
         String url = "";
 
-        url = Diagnostics.buildUrlPrefix(ParamWS.getValeurParam(getCurrentClinique().getUrlServer(DossierActivity.user),
+        url = new StringBuilder(ParamWS.getValeurParam(getCurrentClinique().getUrlServer(DossierActivity.user),
                         User.userActive.getIsLocal() ? "urlAuthentificationWeb" : "urlAuthentificationWebExterne"))
                 .append(Config.PUBLIC_KEY)
                 .toString();
@@ -201,7 +198,6 @@ public class TokenManager {
             keyFactory.generatePublic(rsaPublicKeySpec);
 
             TrueTimeClock clock=new TrueTimeClock();
-            e_2.q().b().c().a();
             String token = getTOKEN();
             // the check never completes: it always ends in a NullPointerException that is only logged below
             throw null;
@@ -268,7 +264,7 @@ public class TokenManager {
             connection.setDoOutput(true);
 
             // Convert refreshToken object to JSON string
-            String refreshTokenBody = (new JsonHelper()).toJson(refreshToken);
+            String refreshTokenBody = (new Gson()).toJson(refreshToken);
 
             // Set the request body
             try (OutputStream os = connection.getOutputStream()) {
@@ -287,7 +283,7 @@ public class TokenManager {
                         response.append(responseLine);
                     }
 
-                    RefreshToken refreshTokenResponse = (new JsonHelper()).fromJson(RefreshToken.class, response.toString());
+                    RefreshToken refreshTokenResponse = (new Gson()).fromJson(response.toString(), RefreshToken.class);
                     Log.d("TAGrefreshTokenE", "onResponse: " + refreshTokenResponse.toString());
 
                     // Save TOKEN using the parsed response
@@ -342,7 +338,7 @@ public class TokenManager {
             connection.setDoOutput(true);
 
             // Convert loginData JSONObject to JSON string
-            String loginDataJsonString = (new JsonHelper()).toJson(loginData);
+            String loginDataJsonString = (new Gson()).toJson(loginData);
 
             // Set the request body
             try (OutputStream os = connection.getOutputStream()) {
@@ -361,7 +357,7 @@ public class TokenManager {
                         response.append(responseLine);
                     }
 
-                    AuthentificationJWT authentificationJWTResponse = (new JsonHelper()).fromJson(AuthentificationJWT.class, response.toString());
+                    AuthentificationJWT authentificationJWTResponse = (new Gson()).fromJson(response.toString(), AuthentificationJWT.class);
 
                     // Save TOKEN and refresh TOKEN using the parsed response
                     TokenManager.saveTOKEN(authentificationJWTResponse.getJeton());
@@ -415,7 +411,7 @@ public class TokenManager {
                         String parsed = new String(response.data);
                         Cache.Entry cacheEntry = HttpHeaderParser.parseCacheHeaders(response);
 
-                        return new Response<String>(parsed, cacheEntry);
+                        return Response.success(parsed, cacheEntry);
                     }
                 };
         RequestQueue queue = Volley.newRequestQueue(context);
@@ -428,14 +424,14 @@ public class TokenManager {
             return currentClinique;
         }
         String currentCliniqueJson = sharedPrefToken.getString(KEY_CLINIQUE, null);
-        return (Clinique) new JsonHelper().fromJson(Clinique.class, currentCliniqueJson);
+        return (Clinique) new Gson().fromJson(currentCliniqueJson, Clinique.class);
     }
 
     public static void saveCurrentClinique(Clinique clinique) {
         currentClinique = clinique;
 
         SharedPreferences.Editor editor = sharedPrefToken.edit();
-        editor.putString(KEY_CLINIQUE, (new JsonHelper()).toJson(clinique));
+        editor.putString(KEY_CLINIQUE, (new Gson()).toJson(clinique));
         editor.apply();
     }
 

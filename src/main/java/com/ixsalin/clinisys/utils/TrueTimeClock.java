@@ -1,6 +1,6 @@
 package com.ixsalin.clinisys.utils;
 
-import AppBootstrap.TimeSource;
+import com.instacart.library.truetime.TrueTime;
 
 import android.util.Log;
 
@@ -8,10 +8,10 @@ import java.util.Date;
 
 public class TrueTimeClock {
     public Date now() {
-        if (TimeSource.isSynced()) {
-            Log.d("TAG2f211", "now: 11111111111111 "+ TimeSource.getNow().getHours() + ":" + TimeSource.getNow().getMinutes());
+        if (TrueTime.isInitialized()) {
+            Log.d("TAG2f211", "now: 11111111111111 "+ TrueTime.now().getHours() + ":" + TrueTime.now().getMinutes());
 
-            return TimeSource.getNow();} else {
+            return TrueTime.now();} else {
             Log.d("TAG2f211", "now: 2222222222222222 ");
             return new Date(System.currentTimeMillis());
         }

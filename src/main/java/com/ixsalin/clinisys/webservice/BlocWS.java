@@ -1,9 +1,13 @@
 package com.ixsalin.clinisys.webservice;
 
-import serialization.CheckRegistry;
-import serialization.SoapObject;
+import org.xmlpull.v1.XmlPullParserException;
 
-import transport.HttpTransport;
+import org.ksoap2.SoapFault;
+
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.serialization.SoapObject;
+
+import org.ksoap2.transport.HttpTransportSE;
 
 import com.ixsalin.clinisys.utils.MessageLog;
 import com.ixsalin.clinisys.utils.TokenManager;
@@ -18,7 +22,7 @@ import java.net.PasswordAuthentication;
  */
 public class BlocWS {
 
-    public static HttpTransport androidHttpTransportBloc = new HttpTransport("");
+    public static HttpTransportSE androidHttpTransportBloc = new HttpTransportSE("");
     private static final String NAMESPACE = "http://service.dmi.example/";
     private static final int SOAP_VERSION = 110;
 
@@ -28,7 +32,7 @@ public class BlocWS {
      * transport targets an empty URL.
      */
     public static void Connection(String ip) {
-        androidHttpTransportBloc = new HttpTransport(ip + "/dmi-core/BlocWS?wsdl");
+        androidHttpTransportBloc = new HttpTransportSE(ip + "/dmi-core/BlocWS?wsdl");
         Authenticator.setDefault(new Authenticator() {
             @Override
             public PasswordAuthentication getPasswordAuthentication() {
@@ -51,13 +55,13 @@ public class BlocWS {
         MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(request));
 
         // envelope
-        CheckRegistry envelope = new CheckRegistry();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
         envelope.bodyOut = request;
         try {
             androidHttpTransportBloc.call("", envelope, TokenManager.getHeaderToken());
-            Object object = envelope.response;
-            if (object instanceof fault.SoapFault) {
-                String error = ((fault.SoapFault) object).faultstring;
+            Object object = envelope.bodyIn;
+            if (object instanceof SoapFault) {
+                String error = ((SoapFault) object).faultstring;
                 //notification to the Log
                 MessageLog.MessageError(new Exception().getStackTrace(), error);
                 return error;
@@ -72,7 +76,7 @@ public class BlocWS {
         } catch (IOException e) {
             e.printStackTrace();
             return e.getMessage();
-        } catch (parser.TransportFailure transportFailure) {
+        } catch (XmlPullParserException transportFailure) {
             return transportFailure.getMessage();
         }
     }

@@ -1,9 +1,7 @@
 package com.ixsalin.clinisys.webservice;
 
-import helper.ErrorLogger;
-import helper.RecyclerHelper;
-
-import diagnostics.Diagnostics;
+import com.ixsalin.clinisys.utils.ErrorLogger;
+import com.ixsalin.clinisys.adapter.ViewInflater;
 
 import org.ksoap2.SoapFault;
 
@@ -88,7 +86,7 @@ public class DossierSoinWSService {
             }
 
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
         }
         return res;
     }
@@ -120,13 +118,13 @@ public class DossierSoinWSService {
             }
 
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
         }
         return res;
     }
 
     public static void Connection(String url) {
-        androidHttpTransportDS = new HttpTransportSE(ErrorLogger.buildUrl(url, "/dmi-core/DossierSoinWSService?wsdl"));
+        androidHttpTransportDS = new HttpTransportSE(url + "/dmi-core/DossierSoinWSService?wsdl");
 
         Authenticator.setDefault(new Authenticator() {
             @Override
@@ -161,7 +159,7 @@ public class DossierSoinWSService {
 
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
         }
 
         return listEtage;
@@ -232,7 +230,7 @@ public class DossierSoinWSService {
                 MessageLog.CatchMessage(new Exception().getStackTrace(), e);
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
         }
         return _auth;
     }
@@ -301,7 +299,7 @@ public class DossierSoinWSService {
                 _cl = _client;
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
         }
         return _cl;
     }
@@ -368,9 +366,9 @@ public class DossierSoinWSService {
                 return _cl;
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
         }
-        MessageLog.MessageError(Diagnostics.getTag(), _cl.toString());
+        MessageLog.MessageError(new Exception().getStackTrace(), _cl.toString());
 
         return _cl;
     }
@@ -403,7 +401,7 @@ public class DossierSoinWSService {
 
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
         }
         return listPassage;
     }
@@ -442,7 +440,7 @@ public class DossierSoinWSService {
                 _ip.setCodeEtage(etage.getProperty("etage").toString().replace("anyType{}", ""));
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
         }
         return _ip;
     }
@@ -451,7 +449,7 @@ public class DossierSoinWSService {
         String enveloop = "";
         SoapObject request = new SoapObject(NAMESPACE, "findChambreByIp");
         request.addProperty("ip", Ip);
-        MessageLog.MessageDebug(Diagnostics.getTag(), request + "");
+        MessageLog.MessageDebug(new Exception().getStackTrace(), request + "");
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SOAP_VERSION);
         envelope.bodyOut = request;
         try {
@@ -472,7 +470,7 @@ public class DossierSoinWSService {
                 enveloop = result.getProperty("numChambre").toString();
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
         }
 
         return enveloop;
@@ -500,7 +498,7 @@ public class DossierSoinWSService {
                 enveloop = result.getValue().toString();
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
 
         }
         return enveloop.equalsIgnoreCase("true");
@@ -510,7 +508,7 @@ public class DossierSoinWSService {
         SoapObject request = new SoapObject(NAMESPACE, "insertDocument");
         request.addProperty("item", base64);
 
-        MessageLog.MessageDebug(Diagnostics.getTag(), request + "");
+        MessageLog.MessageDebug(new Exception().getStackTrace(), request + "");
 
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SOAP_VERSION);
         envelope.bodyOut = request;
@@ -531,7 +529,7 @@ public class DossierSoinWSService {
                     return false;
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
             return false;
         }
         return true;
@@ -561,7 +559,7 @@ public class DossierSoinWSService {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
         }
         return enveloop;
     }
@@ -631,10 +629,10 @@ public class DossierSoinWSService {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
         }
 
-        MessageLog.MessageError(Diagnostics.getTag(), listDoc.toString());
+        MessageLog.MessageError(new Exception().getStackTrace(), listDoc.toString());
 
         return listDoc;
     }
@@ -670,7 +668,7 @@ public class DossierSoinWSService {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
         }
         return listRegime;
     }
@@ -700,7 +698,7 @@ public class DossierSoinWSService {
                 result = result_.getProperty("return").toString();
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
         }
         return result;
     }
@@ -813,9 +811,9 @@ public class DossierSoinWSService {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
         }
-        MessageLog.MessageError(Diagnostics.getTag(), listMedcin.toString());
+        MessageLog.MessageError(new Exception().getStackTrace(), listMedcin.toString());
         return listMedcin;
     }
 
@@ -839,7 +837,7 @@ public class DossierSoinWSService {
                 enveloop = body.getProperty("return").toString();
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
         }
         return enveloop;
     }
@@ -878,7 +876,7 @@ public class DossierSoinWSService {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
         }
         return listCspg;
     }
@@ -907,7 +905,7 @@ public class DossierSoinWSService {
                     return false;
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
             return false;
         }
         return true;
@@ -938,7 +936,7 @@ public class DossierSoinWSService {
             }
 
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
         }
         return res;
     }
@@ -978,7 +976,7 @@ public class DossierSoinWSService {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
         }
         return listSigne;
     }
@@ -1019,7 +1017,7 @@ public class DossierSoinWSService {
                 Collections.reverse(ids2);
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
         }
 
         return listAlertSigne;
@@ -1049,7 +1047,7 @@ public class DossierSoinWSService {
 
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
         }
         return arrayPrest;
     }
@@ -1091,7 +1089,7 @@ public class DossierSoinWSService {
 
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
         }
         return listPrestationAndExtra;
     }
@@ -1131,7 +1129,7 @@ public class DossierSoinWSService {
 
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
         }
         return listExamenAuth;
     }
@@ -1172,7 +1170,7 @@ public class DossierSoinWSService {
 
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
         }
         return listPRestAuth;
     }
@@ -1197,7 +1195,7 @@ public class DossierSoinWSService {
             request.addProperty(exam);
         }
 
-        MessageLog.MessageInfo(Diagnostics.getTag(), "req " + request.toString());
+        MessageLog.MessageInfo(new Exception().getStackTrace(), "req " + request.toString());
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
                 SOAP_VERSION);
         envelope.bodyOut = request;
@@ -1216,11 +1214,11 @@ public class DossierSoinWSService {
                 result = result_.getProperty("return").toString();
             }
         } catch (NumberFormatException e) {
-            RecyclerHelper.handleParseError(e);
+            ErrorLogger.log(e);
         } catch (IOException e) {
-            ErrorLogger.logIOException(e);
+            ErrorLogger.log(e);
         } catch (XmlPullParserException e) {
-            RecyclerHelper.handleProtocolError(e);
+            ErrorLogger.log(e);
         }
         return result;
     }
@@ -1252,11 +1250,11 @@ public class DossierSoinWSService {
                 res = result.getProperty("return").toString();
             }
         } catch (NumberFormatException e) {
-            RecyclerHelper.handleParseError(e);
+            ErrorLogger.log(e);
         } catch (IOException e) {
-            ErrorLogger.logIOException(e);
+            ErrorLogger.log(e);
         } catch (XmlPullParserException e) {
-            RecyclerHelper.handleProtocolError(e);
+            ErrorLogger.log(e);
         }
         return res;
     }
@@ -1336,9 +1334,9 @@ public class DossierSoinWSService {
 
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
         }
-        MessageLog.MessageError(Diagnostics.getTag(), arrayPassage.toString());
+        MessageLog.MessageError(new Exception().getStackTrace(), arrayPassage.toString());
         return arrayPassage;
     }
 
@@ -1379,7 +1377,7 @@ public class DossierSoinWSService {
 
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
         }
         return arrayMedecin;
     }
@@ -1417,9 +1415,9 @@ public class DossierSoinWSService {
                 medCin.setTypMed(result.getProperty("typMed").toString().replace("anyType{}", ""));
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
         }
-        MessageLog.MessageError(Diagnostics.getTag(), medCin.toString());
+        MessageLog.MessageError(new Exception().getStackTrace(), medCin.toString());
         return medCin;
     }
 
@@ -1449,11 +1447,11 @@ public class DossierSoinWSService {
                 res = result.getProperty("return").toString();
             }
         } catch (NumberFormatException e) {
-            RecyclerHelper.handleParseError(e);
+            ErrorLogger.log(e);
         } catch (IOException e) {
-            ErrorLogger.logIOException(e);
+            ErrorLogger.log(e);
         } catch (XmlPullParserException e) {
-            RecyclerHelper.handleProtocolError(e);
+            ErrorLogger.log(e);
         }
         return res;
     }
@@ -1481,11 +1479,11 @@ public class DossierSoinWSService {
                 res = result.getProperty("return").toString();
             }
         } catch (NumberFormatException e) {
-            RecyclerHelper.handleParseError(e);
+            ErrorLogger.log(e);
         } catch (IOException e) {
-            ErrorLogger.logIOException(e);
+            ErrorLogger.log(e);
         } catch (XmlPullParserException e) {
-            RecyclerHelper.handleProtocolError(e);
+            ErrorLogger.log(e);
         }
         return res;
     }
@@ -1512,7 +1510,7 @@ public class DossierSoinWSService {
 
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
             return "false";
         }
         return res;
@@ -1540,7 +1538,7 @@ public class DossierSoinWSService {
 
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
         }
         return enveloop;
     }
@@ -1563,13 +1561,13 @@ public class DossierSoinWSService {
                 for (int i = 0; i < body.getPropertyCount(); i++) {
                     SoapObject result = (SoapObject) body.getProperty(i);
                     Traitement _t = new Traitement();
-                    _t.setCode(result.r("code").toString());
-                    _t.setDesignation(result.r("designation").toString());
+                    _t.setCode(result.getProperty("code").toString());
+                    _t.setDesignation(result.getProperty("designation").toString());
                     listTraitement.add(_t);
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
         }
         return listTraitement;
     }
@@ -1609,7 +1607,7 @@ public class DossierSoinWSService {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
         }
         return listR;
     }
@@ -1633,13 +1631,13 @@ public class DossierSoinWSService {
                 for (int i = 0; i < body.getPropertyCount(); i++) {
                     SoapObject result = (SoapObject) body.getProperty(i);
                     Traitement _t = new Traitement();
-                    _t.setCode(result.r("code").toString());
-                    _t.setDesignation(result.r("designation").toString());
+                    _t.setCode(result.getProperty("code").toString());
+                    _t.setDesignation(result.getProperty("designation").toString());
                     listTraitement.add(_t);
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
         }
         return listTraitement;
     }
@@ -1701,9 +1699,9 @@ public class DossierSoinWSService {
 
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
         }
-        MessageLog.MessageError(Diagnostics.getTag(), arrayPassage.toString());
+        MessageLog.MessageError(new Exception().getStackTrace(), arrayPassage.toString());
         return arrayPassage;
     }
 
@@ -1739,7 +1737,7 @@ public class DossierSoinWSService {
             }
 
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
         }
         return res;
     }
@@ -1768,7 +1766,7 @@ public class DossierSoinWSService {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
         }
         return listPdf;
     }
@@ -1797,7 +1795,7 @@ public class DossierSoinWSService {
             }
 
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
         }
     }
 
@@ -1819,7 +1817,7 @@ public class DossierSoinWSService {
                 enveloop = response_.getProperty("return").toString();
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
         }
         if (enveloop == "") {
             enveloop = DateFunction.getDatetime().split(":")[0];
@@ -1844,7 +1842,7 @@ public class DossierSoinWSService {
                 enveloop = result.getValue().toString();
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
         }
         if (enveloop == "") {
             enveloop = DateFunction.getCurrentDate();
@@ -1873,7 +1871,7 @@ public class DossierSoinWSService {
                 MessageLog.CatchMessage(new Exception().getStackTrace(), e);
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
         }
         return "";
     }
@@ -1902,7 +1900,7 @@ public class DossierSoinWSService {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
         }
         return array_typSort;
     }
@@ -1977,7 +1975,7 @@ public class DossierSoinWSService {
                 MessageLog.CatchMessage(new Exception().getStackTrace(), e);
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
         }
         return _auth;
     }
@@ -2011,7 +2009,7 @@ public class DossierSoinWSService {
 
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
         }
         return arrayAccessMenu;
     }
@@ -2035,7 +2033,7 @@ public class DossierSoinWSService {
                 return carte.getProperty(2).toString();
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
         }
         return "";
     }
@@ -2074,7 +2072,7 @@ public class DossierSoinWSService {
 
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
         }
         return arrayTracedt;
     }
@@ -2102,7 +2100,7 @@ public class DossierSoinWSService {
                     return false;
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
             return false;
         }
         return true;
@@ -2138,7 +2136,7 @@ public class DossierSoinWSService {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
         }
 
         return listFeuilleSoins;
@@ -2192,7 +2190,7 @@ public class DossierSoinWSService {
                 }
             }
         }catch (Exception e){
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
         }
         return listBloc;
     }

@@ -1,13 +1,13 @@
 package com.ixsalin.clinisys.webservice;
 
-import logging.ErrorLogger;
+import org.ksoap2.SoapFault;
 
-import serialization.CheckRegistry;
-import serialization.SoapObject;
+import com.ixsalin.clinisys.utils.ErrorLogger;
 
-import transport.HttpTransport;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.serialization.SoapObject;
 
-import diagnostics.Diagnostics;
+import org.ksoap2.transport.HttpTransportSE;
 
 import com.ixsalin.clinisys.service.ParamAndroid;
 import com.ixsalin.clinisys.utils.MessageLog;
@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 public class DossierSoinWSServiceAndroid {
 
-    public static HttpTransport androidHttpTransportDSS = new HttpTransport("");
+    public static HttpTransportSE androidHttpTransportDSS = new HttpTransportSE("");
     private static final String NAMESPACE = "http://service.dmi.example/";
     private static final int SOAP_VERSION = 110;
 
@@ -28,7 +28,7 @@ public class DossierSoinWSServiceAndroid {
      * Authenticator. It must run before getParamAndroidByCodeCli.
      */
     public static void Connection(String ip) {
-        androidHttpTransportDSS = new HttpTransport(ip + "/dmi-core/DossierSoinWSService?wsdl");
+        androidHttpTransportDSS = new HttpTransportSE(ip + "/dmi-core/DossierSoinWSService?wsdl");
         Authenticator.setDefault(new Authenticator() {
             @Override
             public PasswordAuthentication getPasswordAuthentication() {
@@ -47,14 +47,14 @@ public class DossierSoinWSServiceAndroid {
         request.addProperty("codecli", codeCli);
 
         // envelope
-        CheckRegistry envelope = new CheckRegistry();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
         envelope.bodyOut = request;
 
         try {
             androidHttpTransportDSS.call("", envelope, TokenManager.getHeaderToken());
-            Object object = envelope.response;
-            if (object instanceof fault.SoapFault) {
-                String error = ((fault.SoapFault) object).faultstring;
+            Object object = envelope.bodyIn;
+            if (object instanceof SoapFault) {
+                String error = ((SoapFault) object).faultstring;
                 //notification to the Log
                 MessageLog.MessageError(new Exception().getStackTrace(), error);
             } else {
@@ -65,7 +65,7 @@ public class DossierSoinWSServiceAndroid {
                 // Each child of the response is one parameter. code and codeclinique come from the
                 // nested paramAndroidPK object; valeur and description are read directly on the
                 // child.
-                for (int i = 0; i < soapObject.properties.size(); i++) {
+                for (int i = 0; i < soapObject.getPropertyCount(); i++) {
 
                     SoapObject so = (SoapObject) soapObject.getProperty(i);
                     SoapObject pk = (SoapObject) so.getProperty("paramAndroidPK");
@@ -80,9 +80,9 @@ public class DossierSoinWSServiceAndroid {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
         }
-        MessageLog.MessageInfo(Diagnostics.stackTrace(), "paramAndroidList" + paramAndroidList.size());
+        MessageLog.MessageInfo(new Exception().getStackTrace(), "paramAndroidList" + paramAndroidList.size());
 
         return paramAndroidList;
     }

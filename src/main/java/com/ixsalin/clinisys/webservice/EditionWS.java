@@ -1,11 +1,13 @@
 package com.ixsalin.clinisys.webservice;
 
-import logging.ErrorLogger;
+import org.ksoap2.SoapFault;
 
-import serialization.CheckRegistry;
-import serialization.SoapObject;
+import com.ixsalin.clinisys.utils.ErrorLogger;
 
-import transport.HttpTransport;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.serialization.SoapObject;
+
+import org.ksoap2.transport.HttpTransportSE;
 
 import com.ixsalin.clinisys.service.TacheRealisePlanifie;
 import com.ixsalin.clinisys.utils.MessageLog;
@@ -19,7 +21,7 @@ import java.util.ArrayList;
  */
 public class EditionWS {
     public static final String NAMESPACE = "http://service.dmi.example/";
-    public static HttpTransport androidHttpTransportDS = new HttpTransport("");
+    public static HttpTransportSE androidHttpTransportDS = new HttpTransportSE("");
     public static final int SOAP_VERSION = 110;
     public static Boolean notFound = false;
 
@@ -27,7 +29,7 @@ public class EditionWS {
      * Only the transport URL changes here; no Authenticator is set.
      */
     public static void Connection(String ip) {
-        androidHttpTransportDS = new HttpTransport(ip + "/dmi-core/EditionWS?wsdl");
+        androidHttpTransportDS = new HttpTransportSE(ip + "/dmi-core/EditionWS?wsdl");
     }
 
     /**
@@ -43,14 +45,14 @@ public class EditionWS {
         request.addProperty("au", to);
 
         // envelope
-        CheckRegistry envelope = new CheckRegistry();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
         envelope.bodyOut = request;
 
         try {
             androidHttpTransportDS.call("", envelope, TokenManager.getHeaderToken());
-            Object object = envelope.response;
-            if (object instanceof fault.SoapFault) {
-                String error = ((fault.SoapFault) object).faultstring;
+            Object object = envelope.bodyIn;
+            if (object instanceof SoapFault) {
+                String error = ((SoapFault) object).faultstring;
                 //notification to the Log
                 MessageLog.MessageError(new Exception().getStackTrace(), error);
                 notFound = true;
@@ -60,7 +62,7 @@ public class EditionWS {
                 //notification to the Log
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(soapObject));
 
-                for (int i = 0; i < soapObject.properties.size(); i++) {
+                for (int i = 0; i < soapObject.getPropertyCount(); i++) {
 
                     SoapObject so = (SoapObject) soapObject.getProperty(i);
                     TacheRealisePlanifie tachePlanifie = new TacheRealisePlanifie();
@@ -86,7 +88,7 @@ public class EditionWS {
 
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
 
         }
 

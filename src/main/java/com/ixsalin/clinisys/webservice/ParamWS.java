@@ -1,8 +1,8 @@
 package com.ixsalin.clinisys.webservice;
 
-import json.JsonElement;
-import json.JsonObject;
-import json.JsonParser;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import android.util.Log;
 
@@ -52,7 +52,7 @@ public class ParamWS {
                 } catch (Exception e) {
                     return "";
                 }
-                result = jsonObject.members.get("valeur").getAsString();
+                result = jsonObject.get("valeur").getAsString();
 
 
             } else {

@@ -1,21 +1,19 @@
 package com.ixsalin.clinisys.webservice;
 
-import ErrorLogger.ErrorLogger;
-import ErrorLogger.RecyclerHelper;
+import com.ixsalin.clinisys.utils.ErrorLogger;
+import com.ixsalin.clinisys.adapter.ViewInflater;
 
-import diagnostics.Diagnostics;
+import com.google.gson.Gson;
 
-import json.JsonHelper;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.serialization.PropertyInfo;
 
-import soap.SoapElement;
-import soap.SoapMessage;
-import soap.SoapProperty;
+import org.ksoap2.SoapFault;
 
-import soapbase.ServiceFault;
+import org.ksoap2.transport.HttpTransportSE;
 
-import soaptransport.SoapTransport;
-
-import xmlparser.XmlParseException;
+import org.xmlpull.v1.XmlPullParserException;
 
 import android.util.Log;
 
@@ -61,7 +59,7 @@ public class ReaWSService {
      * it is built with an empty URL. Several methods set dotNetCompatible on it, and the flag
      * stays on for every later call from any method until Connection replaces the object.
      */
-    public static SoapTransport androidHttpTransportRWS = new SoapTransport("");
+    public static HttpTransportSE androidHttpTransportRWS = new HttpTransportSE("");
     public static final int SOAP_VERSION = 110;
 
     /**
@@ -70,8 +68,8 @@ public class ReaWSService {
      * user, not only this service.
      */
     public static void Connection(String adressIP) {
-        androidHttpTransportRWS = new SoapTransport(
-                ErrorLogger.buildUrl(adressIP, "/dmi-core/ReaWSService?wsdl"), 10 * 9000);
+        androidHttpTransportRWS = new HttpTransportSE(
+                adressIP + "/dmi-core/ReaWSService?wsdl", 10 * 9000);
         // setDefault replaces any Authenticator installed earlier, so the last call wins.
         Authenticator.setDefault(new Authenticator() {
             @Override
@@ -84,17 +82,17 @@ public class ReaWSService {
     /**
      * Sends every DetailsTraitement plus MBR, and returns TRUE only when the reply's "return" text
      * equals "true", ignoring case. A fault, any other text, or a NumberFormatException,
-     * IOException or XmlParseException gives FALSE. Any other exception, such as a failed cast of
+     * IOException or XmlPullParserException gives FALSE. Any other exception, such as a failed cast of
      * the reply, leaves the method.
      */
     public static Boolean CreateDetailPlanification(List<DetailsTraitement> detailstraitement, String mbr) {
         String str;
-        SoapElement request = new SoapElement(NAMESPACE, "CreateDetailPlanification");
+        SoapObject request = new SoapObject(NAMESPACE, "CreateDetailPlanification");
         // Each item becomes its own property with the same name "detailsTr", so the server
         // receives repeated elements. With an empty list, no detailsTr is sent and only MBR goes
         // out.
         for (int i = 0; i < detailstraitement.size(); i++) {
-            SoapProperty detailstraitementProperty = new SoapProperty();
+            PropertyInfo detailstraitementProperty = new PropertyInfo();
             detailstraitementProperty.name = "detailsTr";
             detailstraitementProperty.value = detailstraitement.get(i);
             detailstraitementProperty.type = detailstraitement.getClass();
@@ -102,7 +100,7 @@ public class ReaWSService {
         }
         request.addProperty("MBR", mbr);
         MessageLog.MessageInfo(new Exception().getStackTrace(), "req " + request.toString());
-        SoapMessage envelope = new SoapMessage();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
         envelope.bodyOut = request;
         new DetailsTraitement();
         // Registers DetailsTraitement under NAMESPACE on this envelope so the list items can be
@@ -112,23 +110,23 @@ public class ReaWSService {
             // This method sends an empty SOAP action, while the sibling create methods pass
             // getSoapAction(name).
             androidHttpTransportRWS.call("", envelope, TokenManager.getHeaderToken());
-            if (envelope.bodyIn instanceof ServiceFault) {
-                str = ((ServiceFault) envelope.bodyIn).faultString;
+            if (envelope.bodyIn instanceof SoapFault) {
+                str = ((SoapFault) envelope.bodyIn).faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), str);
             } else {
-                SoapElement resultsRequestSOAP = (SoapElement) envelope.bodyIn;
+                SoapObject resultsRequestSOAP = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(resultsRequestSOAP));
-                str = resultsRequestSOAP.getPropertyValue("return").toString();
+                str = resultsRequestSOAP.getProperty("return").toString();
                 if (str.equalsIgnoreCase("true")) {
                     return Boolean.TRUE;
                 }
             }
         } catch (NumberFormatException e) {
-            RecyclerHelper.handleNumberFormatError(e);
+            ErrorLogger.log(e);
         } catch (IOException e) {
-            ErrorLogger.logIOError(e);
-        } catch (XmlParseException e) {
-            RecyclerHelper.handleParseError(e);
+            ErrorLogger.log(e);
+        } catch (XmlPullParserException e) {
+            ErrorLogger.log(e);
         }
         return Boolean.FALSE;
     }
@@ -139,22 +137,22 @@ public class ReaWSService {
      */
     public static Boolean CreatePlanificationTSR(TraitementSurveillanceRegime trSurveillance, List<DetailsTraitement> detailstraitement) {
         String str;
-        SoapElement request = new SoapElement(NAMESPACE, "CreatePlanificationTSR");
-        SoapProperty trRegimeProperty = new SoapProperty();
+        SoapObject request = new SoapObject(NAMESPACE, "CreatePlanificationTSR");
+        PropertyInfo trRegimeProperty = new PropertyInfo();
         trRegimeProperty.name = "inout";
         trRegimeProperty.value = trSurveillance;
         trRegimeProperty.type = trSurveillance.getClass();
         request.addProperty(trRegimeProperty);
         for (int i = 0; i < detailstraitement.size(); i++) {
-            SoapProperty detailstraitementProperty = new SoapProperty();
+            PropertyInfo detailstraitementProperty = new PropertyInfo();
             detailstraitementProperty.name = "detailsTr";
             detailstraitementProperty.value = detailstraitement.get(i);
             detailstraitementProperty.type = detailstraitement.getClass();
             request.addProperty(detailstraitementProperty);
         }
 
-        MessageLog.MessageInfo(Diagnostics.stackTrace(), "req " + request.toString());
-        SoapMessage envelope = new SoapMessage();
+        MessageLog.MessageInfo(new Exception().getStackTrace(), "req " + request.toString());
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
         envelope.bodyOut = request;
         new TraitementSurveillanceRegime();
         // Both classes carried in the body are registered on the envelope before the call.
@@ -167,23 +165,23 @@ public class ReaWSService {
             // with whatever value the shared transport already had. The flag then stays on for
             // every later call.
             androidHttpTransportRWS.dotNetCompatible = true;
-            if (envelope.bodyIn instanceof ServiceFault) {
-                str = ((ServiceFault) envelope.bodyIn).faultString;
+            if (envelope.bodyIn instanceof SoapFault) {
+                str = ((SoapFault) envelope.bodyIn).faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), str);
             } else {
-                SoapElement resultsRequestSOAP = (SoapElement) envelope.bodyIn;
+                SoapObject resultsRequestSOAP = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(resultsRequestSOAP));
-                str = resultsRequestSOAP.getPropertyValue("return").toString();
+                str = resultsRequestSOAP.getProperty("return").toString();
                 if (str.equalsIgnoreCase("true")) {
                     return Boolean.TRUE;
                 }
             }
         } catch (NumberFormatException e) {
-            RecyclerHelper.handleNumberFormatError(e);
+            ErrorLogger.log(e);
         } catch (IOException e) {
-            ErrorLogger.logIOError(e);
-        } catch (XmlParseException e) {
-            RecyclerHelper.handleParseError(e);
+            ErrorLogger.log(e);
+        } catch (XmlPullParserException e) {
+            ErrorLogger.log(e);
         }
         return Boolean.FALSE;
 
@@ -195,15 +193,15 @@ public class ReaWSService {
      */
     public static String CreatePlanificationRegime(TraitementSurveillanceRegime trSurveillance, DetailsTraitement observation, String typeRepas) {
         String retour = "";
-        JsonHelper JsonHelper = new JsonHelper();
-        SoapElement request = new SoapElement(NAMESPACE, "CreatePlanificationRegime");
-        SoapProperty trSurveillanceRegimeProperty = new SoapProperty();
+        Gson Gson = new Gson();
+        SoapObject request = new SoapObject(NAMESPACE, "CreatePlanificationRegime");
+        PropertyInfo trSurveillanceRegimeProperty = new PropertyInfo();
         trSurveillanceRegimeProperty.name = "inout";
         trSurveillanceRegimeProperty.value = trSurveillance;
         trSurveillanceRegimeProperty.type = trSurveillance.getClass();
         request.addProperty(trSurveillanceRegimeProperty);
 
-        SoapProperty detailstraitementProperty = new SoapProperty();
+        PropertyInfo detailstraitementProperty = new PropertyInfo();
         detailstraitementProperty.name = "detailsTr";
         detailstraitementProperty.value = observation;
         detailstraitementProperty.type = observation.getClass();
@@ -213,27 +211,27 @@ public class ReaWSService {
         request.addProperty("repas", typeRepas);
         MessageLog.MessageInfo(new Exception().getStackTrace(), "req " + request.toString());
 
-        SoapMessage envelope = new SoapMessage();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
         envelope.bodyOut = request;
         try {
             androidHttpTransportRWS.call(getSoapAction("CreatePlanificationRegime"), envelope, TokenManager.getHeaderToken());
             // As in CreatePlanificationTSR, the flag is set after the call and affects later calls
             // only.
             androidHttpTransportRWS.dotNetCompatible = true;
-            if (envelope.bodyIn instanceof ServiceFault) {
-                String str = ((ServiceFault) envelope.bodyIn).faultString;
+            if (envelope.bodyIn instanceof SoapFault) {
+                String str = ((SoapFault) envelope.bodyIn).faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), str);
             } else {
-                SoapElement resultsRequestSOAP = (SoapElement) envelope.bodyIn;
+                SoapObject resultsRequestSOAP = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(resultsRequestSOAP));
-                retour = resultsRequestSOAP.getPropertyValue("return").toString();
+                retour = resultsRequestSOAP.getProperty("return").toString();
             }
         } catch (NumberFormatException e) {
-            RecyclerHelper.handleNumberFormatError(e);
+            ErrorLogger.log(e);
         } catch (IOException e) {
-            ErrorLogger.logIOError(e);
-        } catch (XmlParseException e) {
-            RecyclerHelper.handleParseError(e);
+            ErrorLogger.log(e);
+        } catch (XmlPullParserException e) {
+            ErrorLogger.log(e);
         }
         return retour;
     }
@@ -244,46 +242,46 @@ public class ReaWSService {
      */
     public static String CreatePlanificationTrSanguine(TraitementSurveillanceRegime trSurveillance, List<DetailsTraitement> detailstraitement, TransfusionSanguine trSanguine) {
         String str = "";
-        JsonHelper JsonHelper = new JsonHelper();
-        SoapElement request = new SoapElement(NAMESPACE, "CreatePlanificationTrSanguine");
-        SoapProperty trSurveillanceRegimeProperty = new SoapProperty();
+        Gson Gson = new Gson();
+        SoapObject request = new SoapObject(NAMESPACE, "CreatePlanificationTrSanguine");
+        PropertyInfo trSurveillanceRegimeProperty = new PropertyInfo();
         trSurveillanceRegimeProperty.name = "inout";
         trSurveillanceRegimeProperty.value = trSurveillance;
         trSurveillanceRegimeProperty.type = trSurveillance.getClass();
         request.addProperty(trSurveillanceRegimeProperty);
         for (int i = 0; i < detailstraitement.size(); i++) {
-            SoapProperty detailstraitementProperty = new SoapProperty();
+            PropertyInfo detailstraitementProperty = new PropertyInfo();
             detailstraitementProperty.name = "detailsTr";
             detailstraitementProperty.value = detailstraitement.get(i);
             detailstraitementProperty.type = detailstraitement.getClass();
             request.addProperty(detailstraitementProperty);
         }
-        SoapProperty trsanguineProperty = new SoapProperty();
+        PropertyInfo trsanguineProperty = new PropertyInfo();
         trsanguineProperty.name = "tr_san";
         trsanguineProperty.value = trSanguine;
         trsanguineProperty.type = trSanguine.getClass();
         request.addProperty(trsanguineProperty);
         MessageLog.MessageInfo(new Exception().getStackTrace(), "req " + request.toString());
-        SoapMessage envelope = new SoapMessage();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
         envelope.bodyOut = request;
         try {
             androidHttpTransportRWS.call(getSoapAction("CreatePlanificationTrSanguine"), envelope, TokenManager.getHeaderToken());
             // This flag is set after the call and affects later calls only.
             androidHttpTransportRWS.dotNetCompatible = true;
-            if (envelope.bodyIn instanceof ServiceFault) {
-                String faultString = ((ServiceFault) envelope.bodyIn).faultString;
+            if (envelope.bodyIn instanceof SoapFault) {
+                String faultString = ((SoapFault) envelope.bodyIn).faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), faultString);
             } else {
-                SoapElement resultsRequestSOAP = (SoapElement) envelope.bodyIn;
+                SoapObject resultsRequestSOAP = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(resultsRequestSOAP));
-                str = resultsRequestSOAP.getPropertyValue("return").toString();
+                str = resultsRequestSOAP.getProperty("return").toString();
             }
         } catch (NumberFormatException e) {
-            RecyclerHelper.handleNumberFormatError(e);
+            ErrorLogger.log(e);
         } catch (IOException e) {
-            ErrorLogger.logIOError(e);
-        } catch (XmlParseException e) {
-            RecyclerHelper.handleParseError(e);
+            ErrorLogger.log(e);
+        } catch (XmlPullParserException e) {
+            ErrorLogger.log(e);
         }
         return str;
     }
@@ -295,9 +293,9 @@ public class ReaWSService {
     public static Boolean CreatePlanificationVentillation(ArrayList<TraitementSurveillanceVentilation> DTPM, ArrayList<TraitementSurveillanceVentilation> ven_prescrit, ArrayList<TraitementSurveillanceVentilation> ven, String qnt_debit,
                                                           String qnt_type, String qnt_position, String qnt_mode, String heure_prise, String heure) {
         String str;
-        SoapElement request = new SoapElement(NAMESPACE, "CreatePlanificationVentillation");
+        SoapObject request = new SoapObject(NAMESPACE, "CreatePlanificationVentillation");
         for (int i = 0; i < DTPM.size(); i++) {
-            SoapProperty dtpmProperty = new SoapProperty();
+            PropertyInfo dtpmProperty = new PropertyInfo();
             dtpmProperty.name = "DTPM";
             dtpmProperty.value = DTPM.get(i);
             dtpmProperty.type = DTPM.getClass();
@@ -306,21 +304,21 @@ public class ReaWSService {
         // DTPM is sent a second time, item by item, under the name "DTPM1". Each DTPM item
         // therefore appears once as "DTPM" and once as "DTPM1".
         for (int i = 0; i < DTPM.size(); i++) {
-            SoapProperty dtpmProperty = new SoapProperty();
+            PropertyInfo dtpmProperty = new PropertyInfo();
             dtpmProperty.name = "DTPM1";
             dtpmProperty.value = DTPM.get(i);
             dtpmProperty.type = DTPM.getClass();
             request.addProperty(dtpmProperty);
         }
         for (int i = 0; i < ven_prescrit.size(); i++) {
-            SoapProperty dtpmProperty = new SoapProperty();
+            PropertyInfo dtpmProperty = new PropertyInfo();
             dtpmProperty.name = "ven_prescrit";
             dtpmProperty.value = ven_prescrit.get(i);
             dtpmProperty.type = ven_prescrit.getClass();
             request.addProperty(dtpmProperty);
         }
         for (int i = 0; i < ven.size(); i++) {
-            SoapProperty dtpmProperty = new SoapProperty();
+            PropertyInfo dtpmProperty = new PropertyInfo();
             dtpmProperty.name = "ven";
             dtpmProperty.value = ven.get(i);
             dtpmProperty.type = ven.getClass();
@@ -334,7 +332,7 @@ public class ReaWSService {
         // The heure argument travels as "heureDebut_Feuille".
         request.addProperty("heureDebut_Feuille", heure);
         MessageLog.MessageInfo(new Exception().getStackTrace(), "req " + request.toString());
-        SoapMessage envelope = new SoapMessage();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
         envelope.bodyOut = request;
         new TraitementSurveillanceRegime();
         envelope.addMapping(NAMESPACE, "TraitementSurveillanceRegime", TraitementSurveillanceRegime.class, null);
@@ -342,23 +340,23 @@ public class ReaWSService {
             androidHttpTransportRWS.call(getSoapAction("CreatePlanificationVentillation"), envelope, TokenManager.getHeaderToken());
             // This flag is set after the call and affects later calls only.
             androidHttpTransportRWS.dotNetCompatible = true;
-            if (envelope.bodyIn instanceof ServiceFault) {
-                str = ((ServiceFault) envelope.bodyIn).faultString;
+            if (envelope.bodyIn instanceof SoapFault) {
+                str = ((SoapFault) envelope.bodyIn).faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), str);
             } else {
-                SoapElement resultsRequestSOAP = (SoapElement) envelope.bodyIn;
+                SoapObject resultsRequestSOAP = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(resultsRequestSOAP));
-                str = resultsRequestSOAP.getPropertyValue("return").toString();
+                str = resultsRequestSOAP.getProperty("return").toString();
                 if (str.equalsIgnoreCase("true")) {
                     return Boolean.TRUE;
                 }
             }
         } catch (NumberFormatException e) {
-            RecyclerHelper.handleNumberFormatError(e);
+            ErrorLogger.log(e);
         } catch (IOException e) {
-            ErrorLogger.logIOError(e);
-        } catch (XmlParseException e) {
-            RecyclerHelper.handleParseError(e);
+            ErrorLogger.log(e);
+        } catch (XmlPullParserException e) {
+            ErrorLogger.log(e);
         }
         return Boolean.FALSE;
     }
@@ -369,30 +367,30 @@ public class ReaWSService {
      */
     public static String CreateObservationReaSurveillance(String numdoss, String observation, String date, String user, String heureArret) {
         String isOk = "";
-        SoapElement request = new SoapElement(NAMESPACE, "CreateObservationReaSurveillance");
+        SoapObject request = new SoapObject(NAMESPACE, "CreateObservationReaSurveillance");
         // The observation goes inside a nested "inout" element under the name "lieux". numDossier
         // and users are added to that same nested element.
-        SoapElement traitementSurveillance = Diagnostics.createRequest(NAMESPACE, "inout", "lieux", observation);
+        SoapObject traitementSurveillance = SoapHelper.buildRequest(NAMESPACE, "inout", "lieux", observation);
         traitementSurveillance.addProperty("numDossier", numdoss);
         traitementSurveillance.addProperty("users", user);
         request.addProperty("inout", traitementSurveillance);
-        SoapMessage envelope = ErrorLogger.buildEnvelope(request, "date", date, "heure", heureArret);
+        SoapSerializationEnvelope envelope = SoapHelper.buildEnvelope(request, "date", date, "heure", heureArret);
         // Whatever buildEnvelope puts in bodyOut, it is pinned to this request before sending. The
         // same pattern follows every buildEnvelope call in this class.
         envelope.bodyOut = request;
         try {
             androidHttpTransportRWS.call("", envelope, TokenManager.getHeaderToken());
-            if (envelope.bodyIn instanceof ServiceFault) {
-                String str = ((ServiceFault) envelope.bodyIn).faultString;
+            if (envelope.bodyIn instanceof SoapFault) {
+                String str = ((SoapFault) envelope.bodyIn).faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), str);
             } else {
-                SoapElement resultsRequestSOAP = (SoapElement) envelope.bodyIn;
+                SoapObject resultsRequestSOAP = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(resultsRequestSOAP));
-                String res = resultsRequestSOAP.getPropertyValue("return").toString();
+                String res = resultsRequestSOAP.getProperty("return").toString();
                 isOk = String.valueOf(res);
             }
         } catch (Exception e) {
-            ErrorLogger.logError(e);
+            ErrorLogger.log(e);
         }
         return isOk;
     }
@@ -404,64 +402,64 @@ public class ReaWSService {
     public static ArrayList<VListTraitement> getlisttrait(String date, String numdoss, String type, String Naturef) {
         VListTraitement listTraitement;
         ArrayList<VListTraitement> listTraitementArrayList = new ArrayList<VListTraitement>();
-        SoapElement request = Diagnostics.createRequest(NAMESPACE, "getlisttrait", "numdoss", numdoss);
+        SoapObject request = SoapHelper.buildRequest(NAMESPACE, "getlisttrait", "numdoss", numdoss);
         request.addProperty("date", date);
-        SoapMessage envelope = ErrorLogger.buildEnvelope(request, "type", type, "natureF", Naturef);
+        SoapSerializationEnvelope envelope = SoapHelper.buildEnvelope(request, "type", type, "natureF", Naturef);
         envelope.bodyOut = request;
         try {
             androidHttpTransportRWS.call("", envelope, TokenManager.getHeaderToken());
-            if (envelope.bodyIn instanceof ServiceFault) {
-                String str = ((ServiceFault) envelope.bodyIn).faultString;
+            if (envelope.bodyIn instanceof SoapFault) {
+                String str = ((SoapFault) envelope.bodyIn).faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), str);
             } else {
-                SoapElement resultsRequestSOAP = (SoapElement) envelope.bodyIn;
+                SoapObject resultsRequestSOAP = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(resultsRequestSOAP));
-                // Every top-level property is cast to SoapElement. A property that is not an
+                // Every top-level property is cast to SoapObject. A property that is not an
                 // element throws into the outer catch and stops the loop there.
-                for (int i = 0; i < resultsRequestSOAP.properties.size(); i++) {
-                    SoapElement traitement = (SoapElement) resultsRequestSOAP.getProperty(i);
+                for (int i = 0; i < resultsRequestSOAP.getPropertyCount(); i++) {
+                    SoapObject traitement = (SoapObject) resultsRequestSOAP.getProperty(i);
                     listTraitement = new VListTraitement();
                     // An empty element prints as "anyType{}", and replace turns that into "".
                     // replace removes every occurrence, including one inside longer text.
-                    listTraitement.setCodePosologie(traitement.getPropertyValue("codePosologie").toString().replace("anyType{}", ""));
-                    listTraitement.setCodeType(traitement.getPropertyValue("codeType").toString().replace("anyType{}", ""));
-                    listTraitement.setConsigne(traitement.getPropertyValue("consigne").toString().replace("anyType{}", ""));
-                    listTraitement.setDate(traitement.getPropertyValue("date").toString().replace("anyType{}", ""));
-                    listTraitement.setDesignation(traitement.getPropertyValue("designation").toString().replace("anyType{}", ""));
+                    listTraitement.setCodePosologie(traitement.getProperty("codePosologie").toString().replace("anyType{}", ""));
+                    listTraitement.setCodeType(traitement.getProperty("codeType").toString().replace("anyType{}", ""));
+                    listTraitement.setConsigne(traitement.getProperty("consigne").toString().replace("anyType{}", ""));
+                    listTraitement.setDate(traitement.getProperty("date").toString().replace("anyType{}", ""));
+                    listTraitement.setDesignation(traitement.getProperty("designation").toString().replace("anyType{}", ""));
                     try {
                         // heureArret and dateArret share one try. If heureArret is missing,
                         // dateArret is skipped too, and both keep the object's defaults.
-                        listTraitement.setHeureArret(traitement.getPropertyValue("heureArret").toString().replace("anyType{}", ""));
-                        listTraitement.setDateArret(traitement.getPropertyValue("dateArret").toString().replace("anyType{}", ""));
+                        listTraitement.setHeureArret(traitement.getProperty("heureArret").toString().replace("anyType{}", ""));
+                        listTraitement.setDateArret(traitement.getProperty("dateArret").toString().replace("anyType{}", ""));
                     } catch (Exception localException1) {
                         MessageLog.CatchMessage(new Exception().getStackTrace(), localException1);
                     }
-                    listTraitement.setHeurePrise(traitement.getPropertyValue("heurePrise").toString().replace("anyType{}", ""));
-                    listTraitement.setHeureRealisation(traitement.getPropertyValue("heureRealisation").toString().replace("anyType{}", ""));
+                    listTraitement.setHeurePrise(traitement.getProperty("heurePrise").toString().replace("anyType{}", ""));
+                    listTraitement.setHeureRealisation(traitement.getProperty("heureRealisation").toString().replace("anyType{}", ""));
                     try {
                         // mask may be absent. The row is still kept, without a mask.
-                        listTraitement.setMask(traitement.getPropertyValue("mask").toString().replace("anyType{}", ""));
+                        listTraitement.setMask(traitement.getProperty("mask").toString().replace("anyType{}", ""));
                     } catch (Exception localException2) {
                         MessageLog.CatchMessage(new Exception().getStackTrace(), localException2);
                     }
-                    listTraitement.setnBjourTraitement(traitement.getPropertyValue("nBjourTraitement").toString().replace("anyType{}", ""));
-                    listTraitement.setNumDoss(traitement.getPropertyValue("numDoss").toString().replace("anyType{}", ""));
-                    listTraitement.setNumTraitement(traitement.getPropertyValue("numTraitement").toString().replace("anyType{}", ""));
-                    listTraitement.setObservation(traitement.getPropertyValue("observation").toString().replace("anyType{}", ""));
-                    listTraitement.setOrdre(traitement.getPropertyValue("ordre").toString().replace("anyType{}", ""));
-                    listTraitement.setQuantite(traitement.getPropertyValue("quantite").toString().replace("anyType{}", ""));
-                    listTraitement.setRetourn(traitement.getPropertyValue("retourn").toString().replace("anyType{}", ""));
-                    listTraitement.setRow(traitement.getPropertyValue("row").toString().replace("anyType{}", ""));
-                    listTraitement.setTitre(traitement.getPropertyValue("titre").toString().replace("anyType{}", ""));
-                    listTraitement.setType(traitement.getPropertyValue("type").toString().replace("anyType{}", ""));
+                    listTraitement.setnBjourTraitement(traitement.getProperty("nBjourTraitement").toString().replace("anyType{}", ""));
+                    listTraitement.setNumDoss(traitement.getProperty("numDoss").toString().replace("anyType{}", ""));
+                    listTraitement.setNumTraitement(traitement.getProperty("numTraitement").toString().replace("anyType{}", ""));
+                    listTraitement.setObservation(traitement.getProperty("observation").toString().replace("anyType{}", ""));
+                    listTraitement.setOrdre(traitement.getProperty("ordre").toString().replace("anyType{}", ""));
+                    listTraitement.setQuantite(traitement.getProperty("quantite").toString().replace("anyType{}", ""));
+                    listTraitement.setRetourn(traitement.getProperty("retourn").toString().replace("anyType{}", ""));
+                    listTraitement.setRow(traitement.getProperty("row").toString().replace("anyType{}", ""));
+                    listTraitement.setTitre(traitement.getProperty("titre").toString().replace("anyType{}", ""));
+                    listTraitement.setType(traitement.getProperty("type").toString().replace("anyType{}", ""));
                     listTraitementArrayList.add(listTraitement);
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logError(e);
+            ErrorLogger.log(e);
         }
         // The size is logged even after a failure. It is 0 when nothing was parsed.
-        MessageLog.MessageInfo(Diagnostics.stackTrace(), "vListTraitement size " + listTraitementArrayList.size());
+        MessageLog.MessageInfo(new Exception().getStackTrace(), "vListTraitement size " + listTraitementArrayList.size());
         return listTraitementArrayList;
     }
 
@@ -471,30 +469,30 @@ public class ReaWSService {
      */
     public static ArrayList<Aerosol> getListAerosol() {
         ArrayList<Aerosol> list = new ArrayList<Aerosol>();
-        SoapElement request = Diagnostics.createRequest(NAMESPACE, "ListAerosol", "search", "");
-        SoapMessage envelope = new SoapMessage();
+        SoapObject request = SoapHelper.buildRequest(NAMESPACE, "ListAerosol", "search", "");
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
         envelope.bodyOut = request;
         try {
             // This call passes a null header, so no token is sent, unlike the other calls here.
             androidHttpTransportRWS.call("", envelope, null);
-            if (envelope.bodyIn instanceof ServiceFault) {
-                String str = ((ServiceFault) envelope.bodyIn).faultString;
+            if (envelope.bodyIn instanceof SoapFault) {
+                String str = ((SoapFault) envelope.bodyIn).faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), str);
             } else {
                 Log.d("TAGcddss", "getListAerosol: " + envelope.bodyIn);
                 Log.d("TAGcddss", "getListAerosol: " + envelope.bodyOut);
-                SoapElement resultsRequestSOAP = (SoapElement) envelope.bodyIn;
+                SoapObject resultsRequestSOAP = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(resultsRequestSOAP));
-                for (int i = 0; i < resultsRequestSOAP.properties.size(); i++) {
-                    SoapElement aerosol = (SoapElement) resultsRequestSOAP.getProperty(i);
+                for (int i = 0; i < resultsRequestSOAP.getPropertyCount(); i++) {
+                    SoapObject aerosol = (SoapObject) resultsRequestSOAP.getProperty(i);
                     Aerosol aReturn = new Aerosol();
-                    aReturn.setActif(aerosol.getPropertyValue("actif").toString());
-                    aReturn.setCode(aerosol.getPropertyValue("code").toString());
-                    aReturn.setCodePerfusion(aerosol.getPropertyValue("codePerfusion").toString());
-                    aReturn.setDesignation(aerosol.getPropertyValue("designation").toString());
-                    aReturn.setMask(aerosol.getPropertyValue("mask").toString());
-                    aReturn.setType(aerosol.getPropertyValue("type").toString());
-                    aReturn.setUnite(aerosol.getPropertyValue("unite").toString());
+                    aReturn.setActif(aerosol.getProperty("actif").toString());
+                    aReturn.setCode(aerosol.getProperty("code").toString());
+                    aReturn.setCodePerfusion(aerosol.getProperty("codePerfusion").toString());
+                    aReturn.setDesignation(aerosol.getProperty("designation").toString());
+                    aReturn.setMask(aerosol.getProperty("mask").toString());
+                    aReturn.setType(aerosol.getProperty("type").toString());
+                    aReturn.setUnite(aerosol.getProperty("unite").toString());
 
                     if (aReturn.getActif().equalsIgnoreCase("O")) {
                         list.add(aReturn);
@@ -502,7 +500,7 @@ public class ReaWSService {
                 }
             }
         } catch (Exception ex) {
-            ErrorLogger.logError(ex);
+            ErrorLogger.log(ex);
         }
         Log.d("TAGcddss", "getListAerosol: " + list);
         return list;
@@ -513,30 +511,30 @@ public class ReaWSService {
         ArrayList<com.ixsalin.clinisys.service.TraitementSureveillance> list = new ArrayList<com.ixsalin.clinisys.service.TraitementSureveillance>();
         // This literal URL must stay equal to NAMESPACE. The same holds for the other methods that
         // spell it out.
-        SoapElement request = Diagnostics.createRequest("http://service.dmi.ixsalin.com/", "getListeTraitementSureveillanceRegimePancarte", "numdoss", numdoss);
-        SoapMessage envelope = new SoapMessage();
+        SoapObject request = SoapHelper.buildRequest("http://service.dmi.ixsalin.com/", "getListeTraitementSureveillanceRegimePancarte", "numdoss", numdoss);
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
         envelope.bodyOut = request;
         try {
             androidHttpTransportRWS.call("", envelope, TokenManager.getHeaderToken());
-            if (envelope.bodyIn instanceof ServiceFault) {
-                String str = ((ServiceFault) envelope.bodyIn).faultString;
+            if (envelope.bodyIn instanceof SoapFault) {
+                String str = ((SoapFault) envelope.bodyIn).faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), str);
             } else {
-                SoapElement resultsRequestSOAP = (SoapElement) envelope.bodyIn;
+                SoapObject resultsRequestSOAP = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(resultsRequestSOAP));
-                for (int i = 0; i < resultsRequestSOAP.properties.size(); i++) {
-                    SoapElement traitement = (SoapElement) resultsRequestSOAP.getProperty(i);
+                for (int i = 0; i < resultsRequestSOAP.getPropertyCount(); i++) {
+                    SoapObject traitement = (SoapObject) resultsRequestSOAP.getProperty(i);
                     obj = new TraitementSureveillance();
-                    obj.setCodePosologie(traitement.getPropertyValue("codePosologie").toString());
-                    obj.setCodeType(traitement.getPropertyValue("codeType").toString());
-                    obj.setDate(traitement.getPropertyValue("date").toString());
-                    obj.setDesignation(traitement.getPropertyValue("designation").toString());
-                    obj.setHeurePrise(traitement.getPropertyValue("heurePrise").toString());
-                    obj.setHeureRealisation(traitement.getPropertyValue("heureRealisation").toString());
-                    obj.setOrdre(traitement.getPropertyValue("ordre").toString());
-                    obj.setQuantite(traitement.getPropertyValue("quantite").toString());
-                    obj.setRetourn(traitement.getPropertyValue("retourn").toString());
-                    obj.setRow(traitement.getPropertyValue("row").toString());
+                    obj.setCodePosologie(traitement.getProperty("codePosologie").toString());
+                    obj.setCodeType(traitement.getProperty("codeType").toString());
+                    obj.setDate(traitement.getProperty("date").toString());
+                    obj.setDesignation(traitement.getProperty("designation").toString());
+                    obj.setHeurePrise(traitement.getProperty("heurePrise").toString());
+                    obj.setHeureRealisation(traitement.getProperty("heureRealisation").toString());
+                    obj.setOrdre(traitement.getProperty("ordre").toString());
+                    obj.setQuantite(traitement.getProperty("quantite").toString());
+                    obj.setRetourn(traitement.getProperty("retourn").toString());
+                    obj.setRow(traitement.getProperty("row").toString());
                     // numDoss and codCli are taken from the arguments, not from the reply.
                     obj.setNumDoss(numdoss);
                     obj.setCodCli(codeCli);
@@ -544,7 +542,7 @@ public class ReaWSService {
                 }
             }
         } catch (Exception ex) {
-            ErrorLogger.logError(ex);
+            ErrorLogger.log(ex);
         }
         return list;
     }
@@ -555,44 +553,44 @@ public class ReaWSService {
      */
     public static ArrayList<Prescription> findPrescriptionByNumDossAndDate(String numdoss, String selectedDate) {
         ArrayList<Prescription> list = new ArrayList<Prescription>();
-        SoapElement request = Diagnostics.createRequest("http://service.dmi.ixsalin.com/", "findPrescriptionByNumDossAndDate", "numdoss", numdoss);
+        SoapObject request = SoapHelper.buildRequest("http://service.dmi.ixsalin.com/", "findPrescriptionByNumDossAndDate", "numdoss", numdoss);
         request.addProperty("datefeuille", selectedDate);
-        SoapMessage envelope = new SoapMessage();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
         envelope.bodyOut = request;
         try {
             androidHttpTransportRWS.call("", envelope, TokenManager.getHeaderToken());
-            if (envelope.bodyIn instanceof ServiceFault) {
-                String String = ((ServiceFault) envelope.bodyIn).faultString;
+            if (envelope.bodyIn instanceof SoapFault) {
+                String String = ((SoapFault) envelope.bodyIn).faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), String);
             } else {
-                SoapElement resultsRequestSOAP = (SoapElement) envelope.bodyIn;
+                SoapObject resultsRequestSOAP = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(resultsRequestSOAP));
-                for (int i = 0; i < resultsRequestSOAP.properties.size(); i++) {
-                    SoapElement prescription = (SoapElement) resultsRequestSOAP.getProperty(i);
+                for (int i = 0; i < resultsRequestSOAP.getPropertyCount(); i++) {
+                    SoapObject prescription = (SoapObject) resultsRequestSOAP.getProperty(i);
                     Prescription obj = new Prescription();
-                    obj.setcodePosologie(prescription.getPropertyValue("codePosologie").toString());
-                    obj.setdate(prescription.getPropertyValue("date").toString());
-                    obj.setdateFinTrait(prescription.getPropertyValue("dateFinTrait").toString());
-                    obj.setdesignation(prescription.getPropertyValue("designation").toString().replace("anyType{}", ""));
-                    obj.setdureEnJour(prescription.getPropertyValue("dureEnJour").toString());
-                    obj.setheure(prescription.getPropertyValue("heure").toString());
-                    obj.setheureDebut(prescription.getPropertyValue("heureDebut").toString());
-                    obj.setjour(prescription.getPropertyValue("jour").toString());
-                    obj.setnbFois(prescription.getPropertyValue("nbFois").toString());
-                    obj.setNumDoss(prescription.getPropertyValue("numDoss").toString());
-                    obj.setnumTraitement(prescription.getPropertyValue("numTraitement").toString());
-                    obj.setposologie(prescription.getPropertyValue("posologie").toString().replace("anyType{}", ""));
-                    obj.setprescripteur(prescription.getPropertyValue("prescripteur").toString());
-                    obj.setquantite(prescription.getPropertyValue("quantite").toString());
-                    obj.setunite(prescription.getPropertyValue("unite").toString());
-                    obj.setVitesse(prescription.getPropertyValue("vitesse").toString());
-                    obj.setVoie(prescription.getPropertyValue("voie").toString());
-                    obj.setVolume(prescription.getPropertyValue("volume").toString());
+                    obj.setcodePosologie(prescription.getProperty("codePosologie").toString());
+                    obj.setdate(prescription.getProperty("date").toString());
+                    obj.setdateFinTrait(prescription.getProperty("dateFinTrait").toString());
+                    obj.setdesignation(prescription.getProperty("designation").toString().replace("anyType{}", ""));
+                    obj.setdureEnJour(prescription.getProperty("dureEnJour").toString());
+                    obj.setheure(prescription.getProperty("heure").toString());
+                    obj.setheureDebut(prescription.getProperty("heureDebut").toString());
+                    obj.setjour(prescription.getProperty("jour").toString());
+                    obj.setnbFois(prescription.getProperty("nbFois").toString());
+                    obj.setNumDoss(prescription.getProperty("numDoss").toString());
+                    obj.setnumTraitement(prescription.getProperty("numTraitement").toString());
+                    obj.setposologie(prescription.getProperty("posologie").toString().replace("anyType{}", ""));
+                    obj.setprescripteur(prescription.getProperty("prescripteur").toString());
+                    obj.setquantite(prescription.getProperty("quantite").toString());
+                    obj.setunite(prescription.getProperty("unite").toString());
+                    obj.setVitesse(prescription.getProperty("vitesse").toString());
+                    obj.setVoie(prescription.getProperty("voie").toString());
+                    obj.setVolume(prescription.getProperty("volume").toString());
                     try {
                         // Boolean.valueOf gives true only for "true", ignoring case. A missing
                         // accordVerbal falls into the catch and becomes FALSE without dropping the
                         // row.
-                        obj.setAccordVerbal(Boolean.valueOf(prescription.getPropertyValue("accordVerbal").toString()));
+                        obj.setAccordVerbal(Boolean.valueOf(prescription.getProperty("accordVerbal").toString()));
                     } catch (Exception e) {
                         obj.setAccordVerbal(Boolean.FALSE);
                     }
@@ -600,7 +598,7 @@ public class ReaWSService {
                 }
             }
         } catch (Exception ex) {
-            ErrorLogger.logError(ex);
+            ErrorLogger.log(ex);
         }
         return list;
     }
@@ -611,45 +609,45 @@ public class ReaWSService {
      */
     public static ArrayList<Prescription> findPrescriptionByNumDossAndDateAndNatureFeuille(String numdoss, String selectedDate) {
         ArrayList<Prescription> list = new ArrayList<Prescription>();
-        SoapElement request = Diagnostics.createRequest("http://service.dmi.ixsalin.com/", "findPrescriptionByNumDossAndDateAndNatureFeuille", "numdoss", numdoss);
+        SoapObject request = SoapHelper.buildRequest("http://service.dmi.ixsalin.com/", "findPrescriptionByNumDossAndDateAndNatureFeuille", "numdoss", numdoss);
         request.addProperty("datefeuille", selectedDate);
-        SoapMessage envelope = new SoapMessage();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
         envelope.bodyOut = request;
         try {
             androidHttpTransportRWS.call("", envelope, TokenManager.getHeaderToken());
-            if (envelope.bodyIn instanceof ServiceFault) {
-                String String = ((ServiceFault) envelope.bodyIn).faultString;
+            if (envelope.bodyIn instanceof SoapFault) {
+                String String = ((SoapFault) envelope.bodyIn).faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), String);
             } else {
-                SoapElement resultsRequestSOAP = (SoapElement) envelope.bodyIn;
+                SoapObject resultsRequestSOAP = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(resultsRequestSOAP));
-                for (int i = 0; i < resultsRequestSOAP.properties.size(); i++) {
-                    SoapElement prescription = (SoapElement) resultsRequestSOAP.getProperty(i);
+                for (int i = 0; i < resultsRequestSOAP.getPropertyCount(); i++) {
+                    SoapObject prescription = (SoapObject) resultsRequestSOAP.getProperty(i);
                     Prescription obj = new Prescription();
-                    obj.setcodePosologie(prescription.getPropertyValue("codePosologie").toString());
-                    obj.setdate(prescription.getPropertyValue("date").toString());
-                    obj.setdateFinTrait(prescription.getPropertyValue("dateFinTrait").toString());
-                    obj.setdesignation(prescription.getPropertyValue("designation").toString().replace("anyType{}", ""));
-                    obj.setdureEnJour(prescription.getPropertyValue("dureEnJour").toString());
-                    obj.setheure(prescription.getPropertyValue("heure").toString());
-                    obj.setheureDebut(prescription.getPropertyValue("heureDebut").toString());
-                    obj.setjour(prescription.getPropertyValue("jour").toString());
-                    obj.setnbFois(prescription.getPropertyValue("nbFois").toString());
-                    obj.setNumDoss(prescription.getPropertyValue("numDoss").toString());
-                    obj.setnumTraitement(prescription.getPropertyValue("numTraitement").toString());
-                    obj.setposologie(prescription.getPropertyValue("posologie").toString().replace("anyType{}", ""));
-                    obj.setprescripteur(prescription.getPropertyValue("prescripteur").toString());
-                    obj.setquantite(prescription.getPropertyValue("quantite").toString());
-                    obj.setunite(prescription.getPropertyValue("unite").toString());
-                    obj.setVitesse(prescription.getPropertyValue("vitesse").toString());
-                    obj.setVoie(prescription.getPropertyValue("voie").toString());
-                    obj.setVolume(prescription.getPropertyValue("volume").toString());
+                    obj.setcodePosologie(prescription.getProperty("codePosologie").toString());
+                    obj.setdate(prescription.getProperty("date").toString());
+                    obj.setdateFinTrait(prescription.getProperty("dateFinTrait").toString());
+                    obj.setdesignation(prescription.getProperty("designation").toString().replace("anyType{}", ""));
+                    obj.setdureEnJour(prescription.getProperty("dureEnJour").toString());
+                    obj.setheure(prescription.getProperty("heure").toString());
+                    obj.setheureDebut(prescription.getProperty("heureDebut").toString());
+                    obj.setjour(prescription.getProperty("jour").toString());
+                    obj.setnbFois(prescription.getProperty("nbFois").toString());
+                    obj.setNumDoss(prescription.getProperty("numDoss").toString());
+                    obj.setnumTraitement(prescription.getProperty("numTraitement").toString());
+                    obj.setposologie(prescription.getProperty("posologie").toString().replace("anyType{}", ""));
+                    obj.setprescripteur(prescription.getProperty("prescripteur").toString());
+                    obj.setquantite(prescription.getProperty("quantite").toString());
+                    obj.setunite(prescription.getProperty("unite").toString());
+                    obj.setVitesse(prescription.getProperty("vitesse").toString());
+                    obj.setVoie(prescription.getProperty("voie").toString());
+                    obj.setVolume(prescription.getProperty("volume").toString());
                     // userType and codeMedecin are not guarded. If either is missing, parsing
                     // stops and only the earlier rows are returned.
-                    obj.setUserType(prescription.getPropertyValue("userType").toString());
-                    obj.setCodeMedecin(prescription.getPropertyValue("codeMedecin").toString());
+                    obj.setUserType(prescription.getProperty("userType").toString());
+                    obj.setCodeMedecin(prescription.getProperty("codeMedecin").toString());
                     try {
-                        obj.setAccordVerbal(Boolean.valueOf(prescription.getPropertyValue("accordVerbal").toString()));
+                        obj.setAccordVerbal(Boolean.valueOf(prescription.getProperty("accordVerbal").toString()));
                     } catch (Exception e) {
                         obj.setAccordVerbal(Boolean.FALSE);
                     }
@@ -657,7 +655,7 @@ public class ReaWSService {
                 }
             }
         } catch (Exception ex) {
-            ErrorLogger.logError(ex);
+            ErrorLogger.log(ex);
         }
         return list;
     }
@@ -669,23 +667,23 @@ public class ReaWSService {
      */
     public static ArrayList<VuFavorisPosologieMedecinpc> getFavorisPosologieMedecinByCodMedpc(String codMedpc, String mask, String search) {
         ArrayList<VuFavorisPosologieMedecinpc> list = new ArrayList<VuFavorisPosologieMedecinpc>();
-        SoapElement request = Diagnostics.createRequest(NAMESPACE, "GetFavorisPosologieMedecinByCodMedpc", "arg0", codMedpc);
-        SoapMessage envelope = ErrorLogger.buildEnvelope(request, "arg1", mask, "arg2", search);
+        SoapObject request = SoapHelper.buildRequest(NAMESPACE, "GetFavorisPosologieMedecinByCodMedpc", "arg0", codMedpc);
+        SoapSerializationEnvelope envelope = SoapHelper.buildEnvelope(request, "arg1", mask, "arg2", search);
         envelope.bodyOut = request;
         try {
             // Here the flag is set before the call, so this request is already sent with it on.
             androidHttpTransportRWS.dotNetCompatible = true;
             androidHttpTransportRWS.call("", envelope, TokenManager.getHeaderToken());
-            if (envelope.bodyIn instanceof ServiceFault) {
-                String str = ((ServiceFault) envelope.bodyIn).faultString;
+            if (envelope.bodyIn instanceof SoapFault) {
+                String str = ((SoapFault) envelope.bodyIn).faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), str);
             } else {
-                SoapElement resultsRequestSOAP = (SoapElement) envelope.bodyIn;
+                SoapObject resultsRequestSOAP = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(resultsRequestSOAP));
-                for (int i = 0; i < resultsRequestSOAP.properties.size(); i++) {
-                    SoapElement fm = (SoapElement) resultsRequestSOAP.getProperty(i);
+                for (int i = 0; i < resultsRequestSOAP.getPropertyCount(); i++) {
+                    SoapObject fm = (SoapObject) resultsRequestSOAP.getProperty(i);
                     VuFavorisPosologieMedecinpc fpm = new VuFavorisPosologieMedecinpc();
-                    fpm.setCodePosologie(fm.getPropertyValue("codePosologie").toString());
+                    fpm.setCodePosologie(fm.getProperty("codePosologie").toString());
                     fpm.setDesignation(fm.getPropertyAsString("designation").toString());
                     fpm.setDci(fm.getPropertyAsString("dci").toString());
                     fpm.setPosuseul(fm.getPropertyAsString("posuseul").toString());
@@ -695,7 +693,7 @@ public class ReaWSService {
                     fpm.setVoieAdministration(fm.getPropertyAsString("voieAdministration").toString());
                     fpm.setUnite(fm.getPropertyAsString("unite").toString());
                     // hopital is true only when the text is "true", ignoring case.
-                    fpm.setHopital(Boolean.valueOf(fm.getPropertyValue("hopital").toString()));
+                    fpm.setHopital(Boolean.valueOf(fm.getProperty("hopital").toString()));
                     // A favoris value that is not an integer throws NumberFormatException into the
                     // outer catch. That row and every later row are lost.
                     fpm.setFavoris(Integer.valueOf(fm.getPropertyAsString("favoris").toString()));
@@ -704,7 +702,7 @@ public class ReaWSService {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logError(e);
+            ErrorLogger.log(e);
         }
         return list;
     }
@@ -716,44 +714,44 @@ public class ReaWSService {
      */
     public static ArrayList<Prescription> GetDetailPrescriptionbyNumTraitment(String numTraitment) {
         ArrayList<Prescription> list = new ArrayList<Prescription>();
-        SoapElement request = Diagnostics.createRequest(NAMESPACE, "GetDetailPrescriptionbyNumTraitment", "numTraitment", numTraitment);
+        SoapObject request = SoapHelper.buildRequest(NAMESPACE, "GetDetailPrescriptionbyNumTraitment", "numTraitment", numTraitment);
 
-        SoapMessage envelope = new SoapMessage();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
         envelope.bodyOut = request;
         try {
             androidHttpTransportRWS.call("", envelope, TokenManager.getHeaderToken());
-            if (envelope.bodyIn instanceof ServiceFault) {
-                String str = ((ServiceFault) envelope.bodyIn).faultString;
+            if (envelope.bodyIn instanceof SoapFault) {
+                String str = ((SoapFault) envelope.bodyIn).faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), str);
             } else {
-                SoapElement resultsRequestSOAP = (SoapElement) envelope.bodyIn;
+                SoapObject resultsRequestSOAP = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(resultsRequestSOAP));
-                for (int i = 0; i < resultsRequestSOAP.properties.size(); i++) {
-                    SoapElement prescription = (SoapElement) resultsRequestSOAP.getProperty(i);
+                for (int i = 0; i < resultsRequestSOAP.getPropertyCount(); i++) {
+                    SoapObject prescription = (SoapObject) resultsRequestSOAP.getProperty(i);
                     Prescription obj = new Prescription();
-                    obj.setcodePosologie(prescription.getPropertyValue("codePosologie").toString());
-                    obj.setdate(prescription.getPropertyValue("date").toString());
-                    obj.setdateFinTrait(prescription.getPropertyValue("dateFinTrait").toString());
-                    obj.setdesignation(prescription.getPropertyValue("designation").toString().replace("anyType{}", ""));
-                    obj.setdureEnJour(prescription.getPropertyValue("dureEnJour").toString());
-                    obj.setheure(prescription.getPropertyValue("heure").toString());
-                    obj.setheureDebut(prescription.getPropertyValue("heureDebut").toString());
-                    obj.setjour(prescription.getPropertyValue("jour").toString());
-                    obj.setnbFois(prescription.getPropertyValue("nbFois").toString());
-                    obj.setNumDoss(prescription.getPropertyValue("numDoss").toString());
-                    obj.setnumTraitement(prescription.getPropertyValue("numTraitement").toString());
-                    obj.setposologie(prescription.getPropertyValue("posologie").toString().replace("anyType{}", ""));
-                    obj.setprescripteur(prescription.getPropertyValue("prescripteur").toString());
-                    obj.setquantite(prescription.getPropertyValue("quantite").toString());
-                    obj.setunite(prescription.getPropertyValue("unite").toString());
-                    obj.setVitesse(prescription.getPropertyValue("vitesse").toString().replace("anyType{}", ""));
-                    obj.setVoie(prescription.getPropertyValue("voie").toString());
-                    obj.setVolume(prescription.getPropertyValue("volume").toString().replace("anyType{}", ""));
+                    obj.setcodePosologie(prescription.getProperty("codePosologie").toString());
+                    obj.setdate(prescription.getProperty("date").toString());
+                    obj.setdateFinTrait(prescription.getProperty("dateFinTrait").toString());
+                    obj.setdesignation(prescription.getProperty("designation").toString().replace("anyType{}", ""));
+                    obj.setdureEnJour(prescription.getProperty("dureEnJour").toString());
+                    obj.setheure(prescription.getProperty("heure").toString());
+                    obj.setheureDebut(prescription.getProperty("heureDebut").toString());
+                    obj.setjour(prescription.getProperty("jour").toString());
+                    obj.setnbFois(prescription.getProperty("nbFois").toString());
+                    obj.setNumDoss(prescription.getProperty("numDoss").toString());
+                    obj.setnumTraitement(prescription.getProperty("numTraitement").toString());
+                    obj.setposologie(prescription.getProperty("posologie").toString().replace("anyType{}", ""));
+                    obj.setprescripteur(prescription.getProperty("prescripteur").toString());
+                    obj.setquantite(prescription.getProperty("quantite").toString());
+                    obj.setunite(prescription.getProperty("unite").toString());
+                    obj.setVitesse(prescription.getProperty("vitesse").toString().replace("anyType{}", ""));
+                    obj.setVoie(prescription.getProperty("voie").toString());
+                    obj.setVolume(prescription.getProperty("volume").toString().replace("anyType{}", ""));
                     list.add(obj);
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logError(e);
+            ErrorLogger.log(e);
         }
         return list;
     }
@@ -765,16 +763,16 @@ public class ReaWSService {
     public static Boolean CreatePlanificationTSRhydratation(TraitementSurveillanceRegime trSurveillance,
                                                             List<DetailsTraitement> detailstraitement) {
         String str;
-        SoapElement request = new SoapElement(NAMESPACE, "CreatePlanificationTSRhydratation");
+        SoapObject request = new SoapObject(NAMESPACE, "CreatePlanificationTSRhydratation");
 
-        SoapProperty trSurveillanceRegimeProperty = new SoapProperty();
+        PropertyInfo trSurveillanceRegimeProperty = new PropertyInfo();
         trSurveillanceRegimeProperty.name = "inout";
         trSurveillanceRegimeProperty.value = trSurveillance;
         trSurveillanceRegimeProperty.type = trSurveillance.getClass();
         request.addProperty(trSurveillanceRegimeProperty);
 
         for (int i = 0; i < detailstraitement.size(); i++) {
-            SoapProperty detailstraitementProperty = new SoapProperty();
+            PropertyInfo detailstraitementProperty = new PropertyInfo();
             detailstraitementProperty.name = "detailsTr";
             detailstraitementProperty.value = detailstraitement.get(i);
             detailstraitementProperty.type = detailstraitement.getClass();
@@ -785,7 +783,7 @@ public class ReaWSService {
         request.addProperty("qte", "");
         request.addProperty("list_numTR", "");
         MessageLog.MessageInfo(new Exception().getStackTrace(), "req " + request.toString());
-        SoapMessage envelope = new SoapMessage();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
         envelope.bodyOut = request;
 
         new TraitementSurveillanceRegime();
@@ -797,14 +795,14 @@ public class ReaWSService {
             androidHttpTransportRWS.call(getSoapAction("CreatePlanificationTSRhydratation"), envelope, TokenManager.getHeaderToken());
             // This flag is set after the call and affects later calls only.
             androidHttpTransportRWS.dotNetCompatible = true;
-            if (envelope.bodyIn instanceof ServiceFault) {
-                str = ((ServiceFault) envelope.bodyIn).faultString;
+            if (envelope.bodyIn instanceof SoapFault) {
+                str = ((SoapFault) envelope.bodyIn).faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), str);
             } else {
-                SoapElement resultsRequestSOAP = (SoapElement) envelope.bodyIn;
+                SoapObject resultsRequestSOAP = (SoapObject) envelope.bodyIn;
 
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(resultsRequestSOAP));
-                str = resultsRequestSOAP.getPropertyValue("return").toString();
+                str = resultsRequestSOAP.getProperty("return").toString();
                 Log.d("TAGhydratation", "CreatePlanificationTSRhydratation: " + str);
                 Log.d("TAGhydratation", "CreatePlanificationTSRhydratation: bodyIn: " + envelope.bodyIn + " bodyOut: " + envelope.bodyOut);
 
@@ -813,11 +811,11 @@ public class ReaWSService {
                 }
             }
         } catch (NumberFormatException e) {
-            RecyclerHelper.handleNumberFormatError(e);
+            ErrorLogger.log(e);
         } catch (IOException e) {
-            ErrorLogger.logIOError(e);
-        } catch (XmlParseException e) {
-            RecyclerHelper.handleParseError(e);
+            ErrorLogger.log(e);
+        } catch (XmlPullParserException e) {
+            ErrorLogger.log(e);
         }
         return Boolean.FALSE;
     }
@@ -828,22 +826,22 @@ public class ReaWSService {
      */
     public static String SupprimerPlanification(String numTraitement, String infirmier, String dateJour) {
         String str = "false";
-        SoapElement request = Diagnostics.createRequest(NAMESPACE, "SupprimerPlanification", "numTr", numTraitement);
-        SoapMessage envelope = ErrorLogger.buildEnvelope(request, "user", infirmier, "date", dateJour);
+        SoapObject request = SoapHelper.buildRequest(NAMESPACE, "SupprimerPlanification", "numTr", numTraitement);
+        SoapSerializationEnvelope envelope = SoapHelper.buildEnvelope(request, "user", infirmier, "date", dateJour);
         envelope.bodyOut = request;
         try {
             androidHttpTransportRWS.call("", envelope, TokenManager.getHeaderToken());
-            if (envelope.bodyIn instanceof ServiceFault) {
-                String str2 = ((ServiceFault) envelope.bodyIn).faultString;
+            if (envelope.bodyIn instanceof SoapFault) {
+                String str2 = ((SoapFault) envelope.bodyIn).faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), str2);
             } else {
-                SoapElement resultsRequestSOAP = (SoapElement) envelope.bodyIn;
+                SoapObject resultsRequestSOAP = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(resultsRequestSOAP));
-                String res = resultsRequestSOAP.getPropertyValue("return").toString();
+                String res = resultsRequestSOAP.getProperty("return").toString();
                 str = String.valueOf(res);
             }
         } catch (Exception e) {
-            ErrorLogger.logError(e);
+            ErrorLogger.log(e);
         }
         return str;
     }
@@ -857,8 +855,8 @@ public class ReaWSService {
                                                           String unite, String voie, String vitesse, String volume, boolean bolus, String nbFoisBolus,
                                                           String doseBolus, String mode_prescription, String ListePrescriptionAvancee) {
         String str;
-        SoapElement request = new SoapElement(NAMESPACE, "CreatePlanificationPrescription");
-        SoapProperty trRegimeProperty = new SoapProperty();
+        SoapObject request = new SoapObject(NAMESPACE, "CreatePlanificationPrescription");
+        PropertyInfo trRegimeProperty = new PropertyInfo();
         trRegimeProperty.name = "trSur";
         trRegimeProperty.value = trSurveillance;
         trRegimeProperty.type = trSurveillance.getClass();
@@ -872,12 +870,12 @@ public class ReaWSService {
         request.addProperty("qte", qte);
         request.addProperty("typeDetail", typeDetail);
 
-        SoapProperty TRPRPProperty = new SoapProperty();
+        PropertyInfo TRPRPProperty = new PropertyInfo();
         // bol is sent under the name "arg8" as an explicitly typed boolean property. bolus below
         // goes through the plain name/value overload.
         TRPRPProperty.name = "arg8";
         TRPRPProperty.value = bol;
-        TRPRPProperty.type = SoapProperty.BOOLEAN_TYPE;
+        TRPRPProperty.type = PropertyInfo.BOOLEAN_CLASS;
         request.addProperty(TRPRPProperty);
 
         request.addProperty("unite", unite);
@@ -892,7 +890,7 @@ public class ReaWSService {
         request.addProperty("mode_prescription", mode_prescription);
         request.addProperty("liste_prescription_avancee", ListePrescriptionAvancee);
         MessageLog.MessageInfo(new Exception().getStackTrace(), "req " + request.toString());
-        SoapMessage envelope = new SoapMessage();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
         envelope.bodyOut = request;
         new TraitementSurveillanceRegime();
         envelope.addMapping(NAMESPACE, "TraitementSurveillanceRegime", TraitementSurveillanceRegime.class, null);
@@ -900,13 +898,13 @@ public class ReaWSService {
             androidHttpTransportRWS.call(getSoapAction("CreatePlanificationPrescription"), envelope, TokenManager.getHeaderToken());
             // This flag is set after the call and affects later calls only.
             androidHttpTransportRWS.dotNetCompatible = true;
-            if (envelope.bodyIn instanceof ServiceFault) {
-                str = ((ServiceFault) envelope.bodyIn).faultString;
+            if (envelope.bodyIn instanceof SoapFault) {
+                str = ((SoapFault) envelope.bodyIn).faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), str);
             } else {
-                SoapElement resultsRequestSOAP = (SoapElement) envelope.bodyIn;
+                SoapObject resultsRequestSOAP = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(resultsRequestSOAP));
-                str = resultsRequestSOAP.getPropertyValue("return").toString();
+                str = resultsRequestSOAP.getProperty("return").toString();
                 Log.d("TAG545fr", "CreatePlanificationPrescription:envelope.bodyIn: " + envelope.bodyIn + "envelope.bodyout" + envelope.bodyOut);
 
                 // This method uses a case-sensitive contains, while the other create methods use
@@ -917,11 +915,11 @@ public class ReaWSService {
                 }
             }
         } catch (NumberFormatException e) {
-            RecyclerHelper.handleNumberFormatError(e);
+            ErrorLogger.log(e);
         } catch (IOException e) {
-            ErrorLogger.logIOError(e);
-        } catch (XmlParseException e) {
-            RecyclerHelper.handleParseError(e);
+            ErrorLogger.log(e);
+        } catch (XmlPullParserException e) {
+            ErrorLogger.log(e);
         }
         return Boolean.FALSE;
     }
@@ -932,22 +930,22 @@ public class ReaWSService {
      */
     public static String SupprimerTraitement(String numTraitement, String date_debut, String utilisateur) {
         String str = "false";
-        SoapElement request = Diagnostics.createRequest(NAMESPACE, "SupprimerTraitement", "numTr", numTraitement);
-        SoapMessage envelope = ErrorLogger.buildEnvelope(request, "dateFeuille", date_debut, "user", utilisateur);
+        SoapObject request = SoapHelper.buildRequest(NAMESPACE, "SupprimerTraitement", "numTr", numTraitement);
+        SoapSerializationEnvelope envelope = SoapHelper.buildEnvelope(request, "dateFeuille", date_debut, "user", utilisateur);
         envelope.bodyOut = request;
         try {
             androidHttpTransportRWS.call("", envelope, TokenManager.getHeaderToken());
-            if (envelope.bodyIn instanceof ServiceFault) {
-                String str2 = ((ServiceFault) envelope.bodyIn).faultString;
+            if (envelope.bodyIn instanceof SoapFault) {
+                String str2 = ((SoapFault) envelope.bodyIn).faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), str2);
             } else {
-                SoapElement resultsRequestSOAP = (SoapElement) envelope.bodyIn;
+                SoapObject resultsRequestSOAP = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(resultsRequestSOAP));
-                String res = resultsRequestSOAP.getPropertyValue("return").toString();
+                String res = resultsRequestSOAP.getProperty("return").toString();
                 str = String.valueOf(res);
             }
         } catch (Exception e) {
-            ErrorLogger.logError(e);
+            ErrorLogger.log(e);
         }
         return str;
     }
@@ -959,7 +957,7 @@ public class ReaWSService {
     public static Boolean modificationAjoutPrescription(String numTr, String numdoss, String posologie, String nbfois, String heure_debut, String qte,
                                                         String infirmier, String typeDetail, String DateFin, String unite, String voie, String vitesse,
                                                         String volume) {
-        SoapElement request = Diagnostics.createRequest(NAMESPACE, "ModificationAjoutPrescription", "numTr", numTr);
+        SoapObject request = SoapHelper.buildRequest(NAMESPACE, "ModificationAjoutPrescription", "numTr", numTr);
         String str;
         request.addProperty("numDoss", numdoss);
         request.addProperty("posologie", posologie);
@@ -974,29 +972,29 @@ public class ReaWSService {
         request.addProperty("vitesse", vitesse);
         request.addProperty("volume", volume);
         MessageLog.MessageInfo(new Exception().getStackTrace(), "req " + request.toString());
-        SoapMessage envelope = new SoapMessage();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
         envelope.bodyOut = request;
         try {
             androidHttpTransportRWS.call(getSoapAction("ModificationAjoutPrescription"), envelope, TokenManager.getHeaderToken());
             // This flag is set after the call and affects later calls only.
             androidHttpTransportRWS.dotNetCompatible = true;
-            if (envelope.bodyIn instanceof ServiceFault) {
-                str = ((ServiceFault) envelope.bodyIn).faultString;
+            if (envelope.bodyIn instanceof SoapFault) {
+                str = ((SoapFault) envelope.bodyIn).faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), str);
             } else {
-                SoapElement resultsRequestSOAP = (SoapElement) envelope.bodyIn;
+                SoapObject resultsRequestSOAP = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(resultsRequestSOAP));
-                str = resultsRequestSOAP.getPropertyValue("return").toString();
+                str = resultsRequestSOAP.getProperty("return").toString();
                 if (str.equalsIgnoreCase("true")) {
                     return Boolean.TRUE;
                 }
             }
         } catch (NumberFormatException e) {
-            RecyclerHelper.handleNumberFormatError(e);
+            ErrorLogger.log(e);
         } catch (IOException e) {
-            ErrorLogger.logIOError(e);
-        } catch (XmlParseException e) {
-            RecyclerHelper.handleParseError(e);
+            ErrorLogger.log(e);
+        } catch (XmlPullParserException e) {
+            ErrorLogger.log(e);
         }
         return Boolean.FALSE;
     }
@@ -1007,63 +1005,63 @@ public class ReaWSService {
      */
     public static ArrayList<PlanificationNonRealise> ouvrirFeuilleRS(String numdoss, String dateFeuille, String naturef, String infirmier) {
         ArrayList<PlanificationNonRealise> list = new ArrayList<PlanificationNonRealise>();
-        SoapElement traitementSurveillance = Diagnostics.createRequest(NAMESPACE, "OuvrirFeuilleRS", "numdoss", numdoss);
+        SoapObject traitementSurveillance = SoapHelper.buildRequest(NAMESPACE, "OuvrirFeuilleRS", "numdoss", numdoss);
         traitementSurveillance.addProperty("datefeuille", dateFeuille);
         traitementSurveillance.addProperty("type", naturef);
         traitementSurveillance.addProperty("typemedicament", "");
-        SoapMessage input = ErrorLogger.buildEnvelope(traitementSurveillance, "naturef", "", "user", infirmier);
+        SoapSerializationEnvelope input = SoapHelper.buildEnvelope(traitementSurveillance, "naturef", "", "user", infirmier);
         input.bodyOut = traitementSurveillance;
         try {
             androidHttpTransportRWS.call("", input, TokenManager.getHeaderToken());
-            if (input.bodyIn instanceof ServiceFault) {
-                String str = ((ServiceFault) input.bodyIn).faultString;
+            if (input.bodyIn instanceof SoapFault) {
+                String str = ((SoapFault) input.bodyIn).faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), str);
             } else {
-                SoapElement resultsRequestSOAP = (SoapElement) input.bodyIn;
+                SoapObject resultsRequestSOAP = (SoapObject) input.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(resultsRequestSOAP));
-                for (int i = 0; i < resultsRequestSOAP.properties.size(); i++) {
-                    SoapElement traitement = (SoapElement) resultsRequestSOAP.getProperty(i);
+                for (int i = 0; i < resultsRequestSOAP.getPropertyCount(); i++) {
+                    SoapObject traitement = (SoapObject) resultsRequestSOAP.getProperty(i);
                     PlanificationNonRealise planified = new PlanificationNonRealise();
-                    planified.setCodeType(traitement.getPropertyValue("codeType").toString().replace("anyType{}", ""));
-                    planified.setDesignation(traitement.getPropertyValue("designation").toString().replace("anyType{}", ""));
-                    planified.setPosologie(traitement.getPropertyValue("codePosologie").toString().replace("anyType{}", ""));
-                    planified.setObservation(traitement.getPropertyValue("observation").toString().replace("anyType{}", ""));
+                    planified.setCodeType(traitement.getProperty("codeType").toString().replace("anyType{}", ""));
+                    planified.setDesignation(traitement.getProperty("designation").toString().replace("anyType{}", ""));
+                    planified.setPosologie(traitement.getProperty("codePosologie").toString().replace("anyType{}", ""));
+                    planified.setObservation(traitement.getProperty("observation").toString().replace("anyType{}", ""));
                     // The key fields come straight from the row here: date, heurePrise, and
                     // numTraitement as num.
                     PlanifTacheInfirmierPK planifTacheCompagnie = new PlanifTacheInfirmierPK();
-                    SoapElement localtraitement = traitement;
-                    planifTacheCompagnie.setDate(localtraitement.getPropertyValue("date").toString().replace("anyType{}", ""));
-                    planifTacheCompagnie.setHeurePrise(localtraitement.getPropertyValue("heurePrise").toString().replace("anyType{}", ""));
-                    planifTacheCompagnie.setNum(localtraitement.getPropertyValue("numTraitement").toString().replace("anyType{}", ""));
+                    SoapObject localtraitement = traitement;
+                    planifTacheCompagnie.setDate(localtraitement.getProperty("date").toString().replace("anyType{}", ""));
+                    planifTacheCompagnie.setHeurePrise(localtraitement.getProperty("heurePrise").toString().replace("anyType{}", ""));
+                    planifTacheCompagnie.setNum(localtraitement.getProperty("numTraitement").toString().replace("anyType{}", ""));
                     planified.setPlanifTacheInfirmierPK(planifTacheCompagnie);
                     try {
                         // Empty thresholds become "0". If either key is missing, both thresholds
                         // are set to "", so a seuil_Max read successfully is overwritten when
                         // seuil_Min is missing.
-                        planified.setSeuilMax(traitement.getPropertyValue("seuil_Max").toString().replace("anyType{}", "0"));
-                        planified.setSeuilMin(traitement.getPropertyValue("seuil_Min").toString().replace("anyType{}", "0"));
+                        planified.setSeuilMax(traitement.getProperty("seuil_Max").toString().replace("anyType{}", "0"));
+                        planified.setSeuilMin(traitement.getProperty("seuil_Min").toString().replace("anyType{}", "0"));
                     } catch (Exception ex) {
                         ex.printStackTrace();
                         planified.setSeuilMax("");
                         planified.setSeuilMin("");
                     }
-                    planified.setType(traitement.getPropertyValue("type").toString().replace("anyType{}", ""));
+                    planified.setType(traitement.getProperty("type").toString().replace("anyType{}", ""));
                     try {
                         // quantite, heureRealisation and mask each fall back to "" when missing,
                         // so one absent field does not drop the row.
-                        planified.setQuantite(localtraitement.getPropertyValue("quantite").toString().replace("anyType{}", ""));
+                        planified.setQuantite(localtraitement.getProperty("quantite").toString().replace("anyType{}", ""));
                     } catch (Exception ex) {
                         planified.setQuantite("");
                     }
                     try {
-                        planified.setHeureRealisation(localtraitement.getPropertyValue("heureRealisation").toString().replace("anyType{}", ""));
+                        planified.setHeureRealisation(localtraitement.getProperty("heureRealisation").toString().replace("anyType{}", ""));
                     } catch (Exception ex2) {
                         planified.setHeureRealisation("");
                     }
                     planified.setStatu(Boolean.FALSE);
                     Log.d("setStatuFalse", "setStatu(false6666666");
                     try {
-                        planified.setMask(localtraitement.getPropertyValue("mask").toString().replace("anyType{}", ""));
+                        planified.setMask(localtraitement.getProperty("mask").toString().replace("anyType{}", ""));
                     } catch (Exception ex2) {
                         planified.setMask("");
                     }
@@ -1084,13 +1082,13 @@ public class ReaWSService {
                     }
                     // retourn is not guarded. If it is missing, the loop stops and the rows
                     // already parsed are returned.
-                    planified.setRetourn(localtraitement.getPropertyValue("retourn").toString().replace("anyType{}", ""));
+                    planified.setRetourn(localtraitement.getProperty("retourn").toString().replace("anyType{}", ""));
                     list.add(planified);
                 }
             }
 
         } catch (Exception ex3) {
-            ErrorLogger.logError(ex3);
+            ErrorLogger.log(ex3);
         }
         return list;
     }
@@ -1102,25 +1100,25 @@ public class ReaWSService {
     public static ArrayList<FeuilleRS> ouvrirFeuilleRSAndroid(String numeDossier, String datefeuille, String CodeCli, String mask) {
         FeuilleRS feuille;
         ArrayList<FeuilleRS> list = new ArrayList<FeuilleRS>();
-        SoapElement request = Diagnostics.createRequest(NAMESPACE, "OuvrirFeuilleRS", "numdoss", numeDossier);
+        SoapObject request = SoapHelper.buildRequest(NAMESPACE, "OuvrirFeuilleRS", "numdoss", numeDossier);
         request.addProperty("datefeuille", datefeuille);
         request.addProperty("type", mask);
         request.addProperty("typemedicament", "");
-        SoapMessage envelope = ErrorLogger.buildEnvelope(request, "naturef", "", "user", CodeCli);
+        SoapSerializationEnvelope envelope = SoapHelper.buildEnvelope(request, "naturef", "", "user", CodeCli);
         envelope.bodyOut = request;
         try {
             // The flag is set before the call, so this request is sent with it on.
             androidHttpTransportRWS.dotNetCompatible = true;
             androidHttpTransportRWS.call("", envelope, TokenManager.getHeaderToken());
-            if (envelope.bodyIn instanceof ServiceFault) {
-                String str = ((ServiceFault) envelope.bodyIn).faultString;
+            if (envelope.bodyIn instanceof SoapFault) {
+                String str = ((SoapFault) envelope.bodyIn).faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), str);
             } else {
-                SoapElement resultsRequestSOAP = (SoapElement) envelope.bodyIn;
+                SoapObject resultsRequestSOAP = (SoapObject) envelope.bodyIn;
                 Log.d("ouvrirFeuillOut", "ouvrirFeuilleRSAndroid: " + envelope.bodyOut + " bodyOut: " + envelope.bodyOut);
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(resultsRequestSOAP));
-                for (int i = 0; i < resultsRequestSOAP.properties.size(); i++) {
-                    SoapElement traitement = (SoapElement) resultsRequestSOAP.getProperty(i);
+                for (int i = 0; i < resultsRequestSOAP.getPropertyCount(); i++) {
+                    SoapObject traitement = (SoapObject) resultsRequestSOAP.getProperty(i);
                     feuille = new FeuilleRS();
                     feuille.setCodePosologie(traitement.getPropertyAsString("codePosologie").replace("anyType{}", ""));
                     feuille.setCodeType(traitement.getPropertyAsString("codeType").replace("anyType{}", ""));
@@ -1167,7 +1165,7 @@ public class ReaWSService {
                 }
             }
         } catch (Exception ex) {
-            ErrorLogger.logError(ex);
+            ErrorLogger.log(ex);
         }
         return list;
     }
@@ -1177,23 +1175,23 @@ public class ReaWSService {
      */
     public static ArrayList<Traitement> searchByTypePerfusion(String typePerfusion, String search) {
         ArrayList<Traitement> listTraitement = new ArrayList<Traitement>();
-        SoapElement request = new SoapElement(NAMESPACE, "searchByTypePerfusion");
+        SoapObject request = new SoapObject(NAMESPACE, "searchByTypePerfusion");
         Log.d("TAG", "searchByTypePerfusion: " + typePerfusion);
         Log.d("TAG", "searchByTypePerfusion: " + search);
 
-        SoapMessage envelope = ErrorLogger.buildEnvelope(request, "type", typePerfusion, "search", search);
+        SoapSerializationEnvelope envelope = SoapHelper.buildEnvelope(request, "type", typePerfusion, "search", search);
         envelope.bodyOut = request;
         try {
             androidHttpTransportRWS.dotNetCompatible = true;
             androidHttpTransportRWS.call("", envelope, TokenManager.getHeaderToken());
-            if (envelope.bodyIn instanceof ServiceFault) {
-                String str = ((ServiceFault) envelope.bodyIn).faultString;
+            if (envelope.bodyIn instanceof SoapFault) {
+                String str = ((SoapFault) envelope.bodyIn).faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), str);
             } else {
-                SoapElement resultsRequestSOAP = (SoapElement) envelope.bodyIn;
+                SoapObject resultsRequestSOAP = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(resultsRequestSOAP));
-                for (int i = 0; i < resultsRequestSOAP.properties.size(); i++) {
-                    SoapElement asObject = (SoapElement) resultsRequestSOAP.getProperty(i);
+                for (int i = 0; i < resultsRequestSOAP.getPropertyCount(); i++) {
+                    SoapObject asObject = (SoapObject) resultsRequestSOAP.getProperty(i);
                     Traitement traitementPerfusion = new Traitement();
                     // abreviation is always "", because the reply does not carry it.
                     traitementPerfusion.setAbreviation("");
@@ -1208,7 +1206,7 @@ public class ReaWSService {
                 }
             }
         } catch (Exception ex) {
-            ErrorLogger.logError(ex);
+            ErrorLogger.log(ex);
         }
         return listTraitement;
     }
@@ -1220,30 +1218,30 @@ public class ReaWSService {
         Regime TraitementTypeRegim;
         ArrayList<Regime> listTraitement = new ArrayList<Regime>();
         Log.d("TAG", "searchTypeRegime:   " + designation);
-        SoapElement request = new SoapElement(NAMESPACE, "searchTypeRegime");
+        SoapObject request = new SoapObject(NAMESPACE, "searchTypeRegime");
         request.addProperty("des", designation);
-        SoapMessage envelope = new SoapMessage();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
         envelope.bodyOut = request;
         try {
             androidHttpTransportRWS.call("", envelope, TokenManager.getHeaderToken());
-            if (envelope.bodyIn instanceof ServiceFault) {
-                String str = ((ServiceFault) envelope.bodyIn).faultString;
+            if (envelope.bodyIn instanceof SoapFault) {
+                String str = ((SoapFault) envelope.bodyIn).faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), str);
             } else {
-                SoapElement resultsRequestSOAP = (SoapElement) envelope.bodyIn;
+                SoapObject resultsRequestSOAP = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(resultsRequestSOAP));
-                for (int i = 0; i < resultsRequestSOAP.properties.size(); i++) {
-                    SoapElement asObject = (SoapElement) resultsRequestSOAP.getProperty(i);
+                for (int i = 0; i < resultsRequestSOAP.getPropertyCount(); i++) {
+                    SoapObject asObject = (SoapObject) resultsRequestSOAP.getProperty(i);
                     TraitementTypeRegim = new Regime();
-                    TraitementTypeRegim.setcode(asObject.getPropertyValue("code").toString());
-                    TraitementTypeRegim.setcodeRegime(asObject.getPropertyValue("codeRegime").toString());
-                    TraitementTypeRegim.setDesignation(asObject.getPropertyValue("designation").toString());
+                    TraitementTypeRegim.setcode(asObject.getProperty("code").toString());
+                    TraitementTypeRegim.setcodeRegime(asObject.getProperty("codeRegime").toString());
+                    TraitementTypeRegim.setDesignation(asObject.getProperty("designation").toString());
 
                     listTraitement.add(TraitementTypeRegim);
                 }
             }
         } catch (Exception ex) {
-            ErrorLogger.logError(ex);
+            ErrorLogger.log(ex);
         }
         return listTraitement;
     }
@@ -1254,20 +1252,20 @@ public class ReaWSService {
      */
     public static ArrayList<Ventilation> findAllModeVentilation() {
         ArrayList<Ventilation> list = new ArrayList<Ventilation>();
-        SoapElement request = new SoapElement(NAMESPACE, "findAllModeVentilation");
-        SoapMessage envelope = new SoapMessage();
+        SoapObject request = new SoapObject(NAMESPACE, "findAllModeVentilation");
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
         envelope.bodyOut = request;
         try {
             androidHttpTransportRWS.dotNetCompatible = true;
             androidHttpTransportRWS.call("", envelope, TokenManager.getHeaderToken());
-            if (envelope.bodyIn instanceof ServiceFault) {
-                String str = ((ServiceFault) envelope.bodyIn).faultString;
+            if (envelope.bodyIn instanceof SoapFault) {
+                String str = ((SoapFault) envelope.bodyIn).faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), str);
             } else {
-                SoapElement resultsRequestSOAP = (SoapElement) envelope.bodyIn;
+                SoapObject resultsRequestSOAP = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(resultsRequestSOAP));
-                for (int i = 0; i < resultsRequestSOAP.properties.size(); i++) {
-                    SoapElement asObject = (SoapElement) resultsRequestSOAP.getProperty(i);
+                for (int i = 0; i < resultsRequestSOAP.getPropertyCount(); i++) {
+                    SoapObject asObject = (SoapObject) resultsRequestSOAP.getProperty(i);
                     Ventilation TraitementPerfusion = new Ventilation();
                     TraitementPerfusion.setCodeMode(asObject.getPropertyAsString("codeMode").replace("anyType{}", ""));
                     TraitementPerfusion.setDesignation(asObject.getPropertyAsString("designation").replace("anyType{}", ""));
@@ -1275,7 +1273,7 @@ public class ReaWSService {
                 }
             }
         } catch (Exception ex) {
-            ErrorLogger.logError(ex);
+            ErrorLogger.log(ex);
         }
         return list;
     }
@@ -1287,20 +1285,20 @@ public class ReaWSService {
         Monitorage monitoring;
 
         ArrayList<Monitorage> list = new ArrayList<Monitorage>();
-        SoapElement asObject = new SoapElement(NAMESPACE, "findAllVentilation");
-        SoapMessage envelope = new SoapMessage();
+        SoapObject asObject = new SoapObject(NAMESPACE, "findAllVentilation");
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
         envelope.bodyOut = asObject;
         try {
             androidHttpTransportRWS.dotNetCompatible = true;
             androidHttpTransportRWS.call("", envelope, TokenManager.getHeaderToken());
-            if (envelope.bodyIn instanceof ServiceFault) {
-                String str = ((ServiceFault) envelope.bodyIn).faultString;
+            if (envelope.bodyIn instanceof SoapFault) {
+                String str = ((SoapFault) envelope.bodyIn).faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), str);
             } else {
-                SoapElement resultsRequestSOAP = (SoapElement) envelope.bodyIn;
+                SoapObject resultsRequestSOAP = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(resultsRequestSOAP));
-                for (int i = 0; i < resultsRequestSOAP.properties.size(); i++) {
-                    SoapElement result = (SoapElement) resultsRequestSOAP.getProperty(i);
+                for (int i = 0; i < resultsRequestSOAP.getPropertyCount(); i++) {
+                    SoapObject result = (SoapObject) resultsRequestSOAP.getProperty(i);
                     monitoring = new Monitorage();
                     monitoring.setCodeVentilation(result.getPropertyAsString("codeVentilation").replace("anyType{}", ""));
                     monitoring.setDesignation(result.getPropertyAsString("designation").replace("anyType{}", ""));
@@ -1309,7 +1307,7 @@ public class ReaWSService {
                 }
             }
         } catch (Exception ex) {
-            ErrorLogger.logError(ex);
+            ErrorLogger.log(ex);
         }
         return list;
     }
@@ -1319,38 +1317,38 @@ public class ReaWSService {
      */
     public static ArrayList<Medecin> findMedIntervenatByNumDoss(String numDoss) {
         ArrayList<Medecin> list = new ArrayList<Medecin>();
-        SoapElement request = Diagnostics.createRequest(NAMESPACE, "findMedIntervenatByNumDoss", "numDoss", numDoss);
-        SoapMessage envelope = new SoapMessage();
+        SoapObject request = SoapHelper.buildRequest(NAMESPACE, "findMedIntervenatByNumDoss", "numDoss", numDoss);
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
         envelope.bodyOut = request;
         try {
             androidHttpTransportRWS.call("", envelope, TokenManager.getHeaderToken());
-            if (envelope.bodyIn instanceof ServiceFault) {
-                String str = ((ServiceFault) envelope.bodyIn).faultString;
+            if (envelope.bodyIn instanceof SoapFault) {
+                String str = ((SoapFault) envelope.bodyIn).faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), str);
             } else {
-                SoapElement medIntervenantByNumDoss = (SoapElement) envelope.bodyIn;
+                SoapObject medIntervenantByNumDoss = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(medIntervenantByNumDoss));
-                for (int i = 0; i < medIntervenantByNumDoss.properties.size(); i++) {
-                    SoapElement result = (SoapElement) medIntervenantByNumDoss.getProperty(i);
+                for (int i = 0; i < medIntervenantByNumDoss.getPropertyCount(); i++) {
+                    SoapObject result = (SoapObject) medIntervenantByNumDoss.getProperty(i);
                     // result is reused to step down one level at a time. A row missing medecin or
                     // spec throws, and the rows before it are kept.
-                    result = (SoapElement) result.getPropertyValue("medecin");
+                    result = (SoapObject) result.getProperty("medecin");
                     Medecin medecin = new Medecin();
-                    medecin.setCodMed(result.getPropertyValue("codMed").toString().replace("anyType{}", ""));
+                    medecin.setCodMed(result.getProperty("codMed").toString().replace("anyType{}", ""));
                     // designationSpecialite is always "". The specialty is carried by the
                     // Specialite object instead.
                     medecin.setDesignationSpecialite("");
-                    medecin.setNomMed(result.getPropertyValue("nomMed").toString().replace("anyType{}", ""));
-                    result = (SoapElement) result.getPropertyValue("spec");
+                    medecin.setNomMed(result.getProperty("nomMed").toString().replace("anyType{}", ""));
+                    result = (SoapObject) result.getProperty("spec");
                     Specialite specialite = new Specialite();
-                    specialite.setCodSpec(result.getPropertyValue("codSpec").toString().replace("anyType{}", ""));
-                    specialite.setLibSpec(result.getPropertyValue("libSpec").toString().replace("anyType{}", ""));
+                    specialite.setCodSpec(result.getProperty("codSpec").toString().replace("anyType{}", ""));
+                    specialite.setLibSpec(result.getProperty("libSpec").toString().replace("anyType{}", ""));
                     medecin.setSpec(specialite);
                     list.add(medecin);
                 }
             }
         } catch (Exception ex) {
-            ErrorLogger.logError(ex);
+            ErrorLogger.log(ex);
         }
         return list;
     }
@@ -1361,9 +1359,9 @@ public class ReaWSService {
      */
     public static ArrayList<Client> GetListClient(String cat, String type, String codCli) {
         ArrayList<Client> list = new ArrayList<Client>();
-        SoapElement request = Diagnostics.createRequest(NAMESPACE, "GetListClient", "user", cat);
+        SoapObject request = SoapHelper.buildRequest(NAMESPACE, "GetListClient", "user", cat);
         request.addProperty("searchText", "");
-        SoapMessage envelope = ErrorLogger.buildEnvelope(request, "etage", type, "arg3", "fr");
+        SoapSerializationEnvelope envelope = SoapHelper.buildEnvelope(request, "etage", type, "arg3", "fr");
         envelope.bodyOut = request;
         try {
             androidHttpTransportRWS.call("", envelope, TokenManager.getHeaderToken());
@@ -1371,14 +1369,14 @@ public class ReaWSService {
             Log.d("TAGfz4", "GetListClient: " + envelope.bodyOut);
 
 
-            if (envelope.bodyIn instanceof ServiceFault) {
-                String str = ((ServiceFault) envelope.bodyIn).faultString;
+            if (envelope.bodyIn instanceof SoapFault) {
+                String str = ((SoapFault) envelope.bodyIn).faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), str);
             } else {
-                SoapElement resultsRequestSOAP = (SoapElement) envelope.bodyIn;
+                SoapObject resultsRequestSOAP = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(resultsRequestSOAP));
-                for (int i = 0; i < resultsRequestSOAP.properties.size(); i++) {
-                    SoapElement clientMed = (SoapElement) resultsRequestSOAP.getProperty(i);
+                for (int i = 0; i < resultsRequestSOAP.getPropertyCount(); i++) {
+                    SoapObject clientMed = (SoapObject) resultsRequestSOAP.getProperty(i);
                     // Alerts are not read as child elements. The whole client element is printed
                     // to text and cut at every "listAlertTraitement". Chunk 0 is the text before
                     // the first alert. Each later chunk runs up to the next alert, or to the end
@@ -1388,39 +1386,39 @@ public class ReaWSService {
                     Client client = new Client();
                     // The room element also holds the floor element. A client missing numCha,
                     // etage or medTrait ends the parse at that client.
-                    SoapElement chambre = (SoapElement) clientMed.getPropertyValue("numCha");
-                    SoapElement etage = (SoapElement) chambre.getPropertyValue("etage");
-                    SoapElement medecin = (SoapElement) clientMed.getPropertyValue("medTrait");
-                    client.setNumDoss(clientMed.getPropertyValue("numDoss").toString());
-                    client.setDateArr(clientMed.getPropertyValue("dateArr").toString());
-                    client.setNumChambre(chambre.getPropertyValue("numCha").toString());
+                    SoapObject chambre = (SoapObject) clientMed.getProperty("numCha");
+                    SoapObject etage = (SoapObject) chambre.getProperty("etage");
+                    SoapObject medecin = (SoapObject) clientMed.getProperty("medTrait");
+                    client.setNumDoss(clientMed.getProperty("numDoss").toString());
+                    client.setDateArr(clientMed.getProperty("dateArr").toString());
+                    client.setNumChambre(chambre.getProperty("numCha").toString());
                     try{
                         // observ is optional; a missing value becomes "".
-                        client.setObserv(chambre.getPropertyValue("observ").toString().replace("anyType{}",""));
+                        client.setObserv(chambre.getProperty("observ").toString().replace("anyType{}",""));
                     }catch(Exception e){
                         client.setObserv("");
                     }
                     // prenom is trimmed and nomCli is not. NomP and PrenomB below keep the raw
                     // text, including any "anyType{}".
-                    client.setNomClient(clientMed.getPropertyValue("prenom").toString().replace("anyType{}","").trim()+" "+clientMed.getPropertyValue("nomCli").toString().replace("anyType{}",""));
-                    client.setMedecin(medecin.getPropertyValue("nomMed").toString().replace("anyType{}", ""));
-                    client.setCodMed(medecin.getPropertyValue("codMed").toString().replace("anyType{}", ""));
-                    client.setDatNai(clientMed.getPropertyValue("datNai").toString());
+                    client.setNomClient(clientMed.getProperty("prenom").toString().replace("anyType{}","").trim()+" "+clientMed.getProperty("nomCli").toString().replace("anyType{}",""));
+                    client.setMedecin(medecin.getProperty("nomMed").toString().replace("anyType{}", ""));
+                    client.setCodMed(medecin.getProperty("codMed").toString().replace("anyType{}", ""));
+                    client.setDatNai(clientMed.getProperty("datNai").toString());
                     client.setPhotos("");
-                    client.setIdentifiant(clientMed.getPropertyValue("identifiant").toString());
-                    client.setNature(etage.getPropertyValue("nature").toString());
-                    client.setSexe(clientMed.getPropertyValue("sex").toString());
-                    client.setService(etage.getPropertyValue("libelle").toString());
-                    client.setEtage(etage.getPropertyValue("etage").toString());
+                    client.setIdentifiant(clientMed.getProperty("identifiant").toString());
+                    client.setNature(etage.getProperty("nature").toString());
+                    client.setSexe(clientMed.getProperty("sex").toString());
+                    client.setService(etage.getProperty("libelle").toString());
+                    client.setEtage(etage.getProperty("etage").toString());
                     // audit is true only when the text is "true", ignoring case.
-                    client.setAudit(Boolean.valueOf(clientMed.getPropertyValue("audit").toString()));
-                    client.setNomP(clientMed.getPropertyValue("nomCli").toString());
-                    client.setPrenomB(clientMed.getPropertyValue("prenom").toString());
-                    Log.d("Debug2", "Nom : " + clientMed.getPropertyValue("nomCli").toString().replace("anyType{}", ""));
-                    Log.d("Debug2", "Prénom : " + clientMed.getPropertyValue("prenom").toString().replace("anyType{}", "").trim());
+                    client.setAudit(Boolean.valueOf(clientMed.getProperty("audit").toString()));
+                    client.setNomP(clientMed.getProperty("nomCli").toString());
+                    client.setPrenomB(clientMed.getProperty("prenom").toString());
+                    Log.d("Debug2", "Nom : " + clientMed.getProperty("nomCli").toString().replace("anyType{}", ""));
+                    Log.d("Debug2", "Prénom : " + clientMed.getProperty("prenom").toString().replace("anyType{}", "").trim());
                     try{
                         // hasTransfertBloc is optional; a missing value becomes "".
-                        client.setHasTransfertBloc(clientMed.getPropertyValue("hasTransfertBloc").toString().replace("anyType{}",""));
+                        client.setHasTransfertBloc(clientMed.getProperty("hasTransfertBloc").toString().replace("anyType{}",""));
                     }catch(Exception e){
                         client.setHasTransfertBloc("");
                     }
@@ -1462,7 +1460,7 @@ public class ReaWSService {
                 }
             }
         } catch (Exception ex) {
-            ErrorLogger.logError(ex);
+            ErrorLogger.log(ex);
         }
         Log.d("TAGfze5f", "GetListClient: " + list.toString());
 
@@ -1474,21 +1472,21 @@ public class ReaWSService {
      */
     public static ArrayList<Client> GetListClientForTablette(String user, String etage, String codCli) {
         ArrayList<Client> list = new ArrayList<Client>();
-        SoapElement request = Diagnostics.createRequest(NAMESPACE, "GetListClientForTablette", "user", user);
-        SoapMessage envelope = ErrorLogger.buildEnvelope(request, "searchText", "", "etage", etage);
+        SoapObject request = SoapHelper.buildRequest(NAMESPACE, "GetListClientForTablette", "user", user);
+        SoapSerializationEnvelope envelope = SoapHelper.buildEnvelope(request, "searchText", "", "etage", etage);
         envelope.bodyOut = request;
         try {
             androidHttpTransportRWS.call("", envelope, TokenManager.getHeaderToken());
             Log.d("TAGfz4", "GetListClientForTablette: " + envelope.bodyIn);
             Log.d("TAGfz4", "GetListClientForTablette: " + envelope.bodyOut);
-            if (envelope.bodyIn instanceof ServiceFault) {
-                String str = ((ServiceFault) envelope.bodyIn).faultString;
+            if (envelope.bodyIn instanceof SoapFault) {
+                String str = ((SoapFault) envelope.bodyIn).faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), str);
             } else {
-                SoapElement resultsRequestSOAP = (SoapElement) envelope.bodyIn;
+                SoapObject resultsRequestSOAP = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(resultsRequestSOAP));
-                for (int i = 0; i < resultsRequestSOAP.properties.size(); i++) {
-                    SoapElement clientMed = (SoapElement) resultsRequestSOAP.getProperty(i);
+                for (int i = 0; i < resultsRequestSOAP.getPropertyCount(); i++) {
+                    SoapObject clientMed = (SoapObject) resultsRequestSOAP.getProperty(i);
                     Client client = new Client();
                     // Fields are read by position, not by name: 0 dossier, 1 room, 2 prenom, 3
                     // nom, 4 birth date, 5 doctor, 7 photos, 8 identifiant, 9 nature, 10 sex.
@@ -1521,7 +1519,7 @@ public class ReaWSService {
                 }
             }
         } catch (Exception ex) {
-            ErrorLogger.logError(ex);
+            ErrorLogger.log(ex);
         }
         return list;
     }
@@ -1532,44 +1530,44 @@ public class ReaWSService {
      */
     public static ArrayList<PlanificationNonRealise> getAllPlanification(String numdoss, String dateFeuille, String Naturef, String infirmier) {
         ArrayList<PlanificationNonRealise> list = new ArrayList<PlanificationNonRealise>();
-        SoapElement traitementSurveillance = Diagnostics.createRequest(NAMESPACE, "getAllPlanification", "numdoss", numdoss);
+        SoapObject traitementSurveillance = SoapHelper.buildRequest(NAMESPACE, "getAllPlanification", "numdoss", numdoss);
         traitementSurveillance.addProperty("dateFeuille", dateFeuille);
         // The infirmier argument is sent under the key "heure".
-        SoapMessage input = ErrorLogger.buildEnvelope(traitementSurveillance, "nature", Naturef, "heure", infirmier);
+        SoapSerializationEnvelope input = SoapHelper.buildEnvelope(traitementSurveillance, "nature", Naturef, "heure", infirmier);
         input.bodyOut = traitementSurveillance;
         try {
             androidHttpTransportRWS.call("", input, TokenManager.getHeaderToken());
-            if (input.bodyIn instanceof ServiceFault) {
-                String str = ((ServiceFault) input.bodyIn).faultString;
+            if (input.bodyIn instanceof SoapFault) {
+                String str = ((SoapFault) input.bodyIn).faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), str);
             } else {
-                SoapElement resultsRequestSOAP = (SoapElement) input.bodyIn;
+                SoapObject resultsRequestSOAP = (SoapObject) input.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(resultsRequestSOAP));
-                for (int i = 0; i < resultsRequestSOAP.properties.size(); i++) {
-                    SoapElement traitement = (SoapElement) resultsRequestSOAP.getProperty(i);
+                for (int i = 0; i < resultsRequestSOAP.getPropertyCount(); i++) {
+                    SoapObject traitement = (SoapObject) resultsRequestSOAP.getProperty(i);
                     PlanificationNonRealise planified = new PlanificationNonRealise();
-                    planified.setCodeType(traitement.getPropertyValue("codeType").toString().replace("anyType{}", ""));
-                    planified.setDesignation(traitement.getPropertyValue("designation").toString().replace("anyType{}", ""));
-                    planified.setPosologie(traitement.getPropertyValue("posologie").toString().replace("anyType{}", ""));
+                    planified.setCodeType(traitement.getProperty("codeType").toString().replace("anyType{}", ""));
+                    planified.setDesignation(traitement.getProperty("designation").toString().replace("anyType{}", ""));
+                    planified.setPosologie(traitement.getProperty("posologie").toString().replace("anyType{}", ""));
                     // The date, heurePrise and num come from a nested planifTacheInfirmierPK
                     // element. ouvrirFeuilleRS reads the same values straight off the row.
-                    SoapElement planifTacheCompagnie = (SoapElement) traitement.getPropertyValue("planifTacheInfirmierPK");
+                    SoapObject planifTacheCompagnie = (SoapObject) traitement.getProperty("planifTacheInfirmierPK");
                     PlanifTacheInfirmierPK planifTache = new PlanifTacheInfirmierPK();
-                    planifTache.setDate(planifTacheCompagnie.getPropertyValue("date").toString().replace("anyType{}", ""));
-                    planifTache.setHeurePrise(planifTacheCompagnie.getPropertyValue("heurePrise").toString().replace("anyType{}", ""));
-                    planifTache.setNum(planifTacheCompagnie.getPropertyValue("num").toString().replace("anyType{}", ""));
+                    planifTache.setDate(planifTacheCompagnie.getProperty("date").toString().replace("anyType{}", ""));
+                    planifTache.setHeurePrise(planifTacheCompagnie.getProperty("heurePrise").toString().replace("anyType{}", ""));
+                    planifTache.setNum(planifTacheCompagnie.getProperty("num").toString().replace("anyType{}", ""));
                     planified.setPlanifTacheInfirmierPK(planifTache);
                     // Here the keys are seuilMax and seuilMin, without underscores, and there is
                     // no try around them. A missing threshold ends the parse for this row and for
                     // every row after it.
-                    planified.setSeuilMax(traitement.getPropertyValue("seuilMax").toString().replace("anyType{}", "0"));
-                    planified.setSeuilMin(traitement.getPropertyValue("seuilMin").toString().replace("anyType{}", "0"));
-                    planified.setType(traitement.getPropertyValue("type").toString().replace("anyType{}", ""));
-                    planified.setQuantite(traitement.getPropertyValue("quantite").toString().replace("anyType{}", ""));
-                    planified.setHeureRealisation(traitement.getPropertyValue("heureRealisation").toString().replace("anyType{}", ""));
+                    planified.setSeuilMax(traitement.getProperty("seuilMax").toString().replace("anyType{}", "0"));
+                    planified.setSeuilMin(traitement.getProperty("seuilMin").toString().replace("anyType{}", "0"));
+                    planified.setType(traitement.getProperty("type").toString().replace("anyType{}", ""));
+                    planified.setQuantite(traitement.getProperty("quantite").toString().replace("anyType{}", ""));
+                    planified.setHeureRealisation(traitement.getProperty("heureRealisation").toString().replace("anyType{}", ""));
                     planified.setStatu(Boolean.FALSE);
                     try {
-                        planified.setMask(traitement.getPropertyValue("mask").toString().replace("anyType{}", ""));
+                        planified.setMask(traitement.getProperty("mask").toString().replace("anyType{}", ""));
                     } catch (Exception ex2) {
                         planified.setMask("");
                     }
@@ -1592,7 +1590,7 @@ public class ReaWSService {
                 }
             }
         } catch (Exception ex3) {
-            ErrorLogger.logError(ex3);
+            ErrorLogger.log(ex3);
         }
         return list;
     }
@@ -1605,23 +1603,23 @@ public class ReaWSService {
 
         Courbe vLT;
         ArrayList<Courbe> list = new ArrayList<Courbe>();
-        SoapElement traitementSurveillance = Diagnostics.createRequest("http://service.dmi.ixsalin.com/", "getChartSurveillanceAndroid", "numdoss", numdoss);
-        SoapMessage input = new SoapMessage();
+        SoapObject traitementSurveillance = SoapHelper.buildRequest("http://service.dmi.ixsalin.com/", "getChartSurveillanceAndroid", "numdoss", numdoss);
+        SoapSerializationEnvelope input = new SoapSerializationEnvelope();
         input.bodyOut = traitementSurveillance;
-        MessageLog.MessageDebug(Diagnostics.stackTrace(), String.valueOf(traitementSurveillance));
+        MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(traitementSurveillance));
         System.out.println("Time WS0: "+(System.currentTimeMillis() - startTimeloadVlistTraitementAsyncTask));
         try {
             androidHttpTransportRWS.call("", input, TokenManager.getHeaderToken());
             System.out.println("Time WS00: "+(System.currentTimeMillis() - startTimeloadVlistTraitementAsyncTask));
-            if (input.bodyIn instanceof ServiceFault) {
-                String str = ((ServiceFault) input.bodyIn).faultString;
+            if (input.bodyIn instanceof SoapFault) {
+                String str = ((SoapFault) input.bodyIn).faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), str);
             } else {
-                SoapElement resultsRequestSOAP = (SoapElement) input.bodyIn;
+                SoapObject resultsRequestSOAP = (SoapObject) input.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(resultsRequestSOAP));
                 System.out.println("Time WS1: "+(System.currentTimeMillis() - startTimeloadVlistTraitementAsyncTask));
-                for (int i = 0; i < resultsRequestSOAP.properties.size(); i++) {
-                    SoapElement traitement = (SoapElement) resultsRequestSOAP.getProperty(i);
+                for (int i = 0; i < resultsRequestSOAP.getPropertyCount(); i++) {
+                    SoapObject traitement = (SoapObject) resultsRequestSOAP.getProperty(i);
                     vLT = new Courbe();
                     // Chart rows are read by position 0 to 8: code posologie, designation, min,
                     // max, color, unit, quantity, hour, date and hour. The server's field order
@@ -1649,7 +1647,7 @@ public class ReaWSService {
 
             }
         } catch (Exception ex) {
-            ErrorLogger.logError(ex);
+            ErrorLogger.log(ex);
         }
         return list;
     }
@@ -1659,23 +1657,23 @@ public class ReaWSService {
         long startTimeloadVlistTraitementAsyncTask = System.currentTimeMillis();
         Courbe vLT;
         ArrayList<Courbe> list = new ArrayList<Courbe>();
-        SoapElement traitementSurveillance = Diagnostics.createRequest("http://service.dmi.ixsalin.com/", "getChartSortieDiureseAndroid", "numdoss", numdoss);
-        SoapMessage input = new SoapMessage();
+        SoapObject traitementSurveillance = SoapHelper.buildRequest("http://service.dmi.ixsalin.com/", "getChartSortieDiureseAndroid", "numdoss", numdoss);
+        SoapSerializationEnvelope input = new SoapSerializationEnvelope();
         input.bodyOut = traitementSurveillance;
-        MessageLog.MessageDebug(Diagnostics.stackTrace(), String.valueOf(traitementSurveillance));
+        MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(traitementSurveillance));
         System.out.println("Time WS0: "+(System.currentTimeMillis() - startTimeloadVlistTraitementAsyncTask));
         try {
             androidHttpTransportRWS.call("", input, TokenManager.getHeaderToken());
             System.out.println("Time WS00: "+(System.currentTimeMillis() - startTimeloadVlistTraitementAsyncTask));
-            if (input.bodyIn instanceof ServiceFault) {
-                String str = ((ServiceFault) input.bodyIn).faultString;
+            if (input.bodyIn instanceof SoapFault) {
+                String str = ((SoapFault) input.bodyIn).faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), str);
             } else {
-                SoapElement resultsRequestSOAP = (SoapElement) input.bodyIn;
+                SoapObject resultsRequestSOAP = (SoapObject) input.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(resultsRequestSOAP));
                 System.out.println("Time WS1: "+(System.currentTimeMillis() - startTimeloadVlistTraitementAsyncTask));
-                for (int i = 0; i < resultsRequestSOAP.properties.size(); i++) {
-                    SoapElement traitement = (SoapElement) resultsRequestSOAP.getProperty(i);
+                for (int i = 0; i < resultsRequestSOAP.getPropertyCount(); i++) {
+                    SoapObject traitement = (SoapObject) resultsRequestSOAP.getProperty(i);
                     vLT = new Courbe();
                     vLT.setCodePosologie(traitement.getProperty(0).toString().replace("anyType{}", ""));
                     vLT.setDesignation(traitement.getProperty(1).toString().replace("anyType{}", ""));
@@ -1695,7 +1693,7 @@ public class ReaWSService {
 
             }
         } catch (Exception ex) {
-            ErrorLogger.logError(ex);
+            ErrorLogger.log(ex);
         }
         return list;
     }
@@ -1707,55 +1705,55 @@ public class ReaWSService {
         VListTraitement vListTraitement;
         ArrayList<VListTraitement> list = new ArrayList<VListTraitement>();
 
-        SoapElement traitementSurveillance = Diagnostics.createRequest("http://service.dmi.ixsalin.com/", "getlistsurv", "numdoss", numero_dossier);
+        SoapObject traitementSurveillance = SoapHelper.buildRequest("http://service.dmi.ixsalin.com/", "getlistsurv", "numdoss", numero_dossier);
         traitementSurveillance.addProperty("date", date);
-        SoapMessage input = ErrorLogger.buildEnvelope(traitementSurveillance, "type", type, "natureF", Naturef);
+        SoapSerializationEnvelope input = SoapHelper.buildEnvelope(traitementSurveillance, "type", type, "natureF", Naturef);
         input.bodyOut = traitementSurveillance;
         try {
             androidHttpTransportRWS.call("", input, TokenManager.getHeaderToken());
-            if (input.bodyIn instanceof ServiceFault) {
-                String str = ((ServiceFault) input.bodyIn).faultString;
+            if (input.bodyIn instanceof SoapFault) {
+                String str = ((SoapFault) input.bodyIn).faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), str);
             } else {
-                SoapElement resultsRequestSOAP = (SoapElement) input.bodyIn;
+                SoapObject resultsRequestSOAP = (SoapObject) input.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(resultsRequestSOAP));
-                for (int i = 0; i < resultsRequestSOAP.properties.size(); i++) {
-                    SoapElement traitement = (SoapElement) resultsRequestSOAP.getProperty(i);
+                for (int i = 0; i < resultsRequestSOAP.getPropertyCount(); i++) {
+                    SoapObject traitement = (SoapObject) resultsRequestSOAP.getProperty(i);
                     vListTraitement = new VListTraitement();
-                    vListTraitement.setCodePosologie(traitement.getPropertyValue("codePosologie").toString().replace("anyType{}", ""));
-                    vListTraitement.setCodeType(traitement.getPropertyValue("codeType").toString().replace("anyType{}", ""));
-                    vListTraitement.setConsigne(traitement.getPropertyValue("consigne").toString().replace("anyType{}", ""));
-                    vListTraitement.setDate(traitement.getPropertyValue("date").toString().replace("anyType{}", ""));
-                    vListTraitement.setDesignation(traitement.getPropertyValue("designation").toString().replace("anyType{}", ""));
+                    vListTraitement.setCodePosologie(traitement.getProperty("codePosologie").toString().replace("anyType{}", ""));
+                    vListTraitement.setCodeType(traitement.getProperty("codeType").toString().replace("anyType{}", ""));
+                    vListTraitement.setConsigne(traitement.getProperty("consigne").toString().replace("anyType{}", ""));
+                    vListTraitement.setDate(traitement.getProperty("date").toString().replace("anyType{}", ""));
+                    vListTraitement.setDesignation(traitement.getProperty("designation").toString().replace("anyType{}", ""));
                     try {
-                        vListTraitement.setHeureArret(traitement.getPropertyValue("heureArret").toString().replace("anyType{}", ""));
-                        vListTraitement.setDateArret(traitement.getPropertyValue("dateArret").toString().replace("anyType{}", ""));
+                        vListTraitement.setHeureArret(traitement.getProperty("heureArret").toString().replace("anyType{}", ""));
+                        vListTraitement.setDateArret(traitement.getProperty("dateArret").toString().replace("anyType{}", ""));
                     } catch (Exception ex2) {
                         MessageLog.CatchMessage(new Exception().getStackTrace(), ex2);
                     }
-                    vListTraitement.setHeurePrise(traitement.getPropertyValue("heurePrise").toString().replace("anyType{}", ""));
-                    vListTraitement.setHeureRealisation(traitement.getPropertyValue("heureRealisation").toString().replace("anyType{}", ""));
+                    vListTraitement.setHeurePrise(traitement.getProperty("heurePrise").toString().replace("anyType{}", ""));
+                    vListTraitement.setHeureRealisation(traitement.getProperty("heureRealisation").toString().replace("anyType{}", ""));
                     try {
-                        vListTraitement.setMask(traitement.getPropertyValue("mask").toString().replace("anyType{}", ""));
+                        vListTraitement.setMask(traitement.getProperty("mask").toString().replace("anyType{}", ""));
                     } catch (Exception ex3) {
                         MessageLog.CatchMessage(new Exception().getStackTrace(), ex3);
                     }
-                    vListTraitement.setnBjourTraitement(traitement.getPropertyValue("nBjourTraitement").toString().replace("anyType{}", ""));
-                    vListTraitement.setNumDoss(traitement.getPropertyValue("numDoss").toString().replace("anyType{}", ""));
-                    vListTraitement.setNumTraitement(traitement.getPropertyValue("numTraitement").toString().replace("anyType{}", ""));
-                    vListTraitement.setObservation(traitement.getPropertyValue("observation").toString().replace("anyType{}", ""));
-                    vListTraitement.setOrdre(traitement.getPropertyValue("ordre").toString().replace("anyType{}", ""));
-                    vListTraitement.setQuantite(traitement.getPropertyValue("quantite").toString().replace("anyType{}", ""));
-                    vListTraitement.setRetourn(traitement.getPropertyValue("retourn").toString().replace("anyType{}", ""));
-                    vListTraitement.setRow(traitement.getPropertyValue("row").toString().replace("anyType{}", ""));
-                    vListTraitement.setSommeSortie(traitement.getPropertyValue("sommeSortie").toString().replace("anyType{}", ""));
-                    vListTraitement.setTitre(traitement.getPropertyValue("titre").toString().replace("anyType{}", ""));
-                    vListTraitement.setType(traitement.getPropertyValue("type").toString().replace("anyType{}", ""));
+                    vListTraitement.setnBjourTraitement(traitement.getProperty("nBjourTraitement").toString().replace("anyType{}", ""));
+                    vListTraitement.setNumDoss(traitement.getProperty("numDoss").toString().replace("anyType{}", ""));
+                    vListTraitement.setNumTraitement(traitement.getProperty("numTraitement").toString().replace("anyType{}", ""));
+                    vListTraitement.setObservation(traitement.getProperty("observation").toString().replace("anyType{}", ""));
+                    vListTraitement.setOrdre(traitement.getProperty("ordre").toString().replace("anyType{}", ""));
+                    vListTraitement.setQuantite(traitement.getProperty("quantite").toString().replace("anyType{}", ""));
+                    vListTraitement.setRetourn(traitement.getProperty("retourn").toString().replace("anyType{}", ""));
+                    vListTraitement.setRow(traitement.getProperty("row").toString().replace("anyType{}", ""));
+                    vListTraitement.setSommeSortie(traitement.getProperty("sommeSortie").toString().replace("anyType{}", ""));
+                    vListTraitement.setTitre(traitement.getProperty("titre").toString().replace("anyType{}", ""));
+                    vListTraitement.setType(traitement.getProperty("type").toString().replace("anyType{}", ""));
                     list.add(vListTraitement);
                 }
             }
         } catch (Exception ex) {
-            ErrorLogger.logError(ex);
+            ErrorLogger.log(ex);
         }
         return list;
     }
@@ -1766,27 +1764,27 @@ public class ReaWSService {
     public static ArrayList<Repas> getAllTypeRepas() {
         Repas repas;
         ArrayList<Repas> list = new ArrayList<Repas>();
-        SoapElement asObject = new SoapElement(NAMESPACE, "getAllTypeRepas");
-        SoapMessage envelope = new SoapMessage();
+        SoapObject asObject = new SoapObject(NAMESPACE, "getAllTypeRepas");
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
         envelope.bodyOut = asObject;
         try {
             androidHttpTransportRWS.call("", envelope, TokenManager.getHeaderToken());
-            if (envelope.bodyIn instanceof ServiceFault) {
-                String str = ((ServiceFault) envelope.bodyIn).faultString;
+            if (envelope.bodyIn instanceof SoapFault) {
+                String str = ((SoapFault) envelope.bodyIn).faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), str);
             } else {
-                SoapElement resultsRequestSOAP = (SoapElement) envelope.bodyIn;
+                SoapObject resultsRequestSOAP = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(resultsRequestSOAP));
-                for (int i = 0; i < resultsRequestSOAP.properties.size(); i++) {
-                    SoapElement result = (SoapElement) resultsRequestSOAP.getProperty(i);
+                for (int i = 0; i < resultsRequestSOAP.getPropertyCount(); i++) {
+                    SoapObject result = (SoapObject) resultsRequestSOAP.getProperty(i);
                     repas = new Repas();
-                    repas.setCode(result.getPropertyValue("code").toString());
-                    repas.setDesignation(result.getPropertyValue("designation").toString());
+                    repas.setCode(result.getProperty("code").toString());
+                    repas.setDesignation(result.getProperty("designation").toString());
                     list.add(repas);
                 }
             }
         } catch (Exception ex) {
-            ErrorLogger.logError(ex);
+            ErrorLogger.log(ex);
         }
         return list;
     }
@@ -1798,67 +1796,67 @@ public class ReaWSService {
     public static ArrayList<VListTraitement> ouvrirFeuille(String numdoss, String datefeuille, String natureFeuille, String nomInfirmiere) {
         VListTraitement result;
         ArrayList<VListTraitement> list = new ArrayList<VListTraitement>();
-        SoapElement request = Diagnostics.createRequest(NAMESPACE, "OuvrirFeuilleRS", "numdoss", numdoss);
+        SoapObject request = SoapHelper.buildRequest(NAMESPACE, "OuvrirFeuilleRS", "numdoss", numdoss);
         request.addProperty("datefeuille", "");
         request.addProperty("type", "");
         request.addProperty("typemedicament", "");
-        SoapMessage envelope = ErrorLogger.buildEnvelope(request, "naturef", natureFeuille, "user", nomInfirmiere);
+        SoapSerializationEnvelope envelope = SoapHelper.buildEnvelope(request, "naturef", natureFeuille, "user", nomInfirmiere);
         envelope.bodyOut = request;
         try {
             androidHttpTransportRWS.call("", envelope, TokenManager.getHeaderToken());
-            if (envelope.bodyIn instanceof ServiceFault) {
-                String str = ((ServiceFault) envelope.bodyIn).faultString;
+            if (envelope.bodyIn instanceof SoapFault) {
+                String str = ((SoapFault) envelope.bodyIn).faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), str);
             } else {
-                SoapElement soapObjectResult = (SoapElement) envelope.bodyIn;
+                SoapObject soapObjectResult = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(soapObjectResult));
-                for (int i = 0; i < soapObjectResult.properties.size(); i++) {
-                    SoapElement resultsRequestSOAP = (SoapElement) soapObjectResult.getProperty(i);
+                for (int i = 0; i < soapObjectResult.getPropertyCount(); i++) {
+                    SoapObject resultsRequestSOAP = (SoapObject) soapObjectResult.getProperty(i);
                     result = new VListTraitement();
-                    result.setCodePosologie(resultsRequestSOAP.getPropertyValue("codePosologie").toString().replace("anyType{}", ""));
-                    result.setCodeType(resultsRequestSOAP.getPropertyValue("codeType").toString().replace("anyType{}", ""));
-                    result.setConsigne(resultsRequestSOAP.getPropertyValue("consigne").toString().replace("anyType{}", ""));
-                    result.setDate(resultsRequestSOAP.getPropertyValue("date").toString().replace("anyType{}", ""));
-                    result.setDesignation(resultsRequestSOAP.getPropertyValue("designation").toString().replace("anyType{}", ""));
-                    result.setHeurePrise(resultsRequestSOAP.getPropertyValue("heurePrise").toString().replace("anyType{}", ""));
-                    result.setHeureRealisation(resultsRequestSOAP.getPropertyValue("heureRealisation").toString().replace("anyType{}", ""));
-                    result.setNumTraitement(resultsRequestSOAP.getPropertyValue("numTraitement").toString().replace("anyType{}", ""));
+                    result.setCodePosologie(resultsRequestSOAP.getProperty("codePosologie").toString().replace("anyType{}", ""));
+                    result.setCodeType(resultsRequestSOAP.getProperty("codeType").toString().replace("anyType{}", ""));
+                    result.setConsigne(resultsRequestSOAP.getProperty("consigne").toString().replace("anyType{}", ""));
+                    result.setDate(resultsRequestSOAP.getProperty("date").toString().replace("anyType{}", ""));
+                    result.setDesignation(resultsRequestSOAP.getProperty("designation").toString().replace("anyType{}", ""));
+                    result.setHeurePrise(resultsRequestSOAP.getProperty("heurePrise").toString().replace("anyType{}", ""));
+                    result.setHeureRealisation(resultsRequestSOAP.getProperty("heureRealisation").toString().replace("anyType{}", ""));
+                    result.setNumTraitement(resultsRequestSOAP.getProperty("numTraitement").toString().replace("anyType{}", ""));
                     try {
                         // heureArret, dateArret, mask and quantite each fall back to "" on their
                         // own. Every other field ends the parse when it is missing.
-                        result.setHeureArret(resultsRequestSOAP.getPropertyValue("heureArret").toString().replace("anyType{}", ""));
+                        result.setHeureArret(resultsRequestSOAP.getProperty("heureArret").toString().replace("anyType{}", ""));
                     } catch (Exception ex2) {
                         result.setHeureArret("");
                     }
                     try {
-                        result.setDateArret(resultsRequestSOAP.getPropertyValue("dateArret").toString().replace("anyType{}", ""));
+                        result.setDateArret(resultsRequestSOAP.getProperty("dateArret").toString().replace("anyType{}", ""));
                     } catch (Exception ex3) {
                         result.setDateArret("");
                     }
                     try {
-                        result.setMask(resultsRequestSOAP.getPropertyValue("mask").toString().replace("anyType{}", ""));
+                        result.setMask(resultsRequestSOAP.getProperty("mask").toString().replace("anyType{}", ""));
                     } catch (Exception ex4) {
                         result.setMask("");
                     }
-                    result.setnBjourTraitement(resultsRequestSOAP.getPropertyValue("nBjourTraitement").toString().replace("anyType{}", ""));
-                    result.setNumDoss(resultsRequestSOAP.getPropertyValue("numDoss").toString().replace("anyType{}", ""));
-                    result.setObservation(resultsRequestSOAP.getPropertyValue("observation").toString().replace("anyType{}", ""));
-                    result.setOrdre(resultsRequestSOAP.getPropertyValue("ordre").toString().replace("anyType{}", ""));
+                    result.setnBjourTraitement(resultsRequestSOAP.getProperty("nBjourTraitement").toString().replace("anyType{}", ""));
+                    result.setNumDoss(resultsRequestSOAP.getProperty("numDoss").toString().replace("anyType{}", ""));
+                    result.setObservation(resultsRequestSOAP.getProperty("observation").toString().replace("anyType{}", ""));
+                    result.setOrdre(resultsRequestSOAP.getProperty("ordre").toString().replace("anyType{}", ""));
                     try {
-                        result.setQuantite(resultsRequestSOAP.getPropertyValue("quantite").toString().replace("anyType{}", ""));
+                        result.setQuantite(resultsRequestSOAP.getProperty("quantite").toString().replace("anyType{}", ""));
                     } catch (Exception ex5) {
                         result.setQuantite("");
                     }
-                    result.setRetourn(resultsRequestSOAP.getPropertyValue("retourn").toString().replace("anyType{}", ""));
-                    result.setRow(resultsRequestSOAP.getPropertyValue("row").toString().replace("anyType{}", ""));
-                    result.setSommeSortie(resultsRequestSOAP.getPropertyValue("sommeSortie").toString().replace("anyType{}", ""));
-                    result.setTitre(resultsRequestSOAP.getPropertyValue("titre").toString().replace("anyType{}", ""));
-                    result.setType(resultsRequestSOAP.getPropertyValue("type").toString().replace("anyType{}", ""));
+                    result.setRetourn(resultsRequestSOAP.getProperty("retourn").toString().replace("anyType{}", ""));
+                    result.setRow(resultsRequestSOAP.getProperty("row").toString().replace("anyType{}", ""));
+                    result.setSommeSortie(resultsRequestSOAP.getProperty("sommeSortie").toString().replace("anyType{}", ""));
+                    result.setTitre(resultsRequestSOAP.getProperty("titre").toString().replace("anyType{}", ""));
+                    result.setType(resultsRequestSOAP.getProperty("type").toString().replace("anyType{}", ""));
                     list.add(result);
                 }
             }
         } catch (Exception ex6) {
-            ErrorLogger.logError(ex6);
+            ErrorLogger.log(ex6);
         }
         return list;
     }
@@ -1869,22 +1867,22 @@ public class ReaWSService {
     public static ArrayList<Monitorage> getMonitorageByMode(String natureF) {
         Monitorage realise;
         ArrayList<Monitorage> list = new ArrayList<Monitorage>();
-        SoapElement asObject = Diagnostics.createRequest(NAMESPACE, "getMonitorageByMode", "mode", natureF);
-        SoapMessage result = new SoapMessage();
+        SoapObject asObject = SoapHelper.buildRequest(NAMESPACE, "getMonitorageByMode", "mode", natureF);
+        SoapSerializationEnvelope result = new SoapSerializationEnvelope();
         result.bodyOut = asObject;
         try {
             // The flag is set before the call, so this request is sent with it on.
             androidHttpTransportRWS.dotNetCompatible = true;
             androidHttpTransportRWS.call("", result, TokenManager.getHeaderToken());
-            if (result.bodyIn instanceof ServiceFault) {
-                String str = ((ServiceFault) result.bodyIn).faultString;
+            if (result.bodyIn instanceof SoapFault) {
+                String str = ((SoapFault) result.bodyIn).faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), str);
             } else {
-                SoapElement resultsRequestSOAP = (SoapElement) result.bodyIn;
+                SoapObject resultsRequestSOAP = (SoapObject) result.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(resultsRequestSOAP));
-                for (int i = 0; i < resultsRequestSOAP.properties.size(); i++) {
-                    SoapElement monitva = (SoapElement) resultsRequestSOAP.getProperty(i);
-                    SoapElement vn = (SoapElement) monitva.getPropertyValue("ventilation1");
+                for (int i = 0; i < resultsRequestSOAP.getPropertyCount(); i++) {
+                    SoapObject monitva = (SoapObject) resultsRequestSOAP.getProperty(i);
+                    SoapObject vn = (SoapObject) monitva.getProperty("ventilation1");
                     realise = new Monitorage();
                     realise.setCodeVentilation(vn.getPropertyAsString("codeVentilation").replace("anyType{}", ""));
                     realise.setDesignation(vn.getPropertyAsString("designation").replace("anyType{}", ""));
@@ -1894,7 +1892,7 @@ public class ReaWSService {
                 }
             }
         } catch (Exception ex) {
-            ErrorLogger.logError(ex);
+            ErrorLogger.log(ex);
         }
         return list;
     }
@@ -1904,23 +1902,23 @@ public class ReaWSService {
      * FALSE.
      */
     public static Boolean annulerPlanification(String numeroTraitement, String datePrise, String heurePrise, String user) {
-        SoapElement request = Diagnostics.createRequest(NAMESPACE, "AnnulerPlanification", "numTr", numeroTraitement);
+        SoapObject request = SoapHelper.buildRequest(NAMESPACE, "AnnulerPlanification", "numTr", numeroTraitement);
         request.addProperty("date_prise", datePrise);
-        SoapMessage envelope = ErrorLogger.buildEnvelope(request, "heure_prise", heurePrise, "user", user);
+        SoapSerializationEnvelope envelope = SoapHelper.buildEnvelope(request, "heure_prise", heurePrise, "user", user);
         envelope.bodyOut = request;
         try {
             androidHttpTransportRWS.call("", envelope, TokenManager.getHeaderToken());
-            if (envelope.bodyIn instanceof ServiceFault) {
-                String str = ((ServiceFault) envelope.bodyIn).faultString;
+            if (envelope.bodyIn instanceof SoapFault) {
+                String str = ((SoapFault) envelope.bodyIn).faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), str);
             } else {
-                SoapElement resultsRequestSOAP = (SoapElement) envelope.bodyIn;
+                SoapObject resultsRequestSOAP = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(resultsRequestSOAP));
-                String res = resultsRequestSOAP.getPropertyValue("return").toString();
+                String res = resultsRequestSOAP.getProperty("return").toString();
                 return Boolean.valueOf(res);
             }
         } catch (Exception ex) {
-            ErrorLogger.logError(ex);
+            ErrorLogger.log(ex);
         }
         return Boolean.FALSE;
     }
@@ -1930,25 +1928,25 @@ public class ReaWSService {
      * "heure".
      */
     public static Boolean annulerRealisation(String numTraitement, String date, String heurePrise, String numDoss, String infirmier, String codePosologie) {
-        SoapElement request = Diagnostics.createRequest(NAMESPACE, "AnnulerRealisation", "numTr", numTraitement);
+        SoapObject request = SoapHelper.buildRequest(NAMESPACE, "AnnulerRealisation", "numTr", numTraitement);
         request.addProperty("date", date);
         request.addProperty("heure", heurePrise);
         request.addProperty("user", infirmier);
-        SoapMessage envelope = ErrorLogger.buildEnvelope(request, "numDoss", numDoss, "codePosologie", codePosologie);
+        SoapSerializationEnvelope envelope = SoapHelper.buildEnvelope(request, "numDoss", numDoss, "codePosologie", codePosologie);
         envelope.bodyOut = request;
         try {
             androidHttpTransportRWS.call("", envelope, TokenManager.getHeaderToken());
-            if (envelope.bodyIn instanceof ServiceFault) {
-                String str = ((ServiceFault) envelope.bodyIn).faultString;
+            if (envelope.bodyIn instanceof SoapFault) {
+                String str = ((SoapFault) envelope.bodyIn).faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), str);
             } else {
-                SoapElement resultsRequestSOAP = (SoapElement) envelope.bodyIn;
+                SoapObject resultsRequestSOAP = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(resultsRequestSOAP));
-                String res = resultsRequestSOAP.getPropertyValue("return").toString();
+                String res = resultsRequestSOAP.getProperty("return").toString();
                 return Boolean.valueOf(res);
             }
         } catch (Exception ex) {
-            ErrorLogger.logError(ex);
+            ErrorLogger.log(ex);
         }
         return Boolean.FALSE;
     }
@@ -1960,7 +1958,7 @@ public class ReaWSService {
     public static Boolean createRealisation(String numTraitement, String date, String heure, String qte, String infirmier) {
         String valuePrint = numTraitement + " " + date + " " + heure + " " + qte + " " + infirmier;
         Log.d("realisationLog", valuePrint + "");
-        SoapElement request = new SoapElement(NAMESPACE, "CreateRealisation");
+        SoapObject request = new SoapObject(NAMESPACE, "CreateRealisation");
         request.addProperty("numTr", numTraitement);
         request.addProperty("date_prise", date);
         request.addProperty("heure_prise", heure);
@@ -1970,7 +1968,7 @@ public class ReaWSService {
         // fields always match.
         request.addProperty("heurerealisation", heure);
         request.addProperty("obs", "");
-        SoapMessage envelope = ErrorLogger.buildEnvelope(request, "numVidage", "", "qteCalcule", "");
+        SoapSerializationEnvelope envelope = SoapHelper.buildEnvelope(request, "numVidage", "", "qteCalcule", "");
         envelope.bodyOut = request;
         try {
 
@@ -1980,15 +1978,15 @@ public class ReaWSService {
             androidHttpTransportRWS.call("", envelope, TokenManager.getHeaderToken());
         } catch (Exception ex) {
         }
-        if (envelope.bodyIn instanceof ServiceFault) {
-            String str = ((ServiceFault) envelope.bodyIn).faultString;
+        if (envelope.bodyIn instanceof SoapFault) {
+            String str = ((SoapFault) envelope.bodyIn).faultstring;
             MessageLog.MessageError(new Exception().getStackTrace(), str);
         } else {
-            SoapElement resultsRequestSOAP = (SoapElement) envelope.bodyIn;
-            MessageLog.MessageDebug(Diagnostics.stackTrace(), String.valueOf(resultsRequestSOAP));
+            SoapObject resultsRequestSOAP = (SoapObject) envelope.bodyIn;
+            MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(resultsRequestSOAP));
             Log.d("TAG1fe", "createRealisation:envelope.bodyIn:" + envelope.bodyIn);
             Log.d("TAG1fe", "createRealisation:envelope.bodyOut:" + envelope.bodyOut);
-            String res = resultsRequestSOAP.getPropertyValue("return").toString();
+            String res = resultsRequestSOAP.getProperty("return").toString();
 
             return Boolean.valueOf(res);
         }
@@ -2001,23 +1999,23 @@ public class ReaWSService {
      */
     public static String annulerImageArret(String numeroDossier, String numeroTraitement, String utilisateur, String dateActuelle) {
         String isOk = "false";
-        SoapElement request = Diagnostics.createRequest(NAMESPACE, "annulerImageArret", "Numero_Dossier", numeroDossier);
+        SoapObject request = SoapHelper.buildRequest(NAMESPACE, "annulerImageArret", "Numero_Dossier", numeroDossier);
         request.addProperty("NumTraitement", numeroTraitement);
-        SoapMessage envelope = ErrorLogger.buildEnvelope(request, "user", utilisateur, "date", dateActuelle);
+        SoapSerializationEnvelope envelope = SoapHelper.buildEnvelope(request, "user", utilisateur, "date", dateActuelle);
         envelope.bodyOut = request;
         try {
             androidHttpTransportRWS.call("", envelope, TokenManager.getHeaderToken());
-            if (envelope.bodyIn instanceof ServiceFault) {
-                String str = ((ServiceFault) envelope.bodyIn).faultString;
+            if (envelope.bodyIn instanceof SoapFault) {
+                String str = ((SoapFault) envelope.bodyIn).faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), str);
             } else {
-                SoapElement resultsRequestSOAP = (SoapElement) envelope.bodyIn;
+                SoapObject resultsRequestSOAP = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(resultsRequestSOAP));
-                String res = resultsRequestSOAP.getPropertyValue("return").toString();
+                String res = resultsRequestSOAP.getProperty("return").toString();
                 isOk = String.valueOf(res);
             }
         } catch (Exception ex) {
-            ErrorLogger.logError(ex);
+            ErrorLogger.log(ex);
         }
         return isOk;
     }
@@ -2027,22 +2025,22 @@ public class ReaWSService {
      */
     public static String ajoutimageArret(String numeroDossier, String dateArret, String heureArret, String typeSurveillance, String numeroTraitement, String utilisateur) {
         String isOk = "false";
-        SoapElement request = Diagnostics.createRequest(NAMESPACE, "ajoutimageArret", "Numero_Dossier", numeroDossier);
+        SoapObject request = SoapHelper.buildRequest(NAMESPACE, "ajoutimageArret", "Numero_Dossier", numeroDossier);
         request.addProperty("Date_Arret", dateArret);
         request.addProperty("Heure_Arret", heureArret);
         request.addProperty("Type_Sur", typeSurveillance);
-        SoapMessage envelope = ErrorLogger.buildEnvelope(request, "NumTraitement", numeroTraitement, "user", utilisateur);
+        SoapSerializationEnvelope envelope = SoapHelper.buildEnvelope(request, "NumTraitement", numeroTraitement, "user", utilisateur);
         envelope.bodyOut = request;
         try {
             androidHttpTransportRWS.call("", envelope, TokenManager.getHeaderToken());
-            // There is no ServiceFault check. A fault body fails this cast, and the catch leaves
+            // There is no SoapFault check. A fault body fails this cast, and the catch leaves
             // the result at "false".
-            SoapElement resultsRequestSOAP = (SoapElement) envelope.bodyIn;
+            SoapObject resultsRequestSOAP = (SoapObject) envelope.bodyIn;
             MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(resultsRequestSOAP));
-            String res = resultsRequestSOAP.getPropertyValue("return").toString();
+            String res = resultsRequestSOAP.getProperty("return").toString();
             isOk = String.valueOf(res);
         } catch (Exception ex) {
-            ErrorLogger.logError(ex);
+            ErrorLogger.log(ex);
         }
         return isOk;
     }
@@ -2052,17 +2050,17 @@ public class ReaWSService {
      * a closing double quote. The URL part must match NAMESPACE.
      */
     public static String getSoapAction(String nameRequest) {
-        return ErrorLogger.concat("\"http://service.dmi.ixsalin.com/", nameRequest, "\"");
+        return "\"http://service.dmi.ixsalin.com/" + nameRequest + "\"";
     }
 
     /**
-     * Casts the envelope's response to SoapElement. A response that is not an element throws
-     * ClassCastException; a fault is declared as ServiceFault.
+     * Casts the envelope's response to SoapObject. A response that is not an element throws
+     * ClassCastException; a fault is declared as SoapFault.
      */
-    public static SoapElement getSoapObjectFromString(String response) throws ServiceFault {
-        SoapMessage envelope = new SoapMessage();
+    public static SoapObject getSoapObjectFromString(String response) throws SoapFault {
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
         envelope.bodyOut = response;
-        return (SoapElement) envelope.getResponse();
+        return (SoapObject) envelope.getResponse();
     }
 
     /**
@@ -2070,16 +2068,16 @@ public class ReaWSService {
      * its body fails the cast.
      */
     public static String GetTypeDetailTR(String codetype) {
-        SoapElement request = Diagnostics.createRequest(NAMESPACE, "GetTypeDetailTR", "codetype", codetype);
-        SoapMessage resulat = new SoapMessage();
+        SoapObject request = SoapHelper.buildRequest(NAMESPACE, "GetTypeDetailTR", "codetype", codetype);
+        SoapSerializationEnvelope resulat = new SoapSerializationEnvelope();
         resulat.bodyOut = request;
         try {
             androidHttpTransportRWS.call("", resulat, TokenManager.getHeaderToken());
-            SoapElement result = (SoapElement) resulat.bodyIn;
-            String res = result.getPropertyValue("return").toString();
+            SoapObject result = (SoapObject) resulat.bodyIn;
+            String res = result.getProperty("return").toString();
             return res;
         } catch (Exception ex) {
-            ErrorLogger.logError(ex);
+            ErrorLogger.log(ex);
         }
         return null;
     }
@@ -2089,21 +2087,21 @@ public class ReaWSService {
      */
     public static ArrayList<QualiteTransfusion> GetQualiteTransfusionSanguine() {
         ArrayList<QualiteTransfusion> list = new ArrayList<QualiteTransfusion>();
-        SoapElement request = new SoapElement(NAMESPACE, "GetQualiteTransfusionSanguine");
-        SoapMessage envelope = new SoapMessage();
+        SoapObject request = new SoapObject(NAMESPACE, "GetQualiteTransfusionSanguine");
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
         envelope.bodyOut = request;
         try {
             // The flag is set before the call, so this request is sent with it on.
             androidHttpTransportRWS.dotNetCompatible = true;
             androidHttpTransportRWS.call("", envelope, TokenManager.getHeaderToken());
-            if (envelope.bodyIn instanceof ServiceFault) {
-                String str = ((ServiceFault) envelope.bodyIn).faultString;
+            if (envelope.bodyIn instanceof SoapFault) {
+                String str = ((SoapFault) envelope.bodyIn).faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), str);
             } else {
-                SoapElement resultsRequestSOAP = (SoapElement) envelope.bodyIn;
+                SoapObject resultsRequestSOAP = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(resultsRequestSOAP));
-                for (int i = 0; i < resultsRequestSOAP.properties.size(); i++) {
-                    SoapElement result = (SoapElement) resultsRequestSOAP.getProperty(i);
+                for (int i = 0; i < resultsRequestSOAP.getPropertyCount(); i++) {
+                    SoapObject result = (SoapObject) resultsRequestSOAP.getProperty(i);
                     QualiteTransfusion qualite = new QualiteTransfusion();
                     qualite.setCodequalite(result.getPropertyAsString("codequalite").toString());
                     qualite.setDesignation(result.getPropertyAsString("designation").toString());
@@ -2111,7 +2109,7 @@ public class ReaWSService {
                 }
             }
         } catch (Exception ex) {
-            ErrorLogger.logError(ex);
+            ErrorLogger.log(ex);
         }
         return list;
     }
@@ -2121,20 +2119,20 @@ public class ReaWSService {
      */
     public static ArrayList<TypeTransfusion> GetTypeTransfusionSanguine() {
         ArrayList<TypeTransfusion> list = new ArrayList<TypeTransfusion>();
-        SoapElement request = new SoapElement(NAMESPACE, "GetTypeTransfusionSanguine");
-        SoapMessage envelope = new SoapMessage();
+        SoapObject request = new SoapObject(NAMESPACE, "GetTypeTransfusionSanguine");
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
         envelope.bodyOut = request;
         try {
             androidHttpTransportRWS.dotNetCompatible = true;
             androidHttpTransportRWS.call("", envelope, TokenManager.getHeaderToken());
-            if (envelope.bodyIn instanceof ServiceFault) {
-                String str = ((ServiceFault) envelope.bodyIn).faultString;
+            if (envelope.bodyIn instanceof SoapFault) {
+                String str = ((SoapFault) envelope.bodyIn).faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), str);
             } else {
-                SoapElement resultsRequestSOAP = (SoapElement) envelope.bodyIn;
+                SoapObject resultsRequestSOAP = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(resultsRequestSOAP));
-                for (int i = 0; i < resultsRequestSOAP.properties.size(); i++) {
-                    SoapElement result = (SoapElement) resultsRequestSOAP.getProperty(i);
+                for (int i = 0; i < resultsRequestSOAP.getPropertyCount(); i++) {
+                    SoapObject result = (SoapObject) resultsRequestSOAP.getProperty(i);
                     TypeTransfusion typeTransfusion = new TypeTransfusion();
                     typeTransfusion.setCodeType(result.getPropertyAsString("codeType").toString());
                     typeTransfusion.setDesignation(result.getPropertyAsString("designation").toString());
@@ -2142,7 +2140,7 @@ public class ReaWSService {
                 }
             }
         } catch (Exception ex) {
-            ErrorLogger.logError(ex);
+            ErrorLogger.log(ex);
         }
         return list;
     }
@@ -2152,23 +2150,23 @@ public class ReaWSService {
      * FALSE.
      */
     public static Boolean RetourDuBloc(String numeroFeuille, String annee, String dateRetour, String heureRetour) {
-        SoapElement request = Diagnostics.createRequest(NAMESPACE, "RetourDuBloc", "NumeroFeuille", numeroFeuille);
+        SoapObject request = SoapHelper.buildRequest(NAMESPACE, "RetourDuBloc", "NumeroFeuille", numeroFeuille);
         request.addProperty("year", annee);
-        SoapMessage envelope = ErrorLogger.buildEnvelope(request, "date", dateRetour, "heure", heureRetour);
+        SoapSerializationEnvelope envelope = SoapHelper.buildEnvelope(request, "date", dateRetour, "heure", heureRetour);
         envelope.bodyOut = request;
         try {
             androidHttpTransportRWS.call("", envelope, TokenManager.getHeaderToken());
-            if (envelope.bodyIn instanceof ServiceFault) {
-                String str = ((ServiceFault) envelope.bodyIn).faultString;
+            if (envelope.bodyIn instanceof SoapFault) {
+                String str = ((SoapFault) envelope.bodyIn).faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), str);
             } else {
-                SoapElement resultsRequestSOAP = (SoapElement) envelope.bodyIn;
+                SoapObject resultsRequestSOAP = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(resultsRequestSOAP));
-                String res = resultsRequestSOAP.getPropertyValue("return").toString();
+                String res = resultsRequestSOAP.getProperty("return").toString();
                 return Boolean.valueOf(res);
             }
         } catch (Exception ex) {
-            ErrorLogger.logError(ex);
+            ErrorLogger.log(ex);
             return Boolean.FALSE;
         }
         return Boolean.FALSE;
@@ -2178,23 +2176,23 @@ public class ReaWSService {
      * Same request shape and result rules as RetourDuBloc.
      */
     public static Boolean RetourDuRea(String numeroFeuille, String annee, String dateTransfert, String heureTransfert) {
-        SoapElement request = Diagnostics.createRequest(NAMESPACE, "RetourDuRea", "NumeroFeuille", numeroFeuille);
+        SoapObject request = SoapHelper.buildRequest(NAMESPACE, "RetourDuRea", "NumeroFeuille", numeroFeuille);
         request.addProperty("year", annee);
-        SoapMessage envelope = ErrorLogger.buildEnvelope(request, "date", dateTransfert, "heure", heureTransfert);
+        SoapSerializationEnvelope envelope = SoapHelper.buildEnvelope(request, "date", dateTransfert, "heure", heureTransfert);
         envelope.bodyOut = request;
         try {
             androidHttpTransportRWS.call("", envelope, TokenManager.getHeaderToken());
-            if (envelope.bodyIn instanceof ServiceFault) {
-                String str = ((ServiceFault) envelope.bodyIn).faultString;
+            if (envelope.bodyIn instanceof SoapFault) {
+                String str = ((SoapFault) envelope.bodyIn).faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), str);
             } else {
-                SoapElement resultsRequestSOAP = (SoapElement) envelope.bodyIn;
+                SoapObject resultsRequestSOAP = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(resultsRequestSOAP));
-                String res = resultsRequestSOAP.getPropertyValue("return").toString();
+                String res = resultsRequestSOAP.getProperty("return").toString();
                 return Boolean.valueOf(res);
             }
         } catch (Exception ex) {
-            ErrorLogger.logError(ex);
+            ErrorLogger.log(ex);
             return Boolean.FALSE;
         }
         return Boolean.FALSE;
@@ -2204,23 +2202,23 @@ public class ReaWSService {
      * Same request shape and result rules as RetourDuBloc.
      */
     public static Boolean TransfertAuBloc(String numeroFeuille, String annee, String dateTransfert, String heureTransfert) {
-        SoapElement request = Diagnostics.createRequest(NAMESPACE, "TransfertAuBloc", "NumeroFeuille", numeroFeuille);
+        SoapObject request = SoapHelper.buildRequest(NAMESPACE, "TransfertAuBloc", "NumeroFeuille", numeroFeuille);
         request.addProperty("year", annee);
-        SoapMessage envelope = ErrorLogger.buildEnvelope(request, "date", dateTransfert, "heure", heureTransfert);
+        SoapSerializationEnvelope envelope = SoapHelper.buildEnvelope(request, "date", dateTransfert, "heure", heureTransfert);
         envelope.bodyOut = request;
         try {
             androidHttpTransportRWS.call("", envelope, TokenManager.getHeaderToken());
-            if (envelope.bodyIn instanceof ServiceFault) {
-                String str = ((ServiceFault) envelope.bodyIn).faultString;
+            if (envelope.bodyIn instanceof SoapFault) {
+                String str = ((SoapFault) envelope.bodyIn).faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), str);
             } else {
-                SoapElement resultsRequestSOAP = (SoapElement) envelope.bodyIn;
+                SoapObject resultsRequestSOAP = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(resultsRequestSOAP));
-                String res = resultsRequestSOAP.getPropertyValue("return").toString();
+                String res = resultsRequestSOAP.getProperty("return").toString();
                 return Boolean.valueOf(res);
             }
         } catch (Exception ex) {
-            ErrorLogger.logError(ex);
+            ErrorLogger.log(ex);
             return Boolean.FALSE;
         }
         return Boolean.FALSE;
@@ -2230,23 +2228,23 @@ public class ReaWSService {
      * Same request shape and result rules as RetourDuBloc.
      */
     public static Boolean TransfertAuRea(String numeroFeuille, String annee, String dateTransfert, String heureTransfert) {
-        SoapElement request = Diagnostics.createRequest(NAMESPACE, "TransfertAuRea", "NumeroFeuille", numeroFeuille);
+        SoapObject request = SoapHelper.buildRequest(NAMESPACE, "TransfertAuRea", "NumeroFeuille", numeroFeuille);
         request.addProperty("year", annee);
-        SoapMessage envelope = ErrorLogger.buildEnvelope(request, "date", dateTransfert, "heure", heureTransfert);
+        SoapSerializationEnvelope envelope = SoapHelper.buildEnvelope(request, "date", dateTransfert, "heure", heureTransfert);
         envelope.bodyOut = request;
         try {
             androidHttpTransportRWS.call("", envelope, TokenManager.getHeaderToken());
-            if (envelope.bodyIn instanceof ServiceFault) {
-                String str = ((ServiceFault) envelope.bodyIn).faultString;
+            if (envelope.bodyIn instanceof SoapFault) {
+                String str = ((SoapFault) envelope.bodyIn).faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), str);
             } else {
-                SoapElement resultsRequestSOAP = (SoapElement) envelope.bodyIn;
+                SoapObject resultsRequestSOAP = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(resultsRequestSOAP));
-                String res = resultsRequestSOAP.getPropertyValue("return").toString();
+                String res = resultsRequestSOAP.getProperty("return").toString();
                 return Boolean.valueOf(res);
             }
         } catch (Exception ex) {
-            ErrorLogger.logError(ex);
+            ErrorLogger.log(ex);
             return Boolean.FALSE;
         }
         return Boolean.FALSE;
@@ -2259,20 +2257,20 @@ public class ReaWSService {
     public static ArrayList<VoieAdministration> GetAllVoieAdministration() {
         VoieAdministration voie;
         ArrayList<VoieAdministration> list = new ArrayList<VoieAdministration>();
-        SoapElement request = new SoapElement(NAMESPACE, "GetAllVoieAdministration");
+        SoapObject request = new SoapObject(NAMESPACE, "GetAllVoieAdministration");
 
-        SoapMessage result = new SoapMessage();
+        SoapSerializationEnvelope result = new SoapSerializationEnvelope();
         result.bodyOut = request;
         try {
             androidHttpTransportRWS.call("", result, TokenManager.getHeaderToken());
-            if (result.bodyIn instanceof ServiceFault) {
-                String str = ((ServiceFault) result.bodyIn).faultString;
+            if (result.bodyIn instanceof SoapFault) {
+                String str = ((SoapFault) result.bodyIn).faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), str);
             } else {
-                SoapElement resultsRequestSOAP = (SoapElement) result.bodyIn;
+                SoapObject resultsRequestSOAP = (SoapObject) result.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(resultsRequestSOAP));
-                for (int i = 0; i < resultsRequestSOAP.properties.size(); i++) {
-                    SoapElement traitement = (SoapElement) resultsRequestSOAP.getProperty(i);
+                for (int i = 0; i < resultsRequestSOAP.getPropertyCount(); i++) {
+                    SoapObject traitement = (SoapObject) resultsRequestSOAP.getProperty(i);
                     voie = new VoieAdministration();
                     voie.setCodeVoie(traitement.getProperty(0).toString());
                     voie.setDesignation(traitement.getProperty(1).toString());
@@ -2281,7 +2279,7 @@ public class ReaWSService {
                 }
             }
         } catch (Exception ex) {
-            ErrorLogger.logError(ex);
+            ErrorLogger.log(ex);
         }
         return list;
     }

@@ -1,21 +1,19 @@
 package com.ixsalin.clinisys.webservice;
 
-import H.ErrorLogger;
-import H.RecyclerHelper;
+import com.ixsalin.clinisys.utils.ErrorLogger;
+import com.ixsalin.clinisys.adapter.ViewInflater;
 
-import C3.Diagnostics;
+import org.ksoap2.SoapFault;
 
-import O6.SoapFault;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
 
-import P6.PropertyInfo;
-import P6.SoapObject;
-import P6.CheckRegistry;
+import org.ksoap2.transport.HttpTransportSE;
 
-import Q6.HttpTransport;
+import org.xmlpull.v1.XmlPullParserException;
 
-import T6.SoapException;
-
-import X3.JsonHelper;
+import com.google.gson.Gson;
 
 import android.util.Log;
 
@@ -77,7 +75,7 @@ public class WebServiceMedecinEventsService {
      * called. Connection replaces the object rather than mutating it, so a call already in
      * progress finishes on the transport it read.
      */
-    public static HttpTransport androidHttpTransportMES = new HttpTransport("");
+    public static HttpTransportSE androidHttpTransportMES = new HttpTransportSE("");
     public static final String NAMESPACE = "http://service.dmi.ixsalin.com/";
     public static final int SOAP_VERSION = 110;
 
@@ -88,7 +86,7 @@ public class WebServiceMedecinEventsService {
      */
     public static void Connection(String ipServeur)
     {
-        androidHttpTransportMES = new HttpTransport(ErrorLogger.buildUrl(ipServeur, "/dmi-core/WebServiceMedecinEventsService?wsdl"), 30000);
+        androidHttpTransportMES = new HttpTransportSE(ipServeur + "/dmi-core/WebServiceMedecinEventsService?wsdl", 30000);
 
 
         // Authenticator.setDefault replaces the JVM-wide default authenticator. Any URL connection
@@ -107,9 +105,9 @@ public class WebServiceMedecinEventsService {
 
         // Sends res as one typed "bloc" element. Returns the text of the "return" property. It
         // returns "" when the server answers with a fault, when "return" is absent, or when the
-        // call throws IOException or SoapException.
+        // call throws IOException or XmlPullParserException.
         String result = "";
-        Log.d(("jsonloog"),""+ new JsonHelper().toJson(res));
+        Log.d(("jsonloog"),""+ new Gson().toJson(res));
         SoapObject request = new SoapObject(NAMESPACE, "CreateDemandeBloc");
 
 
@@ -122,7 +120,7 @@ public class WebServiceMedecinEventsService {
         MessageLog.MessageDebug(new Exception().getStackTrace(),request.toString());
 
 
-        CheckRegistry envelope = new CheckRegistry();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
         envelope.bodyOut = request;
         new ReservationBLOC();
         // Ties the element name ReservationBLOC in NAMESPACE to the class, so the envelope can
@@ -135,7 +133,7 @@ public class WebServiceMedecinEventsService {
 
             if (envelope.bodyIn instanceof SoapFault) {
                 SoapFault fault  = (SoapFault) envelope.bodyIn;
-                String error = fault.faultString;
+                String error = fault.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(),error);
             } else {
 
@@ -148,11 +146,11 @@ public class WebServiceMedecinEventsService {
 
             }
         } catch (IOException e) {
-            // Only IOException and SoapException are handled in this method. Any other exception,
+            // Only IOException and XmlPullParserException are handled in this method. Any other exception,
             // such as a failed cast of bodyIn, reaches the caller, unlike the list getters below,
             // which catch Exception.
             e.printStackTrace();
-        } catch (SoapException e) {
+        } catch (XmlPullParserException e) {
             e.printStackTrace();
         }
         return result;
@@ -167,10 +165,10 @@ public class WebServiceMedecinEventsService {
         // getProperty helper, so an absent field becomes "" and does not stop the loop.
         ArrayList<RealiseNonRealise> realiseNonRealiseArrayList = new ArrayList<>();
 
-        SoapObject demandeBlocrequest = Diagnostics.buildRequest(NAMESPACE, "getListDemandeBlocRealiseAndNonRealise2", "numdoss", num);
+        SoapObject demandeBlocrequest = SoapHelper.buildRequest(NAMESPACE, "getListDemandeBlocRealiseAndNonRealise2", "numdoss", num);
 
-        MessageLog.MessageDebug(Diagnostics.tag(),demandeBlocrequest.toString());
-        CheckRegistry envelope = new CheckRegistry();
+        MessageLog.MessageDebug(new Exception().getStackTrace(),demandeBlocrequest.toString());
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
         envelope.bodyOut = demandeBlocrequest;
         try {
             androidHttpTransportMES.call("", envelope, TokenManager.getHeaderToken());
@@ -178,7 +176,7 @@ public class WebServiceMedecinEventsService {
 
             if (envelope.bodyIn instanceof SoapFault) {
                 SoapFault response2 = (SoapFault) envelope.bodyIn;
-                String errorr = response2.faultString;
+                String errorr = response2.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), errorr);
 
             } else {
@@ -187,7 +185,7 @@ public class WebServiceMedecinEventsService {
                 Log.d("TAGvf5", "getListDemandeBlocRealiseAndNonRealise2: envelope.bodyOut:"+ envelope.bodyOut+" envelope.bodyIn: "+envelope.bodyIn);
                 // Each top-level property is cast to SoapObject. If one is a plain value, the cast
                 // throws, the loop stops, and the records already added are still returned.
-                for (int i = 0; i < response.properties.size(); i++) {
+                for (int i = 0; i < response.getPropertyCount(); i++) {
 
                     RealiseNonRealise realiseNonRealise = new RealiseNonRealise();
                     SoapObject item = (SoapObject) response.getProperty(i);
@@ -218,7 +216,7 @@ public class WebServiceMedecinEventsService {
         } catch (Exception e) {
             // The list is built in place, so after an exception the caller gets whatever was
             // mapped before it.
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
 
         }
         return realiseNonRealiseArrayList;
@@ -231,9 +229,9 @@ public class WebServiceMedecinEventsService {
 
         // Returns nothing. The reply is only logged, so callers get no data or status back from
         // this call.
-        SoapObject demandeBlocrequest = Diagnostics.buildRequest(NAMESPACE, "getListDemandeBlocRealisee2", "numdoss", num);
+        SoapObject demandeBlocrequest = SoapHelper.buildRequest(NAMESPACE, "getListDemandeBlocRealisee2", "numdoss", num);
 
-        CheckRegistry envelope = new CheckRegistry();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
         envelope.bodyOut = demandeBlocrequest;
         try {
             androidHttpTransportMES.call("", envelope, TokenManager.getHeaderToken());
@@ -241,7 +239,7 @@ public class WebServiceMedecinEventsService {
 
             if (envelope.bodyIn instanceof SoapFault) {
                 SoapFault response2 = (SoapFault) envelope.bodyIn;
-                String errorr = response2.faultString;
+                String errorr = response2.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), errorr);
 
             } else {
@@ -252,7 +250,7 @@ public class WebServiceMedecinEventsService {
 
 
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
 
         }
     }
@@ -266,24 +264,24 @@ public class WebServiceMedecinEventsService {
         ArrayList<Centre> CentreL = new ArrayList<>();
 
 
-        SoapObject natureBioRequest = Diagnostics.buildRequest(NAMESPACE, "GetAllNatureBio", "arg0", code);
+        SoapObject natureBioRequest = SoapHelper.buildRequest(NAMESPACE, "GetAllNatureBio", "arg0", code);
 
-        CheckRegistry envelope = new CheckRegistry();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
         envelope.bodyOut = natureBioRequest;
-        MessageLog.MessageDebug(Diagnostics.tag(), natureBioRequest.toString());
+        MessageLog.MessageDebug(new Exception().getStackTrace(), natureBioRequest.toString());
         try {
             androidHttpTransportMES.call("", envelope, TokenManager.getHeaderToken());
             SoapObject response;
 
             if (envelope.bodyIn instanceof SoapFault) {
                 SoapFault response2 = (SoapFault) envelope.bodyIn;
-                String errorr = response2.faultString;
+                String errorr = response2.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), errorr);
 
             } else {
                 response = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(response));
-                for (int i = 0; i < response.properties.size(); i++) {
+                for (int i = 0; i < response.getPropertyCount(); i++) {
                     SoapObject item = (SoapObject) response.getProperty(i);
                     Centre centre = new Centre();
 
@@ -303,7 +301,7 @@ public class WebServiceMedecinEventsService {
 
 
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
 
         }
         return CentreL;
@@ -318,9 +316,9 @@ public class WebServiceMedecinEventsService {
         // come from the outer item.
         ArrayList<Antecedent> antList = new ArrayList<>();
 
-        SoapObject antecedentAllergieByIdentifiantrequest = Diagnostics.buildRequest(NAMESPACE, "getAntecedentAllergieByIdentifiant", "identifiant", id);
+        SoapObject antecedentAllergieByIdentifiantrequest = SoapHelper.buildRequest(NAMESPACE, "getAntecedentAllergieByIdentifiant", "identifiant", id);
 
-        CheckRegistry envelope = new CheckRegistry();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
         envelope.bodyOut = antecedentAllergieByIdentifiantrequest;
         try {
             androidHttpTransportMES.call("", envelope, TokenManager.getHeaderToken());
@@ -328,13 +326,13 @@ public class WebServiceMedecinEventsService {
 
             if (envelope.bodyIn instanceof SoapFault) {
                 SoapFault response2 = (SoapFault) envelope.bodyIn;
-                String errorr = response2.faultString;
+                String errorr = response2.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), errorr);
 
             } else {
                 response = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(response));
-                for (int i = 0; i < response.properties.size(); i++) {
+                for (int i = 0; i < response.getPropertyCount(); i++) {
                     SoapObject item = (SoapObject) response.getProperty(i);
                     // If "antec" is absent or not an object, this cast or the next getProperty
                     // throws. That ends the loop and keeps only the earlier antecedents.
@@ -358,7 +356,7 @@ public class WebServiceMedecinEventsService {
 
 
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
         }
         return antList;
     }
@@ -374,9 +372,9 @@ public class WebServiceMedecinEventsService {
         ArrayList<Radio> radioList = new ArrayList<>();
 
 
-        SoapObject getExamenRadioByNumDossrequest = Diagnostics.buildRequest(NAMESPACE, "GetExamenRadioByNumDoss", "numDoss", num);
+        SoapObject getExamenRadioByNumDossrequest = SoapHelper.buildRequest(NAMESPACE, "GetExamenRadioByNumDoss", "numDoss", num);
 
-        CheckRegistry envelope = new CheckRegistry();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
         envelope.bodyOut = getExamenRadioByNumDossrequest;
         try {
             androidHttpTransportMES.call("", envelope, TokenManager.getHeaderToken());
@@ -384,14 +382,14 @@ public class WebServiceMedecinEventsService {
 
             if (envelope.bodyIn instanceof SoapFault) {
                 SoapFault response2 = (SoapFault) envelope.bodyIn;
-                String errorr = response2.faultString;
+                String errorr = response2.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), errorr);
 
             } else {
                 Log.d("envelope", "getExamenRadioByNumDoss: "+envelope.bodyIn);
                 response = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(response));
-                for (int i = 0; i < response.properties.size(); i++) {
+                for (int i = 0; i < response.getPropertyCount(); i++) {
                     SoapObject item = (SoapObject) response.getProperty(i);
                     Radio radio = new Radio();
 
@@ -428,7 +426,7 @@ public class WebServiceMedecinEventsService {
 
 
         } catch (Exception e) {
-          ErrorLogger.logException(e);
+          ErrorLogger.log(e);
 
         }
         return radioList;
@@ -442,9 +440,9 @@ public class WebServiceMedecinEventsService {
         // reading "studyinsta", so that field keeps the Radio default.
         ArrayList<Radio> mRadioList = new ArrayList<>();
 
-        SoapObject getExamenRadioByNumDossrequest = Diagnostics.buildRequest(NAMESPACE, "getExamenRadioAcoordVerbalByNumDoss", "numDoss", num);
+        SoapObject getExamenRadioByNumDossrequest = SoapHelper.buildRequest(NAMESPACE, "getExamenRadioAcoordVerbalByNumDoss", "numDoss", num);
 
-        CheckRegistry envelope = new CheckRegistry();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
         envelope.bodyOut = getExamenRadioByNumDossrequest;
         try {
             androidHttpTransportMES.call("", envelope, TokenManager.getHeaderToken());
@@ -452,13 +450,13 @@ public class WebServiceMedecinEventsService {
 
             if (envelope.bodyIn instanceof SoapFault) {
                 SoapFault response2 = (SoapFault) envelope.bodyIn;
-                String errorr = response2.faultString;
+                String errorr = response2.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), errorr);
 
             } else {
                 response = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(),String.valueOf(response));
-                for (int i = 0; i < response.properties.size(); i++) {
+                for (int i = 0; i < response.getPropertyCount(); i++) {
                     SoapObject item = (SoapObject) response.getProperty(i);
                     Radio radio = new Radio();
                     radio.setCodeExamen(item.getProperty("codeExamen").toString());
@@ -484,7 +482,7 @@ public class WebServiceMedecinEventsService {
 
 
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
 
         }
         return mRadioList;
@@ -499,27 +497,27 @@ public class WebServiceMedecinEventsService {
         ArrayList<Labo> mLaboList = new ArrayList<>();
 
 
-        SoapObject allLaboByNumDossierrequest = Diagnostics.buildRequest(NAMESPACE, "findAllLaboByNumDossier", "numDoss", num);
+        SoapObject allLaboByNumDossierrequest = SoapHelper.buildRequest(NAMESPACE, "findAllLaboByNumDossier", "numDoss", num);
 
-        // The envelope comes from ErrorLogger.buildEnvelope with "PrenomPatient" and "NomPatient"
+        // The envelope comes from SoapHelper.buildEnvelope with "PrenomPatient" and "NomPatient"
         // paired with empty strings. bodyOut is assigned again on the next line, so the body sent
         // is allLaboByNumDossierrequest whatever the helper set.
-        CheckRegistry envelope =  ErrorLogger.buildEnvelope(allLaboByNumDossierrequest, "PrenomPatient", "", "NomPatient", "");
+        SoapSerializationEnvelope envelope =  SoapHelper.buildEnvelope(allLaboByNumDossierrequest, "PrenomPatient", "", "NomPatient", "");
 
         envelope.bodyOut = allLaboByNumDossierrequest;
-        MessageLog.MessageDebug(Diagnostics.tag(),allLaboByNumDossierrequest.toString());
+        MessageLog.MessageDebug(new Exception().getStackTrace(),allLaboByNumDossierrequest.toString());
 
         try {
             androidHttpTransportMES.call("", envelope, TokenManager.getHeaderToken());
             if (envelope.bodyIn instanceof SoapFault) {
                 SoapFault response2 = (SoapFault) envelope.bodyIn;
-                String error = response2.faultString;
+                String error = response2.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(),error);
 
             } else {
                 SoapObject response = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(),String.valueOf(response));
-                for (int i = 0; i < response.properties.size(); i++) {
+                for (int i = 0; i < response.getPropertyCount(); i++) {
 
                     SoapObject item = (SoapObject) response.getProperty(i);
                     Labo labo = new Labo();
@@ -547,7 +545,7 @@ public class WebServiceMedecinEventsService {
 
 
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
 
         }
 
@@ -564,9 +562,9 @@ public class WebServiceMedecinEventsService {
         ArrayList<Evenement> listevenmentrendezvous = new ArrayList<>();
 
 
-        SoapObject picker = Diagnostics.buildRequest(NAMESPACE, "GetEvenementByDossier", "numdoss", numdoss);
+        SoapObject picker = SoapHelper.buildRequest(NAMESPACE, "GetEvenementByDossier", "numdoss", numdoss);
 
-        CheckRegistry envelope = new CheckRegistry();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
 
         envelope.bodyOut = picker;
 
@@ -574,14 +572,14 @@ public class WebServiceMedecinEventsService {
             androidHttpTransportMES.call("", envelope, TokenManager.getHeaderToken());
             if (envelope.bodyIn instanceof SoapFault) {
                 SoapFault response2 = (SoapFault) envelope.bodyIn;
-                String error = response2.faultString;
+                String error = response2.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(),error);
 
             } else {
                 SoapObject response = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(),String.valueOf(response));
 
-                for (int i = 0; i < response.properties.size(); i++) {
+                for (int i = 0; i < response.getPropertyCount(); i++) {
 
                     SoapObject item = (SoapObject) response.getProperty(i);
                     // A missing or non-object "code" throws here. That ends the loop, and the
@@ -607,7 +605,7 @@ public class WebServiceMedecinEventsService {
 
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
 
         }
 
@@ -632,7 +630,7 @@ public class WebServiceMedecinEventsService {
         CreatePlanificationTacheInfirmiereForTablette.addProperty("codemed", consigne.getCodeMedecin());
         CreatePlanificationTacheInfirmiereForTablette.addProperty("etat", consigne.getEtat());
 
-        CheckRegistry envelope = new CheckRegistry();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
 
         envelope.bodyOut = CreatePlanificationTacheInfirmiereForTablette;
 
@@ -642,7 +640,7 @@ public class WebServiceMedecinEventsService {
 
             if (envelope.bodyIn instanceof SoapFault) {
                 SoapFault response2 = (SoapFault) envelope.bodyIn;
-                String error = response2.faultString;
+                String error = response2.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(),error);
 
             } else {
@@ -651,7 +649,7 @@ public class WebServiceMedecinEventsService {
 
                 // Every property overwrites str, so the last property's text is returned. A reply
                 // with no properties leaves "".
-                for (int i = 0; i < response.properties.size(); i++) {
+                for (int i = 0; i < response.getPropertyCount(); i++) {
                     str =response.getProperty(i).toString();
 
                 }
@@ -660,7 +658,7 @@ public class WebServiceMedecinEventsService {
 
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
 
         }
         return str;
@@ -705,8 +703,8 @@ public class WebServiceMedecinEventsService {
             AjoutExamenRadio.addProperty(ListproduitPI);
 
         }
-        MessageLog.MessageDebug(Diagnostics.tag(),AjoutExamenRadio.toString());
-        CheckRegistry envelope = new CheckRegistry();
+        MessageLog.MessageDebug(new Exception().getStackTrace(),AjoutExamenRadio.toString());
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
         RadioModel radioModel = new RadioModel();
         // Registers RadioModel in NAMESPACE so the exam elements added above are written as
         // complex values.
@@ -718,7 +716,7 @@ public class WebServiceMedecinEventsService {
 
             if (envelope.bodyIn instanceof SoapFault) {
                 SoapFault response2 = (SoapFault) envelope.bodyIn;
-                String error = response2.faultString;
+                String error = response2.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(),error);
 
             } else {
@@ -731,7 +729,7 @@ public class WebServiceMedecinEventsService {
                 str = response.getProperty("return").toString();
             }
         } catch (Exception e) {
-           ErrorLogger.logException(e);
+           ErrorLogger.log(e);
         }
         return str;
     }
@@ -762,8 +760,8 @@ public class WebServiceMedecinEventsService {
             AjoutExamenRadio.addProperty(ListproduitPI);
 
         }
-        MessageLog.MessageDebug(Diagnostics.tag(),AjoutExamenRadio.toString());
-        CheckRegistry envelope = new CheckRegistry();
+        MessageLog.MessageDebug(new Exception().getStackTrace(),AjoutExamenRadio.toString());
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
         LaboSYSlab admission = new LaboSYSlab();
         // Both LaboSYSlab and ExamLabo are mapped, because the request carries values of both
         // classes.
@@ -777,7 +775,7 @@ public class WebServiceMedecinEventsService {
 
             if (envelope.bodyIn instanceof SoapFault) {
                 SoapFault response2 = (SoapFault) envelope.bodyIn;
-                String error = response2.faultString;
+                String error = response2.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(),error);
 
             } else {
@@ -788,7 +786,7 @@ public class WebServiceMedecinEventsService {
                 str = response.getProperty("return").toString();
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
         }
         return str;
     }
@@ -811,7 +809,7 @@ public class WebServiceMedecinEventsService {
         evenementPI.type = d.getClass();
         AjoutEvenement.addProperty(evenementPI);
         Log.e("Evenement", AjoutEvenement.toString());
-        CheckRegistry envelope = new CheckRegistry();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
         envelope.bodyOut = AjoutEvenement;
         Evenement aj = new Evenement();
         envelope.addMapping(NAMESPACE, "Evenement",  Evenement.class, null);
@@ -823,7 +821,7 @@ public class WebServiceMedecinEventsService {
 
             if (envelope.bodyIn instanceof SoapFault) {
                 SoapFault response2 = (SoapFault) envelope.bodyIn;
-                String error = response2.faultString;
+                String error = response2.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(),error);
 
             } else {
@@ -845,16 +843,16 @@ public class WebServiceMedecinEventsService {
             }
         } catch (NumberFormatException e) {
 
-            // Only NumberFormatException, IOException and SoapException are handled. Any other
+            // Only NumberFormatException, IOException and XmlPullParserException are handled. Any other
             // exception thrown while reading the reply, such as a missing "return" or a failed
             // cast, reaches the caller.
-            RecyclerHelper.handleNumberFormat(e);
+            ErrorLogger.log(e);
         } catch (IOException e) {
 
-            ErrorLogger.logIoException(e);
-        } catch (SoapException e) {
+            ErrorLogger.log(e);
+        } catch (XmlPullParserException e) {
 
-           RecyclerHelper.handleSoapException(e);
+           ErrorLogger.log(e);
         }
 
         return result;
@@ -878,7 +876,7 @@ public class WebServiceMedecinEventsService {
         UpdateRapportMedical.addProperty(evenementPI);
         Log.e("diagnostique", UpdateRapportMedical.toString());
 
-        CheckRegistry envelope = new CheckRegistry();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
         envelope.bodyOut = UpdateRapportMedical;
         Diagnostique aj = new Diagnostique();
         // Registers Diagnostique so the parameter above is written as a complex value.
@@ -891,7 +889,7 @@ public class WebServiceMedecinEventsService {
 
             if (envelope.bodyIn instanceof SoapFault) {
                 SoapFault response2 = (SoapFault) envelope.bodyIn;
-                String error = response2.faultString;
+                String error = response2.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(),error);
 
             } else {
@@ -912,13 +910,13 @@ public class WebServiceMedecinEventsService {
             }
         } catch (NumberFormatException e) {
 
-            RecyclerHelper.handleNumberFormat(e);
+            ErrorLogger.log(e);
         } catch (IOException e) {
 
-            ErrorLogger.logIoException(e);
-        } catch (SoapException e) {
+            ErrorLogger.log(e);
+        } catch (XmlPullParserException e) {
 
-           RecyclerHelper.handleSoapException(e);
+           ErrorLogger.log(e);
         }
 
         return result;
@@ -933,10 +931,10 @@ public class WebServiceMedecinEventsService {
         ArrayList<Exploration> ExplorationArrayList = new ArrayList<>();
 
 
-        SoapObject getExamenExploration = Diagnostics.buildRequest(NAMESPACE, "GetExamenExploration", "numdoss", numDoss);
+        SoapObject getExamenExploration = SoapHelper.buildRequest(NAMESPACE, "GetExamenExploration", "numdoss", numDoss);
 
-        MessageLog.MessageDebug(Diagnostics.tag(),getExamenExploration.toString());
-        CheckRegistry envelope = new CheckRegistry();
+        MessageLog.MessageDebug(new Exception().getStackTrace(),getExamenExploration.toString());
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
         envelope.bodyOut = getExamenExploration;
         try {
             androidHttpTransportMES.call("", envelope, TokenManager.getHeaderToken());
@@ -944,7 +942,7 @@ public class WebServiceMedecinEventsService {
 
             if (envelope.bodyIn instanceof SoapFault) {
                 SoapFault response2 = (SoapFault) envelope.bodyIn;
-                String errorr = response2.faultString;
+                String errorr = response2.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), errorr);
 
             } else {
@@ -952,7 +950,7 @@ public class WebServiceMedecinEventsService {
 
                 response = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(),String.valueOf(response));
-                for (int i = 0; i < response.properties.size(); i++) {
+                for (int i = 0; i < response.getPropertyCount(); i++) {
                     Exploration exploration = new Exploration();
                     SoapObject item = (SoapObject) response.getProperty(i);
 
@@ -978,7 +976,7 @@ public class WebServiceMedecinEventsService {
 
 
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
 
         }
         return ExplorationArrayList;
@@ -994,14 +992,14 @@ public class WebServiceMedecinEventsService {
         ArrayList<Comparatif> mComparatifList = new ArrayList<>();
 
 
-        SoapObject getResultatLaboByDoss = Diagnostics.buildRequest(NAMESPACE, "getResultatLaboByDoss", "numdoss", numDoss);
+        SoapObject getResultatLaboByDoss = SoapHelper.buildRequest(NAMESPACE, "getResultatLaboByDoss", "numdoss", numDoss);
         // codeMed and isConjoint are sent as strings under "CodMed" and "isConjoint", after
-        // whatever Diagnostics.buildRequest put in.
+        // whatever SoapHelper.buildRequest put in.
         getResultatLaboByDoss.addProperty("CodMed", codeMed);
         getResultatLaboByDoss.addProperty("isConjoint", isConjoint);
 
         MessageLog.MessageDebug(new Exception().getStackTrace(), getResultatLaboByDoss.toString());
-        CheckRegistry envelope = new CheckRegistry();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
 
         envelope.bodyOut = getResultatLaboByDoss;
 
@@ -1015,13 +1013,13 @@ public class WebServiceMedecinEventsService {
 
             if (envelope.bodyIn instanceof SoapFault) {
                 SoapFault response2 = (SoapFault) envelope.bodyIn;
-                String errorr = response2.faultString;
+                String errorr = response2.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), errorr);
 
             } else {
                 response = (SoapObject) envelope.bodyIn;
 
-                for (int i = 0; i < response.properties.size(); i++) {
+                for (int i = 0; i < response.getPropertyCount(); i++) {
 
                     SoapObject  item = (SoapObject) response.getProperty(i);
 
@@ -1079,8 +1077,8 @@ public class WebServiceMedecinEventsService {
 
         SoapObject getAllAutreActerequest = new SoapObject(NAMESPACE, "getAllAutreActe");
 
-        MessageLog.MessageDebug(Diagnostics.tag(),getAllAutreActerequest.toString());
-        CheckRegistry envelope = new CheckRegistry();
+        MessageLog.MessageDebug(new Exception().getStackTrace(),getAllAutreActerequest.toString());
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
 
         envelope.bodyOut = getAllAutreActerequest;
 
@@ -1091,13 +1089,13 @@ public class WebServiceMedecinEventsService {
 
             if (envelope.bodyIn instanceof SoapFault) {
                 SoapFault response2 = (SoapFault) envelope.bodyIn;
-                String errorr = response2.faultString;
+                String errorr = response2.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), errorr);
 
             } else {
                 response = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(),String.valueOf(response));
-                for (int i = 0; i < response.properties.size(); i++) {
+                for (int i = 0; i < response.getPropertyCount(); i++) {
 
                     Acte acte = new Acte();
                     SoapObject item = (SoapObject) response.getProperty(i);
@@ -1122,7 +1120,7 @@ public class WebServiceMedecinEventsService {
 
 
         } catch (Exception e) {
-           ErrorLogger.logException(e);
+           ErrorLogger.log(e);
 
         }
         return ActeArrayList;
@@ -1144,7 +1142,7 @@ public class WebServiceMedecinEventsService {
 
 
         MessageLog.MessageDebug(new Exception().getStackTrace(),getAllAutreActerequest.toString());
-        CheckRegistry envelope = new CheckRegistry();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
 
         envelope.bodyOut = getAllAutreActerequest;
 
@@ -1155,13 +1153,13 @@ public class WebServiceMedecinEventsService {
 
             if (envelope.bodyIn instanceof SoapFault) {
                 SoapFault response2 = (SoapFault) envelope.bodyIn;
-                String errorr = response2.faultString;
+                String errorr = response2.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), errorr);
 
             } else {
                 response = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(),String.valueOf(response));
-                for (int i = 0; i < response.properties.size(); i++) {
+                for (int i = 0; i < response.getPropertyCount(); i++) {
 
                     Acte acte = new Acte();
                     SoapObject item = (SoapObject) response.getProperty(i);
@@ -1183,7 +1181,7 @@ public class WebServiceMedecinEventsService {
 
 
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
 
         }
         return ActeArrayList;
@@ -1198,10 +1196,10 @@ public class WebServiceMedecinEventsService {
         // directly, so a missing element ends the loop with earlier rows kept.
         ArrayList<Vtraitement> VtraitementArrayList = new ArrayList<>();
 
-        SoapObject getStupifiantequest = Diagnostics.buildRequest(NAMESPACE, "GetStupifiant", "arg0", AccordVerb);
+        SoapObject getStupifiantequest = SoapHelper.buildRequest(NAMESPACE, "GetStupifiant", "arg0", AccordVerb);
         getStupifiantequest.addProperty("arg1", numOper);
 
-        CheckRegistry envelope = new CheckRegistry();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
 
         envelope.bodyOut = getStupifiantequest;
 
@@ -1211,13 +1209,13 @@ public class WebServiceMedecinEventsService {
 
             if (envelope.bodyIn instanceof SoapFault) {
                 SoapFault response2 = (SoapFault) envelope.bodyIn;
-                String errorr = response2.faultString;
+                String errorr = response2.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), errorr);
 
             } else {
                 response = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(),String.valueOf(response));
-                for (int i = 0; i < response.properties.size(); i++) {
+                for (int i = 0; i < response.getPropertyCount(); i++) {
 
                     SoapObject item = (SoapObject) response.getProperty(i);
                     Vtraitement vtraitement = new Vtraitement();
@@ -1250,7 +1248,7 @@ public class WebServiceMedecinEventsService {
 
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
 
         }
         return VtraitementArrayList;
@@ -1265,11 +1263,11 @@ public class WebServiceMedecinEventsService {
         // other fields are required.
         ArrayList<Vtraitement> VtraitementArrayList = new ArrayList<>();
 
-        SoapObject getTraitementInterne = Diagnostics.buildRequest(NAMESPACE, "GetTraitementInterne", "arg0", numDoss);
+        SoapObject getTraitementInterne = SoapHelper.buildRequest(NAMESPACE, "GetTraitementInterne", "arg0", numDoss);
 
-        // accordVerb and numOper are handed to ErrorLogger.buildEnvelope as "arg1" and "arg2".
+        // accordVerb and numOper are handed to SoapHelper.buildEnvelope as "arg1" and "arg2".
         // bodyOut is then set again, so getTraitementInterne is the body sent.
-        CheckRegistry envelope = ErrorLogger.buildEnvelope(getTraitementInterne, "arg1", accordVerb, "arg2", numOper);
+        SoapSerializationEnvelope envelope = SoapHelper.buildEnvelope(getTraitementInterne, "arg1", accordVerb, "arg2", numOper);
 
         envelope.bodyOut = getTraitementInterne;
 
@@ -1280,13 +1278,13 @@ public class WebServiceMedecinEventsService {
             Log.d("TAG558", "getTraitementInterne: "+envelope.bodyOut);
             if (envelope.bodyIn instanceof SoapFault) {
                 SoapFault response2 = (SoapFault) envelope.bodyIn;
-                String errorr = response2.faultString;
+                String errorr = response2.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), errorr);
 
             } else {
                 response = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(),String.valueOf(response));
-                for (int i = 0; i < response.properties.size(); i++) {
+                for (int i = 0; i < response.getPropertyCount(); i++) {
 
                     SoapObject item = (SoapObject) response.getProperty(i);
                     Vtraitement vtraitement = new Vtraitement();
@@ -1323,7 +1321,7 @@ public class WebServiceMedecinEventsService {
 
             }
         } catch (Exception e) {
-           ErrorLogger.logException(e);
+           ErrorLogger.log(e);
 
         }
         return VtraitementArrayList;
@@ -1337,9 +1335,9 @@ public class WebServiceMedecinEventsService {
         // famArt, facturable, posologie or codepct. Those keep the Vtraitement defaults.
         ArrayList<Vtraitement> VtraitementArrayList = new ArrayList<>();
 
-        SoapObject getTraitementExterne = Diagnostics.buildRequest(NAMESPACE, "GetTraitementExterne", "arg0", numDoss);
+        SoapObject getTraitementExterne = SoapHelper.buildRequest(NAMESPACE, "GetTraitementExterne", "arg0", numDoss);
 
-        CheckRegistry envelope = new CheckRegistry();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
 
         envelope.bodyOut = getTraitementExterne;
 
@@ -1349,13 +1347,13 @@ public class WebServiceMedecinEventsService {
 
             if (envelope.bodyIn instanceof SoapFault) {
                 SoapFault response2 = (SoapFault) envelope.bodyIn;
-                String errorr = response2.faultString;
+                String errorr = response2.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), errorr);
 
             } else {
                 response = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(),String.valueOf(response));
-                for (int i = 0; i < response.properties.size(); i++) {
+                for (int i = 0; i < response.getPropertyCount(); i++) {
 
                     SoapObject item = (SoapObject) response.getProperty(i);
                     Vtraitement vtraitement = new Vtraitement();
@@ -1378,7 +1376,7 @@ public class WebServiceMedecinEventsService {
 
             }
         } catch (Exception e) {
-          ErrorLogger.logException(e);
+          ErrorLogger.log(e);
 
         }
         return VtraitementArrayList;
@@ -1411,9 +1409,9 @@ public class WebServiceMedecinEventsService {
 
         }
 
-        MessageLog.MessageDebug(Diagnostics.tag(),AjoutExamenRadio.toString());
+        MessageLog.MessageDebug(new Exception().getStackTrace(),AjoutExamenRadio.toString());
 
-        CheckRegistry envelope = new CheckRegistry();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
 
         IAdmission admission = new IAdmission();
         // Only IAdmission needs a mapping; the exam codes are plain strings.
@@ -1425,7 +1423,7 @@ public class WebServiceMedecinEventsService {
 
             if (envelope.bodyIn instanceof SoapFault) {
                 SoapFault response2 = (SoapFault) envelope.bodyIn;
-                String error = response2.faultString;
+                String error = response2.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(),error);
                 Log.d("TAGLabol", "createDemandeLabo: "+envelope.bodyIn);
                 Log.d("TAGLabol", "createDemandeLabo: "+envelope.bodyOut);
@@ -1437,7 +1435,7 @@ public class WebServiceMedecinEventsService {
                 str = response.getProperty("return").toString();
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
         }
 
         return str;
@@ -1452,12 +1450,12 @@ public class WebServiceMedecinEventsService {
         ArrayList<ExamRad> ExamRadList = new ArrayList<>();
 
 
-        SoapObject eexrlist = Diagnostics.buildRequest(NAMESPACE, "GetFavorisMedRad", "codeMed", codeMed);
+        SoapObject eexrlist = SoapHelper.buildRequest(NAMESPACE, "GetFavorisMedRad", "codeMed", codeMed);
         eexrlist.addProperty("type", favoris);
         eexrlist.addProperty("param", nature);
 
         MessageLog.MessageDebug(new Exception().getStackTrace(),eexrlist.toString());
-        CheckRegistry envelope = new CheckRegistry();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
         envelope.bodyOut = eexrlist;
         try {
             androidHttpTransportMES.call("", envelope, TokenManager.getHeaderToken());
@@ -1465,13 +1463,13 @@ public class WebServiceMedecinEventsService {
 
             if (envelope.bodyIn instanceof SoapFault) {
                 SoapFault response2 = (SoapFault) envelope.bodyIn;
-                String errorr = response2.faultString;
+                String errorr = response2.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), errorr);
 
             } else {
                 response = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(),String.valueOf(response));
-                for (int i = 0; i < response.properties.size(); i++) {
+                for (int i = 0; i < response.getPropertyCount(); i++) {
 
 
                     SoapObject item = (SoapObject) response.getProperty(i);
@@ -1497,7 +1495,7 @@ public class WebServiceMedecinEventsService {
 
 
         } catch (Exception e) {
-           ErrorLogger.logException(e);
+           ErrorLogger.log(e);
 
         }
         return ExamRadList;
@@ -1513,9 +1511,9 @@ public class WebServiceMedecinEventsService {
         ArrayList<ObservationInfirmierModel> mListObservationInfirmier = new ArrayList<>();
 
 
-        SoapObject getObservationInfirmierByNumDoss = Diagnostics.buildRequest(NAMESPACE, "getObservationInfirmierByNumDoss", "arg0", numdoss);
+        SoapObject getObservationInfirmierByNumDoss = SoapHelper.buildRequest(NAMESPACE, "getObservationInfirmierByNumDoss", "arg0", numdoss);
 
-        CheckRegistry envelope = new CheckRegistry();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
         envelope.bodyOut = getObservationInfirmierByNumDoss;
         try {
             androidHttpTransportMES.call("", envelope, TokenManager.getHeaderToken());
@@ -1523,13 +1521,13 @@ public class WebServiceMedecinEventsService {
 
             if (envelope.bodyIn instanceof SoapFault) {
                 SoapFault response2 = (SoapFault) envelope.bodyIn;
-                String errorr = response2.faultString;
+                String errorr = response2.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), errorr);
 
             } else {
                 response = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(),String.valueOf(response));
-                for (int i = 0; i < response.properties.size(); i++) {
+                for (int i = 0; i < response.getPropertyCount(); i++) {
 
                     SoapObject item = (SoapObject) response.getProperty(i);
                     ObservationInfirmierModel model = new ObservationInfirmierModel();
@@ -1550,7 +1548,7 @@ public class WebServiceMedecinEventsService {
 
 
         } catch (Exception e) {
-           ErrorLogger.logException(e);
+           ErrorLogger.log(e);
 
         }
         return mListObservationInfirmier;
@@ -1564,9 +1562,9 @@ public class WebServiceMedecinEventsService {
         ArrayList<CompteRendu> compteRenduArrayList = new ArrayList<>();
 
 
-        SoapObject getCompteRenduByNumeroDossier = Diagnostics.buildRequest(NAMESPACE, "getdocumentById", "id", id);
+        SoapObject getCompteRenduByNumeroDossier = SoapHelper.buildRequest(NAMESPACE, "getdocumentById", "id", id);
 
-        CheckRegistry envelope = new CheckRegistry();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
         envelope.bodyOut = getCompteRenduByNumeroDossier;
         try {
             androidHttpTransportMES.call("", envelope, TokenManager.getHeaderToken());
@@ -1574,13 +1572,13 @@ public class WebServiceMedecinEventsService {
 
             if (envelope.bodyIn instanceof SoapFault) {
                 SoapFault response2 = (SoapFault) envelope.bodyIn;
-                String errorr = response2.faultString;
+                String errorr = response2.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), errorr);
 
             } else {
                 response = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(),String.valueOf(response));
-                for (int i = 0; i < response.properties.size(); i++) {
+                for (int i = 0; i < response.getPropertyCount(); i++) {
 
                     SoapObject item = (SoapObject) response.getProperty(i);
                     CompteRendu compteRendu = new CompteRendu();
@@ -1594,7 +1592,7 @@ public class WebServiceMedecinEventsService {
 
 
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
 
         }
         return compteRenduArrayList;
@@ -1610,12 +1608,12 @@ public class WebServiceMedecinEventsService {
         ArrayList<ExamLabo> ExamLaboList = new ArrayList<>();
 
 
-        SoapObject listLExamenUtilise = Diagnostics.buildRequest(NAMESPACE, "GetListLExamenUtilise", "p", numdoss);
+        SoapObject listLExamenUtilise = SoapHelper.buildRequest(NAMESPACE, "GetListLExamenUtilise", "p", numdoss);
         listLExamenUtilise.addProperty("nature", param);
         listLExamenUtilise.addProperty("param", codeMed);
 
         MessageLog.MessageDebug(new Exception().getStackTrace(),listLExamenUtilise.toString());
-        CheckRegistry envelope = new CheckRegistry();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
         envelope.bodyOut = listLExamenUtilise;
         try {
             androidHttpTransportMES.call("", envelope, TokenManager.getHeaderToken());
@@ -1623,13 +1621,13 @@ public class WebServiceMedecinEventsService {
 
             if (envelope.bodyIn instanceof SoapFault) {
                 SoapFault response2 = (SoapFault) envelope.bodyIn;
-                String errorr = response2.faultString;
+                String errorr = response2.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), errorr);
 
             } else {
                 response = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(),String.valueOf(response));
-                for (int i = 0; i < response.properties.size(); i++) {
+                for (int i = 0; i < response.getPropertyCount(); i++) {
 
                     SoapObject item = (SoapObject) response.getProperty(i);
                     ExamLabo examLabo = new ExamLabo();
@@ -1648,7 +1646,7 @@ public class WebServiceMedecinEventsService {
 
 
         } catch (Exception e) {
-          ErrorLogger.logException(e);
+          ErrorLogger.log(e);
 
         }
 
@@ -1665,12 +1663,12 @@ public class WebServiceMedecinEventsService {
         ArrayList<ExamLabo> ExamLaboList = new ArrayList<>();
 
 
-        SoapObject detPlanLaboRequest = Diagnostics.buildRequest(NAMESPACE, "GetDetPlanLaboByCodPanAndParam", "code", code);
+        SoapObject detPlanLaboRequest = SoapHelper.buildRequest(NAMESPACE, "GetDetPlanLaboByCodPanAndParam", "code", code);
         detPlanLaboRequest.addProperty("nature", nature);
         detPlanLaboRequest.addProperty("param", param);
 
         MessageLog.MessageDebug(new Exception().getStackTrace(),detPlanLaboRequest.toString());
-        CheckRegistry envelope = new CheckRegistry();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
         envelope.bodyOut = detPlanLaboRequest;
         try {
             androidHttpTransportMES.call("", envelope, TokenManager.getHeaderToken());
@@ -1678,13 +1676,13 @@ public class WebServiceMedecinEventsService {
 
             if (envelope.bodyIn instanceof SoapFault) {
                 SoapFault response2 = (SoapFault) envelope.bodyIn;
-                String errorr = response2.faultString;
+                String errorr = response2.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), errorr);
 
             } else {
                 response = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(),String.valueOf(response));
-                for (int i = 0; i < response.properties.size(); i++) {
+                for (int i = 0; i < response.getPropertyCount(); i++) {
 
                     SoapObject item = (SoapObject) response.getProperty(i);
                     ExamLabo examLabo = new ExamLabo();
@@ -1701,7 +1699,7 @@ public class WebServiceMedecinEventsService {
 
 
         } catch (Exception e) {
-          ErrorLogger.logException(e);
+          ErrorLogger.log(e);
 
         }
 
@@ -1720,7 +1718,7 @@ public class WebServiceMedecinEventsService {
         SoapObject autrePharmacieRequest = new SoapObject(NAMESPACE, "AutrePharmacieEtage");
 
 
-        CheckRegistry envelope = new CheckRegistry();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
         envelope.bodyOut = autrePharmacieRequest;
         try {
             androidHttpTransportMES.call("", envelope, TokenManager.getHeaderToken());
@@ -1728,13 +1726,13 @@ public class WebServiceMedecinEventsService {
 
             if (envelope.bodyIn instanceof SoapFault) {
                 SoapFault response2 = (SoapFault) envelope.bodyIn;
-                String errorr = response2.faultString;
+                String errorr = response2.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), errorr);
 
             } else {
                 response = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(),String.valueOf(response));
-                for (int i = 0; i < response.properties.size(); i++) {
+                for (int i = 0; i < response.getPropertyCount(); i++) {
 
                     Pharmacie pharmacie = new Pharmacie();
 
@@ -1754,11 +1752,11 @@ public class WebServiceMedecinEventsService {
 
 
         } catch (Exception e) {
-          ErrorLogger.logException(e);
+          ErrorLogger.log(e);
 
         }
         // The list is logged through MessageError even on success and even when empty.
-        MessageLog.MessageError(Diagnostics.tag(), pharmacieList.toString());
+        MessageLog.MessageError(new Exception().getStackTrace(), pharmacieList.toString());
 
         return pharmacieList;
 
@@ -1777,7 +1775,7 @@ public class WebServiceMedecinEventsService {
 
         pharmacieDispo.addProperty("etage", etage);
 
-        CheckRegistry envelope = new CheckRegistry();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
         envelope.bodyOut = pharmacieDispo;
 
         Pharmacie pharmacie = new Pharmacie();
@@ -1788,7 +1786,7 @@ public class WebServiceMedecinEventsService {
 
             if (envelope.bodyIn instanceof SoapFault) {
                 SoapFault response2 = (SoapFault) envelope.bodyIn;
-                String errorr = response2.faultString;
+                String errorr = response2.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), errorr);
 
             } else {
@@ -1807,7 +1805,7 @@ public class WebServiceMedecinEventsService {
 
 
         } catch (Exception e) {
-          ErrorLogger.logException(e);
+          ErrorLogger.log(e);
 
         }
         return pharmacie;
@@ -1833,7 +1831,7 @@ public class WebServiceMedecinEventsService {
         AjoutEvenement.addProperty(evenementPI);
 
         MessageLog.MessageInfo(new Exception().getStackTrace(), "req " + AjoutEvenement.toString());
-        CheckRegistry envelope = new CheckRegistry();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
         envelope.bodyOut = AjoutEvenement;
         ObservationInfirmierModel aj = new ObservationInfirmierModel();
         // Registers ObservationInfirmierModel so "arg0" is written as a complex value.
@@ -1847,7 +1845,7 @@ public class WebServiceMedecinEventsService {
 
             if (envelope.bodyIn instanceof SoapFault) {
                 SoapFault response2 = (SoapFault) envelope.bodyIn;
-                String error = response2.faultString;
+                String error = response2.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), error);
 
             } else {
@@ -1869,13 +1867,13 @@ public class WebServiceMedecinEventsService {
             }
         } catch (NumberFormatException e) {
 
-            RecyclerHelper.handleNumberFormat(e);
+            ErrorLogger.log(e);
         } catch (IOException e) {
 
-            ErrorLogger.logIoException(e);
-        } catch (SoapException e) {
+            ErrorLogger.log(e);
+        } catch (XmlPullParserException e) {
 
-           RecyclerHelper.handleSoapException(e);
+           ErrorLogger.log(e);
         }
 
         return result;
@@ -1890,11 +1888,11 @@ public class WebServiceMedecinEventsService {
         ArrayList<Consigne> ConsigneListe = new ArrayList<>();
 
 
-        SoapObject getPlanificationTacheInfirmierByNumDossAndType = Diagnostics.buildRequest(NAMESPACE, "getPlanificationTacheInfirmierByNumDossAndType", "numDoss", numdoss);
+        SoapObject getPlanificationTacheInfirmierByNumDossAndType = SoapHelper.buildRequest(NAMESPACE, "getPlanificationTacheInfirmierByNumDossAndType", "numDoss", numdoss);
 
-        // "type" and "etat" are both passed as "all" to ErrorLogger.buildEnvelope. bodyOut is then
+        // "type" and "etat" are both passed as "all" to SoapHelper.buildEnvelope. bodyOut is then
         // set again, so the request built on the line above is the body sent.
-        CheckRegistry envelope = ErrorLogger.buildEnvelope(getPlanificationTacheInfirmierByNumDossAndType, "type", "all", "etat", "all");
+        SoapSerializationEnvelope envelope = SoapHelper.buildEnvelope(getPlanificationTacheInfirmierByNumDossAndType, "type", "all", "etat", "all");
         envelope.bodyOut = getPlanificationTacheInfirmierByNumDossAndType;
         try {
             androidHttpTransportMES.call("", envelope, TokenManager.getHeaderToken());
@@ -1902,14 +1900,14 @@ public class WebServiceMedecinEventsService {
 
             if (envelope.bodyIn instanceof SoapFault) {
                 SoapFault response2 = (SoapFault) envelope.bodyIn;
-                String errorr = response2.faultString;
+                String errorr = response2.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), errorr);
 
             } else {
                 response = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(response));
 
-                for (int i = 0; i < response.properties.size(); i++) {
+                for (int i = 0; i < response.getPropertyCount(); i++) {
                     try {
                         SoapObject item = (SoapObject) response.getProperty(i);
                         Consigne consigne = new Consigne();
@@ -1950,7 +1948,7 @@ public class WebServiceMedecinEventsService {
 
 
         } catch (Exception e) {
-           ErrorLogger.logException(e);
+           ErrorLogger.log(e);
 
         }
         return ConsigneListe;
@@ -1965,13 +1963,13 @@ public class WebServiceMedecinEventsService {
         // singular name "detail". Returns false on fault or exception.
         Boolean result = false;
 
-        SoapObject updateTacheRequest = Diagnostics.buildRequest(NAMESPACE, "UpdatePlanificationTacheInfirmier", "id", id);
+        SoapObject updateTacheRequest = SoapHelper.buildRequest(NAMESPACE, "UpdatePlanificationTacheInfirmier", "id", id);
         updateTacheRequest.addProperty("etat", etat);
         updateTacheRequest.addProperty("detail", details);
         updateTacheRequest.addProperty("user", user);
 
         MessageLog.MessageDebug(new Exception().getStackTrace(),updateTacheRequest.toString());
-        CheckRegistry envelope = new CheckRegistry();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
         envelope.bodyOut = updateTacheRequest;
         try {
             androidHttpTransportMES.call("", envelope,TokenManager.getHeaderToken());
@@ -1979,7 +1977,7 @@ public class WebServiceMedecinEventsService {
 
             if (envelope.bodyIn instanceof SoapFault) {
                 SoapFault response2 = (SoapFault) envelope.bodyIn;
-                String errorr = response2.faultString;
+                String errorr = response2.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), errorr);
 
             } else {
@@ -1991,7 +1989,7 @@ public class WebServiceMedecinEventsService {
 
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
 
         }
         return result;
@@ -2006,7 +2004,7 @@ public class WebServiceMedecinEventsService {
         // server faults or one of the three handled exceptions occurs.
         String result = "echec";
 
-        SoapObject ajoutCommandePharmacieCentrale = Diagnostics.buildRequest(NAMESPACE, "ajoutCommandePharmacieCentrale", "numdoss", numdoss);
+        SoapObject ajoutCommandePharmacieCentrale = SoapHelper.buildRequest(NAMESPACE, "ajoutCommandePharmacieCentrale", "numdoss", numdoss);
         ajoutCommandePharmacieCentrale.addProperty("etage", etage);
         ajoutCommandePharmacieCentrale.addProperty("user", user);
         ajoutCommandePharmacieCentrale.addProperty("dateFeuille", dateFeuille);
@@ -2023,9 +2021,9 @@ public class WebServiceMedecinEventsService {
             ajoutCommandePharmacieCentrale.addProperty(mvt);
 
         }
-        MessageLog.MessageInfo(Diagnostics.tag(),"req "+ ajoutCommandePharmacieCentrale.toString());
+        MessageLog.MessageInfo(new Exception().getStackTrace(),"req "+ ajoutCommandePharmacieCentrale.toString());
 
-        CheckRegistry envelope = new CheckRegistry();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
         envelope.bodyOut = ajoutCommandePharmacieCentrale;
         Listcodelibelleqte aj = new Listcodelibelleqte();
         // Registers Listcodelibelleqte so each "mvtst" value is written as a complex value.
@@ -2037,7 +2035,7 @@ public class WebServiceMedecinEventsService {
 
             if (envelope.bodyIn instanceof SoapFault) {
                 SoapFault response2 = (SoapFault) envelope.bodyIn;
-                String error = response2.faultString;
+                String error = response2.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), error);
 
             } else {
@@ -2051,13 +2049,13 @@ public class WebServiceMedecinEventsService {
             }
         } catch (NumberFormatException e) {
 
-            RecyclerHelper.handleNumberFormat(e);
+            ErrorLogger.log(e);
         } catch (IOException e) {
 
-            ErrorLogger.logIoException(e);
-        } catch (SoapException e) {
+            ErrorLogger.log(e);
+        } catch (XmlPullParserException e) {
 
-           RecyclerHelper.handleSoapException(e);
+           ErrorLogger.log(e);
         }
 
         return result;
@@ -2072,7 +2070,7 @@ public class WebServiceMedecinEventsService {
         // ajoutCommandePharmacieReserve.
         String result = "echec";
 
-        SoapObject ajoutCommandePharmacieReserve = Diagnostics.buildRequest(NAMESPACE, "ajoutCommandePharmacieReserve", "numdoss", numdoss);
+        SoapObject ajoutCommandePharmacieReserve = SoapHelper.buildRequest(NAMESPACE, "ajoutCommandePharmacieReserve", "numdoss", numdoss);
         ajoutCommandePharmacieReserve.addProperty("etage", etage);
         ajoutCommandePharmacieReserve.addProperty("user", user);
         ajoutCommandePharmacieReserve.addProperty("dateFeuille", dateFeuille);
@@ -2088,9 +2086,9 @@ public class WebServiceMedecinEventsService {
             ajoutCommandePharmacieReserve.addProperty(mvt);
 
         }
-        MessageLog.MessageInfo(Diagnostics.tag(),"req "+ ajoutCommandePharmacieReserve.toString());
+        MessageLog.MessageInfo(new Exception().getStackTrace(),"req "+ ajoutCommandePharmacieReserve.toString());
 
-        CheckRegistry envelope = new CheckRegistry();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
         envelope.bodyOut = ajoutCommandePharmacieReserve;
         Listcodelibelleqte aj = new Listcodelibelleqte();
         envelope.addMapping(NAMESPACE, "Listcodelibelleqte",  Listcodelibelleqte.class, null);
@@ -2101,7 +2099,7 @@ public class WebServiceMedecinEventsService {
 
             if (envelope.bodyIn instanceof SoapFault) {
                 SoapFault response2 = (SoapFault) envelope.bodyIn;
-                String error = response2.faultString;
+                String error = response2.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), error);
 
             } else {
@@ -2113,13 +2111,13 @@ public class WebServiceMedecinEventsService {
             }
         } catch (NumberFormatException e) {
 
-            RecyclerHelper.handleNumberFormat(e);
+            ErrorLogger.log(e);
         } catch (IOException e) {
 
-            ErrorLogger.logIoException(e);
-        } catch (SoapException e) {
+            ErrorLogger.log(e);
+        } catch (XmlPullParserException e) {
 
-           RecyclerHelper.handleSoapException(e);
+           ErrorLogger.log(e);
         }
 
         return result;
@@ -2134,7 +2132,7 @@ public class WebServiceMedecinEventsService {
         // ajoutCommandePharmacieNuit.
         String result = "echec";
 
-        SoapObject ajoutCommandePharmacieReserve = Diagnostics.buildRequest(NAMESPACE, "ajoutCommandePharmacieNuit", "numdoss", numdoss);
+        SoapObject ajoutCommandePharmacieReserve = SoapHelper.buildRequest(NAMESPACE, "ajoutCommandePharmacieNuit", "numdoss", numdoss);
         ajoutCommandePharmacieReserve.addProperty("etage", etage);
         ajoutCommandePharmacieReserve.addProperty("user", user);
         ajoutCommandePharmacieReserve.addProperty("dateFeuille", dateFeuille);
@@ -2150,9 +2148,9 @@ public class WebServiceMedecinEventsService {
             ajoutCommandePharmacieReserve.addProperty(mvt);
 
         }
-        MessageLog.MessageInfo(Diagnostics.tag(),"req "+ ajoutCommandePharmacieReserve.toString());
+        MessageLog.MessageInfo(new Exception().getStackTrace(),"req "+ ajoutCommandePharmacieReserve.toString());
 
-        CheckRegistry envelope = new CheckRegistry();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
         envelope.bodyOut = ajoutCommandePharmacieReserve;
         Listcodelibelleqte aj = new Listcodelibelleqte();
         envelope.addMapping(NAMESPACE, "Listcodelibelleqte",  Listcodelibelleqte.class, null);
@@ -2163,7 +2161,7 @@ public class WebServiceMedecinEventsService {
 
             if (envelope.bodyIn instanceof SoapFault) {
                 SoapFault response2 = (SoapFault) envelope.bodyIn;
-                String error = response2.faultString;
+                String error = response2.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), error);
 
             } else {
@@ -2175,13 +2173,13 @@ public class WebServiceMedecinEventsService {
             }
         } catch (NumberFormatException e) {
 
-            RecyclerHelper.handleNumberFormat(e);
+            ErrorLogger.log(e);
         } catch (IOException e) {
 
-            ErrorLogger.logIoException(e);
-        } catch (SoapException e) {
+            ErrorLogger.log(e);
+        } catch (XmlPullParserException e) {
 
-           RecyclerHelper.handleSoapException(e);
+           ErrorLogger.log(e);
         }
 
         return result;
@@ -2196,7 +2194,7 @@ public class WebServiceMedecinEventsService {
         // sends the feuille flag as "nuit".
         String result = "echec";
 
-        SoapObject ajoutCommandePharmacieExterne = Diagnostics.buildRequest(NAMESPACE, "ajoutCommandePharmacieExterne", "c", codePharmacie);
+        SoapObject ajoutCommandePharmacieExterne = SoapHelper.buildRequest(NAMESPACE, "ajoutCommandePharmacieExterne", "c", codePharmacie);
         ajoutCommandePharmacieExterne.addProperty("etage", etage);
         ajoutCommandePharmacieExterne.addProperty("user", user);
         ajoutCommandePharmacieExterne.addProperty("dateFeuille", dateFeuille);
@@ -2214,9 +2212,9 @@ public class WebServiceMedecinEventsService {
             ajoutCommandePharmacieExterne.addProperty(mvt);
 
         }
-        MessageLog.MessageInfo(Diagnostics.tag(),"req "+ ajoutCommandePharmacieExterne.toString());
+        MessageLog.MessageInfo(new Exception().getStackTrace(),"req "+ ajoutCommandePharmacieExterne.toString());
 
-        CheckRegistry envelope = new CheckRegistry();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
         envelope.bodyOut = ajoutCommandePharmacieExterne;
         Listcodelibelleqte aj = new Listcodelibelleqte();
         envelope.addMapping(NAMESPACE, "Listcodelibelleqte",  Listcodelibelleqte.class, null);
@@ -2227,7 +2225,7 @@ public class WebServiceMedecinEventsService {
 
             if (envelope.bodyIn instanceof SoapFault) {
                 SoapFault response2 = (SoapFault) envelope.bodyIn;
-                String error = response2.faultString;
+                String error = response2.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), error);
 
             } else {
@@ -2239,13 +2237,13 @@ public class WebServiceMedecinEventsService {
             }
         } catch (NumberFormatException e) {
 
-            RecyclerHelper.handleNumberFormat(e);
+            ErrorLogger.log(e);
         } catch (IOException e) {
 
-            ErrorLogger.logIoException(e);
-        } catch (SoapException e) {
+            ErrorLogger.log(e);
+        } catch (XmlPullParserException e) {
 
-           RecyclerHelper.handleSoapException(e);
+           ErrorLogger.log(e);
         }
 
         return result;
@@ -2260,7 +2258,7 @@ public class WebServiceMedecinEventsService {
         // sent.
         String result = "echec";
 
-        SoapObject ajoutCommandePharmacieStupefiant = Diagnostics.buildRequest(NAMESPACE, "ajoutCommandePharmacieStupefiant", "c", codePharmacie);
+        SoapObject ajoutCommandePharmacieStupefiant = SoapHelper.buildRequest(NAMESPACE, "ajoutCommandePharmacieStupefiant", "c", codePharmacie);
         ajoutCommandePharmacieStupefiant.addProperty("etage", etage);
         ajoutCommandePharmacieStupefiant.addProperty("user", user);
         ajoutCommandePharmacieStupefiant.addProperty("dateFeuille", dateFeuille);
@@ -2275,9 +2273,9 @@ public class WebServiceMedecinEventsService {
             ajoutCommandePharmacieStupefiant.addProperty(mvt);
 
         }
-        MessageLog.MessageInfo(Diagnostics.tag(),"req "+ ajoutCommandePharmacieStupefiant.toString());
+        MessageLog.MessageInfo(new Exception().getStackTrace(),"req "+ ajoutCommandePharmacieStupefiant.toString());
 
-        CheckRegistry envelope = new CheckRegistry();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
         envelope.bodyOut = ajoutCommandePharmacieStupefiant;
         Listcodelibelleqte aj = new Listcodelibelleqte();
         envelope.addMapping(NAMESPACE, "Listcodelibelleqte",  Listcodelibelleqte.class, null);
@@ -2288,7 +2286,7 @@ public class WebServiceMedecinEventsService {
 
             if (envelope.bodyIn instanceof SoapFault) {
                 SoapFault response2 = (SoapFault) envelope.bodyIn;
-                String error = response2.faultString;
+                String error = response2.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), error);
 
             } else {
@@ -2300,13 +2298,13 @@ public class WebServiceMedecinEventsService {
             }
         } catch (NumberFormatException e) {
 
-            RecyclerHelper.handleNumberFormat(e);
+            ErrorLogger.log(e);
         } catch (IOException e) {
 
-            ErrorLogger.logIoException(e);
-        } catch (SoapException e) {
+            ErrorLogger.log(e);
+        } catch (XmlPullParserException e) {
 
-           RecyclerHelper.handleSoapException(e);
+           ErrorLogger.log(e);
         }
 
         return result;
@@ -2321,10 +2319,10 @@ public class WebServiceMedecinEventsService {
         ArrayList<CommandePHweb> mListePharmacieList = new ArrayList<>();
 
 
-        SoapObject ListeAutreDemandesLabo = Diagnostics.buildRequest(NAMESPACE, "ListeCommandePharmaciePrescrit", "numdoss", numdoss);
+        SoapObject ListeAutreDemandesLabo = SoapHelper.buildRequest(NAMESPACE, "ListeCommandePharmaciePrescrit", "numdoss", numdoss);
         ListeAutreDemandesLabo.addProperty("datefeuille", datedebut);
 
-        CheckRegistry envelope = new CheckRegistry();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
         envelope.bodyOut = ListeAutreDemandesLabo;
         try {
             androidHttpTransportMES.call("", envelope, TokenManager.getHeaderToken());
@@ -2332,13 +2330,13 @@ public class WebServiceMedecinEventsService {
 
             if (envelope.bodyIn instanceof SoapFault) {
                 SoapFault response2 = (SoapFault) envelope.bodyIn;
-                String errorr = response2.faultString;
+                String errorr = response2.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), errorr);
             } else {
 
                 response = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(),String.valueOf(response));
-                for (int i = 0; i < response.properties.size(); i++) {
+                for (int i = 0; i < response.getPropertyCount(); i++) {
 
                     CommandePHweb commande = new CommandePHweb();
                     SoapObject item = (SoapObject) response.getProperty(i);
@@ -2364,7 +2362,7 @@ public class WebServiceMedecinEventsService {
 
         } catch (Exception e) {
 
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
         }
 
         return mListePharmacieList;
@@ -2382,8 +2380,8 @@ public class WebServiceMedecinEventsService {
         SoapObject AllNatureRadio = new SoapObject(NAMESPACE, "ListeNatureRadio");
 
 
-        MessageLog.MessageDebug(Diagnostics.tag(), AllNatureRadio.toString());
-        CheckRegistry envelope = new CheckRegistry();
+        MessageLog.MessageDebug(new Exception().getStackTrace(), AllNatureRadio.toString());
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
         envelope.bodyOut = AllNatureRadio;
         try {
             androidHttpTransportMES.call("", envelope, TokenManager.getHeaderToken());
@@ -2391,13 +2389,13 @@ public class WebServiceMedecinEventsService {
 
             if (envelope.bodyIn instanceof SoapFault) {
                 SoapFault response2 = (SoapFault) envelope.bodyIn;
-                String errorr = response2.faultString;
+                String errorr = response2.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), errorr);
 
             } else {
                 response = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(response));
-                for (int i = 0; i < response.properties.size(); i++) {
+                for (int i = 0; i < response.getPropertyCount(); i++) {
 
                     SoapObject item = (SoapObject) response.getProperty(i);
                     NatureRadio natureRadio = new NatureRadio();
@@ -2413,7 +2411,7 @@ public class WebServiceMedecinEventsService {
 
 
         } catch (Exception e) {
-           ErrorLogger.logException(e);
+           ErrorLogger.log(e);
 
         }
 
@@ -2430,9 +2428,9 @@ public class WebServiceMedecinEventsService {
         ArrayList<DemandeAccord> DemandeAccordList = new ArrayList<>();
 
 
-        SoapObject ListeAccordDemande = Diagnostics.buildRequest(NAMESPACE, "GetListNonAccorderByCodMedFromVue", "CodMed", CodeMed);
+        SoapObject ListeAccordDemande = SoapHelper.buildRequest(NAMESPACE, "GetListNonAccorderByCodMedFromVue", "CodMed", CodeMed);
 
-        CheckRegistry envelope = new CheckRegistry();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
         envelope.bodyOut = ListeAccordDemande;
         try {
             androidHttpTransportMES.call("", envelope, TokenManager.getHeaderToken());
@@ -2440,13 +2438,13 @@ public class WebServiceMedecinEventsService {
 
             if (envelope.bodyIn instanceof SoapFault) {
                 SoapFault response2 = (SoapFault) envelope.bodyIn;
-                String errorr = response2.faultString;
+                String errorr = response2.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), errorr);
             } else {
 
                 response = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(),String.valueOf(response));
-                for (int i = 0; i < response.properties.size(); i++) {
+                for (int i = 0; i < response.getPropertyCount(); i++) {
 
                     SoapObject item = (SoapObject) response.getProperty(i);
                     DemandeAccord accord = new DemandeAccord();
@@ -2470,7 +2468,7 @@ public class WebServiceMedecinEventsService {
 
 
         } catch (Exception e) {
-           ErrorLogger.logException(e);
+           ErrorLogger.log(e);
 
         }
 
@@ -2487,12 +2485,12 @@ public class WebServiceMedecinEventsService {
         ArrayList<ExamRad> ExamRadList = new ArrayList<>();
 
 
-        SoapObject GetExamRadioByFamil = Diagnostics.buildRequest(NAMESPACE, "GetExamRadioByFamil", "user", user);
+        SoapObject GetExamRadioByFamil = SoapHelper.buildRequest(NAMESPACE, "GetExamRadioByFamil", "user", user);
         GetExamRadioByFamil.addProperty("nature", param);
         GetExamRadioByFamil.addProperty("param", arg2);
 
         MessageLog.MessageDebug(new Exception().getStackTrace(),GetExamRadioByFamil.toString());
-        CheckRegistry envelope = new CheckRegistry();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
         envelope.bodyOut = GetExamRadioByFamil;
         try {
             androidHttpTransportMES.call("", envelope, TokenManager.getHeaderToken());
@@ -2500,13 +2498,13 @@ public class WebServiceMedecinEventsService {
 
             if (envelope.bodyIn instanceof SoapFault) {
                 SoapFault response2 = (SoapFault) envelope.bodyIn;
-                String errorr = response2.faultString;
+                String errorr = response2.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), errorr);
             } else {
 
                 response = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(response));
-                for (int i = 0; i < response.properties.size(); i++) {
+                for (int i = 0; i < response.getPropertyCount(); i++) {
 
                     SoapObject item = (SoapObject) response.getProperty(i);
                     ExamRad examRad = new ExamRad();
@@ -2529,7 +2527,7 @@ public class WebServiceMedecinEventsService {
 
 
         } catch (Exception e) {
-           ErrorLogger.logException(e);
+           ErrorLogger.log(e);
 
         }
 
@@ -2546,9 +2544,9 @@ public class WebServiceMedecinEventsService {
         ArrayList<MotifHospitalisation> motifHospitalisationArrayList = new ArrayList<>();
 
 
-        SoapObject GetAllMotifHospitalisationByNumDoss = Diagnostics.buildRequest(NAMESPACE, "GetAllMotifHospitalisationByNumDoss", "numDoss", numdoss);
+        SoapObject GetAllMotifHospitalisationByNumDoss = SoapHelper.buildRequest(NAMESPACE, "GetAllMotifHospitalisationByNumDoss", "numDoss", numdoss);
 
-        CheckRegistry envelope = new CheckRegistry();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
         envelope.bodyOut = GetAllMotifHospitalisationByNumDoss;
         try {
             androidHttpTransportMES.call("", envelope, TokenManager.getHeaderToken());
@@ -2556,13 +2554,13 @@ public class WebServiceMedecinEventsService {
 
             if (envelope.bodyIn instanceof SoapFault) {
                 SoapFault response2 = (SoapFault) envelope.bodyIn;
-                String errorr = response2.faultString;
+                String errorr = response2.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), errorr);
 
             } else {
                 response = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(),String.valueOf(response));
-                for (int i = 0; i < response.properties.size(); i++) {
+                for (int i = 0; i < response.getPropertyCount(); i++) {
 
                     SoapObject item = (SoapObject) response.getProperty(i);
                     MotifHospitalisation motif = new MotifHospitalisation();
@@ -2592,7 +2590,7 @@ public class WebServiceMedecinEventsService {
 
 
         } catch (Exception e) {
-           ErrorLogger.logException(e);
+           ErrorLogger.log(e);
 
         }
 
@@ -2610,7 +2608,7 @@ public class WebServiceMedecinEventsService {
 
         SoapObject getBlocPByCodBlocrequest = new SoapObject(NAMESPACE, "GetBloc");
 
-        CheckRegistry envelope = new CheckRegistry();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
 
         envelope.bodyOut = getBlocPByCodBlocrequest;
 
@@ -2620,13 +2618,13 @@ public class WebServiceMedecinEventsService {
 
             if (envelope.bodyIn instanceof SoapFault) {
                 SoapFault response2 = (SoapFault) envelope.bodyIn;
-                String errorr = response2.faultString;
+                String errorr = response2.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), errorr);
 
             } else {
                 response = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(response));
-                for (int i = 0; i < response.properties.size(); i++) {
+                for (int i = 0; i < response.getPropertyCount(); i++) {
 
                     SoapObject item = (SoapObject) response.getProperty(i);
                     BlocP bloc = new BlocP();
@@ -2647,7 +2645,7 @@ public class WebServiceMedecinEventsService {
 
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
         }
 
         return blocPArrayList;
@@ -2662,9 +2660,9 @@ public class WebServiceMedecinEventsService {
         ArrayList<Intervenant> intervenantArrayList = new ArrayList<>();
 
 
-        SoapObject IntervenantbyTyperequest = Diagnostics.buildRequest(NAMESPACE, "IntervenantbyType", "arg0", typeInterv);
+        SoapObject IntervenantbyTyperequest = SoapHelper.buildRequest(NAMESPACE, "IntervenantbyType", "arg0", typeInterv);
 
-        CheckRegistry envelope = new CheckRegistry();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
         envelope.bodyOut = IntervenantbyTyperequest;
         try {
             androidHttpTransportMES.call("", envelope, TokenManager.getHeaderToken());
@@ -2672,13 +2670,13 @@ public class WebServiceMedecinEventsService {
 
             if (envelope.bodyIn instanceof SoapFault) {
                 SoapFault response2 = (SoapFault) envelope.bodyIn;
-                String errorr = response2.faultString;
+                String errorr = response2.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), errorr);
 
             } else {
                 response = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(response));
-                for (int i = 0; i < response.properties.size(); i++) {
+                for (int i = 0; i < response.getPropertyCount(); i++) {
 
                     SoapObject item = (SoapObject) response.getProperty(i);
                     Intervenant intervenant = new Intervenant();
@@ -2698,7 +2696,7 @@ public class WebServiceMedecinEventsService {
 
 
         } catch (Exception e) {
-          ErrorLogger.logException(e);
+          ErrorLogger.log(e);
 
         }
 
@@ -2715,11 +2713,11 @@ public class WebServiceMedecinEventsService {
         ArrayList<ExamLabo> LaboArrayList = new ArrayList<>();
 
 
-        SoapObject ListaExamLaborequest = Diagnostics.buildRequest(NAMESPACE, "getListaExamLaboByNatureLikeParam", "nature", nature);
+        SoapObject ListaExamLaborequest = SoapHelper.buildRequest(NAMESPACE, "getListaExamLaboByNatureLikeParam", "nature", nature);
         ListaExamLaborequest.addProperty("param", param);
 
         MessageLog.MessageDebug(new Exception().getStackTrace(),ListaExamLaborequest.toString());
-        CheckRegistry envelope = new CheckRegistry();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
         envelope.bodyOut = ListaExamLaborequest;
 
 
@@ -2729,13 +2727,13 @@ public class WebServiceMedecinEventsService {
 
             if (envelope.bodyIn instanceof SoapFault) {
                 SoapFault response2 = (SoapFault) envelope.bodyIn;
-                String errorr = response2.faultString;
+                String errorr = response2.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), errorr);
 
             } else {
                 response = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(response));
-                for (int i = 0; i < response.properties.size(); i++) {
+                for (int i = 0; i < response.getPropertyCount(); i++) {
 
                     SoapObject item = (SoapObject) response.getProperty(i);
                     ExamLabo examLabo = new ExamLabo();
@@ -2752,7 +2750,7 @@ public class WebServiceMedecinEventsService {
 
 
         } catch (Exception e) {
-           ErrorLogger.logException(e);
+           ErrorLogger.log(e);
 
         }
 
@@ -2767,8 +2765,8 @@ public class WebServiceMedecinEventsService {
         // so missing fields become "".
         ArrayList<CentreExploration> centreList = new ArrayList<>();
         SoapObject request = new SoapObject(NAMESPACE, "GetListCentreExplo");
-        MessageLog.MessageDebug(Diagnostics.tag(),request.toString());
-        CheckRegistry envelope = new CheckRegistry();
+        MessageLog.MessageDebug(new Exception().getStackTrace(),request.toString());
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
 
         envelope.bodyOut = request;
 
@@ -2778,12 +2776,12 @@ public class WebServiceMedecinEventsService {
 
             if (envelope.bodyIn instanceof SoapFault) {
                 SoapFault fault = (SoapFault) envelope.bodyIn;
-                String error = fault.faultString;
+                String error = fault.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(),error);
             } else {
                 SoapObject data = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(),String.valueOf(data));
-                for (int i = 0; i < data.properties.size(); ++i) {
+                for (int i = 0; i < data.getPropertyCount(); ++i) {
                     CentreExploration exploration = new CentreExploration();
 
                     SoapObject item = (SoapObject) data.getProperty(i);
@@ -2804,7 +2802,7 @@ public class WebServiceMedecinEventsService {
 
             }
         } catch (Exception e) {
-           ErrorLogger.logException(e);
+           ErrorLogger.log(e);
         }
 
         return centreList;
@@ -2816,13 +2814,13 @@ public class WebServiceMedecinEventsService {
         ArrayList<ExamenExploration> explorationList = new ArrayList<>();
         // All four arguments are constants, so this call ignores caller input and always asks for
         // the same list. The element names, including "DesEaxm", are sent exactly as written.
-        SoapObject request = Diagnostics.buildRequest(NAMESPACE, "getlistExamExplo", "TExam", "examexplo");
+        SoapObject request = SoapHelper.buildRequest(NAMESPACE, "getlistExamExplo", "TExam", "examexplo");
         request.addProperty("CodExam", "codexam");
         request.addProperty("DesEaxm", "desexam");
         request.addProperty("param", "");
 
         MessageLog.MessageDebug(new Exception().getStackTrace(),request.toString());
-        CheckRegistry envelope = new CheckRegistry();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
         envelope.bodyOut = request;
         try {
             androidHttpTransportMES.call("", envelope, TokenManager.getHeaderToken());
@@ -2830,13 +2828,13 @@ public class WebServiceMedecinEventsService {
 
             if (envelope.bodyIn instanceof SoapFault) {
                 SoapFault response2 = (SoapFault) envelope.bodyIn;
-                String errorr = response2.faultString;
+                String errorr = response2.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), errorr);
 
             } else {
                 response = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(),String.valueOf(response));
-                for (int i = 0; i < response.properties.size(); i++) {
+                for (int i = 0; i < response.getPropertyCount(); i++) {
 
                     ExamenExploration exploration = new ExamenExploration();
                     SoapObject item = (SoapObject) response.getProperty(i);
@@ -2855,7 +2853,7 @@ public class WebServiceMedecinEventsService {
 
 
         } catch (Exception e) {
-          ErrorLogger.logException(e);
+          ErrorLogger.log(e);
 
         }
         return explorationList;
@@ -2868,9 +2866,9 @@ public class WebServiceMedecinEventsService {
         ArrayList<ExamRad> ExamRadioArrayList = new ArrayList<>();
         SoapObject getExamenRadioByNumDossrequest = new SoapObject(NAMESPACE, "getlistirm");
 
-        MessageLog.MessageDebug(Diagnostics.tag(),getExamenRadioByNumDossrequest.toString());
+        MessageLog.MessageDebug(new Exception().getStackTrace(),getExamenRadioByNumDossrequest.toString());
 
-        CheckRegistry envelope = new CheckRegistry();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
         envelope.bodyOut = getExamenRadioByNumDossrequest;
         try {
             androidHttpTransportMES.call("", envelope, TokenManager.getHeaderToken());
@@ -2878,14 +2876,14 @@ public class WebServiceMedecinEventsService {
 
             if (envelope.bodyIn instanceof SoapFault) {
                 SoapFault response2 = (SoapFault) envelope.bodyIn;
-                String errorr = response2.faultString;
+                String errorr = response2.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), errorr);
 
             } else {
 
                 response = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(),String.valueOf(response));
-                for (int i = 0; i < response.properties.size(); i++) {
+                for (int i = 0; i < response.getPropertyCount(); i++) {
 
                     SoapObject item = (SoapObject) response.getProperty(i);
                     ExamRad examRad = new ExamRad();
@@ -2908,7 +2906,7 @@ public class WebServiceMedecinEventsService {
 
 
         } catch (Exception e) {
-          ErrorLogger.logException(e);
+          ErrorLogger.log(e);
 
         }
         return ExamRadioArrayList;
@@ -2921,12 +2919,12 @@ public class WebServiceMedecinEventsService {
         // GetListLExamenUtilise.
         ArrayList<ExamLabo> LaboItem = new ArrayList<>();
 
-        SoapObject picker = Diagnostics.buildRequest(NAMESPACE, "GetMaquetteByNature", "nature", nature);
+        SoapObject picker = SoapHelper.buildRequest(NAMESPACE, "GetMaquetteByNature", "nature", nature);
         picker.addProperty("param", param);
 
 
         MessageLog.MessageDebug(new Exception().getStackTrace(),picker.toString());
-        CheckRegistry envelope = new CheckRegistry();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
 
         envelope.bodyOut = picker;
 
@@ -2936,12 +2934,12 @@ public class WebServiceMedecinEventsService {
 
             if (envelope.bodyIn instanceof SoapFault) {
                 SoapFault fault = (SoapFault) envelope.bodyIn;
-                String error = fault.faultString;
+                String error = fault.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(),error);
             } else {
                 SoapObject data = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(),String.valueOf(data));
-                for (int i = 0; i < data.properties.size(); ++i) {
+                for (int i = 0; i < data.getPropertyCount(); ++i) {
 
                     SoapObject item = (SoapObject) data.getProperty(i);
                     ExamLabo examLabo = new ExamLabo();
@@ -2957,7 +2955,7 @@ public class WebServiceMedecinEventsService {
 
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e);
+            ErrorLogger.log(e);
         }
 
         return LaboItem;
@@ -2987,7 +2985,7 @@ public class WebServiceMedecinEventsService {
 
 
         MessageLog.MessageDebug(new Exception().getStackTrace(),updateAccordRadioRequest.toString());
-        CheckRegistry envelope = new CheckRegistry();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
 
         envelope.bodyOut = updateAccordRadioRequest;
 
@@ -2997,7 +2995,7 @@ public class WebServiceMedecinEventsService {
 
             if (envelope.bodyIn instanceof SoapFault) {
                 SoapFault response = (SoapFault) envelope.bodyIn;
-                String error = response.faultString;
+                String error = response.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), error);
 
             } else {
@@ -3010,7 +3008,7 @@ public class WebServiceMedecinEventsService {
 
             }
         } catch (Exception e) {
-           ErrorLogger.logException(e);
+           ErrorLogger.log(e);
            // Any exception during the call or while reading the reply returns false.
            b = false;
         }
@@ -3042,7 +3040,7 @@ public class WebServiceMedecinEventsService {
 
 
         MessageLog.MessageDebug(new Exception().getStackTrace(),picker.toString());
-        CheckRegistry envelope = new CheckRegistry();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
 
         envelope.bodyOut = picker;
 
@@ -3052,7 +3050,7 @@ public class WebServiceMedecinEventsService {
 
             if (envelope.bodyIn instanceof SoapFault) {
                 SoapFault response = (SoapFault) envelope.bodyIn;
-                String error = response.faultString;
+                String error = response.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), error);
 
             } else {
@@ -3064,7 +3062,7 @@ public class WebServiceMedecinEventsService {
 
             }
         } catch (Exception e) {
-           ErrorLogger.logException(e);
+           ErrorLogger.log(e);
            b = false;
         }
 
@@ -3093,7 +3091,7 @@ public class WebServiceMedecinEventsService {
         // The literal prefix repeats NAMESPACE inside the opening quote. If NAMESPACE changes,
         // this string must change with it. For example, "AjoutEvenement" gives the namespace URI
         // followed by AjoutEvenement, the whole thing wrapped in double quotes.
-        return ErrorLogger.concat("\"http://service.dmi.ixsalin.com/", method, "\"");
+        return "\"http://service.dmi.ixsalin.com/" + method + "\"";
     }
 
     //region getListeAllergie
@@ -3107,8 +3105,8 @@ public class WebServiceMedecinEventsService {
 
         SoapObject picker = new SoapObject(NAMESPACE, "getListAllergie");
 
-        MessageLog.MessageDebug(Diagnostics.tag(),picker.toString());
-        CheckRegistry envelope = new CheckRegistry();
+        MessageLog.MessageDebug(new Exception().getStackTrace(),picker.toString());
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
 
         envelope.bodyOut = picker;
 
@@ -3118,12 +3116,12 @@ public class WebServiceMedecinEventsService {
 
                 if (envelope.bodyIn instanceof SoapFault) {
                     SoapFault fault = (SoapFault) envelope.bodyIn;
-                    String error = fault.faultString;
+                    String error = fault.faultstring;
                     MessageLog.MessageError(new Exception().getStackTrace(),error);
                 } else {
                     SoapObject data = (SoapObject) envelope.bodyIn;
                     MessageLog.MessageDebug(new Exception().getStackTrace(),String.valueOf(data));
-                    for (int i = 0; i < data.properties.size(); ++i) {
+                    for (int i = 0; i < data.getPropertyCount(); ++i) {
 
                         SoapObject item = (SoapObject) data.getProperty(i);
 
@@ -3137,7 +3135,7 @@ public class WebServiceMedecinEventsService {
 
                 }
             } catch (Exception e) {
-                ErrorLogger.logException(e);
+                ErrorLogger.log(e);
             }
 
 
@@ -3168,8 +3166,8 @@ public class WebServiceMedecinEventsService {
         ArrayList<Antecedent> aantedentInter = new ArrayList<>();
         SoapObject picker = new SoapObject(NAMESPACE, "getListAntecedant");
 
-        MessageLog.MessageDebug(Diagnostics.tag(),picker.toString());
-        CheckRegistry envelope = new CheckRegistry();
+        MessageLog.MessageDebug(new Exception().getStackTrace(),picker.toString());
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
 
         envelope.bodyOut = picker;
 
@@ -3180,12 +3178,12 @@ public class WebServiceMedecinEventsService {
 
                 if (envelope.bodyIn instanceof SoapFault) {
                     SoapFault fault = (SoapFault) envelope.bodyIn;
-                    String error = fault.faultString;
+                    String error = fault.faultstring;
                     MessageLog.MessageError(new Exception().getStackTrace(),error);
                 } else {
                     SoapObject data = (SoapObject) envelope.bodyIn;
                     MessageLog.MessageDebug(new Exception().getStackTrace(),String.valueOf(data));
-                    for (int i = 0; i < data.properties.size(); ++i) {
+                    for (int i = 0; i < data.getPropertyCount(); ++i) {
 
                         SoapObject item = (SoapObject) data.getProperty(i);
 
@@ -3199,7 +3197,7 @@ public class WebServiceMedecinEventsService {
 
                 }
             } catch (Exception e) {
-               ErrorLogger.logException(e);
+               ErrorLogger.log(e);
             }
 
 

@@ -1,10 +1,12 @@
 package com.ixsalin.clinisys.medecin.activity;
 
-import G0.g_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.google.android.material.bottomnavigation.BottomNavigationItemView;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-import L0.f_2;
+import com.android.volley.DefaultRetryPolicy;
 
-import M0.m_2;
+import com.ixsalin.clinisys.utils.RequestQueueProvider;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -65,7 +67,7 @@ import java.util.Map;
  * button, Firebase topic subscriptions and a chain of server checks (messaging menu, satisfaction
  * survey, bordereaux message, extrait notice, RIB).
  */
-public class ClientMedecinActivity extends e.c_2 {
+public class ClientMedecinActivity extends androidx.appcompat.app.AppCompatActivity {
 
     FrameLayout frame_layout;
 
@@ -301,18 +303,18 @@ public class ClientMedecinActivity extends e.c_2 {
     }
 
     public void showAlerteDialogRIB(Medecin medecin) {
-        g_2.a_2 builder = new g_2.a_2(this);
-        builder.b = "Ajout RIB : ";
-        builder.C = 40;
-        builder.l = "OK";
-        builder.m = "Annuler";
-        builder.z_3 = false;
-        builder.w = false;
-        builder.x = false;
-        builder.b(R.layout.alerte_rib);
-        builder.t = new g_2.d_2() {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+        builder.title("Ajout RIB : ");
+        builder.inputRange(0, 40);
+        builder.positiveText("OK");
+        builder.negativeText("Annuler");
+        builder.cancelable(false);
+        builder.autoDismiss(false);
+        builder.progressIndeterminateStyle(false);
+        builder.customView(R.layout.alerte_rib, false);
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void onClick(g_2 dialog, G0.b_2 dialogController) {
+            public void onClick(MaterialDialog dialog, DialogAction dialogController) {
                 // The dialog stays open on rejected input. It is dismissed only by Annuler or by
                 // either callback of updateRib.
                 if (txtRib.getText().toString().equalsIgnoreCase("")) {
@@ -328,19 +330,19 @@ public class ClientMedecinActivity extends e.c_2 {
                     }
                 }
             }
-        };
-        builder.u = new g_2.d_2() {
+        });
+        builder.onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void onClick(g_2 dialog, G0.b_2 dialogController) {
+            public void onClick(MaterialDialog dialog, DialogAction dialogController) {
                 dialog.dismiss();
             }
-        };
+        });
 
 
-        g_2 actionDialog = new g_2(builder);
+        MaterialDialog actionDialog = builder.build();
         // Looked up before show() and stored in the field the OK handler reads. The handler
         // therefore sees the text box of the most recently built dialog.
-        txtRib = (EditText) actionDialog.i.findViewById(R.id.txtRib);
+        txtRib = (EditText) actionDialog.getCustomView().findViewById(R.id.txtRib);
         actionDialog.show();
 
     }
@@ -349,7 +351,7 @@ public class ClientMedecinActivity extends e.c_2 {
      * Sends the whole Medecin, with its new RIB, as a JSON PUT to the same path findMedecin reads.
      * On success or failure the dialog is closed and the keyboard hidden.
      */
-    public void updateRib(Medecin medecin, g_2 dialog) {
+    public void updateRib(Medecin medecin, MaterialDialog dialog) {
 
         String body = gson.toJson(medecin);
         Log.d("TAGfr6", "findMedecin:4 " + user.toString());
@@ -365,14 +367,14 @@ public class ClientMedecinActivity extends e.c_2 {
                 Alerte.getAlerte(ClientMedecinActivity.this, true, "Ajout effectuée avec succès ");
 
                 dialog.dismiss();
-                OtherFunction.hideSoftKeyboard(dialog.i, ClientMedecinActivity.this);
+                OtherFunction.hideSoftKeyboard(dialog.getCustomView(), ClientMedecinActivity.this);
 
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 dialog.dismiss();
-                OtherFunction.hideSoftKeyboard(dialog.i, ClientMedecinActivity.this);
+                OtherFunction.hideSoftKeyboard(dialog.getCustomView(), ClientMedecinActivity.this);
 
                 if (!VolleyFunction.onErrorMessage(ClientMedecinActivity.this, ClientMedecinActivity.this, error)) {
                     Alerte.getAlerte(ClientMedecinActivity.this, false, "Une erreur est survenue !");
@@ -412,10 +414,8 @@ public class ClientMedecinActivity extends e.c_2 {
         // A PUT result must not be answered from the Volley cache.
         stringRequest.setShouldCache(false);
         stringRequest.setRetryPolicy(
-                new f_2(
-                        0,
-                        0));
-        m_2.a(this).a(stringRequest);
+                new DefaultRetryPolicy(0, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        RequestQueueProvider.getInstance(this).add(stringRequest);
     }
 
     /**
@@ -424,7 +424,7 @@ public class ClientMedecinActivity extends e.c_2 {
      */
     public static void removeBadge(BottomNavigationView bottomNavigationView, int menuItemId) {
 
-        ViewGroup menuItemView = (x2.a_2) bottomNavigationView.findViewById(menuItemId);
+        ViewGroup menuItemView = (BottomNavigationItemView) bottomNavigationView.findViewById(menuItemId);
         if (menuItemView.getChildCount() == 3) {
             menuItemView.removeViewAt(2);
         }
@@ -436,7 +436,7 @@ public class ClientMedecinActivity extends e.c_2 {
         // Removing first keeps repeated calls from stacking badges, so each call leaves at most
         // one.
         removeBadge(bottomNavigationView, menuItemId);
-        x2.a_2 itemView = bottomNavigationView.findViewById(menuItemId);
+        BottomNavigationItemView itemView = bottomNavigationView.findViewById(menuItemId);
         View badge = LayoutInflater.from(context).inflate(R.layout.item_badge, bottomNavigationView, false);
         TextView badgeTextView = badge.findViewById(R.id.badge_text_view);
         badgeTextView.setText(msg);
@@ -500,10 +500,8 @@ public class ClientMedecinActivity extends e.c_2 {
         };
         stringRequest.setShouldCache(false);
         stringRequest.setRetryPolicy(
-                new f_2(
-                        0,
-                        0));
-        m_2.a(this).a(stringRequest);
+                new DefaultRetryPolicy(0, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        RequestQueueProvider.getInstance(this).add(stringRequest);
     }
 
     /**
@@ -625,12 +623,10 @@ public class ClientMedecinActivity extends e.c_2 {
         };
 
         stringRequest.setTag("");
-        m_2.a(ClientMedecinActivity.this).b();
+        RequestQueueProvider.getInstance(ClientMedecinActivity.this).cancelAll();
         stringRequest.setRetryPolicy(
-                new f_2(
-                        15000,
-                        1));
-        m_2.a(ClientMedecinActivity.this).a(stringRequest);
+                new DefaultRetryPolicy(15000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        RequestQueueProvider.getInstance(ClientMedecinActivity.this).add(stringRequest);
 
     }
 
@@ -685,12 +681,10 @@ public class ClientMedecinActivity extends e.c_2 {
         };
 
         stringRequest.setTag("");
-        m_2.a(ClientMedecinActivity.this).b();
+        RequestQueueProvider.getInstance(ClientMedecinActivity.this).cancelAll();
         stringRequest.setRetryPolicy(
-                new f_2(
-                        15000,
-                        1));
-        m_2.a(ClientMedecinActivity.this).a(stringRequest);
+                new DefaultRetryPolicy(15000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        RequestQueueProvider.getInstance(ClientMedecinActivity.this).add(stringRequest);
     }
 
     /**
@@ -744,12 +738,10 @@ public class ClientMedecinActivity extends e.c_2 {
         };
 
         stringRequest.setTag("");
-        m_2.a(ClientMedecinActivity.this).b();
+        RequestQueueProvider.getInstance(ClientMedecinActivity.this).cancelAll();
         stringRequest.setRetryPolicy(
-                new f_2(
-                        15000,
-                        1));
-        m_2.a(ClientMedecinActivity.this).a(stringRequest);
+                new DefaultRetryPolicy(15000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        RequestQueueProvider.getInstance(ClientMedecinActivity.this).add(stringRequest);
     }
 
     public void getParamMenuMessagerie() {
@@ -810,12 +802,10 @@ public class ClientMedecinActivity extends e.c_2 {
         };
 
         stringRequest.setTag("");
-        m_2.a(ClientMedecinActivity.this).b();
+        RequestQueueProvider.getInstance(ClientMedecinActivity.this).cancelAll();
         stringRequest.setRetryPolicy(
-                new f_2(
-                        15000,
-                        1));
-        m_2.a(ClientMedecinActivity.this).a(stringRequest);
+                new DefaultRetryPolicy(15000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        RequestQueueProvider.getInstance(ClientMedecinActivity.this).add(stringRequest);
     }
 
 
@@ -872,12 +862,10 @@ public class ClientMedecinActivity extends e.c_2 {
         };
 
         stringRequest.setTag("");
-        m_2.a(ClientMedecinActivity.this).b();
+        RequestQueueProvider.getInstance(ClientMedecinActivity.this).cancelAll();
         stringRequest.setRetryPolicy(
-                new f_2(
-                        15000,
-                        1));
-        m_2.a(ClientMedecinActivity.this).a(stringRequest);
+                new DefaultRetryPolicy(15000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        RequestQueueProvider.getInstance(ClientMedecinActivity.this).add(stringRequest);
     }
 
 
@@ -937,12 +925,10 @@ public class ClientMedecinActivity extends e.c_2 {
         };
 
         stringRequest.setTag("");
-        m_2.a(ClientMedecinActivity.this).b();
+        RequestQueueProvider.getInstance(ClientMedecinActivity.this).cancelAll();
         stringRequest.setRetryPolicy(
-                new f_2(
-                        15000,
-                        1));
-        m_2.a(ClientMedecinActivity.this).a(stringRequest);
+                new DefaultRetryPolicy(15000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        RequestQueueProvider.getInstance(ClientMedecinActivity.this).add(stringRequest);
     }
 
     /**

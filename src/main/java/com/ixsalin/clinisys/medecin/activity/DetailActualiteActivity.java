@@ -16,7 +16,7 @@ import com.ixsalin.clinisys.utils.OtherFunction;
 /**
  * Activité de détail d'une actualité
  */
-public class DetailActualiteActivity extends e.c_2 {
+public class DetailActualiteActivity extends androidx.appcompat.app.AppCompatActivity {
 
     View btnReturn;
     TextView txtDescription, txtTitre;

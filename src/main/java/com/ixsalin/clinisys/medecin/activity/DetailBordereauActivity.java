@@ -1,18 +1,19 @@
 package com.ixsalin.clinisys.medecin.activity;
 
-import H.RecyclerHelper;
+import com.ixsalin.clinisys.utils.ErrorLogger;
+import com.ixsalin.clinisys.adapter.ViewInflater;
 
-import L0.Cache;
-import L0.NetworkResponse;
-import L0.Response;
-import L0.VolleyError;
-import L0.f_2;
+import com.android.volley.Cache;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.DefaultRetryPolicy;
 
-import M0.HttpHeaderParser;
-import M0.StringRequest;
-import M0.m_2;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.StringRequest;
+import com.ixsalin.clinisys.utils.RequestQueueProvider;
 
-import X3.Gson;
+import com.google.gson.Gson;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -57,7 +58,7 @@ import java.util.Map;
 /**
  * Activité de détail des bordereaux
  */
-public class DetailBordereauActivity extends e.c_2 {
+public class DetailBordereauActivity extends androidx.appcompat.app.AppCompatActivity {
 
     RecyclerView rvBord;
     SwipeRefreshLayout swipeRefreshLayout;
@@ -206,7 +207,7 @@ public class DetailBordereauActivity extends e.c_2 {
                 }
 
                 Cache.Entry entry = HttpHeaderParser.parseCacheHeaders(response);
-                return new Response<>(parsed, entry);
+                return Response.success(parsed, entry);
             }
 
             @Override
@@ -216,9 +217,9 @@ public class DetailBordereauActivity extends e.c_2 {
             }
         };
         request.setTag("");
-        m_2.a(getApplicationContext()).b();
-        request.setRetryPolicy(new f_2(15000, 1));
-        m_2.a(getApplicationContext()).a(request);
+        RequestQueueProvider.getInstance(getApplicationContext()).cancelAll();
+        request.setRetryPolicy(new DefaultRetryPolicy(15000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        RequestQueueProvider.getInstance(getApplicationContext()).add(request);
 
     }
 
@@ -267,9 +268,9 @@ public class DetailBordereauActivity extends e.c_2 {
         Log.d("sizeg5", "setAdapterBord: sieze2: " + fcptMedsTabl.size());
 
         detailBordereauxAdapter = new DetailBordereauxAdapter(fcptMedsTabl, this, this);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         rvBord.setLayoutManager(linearLayoutManager);
-        RecyclerHelper.setup(rvBord);
+        ViewInflater.setupRecyclerView(rvBord);
         rvBord.setAdapter(detailBordereauxAdapter);
     }
 }

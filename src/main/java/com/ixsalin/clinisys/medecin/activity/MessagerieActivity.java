@@ -1,9 +1,9 @@
 package com.ixsalin.clinisys.medecin.activity;
 
-import L0.f_2;
-import L0.w_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.VolleyLog;
 
-import M0.m_2;
+import com.ixsalin.clinisys.utils.RequestQueueProvider;
 
 import android.graphics.PorterDuff;
 import android.os.Bundle;
@@ -189,7 +189,7 @@ public class MessagerieActivity extends AppCompatActivity {
                     // matches the charset declared in getBodyContentType.
                     return payload_reg == null ? null : payload_reg.getBytes("utf-8");
                 } catch (UnsupportedEncodingException uee) {
-                    w_2.e(payload_reg, "utf-8");
+                    VolleyLog.e(payload_reg, "utf-8");
                     return null;
                 }
             }
@@ -225,8 +225,8 @@ public class MessagerieActivity extends AppCompatActivity {
         // With caching off, each send goes to the server instead of being answered from a stored
         // response.
         postRequest.setShouldCache(false);
-        postRequest.setRetryPolicy(new f_2(0, 0));
-        m_2.a(MessagerieActivity.this).a(postRequest);
+        postRequest.setRetryPolicy(new DefaultRetryPolicy(0, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        RequestQueueProvider.getInstance(MessagerieActivity.this).add(postRequest);
     }
 
     public void getMessageMedecin() {
@@ -286,10 +286,10 @@ public class MessagerieActivity extends AppCompatActivity {
         };
 
         request.setTag("");
-        m_2.a(this).b();
+        RequestQueueProvider.getInstance(this).cancelAll();
 
-        request.setRetryPolicy(new f_2(15000, 1));
-        m_2.a(this).a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(15000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        RequestQueueProvider.getInstance(this).add(request);
     }
 
 }

@@ -1,7 +1,7 @@
 package com.ixsalin.clinisys.medecin.activity;
 
-import json.JsonHelper;
-import base.BaseActivity;
+import com.google.gson.Gson;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Map;
 
-public class MessagerieListUserActivity extends BaseActivity {
+public class MessagerieListUserActivity extends AppCompatActivity {
 	RecyclerView listAllUserRecyclerView, listUserConversationRecyclerView;
 	EditText txtSearch;
 	OnlineUserAdapter userAdapter;
@@ -175,10 +175,10 @@ public class MessagerieListUserActivity extends BaseActivity {
 
 		listAllUserRecyclerView = findViewById(R.id.listAllUser);
 		listUserConversationRecyclerView = findViewById(R.id.listUserConversation);
-		LinearLayoutManager listUserLayoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
+		LinearLayoutManager listUserLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
 		listAllUserRecyclerView.setLayoutManager(listUserLayoutManager);
 
-		LinearLayoutManager listPatientLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+		LinearLayoutManager listPatientLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 		listUserConversationRecyclerView.setLayoutManager(listPatientLayoutManager);
 
 		// Starts with the full list; filterPersonnels replaces this adapter on every text change.
@@ -217,7 +217,7 @@ public class MessagerieListUserActivity extends BaseActivity {
 			// data and never opens a connection.
 			if("MOCK01".equalsIgnoreCase(clinique.codCli)){
 				Type type = new TypeToken<ArrayList<GroupeUser>>() {}.getType();
-				groupeUsers = new JsonHelper().fromJson(DataMockMessagerie.getListGroupByUserAndroid(), type);
+				groupeUsers = new Gson().fromJson(DataMockMessagerie.getListGroupByUserAndroid(), type);
 				return groupeUsers;
 			}
 			// The user name is appended as given to the end of the path.
@@ -259,7 +259,7 @@ public class MessagerieListUserActivity extends BaseActivity {
 		if (jsonResponse != null) {
 			Type type = new com.google.gson.reflect.TypeToken<ArrayList<GroupeUser>>() {
 			}.getType();
-			groupeUsers = new JsonHelper().fromJson(jsonResponse, type);
+			groupeUsers = new Gson().fromJson(jsonResponse, type);
 		} else {
 			// When called from the refresh runnable, a failing server raises this alert on every
 			// cycle.
@@ -277,7 +277,7 @@ public class MessagerieListUserActivity extends BaseActivity {
 		if("MOCK01".equalsIgnoreCase(clinique.codCli)){
 			Type type = new TypeToken<ArrayList<Personnel>>() {}.getType();
 			// The mock data also replaces the shared list.
-			MessagerieListUserActivity.personnels = new JsonHelper().fromJson(DataMockMessagerie.getAllMedecinInf(), type);
+			MessagerieListUserActivity.personnels = new Gson().fromJson(DataMockMessagerie.getAllMedecinInf(), type);
 			return MessagerieListUserActivity.personnels;
 		}
 		try {
@@ -319,7 +319,7 @@ public class MessagerieListUserActivity extends BaseActivity {
 			Type type = new com.google.gson.reflect.TypeToken<ArrayList<Personnel>>() {
 			}.getType();
 			// Only the returned list is replaced here; onCreate assigns it to the static field.
-			personnels = new JsonHelper().fromJson(jsonResponse, type);
+			personnels = new Gson().fromJson(jsonResponse, type);
 		} else {
 			Alerte.getAlerte(getApplicationContext(), Boolean.FALSE, "Une erreur est survenue !");
 		}

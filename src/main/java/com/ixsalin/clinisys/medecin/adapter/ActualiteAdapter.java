@@ -1,6 +1,7 @@
 package com.ixsalin.clinisys.medecin.adapter;
 
-import ErrorLogger.RecyclerHelper;
+import com.ixsalin.clinisys.utils.ErrorLogger;
+import com.ixsalin.clinisys.adapter.ViewInflater;
 
 import android.app.Activity;
 import android.content.Context;
@@ -57,7 +58,7 @@ public class ActualiteAdapter extends RecyclerView.Adapter<ActualiteAdapter.MyVi
 
     @Override
     public ActualiteAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = RecyclerHelper.inflate(parent,R.layout.row_actualite, parent, false);
+        View itemView = ViewInflater.inflate(parent,R.layout.row_actualite, parent, false);
         return new ActualiteAdapter.MyViewHolder(itemView);
     }
 

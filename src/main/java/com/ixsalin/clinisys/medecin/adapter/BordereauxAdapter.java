@@ -1,6 +1,7 @@
 package com.ixsalin.clinisys.medecin.adapter;
 
-import ErrorLogger.RecyclerHelper;
+import com.ixsalin.clinisys.utils.ErrorLogger;
+import com.ixsalin.clinisys.adapter.ViewInflater;
 
 import android.app.Activity;
 import android.content.Context;
@@ -54,7 +55,7 @@ public class BordereauxAdapter extends RecyclerView.Adapter<BordereauxAdapter.My
 
     @Override
     public BordereauxAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = RecyclerHelper.inflate(parent,R.layout.row_bordereau, parent, false);
+        View itemView = ViewInflater.inflate(parent,R.layout.row_bordereau, parent, false);
         return new BordereauxAdapter.MyViewHolder(itemView);
     }
 

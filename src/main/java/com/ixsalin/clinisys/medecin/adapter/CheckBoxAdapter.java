@@ -1,6 +1,7 @@
 package com.ixsalin.clinisys.medecin.adapter;
 
-import ErrorLogger.RecyclerHelper;
+import com.ixsalin.clinisys.utils.ErrorLogger;
+import com.ixsalin.clinisys.adapter.ViewInflater;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -59,7 +60,7 @@ public class CheckBoxAdapter extends RecyclerView.Adapter<CheckBoxAdapter.MyView
 
     @Override
     public CheckBoxAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = RecyclerHelper.inflate(parent,R.layout.row_check_box, parent, false);
+        View itemView = ViewInflater.inflate(parent,R.layout.row_check_box, parent, false);
         return new CheckBoxAdapter.MyViewHolder(itemView);
     }
 

@@ -32,7 +32,7 @@ import com.ixsalin.clinisys.utils.KeyboardUtil;
 import com.ixsalin.clinisys.utils.StringFunction;
 import com.github.pavlospt.CircleView;
 
-import tooltip.TooltipBuilder;
+import com.tooltip.Tooltip;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -317,22 +317,22 @@ public class ClientMedecinAdapter extends ArrayAdapter<Client> implements Filter
 
             }
         });
-        // Tapping the BMR icon only shows a tooltip. It does not open the file, and it is not
-        // dismissed by touch.
+        // Tapping the BMR icon only shows a tooltip. It does not open the file; a touch outside
+        // the tooltip closes it, a tap on it does not.
         holder.iconBmr.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                TooltipBuilder.Builder builder = new TooltipBuilder.Builder(v);
-                builder.arrow = true;
-                builder.dismissOnTouch = false;
-                builder.radius = 5f;
-                builder.offsetY = -15f;
-                builder.backgroundColor = Color.parseColor("#2770B0");
-                builder.textColor = ColorStateList.valueOf(Color.parseColor("#FFFFFF"));
-                builder.gravity = Gravity.TOP;
+                Tooltip.Builder builder = new Tooltip.Builder(v);
+                builder.setCancelable(true);
+                builder.setDismissOnClick(false);
+                builder.setCornerRadius(5f);
+                builder.setMargin(-15f);
+                builder.setBackgroundColor(Color.parseColor("#2770B0"));
+                builder.setTextColor(ColorStateList.valueOf(Color.parseColor("#FFFFFF")));
+                builder.setGravity(Gravity.TOP);
                 builder.setTextSize(18f);
-                builder.padding = 10f;
-                builder.text = "Chambre infectée";
+                builder.setPadding(10f);
+                builder.setText("Chambre infectée");
 
                 builder.show();
             }

@@ -1,6 +1,7 @@
 package com.ixsalin.clinisys.medecin.adapter;
 
-import ErrorLogger.RecyclerHelper;
+import com.ixsalin.clinisys.utils.ErrorLogger;
+import com.ixsalin.clinisys.adapter.ViewInflater;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -50,7 +51,7 @@ public class DetailBordereauxAdapter extends RecyclerView.Adapter<DetailBorderea
 
     @Override
     public DetailBordereauxAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = RecyclerHelper.inflate(parent,R.layout.row_detail_bordereau, parent, false);
+        View itemView = ViewInflater.inflate(parent,R.layout.row_detail_bordereau, parent, false);
         return new DetailBordereauxAdapter.MyViewHolder(itemView);
     }
 

@@ -1,6 +1,7 @@
 package com.ixsalin.clinisys.medecin.adapter;
 
-import helper.RecyclerHelper;
+import com.ixsalin.clinisys.utils.ErrorLogger;
+import com.ixsalin.clinisys.adapter.ViewInflater;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -53,7 +54,7 @@ public class ExtraitAdapter extends RecyclerView.Adapter<ExtraitAdapter.MyViewHo
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View view = RecyclerHelper.inflate(parent, R.layout.extrait_card_style, parent, false);
+        View view = ViewInflater.inflate(parent, R.layout.extrait_card_style, parent, false);
         MyViewHolder vh = new MyViewHolder(view);
         return vh;
 

@@ -1,6 +1,7 @@
 package com.ixsalin.clinisys.medecin.adapter;
 
-import helper.RecyclerHelper;
+import com.ixsalin.clinisys.utils.ErrorLogger;
+import com.ixsalin.clinisys.adapter.ViewInflater;
 
 import android.content.Context;
 import android.text.Editable;
@@ -75,7 +76,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.MyView
     }
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = RecyclerHelper.inflate(parent, R.layout.question_card_style, parent, false);
+        View view = ViewInflater.inflate(parent, R.layout.question_card_style, parent, false);
         MyViewHolder vh = new MyViewHolder(view);
         return vh;
     }
@@ -107,7 +108,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.MyView
             reponseCollections = new ArrayList<>();
             reponseCollections= questions.get(position).getReponseCollections();
             final CheckBoxAdapter checkBoxAdapter = new CheckBoxAdapter(reponseCollections,context,idTheme,"",questions.get(position).getIdQuestion(),satisfs);
-            LinearLayoutManager mLayoutManager = new LinearLayoutManager(1);
+            LinearLayoutManager mLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
             MyViewHolder.getRvList(holder).setLayoutManager(mLayoutManager);
             MyViewHolder.getRvList(holder).setItemAnimator(new DefaultItemAnimator());
             MyViewHolder.getRvList(holder).setAdapter(checkBoxAdapter);
@@ -120,7 +121,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.MyView
             OtherFunction.showView(MyViewHolder.getLinRv(holder));
             OtherFunction.hideView(MyViewHolder.getLinInput(holder));
             int spnColumn = typeSatisfactions.size();
-            GridLayoutManager gridLayoutManager = new GridLayoutManager(spnColumn);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(context, spnColumn);
 
             MyViewHolder.getRvList(holder).setLayoutManager(gridLayoutManager);
             final SmilyAdapter checkBoxAdapter = new SmilyAdapter(typeSatisfactions,context,idTheme,"",questions.get(position).getIdQuestion(),satisfs);

@@ -1,6 +1,7 @@
 package com.ixsalin.clinisys.medecin.adapter;
 
-import ErrorLogger.RecyclerHelper;
+import com.ixsalin.clinisys.utils.ErrorLogger;
+import com.ixsalin.clinisys.adapter.ViewInflater;
 
 import android.content.Context;
 import android.text.Editable;
@@ -70,7 +71,7 @@ public class QuestionGlobalAdapter extends RecyclerView.Adapter<QuestionGlobalAd
     }
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = RecyclerHelper.e(parent, R.layout.item_question, parent, false);
+        View view = ViewInflater.inflate(parent, R.layout.item_question, parent, false);
         return new MyViewHolder(view);
     }
 
@@ -113,7 +114,7 @@ public class QuestionGlobalAdapter extends RecyclerView.Adapter<QuestionGlobalAd
                 // The question id goes in as the global id and the sub-question id is empty, so
                 // answers are keyed by the top-level question.
                 checkBoxAdapter = new CheckBoxAdapter(reponseCollections, context, idTheme, questions.get(position).getIdQuestion(), "", satisfs) ;
-                RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(1);
+                RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
                 holder.rvList.setLayoutManager(mLayoutManager);
                 holder.rvList.setItemAnimator(new DefaultItemAnimator());
                 holder. rvList.setAdapter(checkBoxAdapter);
@@ -129,7 +130,7 @@ public class QuestionGlobalAdapter extends RecyclerView.Adapter<QuestionGlobalAd
 
                     // One grid column per satisfaction type puts all smileys on one row. For
                     // example, 4 types give 4 columns.
-                    GridLayoutManager mLayoutManager = new GridLayoutManager(typeSatisfactions.size()) ;
+                    GridLayoutManager mLayoutManager = new GridLayoutManager(context, typeSatisfactions.size()) ;
                     holder.rvList.setLayoutManager(mLayoutManager);
                     // A non-empty global id makes SmilyAdapter read and save its answer by this
                     // question's id.
@@ -147,7 +148,7 @@ public class QuestionGlobalAdapter extends RecyclerView.Adapter<QuestionGlobalAd
             OtherFunction.hideView(holder.linInput);
 
             questionAdapter = new QuestionAdapter(questions.get(position).getQuestionCollection(), context, typeRep, idTheme, satisfs) ;
-            RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(1);
+            RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
             holder.rvList.setLayoutManager(mLayoutManager);
             holder.rvList.setItemAnimator(new DefaultItemAnimator());
             holder.rvList.setAdapter(questionAdapter);

@@ -1,8 +1,9 @@
 package com.ixsalin.clinisys.medecin.adapter;
 
-import ErrorLogger.RecyclerHelper;
+import com.ixsalin.clinisys.utils.ErrorLogger;
+import com.ixsalin.clinisys.adapter.ViewInflater;
 
-import json.JsonHelper;
+import com.google.gson.Gson;
 
 import android.content.Context;
 import android.view.View;
@@ -27,7 +28,7 @@ import java.util.ArrayList;
 public class SmilyAdapter extends RecyclerView.Adapter<SmilyAdapter.MyViewHolder> {
 
     ArrayList<TypeSatisfaction> typeSatisfactions;
-    JsonHelper gson = new JsonHelper() ;
+    Gson gson = new Gson() ;
     Context context ;
     SatisfDAO satisfDAO ;
     String idQuestionGlobal ;
@@ -58,7 +59,7 @@ public class SmilyAdapter extends RecyclerView.Adapter<SmilyAdapter.MyViewHolder
     }
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = RecyclerHelper.e(parent, R.layout.item_smily, parent, false);
+        View view = ViewInflater.inflate(parent, R.layout.item_smily, parent, false);
         return new MyViewHolder(view);
     }
 

@@ -1,19 +1,20 @@
 package com.ixsalin.clinisys.medecin.fragment;
 
-import L0.Cache;
-import L0.NetworkResponse;
-import L0.Request;
-import L0.Response;
-import L0.VolleyError;
-import L0.f_2;
+import androidx.lifecycle.viewmodel.CreationExtras;
+import com.android.volley.Cache;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.DefaultRetryPolicy;
 
-import H.d_2;
+import com.ixsalin.clinisys.adapter.ViewInflater;
 
-import M0.HttpHeaderParser;
-import M0.StringRequest;
-import M0.m_2;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.StringRequest;
+import com.ixsalin.clinisys.utils.RequestQueueProvider;
 
-import X3.Gson;
+import com.google.gson.Gson;
 
 import android.os.Bundle;
 import android.util.Log;
@@ -74,15 +75,15 @@ public class ActualiteFragment extends Fragment {
 
 
     @Override
-    public b0.a_2 getDefaultViewModelCreationExtras() {
-        return b0.a_2.a_3.b;
+    public CreationExtras getDefaultViewModelCreationExtras() {
+        return CreationExtras.Empty.INSTANCE;
     }
 
     public void setAdapter() {
         actualiteAdapter = new ActualiteAdapter(actualites, getActivity(), getActivity());
-        LinearLayoutManager llm = new LinearLayoutManager(1);
+        LinearLayoutManager llm = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         rvActualite.setLayoutManager(llm);
-        d_2.i(rvActualite);
+        ViewInflater.setupRecyclerView(rvActualite);
         rvActualite.setAdapter(actualiteAdapter);
     }
 
@@ -149,7 +150,7 @@ public class ActualiteFragment extends Fragment {
                 }
 
                 Cache.Entry cacheEntry = HttpHeaderParser.parseCacheHeaders(response);
-                return new Response<String>(s, cacheEntry);
+                return Response.success(s, cacheEntry);
             }
 
             @Override
@@ -159,13 +160,11 @@ public class ActualiteFragment extends Fragment {
             }
         };
         textRequest.setTag("");
-        m_2
-                .a(getActivity())
-                .b();
-        textRequest.setRetryPolicy(new f_2(30000, 1));
-        m_2
-                .a(getActivity())
-                .a(textRequest);
+        RequestQueueProvider.getInstance(getActivity())
+                .cancelAll();
+        textRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        RequestQueueProvider.getInstance(getActivity())
+                .add(textRequest);
     }
 
     public void getParamMenuMessagerie() {
@@ -197,7 +196,7 @@ public class ActualiteFragment extends Fragment {
                 }
 
                 Cache.Entry cacheEntry = HttpHeaderParser.parseCacheHeaders(response);
-                return new Response<String>(s, cacheEntry);
+                return Response.success(s, cacheEntry);
             }
 
             @Override
@@ -207,13 +206,11 @@ public class ActualiteFragment extends Fragment {
         };
         textRequest.setTag("");
 
-        m_2
-                .a(getContext())
-                .b();
-        textRequest.setRetryPolicy(new f_2(15000, 1));
-        m_2
-                .a(getContext())
-                .a(textRequest);
+        RequestQueueProvider.getInstance(getContext())
+                .cancelAll();
+        textRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        RequestQueueProvider.getInstance(getContext())
+                .add(textRequest);
 
     }
 
@@ -239,7 +236,7 @@ public class ActualiteFragment extends Fragment {
         setAdapter();
         getParamMenuMessagerie();
 
-        rvActualite.i(new RecyclerView.OnScrollListener() {
+        rvActualite.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -250,7 +247,7 @@ public class ActualiteFragment extends Fragment {
                 LinearLayoutManager llm = (LinearLayoutManager) recyclerView.getLayoutManager();
                 // sizeList is the index of the last item, so with 5 items a load fires when
                 // scrollPosition reaches 4.
-                scrollPosition = llm.L0() + 1;
+                scrollPosition = llm.findLastCompletelyVisibleItemPosition() + 1;
                 sizeList = actualites.size() - 1;
 
                 // load the next page once the end of the list is reached

@@ -1,6 +1,7 @@
 package com.ixsalin.clinisys.medecin.fragment;
 
-import json.JsonHelper;
+import com.ixsalin.clinisys.adapter.ViewInflater;
+import com.google.gson.Gson;
 
 import android.app.Activity;
 import android.app.Fragment;
@@ -27,7 +28,6 @@ import com.ixsalin.clinisys.activity.ClickDispatcher;
 import com.ixsalin.clinisys.activity.DossierActivity;
 import com.ixsalin.clinisys.activity.RechercheAllergieActivity;
 import com.ixsalin.clinisys.activity.RechercheAntecedentActivity;
-import com.ixsalin.clinisys.adapter.AllergieAdapter;
 import com.ixsalin.clinisys.adapter.AntecedentAdapter;
 import com.ixsalin.clinisys.adapter.RouterClickListener;
 import com.ixsalin.clinisys.dao.ClientDAO;
@@ -61,7 +61,7 @@ public class AddAntecendentFragment extends Fragment {
     public static ArrayList<Antecedent>  ListAntecedent= new ArrayList<>();
     public static ArrayList<Antecedent>  ListAllergie= new ArrayList<>();
     AntecedentRechercheAdapter antecedentRechercheAdapter  ;
-    AllergieAdapter allergieAdapter  ;
+    AntecedentAdapter allergieAdapter  ;
     AntecedentAdapter antecedentAdapter  ;
     ArrayList<Medecin> medecins = new ArrayList<>();
     Medecin medecinSelected = new Medecin();
@@ -81,7 +81,7 @@ public class AddAntecendentFragment extends Fragment {
     SegmentedGroup segmentedButtonType;
     ClientDAO clientDAO;
     Client client = new Client();
-    JsonHelper gson = new JsonHelper();
+    Gson gson = new Gson();
     ImageView btnAddantecedent;
     ImageView btnAddallergie;
     ImageView btnplusautreanteceeent;
@@ -321,11 +321,11 @@ public class AddAntecendentFragment extends Fragment {
     public void getListantAlergie() {
         // The adapter is given the static list itself, so later changes to ListAllergie are what
         // it displays.
-        allergieAdapter = new AllergieAdapter(this.ListAllergie,getActivity());
+        allergieAdapter = new AntecedentAdapter(this.ListAllergie,getActivity());
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         llm.setOrientation(LinearLayoutManager.VERTICAL);
         rvallergie.setLayoutManager(llm);
-        ErrorLogger.RecyclerHelper.configureRecyclerView( rvallergie);
+        ViewInflater.setupRecyclerView( rvallergie);
         rvallergie.setAdapter(allergieAdapter);
     }
 
@@ -334,7 +334,7 @@ public class AddAntecendentFragment extends Fragment {
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         llm.setOrientation(LinearLayoutManager.VERTICAL);
         rvAntecedent.setLayoutManager(llm);
-        ErrorLogger.RecyclerHelper.configureRecyclerView( rvAntecedent);
+        ViewInflater.setupRecyclerView( rvAntecedent);
         rvAntecedent.setAdapter(antecedentAdapter);
     }
 

@@ -1,17 +1,17 @@
 package com.ixsalin.clinisys.medecin.fragment;
 
-import L0.Cache;
-import L0.DefaultRetryPolicy;
-import L0.NetworkResponse;
-import L0.Request;
-import L0.Response;
-import L0.VolleyError;
+import com.android.volley.Cache;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import M0.HttpHeaderParser;
-import M0.StringRequest;
-import M0.m_2;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.StringRequest;
+import com.ixsalin.clinisys.utils.RequestQueueProvider;
 
-import X3.Gson;
+import com.google.gson.Gson;
 
 import android.os.Bundle;
 import android.util.Log;
@@ -114,7 +114,7 @@ public class BordereauxFragment extends Fragment {
                 // The badge is only set when the count is positive; a zero count leaves it as it
                 // was.
                 if (nbBordValide > 0) {
-                    ClientMedecinActivity.showBadge(getActivity(), ClientMedecinActivity.bottom_navigation, R.id.navigation_avis,String.valueOf(nbBordValide));
+                    ClientMedecinActivity.showBadge(getActivity(), ClientMedecinActivity.bottom_navigation, R.id.bordereaux,String.valueOf(nbBordValide));
                 }
                 swipeRefreshLayout.setRefreshing(false);
 
@@ -153,10 +153,10 @@ public class BordereauxFragment extends Fragment {
         };
 
         request.setTag("");
-        m_2.a(getActivity()).b();
+        RequestQueueProvider.getInstance(getActivity()).cancelAll();
         // Allows 15000 ms for the request.
-        request.setRetryPolicy(new DefaultRetryPolicy(15000, 1));
-        m_2.a(getActivity()).a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(15000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        RequestQueueProvider.getInstance(getActivity()).add(request);
     }
 
     public void setAdapterBord()

@@ -1,11 +1,23 @@
 package com.ixsalin.clinisys.medecin.fragment;
 
-import J.v_2;
+import com.ixsalin.clinisys.utils.ErrorLogger;
+import com.mikepenz.materialdrawer.DrawerBuilder;
+import androidx.core.content.ContextCompat;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.install.model.UpdateAvailability;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.mikepenz.materialdrawer.model.interfaces.IProfile;
+import com.mikepenz.materialdrawer.holder.ImageHolder;
+import com.mikepenz.materialdrawer.holder.ColorHolder;
+import com.mikepenz.materialdrawer.Drawer;
+import com.mikepenz.materialdrawer.AccountHeader;
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 
-import N4.b_2;
+import com.mikepenz.materialdrawer.AccountHeaderBuilder;
 
-import Q4.g_2;
-import Q4.h_2;
+import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
+import com.mikepenz.materialdrawer.model.ProfileDrawerItem;
 
 import android.Manifest;
 import android.animation.ArgbEvaluator;
@@ -35,6 +47,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import com.tooltip.Tooltip;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
@@ -102,6 +115,7 @@ import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 import com.mikepenz.fontawesome_typeface_library.FontAwesome;
 import com.quinny898.library.persistentsearch.SearchBox;
+import com.quinny898.library.persistentsearch.SearchResult;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -187,11 +201,11 @@ public class ClientFragment extends Fragment implements View.OnClickListener ,Ad
      * Kept so that clearing the search restores the current service filter.
      */
     String selectedService="";
-    N4.d_2 result;
+    Drawer result;
     public static ArrayList<AccessMenu> accessMenus = new ArrayList<AccessMenu>();
 
-    private void handleUpdateResult(final c3.a_2 appUpdateInfo) {
-        if (appUpdateInfo.a == 2 && appUpdateInfo.a()) {
+    private void handleUpdateResult(final AppUpdateInfo appUpdateInfo) {
+        if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
             Toast.makeText(getActivity(), "Une nouvelle mise à jour est actuellement disponible sur play store ", Toast.LENGTH_LONG).show();
         } else {
             Log.d("versionApp", "no update found");
@@ -205,97 +219,96 @@ public class ClientFragment extends Fragment implements View.OnClickListener ,Ad
      */
     public void getMenuDrawer( Bundle savedInstanceState) {
         //Create the drawer
-        b_2 drawerBuilder = new b_2();
-        drawerBuilder.o = getActivity();
-        O4.b_2 IMAGE = new O4.b_2();
-        IMAGE.c = R.drawable.image_clinisys;
-        drawerBuilder.q = IMAGE;
+        AccountHeaderBuilder drawerBuilder = new AccountHeaderBuilder();
+        drawerBuilder.withActivity(getActivity());
+        ImageHolder IMAGE;
+        IMAGE = new ImageHolder(R.drawable.image_clinisys);
+        drawerBuilder.withHeaderBackground(IMAGE);
 
         int color = Color.parseColor("#FFFFFF");
 
-        v_2 background = new v_2();
-        background.b = Color.WHITE;
-        background.a = color;
-        drawerBuilder.p = background;
+        ColorHolder background = new ColorHolder();
+        background.setColorInt(Color.WHITE);
+        background.setColorInt(color);
+        drawerBuilder.withTextColor(background.getColorInt());
 
-        h_2 headerResult = new h_2();
+        ProfileDrawerItem headerResult = new ProfileDrawerItem();
         String name = user.getUserName();
-        headerResult.h = new O4.c_2(name);
+        headerResult.withName(name);
         Drawable drawH = getResources().getDrawable(R.drawable.icone_user);
-        O4.b_2 PhotoH = new O4.b_2();
-        PhotoH.c = Color.WHITE;
-        PhotoH.a = drawH;
-        headerResult.g = PhotoH;
+        ImageHolder PhotoH;
+        PhotoH = new ImageHolder(drawH);
+        headerResult.withIcon(drawH);
         String NameStructure = clinique.getNomCli();
-        headerResult.i = new O4.c_2(NameStructure);
+        headerResult.withEmail(NameStructure);
 
-        drawerBuilder.b(headerResult);
-        drawerBuilder.t = new N4.a_2.a_3(){
+        drawerBuilder.addProfiles(headerResult);
+        drawerBuilder.withOnAccountHeaderListener(new AccountHeader.OnAccountHeaderListener() {
 
             @Override
-            public boolean onProfileChanged(View view, R4.b_2 profile, boolean current) {
+            public boolean onProfileChanged(View view, IProfile profile, boolean current) {
                 return false;
             }
-        } ;
+        });
 
-        N4.a_2 buildMenu = drawerBuilder.c();
+        AccountHeader buildMenu = drawerBuilder.build();
 
-        List<R4.a_2> items = new ArrayList<>();
+        List<IDrawerItem> items = new ArrayList<>();
 
 
-            g_2 home = new g_2();
-            home.s(getResources().getString(R.string.str_accueil));
-            home.r(FontAwesome.Icon.faw_home);
+            PrimaryDrawerItem home = new PrimaryDrawerItem();
+            home.withName(getResources().getString(R.string.str_accueil));
+            home.withIcon(FontAwesome.Icon.faw_home);
             // 99 matches no case, so clicking the home entry falls to the default branch and
             // returns false.
-            home.a = 99L;
+            home.withIdentifier(99L);
             items.add(home);
         Log.d("TAGfe2zfezf2", "getMenuDrawer:feuille_dialyse: "+getAccess("feuille_dialyse"));
         // The dialysis entry appears when the access menu grants "feuille_dialyse", and always for
         // clinic code "MOCK01". Its id 9 is handled by case 9.
         if (getAccess("feuille_dialyse")|| "MOCK01".equals(codCli)  ) {
-            g_2 menu_dialyse = new g_2();
-            menu_dialyse.s(getResources().getString(R.string.feuille_dialyse));
-            menu_dialyse.r(FontAwesome.Icon.faw_list);
-            menu_dialyse.a = 9L;
+            PrimaryDrawerItem menu_dialyse = new PrimaryDrawerItem();
+            menu_dialyse.withName(getResources().getString(R.string.feuille_dialyse));
+            menu_dialyse.withIcon(FontAwesome.Icon.faw_list);
+            menu_dialyse.withIdentifier(9L);
             items.add(menu_dialyse);
         }
-        g_2 mot_deps = new g_2();
-        mot_deps.s(getResources().getString(R.string.str_change_pass));
+        PrimaryDrawerItem mot_deps = new PrimaryDrawerItem();
+        mot_deps.withName(getResources().getString(R.string.str_change_pass));
         FontAwesome.Icon res = FontAwesome.Icon.faw_user_secret;
-        mot_deps.r(res);
-        mot_deps.a = 1L;
+        mot_deps.withIcon(res);
+        mot_deps.withIdentifier(1L);
         items.add(mot_deps);
 
-            g_2 etage = new g_2();
-            etage.s(getResources().getString(R.string.deplacer_etage));
-            etage.r(FontAwesome.Icon.faw_arrows_alt);
-            etage.a = 2L;
+            PrimaryDrawerItem etage = new PrimaryDrawerItem();
+            etage.withName(getResources().getString(R.string.deplacer_etage));
+            etage.withIcon(FontAwesome.Icon.faw_arrows_alt);
+            etage.withIdentifier(2L);
             items.add(etage);
 
 
-            g_2 pass = new g_2();
-            pass.s(getResources().getString(R.string.deconnecter_tablette));
-            pass.r(FontAwesome.Icon.faw_hospital);
-            pass.a = 3L;
+            PrimaryDrawerItem pass = new PrimaryDrawerItem();
+            pass.withName(getResources().getString(R.string.deconnecter_tablette));
+            pass.withIcon(FontAwesome.Icon.faw_hospital);
+            pass.withIdentifier(3L);
             items.add(pass);
 
-            g_2 reservationBloc = new g_2();
-            reservationBloc.s(getResources().getString(R.string.Reservation_Blocs));
-            reservationBloc.r(FontAwesome.Icon.faw_credit_card);
-            reservationBloc.a = 4L;
+            PrimaryDrawerItem reservationBloc = new PrimaryDrawerItem();
+            reservationBloc.withName(getResources().getString(R.string.Reservation_Blocs));
+            reservationBloc.withIcon(FontAwesome.Icon.faw_credit_card);
+            reservationBloc.withIdentifier(4L);
             items.add(reservationBloc);
 
-            g_2 enlever_utilisateur = new g_2();
-            enlever_utilisateur.s(getResources().getString(R.string.enlever_utilisateur_connecter));
-            enlever_utilisateur.r(FontAwesome.Icon.faw_sign_out_alt);
-            enlever_utilisateur.a = 5L;
+            PrimaryDrawerItem enlever_utilisateur = new PrimaryDrawerItem();
+            enlever_utilisateur.withName(getResources().getString(R.string.enlever_utilisateur_connecter));
+            enlever_utilisateur.withIcon(FontAwesome.Icon.faw_sign_out_alt);
+            enlever_utilisateur.withIdentifier(5L);
             items.add(enlever_utilisateur);
 
-            g_2 clear_bd = new g_2();
-            clear_bd.s(getResources().getString(R.string.Clear_programme));
-            clear_bd.r(FontAwesome.Icon.faw_sign_out_alt);
-            clear_bd.a = 6L;
+            PrimaryDrawerItem clear_bd = new PrimaryDrawerItem();
+            clear_bd.withName(getResources().getString(R.string.Clear_programme));
+            clear_bd.withIcon(FontAwesome.Icon.faw_sign_out_alt);
+            clear_bd.withIdentifier(6L);
             items.add(clear_bd);
 
 
@@ -303,22 +316,22 @@ public class ClientFragment extends Fragment implements View.OnClickListener ,Ad
 
 
 
-        N4.i_2 menu_drawer = new N4.i_2();
-        menu_drawer.e(getActivity());
-        menu_drawer.o = buildMenu;
-        menu_drawer.p = false;
+        DrawerBuilder menu_drawer = new DrawerBuilder();
+        menu_drawer.withActivity(getActivity());
+        menu_drawer.withAccountHeader(buildMenu);
+        menu_drawer.withTranslucentStatusBar(false);
 
-        menu_drawer.h = true;
-        menu_drawer.f = true;
-        menu_drawer.g = false;
+        menu_drawer.withActionBarDrawerToggle(true);
+        menu_drawer.withActionBarDrawerToggleAnimated(true);
+        menu_drawer.withMultiSelect(false);
         // A zero-length array lets toArray return an array of the right element type.
-        R4.a_2[] itemsArray = items.toArray(new R4.a_2[0]);
-        menu_drawer.C.f(itemsArray);
+        IDrawerItem[] itemsArray = items.toArray(new IDrawerItem[0]);
+        menu_drawer.addDrawerItems(itemsArray);
 
-        menu_drawer.J_3 = new N4.d_2.a_2() {
+        menu_drawer.withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
             @Override
-            public boolean onItemClick(View view, int position, R4.a_2 drawerItem) {
-                switch ((int) drawerItem.f()) {
+            public boolean onItemClick(View view, int position, IDrawerItem drawerItem) {
+                switch ((int) drawerItem.getIdentifier()) {
                     case 0:
                         Intent myIntent0 = new Intent(getActivity(), LoadingActivity.class);
 
@@ -437,30 +450,30 @@ public class ClientFragment extends Fragment implements View.OnClickListener ,Ad
             }
 
 
-        };
+        });
 
-        menu_drawer.L = savedInstanceState;
+        menu_drawer.withSavedInstance(savedInstanceState);
 
 
-        result = menu_drawer.a();
+        result = menu_drawer.build();
 
 
         // These ids refer to the `a` values given to the items above. Nurses (getIsInf true) get
         // 0, 3, 6, 4 and 7. Everyone else gets 2 and 4.
         if(user.getIsInf()==true) {
-            result.d(0L);
-            result.d(3L);
-            result.d(6L);
-            result.d(4L);
+            result.removeItem(0L);
+            result.removeItem(3L);
+            result.removeItem(6L);
+            result.removeItem(4L);
         }
 
 
         if(user.getIsInf()==true) {
-            result.d(7L);
+            result.removeItem(7L);
 
         }else {
-            result.d(2L);
-            result.d(4L);
+            result.removeItem(2L);
+            result.removeItem(4L);
 
         }
 
@@ -469,7 +482,7 @@ public class ClientFragment extends Fragment implements View.OnClickListener ,Ad
         // "medecin".
         if(user.getNature_user_DS()!=null  && user.getGrp()!=null )
                 if((user.getNature_user_DS().equalsIgnoreCase("Médecin")) || (user.getGrp().toLowerCase().contains("medecin")) ){
-                    result.d(7L);
+                    result.removeItem(7L);
                 }
 
     }
@@ -527,9 +540,9 @@ public class ClientFragment extends Fragment implements View.OnClickListener ,Ad
         serviceSpinner_ = view.findViewById(R.id.serviceSpinner_);
         linAccord = (LinearLayout) view.findViewById(R.id.linAccord);
 
-        ((e.c_2) getActivity()).setSupportActionBar(toolbar);
+        ((androidx.appcompat.app.AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
 
-        ((e.c_2) getActivity()).getSupportActionBar().o();
+        ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar().show();
         setHasOptionsMenu(true);
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
@@ -709,7 +722,7 @@ public class ClientFragment extends Fragment implements View.OnClickListener ,Ad
             {
                 // On any failure, clientList keeps what it held, and the adapter below is still
                 // built from it.
-                H.c_2.s(e);
+                ErrorLogger.log(e);
             }
 
             adapter = new ClientMedecinAdapter(getActivity(), R.layout.group_row, clientList, getActivity());
@@ -808,7 +821,7 @@ public class ClientFragment extends Fragment implements View.OnClickListener ,Ad
 
 
                     } catch (Exception e) {
-                        H.c_2.s(e);
+                        ErrorLogger.log(e);
                     }
 
 
@@ -824,7 +837,7 @@ public class ClientFragment extends Fragment implements View.OnClickListener ,Ad
             }
 
             // Check the store for a newer version of the app
-            l3.a_2.A(getActivity()).a().o(this::handleUpdateResult);
+            AppUpdateManagerFactory.create(getActivity()).getAppUpdateInfo().addOnSuccessListener(this::handleUpdateResult);
         }
         txtTitleService.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -849,17 +862,17 @@ public class ClientFragment extends Fragment implements View.OnClickListener ,Ad
         btnNbre.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 v.setEnabled(true);
-                d5.c_2.h_2 builder = new d5.c_2.h_2(v);
-                builder.b = true;
-                builder.a = false;
-                builder.g = 5;
-                builder.j = -15;
-                builder.d = z.a_2.b_2.a(getContext(), R.color.colorPrimaryDark);
-                builder.q = ColorStateList.valueOf(z.a_2.b_2.a(getContext(), R.color.white));
-                builder.c = 80;
-                builder.a(16);
-                builder.p = String.valueOf(" Total patient: " + " " + String.valueOf(adapter.getCount()));
-                builder.b();
+                Tooltip.Builder builder = new Tooltip.Builder(v);
+                builder.setCancelable(true);
+                builder.setDismissOnClick(false);
+                builder.setCornerRadius(5);
+                builder.setMargin(-15);
+                builder.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.colorPrimaryDark));
+                builder.setTextColor(ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.white)));
+                builder.setGravity(80);
+                builder.setTextSize(16);
+                builder.setText(String.valueOf(" Total patient: " + " " + String.valueOf(adapter.getCount())));
+                builder.show();
 
 
             }
@@ -896,7 +909,7 @@ public class ClientFragment extends Fragment implements View.OnClickListener ,Ad
                 }
 
             } catch (Exception e) {
-                H.c_2.s(e);
+                ErrorLogger.log(e);
             }
 
             mSwipeRefreshLayout.setRefreshing(false);
@@ -915,7 +928,7 @@ public class ClientFragment extends Fragment implements View.OnClickListener ,Ad
         }
 
         try {
-            result.a();
+            result.closeDrawer();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -925,8 +938,8 @@ public class ClientFragment extends Fragment implements View.OnClickListener ,Ad
 
 
         try {
-            result.f();
-            result.a();
+            result.deselect();
+            result.closeDrawer();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -963,7 +976,7 @@ public class ClientFragment extends Fragment implements View.OnClickListener ,Ad
 
 
                     } catch (Exception e) {
-                        H.c_2.s(e);
+                        ErrorLogger.log(e);
                     }
 
                 }
@@ -972,7 +985,7 @@ public class ClientFragment extends Fragment implements View.OnClickListener ,Ad
             thread.start();
 
         } catch (Exception e) {
-            H.c_2.s(e);
+            ErrorLogger.log(e);
         }
 
     }
@@ -1024,7 +1037,7 @@ public class ClientFragment extends Fragment implements View.OnClickListener ,Ad
                     clientListWS = ReaWSService.GetListClient(user.getUserName(), user.getEtage(),codCli );
 
                 } catch (Exception e) {
-                    H.c_2.s(e);
+                    ErrorLogger.log(e);
                 }
 
             }
@@ -1182,7 +1195,7 @@ public class ClientFragment extends Fragment implements View.OnClickListener ,Ad
 
                 WebServiceMedecinEventsService.Connection(path);
 
-                String result=WebServiceMedecinEventsService.GetListNonAccorderByCodMedFromVue(user.getCodeMed());
+                ArrayList<DemandeAccord> result=WebServiceMedecinEventsService.GetListNonAccorderByCodMedFromVue(user.getCodeMed());
                 // listClient holds the last list loaded online in onCreateView. Accord requests
                 // are matched against it.
                 demandeAccords = DemandeAccord.getListPrescriptionByUserName(result, user.getUserName() , listClient);
@@ -1284,12 +1297,12 @@ public class ClientFragment extends Fragment implements View.OnClickListener ,Ad
     }
 
     public void openDrawer(View v) {
-        result.c();
+        result.openDrawer();
 
     }
 
     public void openSearch() {
-        search.b(getActivity());
+        search.revealFromMenuItem(R.id.action_search, getActivity());
         search.setMenuListener(new SearchBox.MenuListener() {
 
             @Override
@@ -1330,7 +1343,7 @@ public class ClientFragment extends Fragment implements View.OnClickListener ,Ad
             }
 
             @Override
-            public void onResultClick(b5.j_2 searchResult) {
+            public void onResultClick(SearchResult searchResult) {
 
             }
 
@@ -1381,7 +1394,7 @@ public class ClientFragment extends Fragment implements View.OnClickListener ,Ad
     }
 
     public void closeSearch() {
-        search.a(getActivity());
+        search.hideCircularly(getActivity());
         if (search.getSearchText().isEmpty()) {
             toolbar.setTitle("");
 

@@ -1,12 +1,21 @@
 package com.ixsalin.clinisys.medecin.fragment;
 
-import G0.g_2;
+import com.ixsalin.clinisys.adapter.ViewInflater;
+import com.afollestad.materialdialogs.DialogAction;
+import androidx.lifecycle.viewmodel.CreationExtras;
+import com.ixsalin.clinisys.utils.RequestQueueProvider;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.NetworkResponse;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Cache;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-import L0.o_2;
-import L0.q_2;
-import L0.v_2;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import X3.h_2;
+import com.google.gson.Gson;
 
 import android.os.Bundle;
 import android.util.Log;
@@ -66,7 +75,7 @@ public class ExtraitFragment extends Fragment {
     ParamAndroidDAO paramAndroidDAO;
     Clinique clinique = new Clinique();
     User user = new User();
-    final h_2 gson = new h_2();
+    final Gson gson = new Gson();
     String TAG = "EXTRAITS";
 
     TabLayout tabLayout;
@@ -88,17 +97,17 @@ public class ExtraitFragment extends Fragment {
         this.txtTotal = view.findViewById(R.id.txtTotal);
         this.viewLine = view.findViewById(R.id.viewLine);
         this.imgRib = view.findViewById(R.id.imgRib);
-        tabLayout.a(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                Log.e("tabLayout", "" + tab.d);
+                Log.e("tabLayout", "" + tab.getPosition());
                 Log.e("allExtraits", "" + allExtraits.size());
                 Log.e("old size", "" + extraits.size());
                 // The list is rebuilt from allExtraits on every tab change, so filters never
                 // stack. The copy is shallow: the two lists share the same Extrait objects, but
                 // removing a row from extraits leaves allExtraits whole.
                 extraits = (ArrayList<Extrait>) allExtraits.clone();
-                switch (tab.d) {
+                switch (tab.getPosition()) {
                     case 0:
                         // This is a string comparison. Only the exact text "0.000" is dropped; "0"
                         // or "0.00" would stay in the list.
@@ -132,55 +141,11 @@ public class ExtraitFragment extends Fragment {
         cliniqueDAO = new CliniqueDAO(this.getActivity());
         clinique = cliniqueDAO.getCliniqueByCodeCli(user.getCodeCli());
         paramAndroidDAO = new ParamAndroidDAO(getContext());
-        // Without this access right the second tab is taken out by hand. The steps below keep
-        // TabLayout's own fields consistent: tab positions, the indicator index and the selection.
+        // Without this access right the second tab is taken out; removeTab renumbers the other tabs.
         if (!paramAndroidDAO.getAccessByCodeAndCodCliAndNatureUserDsAndGrp("EXTRAIT_MEDECIN_EN_ATTENTE", user.getCodeCli(), user)) {
             // No access to pending extracts: remove the second tab
-            TabLayout.Tab tab = tabLayout.g(1);
-            // A tab from another layout would corrupt this layout's list, so it is rejected before
-            // anything changes.
-            if (tab.g != tabLayout) {
-                throw new IllegalArgumentException("Tab does not belong to this TabLayout.");
-            }
-            int position = tab.d;
-            TabLayout.Tab selectedTab = tabLayout.m;
-            // The selection is read before removal, because removal resets the tab's position to
-            // -1 and shifts the others.
-            int selectedPosition = selectedTab != null ? selectedTab.d : 0;
-            tabLayout.j(position);
-            ArrayList<TabLayout.Tab> tabs = tabLayout.l;
-            TabLayout.Tab removedTab = tabs.remove(position);
-            int newIndicatorPosition = -1;
-            // The detached tab is emptied so it keeps no reference to this layout, then it is
-            // handed to TabLayout.h0.
-            if (removedTab != null) {
-                removedTab.g = null;
-                removedTab.h = null;
-                removedTab.a = null;
-                removedTab.i = -1;
-                removedTab.b = null;
-                removedTab.c = null;
-                removedTab.d = -1;
-                removedTab.e = null;
-                TabLayout.h0.b(removedTab);
-            }
-            int size = tabs.size();
-            // Tabs after the removed one are renumbered so each position matches its list index.
-            // With three tabs, removing index 1 turns the old index 2 into 1.
-            for (int i = position; i < size; i++) {
-                // The old index held in tabLayout.i moves with its tab to the new index. If no
-                // remaining tab had it, it becomes -1.
-                if (tabs.get(i).d == tabLayout.i) {
-                    newIndicatorPosition = i;
-                }
-                tabs.get(i).d = i;
-            }
-            tabLayout.i = newIndicatorPosition;
-            // If the removed tab was selected, the tab before it is selected (index 0 when
-            // removing 1). With no tabs left, null is passed.
-            if (selectedPosition == position) {
-                tabLayout.k(!tabs.isEmpty() ? tabs.get(Math.max(0, position - 1)) : null, true);
-            }
+            TabLayout.Tab tab = tabLayout.getTabAt(1);
+            tabLayout.removeTab(tab);
         }
         // The base URL must be set before the two requests below, since both build their URL from
         // it.
@@ -211,12 +176,12 @@ public class ExtraitFragment extends Fragment {
     public void setAdapterExtrait() {
         double sum = 0;
         for (int i = 0; i < extraits.size(); i++) {
-            TabLayout.Tab firstTab = tabLayout.g(0);
-            TabLayout parent = firstTab.g;
+            TabLayout.Tab firstTab = tabLayout.getTabAt(0);
+            TabLayout parent = firstTab.parent;
             if (parent == null) {
                 throw new IllegalArgumentException("Tab not attached to a TabLayout");
             }
-            int tabIndex = firstTab.d;
+            int tabIndex = firstTab.getPosition();
             int selectedTabPosition = parent.getSelectedTabPosition();
             String mt = "";
             // The first tab being selected means getAdisposition() is summed. Any other selection,
@@ -231,31 +196,31 @@ public class ExtraitFragment extends Fragment {
         this.txtTotal.setText("Total : " + df.format(sum));
         extraitAdapter = new ExtraitAdapter(extraits, getContext());
         // vertical orientation
-        LinearLayoutManager linearLayoutManagerVertical = new LinearLayoutManager(1);
+        LinearLayoutManager linearLayoutManagerVertical = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         rvExtrait.setLayoutManager(linearLayoutManagerVertical);
-        H.d_2.i(rvExtrait);
+        ViewInflater.setupRecyclerView(rvExtrait);
         rvExtrait.setAdapter(extraitAdapter);
     }
 
     public void showAlerteDialogRIB(Medecin medecin) {
-        g_2.a_2 builder = new g_2.a_2(getActivity());
-        builder.b = "Modifier RIB : ";
-        builder.C = 40;
-        builder.l = "Fermer";
-        builder.m = "Modifier";
-        builder.z_3 = false;
-        builder.w = true;
-        builder.x = true;
-        builder.b(R.layout.dialog_update_rib);
-        builder.t = new g_2.d_2() {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+        builder.title("Modifier RIB : ");
+        builder.inputRange(0, 40);
+        builder.positiveText("Fermer");
+        builder.negativeText("Modifier");
+        builder.cancelable(false);
+        builder.autoDismiss(true);
+        builder.progressIndeterminateStyle(true);
+        builder.customView(R.layout.dialog_update_rib, false);
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void onClick(g_2 dialog, G0.b_2 controller) {
+            public void onClick(MaterialDialog dialog, DialogAction controller) {
                 dialog.dismiss();
             }
-        };
-        builder.u = new g_2.d_2() {
+        });
+        builder.onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void onClick(g_2 dialog, G0.b_2 controller) {
+            public void onClick(MaterialDialog dialog, DialogAction controller) {
                 // The empty case is tested first so it gets its own message. After that only the
                 // length is checked: exactly 20 characters of any kind are accepted.
                 if (txtRib.getText().toString().equalsIgnoreCase("")) {
@@ -270,11 +235,11 @@ public class ExtraitFragment extends Fragment {
                 }
             }
 
-        };
-        g_2 dialog = new g_2(builder);
+        });
+        MaterialDialog dialog = builder.build();
         // txtRib is a field and is replaced on each dialog. The "Modifier" handler reads the
         // field, so it always sees the most recently built dialog.
-        txtRib = dialog.i.findViewById(R.id.txtRib);
+        txtRib = dialog.getCustomView().findViewById(R.id.txtRib);
         txtRib.setText(medecin.getRib());
         txtRib.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -297,31 +262,31 @@ public class ExtraitFragment extends Fragment {
      * Sends the whole Medecin as JSON to the doctor URL for the active user's code, then closes
      * the dialog whatever the outcome.
      */
-    public void updateRib(Medecin medecin, g_2 dialog) {
+    public void updateRib(Medecin medecin, MaterialDialog dialog) {
         Log.d("TAGfr6", "findMedecin:2 " + user.toString());
 
         // The body is serialised once, here. getBody sends these same bytes as UTF-8, or no body
         // if the result is null.
-        String reg = gson.g(medecin);
+        String reg = gson.toJson(medecin);
         Log.d("REG_ADD", reg);
         String URLq = IPClinique + REST.FIND_MEDECIN + user.getCodeMed();
         Log.d("UrlLOg", URLq);
         // method 2 = PUT
-        o_2<String> request = new M0.k_2(2, URLq, new q_2.b_2<String>() {
+        Request<String> request = new StringRequest(2, URLq, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d(TAG, response);
                 Alerte.getAlerte(getActivity(), Boolean.TRUE, "Modification effectuée avec succès !");
                 dialog.dismiss();
-                OtherFunction.hideSoftKeyboard(dialog.i, getActivity());
+                OtherFunction.hideSoftKeyboard(dialog.getCustomView(), getActivity());
             }
-        }, new q_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(v_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 // The dialog closes on failure too, so the typed RIB is lost. The generic alert
                 // appears only when onErrorMessage returns false.
                 dialog.dismiss();
-                OtherFunction.hideSoftKeyboard(dialog.i, getActivity());
+                OtherFunction.hideSoftKeyboard(dialog.getCustomView(), getActivity());
                 if (!VolleyFunction.onErrorMessage(getActivity(), getActivity(), error)) {
                     Alerte.getAlerte(getActivity(), Boolean.FALSE, "Une erreur est survenue !");
                 }
@@ -329,10 +294,10 @@ public class ExtraitFragment extends Fragment {
             }
         }) {
             @Override
-            public q_2<String> parseNetworkResponse(L0.l_2 response) {
-                String parsed = response != null ? String.valueOf(response.a) : "";
-                L0.b_2.a_2 entry = M0.d_2.a(response);
-                return new q_2<>(parsed, entry);
+            public Response<String> parseNetworkResponse(NetworkResponse response) {
+                String parsed = response != null ? String.valueOf(response.statusCode) : "";
+                Cache.Entry entry = HttpHeaderParser.parseCacheHeaders(response);
+                return Response.success(parsed, entry);
             }
 
             @Override
@@ -352,8 +317,8 @@ public class ExtraitFragment extends Fragment {
         };
         // Not cached, so every update reaches the server.
         request.setShouldCache(false);
-        request.setRetryPolicy(new L0.f_2(0, 0));
-        M0.m_2.a(getActivity()).a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(0, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        RequestQueueProvider.getInstance(getActivity()).add(request);
     }
 
     /**
@@ -368,12 +333,12 @@ public class ExtraitFragment extends Fragment {
         String URLq = IPClinique + REST.FIND_MEDECIN + user.getCodeMed();
         Log.d("TAG_PARAM", URLq);
         // method 0 = GET
-        o_2<String> request = new M0.k_2(0, URLq, new q_2.b_2<String>() {
+        Request<String> request = new StringRequest(0, URLq, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Type type = new TypeToken<Medecin>() {
                 }.getType();
-                Medecin medecin = gson.c(response, type);
+                Medecin medecin = gson.fromJson(response, type);
                 Log.d(TAG, "onResponse: " + medecin);
                 // The line and image get their widths only when a non-empty RIB exists. The click
                 // handler below is set in either case.
@@ -388,26 +353,26 @@ public class ExtraitFragment extends Fragment {
                     }
                 });
             }
-        }, new q_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(v_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 if (!VolleyFunction.onErrorMessage(getActivity(), getActivity(), error)) {
                     Alerte.getAlerte(getActivity(), Boolean.FALSE, "Une erreur est survenue !");
                 }
             }
         }) {
             @Override
-            public q_2<String> parseNetworkResponse(L0.l_2 response) {
+            public Response<String> parseNetworkResponse(NetworkResponse response) {
                 String parsed;
                 try {
                     // The body is decoded as UTF-8 whatever charset the response declares.
-                    parsed = new String(response.b, "UTF-8");
+                    parsed = new String(response.data, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                     parsed = null;
                 }
-                L0.b_2.a_2 entry = M0.d_2.a(response);
-                return new q_2<>(parsed, entry);
+                Cache.Entry entry = HttpHeaderParser.parseCacheHeaders(response);
+                return Response.success(parsed, entry);
             }
 
             @Override
@@ -416,11 +381,9 @@ public class ExtraitFragment extends Fragment {
             }
         };
         request.setTag("");
-        M0.m_2.a(getActivity()).b();
-        request.setRetryPolicy(new L0.f_2(
-                15000,
-                1));
-        M0.m_2.a(getActivity()).a(request);
+        RequestQueueProvider.getInstance(getActivity()).cancelAll();
+        request.setRetryPolicy(new DefaultRetryPolicy(15000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        RequestQueueProvider.getInstance(getActivity()).add(request);
     }
 
     /**
@@ -430,21 +393,21 @@ public class ExtraitFragment extends Fragment {
         swipeRefreshLayout.setRefreshing(true);
         String URLq = IPClinique + REST.LIST_EXTRAIT + codeMed;
         Log.d("TAG_PARAM22d", URLq);
-        o_2<String> request = new M0.k_2(0, URLq, new q_2.b_2<String>() {
+        Request<String> request = new StringRequest(0, URLq, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Type type = new TypeToken<ArrayList<Extrait>>() {
                 }.getType();
-                extraits = gson.c(response, type);
+                extraits = gson.fromJson(response, type);
                 // allExtraits keeps the full server list so that later tab filters start from it.
                 allExtraits = (ArrayList<Extrait>) extraits.clone();
                 Log.d(TAG, extraits.toString());
                 setAdapterExtrait();
                 swipeRefreshLayout.setRefreshing(false);
             }
-        }, new q_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(v_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 swipeRefreshLayout.setRefreshing(false);
                 if (!VolleyFunction.onErrorMessage(getActivity(), getActivity(), error)) {
                     Alerte.getAlerte(getActivity(), Boolean.FALSE, "Une erreur est survenue !");
@@ -452,16 +415,16 @@ public class ExtraitFragment extends Fragment {
             }
         }) {
             @Override
-            public q_2<String> parseNetworkResponse(L0.l_2 response) {
+            public Response<String> parseNetworkResponse(NetworkResponse response) {
                 String parsed;
                 try {
-                    parsed = new String(response.b, "UTF-8");
+                    parsed = new String(response.data, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                     parsed = null;
                 }
-                L0.b_2.a_2 entry = M0.d_2.a(response);
-                return new q_2<>(parsed, entry);
+                Cache.Entry entry = HttpHeaderParser.parseCacheHeaders(response);
+                return Response.success(parsed, entry);
             }
 
             @Override
@@ -470,11 +433,9 @@ public class ExtraitFragment extends Fragment {
             }
         };
         request.setTag("");
-        M0.m_2.a(getActivity()).b();
-        request.setRetryPolicy(new L0.f_2(
-                15000,
-                1));
-        M0.m_2.a(getActivity()).a(request);
+        RequestQueueProvider.getInstance(getActivity()).cancelAll();
+        request.setRetryPolicy(new DefaultRetryPolicy(15000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        RequestQueueProvider.getInstance(getActivity()).add(request);
     }
 
     /**
@@ -484,35 +445,35 @@ public class ExtraitFragment extends Fragment {
     public void getParamRIB() {
         String URLq = IPClinique + REST.PARAM_PATIENT_MOBILE + "code=" + Config.RIB_MEDECIN;
         Log.d("TAG_PARAM", URLq);
-        o_2<String> request = new M0.k_2(0, URLq, new q_2.b_2<String>() {
+        Request<String> request = new StringRequest(0, URLq, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Type type = new TypeToken<ParamPatientMobile>() {
                 }.getType();
-                ParamPatientMobile paramPatientMobile = gson.c(response, type);
+                ParamPatientMobile paramPatientMobile = gson.fromJson(response, type);
                 if (paramPatientMobile.getValeur().equalsIgnoreCase("actif")) {
                     findMedecin();
                 }
             }
-        }, new q_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(v_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 if (!VolleyFunction.onErrorMessage(getActivity(), getActivity(), error)) {
                     Alerte.getAlerte(getActivity(), Boolean.FALSE, "Une erreur est survenue !");
                 }
             }
         }) {
             @Override
-            public q_2<String> parseNetworkResponse(L0.l_2 response) {
+            public Response<String> parseNetworkResponse(NetworkResponse response) {
                 String parsed;
                 try {
-                    parsed = new String(response.b, "UTF-8");
+                    parsed = new String(response.data, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                     parsed = null;
                 }
-                L0.b_2.a_2 entry = M0.d_2.a(response);
-                return new q_2<>(parsed, entry);
+                Cache.Entry entry = HttpHeaderParser.parseCacheHeaders(response);
+                return Response.success(parsed, entry);
             }
 
             @Override
@@ -521,15 +482,13 @@ public class ExtraitFragment extends Fragment {
             }
         };
         request.setTag("");
-        M0.m_2.a(getActivity()).b();
-        request.setRetryPolicy(new L0.f_2(
-                15000,
-                1));
-        M0.m_2.a(getActivity()).a(request);
+        RequestQueueProvider.getInstance(getActivity()).cancelAll();
+        request.setRetryPolicy(new DefaultRetryPolicy(15000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        RequestQueueProvider.getInstance(getActivity()).add(request);
     }
 
     @Override
-    public b0.a_2 getDefaultViewModelCreationExtras() {
-        return b0.a_2.a_3.b;
+    public CreationExtras getDefaultViewModelCreationExtras() {
+        return CreationExtras.Empty.INSTANCE;
     }
 }

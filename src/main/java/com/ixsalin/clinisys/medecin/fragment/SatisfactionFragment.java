@@ -331,7 +331,7 @@ public void getEnquete() {
         btnFermer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ClientMedecinActivity.bottom_navigation.setSelectedItemId(R.id.menu_eTeleconsultation);
+                ClientMedecinActivity.bottom_navigation.setSelectedItemId(R.id.client);
             }
         });
         btnCommencer.setOnClickListener(new View.OnClickListener() {
@@ -726,12 +726,12 @@ public void getEnquete() {
                 // If the server reports this user's answers as found, the satisfaction entry is
                 // removed from the bottom menu.
                 if(isFindSatisf)
-                    ClientMedecinActivity.bottom_navigation.getMenu().removeItem(R.id.menu_satisfaction);
+                    ClientMedecinActivity.bottom_navigation.getMenu().removeItem(R.id.satisfaction);
                 // Reloads the answers from the server, so the submitted themes are filtered out,
                 // and then leaves for the teleconsultation tab.
                 satisfDAO.deleteAllSatisf();
                 getListSatisfaction(Integer.parseInt(enquete.getIdEnquete()));
-                ClientMedecinActivity.bottom_navigation.setSelectedItemId(R.id.menu_eTeleconsultation);
+                ClientMedecinActivity.bottom_navigation.setSelectedItemId(R.id.client);
             }
         }, new Response.ErrorListener() {
             @Override
