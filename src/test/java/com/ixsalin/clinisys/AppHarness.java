@@ -5,17 +5,29 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.ixsalin.clinisys.activity.MainActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,11 +50,85 @@ public final class AppHarness {
             server = ClinicServer.start(0);
         }
         FirebaseFirestore.setDocuments("listeCliniquesDMI", server.clinicDocuments());
+        // what the manifest's FirebaseInitProvider does when Android starts the app's process
+        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
+        onWifi();
         return server;
     }
 
+    /** The launcher, MainActivity, started as Android starts it, with the server stand-in up. */
+    public static Activity launch() {
+        server();
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return main;
+    }
+
+    /** A person's login from the start: the seed clinic, then user and password; the screen it opens. */
+    public static Activity login(String user, String password) throws ClassNotFoundException {
+        Activity login = follow(tapOrFail(launch(), "Clinique des Oliviers"));
+        type(login, "Utilisateur", user);
+        type(login, "Mot de passe", password);
+        return follow(tapOrFail(login, "Connexion"));
+    }
+
+    private static Activity tapOrFail(Activity screen, String text) {
+        if (!tap(screen, text)) {
+            throw new AssertionError("nothing on " + screen.getClass().getSimpleName() + " shows \"" + text
+                    + "\": " + texts(screen));
+        }
+        return screen;
+    }
+
+    /** The tablet is on the clinic's Wi-Fi, as the login's network checks ask. */
+    private static void onWifi() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = network(ConnectivityManager.TYPE_WIFI, "WIFI", NetworkInfo.State.CONNECTED);
+        shadowOf(cm).clearAllNetworks();
+        shadowOf(cm).addNetwork(ShadowNetwork.newInstance(1), wifi);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE,
+                network(ConnectivityManager.TYPE_MOBILE, "MOBILE", NetworkInfo.State.DISCONNECTED));
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+    }
+
+    private static NetworkInfo network(int type, String name, NetworkInfo.State state) {
+        NetworkInfo info = ShadowNetworkInfo.newInstance(state == NetworkInfo.State.CONNECTED
+                ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, state);
+        ReflectionHelpers.setField(info, "mTypeName", name);
+        return info;
+    }
+
+    /**
+     * Runs the main thread's work, the delayed work due within the next 5 s of the app's clock, and
+     * waits for what the app's background threads (tasks, Volley, sockets) post back to it: returns once
+     * nothing has come for 300 ms, or after 10 s.
+     */
     public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long quietSince = System.currentTimeMillis();
+        long deadline = quietSince + 10000;
+        long clockLimit = SystemClock.uptimeMillis() + 5000;
+        while (System.currentTimeMillis() < deadline) {
+            long next = main.getNextScheduledTaskTime().toMillis();
+            if (!main.isIdle()) {
+                main.idle();
+                quietSince = System.currentTimeMillis();
+            } else if (next > 0 && next <= clockLimit) {
+                // delayed work (postDelayed, timers) within the next 5 s of the app's clock
+                main.runToNextTask();
+                quietSince = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - quietSince > 300) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
     }
 
     /** The dialog on top of the screen, if one shows. */
@@ -65,8 +151,11 @@ public final class AppHarness {
         }
         if (v instanceof TextView) {
             CharSequence t = ((TextView) v).getText();
+            CharSequence hint = ((TextView) v).getHint();
             if (t != null && t.toString().trim().length() > 0) {
                 out.add(t.toString().trim());
+            } else if (v instanceof EditText && hint != null) {
+                out.add("[" + hint + "]");
             }
         }
         if (v instanceof ViewGroup) {
@@ -101,6 +190,38 @@ public final class AppHarness {
         (target.isClickable() ? target : v).performClick();
         idle();
         return true;
+    }
+
+    /** Types the value into the field whose hint (or current text) is this; false when none shows it. */
+    public static boolean type(Activity screen, String field, String value) {
+        Dialog d = dialog();
+        View v = findField(d != null ? d.getWindow().getDecorView() : screen.getWindow().getDecorView(), field);
+        if (v == null) {
+            return false;
+        }
+        ((EditText) v).setText(value);
+        idle();
+        return true;
+    }
+
+    private static View findField(View v, String field) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof EditText && (field.equalsIgnoreCase(String.valueOf(((EditText) v).getHint()))
+                || field.equalsIgnoreCase(((EditText) v).getText().toString()))) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = findField(g.getChildAt(i), field);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static View find(View v, String text) {

@@ -5,11 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
-import com.ixsalin.clinisys.activity.MainActivity;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -19,8 +16,9 @@ import java.io.FileOutputStream;
 /**
  * The app's start for a person, not a test (`./start` runs it): the clinic server stand-in, then the
  * launcher MainActivity under Robolectric. After each step it prints the texts on screen and writes
- * target/screenshots/start-N.png. The steps come from -Dstart.taps="text;text;…": each taps the view
- * or list row showing that text, then follows the screen it opens.
+ * target/screenshots/start-N.png. The steps come from -Dstart.taps="step;step;…": "field=value" types
+ * into the field with that hint; any other step taps the view or list row showing that text, then
+ * follows the screen it opens.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -28,13 +26,20 @@ public class Start {
 
     @Test
     public void run() throws Exception {
-        AppHarness.server();
-        Activity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AppHarness.idle();
+        Activity screen = AppHarness.launch();
         show(screen, 0);
         int step = 0;
         for (String tap : System.getProperty("start.taps", "").split(";")) {
             if (tap.trim().isEmpty()) {
+                continue;
+            }
+            int eq = tap.indexOf('=');
+            if (eq > 0) {
+                System.out.println("> type \"" + tap.substring(eq + 1) + "\" in [" + tap.substring(0, eq).trim() + "]");
+                if (!AppHarness.type(screen, tap.substring(0, eq).trim(), tap.substring(eq + 1))) {
+                    System.out.println("no field on screen shows \"" + tap.substring(0, eq).trim() + "\"");
+                    break;
+                }
                 continue;
             }
             System.out.println("> tap \"" + tap.trim() + "\"");
