@@ -41,12 +41,19 @@ import stubs.server.ClinicServer;
  */
 public final class AppHarness {
     private static ClinicServer server;
+    private static Object testApp;
 
     private AppHarness() {
     }
 
     public static synchronized ClinicServer server() {
+        if (server != null && testApp != RuntimeEnvironment.getApplication()) {
+            server.reset(); // each test starts from the seed records
+        }
+        testApp = RuntimeEnvironment.getApplication();
         if (server == null) {
+            // each request on a new connection, as the stand-in closes its own after answering
+            System.setProperty("http.keepAlive", "false");
             server = ClinicServer.start(0);
         }
         FirebaseFirestore.setDocuments("listeCliniquesDMI", server.clinicDocuments());
@@ -69,7 +76,8 @@ public final class AppHarness {
         Activity login = follow(tapOrFail(launch(), "Clinique des Oliviers"));
         type(login, "Utilisateur", user);
         type(login, "Mot de passe", password);
-        return follow(tapOrFail(login, "Connexion"));
+        settle(tapOrFail(login, "Connexion"));
+        return follow(login);
     }
 
     private static Activity tapOrFail(Activity screen, String text) {
@@ -131,6 +139,35 @@ public final class AppHarness {
         }
     }
 
+    /**
+     * Waits, as a person does, while the screen shows a progress dialog (work on background threads
+     * that may stay quiet longer than idle() waits): returns once it closes, the screen finishes or
+     * starts another, or after 30 s.
+     */
+    public static void settle(Activity screen) {
+        long deadline = System.currentTimeMillis() + 30000;
+        idle();
+        while (dialog() instanceof android.app.ProgressDialog && !screen.isFinishing()
+                && shadowOf(screen).peekNextStartedActivity() == null && System.currentTimeMillis() < deadline) {
+            idle();
+        }
+    }
+
+    /**
+     * What a person sees next after acting on the screen: waits as settle() does, follows the screen it
+     * opened, and goes on through screens that forward at once (finished in onCreate, as the patient
+     * list of a nurse with no floor yet does).
+     */
+    public static Activity next(Activity screen) throws ClassNotFoundException {
+        settle(screen);
+        Activity next = follow(screen);
+        while (next != screen && next.isFinishing() && shadowOf(next).peekNextStartedActivity() != null) {
+            screen = next;
+            next = follow(screen);
+        }
+        return next;
+    }
+
     /** The dialog on top of the screen, if one shows. */
     public static Dialog dialog() {
         Dialog d = ShadowDialog.getLatestDialog();
@@ -157,6 +194,8 @@ public final class AppHarness {
             } else if (v instanceof EditText && hint != null) {
                 out.add("[" + hint + "]");
             }
+        } else if (v.isClickable() && v.getContentDescription() != null) {
+            out.add("(" + v.getContentDescription() + ")");
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
@@ -166,12 +205,20 @@ public final class AppHarness {
         }
     }
 
-    /** Taps the visible view (or list row) that shows this text; false when none shows it. */
+    /**
+     * Taps the visible view that shows this text (or has it as description): the view itself when it has
+     * its own listener, else its list row or clickable parent; false when none shows it.
+     */
     public static boolean tap(Activity screen, String text) {
         Dialog d = dialog();
         View v = find(d != null ? d.getWindow().getDecorView() : screen.getWindow().getDecorView(), text);
         if (v == null) {
             return false;
+        }
+        if (v.hasOnClickListeners()) {
+            v.performClick();
+            idle();
+            return true;
         }
         for (View row = v; row.getParent() instanceof View; row = (View) row.getParent()) {
             View parent = (View) row.getParent();
@@ -228,7 +275,8 @@ public final class AppHarness {
         if (v.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (v instanceof TextView && text.equalsIgnoreCase(String.valueOf(((TextView) v).getText()).trim())) {
+        if (v instanceof TextView && text.equalsIgnoreCase(String.valueOf(((TextView) v).getText()).trim())
+                || text.equalsIgnoreCase(String.valueOf(v.getContentDescription()))) {
             return v;
         }
         if (v instanceof ViewGroup) {
@@ -243,9 +291,13 @@ public final class AppHarness {
         return null;
     }
 
-    /** The screen that this one started last, created as Android would; this one when it started none. */
+    /** The screen that this one started, created as Android would; this one when it started none. */
     public static Activity follow(Activity screen) throws ClassNotFoundException {
         Intent next = shadowOf(screen).getNextStartedActivity();
+        // a library's own screen (Dexter's permission request) is passed over: the app's comes next
+        while (next != null && !next.getComponent().getClassName().startsWith("com.ixsalin.")) {
+            next = shadowOf(screen).getNextStartedActivity();
+        }
         if (next == null) {
             return screen;
         }

@@ -17,8 +17,8 @@ import java.io.FileOutputStream;
  * The app's start for a person, not a test (`./start` runs it): the clinic server stand-in, then the
  * launcher MainActivity under Robolectric. After each step it prints the texts on screen and writes
  * target/screenshots/start-N.png. The steps come from -Dstart.taps="step;step;…": "field=value" types
- * into the field with that hint; any other step taps the view or list row showing that text, then
- * follows the screen it opens.
+ * into the field with that hint; any other step taps the view or list row showing that text, waits
+ * while a progress dialog shows, then follows the screen it opens (through screens that forward at once).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,7 +47,7 @@ public class Start {
                 System.out.println("nothing on screen shows \"" + tap.trim() + "\"");
                 break;
             }
-            screen = AppHarness.follow(screen);
+            screen = AppHarness.next(screen);
             show(screen, ++step);
         }
     }

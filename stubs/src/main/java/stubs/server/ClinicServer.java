@@ -97,6 +97,20 @@ public final class ClinicServer {
         }
     }
 
+    /** Back to the seed records: what earlier writes stored, and failed logins, are forgotten. */
+    public void reset() {
+        JsonObject seed = load(base);
+        synchronized (db) {
+            for (String kind : new ArrayList<>(db.keySet())) {
+                db.remove(kind);
+            }
+            for (Map.Entry<String, JsonElement> e : seed.entrySet()) {
+                db.add(e.getKey(), e.getValue());
+            }
+        }
+        failures.clear();
+    }
+
     public int port() {
         return front.getLocalPort();
     }
@@ -164,7 +178,8 @@ public final class ClinicServer {
     // ---------------------------------------------------------------- seed data
 
     /** Reads the seed file (system property clinic.data, else stubs/clinic-data.json above the
-     *  working directory), with ${base} replaced by the server's base URL. */
+     *  working directory), with ${base} replaced by the server's base URL and ${today} / ${yesterday}
+     *  by those dates (yyyy-MM-dd: records of the current care sheet), ${day} by today as dd/MM/yyyy. */
     static JsonObject load(String baseUrl) {
         String path = System.getProperty("clinic.data");
         File f = path != null ? new File(path) : null;
@@ -175,6 +190,8 @@ public final class ClinicServer {
         if (f == null) throw new IllegalStateException("stubs/clinic-data.json not found");
         try {
             String text = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+            text = text.replace("${today}", now("yyyy-MM-dd")).replace("${day}", now("dd/MM/yyyy"))
+                    .replace("${yesterday}", new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 86400000L)));
             return JsonParser.parseString(text.replace("${base}", baseUrl)).getAsJsonObject();
         } catch (IOException e) {
             throw new IllegalStateException(e);
@@ -247,7 +264,8 @@ public final class ClinicServer {
     private void handle(HttpExchange ex) throws IOException {
         try {
             String method = ex.getRequestMethod();
-            String path = ex.getRequestURI().getRawPath().replaceAll("/+", "/").replaceFirst("^/dmi-web/", "/dmi-core/");
+            // the demo clinic (MOCK01) is this server under /demomock, with no access control
+            String path = ex.getRequestURI().getRawPath().replaceAll("/+", "/").replaceFirst("^/demomock/", "/").replaceFirst("^/dmi-web/", "/dmi-core/");
             if (path.length() > 1 && path.endsWith("/")) path = path.substring(0, path.length() - 1);
             JsonObject q = query(ex.getRequestURI().getRawQuery());
             byte[] body = ex.getRequestBody().readAllBytes();
@@ -266,7 +284,7 @@ public final class ClinicServer {
                 send(ex, ok ? 200 : 401, "text/plain", token);
             } else if (path.equals("/dmi-core/Authentification")) {
                 send(ex, 200, "text/plain", "HEAD".equals(method) ? "" : servletLogin(str(q, "user"), str(q, "password")));
-            } else if (!tokenOk(ex)) {
+            } else if (!ex.getRequestURI().getRawPath().startsWith("/demomock/") && !tokenOk(ex)) {
                 send(ex, 401, "text/plain", "token expired or invalid");
             } else if ("POST".equals(method) && text.trim().startsWith("<") && text.contains("Envelope")) {
                 soap(ex, text);

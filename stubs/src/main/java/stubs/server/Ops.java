@@ -3,19 +3,20 @@
  * METHOD:/rest/path/{var}) and the small interpreter that runs them on the stored records.
  *
  * A line is "key kind tokens..."; " | " chains further steps on other kinds (same request).
- *   ?f=p   filter: record path f equals request value p, skipped when p is empty or "all"
+ *   ?f=p   filter: record path f equals request value p (or is one of a list p written 'a','b'), skipped when p is empty or "all"
  *   ?!f=p  strict filter (always applied, exact);  ?~f=p  contains, ignoring case
- *   f=p    (writes) set record path f from p.  p forms: a request path (a.b), 'literal (with
+ *   f=p    (writes) set record path f from p.  p forms (a||b: the first that gives a value): a request path (a.b), 'literal (with
  *          {field} taken from the record), @now, @today, @last.f / @1.f (record written by the
  *          previous / first step), kind.field@p[/path] (the record of kind whose field equals p)
  *   + add, * update matches, = update or add, - delete matches;  #f number new records in f
  *   /p1;p2 one write per item of p1, p2 (repeated elements or ';'-separated text), the item is _
- *   <kind.field@p  start a new record from the fields of another record (<@last: previous step)
+ *   <kind.field@p  start a new record from the fields of another record (<@last: previous step;
+ *          <@each: in a split step, item i starts from the i-th record the previous step wrote)
  *   >a,b.c answer these fields only;  ^a,b answer the bare values;  1 one record;  $f bytes of
  *   the Base64 field f;  any answer whether a record matched;  page pageNo/pageSize slice
  *   [f=kind.fk@pk embed the records of kind whose fk equals the record's pk as the list f
  *   ->ok|fail answer text (fail when nothing matched; # = the new number);  ret answer of this step
- *   if:p=v run the step only when request value p is v;  &type push {numdoss,type,message};
+ *   if:p=v run the step only when request value p is v (if:p!=v: is not);  &type push {numdoss,type,message};
  *   %/topic/x/{f} also send it over STOMP to that destination
  * A write with no f=p sets copies the request (SOAP: its values, complex ones merged; REST: the
  * JSON body). Unknown fields in an answer are emitted as they are stored; the seed records carry
@@ -47,6 +48,10 @@ final class Ops {
             + " codeType=X.codeType designation=X.desTraitement posologie=X.desTraitement date=X.date dateDebut=X.dateDebut"
             + " dateFinTrait=X.dateFin heure=X.heure heureDebut=X.heure nature=X.nature observation=X.observation"
             + " codeMedecin=X.codeMedecin prescripteur=X.users type=X.codeType mask=X.codeType accordVerbal='true userType='M";
+    /** What the sheet shows of a planned item: its name from the catalogues (else the note sent) and the floor's nature. */
+    private static final String SHEET = " designation=inout.desTraitement||surveillance.code@inout.codePosologie/designation||perfusion.code@inout.codePosologie/designation||sortie.code@inout.codePosologie/designation||inout.observation nature=client.numDoss@inout.numDoss.numDoss/numCha.etage.nature";
+    /** The sheet's nature as the app names it (DossierActivity.nature): a floor's ETAGE is "sur", REA "rea". */
+    private static final String NATURE = " | feuilleRS * ?!nature='ETAGE nature='sur | feuilleRS * ?!nature='REA nature='rea";
     private static final String ORDER = "commande + /mvtst #id numdoss=C etage utilis=user dateFeuille codMed nomMed=medecin.codMed@codMed/nomMed"
             + " codeMedecin=_.cod codeMedicament=_.cod desart=_.libelle qte=_.qte numPrescription=_.numTr dateCommande=@now date=@now"
             + " numbon=@now kind='K ->succes";
@@ -93,7 +98,7 @@ final class Ops {
         "deleteMedIntervFromFicheMedecin passage * ?!numero userDelete=user dateDelete=@now ->true|false",
         "AjoutMedecinIntervenant medIntervenant + #numero numDoss=numdoss numcha medecin=medecin.codMed@codMed user observation=' ->true",
         "addConsigneaudio consigneAudio + #id numDoss=numdoss userName=UserName audioFileData=data dateConsigne=@now"
-                + " audioFileName='consigne{id}.3gp etat='nonlu userecoute=' -># &consigne_audio",
+                + " audioFileName='consigne{id}.3gp etat='NL userecoute=' -># &consigne_audio",
         "ListSortieEtage sortie ?~designation=param",
         "GetListRegime regimePatient ?!numDoss=numdoss ?nature",
         "SearchListSurveillance surveillance ?type ?~designation=param",
@@ -110,27 +115,35 @@ final class Ops {
         "getAccessMenuByUser accessMenu ?!user",
         "GetOptionVersionByCode optionVersion ?!code",
         "listeHistoriqueObservInf tracedt ?!cle",
-        "updateObservationInfermiere observationInf * ?!numOpe observation=newObserv ->true|false"
-                + " | tracedt + #num cle=numOpe nomTable='observation_infirmier champ='observation nouvVal=newObserv dat=@now users=user",
+        "updateObservationInfermiere tracedt + #num cle=numOpe nomTable='observation_infirmier champ='observation"
+                + " ancVal=observationInf.numOpe@numOpe/observation nouvVal=newObserv dat=@now users=user"
+                + " | observationInf * ?!numOpe observation=newObserv ->true|false ret",
         "GetListeFeuilleByNumDoss feuille ?!numeroDossier=numDoss",
         "findListPreanesthesieByNumeroDossier reservationBloc ?!numeroDossier",
         "getParamAndroidByCodeCli paramAndroid ?paramAndroidPK.codeclinique=codecli",
         // ---- ReaWSService ----
         "CreateDetailPlanification feuilleRS + /detailsTr <traitement.numTraitement@_.detailsTraitementPK.num" + PLAN,
-        "CreatePlanificationTSR " + TREAT.replace("X.", "inout.") + " | feuilleRS + /detailsTr <@last" + PLAN.replace("=_.detailsTraitementPK.num ", "=@1.numTraitement "),
-        "CreatePlanificationRegime " + TREAT.replace("X.", "inout.") + " | feuilleRS + /detailsTr <@last" + PLAN.replace("=_.detailsTraitementPK.num ", "=@1.numTraitement "),
-        "CreatePlanificationTrSanguine " + TREAT.replace("X.", "inout.") + " | feuilleRS + /detailsTr <@last" + PLAN.replace("=_.detailsTraitementPK.num ", "=@1.numTraitement "),
-        "CreatePlanificationTSRhydratation " + TREAT.replace("X.", "inout.") + " | feuilleRS + /detailsTr <@last" + PLAN.replace("=_.detailsTraitementPK.num ", "=@1.numTraitement "),
-        "CreatePlanificationVentillation traitement + /ven_prescrit #numTraitement numDoss=_.numDoss.numDoss codePosologie=_.codePosologie"
+        "CreatePlanificationTSR " + TREAT.replace("X.", "inout.") + SHEET + " | feuilleRS + /detailsTr <@last" + PLAN.replace("=_.detailsTraitementPK.num ", "=@1.numTraitement ") + NATURE,
+        "CreatePlanificationRegime " + TREAT.replace("X.", "inout.") + SHEET + " | feuilleRS + /detailsTr <@last" + PLAN.replace("=_.detailsTraitementPK.num ", "=@1.numTraitement ") + NATURE,
+        "CreatePlanificationTrSanguine " + TREAT.replace("X.", "inout.") + SHEET + " | feuilleRS + /detailsTr <@last" + PLAN.replace("=_.detailsTraitementPK.num ", "=@1.numTraitement ") + NATURE,
+        "CreatePlanificationTSRhydratation " + TREAT.replace("X.", "inout.") + SHEET + " | feuilleRS + /detailsTr <@last" + PLAN.replace("=_.detailsTraitementPK.num ", "=@1.numTraitement ") + NATURE,
+        "CreatePlanificationVentillation traitement + /DTPM;ven_prescrit;ven #numTraitement numDoss=_.numDoss.numDoss codePosologie=_.codePosologie"
                 + " codeType=_.codeType designation=_.observation date=_.date codeMedecin=_.codeMedecin prescripteur=_.users heure=heure_prise"
-                + " mode=qnt_mode debit=qnt_debit nature='V accordVerbal='true ->true",
+                + " mode=qnt_mode debit=qnt_debit nature='V accordVerbal='true ->true"
+                + " | feuilleRS + /DTPM;ven_prescrit;ven <@each heurePrise=heure_prise codeType='V type='V titre=' retourn='false heureRealisation='"
+                + " designation=ventilation.codeVentilation@_.codePosologie/designation||_.codePosologie"
+                + " nature=client.numDoss@_.numDoss.numDoss/numCha.etage.nature" + NATURE,
         "CreatePlanificationPrescription " + TREAT.replace("X.", "trSur.") + " dateDebut=DateDebut dateFinTrait=DateFin nbFois=nbfois"
                 + " heureDebut=heure_debut quantite=qte typeDetail unite voie vitesse volume bolus doseBolus ->true"
-                + " %/topic/AccordMedecin/{codeMedecin}",
+                + " %/topic/AccordMedecin/{codeMedecin} designation=posologie.codePosologie@trSur.codePosologie/designation"
+                + " nature=client.numDoss@trSur.numDoss.numDoss/numCha.etage.nature"
+                + " | feuilleRS + <@last heurePrise=heure_debut codeType='0 type='0 titre='Traitement retourn='false heureRealisation='"
+                + " | feuilleRS * if:typeDetail=PS ?!numTraitement=@1.numTraitement codeType='PS type='PS titre='" + NATURE,
         "ModificationAjoutPrescription traitement * ?!numTraitement=numTr posologie dateFinTrait=DateFin nbFois=nbfois heureDebut=heure_debut"
                 + " quantite=qte typeDetail unite voie vitesse volume prescripteur=infirmier ->true|false",
         "SupprimerPlanification feuilleRS - ?!numTraitement=numTr ?heureRealisation=' ->true|false",
-        "SupprimerTraitement traitement * ?!numTraitement=numTr dateFinTrait=dateFeuille arret='true userArret=user ->true|false",
+        "SupprimerTraitement traitement * ?!numTraitement=numTr dateFinTrait=dateFeuille arret='true userArret=user ->true|false"
+                + " | feuilleRS - ?!numTraitement=numTr",
         "CreateObservationReaSurveillance observationRea + numDossier=inout.numDossier lieux=inout.lieux users=inout.users date heure ->true",
         "getlisttrait feuilleRS ?!numDoss=numdoss ?type",
         "getlistsurv feuilleRS ?!numDoss=numdoss ?type",
@@ -140,7 +153,7 @@ final class Ops {
         "findPrescriptionByNumDossAndDateAndNatureFeuille traitement ?!numDoss=numdoss",
         "GetFavorisPosologieMedecinByCodMedpc posologie ?~designation=arg2",
         "GetDetailPrescriptionbyNumTraitment traitement ?!numTraitement=numTraitment",
-        "OuvrirFeuilleRS feuilleRS ?!numDoss=numdoss ?mask=type ?nature=naturef",
+        "OuvrirFeuilleRS feuilleRS ?!numDoss=numdoss ?~nature=type ?nature=naturef",
         "searchByTypePerfusion perfusion ?type ?~designation=search",
         "searchTypeRegime regime ?~designation=des",
         "findAllModeVentilation modeVentilation",
@@ -148,7 +161,7 @@ final class Ops {
         "findMedIntervenatByNumDoss medIntervenant ?!numDoss >medecin",
         "GetListClient client ?numCha.etage.etage=etage",
         "GetListClientForTablette client ?numCha.etage.etage=etage"
-                + " ^numDoss,numCha.numCha,prenom,nomCli,datNai,medTrait.nomMed,etaCli,photos,identifiant,numCha.etage.nature,sex",
+                + " >numDoss,numCha.numCha,prenom,nomCli,datNai,medTrait.nomMed,etaCli,photos,identifiant,numCha.etage.nature,sex",
         "getAllPlanification feuilleRS ?!numDoss=numdoss ?nature",
         "getChartSurveillanceAndroid chart ?!numDoss=numdoss >codePosologie,designation,seuilMin,seuilMax,color,unite,quantite,heurePrise,dateHeurePrise",
         "getChartSortieDiureseAndroid chart ?!numDoss=numdoss ?!sortie='true"
@@ -159,8 +172,10 @@ final class Ops {
         "AnnulerRealisation feuilleRS * ?!numTraitement=numTr ?heurePrise=heure heureRealisation=' utilisateur=' ->true|false",
         "CreateRealisation feuilleRS * ?!numTraitement=numTr ?heurePrise=heure_prise heureRealisation=heurerealisation quantite=qnt"
                 + " utilisateur=user ->true|false",
-        "annulerImageArret traitement * ?!numTraitement=NumTraitement dateArret=' heureArret=' ->true|false",
-        "ajoutimageArret traitement * ?!numTraitement=NumTraitement dateArret=Date_Arret heureArret=Heure_Arret typeArret=Type_Sur ->true|false",
+        "annulerImageArret traitement * ?!numTraitement=NumTraitement dateArret=' heureArret=' ->true|false"
+                + " | feuilleRS * ?!numTraitement=NumTraitement dateArret=' heureArret=' ->true|false ret",
+        "ajoutimageArret traitement * ?!numTraitement=NumTraitement dateArret=Date_Arret heureArret=Heure_Arret typeArret=Type_Sur ->true|false"
+                + " | feuilleRS * ?!numTraitement=NumTraitement dateArret=Date_Arret heureArret=Heure_Arret ->true|false ret",
         "GetTypeDetailTR typeDetailTR ?!codeType=codetype ^typeDetail 1",
         "GetQualiteTransfusionSanguine qualiteTransfusion",
         "GetTypeTransfusionSanguine typeTransfusion",
@@ -170,15 +185,17 @@ final class Ops {
         "TransfertAuRea feuille * ?!numeroFeuille=NumeroFeuille emplacement='rea dateMouvement=date ->true|false",
         "GetAllVoieAdministration voie >codeVoie,designation,visible",
         // ---- WebServiceMedecinEventsService, BlocWS, EditionWS ----
-        "CreateDemandeBloc reservationBloc + #id numeroDossier=bloc.exam.numeroDossier numdoss=bloc.exam.numeroDossier etage=bloc.exam.etage"
-                + " codeActe=bloc.acteBloc.code acte=acte.code@bloc.acteBloc.code/liblele intervention=acte.code@bloc.acteBloc.code/liblele"
-                + " kc=acte.code@bloc.acteBloc.code/kc codBloc=bloc.numBloc.codBloc bloc=bloc.numBloc.codBloc"
+        "CreateDemandeBloc reservationBloc + #id numeroDossier=bloc.exam.numDoss numdoss=bloc.exam.numDoss"
+                + " etage=bloc.exam.etage||client.numDoss@bloc.exam.numDoss/numCha.etage.etage"
+                + " codeActe=bloc.codeActe acte=acte.code@bloc.codeActe/liblele intervention=acte.code@bloc.codeActe/liblele"
+                + " kc=acte.code@bloc.codeActe/kc kope=acte.code@bloc.codeActe/kc codBloc=bloc.numBloc.codBloc bloc=bloc.numBloc.codBloc"
                 + " libBloc=bloc.codBloc@bloc.numBloc.codBloc/libBloc heureDebut=bloc.heureDebut heureFin=bloc.heureFin dateacte=bloc.datePropose"
                 + " dateInterv=bloc.datePropose codeMedecinchirurgien=bloc.codeMedecinChirurgien.codMed"
                 + " codeMedecinchirurgi=bloc.codeMedecinChirurgien.codMed chirurgien=medecin.codMed@bloc.codeMedecinChirurgien.codMed/nomMed"
                 + " chirigien=medecin.codMed@bloc.codeMedecinChirurgien.codMed/nomMed codeMedecinReanimateur=bloc.medecinRea"
-                + " observ=bloc.observation etatReservationBloc='Demande etat='N transfertPatient='false hasPre='false hasAnesth='false"
-                + " hasPost='false user_demande=bloc.exam.codeInfirmier dateDemandeTransferBloc=@now ->ok",
+                + " observ=bloc.observation etatReservationBloc='Demande etat='N transfertPatient='0 hasPre='false hasAnesth='false"
+                + " hasPost='false user_demande=bloc.exam.codeInfirmier dateDemandeTransferBloc=@now ->ok"
+                + " &transfertBlocPlanning %/topic/demandeTransferBloc/{etage}",
         "getListDemandeBlocRealiseAndNonRealise2 reservationBloc ?!numdoss",
         "getListDemandeBlocRealisee2 reservationBloc ?!numdoss ?!etat='R",
         "GetAllNatureBio natureBio",
@@ -189,7 +206,10 @@ final class Ops {
         "GetEvenementByDossier evenement ?!numdoss",
         "CreatePlanificationTacheInfirmiereForTablette consigne + #id type heurtache=heure details userCreate numeroDossier=numdoss"
                 + " codeMedecin=codemed etat datetache=@today date=@now ->true &consigne",
-        "AjoutExamenRadio radio + /listExamenRadio #numeroExamen numeroDossier=NumDoss codeExamen=_.codeExam"
+        "AjoutExamenRadio exploration + if:famille=exploration /listExamenRadio #numeroExamen numeroDossier=NumDoss codeExamen=_.codeExam"
+                + " designationExamen=_.valeurExam dateExamen=@now datePrevu=datePrevue heurePrevu=heurePrevue date_RDV=' idres='"
+                + " medecin=medecin.codMed@CodMed/nomMed nature=famille observ=Observation resultat=' ->true"
+                + " | radio + if:famille!=exploration /listExamenRadio #numeroExamen numeroDossier=NumDoss codeExamen=_.codeExam"
                 + " designationExamen=examRad.codexam@_.codeExam/desexam dateExamen=@now datePrevue heurePrevue login codeMedecin=CodMed"
                 + " codMed=CodMed userName=login degre observation=Observation famille nature=famille centre arg9 accordVerbal=accordVerbal.0 observ=' compterendu='"
                 + " idres=' studyinsta=' ->true &radio %/topic/AccordMedecin/{codeMedecin}"
@@ -209,9 +229,9 @@ final class Ops {
         "getResultatLaboByDoss resultatLabo ?!numdoss ?isConjoint",
         "getAllAutreActe acte ?!type='autre",
         "getAllOperation acte ?bloc ?nature",
-        "GetStupifiant article ?!circuit='stupefiant",
-        "GetTraitementInterne article ?!circuit='interne",
-        "GetTraitementExterne article ?!circuit='externe",
+        "GetStupifiant article ?!circuit='stupefiant ?~desart=arg0",
+        "GetTraitementInterne article ?!circuit='interne ?~desart=arg0",
+        "GetTraitementExterne article ?!circuit='externe ?~desart=arg0",
         "createDemandeLabo labo + #numAdmission numDossier=adm.numDossier codeMedecin=adm.codMed medecinTraitant=medecin.codMed@adm.codMed/nomMed"
                 + " userName=adm.userName observation=adm.observation dateDemande=@now dateRealisation=' codeDemande=code_dem contenuePDF='"
                 + " nomLabo='Laboratoire accordVerbal=adm.accordVerbal exams=code_dem ->true &labo %/topic/AccordMedecin/{codeMedecin}"
@@ -226,7 +246,8 @@ final class Ops {
         "PharmacieDispo depot ?!etage ^codeDep,libelle,codePhar 1",
         "createObservationInfirmier observationInf + #numOpe ->true",
         "getPlanificationTacheInfirmierByNumDossAndType consigne ?!numeroDossier=numDoss ?type ?etat",
-        "UpdatePlanificationTacheInfirmier consigne * ?!id etat details=detail userRealise=user dateRealisation=@now ->true|false",
+        "UpdatePlanificationTacheInfirmier consigne * ?!id if:detail= etat userRealise=user dateRealisation=@now ->true|false"
+                + " | consigne * ?!id if:etat= details=detail ->true|false",
         "ajoutCommandePharmacieCentrale " + ORDER.replace("=C ", "=numdoss ").replace("'K", "'centrale"),
         "ajoutCommandePharmacieReserve " + ORDER.replace("=C ", "=numdoss ").replace("'K", "'reserve"),
         "ajoutCommandePharmacieNuit " + ORDER.replace("=C ", "=numdoss ").replace("'K", "'nuit"),
@@ -244,11 +265,11 @@ final class Ops {
         "getlistExamExplo examExplo ?~desexam=param",
         "getlistirm examRad ?!nature='IRM",
         "GetMaquetteByNature examLabo ?nature ?~examen=param",
-        "updateAccordRadio radio * /listAccordRadio ?!numeroExamen=_ accordVerbal='true ->true|false | nonAccorde - /listAccordRadio ?!code=_",
-        "updateAccordLaboIAdmission labo * /listAccordLabo ?!numAdmission=_ accordVerbal='true ->true|false | nonAccorde - /listAccordLabo ?!code=_",
+        "updateAccordRadio radio * /listAccordRadio ?!numeroExamen=_ accordVerbal='true ->true|false | nonAccorde - /listAccordRadio ?!code=_ ?!type='RADIO",
+        "updateAccordLaboIAdmission labo * /listAccordLabo ?!numAdmission=_ accordVerbal='true ->true|false | nonAccorde - /listAccordLabo ?!code=_ ?!type='Labo",
         "getListAllergie antecedent ?!kind='allergie",
         "getListAntecedant antecedent ?!kind='antecedent",
-        "TransferAuBloc reservationBloc * ?!id=id_Reserbloc transfertPatient='true user_transfert dateTransfer=@now ->true|false"
+        "TransferAuBloc reservationBloc * ?!id=id_Reserbloc transfertPatient='1 user_transfert dateTransfer=@now ->true|false"
                 + " &TransfertBloc %/topic/demandeTransferBloc/{etage}",
         "listeDesTachesPlanifierRealiser feuilleRS >chambre,designation,detailsTraitementPK,heureRealisation,numDoss,patient,type,utilisateur",
         // ---- REST, servlets and files ----
@@ -357,7 +378,9 @@ final class Ops {
             boolean chosen = false;
             for (String part : op.split(" \\| ")) {
                 Step st = new Step(part);
-                if (st.guard != null && !st.guard[1].equalsIgnoreCase(text(get(params, st.guard[0])))) continue;
+                // if:p!=v runs the step only when request value p is not v
+                boolean not = st.guard != null && st.guard[0].endsWith("!");
+                if (st.guard != null && not == st.guard[1].equalsIgnoreCase(text(get(params, st.guard[0].replaceAll("!$", ""))))) continue;
                 Object out = st.run(s, params, body, ctx);
                 if (!chosen && (answer == null || st.ret)) {
                     answer = out;
@@ -473,7 +496,8 @@ final class Ops {
                 if (!strict && (want.isEmpty() || want.equalsIgnoreCase("all") || want.equals("anyType{}"))) continue;
                 boolean hit = false;
                 for (String have : values(r, field)) {
-                    hit |= strict ? have.equals(want) : contains ? have.toLowerCase().contains(want.toLowerCase()) : have.equalsIgnoreCase(want);
+                    hit |= strict ? have.equals(want) : contains ? have.toLowerCase().contains(want.toLowerCase())
+                            : have.equalsIgnoreCase(want) || want.contains("'" + have + "'");
                 }
                 if (!hit) return false;
             }
@@ -513,6 +537,8 @@ final class Ops {
             }
             int hits = 0;
             JsonObject lastRec = null;
+            List<JsonObject> before = new ArrayList<>(ctx.written);
+            ctx.written.clear();
             for (JsonObject c : calls) {
                 List<JsonObject> targets = mode == '+' ? new ArrayList<>() : matches(s, c, ctx);
                 if (mode == '-') {
@@ -522,7 +548,8 @@ final class Ops {
                 }
                 if (targets.isEmpty() && (mode == '+' || mode == '=')) {
                     JsonObject r = blank(s.records(kind));
-                    if (from != null) merge(r, from.equals("@last") ? ctx.last : join(s, from, c), true);
+                    if (from != null) merge(r, from.equals("@last") ? ctx.last : from.equals("@each")
+                            ? (ctx.written.size() < before.size() ? before.get(ctx.written.size()) : null) : join(s, from, c), true);
                     for (String[] f : filters) {
                         if (f[0].startsWith("!")) put(r, f[0].substring(1), value(f[1], c, r, ctx, s), shape(s));
                     }
@@ -539,6 +566,7 @@ final class Ops {
                     }
                 }
                 hits += targets.size();
+                ctx.written.addAll(targets);
                 for (JsonObject r : targets) {
                     lastRec = r;
                     tell(s, r);
@@ -629,6 +657,14 @@ final class Ops {
 
     /** Resolves a value source: 'literal, @now, @today, @last.f, @1.f, kind.field@p[/path] or a request path. */
     private static JsonElement value(String src, JsonObject params, JsonObject rec, Ctx ctx, ClinicServer s) {
+        if (src.contains("||")) {
+            // a||b: the first source that gives a value
+            for (String alt : src.split("\\|\\|")) {
+                JsonElement v = value(alt, params, rec, ctx, s);
+                if (!text(v).isEmpty()) return v;
+            }
+            return null;
+        }
         if (src.startsWith("'")) return new JsonPrimitive(rec == null ? src.substring(1) : subst(src.substring(1), rec));
         if (src.equals("@now")) return new JsonPrimitive(ClinicServer.now("yyyy-MM-dd'T'HH:mm:ss"));
         if (src.equals("@today")) return new JsonPrimitive(ClinicServer.now("yyyy-MM-dd"));

@@ -525,19 +525,19 @@ public class ClientActivity  extends AppCompatActivity implements View.OnClickLi
         }).withSavedInstance(savedInstanceState);
         this.result = drawerBuilder.build();
         if (user.getIsInf()) {
-            this.result.setSelection(0);
-            this.result.setSelection(3);
-            this.result.setSelection(6);
-            this.result.setSelection(4);
-            this.result.setSelection(7);
+            this.result.removeItem(0);
+            this.result.removeItem(3);
+            this.result.removeItem(6);
+            this.result.removeItem(4);
+            this.result.removeItem(7);
         } else {
-            this.result.setSelection(2);
-            this.result.setSelection(4);
+            this.result.removeItem(2);
+            this.result.removeItem(4);
         }
         // Both values are null-checked first. A doctor matches by nature "Médecin" in any case, or
         // by a group containing "medecin".
         if (user.getNature_user_DS() != null && user.getGrp() != null && (user.getNature_user_DS().equalsIgnoreCase("Médecin") || user.getGrp().toLowerCase().contains("medecin"))) {
-            this.result.setSelection(7);
+            this.result.removeItem(7);
         }
     }
 

@@ -2397,12 +2397,14 @@ public class DossierActivity extends AppCompatActivity implements AdapterView.On
 
 
     /**
-     * Restores the height to wrap content. The width is left unchanged.
+     * Restores the height to wrap content and shows the view again (OtherFunction.hideView makes it
+     * GONE). The width is left unchanged.
      */
     public static void showView(View v) {
         ViewGroup.LayoutParams params = v.getLayoutParams();
         params.height = LinearLayout.LayoutParams.WRAP_CONTENT;
         v.setLayoutParams(params);
+        v.setVisibility(View.VISIBLE);
     }
 
     /**

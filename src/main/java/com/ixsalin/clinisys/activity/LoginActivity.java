@@ -123,6 +123,8 @@ public class LoginActivity extends Activity {
         paramAndroidDAO = new ParamAndroidDAO(getBaseContext());
 
         txtNomClinique.setText(clinique.getNomCli());
+        // the clinic whose token the login's requests carry
+        TokenManager.saveCurrentClinique(clinique);
         if (Config.isAppDemoInstalled){
 
             ConnectDialog=new ProgressDialog(this);

@@ -1314,8 +1314,8 @@ public static void getEvenementServletNew(final String url, String numdoss) {
 
     /**
      * Replaces the motif list and the description of the row titled exactly "Motifs
-     * d`hospitalisation", then rewrites the stored rows. When that row exists, an empty listMotifs
-     * makes get(0) throw, which skips the save. If motifHospitalisationList itself is passed in,
+     * d'hospitalisation" (string Motifs), then rewrites the stored rows. When that row exists, an
+     * empty listMotifs makes get(0) throw, which skips the save. If motifHospitalisationList itself is passed in,
      * the clear empties it first.
      */
     public static void getMotif(ArrayList<MotifHospitalisation> listMotifs){
@@ -1326,7 +1326,7 @@ public static void getEvenementServletNew(final String url, String numdoss) {
         try {
             for (int i = 0; i < dossierList.size(); i++) {
 
-                if (dossierList.get(i).getTitre().equalsIgnoreCase("Motifs d`hospitalisation")) {
+                if (dossierList.get(i).getTitre().equalsIgnoreCase("Motifs d'hospitalisation")) {
                     dossierList.get(i).setDescription(listMotifs.get(0).getMotifhospitalisation());
                 }
 

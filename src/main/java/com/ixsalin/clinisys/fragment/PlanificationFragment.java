@@ -3379,9 +3379,10 @@ public class PlanificationFragment extends Fragment {
                     getHeureDebut(true, getActivity());
                     client = clientDAO.getClientByNumDossAndCodCli(DossierActivity.numDoss, DossierActivity.codCli);
                     // pos ends as the last index whose doctor code matches the client's. It keeps
-                    // its previous value when nothing matches.
+                    // its previous value when nothing matches (the floor's list, stored by the
+                    // patient list, may not carry the client's doctor code).
                     for (int i = 0; i < listMedecin.size(); i++) {
-                        if (client.getCodMed().equals(listMedecin.get(i).getCodMed())) {
+                        if (listMedecin.get(i).getCodMed().equals(client.getCodMed())) {
                             pos = i;
                         }
                     }

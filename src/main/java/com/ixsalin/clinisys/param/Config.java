@@ -75,9 +75,9 @@ public class Config {
         String UrlPatientMobile = "";
         DossierSoinWSService.Connection(clinique.getUrlServer(user));
 
-        // A clinic URL containing "mock" skips the server lookup entirely.
+        // A clinic URL containing "mock" skips the server lookup entirely: the demo clinic's own server.
         if(clinique.urlCli.contains("mock")){
-            UrlPatientMobile = "https://demo.vendor.example/demomock";
+            UrlPatientMobile = clinique.getUrlCli();
             Log.d("UUUUUUUUUUUU ", UrlPatientMobile);
         }else {
             // The parameter code depends on user.getLocal(): "_int" when true, "_ext" otherwise.

@@ -14,8 +14,8 @@ public class User {
     private int id;
     private String userName;
     private String passWord;
-    private String codeMed;
-    private String codeCli;
+    private String codeMed = "";
+    private String codeCli = "";
     private boolean statu;
     private boolean active;
     private boolean isInf;

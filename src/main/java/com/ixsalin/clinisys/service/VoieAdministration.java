@@ -5,8 +5,9 @@ package com.ixsalin.clinisys.service;
  */
 public class VoieAdministration {
 
-    private String codeVoie;
-    private String designation;
+    // blank for the empty first choice the route spinners start with
+    private String codeVoie = "";
+    private String designation = "";
     private Boolean visible;
 
     public VoieAdministration() {

@@ -39,6 +39,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyFactory;
+import java.security.PublicKey;
+import java.security.Signature;
 import java.security.spec.RSAPublicKeySpec;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -195,12 +197,33 @@ public class TokenManager {
 
 // Generate RSAPublicKey
             KeyFactory keyFactory = KeyFactory.getInstance("RSA");
-            keyFactory.generatePublic(rsaPublicKeySpec);
+            PublicKey publicKey = keyFactory.generatePublic(rsaPublicKeySpec);
 
             TrueTimeClock clock=new TrueTimeClock();
             String token = getTOKEN();
-            // the check never completes: it always ends in a NullPointerException that is only logged below
-            throw null;
+            // RS256: the header and claims signed with the server's key; a forged token is only logged below
+            String[] parts = token.split("\\.");
+            Signature signature = Signature.getInstance("SHA256withRSA");
+            signature.initVerify(publicKey);
+            signature.update((parts[0] + "." + parts[1]).getBytes(StandardCharsets.UTF_8));
+            if (!signature.verify(Base64.getUrlDecoder().decode(parts[2]))) {
+                throw new SecurityException("JWT signature does not match the server's public key");
+            }
+            long expiration = new JSONObject(new String(Base64.getUrlDecoder().decode(parts[1]), StandardCharsets.UTF_8)).getLong("exp");
+            if (expiration * 1000 <= clock.now().getTime()) {
+                // expired: a new token from the refresh token, else a new login; the call waits for it
+                if (getRefreshTOKEN() != null) {
+                    RefreshToken refresh = new RefreshToken();
+                    refresh.setAccessToken(token);
+                    refresh.setRefreshToken(getRefreshTOKEN());
+                    refreshToken(refresh);
+                } else {
+                    loginJWT();
+                }
+                for (int i = 0; i < 100 && isRefreshLoading; i++) {
+                    Thread.sleep(100);
+                }
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

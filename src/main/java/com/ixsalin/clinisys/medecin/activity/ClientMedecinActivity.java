@@ -623,7 +623,7 @@ public class ClientMedecinActivity extends androidx.appcompat.app.AppCompatActiv
         };
 
         stringRequest.setTag("");
-        RequestQueueProvider.getInstance(ClientMedecinActivity.this).cancelAll();
+        RequestQueueProvider.getInstance(ClientMedecinActivity.this).start();
         stringRequest.setRetryPolicy(
                 new DefaultRetryPolicy(15000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestQueueProvider.getInstance(ClientMedecinActivity.this).add(stringRequest);
@@ -681,7 +681,7 @@ public class ClientMedecinActivity extends androidx.appcompat.app.AppCompatActiv
         };
 
         stringRequest.setTag("");
-        RequestQueueProvider.getInstance(ClientMedecinActivity.this).cancelAll();
+        RequestQueueProvider.getInstance(ClientMedecinActivity.this).start();
         stringRequest.setRetryPolicy(
                 new DefaultRetryPolicy(15000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestQueueProvider.getInstance(ClientMedecinActivity.this).add(stringRequest);
@@ -738,7 +738,7 @@ public class ClientMedecinActivity extends androidx.appcompat.app.AppCompatActiv
         };
 
         stringRequest.setTag("");
-        RequestQueueProvider.getInstance(ClientMedecinActivity.this).cancelAll();
+        RequestQueueProvider.getInstance(ClientMedecinActivity.this).start();
         stringRequest.setRetryPolicy(
                 new DefaultRetryPolicy(15000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestQueueProvider.getInstance(ClientMedecinActivity.this).add(stringRequest);
@@ -802,7 +802,7 @@ public class ClientMedecinActivity extends androidx.appcompat.app.AppCompatActiv
         };
 
         stringRequest.setTag("");
-        RequestQueueProvider.getInstance(ClientMedecinActivity.this).cancelAll();
+        RequestQueueProvider.getInstance(ClientMedecinActivity.this).start();
         stringRequest.setRetryPolicy(
                 new DefaultRetryPolicy(15000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestQueueProvider.getInstance(ClientMedecinActivity.this).add(stringRequest);
@@ -862,7 +862,7 @@ public class ClientMedecinActivity extends androidx.appcompat.app.AppCompatActiv
         };
 
         stringRequest.setTag("");
-        RequestQueueProvider.getInstance(ClientMedecinActivity.this).cancelAll();
+        RequestQueueProvider.getInstance(ClientMedecinActivity.this).start();
         stringRequest.setRetryPolicy(
                 new DefaultRetryPolicy(15000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestQueueProvider.getInstance(ClientMedecinActivity.this).add(stringRequest);
@@ -925,7 +925,7 @@ public class ClientMedecinActivity extends androidx.appcompat.app.AppCompatActiv
         };
 
         stringRequest.setTag("");
-        RequestQueueProvider.getInstance(ClientMedecinActivity.this).cancelAll();
+        RequestQueueProvider.getInstance(ClientMedecinActivity.this).start();
         stringRequest.setRetryPolicy(
                 new DefaultRetryPolicy(15000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestQueueProvider.getInstance(ClientMedecinActivity.this).add(stringRequest);

@@ -217,7 +217,7 @@ public class DetailBordereauActivity extends androidx.appcompat.app.AppCompatAct
             }
         };
         request.setTag("");
-        RequestQueueProvider.getInstance(getApplicationContext()).cancelAll();
+        RequestQueueProvider.getInstance(getApplicationContext()).start();
         request.setRetryPolicy(new DefaultRetryPolicy(15000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestQueueProvider.getInstance(getApplicationContext()).add(request);
 

@@ -286,7 +286,7 @@ public class MessagerieActivity extends AppCompatActivity {
         };
 
         request.setTag("");
-        RequestQueueProvider.getInstance(this).cancelAll();
+        RequestQueueProvider.getInstance(this).start();
 
         request.setRetryPolicy(new DefaultRetryPolicy(15000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestQueueProvider.getInstance(this).add(request);

@@ -161,7 +161,7 @@ public class ActualiteFragment extends Fragment {
         };
         textRequest.setTag("");
         RequestQueueProvider.getInstance(getActivity())
-                .cancelAll();
+                .start();
         textRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestQueueProvider.getInstance(getActivity())
                 .add(textRequest);
@@ -207,7 +207,7 @@ public class ActualiteFragment extends Fragment {
         textRequest.setTag("");
 
         RequestQueueProvider.getInstance(getContext())
-                .cancelAll();
+                .start();
         textRequest.setRetryPolicy(new DefaultRetryPolicy(15000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestQueueProvider.getInstance(getContext())
                 .add(textRequest);

@@ -153,7 +153,7 @@ public class BordereauxFragment extends Fragment {
         };
 
         request.setTag("");
-        RequestQueueProvider.getInstance(getActivity()).cancelAll();
+        RequestQueueProvider.getInstance(getActivity()).start();
         // Allows 15000 ms for the request.
         request.setRetryPolicy(new DefaultRetryPolicy(15000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestQueueProvider.getInstance(getActivity()).add(request);

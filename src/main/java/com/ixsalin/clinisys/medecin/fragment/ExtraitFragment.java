@@ -381,7 +381,7 @@ public class ExtraitFragment extends Fragment {
             }
         };
         request.setTag("");
-        RequestQueueProvider.getInstance(getActivity()).cancelAll();
+        RequestQueueProvider.getInstance(getActivity()).start();
         request.setRetryPolicy(new DefaultRetryPolicy(15000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestQueueProvider.getInstance(getActivity()).add(request);
     }
@@ -433,7 +433,7 @@ public class ExtraitFragment extends Fragment {
             }
         };
         request.setTag("");
-        RequestQueueProvider.getInstance(getActivity()).cancelAll();
+        RequestQueueProvider.getInstance(getActivity()).start();
         request.setRetryPolicy(new DefaultRetryPolicy(15000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestQueueProvider.getInstance(getActivity()).add(request);
     }
@@ -482,7 +482,7 @@ public class ExtraitFragment extends Fragment {
             }
         };
         request.setTag("");
-        RequestQueueProvider.getInstance(getActivity()).cancelAll();
+        RequestQueueProvider.getInstance(getActivity()).start();
         request.setRetryPolicy(new DefaultRetryPolicy(15000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         RequestQueueProvider.getInstance(getActivity()).add(request);
     }

@@ -1,0 +1,392 @@
+package com.ixsalin.clinisys.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.ixsalin.clinisys.AppHarness;
+import com.ixsalin.clinisys.R;
+import com.ixsalin.clinisys.activity.ClientActivity;
+import com.ixsalin.clinisys.activity.DossierActivity;
+import com.ixsalin.clinisys.activity.ListeTachesActivity;
+import com.ixsalin.clinisys.activity.ScalingScannerActivity;
+import com.ixsalin.clinisys.activity.SelectEtageActivity;
+import com.ixsalin.clinisys.adapter.ClientAdapter;
+import com.ixsalin.clinisys.dao.ClientDAO;
+import com.ixsalin.clinisys.dao.CliniqueDAO;
+import com.ixsalin.clinisys.fragment.RealisationFragment;
+import com.ixsalin.clinisys.medecin.adapter.ClientMedecinAdapter;
+import com.ixsalin.clinisys.service.Client;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+
+/** J25, J26, J34, J36–J40: the care sheets, realisation and the nurse's records. */
+@RunWith(RobolectricTestRunner.class)
+public class NurseCareJobsTest {
+
+    /** The user logs in and opens this patient's file with what a tap on its row of the list passes. */
+    static DossierActivity open(String user, String password, String numDoss, String name) throws Exception {
+        Activity list = user.startsWith("medecin") ? doctorLogin(user, password) : nurseLogin(user, password);
+        Client c = new Client();
+        c.setNumDoss(numDoss);
+        c.setNomClient(name);
+        c.setIdentifiant("1" + numDoss.substring(3));
+        c.setDatNai("1958-03-12T00:00:00");
+        c.setSexe("true");
+        c.setNature("ETAGE"); // the floor E1's nature, as the list passes it (sheet nature "sur")
+        c.setCodCli("CLI01");
+        c.setEtage("E1");
+        c.setNumChambre("101");
+        c.setAudit(false);
+        ArrayList<Client> row = new ArrayList<>();
+        row.add(c);
+        ClientDAO clients = new ClientDAO(list);
+        if (clients.getClientByNumDossAndCodCli(numDoss, "CLI01") == null) {
+            clients.addListClient(row);
+        }
+        if (list instanceof ClientActivity) {
+            new ClientAdapter(list, R.layout.client, row, (ClientActivity) list).getDossierIntent(c, "client", "0", null);
+        } else {
+            new ClientMedecinAdapter(list, R.layout.client, row, list).getDossierIntent(c, "client", "0", null);
+        }
+        return (DossierActivity) AppHarness.follow(list);
+    }
+
+    /** A nurse's login: the floor to work on when the app asks for it, then the patient list. */
+    static Activity nurseLogin(String user, String password) throws Exception {
+        Activity screen = AppHarness.login(user, password);
+        if (screen instanceof SelectEtageActivity) {
+            assertTrue(AppHarness.tap(screen, "Chirurgie"));
+            assertTrue(AppHarness.tap(screen, "Valider"));
+            screen = AppHarness.next(screen);
+        }
+        assertEquals(ClientActivity.class, screen.getClass());
+        return screen;
+    }
+
+    /** A doctor's login, up to the moment the login screen opens the portal (whose list opens files). */
+    static Activity doctorLogin(String user, String password) throws Exception {
+        Activity main = AppHarness.launch();
+        assertTrue(AppHarness.tap(main, "Clinique des Oliviers"));
+        Activity login = AppHarness.follow(main);
+        AppHarness.type(login, "Utilisateur", user);
+        AppHarness.type(login, "Mot de passe", password);
+        assertTrue(AppHarness.tap(login, "Connexion"));
+        assertTrue(shadowOf(login).getNextStartedActivity() != null);
+        return login;
+    }
+
+    static DossierActivity open(String numDoss) throws Exception {
+        return open("infirmier", "inf123", numDoss, "Trabelsi Amine");
+    }
+
+    /** Taps the file's "Traitement" tab, then this item of the nurse menu it opens. */
+    static void nurseMenu(DossierActivity file, int item) {
+        file.findViewById(R.id.btnTrait).performClick();
+        AppHarness.idle();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        MenuItem entry = popup.getMenu().findItem(item);
+        assertTrue(entry.getTitle() + " hidden", entry.isVisible());
+        popup.getMenu().performIdentifierAction(item, 0);
+        AppHarness.settle(file);
+    }
+
+    /** A planned dose of this patient's sheet, stored on the server as the planning stores one. */
+    static JsonObject plan(String numDoss, String num, String drug, String hour) {
+        JsonObject dose = record("feuilleRS", "numTraitement", "1").deepCopy(); // the seed's first planned dose
+        dose.addProperty("numDoss", numDoss);
+        dose.addProperty("numTraitement", num);
+        dose.addProperty("designation", drug);
+        dose.addProperty("posologie", drug);
+        dose.addProperty("titre", drug);
+        dose.addProperty("heurePrise", hour);
+        dose.addProperty("heureRealisation", "");
+        dose.addProperty("quantite", "");
+        dose.addProperty("utilisateur", "");
+        dose.getAsJsonObject("planifTacheInfirmierPK").addProperty("heurePrise", hour);
+        dose.getAsJsonObject("planifTacheInfirmierPK").addProperty("num", num);
+        dose.getAsJsonObject("detailsTraitementPK").addProperty("heurePrise", hour);
+        dose.getAsJsonObject("detailsTraitementPK").addProperty("num", num);
+        AppHarness.server().records("feuilleRS").add(dose);
+        return dose;
+    }
+
+    static JsonObject record(String kind, String field, String value) {
+        for (JsonElement e : AppHarness.server().records(kind)) {
+            if (e.getAsJsonObject().has(field) && value.equals(e.getAsJsonObject().get(field).getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The visible view showing this text, under root. */
+    static View find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = find(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the row that shows this text (its own click, as a finger on the row). */
+    static void tapRow(Activity screen, String text) {
+        View v = find(screen.getWindow().getDecorView(), text);
+        assertTrue("no row shows " + text + ": " + AppHarness.texts(screen), v != null);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        AppHarness.idle();
+    }
+
+    static String hourNow() {
+        return String.valueOf(Calendar.getInstance().get(Calendar.HOUR_OF_DAY));
+    }
+
+    @Test
+    public void j25ReadTheCareSheetsDayByDay() throws Exception {
+        DossierActivity file = open("24000101");
+        nurseMenu(file, R.id.item_histo_feuille_soin);
+        Activity sheet = AppHarness.follow(file);
+        AppHarness.settle(sheet);
+        String today = new java.text.SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date());
+        assertTrue(AppHarness.texts(sheet).contains(today + "-S"));
+        assertTrue(AppHarness.texts(sheet).contains("Paracetamol 1g"));
+
+        sheet.findViewById(R.id.btnMoins).performClick();
+        AppHarness.settle(sheet);
+        assertTrue(AppHarness.texts(sheet).contains("13/12/2026-S"));
+
+        // its Réalisation shortcut hands the file that tab and closes
+        sheet.findViewById(R.id.menu_item_realisation).performClick();
+        assertTrue(sheet.isFinishing());
+        assertTrue(DossierActivity.fragment instanceof RealisationFragment);
+    }
+
+    @Test
+    public void j26RecordARealisation() throws Exception {
+        plan("24000101", "1101", "Ceftriaxone 1g", hourNow());
+        DossierActivity file = open("24000101");
+        nurseMenu(file, R.id.item_realisation);
+        tapRow(file, "Ceftriaxone 1g");
+        assertTrue(AppHarness.tap(file, "R"));
+        file.findViewById(R.id.btnPlus).performClick();
+        AppHarness.idle();
+        JsonObject done = record("feuilleRS", "numTraitement", "1101");
+        assertEquals("R", done.get("quantite").getAsString());
+        assertEquals("infirmier", done.get("utilisateur").getAsString());
+    }
+
+    /** Sets a clinic parameter on the server (paramdmi), returning its former value. */
+    static String param(String code, String value) {
+        JsonObject p = record("paramdmi", "code", code);
+        String before = p.get("valeur").getAsString();
+        p.addProperty("valeur", value);
+        return before;
+    }
+
+    @Test
+    public void j26WithBraceletCheckTheScanMustMatchTheFile() throws Exception {
+        plan("24000101", "1103", "Vitamine K 10mg", hourNow());
+        String before = param("RealisationScanCodeBarre", "O");
+        try {
+            DossierActivity file = open("24000101");
+            shadowOf(file.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+            nurseMenu(file, R.id.item_realisation);
+            Intent scan = shadowOf(file).getNextStartedActivityForResult().intent;
+            ScalingScannerActivity scanner = Robolectric.buildActivity(ScalingScannerActivity.class, scan).setup().get();
+
+            // what the scanner view hands its result handler once it decodes a bracelet
+            scanner.handleResult(new Result("24000199", null, null, BarcodeFormat.CODE_128));
+            assertTrue(!scanner.isFinishing());
+            scanner.handleResult(new Result("24000101", null, null, BarcodeFormat.CODE_128));
+            assertTrue(scanner.isFinishing());
+            assertEquals(Activity.RESULT_OK, shadowOf(scanner).getResultCode());
+
+            shadowOf(file).receiveResult(scan, Activity.RESULT_OK, shadowOf(scanner).getResultIntent());
+            AppHarness.idle();
+            assertTrue(AppHarness.texts(file).contains("Vitamine K 10mg"));
+        } finally {
+            param("RealisationScanCodeBarre", before);
+        }
+    }
+
+    @Test
+    public void j34CancelOnePlannedDose() throws Exception {
+        plan("24000101", "1102", "Metronidazole 500mg", "20");
+        DossierActivity file = open("24000101");
+        nurseMenu(file, R.id.item_annuler_planification);
+        RecyclerView doses = file.findViewById(R.id.rv_annuler_planificationAdapter);
+        doses.scrollToPosition(doses.getAdapter().getItemCount() - 1);
+        AppHarness.idle();
+        View row = find(doses, "Metronidazole 500mg");
+        while (find(row, "Annuler") == null) {
+            row = (View) row.getParent();
+        }
+        find(row, "Annuler").performClick();
+        AppHarness.idle();
+        assertTrue(AppHarness.tap(file, "Oui"));
+        assertEquals(null, record("feuilleRS", "numTraitement", "1102"));
+        assertTrue(!AppHarness.texts(file).contains("Metronidazole 500mg"));
+    }
+
+    @Test
+    public void j37BillANursingPrestationAfterReLogin() throws Exception {
+        DossierActivity file = open("24000101");
+        nurseMenu(file, R.id.item_prestation);
+        bill(file, R.id.spnPrestation, 1);
+        boolean found = false;
+        for (JsonElement e : AppHarness.server().records("bon")) {
+            JsonObject b = e.getAsJsonObject();
+            found |= "PN".equals(b.get("typbon").getAsString()) && "2".equals(b.get("quantite").getAsString());
+        }
+        assertTrue(found);
+    }
+
+    @Test
+    public void j38BillAnExtraAfterReLogin() throws Exception {
+        DossierActivity file = open("24000101");
+        nurseMenu(file, R.id.item_dashbord);
+        bill(file, R.id.spn_extra, 1);
+        boolean found = false;
+        for (JsonElement e : AppHarness.server().records("bon")) {
+            found |= "EX".equals(e.getAsJsonObject().get("typbon").getAsString());
+        }
+        assertTrue(found);
+    }
+
+    /** Picks the spinner's entry, gives quantity 2, validates, logs in again. */
+    static void bill(DossierActivity file, int spinner, int entry) {
+        ((android.widget.Spinner) file.findViewById(spinner)).setSelection(entry);
+        AppHarness.idle();
+        assertTrue(AppHarness.type(file, "Quantité", "2"));
+        assertTrue(AppHarness.tap(file, "Valider"));
+        assertTrue(AppHarness.tap(file, "Valider"));
+        assertTrue(AppHarness.type(file, "Mot de passe", "inf123"));
+        assertTrue(AppHarness.tap(file, "Valider"));
+    }
+
+    @Test
+    @Config(qualifiers = "w800dp-h1280dp") // a tablet: the history shows under the editor
+    public void j39WriteAndEditAnObservationAndSeeItsHistory() throws Exception {
+        DossierActivity file = open("24000101");
+        nurseMenu(file, R.id.item_observation_infirmier);
+        assertTrue(AppHarness.type(file, "Observation", "Douleur EVA 3"));
+        assertTrue(AppHarness.tap(file, "Enregistrer"));
+        assertTrue(AppHarness.texts(file).contains("Douleur EVA 3"));
+        String numOpe = record("observationInf", "observation", "Douleur EVA 3").get("numOpe").getAsString();
+
+        // the row's edit button (drawn invisible by the adapter) opens the observation for editing
+        ListView rows = file.findViewById(R.id.lvObservation);
+        View row = rows.getChildAt(rows.getCount() - 1);
+        row.findViewById(R.id.btnUpdate).performClick();
+        AppHarness.idle();
+        assertTrue(AppHarness.type(file, "Douleur EVA 3", "Douleur EVA 1"));
+        assertTrue(AppHarness.tap(file, "Enregistrer"));
+        assertEquals("Douleur EVA 1", record("observationInf", "numOpe", numOpe).get("observation").getAsString());
+        JsonObject trace = record("tracedt", "cle", numOpe);
+        assertEquals("Douleur EVA 3", trace.get("ancVal").getAsString());
+
+        rows.getChildAt(rows.getCount() - 1).findViewById(R.id.btnUpdate).performClick();
+        AppHarness.idle();
+        assertTrue(AppHarness.texts(file).contains("Ancienne valeur : Douleur EVA 3"));
+    }
+
+    /** A copy of the first record of kind whose field is value, changed by the pairs, stored. */
+    static JsonObject copy(String kind, String field, String value, String... pairs) {
+        JsonObject r = record(kind, field, value).deepCopy();
+        for (int i = 0; i < pairs.length; i += 2) {
+            r.addProperty(pairs[i], pairs[i + 1]);
+        }
+        AppHarness.server().records(kind).add(r);
+        return r;
+    }
+
+    @Test
+    public void j36GiveAccordToThePatientsPendingRequests() throws Exception {
+        copy("traitement", "numTraitement", "4", "numTraitement", "1104", "numDoss", "24000102", "designation", "Tramadol 100mg");
+        copy("labo", "numAdmission", "2", "numAdmission", "1105", "numDossier", "24000102");
+        copy("radio", "numeroExamen", "2", "numeroExamen", "1106", "numeroDossier", "24000102");
+        DossierActivity file = open("medecin2", "med456", "24000102", "Ben Ali Leila");
+        nurseMenu(file, R.id.item_accord);
+        assertTrue(AppHarness.texts(file).contains("Tramadol 100mg"));
+        for (int list : new int[] {R.id.listView, R.id.listViewLabo, R.id.listViewRadio}) {
+            ((ViewGroup) file.findViewById(list)).getChildAt(0).findViewById(R.id.chkAccord).performClick();
+        }
+        assertTrue(AppHarness.tap(file, "Valider"));
+        assertEquals("true", record("traitement", "numTraitement", "1104").get("accordVerbal").getAsString());
+        assertEquals("true", record("labo", "numAdmission", "1105").get("accordVerbal").getAsString());
+        assertEquals("true", record("radio", "numeroExamen", "1106").get("accordVerbal").getAsString());
+        assertTrue(!AppHarness.texts(file).contains("Tramadol 100mg"));
+    }
+
+    @Test
+    public void j40ListTasksPlannedAndRealisedBetweenTwoDates() throws Exception {
+        ClientActivity list = (ClientActivity) nurseLogin("infirmier", "inf123");
+        // what the drawer's item 7 passes
+        Intent drawer7 = new Intent(list, ListeTachesActivity.class);
+        drawer7.putExtra("urlCli", new CliniqueDAO(list).getCliniqueByCodeCli("CLI01").getUrlServer(ClientActivity.user));
+        Activity tasks = Robolectric.buildActivity(ListeTachesActivity.class, drawer7).setup().get();
+        AppHarness.idle();
+        tasks.findViewById(R.id.btn_consulter).performClick();
+        AppHarness.settle(tasks);
+        assertTrue(AppHarness.type(tasks, "Rechercher", "trabelsi"));
+        assertTrue(AppHarness.texts(tasks).contains("Paracetamol 1g"));
+    }
+    @Test
+    public void emptyEntriesAndAWrongReLoginAreRefused() throws Exception {
+        DossierActivity file = open("24000101");
+        nurseMenu(file, R.id.item_observation_infirmier);
+        assertTrue(AppHarness.tap(file, "Enregistrer"));
+        assertEquals("Veuillez saisir une observation !", ShadowToast.getTextOfLatestToast());
+
+        nurseMenu(file, R.id.item_prestation);
+        assertTrue(AppHarness.tap(file, "Valider"));
+        assertEquals("Veuillez ajouter des prestations !", ShadowToast.getTextOfLatestToast());
+
+        int bills = AppHarness.server().records("bon").size();
+        ((android.widget.Spinner) file.findViewById(R.id.spnPrestation)).setSelection(1);
+        AppHarness.idle();
+        assertTrue(AppHarness.type(file, "Quantité", "1"));
+        assertTrue(AppHarness.tap(file, "Valider"));
+        assertTrue(AppHarness.tap(file, "Valider"));
+        assertTrue(AppHarness.type(file, "Mot de passe", "faux"));
+        assertTrue(AppHarness.tap(file, "Valider"));
+        assertEquals(bills, AppHarness.server().records("bon").size());
+    }
+}

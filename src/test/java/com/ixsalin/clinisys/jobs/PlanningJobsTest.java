@@ -1,0 +1,378 @@
+package com.ixsalin.clinisys.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.daimajia.swipe.SwipeLayout;
+import com.google.gson.JsonElement;
+import com.ixsalin.clinisys.AppHarness;
+import com.ixsalin.clinisys.R;
+import com.ixsalin.clinisys.activity.DossierActivity;
+import com.ixsalin.clinisys.activity.SelectEtageActivity;
+import com.ixsalin.clinisys.adapter.VListTraitementSwipeAdapter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * J27–J33 and J35: planning care from the nurse menu of a patient's file (PlanificationFragment and
+ * VentilationFragment), each item then read back from the planning lists and the server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlanningJobsTest {
+
+    /** The nurse logs in, picks the floor, then taps the patient's name; the file it opens. */
+    static DossierActivity open(String floor, String patient) throws Exception {
+        // the storage permission the list asks for through Dexter, granted once
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        Activity screen = AppHarness.login("infirmier", "inf123");
+        for (int i = 0; i < 20 && !(screen instanceof SelectEtageActivity); i++) {
+            // the login's background work may outlast idle()'s quiet time on a busy machine
+            AppHarness.idle();
+            screen = AppHarness.follow(screen);
+        }
+        click(screen, floor);
+        AppHarness.tap(screen, "Valider");
+        Activity list = AppHarness.follow(screen);
+        String[] w = patient.split(" ", 2);
+        if (find(list.getWindow().getDecorView(), patient) == null) {
+            patient = w[1] + " " + w[0];
+        }
+        click(list, patient);
+        return (DossierActivity) AppHarness.follow(list);
+    }
+
+    /** Taps the view showing this text where it answers the tap itself (a row's radio button or name). */
+    static void click(Activity screen, String text) {
+        View v = find(screen.getWindow().getDecorView(), text);
+        assertTrue(text + " not in " + AppHarness.texts(screen), v != null);
+        v.performClick();
+        AppHarness.idle();
+    }
+
+    static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static void nurseMenu(DossierActivity file, int item) {
+        MenuItem entry = null;
+        // the file loads its stay in the background: a person waits until the menu offers the item
+        for (int i = 0; i < 10 && (entry == null || !entry.isVisible()); i++) {
+            AppHarness.idle();
+            file.findViewById(R.id.btnTrait).performClick();
+            AppHarness.idle();
+            entry = ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(item);
+        }
+        assertTrue(entry.getTitle() + " hidden", entry.isVisible());
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(item, 0);
+        AppHarness.idle();
+    }
+
+    /** The planning screen of the patient's file, opened from the nurse menu. */
+    static View planning(DossierActivity file) {
+        nurseMenu(file, R.id.item_planification);
+        return file.getFragmentManager().findFragmentByTag("PlanificationFragment").getView();
+    }
+
+    /** A finger down and up on the view. */
+    static void touch(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        AppHarness.idle();
+    }
+
+    /** The screen the host started for a result, then the taps on it, then its answer back to the host. */
+    static Activity answer(Activity host, String... taps) throws Exception {
+        ShadowActivity.IntentForResult asked = shadowOf(host).getNextStartedActivityForResult();
+        assertTrue("nothing asked of another screen", asked != null);
+        Activity screen = Robolectric.buildActivity(Class.forName(asked.intent.getComponent().getClassName())
+                .asSubclass(Activity.class), asked.intent).setup().get();
+        AppHarness.idle();
+        for (String tap : taps) {
+            assertTrue(tap + " not in " + AppHarness.texts(screen), AppHarness.tap(screen, tap));
+        }
+        shadowOf(host).receiveResult(asked.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        AppHarness.idle();
+        return screen;
+    }
+
+    /** J27's moves: Traitements +, a drug searched and picked, a start hour, Valider, the nurse's password. */
+    static void prescribe(DossierActivity file, View planning, String search, String hour) throws Exception {
+        planning.findViewById(R.id.addTrait).performClick();
+        AppHarness.idle();
+        pick(planning, R.id.spnDesignationTrait, search);
+        touch(planning.findViewById(R.id.spnHeureDebutTrait));
+        answer(file, hour);
+        planning.findViewById(R.id.btnValiderTrait).performClick();
+        AppHarness.idle();
+        AppHarness.type(file, "Mot de passe", "inf123");
+        AppHarness.tap(file, "Valider");
+    }
+
+    /** The row of a planning list that shows this treatment, swiped open to show its actions. */
+    static View row(View planning, int list, String designation) {
+        View row = find(planning.findViewById(list), designation);
+        assertTrue(designation + " not listed", row != null);
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        ((SwipeLayout) row).open(false, true);
+        AppHarness.idle();
+        return row;
+    }
+
+    /** The texts the list shows. */
+    static List<String> listed(View planning, int list) {
+        List<String> out = new ArrayList<>();
+        collect(planning.findViewById(list), out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            collect(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    static String toast() {
+        return String.valueOf(ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Picks the spinner's item that shows this text. */
+    static void spin(View planning, int id, String item) {
+        android.widget.Spinner sp = planning.findViewById(id);
+        for (int i = 0; i < sp.getAdapter().getCount(); i++) {
+            if (String.valueOf(sp.getAdapter().getItem(i)).contains(item)) {
+                sp.setSelection(i);
+                AppHarness.idle();
+                return;
+            }
+        }
+        throw new AssertionError(item + " not offered");
+    }
+
+    @Test
+    public void j27PlanAMedicationTreatment() throws Exception {
+        DossierActivity file = open("Chirurgie", "Amine Trabelsi");
+        View planning = planning(file);
+        prescribe(file, planning, "amox", "9");
+        assertEquals("Prescription ajoutée avec Succés!", toast());
+        assertTrue(listed(planning, R.id.lvPrescTrait).contains("Amoxicilline 1g"));
+        JsonElement stored = stored("traitement", "24000101", "AMOX1G");
+        assertEquals("9", stored.getAsJsonObject().get("heureDebut").getAsString());
+        assertEquals("M01", stored.getAsJsonObject().get("codeMedecin").getAsString());
+    }
+
+    @Test
+    public void j28PlanASyringePump() throws Exception {
+        DossierActivity file = open("Chirurgie", "Leila Ben Ali");
+        View planning = planning(file);
+        planning.findViewById(R.id.addPousse).performClick();
+        AppHarness.idle();
+        pick(planning, R.id.spnDesignationPousse, "para");
+        touch(planning.findViewById(R.id.spnHeureDebutPousse));
+        answer(file, "11");
+        planning.findViewById(R.id.btnValiderPousse).performClick();
+        AppHarness.idle();
+        answer(file, "1", "2", "3", "4");
+        assertEquals("Prescription ajoutée avec Succés!", toast());
+        assertTrue(listed(planning, R.id.lvPrescPousse).contains("Paracetamol 1g"));
+        assertEquals("PS", stored("traitement", "24000102", "PARA1G").getAsJsonObject().get("typeDetail").getAsString());
+    }
+
+    @Test
+    public void j29To32PlanSurveillanceAerosolTransfusionAndDiet() throws Exception {
+        DossierActivity file = open("Chirurgie", "Amine Trabelsi");
+        View planning = planning(file);
+        // J29: a surveillance parameter
+        planning.findViewById(R.id.addSurv).performClick();
+        AppHarness.idle();
+        spin(planning, R.id.spnDesignation, "Temperature");
+        planning.findViewById(R.id.btnValider).performClick();
+        AppHarness.idle();
+        assertEquals("Planification effectuée avec Succés!", toast());
+        assertTrue(listed(planning, R.id.lvPrescSurv).contains("Temperature"));
+        // J30: an aerosol at 12 H
+        planning.findViewById(R.id.addAerosol).performClick();
+        AppHarness.idle();
+        spin(planning, R.id.spnAddAerosol, "Ventoline");
+        touch(planning.findViewById(R.id.spnHeureDebutAddAerosol));
+        answer(file, "12");
+        planning.findViewById(R.id.btnValiderAddAerosol).performClick();
+        AppHarness.idle();
+        assertTrue(listed(planning, R.id.lvAerosol).contains("Ventoline aerosol"));
+        // J31: two units of packed cells
+        planning.findViewById(R.id.addSang).performClick();
+        AppHarness.idle();
+        AppHarness.type(file, "Quantité", "2");
+        planning.findViewById(R.id.btnValiderSang).performClick();
+        AppHarness.idle();
+        assertTrue(listed(planning, R.id.lvSang).toString(), listed(planning, R.id.lvSang).toString().contains("Transfus.Sang C 2"));
+        // J32: a salt-free diet at lunch (the meal chip)
+        planning.findViewById(R.id.addReg).performClick();
+        AppHarness.idle();
+        spin(planning, R.id.spnRegime, "sans sel");
+        spin(planning, R.id.spnRepas, "Dejeuner");
+        assertTrue(find(planning.findViewById(R.id.chipsRepas), "Dejeuner") != null);
+        planning.findViewById(R.id.btnValiderReg).performClick();
+        AppHarness.idle();
+        assertTrue(listed(planning, R.id.lvReg).contains("Regime sans sel"));
+    }
+
+    @Test
+    public void j33StopCancelTheStopEditAndDeleteAPlannedTreatment() throws Exception {
+        DossierActivity file = open("Chirurgie", "Leila Ben Ali");
+        View planning = planning(file);
+        prescribe(file, planning, "hepa", "10");
+
+        action(file, row(planning, R.id.lvPrescTrait, "Heparine 5000 UI"), "Arrêter");
+        assertEquals("Arrêt traitement effectué avec Succés!", toast());
+        assertFalse(text(sheet("24000102", "HEPA5"), "heureArret").isEmpty());
+
+        action(file, row(planning, R.id.lvPrescTrait, "Heparine 5000 UI"), "Annuler");
+        assertEquals("", text(sheet("24000102", "HEPA5"), "heureArret"));
+
+        find(row(planning, R.id.lvPrescTrait, "Heparine 5000 UI"), "Modifier").performClick();
+        AppHarness.idle();
+        ((TextView) planning.findViewById(R.id.spnDose)).setText("2");
+        planning.findViewById(R.id.btnValiderTrait).performClick();
+        AppHarness.idle();
+        answer(file, "1", "2", "3", "4");
+        assertEquals("Prescription modifiée avec Succés!", toast());
+        assertEquals("2", stored("traitement", "24000102", "HEPA5").getAsJsonObject().get("quantite").getAsString());
+
+        View row = row(planning, R.id.lvPrescTrait, "Heparine 5000 UI");
+        VListTraitementSwipeAdapter.ViewHolder.getDelete((VListTraitementSwipeAdapter.ViewHolder) row.getTag()).performClick();
+        AppHarness.idle();
+        AppHarness.tap(file, "Oui");
+        answer(file, "1", "2", "3", "4");
+        assertFalse(listed(planning, R.id.lvPrescTrait).contains("Heparine 5000 UI"));
+        assertEquals(null, sheet("24000102", "HEPA5"));
+    }
+
+    @Test
+    public void j35PlanVentilationThenStopIt() throws Exception {
+        DossierActivity file = open("Reanimation", "Youssef Gharbi");
+        nurseMenu(file, R.id.item_ventilation);
+        View vent = file.getFragmentManager().findFragmentByTag("VentilationFragment").getView();
+        vent.findViewById(R.id.imgaddvent).performClick();
+        AppHarness.idle();
+        AutoCompleteTextView nature = vent.findViewById(R.id.txt_nature);
+        nature.setText("Sous Respirateur");
+        nature.getOnItemClickListener().onItemClick(null, null, 1, 0);
+        touch(vent.findViewById(R.id.spn_heureDebutVent));
+        answer(file, "10");
+        vent.findViewById(R.id.btn_actionEnregistrerVent).performClick();
+        AppHarness.idle();
+        answer(file, "1", "2", "3", "4");
+        assertEquals("Planification effectué avec Succés!", toast());
+        assertTrue(listed(vent, R.id.listTraitementVent).contains("VEN023"));
+
+        // J33's stop, from the ventilation list (VListTraitementSwipeAdapterVent)
+        action(file, row(vent, R.id.listTraitementVent, "VEN023"), "Arrêter");
+        assertFalse(text(sheet("24000103", "VEN023"), "heureArret").isEmpty());
+    }
+
+    @Test
+    public void aTreatmentWithoutDoseOrAnEntryWithoutNameIsRefused() throws Exception {
+        DossierActivity file = open("Chirurgie", "Ridha Jlassi");
+        View planning = planning(file);
+        int treatments = AppHarness.server().records("traitement").size();
+        planning.findViewById(R.id.addTrait).performClick();
+        AppHarness.idle();
+        ((TextView) planning.findViewById(R.id.spnDose)).setText("");
+        planning.findViewById(R.id.btnValiderTrait).performClick();
+        AppHarness.idle();
+        assertEquals("Veuillez saisir la dose !", toast());
+
+        planning.findViewById(R.id.addSurv).performClick();
+        AppHarness.idle();
+        planning.findViewById(R.id.btnValider).performClick();
+        AppHarness.idle();
+        assertEquals("Veuillez ajouter une entrée !", toast());
+        assertEquals(treatments, AppHarness.server().records("traitement").size());
+    }
+
+    @Test
+    public void aWrongPinLeavesTheTreatmentRunning() throws Exception {
+        DossierActivity file = open("Chirurgie", "Amine Trabelsi");
+        View planning = planning(file);
+        prescribe(file, planning, "hepa", "9");
+        action(file, row(planning, R.id.lvPrescTrait, "Heparine 5000 UI"), "Arrêter", "9", "9", "9", "9");
+        assertEquals("", text(sheet("24000101", "HEPA5"), "heureArret"));
+    }
+
+    /** Taps the row's action, confirms, then types the PIN on the screen it asks. */
+    static void action(DossierActivity file, View row, String action, String... pin) throws Exception {
+        find(row, action).performClick();
+        AppHarness.idle();
+        AppHarness.tap(file, "Oui");
+        answer(file, pin.length > 0 ? pin : new String[] {"1", "2", "3", "4"});
+    }
+
+    /** A drug searched in the field as a person types, then the first proposal picked. */
+    static void pick(View planning, int field, String search) throws Exception {
+        AutoCompleteTextView drug = planning.findViewById(field);
+        touch(drug);
+        drug.setText(search);
+        Thread.sleep(900); // the search waits 700 ms after the last key
+        AppHarness.idle();
+        drug.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        AppHarness.idle();
+    }
+
+    /** The stored record of this kind for the file and code (null when none). */
+    static JsonElement stored(String kind, String numDoss, String code) {
+        JsonElement found = null;
+        for (JsonElement e : AppHarness.server().records(kind)) {
+            if (numDoss.equals(text(e, "numDoss")) && (code.isEmpty() || code.equals(text(e, "codePosologie")))) {
+                found = e;
+            }
+        }
+        return found;
+    }
+
+    static com.google.gson.JsonObject sheet(String numDoss, String code) {
+        JsonElement e = stored("feuilleRS", numDoss, code);
+        return e == null ? null : e.getAsJsonObject();
+    }
+
+    private static String text(JsonElement e, String field) {
+        JsonElement v = e.getAsJsonObject().get(field);
+        return v == null || v.isJsonNull() ? "" : v.getAsString();
+    }
+}
