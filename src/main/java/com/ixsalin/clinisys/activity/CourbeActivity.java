@@ -448,9 +448,10 @@ public class CourbeActivity extends Activity {
             // descriptions read the item at lengthchartList - 1.
             lengthchartList = chartList.size();
             heureDebut = chartList.get(0).getHeureDebut();
+            // the labels run from the first day's start hour to the end of the last day's sheet
             nbrjour = DateFunction.getDiffDate(
                     chartList.get(lengthchartList - 1).getDateHeurePrise(),
-                    chartList.get(0).getDateHeurePrise());
+                    chartList.get(0).getDateHeurePrise()) + 1;
             Xspace = 0;
             String d = chartList.get(lengthchartList - 1).getDateHeurePrise();
             // heure is set only on the online path, so offline it stays 0 and this lead-in loop
@@ -587,10 +588,10 @@ public class CourbeActivity extends Activity {
             heure = splitHeure[0];
         }
 
-        // idx counts the labels whose hour is 0, starting from 1. The very first label, built from
-        // the day's hour 0, already raises it to 2. For example, with 8 lead-in labels, indexes 0
-        // to 23 carry idx 2, index 24 (the next day's hour 0) raises it to 3, and so on.
-        int idx = 1;
+        // idx counts the labels whose hour is 0, starting from 0. The very first label, built from
+        // the day's hour 0, raises it to 1. For example, with 8 lead-in labels, indexes 0 to 23
+        // carry idx 1 (the first day), index 24 (the next day's hour 0) raises it to 2, and so on.
+        int idx = 0;
         for (int i = 0; i < heures.size(); i++) {
             String[] splittedHeure = heures.get(i).split("-");
 

@@ -99,6 +99,16 @@ public class CurvesDialysisJobsTest {
         return out;
     }
 
+    /** The x labels (day-hour) under the points of the first curve. */
+    private static List<String> hours(Activity screen) {
+        LineData data = ((LineChart) screen.findViewById(R.id.chart)).getData();
+        List<String> out = new ArrayList<>();
+        for (Entry e : data.getDataSets().get(0).getYVals()) {
+            out.add(data.getXVals().get(e.getXIndex()));
+        }
+        return out;
+    }
+
     @Test
     public void j55VitalSignCurvesWithBloodPressureAndOfflineCopy() throws Exception {
         Activity courbe = curve("Signes Vitaux");
@@ -108,8 +118,10 @@ public class CurvesDialysisJobsTest {
         // the pulse first, in hour order; then the blood pressure as two curves (systolic, diastolic)
         assertEquals("[96 90 84]", curves(courbe, R.id.chart).toString());
         assertEquals("[96|90|84]", labels(courbe).toString());
+        assertEquals("[14/12-8, 14/12-10, 14/12-12]", hours(courbe).toString());
         courbe.findViewById(R.id.txtTemperature).performClick();
         assertEquals("[37.50]", labels(courbe).toString());
+        assertEquals("[13/12-20]", hours(courbe).toString());
         courbe.findViewById(R.id.txtTA).performClick();
         assertEquals("[130 140 120, 80 90 70]", curves(courbe, R.id.chart).toString());
 

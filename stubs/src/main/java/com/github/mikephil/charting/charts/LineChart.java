@@ -28,6 +28,7 @@ import com.github.mikephil.charting.utils.Transformer;
 import com.github.mikephil.charting.utils.Utils;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 
+import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -258,8 +259,13 @@ public class LineChart extends View {
             paint.setColor(Color.rgb(240, 240, 240));
             canvas.drawRect(left, top, left + width, bottom, paint);
         }
-        // horizontal grid lines and left labels, 5 steps
+        // horizontal grid lines and left labels, 5 steps, with the decimals (up to 2) the step needs
         paint.setStrokeWidth(1f);
+        int decimals = 0;
+        for (double step = (yMax - yMin) / 5.0; decimals < 2 && Math.abs(step - Math.rint(step)) > 0.005; step *= 10) {
+            decimals++;
+        }
+        DecimalFormat yFormat = new DecimalFormat(decimals == 0 ? "0" : "0." + "00".substring(0, decimals));
         for (int i = 0; i <= 5; i++) {
             float v = yMin + (yMax - yMin) * i / 5f;
             float y = bottom - (v - yMin) / (yMax - yMin) * height;
@@ -271,7 +277,7 @@ public class LineChart extends View {
             if (axisLeft.isEnabled()) {
                 paint.setStyle(Paint.Style.FILL);
                 paint.setColor(axisLeft.getTextColor());
-                canvas.drawText(String.valueOf(Math.round(v)), 2f, y, paint);
+                canvas.drawText(yFormat.format(v), 2f, y, paint);
             }
         }
         paint.setStyle(Paint.Style.STROKE);
@@ -280,8 +286,14 @@ public class LineChart extends View {
         if (axisRight.isDrawAxisLineEnabled()) canvas.drawLine(left + width, top, left + width, bottom, paint);
         canvas.drawLine(left, bottom, left + width, bottom, paint);
 
-        // x labels, every (spaceBetweenLabels + 1)-th
-        int step = Math.max(1, xAxis.getSpaceBetweenLabels() + 1);
+        // x labels, as in MPAndroidChart: every n-th, n the fewest indexes that hold the longest label
+        // plus spaceBetweenLabels characters, so that the drawn labels do not overlap
+        String longest = "";
+        for (String x : data.getXVals()) {
+            if (x != null && x.length() > longest.length()) longest = x;
+        }
+        float labelWidth = paint.measureText(longest) + paint.measureText("h") * xAxis.getSpaceBetweenLabels();
+        int step = Math.max(1, (int) Math.ceil(labelWidth / (width / visible)));
         paint.setStyle(Paint.Style.FILL);
         paint.setTextAlign(Paint.Align.CENTER);
         for (int i = 0; i < xCount; i += step) {
@@ -348,13 +360,6 @@ public class LineChart extends View {
                     paint.setColor(set.getCircleColorHole());
                     canvas.drawCircle(x, y, set.getCircleRadius() / 2f, paint);
                 }
-                if (set.isDrawValuesEnabled()) {
-                    String text = set.getValueFormatter() != null
-                            ? set.getValueFormatter().getFormattedValue(e.getVal(), e, s, viewPortHandler)
-                            : String.valueOf(e.getVal());
-                    paint.setColor(set.getColor());
-                    canvas.drawText(text, x, y - set.getCircleRadius() - 4f, paint);
-                }
             }
         }
         if (highlighted != null) {
@@ -366,6 +371,25 @@ public class LineChart extends View {
             }
         }
         canvas.restore();
+
+        // the values above the visible points, outside the clip so that a value at an edge shows whole
+        paint.setStyle(Paint.Style.FILL);
+        for (int s = 0; s < sets.size(); s++) {
+            LineDataSet set = sets.get(s);
+            paint.setTextSize(set.getValueTextSize());
+            for (Entry e : set.getYVals()) {
+                float x = left + (e.getXIndex() - firstX) / visible * width;
+                float y = bottom - (e.getVal() - yMin) / (yMax - yMin) * height;
+                if (x < left - 1 || x > left + width + 1) continue;
+                if (set.isDrawValuesEnabled()) {
+                    String text = set.getValueFormatter() != null
+                            ? set.getValueFormatter().getFormattedValue(e.getVal(), e, s, viewPortHandler)
+                            : String.valueOf(e.getVal());
+                    paint.setColor(set.getColor());
+                    canvas.drawText(text, x, y - set.getCircleRadius() - 4f, paint);
+                }
+            }
+        }
         paint.setTextAlign(Paint.Align.LEFT);
         paint.setTextSize(Utils.convertDpToPixel(10f));
 
