@@ -1,6 +1,7 @@
 package com.ixsalin.clinisys.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,8 +111,11 @@ public class PortalJobsTest {
         until(() -> AppHarness.dialog() == null || AppHarness.tap(portal, "Annuler"));
         assertTrue(shows(portal, "Total : 500"));
         assertTrue(AppHarness.texts(portal).contains("Nom et Prénom : Leila Ben Ali"));
+        // on first view the tab's filter holds too: Amine's statement is only pending
+        assertFalse(AppHarness.texts(portal).toString(), AppHarness.texts(portal).contains("Nom et Prénom : Amine Trabelsi"));
         tap(portal, "En attente");
         assertTrue(shows(portal, "Total : 750"));
+        assertTrue(AppHarness.texts(portal).contains("Nom et Prénom : Amine Trabelsi"));
         System.out.println("J63 " + AppHarness.texts(portal));
     }
 

@@ -401,6 +401,8 @@ public class ExtraitFragment extends Fragment {
                 extraits = gson.fromJson(response, type);
                 // allExtraits keeps the full server list so that later tab filters start from it.
                 allExtraits = (ArrayList<Extrait>) extraits.clone();
+                // the list shown keeps the selected tab's filter (0: à disposition, 1: en attente)
+                extraits.removeIf((e) -> (tabLayout.getSelectedTabPosition() == 0 ? e.getAdisposition() : e.getEnAttente()).compareTo("0.000") == 0);
                 Log.d(TAG, extraits.toString());
                 setAdapterExtrait();
                 swipeRefreshLayout.setRefreshing(false);
