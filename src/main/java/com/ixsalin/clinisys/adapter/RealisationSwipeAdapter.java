@@ -177,6 +177,12 @@ public class RealisationSwipeAdapter extends ArrayAdapter<PlanificationNonRealis
                 focusedQuantite = null;
             v.setBackgroundColor(position % 2 == 1 ? Color.WHITE : Color.parseColor("#EFF8FB"));
         }
+        // Once the selection has moved on, a value given to this item is sent here, once: the
+        // fragment's saveRealisation sends only the selected item's.
+        if (position != realisationFragment.selectedPosition && planif.getStatu() && planif.getSend()) {
+            planif.setSend(false);
+            realisationFragment.sendPlanification(planif, planif.getPlanifTacheInfirmierPK().getHeurePrise());
+        }
 
         View.OnClickListener focusItem = new View.OnClickListener() {
             @Override

@@ -201,15 +201,19 @@ public class NurseCareJobsTest {
     @Test
     public void j26RecordARealisation() throws Exception {
         plan("24000101", "1101", "Ceftriaxone 1g", hourNow());
+        plan("24000101", "1104", "Température (°C)", hourNow());
         DossierActivity file = open("24000101");
         nurseMenu(file, R.id.item_realisation);
         tapRow(file, "Ceftriaxone 1g");
         assertTrue(AppHarness.tap(file, "R"));
+        // the selection has moved on to the temperature, due at the same hour: its grid gives degrees
+        assertTrue(AppHarness.tap(file, "36.5"));
         file.findViewById(R.id.btnPlus).performClick();
         AppHarness.idle();
         JsonObject done = record("feuilleRS", "numTraitement", "1101");
         assertEquals("R", done.get("quantite").getAsString());
         assertEquals("infirmier", done.get("utilisateur").getAsString());
+        assertEquals("36.5", record("feuilleRS", "numTraitement", "1104").get("quantite").getAsString());
     }
 
     /** Sets a clinic parameter on the server (paramdmi), returning its former value. */
