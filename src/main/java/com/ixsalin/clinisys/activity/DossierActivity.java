@@ -1477,6 +1477,17 @@ public class DossierActivity extends AppCompatActivity implements AdapterView.On
         passageList = DossierSoinWSService.ListPassageByIdentifiant(idenCli);
         final Spinner spinner = (Spinner) findViewById(R.id.spnDossier);
         try {
+            // A file opened for work ("modif": from a list or a notification) is the current
+            // stay, as the patient list records it before opening a file; a passage reopened from
+            // the spinner ("consult") leaves the current stay as it is.
+            if ("modif".equals(typeDoss)) {
+                DossierActuelle dossier = new DossierActuelle();
+                dossier.setDateArr(client.getDateArr());
+                dossier.setNumDoss(numDoss);
+                dossier.setService(client.getService());
+                dossierActuelleDAO.deleteAllDossierActuelle();
+                dossierActuelleDAO.addDossierActuelle(dossier);
+            }
             dossierActuellesList = dossierActuelleDAO.getAllDossierActuelle();
             // myDoss is the first row of the local current-stay table. If that table is empty,
             // get(0) throws and the catch skips the whole passage-bar setup. The spinner then has

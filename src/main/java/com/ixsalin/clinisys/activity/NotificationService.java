@@ -124,9 +124,9 @@ public class NotificationService extends Service {
         mNotifyBuilder.setContentText(message);
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
         stackBuilder.addNextIntent(intent);
-        // Android 12 and later require an explicit mutability flag on a PendingIntent. Every
-        // notification here uses request code 0.
-        PendingIntent pendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_IMMUTABLE);
+        // Android 12 and later require an explicit mutability flag on a PendingIntent. Each
+        // notification uses its own id as request code, so each keeps the file it opens.
+        PendingIntent pendingIntent = stackBuilder.getPendingIntent(compteur, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
         mNotifyBuilder.setContentIntent(pendingIntent);
         Notification notification = mNotifyBuilder.build();

@@ -16,6 +16,7 @@ import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
 import com.ixsalin.clinisys.AppHarness;
+import com.ixsalin.clinisys.R;
 import com.ixsalin.clinisys.activity.ClientActivity;
 import com.ixsalin.clinisys.activity.DossierActivity;
 import com.ixsalin.clinisys.activity.MainActivity;
@@ -127,6 +128,16 @@ public class NotificationJobsTest {
         assertEquals(DossierActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("consigne", open.getStringExtra("mode"));
         assertEquals("24000102", open.getStringExtra("numDoss"));
+        // then one for Hela Sassi: each notice opens its own patient's file
+        assertEquals("true", instruction("24000105"));
+        BlocConsignePinJobsTest.until(() -> titled("Hela Sassi (103)") != null);
+        assertEquals("24000105", shadowOf(titled("Hela Sassi (103)").contentIntent).getSavedIntent().getStringExtra("numDoss"));
+        assertEquals("24000102", shadowOf(n.contentIntent).getSavedIntent().getStringExtra("numDoss"));
+        // a tap opens Leila's file on its instructions, no file having been opened since login
+        DossierActivity file = Robolectric.buildActivity(DossierActivity.class, open).setup().get();
+        AppHarness.idle();
+        assertTrue(DossierActivity.fragment instanceof com.ixsalin.clinisys.fragment.ConsigneFragment);
+        assertEquals(android.view.View.VISIBLE, file.findViewById(R.id.msgLayout).getVisibility());
     }
 
     /** The last notification that opens the patient file in this mode, or null. */
