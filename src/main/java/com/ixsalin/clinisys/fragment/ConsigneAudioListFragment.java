@@ -87,7 +87,8 @@ public class ConsigneAudioListFragment extends Fragment {
 						FragmentManager fragmentManager = getFragmentManager();
 						FragmentTransaction transaction =fragmentManager.beginTransaction();
 			     		// There is no addToBackStack call, so Back does not return to this list.
-			     		transaction.replace(R.id.container,newfragment);
+			     		// The player takes this list's place in fragment_content.
+			     		transaction.replace(R.id.fragment_content,newfragment);
 			 			transaction.commit();
 				    }
 					

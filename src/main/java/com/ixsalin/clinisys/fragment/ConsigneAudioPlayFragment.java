@@ -168,7 +168,7 @@ public class ConsigneAudioPlayFragment extends Fragment  {
 	    	        		Fragment newfragment	= new ConsigneAudioListFragment() ;		
 	   						FragmentManager fragmentManager = getFragmentManager();
 	   						FragmentTransaction transaction =fragmentManager.beginTransaction();
-	   		     			transaction.replace(R.id.container,newfragment);
+	   		     			transaction.replace(R.id.fragment_content,newfragment);
 	   		     			transaction.commit(); 
 	   		     			Toast.makeText(getActivity(), "Consigne Supprimée !", 0).show() ;
 		    				

@@ -303,10 +303,10 @@ public class ConsigneFragment extends Fragment  {
                         Time today = new Time(Time.getCurrentTimezone());
                         today.setToNow();
                         String hour = today.format("%k:%M:%S");
-                        // Time.month counts from 0 and no field is zero-padded, while %k pads the
-                        // hour with a space: 14 March at 9:05:07 gives month "2", day "14" and
-                        // hour " 9:05:07".
-                        String date = today.year + "-" + today.month + "-" + today.monthDay + "T" + hour;
+                        // Time.month counts from 0, hence the 1 added. No field is zero-padded,
+                        // while %k pads the hour with a space: 14 March at 9:05:07 gives month
+                        // "3", day "14" and hour " 9:05:07".
+                        String date = today.year + "-" + (today.month + 1) + "-" + today.monthDay + "T" + hour;
                         Consigne consigne = new Consigne();
                         consigne.setType("Autre");
                         consigne.setDatetache(date);

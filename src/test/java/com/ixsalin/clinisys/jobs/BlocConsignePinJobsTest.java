@@ -1,6 +1,7 @@
 package com.ixsalin.clinisys.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -332,7 +334,7 @@ public class BlocConsignePinJobsTest {
         click(file, R.id.btnPlay);
         assertEquals("Play", ShadowToast.getTextOfLatestToast());
         // the player streams the file the clinic server serves for this instruction
-        String played = ReflectionHelpers.getField(file.getFragmentManager().findFragmentById(R.id.container), "fileRecorded");
+        String played = ReflectionHelpers.getField(file.getFragmentManager().findFragmentById(R.id.fragment_content), "fileRecorded");
         assertTrue(played, played.endsWith("/dmi-core/Audio/consigne1.3gp"));
         try (java.io.InputStream in = new java.net.URL(played).openStream()) {
             assertEquals(record("consigneAudio", "id", "1").get("audioFileData").getAsString(),
@@ -344,6 +346,9 @@ public class BlocConsignePinJobsTest {
         assertEquals("S", stored.get("etat").getAsString());
         assertEquals("infirmier", stored.get("userecoute").getAsString());
         assertTrue(AppHarness.texts(file).toString(), AppHarness.texts(file).contains("Etat : Supprimée"));
+        // the new list takes the place of the first one and of the player
+        assertFalse(AppHarness.texts(file).toString(), AppHarness.texts(file).contains("Etat : Non Lu"));
+        assertEquals(null, file.findViewById(R.id.btnPlay));
     }
 
     @Test
@@ -371,6 +376,9 @@ public class BlocConsignePinJobsTest {
         JsonObject stored = record("consigne", "details", "Hydratation 1,5 L");
         assertEquals("AF", stored.get("etat").getAsString());
         assertEquals("24000102", stored.get("numeroDossier").getAsString());
+        // J52: the task's date as the server reads it, month counted from 1
+        assertTrue(stored.get("heurtache").getAsString(), stored.get("heurtache").getAsString()
+                .startsWith(new java.text.SimpleDateFormat("yyyy-M-d'T'").format(new java.util.Date(ShadowSystem.currentTimeMillis()))));
         ListView list = file.findViewById(R.id.listMessage);
         until(() -> rows(list).contains("Hydratation 1,5 L"));
     }
