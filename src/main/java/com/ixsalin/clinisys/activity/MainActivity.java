@@ -185,6 +185,9 @@ public class MainActivity extends Activity {
             if (intent != null) {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                // The data of a tapped push notice (e.g. "notification"), which Android hands
+                // to the launcher, goes on to the next screen.
+                intent.putExtras(getIntent());
                 intent.putExtra("codCli", user.getCodeCli());
                 startActivity(intent);
                 finish();
