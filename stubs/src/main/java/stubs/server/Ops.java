@@ -5,6 +5,8 @@
  * A line is "key kind tokens..."; " | " chains further steps on other kinds (same request).
  *   ?f=p   filter: record path f equals request value p (or is one of a list p written 'a','b'), skipped when p is empty or "all"
  *   ?!f=p  strict filter (always applied, exact);  ?~f=p  contains, ignoring case
+ *   ?:f=p  same day (dd/MM/yyyy or yyyy-MM-dd...) or same number ("08" is 8), skipped when p is empty;
+ *   ?:f>=p / ?:f<=p  on or after / on or before that day (a record with no value passes)
  *   f=p    (writes) set record path f from p.  p forms (a||b: the first that gives a value): a request path (a.b), 'literal (with
  *          {field} taken from the record), @now, @today, @last.f / @1.f (record written by the
  *          previous / first step), kind.field@p[/path] (the record of kind whose field equals p)
@@ -81,8 +83,8 @@ final class Ops {
         "findConsigneaudioByAudioFileName consigneAudio ?!numDoss=numdoss ?etat",
         "updateEtatConsigneaudioByIDAndUserName consigneAudio * ?!id=ID etat userecoute=UserName ->true|false",
         "UpdateCodePinByUserName users * ?!userName ?!codePin=AnciencodePin codePin ->TRUE|ECHEC",
-        "GetSigneClinique signeClinique ?!numDoss=numdoss ?nature ?codeType",
-        "GetAlerteSigneClinique alerteSigneClinique ?!numDoss=numdoss ?nature",
+        "GetSigneClinique signeClinique ?!numDoss=numdoss ?nature ?codeType ?:date<=dateFin",
+        "GetAlerteSigneClinique alerteSigneClinique ?!numDoss=numdoss ?nature ?:date<=dateFeuille",
         "GetAllPrestation prestation ?!kind='PN",
         "GetAllExtra prestation ?!kind='EX",
         "GetPrestationAndExtraByNumdossAndTypbon bon ?!numdoss ?!typbon",
@@ -90,19 +92,24 @@ final class Ops {
         "getListAutorisationPatientPrestations autorisationPrestation ?!numDoss=numdoss",
         "ajoutFacturePrestation bon + /mvtst numdoss=numDoss typbon mvtextPK.numbon=numbon mvtextPK.numSer=_.cod quantite=_.qte"
                 + " datbon=@now utilis=user ->true",
-        "AjoutPassageMedecinIntervenant passage + #numero numDoss=numdoss numcha codMed datPassage observation usercre=user datecreate=@now ->true",
-        "getAllPassageMedecin passage ?!numDoss",
+        "AjoutPassageMedecinIntervenant passage + #numero numDoss=numdoss numcha codMed datPassage observation usercre=user datecreate=@now etat='passage ->true"
+                + " | medIntervenant * ?!numDoss=numdoss ?!medecin.codMed=codMed observation='passage",
+        "getAllPassageMedecin passage ?!numDoss ?codMed ?etat=param",
         "getAllMedecin medecin",
         "GetMedecinByCode medecin ?!codMed",
         "updateMedIntervFromFicheMedecin passage * ?!numero datPassage observation usercre=user ->true|false",
-        "deleteMedIntervFromFicheMedecin passage * ?!numero userDelete=user dateDelete=@now ->true|false",
-        "AjoutMedecinIntervenant medIntervenant + #numero numDoss=numdoss numcha medecin=medecin.codMed@codMed user observation=' ->true",
+        "deleteMedIntervFromFicheMedecin passage * ?!numero userDelete=user dateDelete=@now etat='supprimee ->true|false"
+                // the doctor is listed as removed once none of his visits to this patient is left
+                + " | medIntervenant * ?!numDoss=@1.numDoss ?!medecin.codMed=@1.codMed observation='supprimee"
+                + " | passage * ?!numDoss=@1.numDoss ?!codMed=@1.codMed ?!etat='passage etat='passage"
+                + " | medIntervenant * ?!numDoss=@last.numDoss ?!medecin.codMed=@last.codMed observation='passage",
+        "AjoutMedecinIntervenant medIntervenant + #numero numDoss=numdoss numcha medecin=medecin.codMed@codMed user observation='passage ->true",
         "addConsigneaudio consigneAudio + #id numDoss=numdoss userName=UserName audioFileData=data dateConsigne=@now"
                 + " audioFileName='consigne{id}.3gp etat='NL userecoute=' -># &consigne_audio",
         "ListSortieEtage sortie ?~designation=param",
-        "GetListRegime regimePatient ?!numDoss=numdoss ?nature",
+        "GetListRegime regimePatient ?!numDoss=numdoss ?nature ?:date<=dateFeuille",
         "SearchListSurveillance surveillance ?type ?~designation=param",
-        "findMedPassageByNumDoss medIntervenant ?!numDoss",
+        "findMedPassageByNumDoss medIntervenant ?!numDoss ?observation=param",
         "autorisationPatient client * ?!numDoss=numdoss autorisSortie='true typeSortie=TypeSortie dateDeces=Date_heure_Dece"
                 + " medecinDeces=Medecin_Dece userSortie=user ->true|false &autoris",
         "creationPDF laboFile ?!numAdmission=numDemande ^name",
@@ -141,7 +148,7 @@ final class Ops {
                 + " | feuilleRS * if:typeDetail=PS ?!numTraitement=@1.numTraitement codeType='PS type='PS titre='" + NATURE,
         "ModificationAjoutPrescription traitement * ?!numTraitement=numTr posologie dateFinTrait=DateFin nbFois=nbfois heureDebut=heure_debut"
                 + " quantite=qte typeDetail unite voie vitesse volume prescripteur=infirmier ->true|false",
-        "SupprimerPlanification feuilleRS - ?!numTraitement=numTr ?heureRealisation=' ->true|false",
+        "SupprimerPlanification feuilleRS - ?!numTraitement=numTr ?!heureRealisation=' ?:date>=date ->true|false",
         "SupprimerTraitement traitement * ?!numTraitement=numTr dateFinTrait=dateFeuille arret='true userArret=user ->true|false"
                 + " | feuilleRS - ?!numTraitement=numTr",
         "CreateObservationReaSurveillance observationRea + numDossier=inout.numDossier lieux=inout.lieux users=inout.users date heure ->true",
@@ -149,11 +156,11 @@ final class Ops {
         "getlistsurv feuilleRS ?!numDoss=numdoss ?type",
         "ListAerosol perfusion ?!type='A ?~designation=search",
         "getListeTraitementSureveillanceRegimePancarte feuilleRS ?!numDoss=numdoss",
-        "findPrescriptionByNumDossAndDate traitement ?!numDoss=numdoss",
-        "findPrescriptionByNumDossAndDateAndNatureFeuille traitement ?!numDoss=numdoss",
-        "GetFavorisPosologieMedecinByCodMedpc posologie ?~designation=arg2",
+        "findPrescriptionByNumDossAndDate traitement ?!numDoss=numdoss ?:dateDebut<=datefeuille ?:dateFinTrait>=datefeuille",
+        "findPrescriptionByNumDossAndDateAndNatureFeuille traitement ?!numDoss=numdoss ?:dateDebut<=datefeuille ?:dateFinTrait>=datefeuille",
+        "GetFavorisPosologieMedecinByCodMedpc posologie ?codMedpc=arg0 ?mask=arg1 ?~designation=arg2",
         "GetDetailPrescriptionbyNumTraitment traitement ?!numTraitement=numTraitment",
-        "OuvrirFeuilleRS feuilleRS ?!numDoss=numdoss ?~nature=type ?nature=naturef",
+        "OuvrirFeuilleRS feuilleRS ?!numDoss=numdoss ?~nature=type ?nature=naturef ?:date=datefeuille",
         "searchByTypePerfusion perfusion ?type ?~designation=search",
         "searchTypeRegime regime ?~designation=des",
         "findAllModeVentilation modeVentilation",
@@ -162,15 +169,15 @@ final class Ops {
         "GetListClient client ?numCha.etage.etage=etage",
         "GetListClientForTablette client ?numCha.etage.etage=etage"
                 + " >numDoss,numCha.numCha,prenom,nomCli,datNai,medTrait.nomMed,etaCli,photos,identifiant,numCha.etage.nature,sex",
-        "getAllPlanification feuilleRS ?!numDoss=numdoss ?nature",
+        "getAllPlanification feuilleRS ?!numDoss=numdoss ?nature ?:date=dateFeuille ?:heurePrise=heure",
         "getChartSurveillanceAndroid chart ?!numDoss=numdoss >codePosologie,designation,seuilMin,seuilMax,color,unite,quantite,heurePrise,dateHeurePrise",
         "getChartSortieDiureseAndroid chart ?!numDoss=numdoss ?!sortie='true"
                 + " >codePosologie,designation,seuilMin,seuilMax,color,unite,quantite,heurePrise,dateHeurePrise",
         "getAllTypeRepas repas",
         "getMonitorageByMode monitorage ?!mode",
-        "AnnulerPlanification feuilleRS - ?!numTraitement=numTr ?heurePrise=heure_prise ->true|false",
-        "AnnulerRealisation feuilleRS * ?!numTraitement=numTr ?heurePrise=heure heureRealisation=' utilisateur=' ->true|false",
-        "CreateRealisation feuilleRS * ?!numTraitement=numTr ?heurePrise=heure_prise heureRealisation=heurerealisation quantite=qnt"
+        "AnnulerPlanification feuilleRS - ?!numTraitement=numTr ?:date=date_prise ?:heurePrise=heure_prise ->true|false",
+        "AnnulerRealisation feuilleRS * ?!numTraitement=numTr ?:date=date ?:heurePrise=heure heureRealisation=' utilisateur=' ->true|false",
+        "CreateRealisation feuilleRS * ?!numTraitement=numTr ?:date=date_prise ?:heurePrise=heure_prise heureRealisation=heurerealisation quantite=qnt"
                 + " utilisateur=user ->true|false",
         "annulerImageArret traitement * ?!numTraitement=NumTraitement dateArret=' heureArret=' ->true|false"
                 + " | feuilleRS * ?!numTraitement=NumTraitement dateArret=' heureArret=' ->true|false ret",
@@ -179,10 +186,10 @@ final class Ops {
         "GetTypeDetailTR typeDetailTR ?!codeType=codetype ^typeDetail 1",
         "GetQualiteTransfusionSanguine qualiteTransfusion",
         "GetTypeTransfusionSanguine typeTransfusion",
-        "RetourDuBloc feuille * ?!numeroFeuille=NumeroFeuille emplacement='service dateMouvement=date ->true|false",
-        "RetourDuRea feuille * ?!numeroFeuille=NumeroFeuille emplacement='service dateMouvement=date ->true|false",
-        "TransfertAuBloc feuille * ?!numeroFeuille=NumeroFeuille emplacement='bloc dateMouvement=date ->true|false",
-        "TransfertAuRea feuille * ?!numeroFeuille=NumeroFeuille emplacement='rea dateMouvement=date ->true|false",
+        "RetourDuBloc feuille * ?!numeroFeuille=NumeroFeuille emplacement='service dateMouvement=date heureMouvement=heure ->true|false",
+        "RetourDuRea feuille * ?!numeroFeuille=NumeroFeuille emplacement='service dateMouvement=date heureMouvement=heure ->true|false",
+        "TransfertAuBloc feuille * ?!numeroFeuille=NumeroFeuille emplacement='bloc dateMouvement=date heureMouvement=heure ->true|false",
+        "TransfertAuRea feuille * ?!numeroFeuille=NumeroFeuille emplacement='rea dateMouvement=date heureMouvement=heure ->true|false",
         "GetAllVoieAdministration voie >codeVoie,designation,visible",
         // ---- WebServiceMedecinEventsService, BlocWS, EditionWS ----
         "CreateDemandeBloc reservationBloc + #id numeroDossier=bloc.exam.numDoss numdoss=bloc.exam.numDoss"
@@ -198,7 +205,7 @@ final class Ops {
                 + " &transfertBlocPlanning %/topic/demandeTransferBloc/{etage}",
         "getListDemandeBlocRealiseAndNonRealise2 reservationBloc ?!numdoss",
         "getListDemandeBlocRealisee2 reservationBloc ?!numdoss ?!etat='R",
-        "GetAllNatureBio natureBio",
+        "GetAllNatureBio natureBio ?etage=arg0",
         "getAntecedentAllergieByIdentifiant antecedentPatient ?!identifiant",
         "GetExamenRadioByNumDoss radio ?!numeroDossier=numDoss",
         "getExamenRadioAcoordVerbalByNumDoss radio ?!numeroDossier=numDoss ?!accordVerbal='false",
@@ -229,7 +236,7 @@ final class Ops {
         "getResultatLaboByDoss resultatLabo ?!numdoss ?isConjoint",
         "getAllAutreActe acte ?!type='autre",
         "getAllOperation acte ?bloc ?nature",
-        "GetStupifiant article ?!circuit='stupefiant ?~desart=arg0",
+        "GetStupifiant article ?!circuit='stupefiant ?~desart=arg0 ?coddep=depot.etage@arg1/codeDep",
         "GetTraitementInterne article ?!circuit='interne ?~desart=arg0",
         "GetTraitementExterne article ?!circuit='externe ?~desart=arg0",
         "createDemandeLabo labo + #numAdmission numDossier=adm.numDossier codeMedecin=adm.codMed medecinTraitant=medecin.codMed@adm.codMed/nomMed"
@@ -237,10 +244,10 @@ final class Ops {
                 + " nomLabo='Laboratoire accordVerbal=adm.accordVerbal exams=code_dem ->true &labo %/topic/AccordMedecin/{codeMedecin}"
                 + NOT_AGREED.replace("ACC", "adm.accordVerbal").replace("ID", "numAdmission").replace("ND", "numDossier")
                         .replace("DES", "codeDemande").replace("'T", "'Labo"),
-        "GetFavorisMedRad examRad ?nature=type ?~desexam=param",
+        "GetFavorisMedRad examRad ?!favorisDe=codeMed ?nature=type ?~desexam=param",
         "getObservationInfirmierByNumDoss observationInf ?!numeroDossier=arg0",
         "getdocumentById compteRendu ?!id >compteRendu",
-        "GetListLExamenUtilise examLabo ?nature",
+        "GetListLExamenUtilise examLabo ?type=p ?nature ?~examen=param",
         "GetDetPlanLaboByCodPanAndParam examLabo ?panel=code ?nature ?~examen=param",
         "AutrePharmacieEtage depot >codeDep,libelle,codePhar",
         "PharmacieDispo depot ?!etage ^codeDep,libelle,codePhar 1",
@@ -253,7 +260,7 @@ final class Ops {
         "ajoutCommandePharmacieNuit " + ORDER.replace("=C ", "=numdoss ").replace("'K", "'nuit"),
         "ajoutCommandePharmacieExterne " + ORDER.replace("=C ", "=c ").replace("'K", "'externe"),
         "ajoutCommandePharmacieStupefiant " + ORDER.replace("=C ", "=c ").replace("'K", "'stupefiant"),
-        "ListeCommandePharmaciePrescrit commande ?!numdoss",
+        "ListeCommandePharmaciePrescrit commande ?!numdoss ?:dateCommande=datefeuille",
         "ListeNatureRadio natureRadio",
         "GetListNonAccorderByCodMedFromVue nonAccorde ?!codeMedecin=CodMed",
         "GetExamRadioByFamil examRad ?nature ?~desexam=param",
@@ -271,7 +278,7 @@ final class Ops {
         "getListAntecedant antecedent ?!kind='antecedent",
         "TransferAuBloc reservationBloc * ?!id=id_Reserbloc transfertPatient='1 user_transfert dateTransfer=@now ->true|false"
                 + " &TransfertBloc %/topic/demandeTransferBloc/{etage}",
-        "listeDesTachesPlanifierRealiser feuilleRS >chambre,designation,detailsTraitementPK,heureRealisation,numDoss,patient,type,utilisateur",
+        "listeDesTachesPlanifierRealiser feuilleRS ?:date>=du ?:date<=au >chambre,designation,detailsTraitementPK,heureRealisation,numDoss,patient,type,utilisateur",
         // ---- REST, servlets and files ----
         "GET:/dmi-core-rest/api/params/{id} params ?!id 1",
         "GET:/dmi-core-rest/api/getAllFicheDialysesByNumDoss ficheDialyse ?!numDoss >codeDialyse,dateCreation",
@@ -468,7 +475,7 @@ final class Ops {
             for (JsonElement e : s.records(kind)) {
                 JsonObject r = e.getAsJsonObject();
                 if (mode == 0 && !embeds.isEmpty()) r = embed(s, r.deepCopy());
-                if (accepts(r, params, ctx)) out.add(r);
+                if (accepts(s, r, params, ctx)) out.add(r);
             }
             return out;
         }
@@ -487,16 +494,21 @@ final class Ops {
             return r;
         }
 
-        private boolean accepts(JsonObject r, JsonObject params, Ctx ctx) {
+        private boolean accepts(ClinicServer s, JsonObject r, JsonObject params, Ctx ctx) {
             for (String[] f : filters) {
                 boolean strict = f[0].startsWith("!");
                 boolean contains = f[0].startsWith("~");
-                String field = strict || contains ? f[0].substring(1) : f[0];
-                String want = text(value(f[1], params, null, ctx, null));
+                boolean day = f[0].startsWith(":");
+                String field = strict || contains || day ? f[0].substring(1) : f[0];
+                char cmp = day && field.matches(".*[<>]") ? field.charAt(field.length() - 1) : '=';
+                if (cmp != '=') field = field.substring(0, field.length() - 1);
+                String want = text(value(f[1], params, null, ctx, s));
                 if (!strict && (want.isEmpty() || want.equalsIgnoreCase("all") || want.equals("anyType{}"))) continue;
                 boolean hit = false;
                 for (String have : values(r, field)) {
-                    hit |= strict ? have.equals(want) : contains ? have.toLowerCase().contains(want.toLowerCase())
+                    int c = day(have).compareTo(day(want));
+                    hit |= day ? (cmp == '=' ? !have.isEmpty() && c == 0 : have.isEmpty() || (cmp == '<' ? c <= 0 : c >= 0))
+                            : strict ? have.equals(want) : contains ? have.toLowerCase().contains(want.toLowerCase())
                             : have.equalsIgnoreCase(want) || want.contains("'" + have + "'");
                 }
                 if (!hit) return false;
@@ -677,6 +689,13 @@ final class Ops {
             return slash < 0 ? r : get(r, at[1].substring(slash + 1));
         }
         return get(params, src);
+    }
+
+    /** A date as yyyy-MM-dd (from dd/MM/yyyy or yyyy-MM-dd...), an hour or number without its leading zeros. */
+    private static String day(String v) {
+        if (v.matches("\\d\\d/\\d\\d/\\d{4}.*")) return v.substring(6, 10) + "-" + v.substring(3, 5) + "-" + v.substring(0, 2);
+        if (v.matches("\\d{4}-\\d\\d-\\d\\d.*")) return v.substring(0, 10);
+        return v.matches("\\d+") ? v.replaceFirst("^0+(?=\\d)", "") : v;
     }
 
     /** kind.field@p: the record of kind whose field equals the request value p. */

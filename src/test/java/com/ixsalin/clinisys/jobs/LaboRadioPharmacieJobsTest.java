@@ -1,6 +1,7 @@
 package com.ixsalin.clinisys.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +57,11 @@ public class LaboRadioPharmacieJobsTest {
         assertEquals("infirmier", text(stored, "utilis"));
         AppHarness.tap(file, "Afficher");
         assertTrue(AppHarness.texts(file).contains("Paracetamol 1g inj"));
+        // a later day, as the date picker sets it: the list closed and opened again shows no order
+        ((TextView) file.findViewById(R.id.edtdateCmde)).setText("01/01/2100");
+        AppHarness.tap(file, "Afficher");
+        AppHarness.tap(file, "Afficher");
+        assertFalse(AppHarness.texts(file).contains("Paracetamol 1g inj"));
     }
 
     @Test

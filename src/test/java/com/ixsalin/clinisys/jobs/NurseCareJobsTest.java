@@ -115,9 +115,21 @@ public class NurseCareJobsTest {
         AppHarness.settle(file);
     }
 
+    /** The care sheet's date (dd/MM/yyyy) moved by days: before the sheet's first hour it is yesterday's. */
+    static String sheetDay(int days) {
+        Calendar c = Calendar.getInstance();
+        if (c.get(Calendar.HOUR_OF_DAY) < Integer.parseInt(record("paramdmi", "code", "HeureDebutFeuille").get("valeur").getAsString())) {
+            c.add(Calendar.DAY_OF_MONTH, -1);
+        }
+        c.add(Calendar.DAY_OF_MONTH, days);
+        return new java.text.SimpleDateFormat("dd/MM/yyyy").format(c.getTime());
+    }
+
     /** A planned dose of this patient's sheet, stored on the server as the planning stores one. */
     static JsonObject plan(String numDoss, String num, String drug, String hour) {
         JsonObject dose = record("feuilleRS", "numTraitement", "1").deepCopy(); // the seed's first planned dose
+        dose.addProperty("date", sheetDay(0));
+        dose.getAsJsonObject("planifTacheInfirmierPK").addProperty("date", sheetDay(0));
         dose.addProperty("numDoss", numDoss);
         dose.addProperty("numTraitement", num);
         dose.addProperty("designation", drug);
@@ -191,6 +203,7 @@ public class NurseCareJobsTest {
         sheet.findViewById(R.id.btnMoins).performClick();
         AppHarness.settle(sheet);
         assertTrue(AppHarness.texts(sheet).contains("13/12/2026-S"));
+        assertTrue(!AppHarness.texts(sheet).contains("Paracetamol 1g"));
 
         // its Réalisation shortcut hands the file that tab and closes
         sheet.findViewById(R.id.menu_item_realisation).performClick();
@@ -201,6 +214,9 @@ public class NurseCareJobsTest {
     @Test
     public void j26RecordARealisation() throws Exception {
         plan("24000101", "1101", "Ceftriaxone 1g", hourNow());
+        // the same dose on the day before, not given: not on this sheet, and left as it is
+        JsonObject dayBefore = plan("24000101", "1101", "Ceftriaxone 1g", hourNow());
+        dayBefore.addProperty("date", sheetDay(-1));
         DossierActivity file = open("24000101");
         nurseMenu(file, R.id.item_realisation);
         tapRow(file, "Ceftriaxone 1g");
@@ -210,6 +226,7 @@ public class NurseCareJobsTest {
         JsonObject done = record("feuilleRS", "numTraitement", "1101");
         assertEquals("R", done.get("quantite").getAsString());
         assertEquals("infirmier", done.get("utilisateur").getAsString());
+        assertEquals("", dayBefore.get("quantite").getAsString());
     }
 
     /** Sets a clinic parameter on the server (paramdmi), returning its former value. */
@@ -249,6 +266,7 @@ public class NurseCareJobsTest {
     @Test
     public void j34CancelOnePlannedDose() throws Exception {
         plan("24000101", "1102", "Metronidazole 500mg", "20");
+        plan("24000101", "1102", "Metronidazole 500mg", "20").addProperty("date", sheetDay(1));
         DossierActivity file = open("24000101");
         nurseMenu(file, R.id.item_annuler_planification);
         RecyclerView doses = file.findViewById(R.id.rv_annuler_planificationAdapter);
@@ -261,7 +279,7 @@ public class NurseCareJobsTest {
         find(row, "Annuler").performClick();
         AppHarness.idle();
         assertTrue(AppHarness.tap(file, "Oui"));
-        assertEquals(null, record("feuilleRS", "numTraitement", "1102"));
+        assertEquals(sheetDay(1), record("feuilleRS", "numTraitement", "1102").get("date").getAsString()); // the next day's stays
         assertTrue(!AppHarness.texts(file).contains("Metronidazole 500mg"));
     }
 
@@ -361,12 +379,17 @@ public class NurseCareJobsTest {
         // what the drawer's item 7 passes
         Intent drawer7 = new Intent(list, ListeTachesActivity.class);
         drawer7.putExtra("urlCli", new CliniqueDAO(list).getCliniqueByCodeCli("CLI01").getUrlServer(ClientActivity.user));
+        JsonObject old = record("feuilleRS", "numTraitement", "2").deepCopy();
+        old.addProperty("designation", "Vitamine K 10mg");
+        old.addProperty("date", "01/01/1990");
+        AppHarness.server().records("feuilleRS").asList().add(0, old); // the first row, out of today's span
         Activity tasks = Robolectric.buildActivity(ListeTachesActivity.class, drawer7).setup().get();
         AppHarness.idle();
         tasks.findViewById(R.id.btn_consulter).performClick();
         AppHarness.settle(tasks);
         assertTrue(AppHarness.type(tasks, "Rechercher", "trabelsi"));
         assertTrue(AppHarness.texts(tasks).contains("Paracetamol 1g"));
+        assertTrue(!AppHarness.texts(tasks).contains("Vitamine K 10mg"));
     }
     @Test
     public void emptyEntriesAndAWrongReLoginAreRefused() throws Exception {

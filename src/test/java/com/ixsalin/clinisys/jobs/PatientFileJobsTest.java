@@ -274,6 +274,9 @@ public class PatientFileJobsTest {
 
     @Test
     public void j23AddAnInterveningDoctor() throws Exception {
+        // a deleted visit of this doctor and another doctor's visit: neither is among his visits
+        visit("90", "M03", "Visite supprimee", "supprimee");
+        visit("91", "M02", "Avis anesthesie", "passage");
         DossierActivity file = open("24000105");
         menu(file, R.id.btnTrait, "Actions");
         choose(R.id.spnActionIni, "Passage médecin intervenant");
@@ -286,12 +289,25 @@ public class PatientFileJobsTest {
         View row = (View) find(AppHarness.dialog().getWindow().getDecorView(), "Dr Hedi Jaziri").getParent();
         find(row, "Passages").performClick();
         AppHarness.idle();
+        assertFalse(AppHarness.texts(file).contains("Visite supprimee"));
+        assertFalse(AppHarness.texts(file).contains("Avis anesthesie"));
         AppHarness.type(file, "Date", "15/12/2026 10:30");
         AppHarness.type(file, "Observation", "Avis neurologique");
         AppHarness.tap(file, "Valider");
         JsonElement visit = stored("passage", "numDoss", "24000105");
         assertEquals("M03", visit.getAsJsonObject().get("codMed").getAsString());
         assertEquals("Avis neurologique", visit.getAsJsonObject().get("observation").getAsString());
+    }
+
+    /** A visit to Hela Sassi's file stored on the server, as the visits are kept. */
+    static void visit(String numero, String codMed, String observation, String etat) {
+        JsonObject v = stored("passage", "numero", "1").getAsJsonObject().deepCopy();
+        v.addProperty("numero", Integer.parseInt(numero));
+        v.addProperty("numDoss", "24000105");
+        v.addProperty("codMed", codMed);
+        v.addProperty("observation", observation);
+        v.addProperty("etat", etat);
+        AppHarness.server().records("passage").add(v);
     }
 
     static View find(View v, String text) {

@@ -282,6 +282,20 @@ public class PlanningJobsTest {
         answer(file, "1", "2", "3", "4");
         assertFalse(listed(planning, R.id.lvPrescTrait).contains("Heparine 5000 UI"));
         assertEquals(null, sheet("24000102", "HEPA5"));
+
+        // a surveillance's planning deleted: its reading already taken stays on the sheet
+        planning.findViewById(R.id.addSurv).performClick();
+        AppHarness.idle();
+        spin(planning, R.id.spnDesignation, "Temperature");
+        planning.findViewById(R.id.btnValider).performClick();
+        AppHarness.idle();
+        sheet("24000102", "TEMP").addProperty("heureRealisation", "12:02");
+        row = row(planning, R.id.lvPrescSurv, "Temperature");
+        VListTraitementSwipeAdapter.ViewHolder.getDelete((VListTraitementSwipeAdapter.ViewHolder) row.getTag()).performClick();
+        AppHarness.idle();
+        AppHarness.tap(file, "Oui");
+        answer(file, "1", "2", "3", "4");
+        assertEquals("12:02", text(sheet("24000102", "TEMP"), "heureRealisation"));
     }
 
     @Test
