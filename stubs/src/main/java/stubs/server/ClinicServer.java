@@ -65,6 +65,8 @@ public final class ClinicServer {
     private final KeyPair keys;
     private final Map<String, String> refreshTokens = new ConcurrentHashMap<>();
     private final Map<String, Integer> failures = new ConcurrentHashMap<>();
+    /** The x-auth-tokens that /dmi-core-rest/login issued, with their user. */
+    private final Map<String, String> authTokens = new ConcurrentHashMap<>();
     /** JWT lifetime in seconds: seed "jwtSeconds", or the system property clinic.jwtSeconds. */
     long jwtSeconds;
 
@@ -280,11 +282,18 @@ public final class ClinicServer {
                 JsonObject u = user(str(q, "username"));
                 boolean ok = u != null && str(u, "passWord").equalsIgnoreCase(str(q, "password"));
                 String token = ok ? UUID.randomUUID().toString() : "";
-                if (ok) ex.getResponseHeaders().add("x-auth-token", token);
+                if (ok) {
+                    authTokens.put(token, str(u, "userName"));
+                    ex.getResponseHeaders().add("x-auth-token", token);
+                }
                 send(ex, ok ? 200 : 401, "text/plain", token);
             } else if (path.equals("/dmi-core/Authentification")) {
                 send(ex, 200, "text/plain", "HEAD".equals(method) ? "" : servletLogin(str(q, "user"), str(q, "password")));
-            } else if (!ex.getRequestURI().getRawPath().startsWith("/demomock/") && !tokenOk(ex)) {
+            } else if (path.startsWith("/viewer/")) {
+                q.addProperty("studyinsta", URLDecoder.decode(path.substring(8), StandardCharsets.UTF_8));
+                List<JsonObject> study = Ops.select(this, "radio", q, "?!studyinsta");
+                send(ex, study.isEmpty() ? 404 : 200, "text/html", study.isEmpty() ? "no such study" : viewerPage(study.get(0)));
+            } else if (!ex.getRequestURI().getRawPath().startsWith("/demomock") && !open(path, text) && !tokenOk(ex)) {
                 send(ex, 401, "text/plain", "token expired or invalid");
             } else if ("POST".equals(method) && text.trim().startsWith("<") && text.contains("Envelope")) {
                 soap(ex, text);
@@ -304,7 +313,9 @@ public final class ClinicServer {
 
     private void rest(HttpExchange ex, String method, String path, JsonObject q, String text, byte[] body) throws IOException {
         if ("POST".equals(method) && path.equals("/dmi-core-rest/api/documents")) {
-            q.addProperty("nomdoc", multipartName(text));
+            String name = multipartName(text);
+            q.addProperty("nomdoc", name);
+            q.addProperty("extension", name.contains(".") ? name.substring(name.lastIndexOf('.')) : "");
             q.addProperty("doc", Base64.getEncoder().encodeToString(multipartData(body)));
             text = "";
         }
@@ -408,6 +419,7 @@ public final class ClinicServer {
     private static JsonObject eventJson(JsonObject r, String idKey) {
         JsonObject o = r.deepCopy();
         o.add(idKey, o.remove("IDEvenement"));
+        o.addProperty("detail", html(str(r, "detail")));
         String d = str(r, "date");
         JsonObject date = new JsonObject();
         if (d.length() >= 16) {
@@ -419,6 +431,27 @@ public final class ClinicServer {
         }
         o.add("date", date);
         return o;
+    }
+
+    /** The PACS viewer's page for one study: what was examined, for whom and when. */
+    private static String viewerPage(JsonObject r) {
+        return "<html><body><h1>" + Xml.esc(str(r, "designationExamen")) + "</h1><p>Etude " + Xml.esc(str(r, "studyinsta"))
+                + " &middot; dossier " + Xml.esc(str(r, "numeroDossier")) + " &middot; " + Xml.esc(str(r, "dateExamen")) + "</p></body></html>";
+    }
+
+    /** An RTF note (as the app stores it) as the HTML that Swing's RTF and HTML kits make of it; other text as it is. */
+    static String html(String detail) {
+        if (!detail.startsWith("{\\rtf")) return detail;
+        try {
+            javax.swing.text.rtf.RTFEditorKit rtf = new javax.swing.text.rtf.RTFEditorKit();
+            javax.swing.text.Document doc = rtf.createDefaultDocument();
+            rtf.read(new java.io.StringReader(detail), doc, 0);
+            java.io.StringWriter out = new java.io.StringWriter();
+            new javax.swing.text.html.HTMLEditorKit().write(out, doc, 0, doc.getLength());
+            return out.toString();
+        } catch (Exception e) {
+            return detail;
+        }
     }
 
     private static String multipartName(String text) {
@@ -525,10 +558,19 @@ public final class ClinicServer {
         }
     }
 
-    /** A bearer JWT, when sent, must carry this server's signature and not be expired. */
+    /** What needs no token: the server's root and its parameters (asked before any login), the files that
+     *  views load by address (lab report and care sheet images, audio instructions), and what the app asks
+     *  with no token: the aerosol catalogue (ListAerosol) and a chat's read mark. */
+    private static boolean open(String path, String text) {
+        return path.equals("/") || path.startsWith("/dmi-core-rest/api/params/") || path.startsWith("/dmi-core/LaboPDF/")
+                || path.startsWith("/dmi-core/Feuille_tablette/") || path.startsWith("/dmi-core/Audio/")
+                || path.endsWith("/groupusermessageries/updateVueMessageByUserAndGrp") || text.matches("(?s).*<(\\w+:)?ListAerosol[ />].*");
+    }
+
+    /** A bearer JWT carrying this server's signature, not expired; else an x-auth-token this server issued. */
     private boolean tokenOk(HttpExchange ex) {
         String a = ex.getRequestHeaders().getFirst("Authorization");
-        if (a == null || !a.startsWith("Bearer ")) return true;
+        if (a == null || !a.startsWith("Bearer ")) return authTokens.containsKey(String.valueOf(ex.getRequestHeaders().getFirst("x-auth-token")));
         try {
             String[] p = a.substring(7).trim().split("\\.");
             Signature s = Signature.getInstance("SHA256withRSA");

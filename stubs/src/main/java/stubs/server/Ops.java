@@ -4,11 +4,12 @@
  *
  * A line is "key kind tokens..."; " | " chains further steps on other kinds (same request).
  *   ?f=p   filter: record path f equals request value p (or is one of a list p written 'a','b'), skipped when p is empty or "all"
- *   ?!f=p  strict filter (always applied, exact);  ?~f=p  contains, ignoring case
+ *   ?!f=p  strict filter (always applied, exact);  ?~f=p  contains, ignoring case;  ?@f  the hour now is in the record's span f ("8-18")
  *   f=p    (writes) set record path f from p.  p forms (a||b: the first that gives a value): a request path (a.b), 'literal (with
  *          {field} taken from the record), @now, @today, @last.f / @1.f (record written by the
- *          previous / first step), kind.field@p[/path] (the record of kind whose field equals p)
- *   + add, * update matches, = update or add, - delete matches;  #f number new records in f
+ *          previous / first step), kind.field@p[/path] (the record of kind whose field equals p, a value of these forms),
+ *          @day.p (the date p, yyyy-MM-dd..., written dd/MM/yyyy)
+ *   + add, * update matches, = update or add, - delete matches;  #f number new records in f (##f: one number for them all)
  *   /p1;p2 one write per item of p1, p2 (repeated elements or ';'-separated text), the item is _
  *   <kind.field@p  start a new record from the fields of another record (<@last: previous step;
  *          <@each: in a split step, item i starts from the i-th record the previous step wrote)
@@ -16,11 +17,13 @@
  *   the Base64 field f;  any answer whether a record matched;  page pageNo/pageSize slice
  *   [f=kind.fk@pk embed the records of kind whose fk equals the record's pk as the list f
  *   ->ok|fail answer text (fail when nothing matched; # = the new number);  ret answer of this step
- *   if:p=v run the step only when request value p is v (if:p!=v: is not);  &type push {numdoss,type,message};
+ *   if:p=v run the step only when request value p is v (if:p!=v: is not);  &type push {numdoss,type,message}
+ *   (&type:f: the message is the record's field f);
  *   %/topic/x/{f} also send it over STOMP to that destination
  * A write with no f=p sets copies the request (SOAP: its values, complex ones merged; REST: the
  * JSON body). Unknown fields in an answer are emitted as they are stored; the seed records carry
- * every field the app reads, so new records start from a blank copy of the first one (nulls).
+ * every field the app reads, so new records start from a blank copy of the first one (nulls; a SOAP
+ * write then leaves empty the text fields it gave no value, as the server fills the columns the app's parsers read).
  */
 package stubs.server;
 
@@ -39,9 +42,10 @@ import java.util.Map;
 
 final class Ops {
 
-    private static final String PLAN = " numTraitement=_.detailsTraitementPK.num date=_.detailsTraitementPK.datePrise"
-            + " heurePrise=_.detailsTraitementPK.heurePrise detailsTraitementPK=_.detailsTraitementPK"
-            + " planifTacheInfirmierPK.num=_.detailsTraitementPK.num planifTacheInfirmierPK.date=_.detailsTraitementPK.datePrise"
+    private static final String PLAN = " numTraitement=_.detailsTraitementPK.num date=@day._.detailsTraitementPK.datePrise"
+            + " heurePrise=_.detailsTraitementPK.heurePrise detailsTraitementPK=_.detailsTraitementPK titre=typeSoin.codeType@'{codeType}/titre"
+            + " ordre=typeSoin.codeType@'{codeType}/ordre"
+            + " planifTacheInfirmierPK.num=_.detailsTraitementPK.num planifTacheInfirmierPK.date=@day._.detailsTraitementPK.datePrise"
             + " planifTacheInfirmierPK.heurePrise=_.detailsTraitementPK.heurePrise quantite=_.quantite type=_.type"
             + " retourn=_.retourn observation=_.observation utilisateur=_.codeInfirmier heureRealisation=' ->true";
     private static final String TREAT = "traitement + #numTraitement numDoss=X.numDoss.numDoss codePosologie=X.codePosologie"
@@ -55,6 +59,9 @@ final class Ops {
     private static final String ORDER = "commande + /mvtst #id numdoss=C etage utilis=user dateFeuille codMed nomMed=medecin.codMed@codMed/nomMed"
             + " codeMedecin=_.cod codeMedicament=_.cod desart=_.libelle qte=_.qte numPrescription=_.numTr dateCommande=@now date=@now"
             + " numbon=@now kind='K ->succes";
+    /** A free-text antecedent or allergy (the ';'-separated text %T): code %C of family %F, no designation, the text as observation. */
+    private static final String FREE_TEXT = " | antecedentPatient + /%T #id numeroDossier=numDoss identifiant=client.numDoss@numDoss/identifiant"
+            + " antec.codeAntecedent=%C antec.codeFamille=%F antec.designation=' observation=_ utilisateurAnt=user";
     private static final String NOT_AGREED = " | nonAccorde + if:ACC=false code=@1.ID codeMedecin=@1.codeMedecin numdoss=@1.ND"
             + " designation=@1.DES type='T userCreate=@1.userName observation=@1.observation";
 
@@ -74,8 +81,10 @@ final class Ops {
         "GetParamDMIByCode paramdmi ?!code",
         "findDocByNumDoss document ?!numDos=numdoss",
         "searchRegimeEtage regime ?~designation=param",
-        "addAntecedantAllergie antecedentPatient + /antecedant;Allergie #id numeroDossier=numDoss identifiant=client.numDoss@numDoss/identifiant"
-                + " antec=antecedent.codeAntecedent@_ observation=libelleAntec utilisateurAnt=user ->true &antec_aller",
+        "addAntecedantAllergie antecedentPatient - ?!numeroDossier=numDoss"
+                + " | antecedentPatient + /antecedant;Allergie #id numeroDossier=numDoss identifiant=client.numDoss@numDoss/identifiant"
+                + " antec=antecedent.codeAntecedent@_ observation=' utilisateurAnt=user ->true|true ret &antec_aller" + FREE_TEXT.replace("%T", "libelleAntec")
+                        .replace("%C", "'AUTR").replace("%F", "'AUTR") + FREE_TEXT.replace("%T", "libelleAllergie").replace("%C", "'ALER").replace("%F", "'FA02"),
         "getListMedecinLikeNomMed medecin ?~nomMed=param",
         "findConsigneaudioByID consigneAudio ?!id ^audioFileName 1",
         "findConsigneaudioByAudioFileName consigneAudio ?!numDoss=numdoss ?etat",
@@ -124,21 +133,23 @@ final class Ops {
         // ---- ReaWSService ----
         "CreateDetailPlanification feuilleRS + /detailsTr <traitement.numTraitement@_.detailsTraitementPK.num" + PLAN,
         "CreatePlanificationTSR " + TREAT.replace("X.", "inout.") + SHEET + " | feuilleRS + /detailsTr <@last" + PLAN.replace("=_.detailsTraitementPK.num ", "=@1.numTraitement ") + NATURE,
-        "CreatePlanificationRegime " + TREAT.replace("X.", "inout.") + SHEET + " | feuilleRS + /detailsTr <@last" + PLAN.replace("=_.detailsTraitementPK.num ", "=@1.numTraitement ") + NATURE,
+        "CreatePlanificationRegime " + TREAT.replace("X.", "inout.") + " repas" + SHEET + " | feuilleRS + /detailsTr <@last" + PLAN.replace("=_.detailsTraitementPK.num ", "=@1.numTraitement ") + NATURE,
         "CreatePlanificationTrSanguine " + TREAT.replace("X.", "inout.") + SHEET + " | feuilleRS + /detailsTr <@last" + PLAN.replace("=_.detailsTraitementPK.num ", "=@1.numTraitement ") + NATURE,
         "CreatePlanificationTSRhydratation " + TREAT.replace("X.", "inout.") + SHEET + " | feuilleRS + /detailsTr <@last" + PLAN.replace("=_.detailsTraitementPK.num ", "=@1.numTraitement ") + NATURE,
         "CreatePlanificationVentillation traitement + /DTPM;ven_prescrit;ven #numTraitement numDoss=_.numDoss.numDoss codePosologie=_.codePosologie"
                 + " codeType=_.codeType designation=_.observation date=_.date codeMedecin=_.codeMedecin prescripteur=_.users heure=heure_prise"
                 + " mode=qnt_mode debit=qnt_debit nature='V accordVerbal='true ->true"
-                + " | feuilleRS + /DTPM;ven_prescrit;ven <@each heurePrise=heure_prise codeType='V type='V titre=' retourn='false heureRealisation='"
+                + " | feuilleRS + /DTPM;ven_prescrit;ven <@each heurePrise=heure_prise codeType='V type='V titre=typeSoin.codeType@'V/titre ordre=typeSoin.codeType@'V/ordre retourn='false"
+                + " heureRealisation=' date=@day._.date planifTacheInfirmierPK.date=@day._.date"
                 + " designation=ventilation.codeVentilation@_.codePosologie/designation||_.codePosologie"
                 + " nature=client.numDoss@_.numDoss.numDoss/numCha.etage.nature" + NATURE,
         "CreatePlanificationPrescription " + TREAT.replace("X.", "trSur.") + " dateDebut=DateDebut dateFinTrait=DateFin nbFois=nbfois"
                 + " heureDebut=heure_debut quantite=qte typeDetail unite voie vitesse volume bolus doseBolus ->true"
                 + " %/topic/AccordMedecin/{codeMedecin} designation=posologie.codePosologie@trSur.codePosologie/designation"
                 + " nature=client.numDoss@trSur.numDoss.numDoss/numCha.etage.nature"
-                + " | feuilleRS + <@last heurePrise=heure_debut codeType='0 type='0 titre='Traitement retourn='false heureRealisation='"
-                + " | feuilleRS * if:typeDetail=PS ?!numTraitement=@1.numTraitement codeType='PS type='PS titre='" + NATURE,
+                + " | feuilleRS + <@last heurePrise=heure_debut codeType='0 type='0 titre='Traitement ordre=typeSoin.codeType@'0/ordre retourn='false heureRealisation='"
+                + " date=@day.@last.date planifTacheInfirmierPK.date=@day.@last.date"
+                + " | feuilleRS * if:typeDetail=PS ?!numTraitement=@1.numTraitement codeType='PS type='PS titre=typeSoin.codeType@'PS/titre ordre=typeSoin.codeType@'PS/ordre" + NATURE,
         "ModificationAjoutPrescription traitement * ?!numTraitement=numTr posologie dateFinTrait=DateFin nbFois=nbfois heureDebut=heure_debut"
                 + " quantite=qte typeDetail unite voie vitesse volume prescripteur=infirmier ->true|false",
         "SupprimerPlanification feuilleRS - ?!numTraitement=numTr ?heureRealisation=' ->true|false",
@@ -205,7 +216,7 @@ final class Ops {
         "findAllLaboByNumDossier labo ?!numDossier=numDoss",
         "GetEvenementByDossier evenement ?!numdoss",
         "CreatePlanificationTacheInfirmiereForTablette consigne + #id type heurtache=heure details userCreate numeroDossier=numdoss"
-                + " codeMedecin=codemed etat datetache=@today date=@now ->true &consigne",
+                + " codeMedecin=codemed etat datetache=@today date=@now ->true &consigne:details",
         "AjoutExamenRadio exploration + if:famille=exploration /listExamenRadio #numeroExamen numeroDossier=NumDoss codeExamen=_.codeExam"
                 + " designationExamen=_.valeurExam dateExamen=@now datePrevu=datePrevue heurePrevu=heurePrevue date_RDV=' idres='"
                 + " medecin=medecin.codMed@CodMed/nomMed nature=famille observ=Observation resultat=' ->true"
@@ -215,9 +226,9 @@ final class Ops {
                 + " idres=' studyinsta=' ->true &radio %/topic/AccordMedecin/{codeMedecin}"
                 + NOT_AGREED.replace("ACC", "accordVerbal.0").replace("ID", "numeroExamen").replace("ND", "numeroDossier")
                         .replace("DES", "designationExamen").replace("'T", "'RADIO"),
-        "CreateDemandeLaboSYSlab labo + #numAdmission numDossier=adm.numeroDossier codeMedecin=adm.codeMedecin"
+        "CreateDemandeLaboSYSlab labo + /code_dem ##numAdmission numDossier=adm.numeroDossier codeMedecin=adm.codeMedecin"
                 + " medecinTraitant=medecin.codMed@adm.codeMedecin/nomMed userName=adm.codeInfirmier observation=adm.observation dateDemande=@now"
-                + " dateRealisation=' codeDemande=code_dem.codexam contenuePDF=' nomLabo='SYSLAB accordVerbal=adm.accordVerbal exams=code_dem"
+                + " dateRealisation=' codeDemande=_.codexam contenuePDF=' nomLabo='SYSLAB accordVerbal=adm.accordVerbal exams=code_dem"
                 + " ->true &labo %/topic/AccordMedecin/{codeMedecin}"
                 + NOT_AGREED.replace("ACC", "adm.accordVerbal").replace("ID", "numAdmission").replace("ND", "numDossier")
                         .replace("DES", "codeDemande").replace("'T", "'Labo"),
@@ -232,8 +243,8 @@ final class Ops {
         "GetStupifiant article ?!circuit='stupefiant ?~desart=arg0",
         "GetTraitementInterne article ?!circuit='interne ?~desart=arg0",
         "GetTraitementExterne article ?!circuit='externe ?~desart=arg0",
-        "createDemandeLabo labo + #numAdmission numDossier=adm.numDossier codeMedecin=adm.codMed medecinTraitant=medecin.codMed@adm.codMed/nomMed"
-                + " userName=adm.userName observation=adm.observation dateDemande=@now dateRealisation=' codeDemande=code_dem contenuePDF='"
+        "createDemandeLabo labo + /code_dem ##numAdmission numDossier=adm.numDossier codeMedecin=adm.codMed medecinTraitant=medecin.codMed@adm.codMed/nomMed"
+                + " userName=adm.userName observation=adm.observation dateDemande=@now dateRealisation=' codeDemande=_ contenuePDF='"
                 + " nomLabo='Laboratoire accordVerbal=adm.accordVerbal exams=code_dem ->true &labo %/topic/AccordMedecin/{codeMedecin}"
                 + NOT_AGREED.replace("ACC", "adm.accordVerbal").replace("ID", "numAdmission").replace("ND", "numDossier")
                         .replace("DES", "codeDemande").replace("'T", "'Labo"),
@@ -242,8 +253,8 @@ final class Ops {
         "getdocumentById compteRendu ?!id >compteRendu",
         "GetListLExamenUtilise examLabo ?nature",
         "GetDetPlanLaboByCodPanAndParam examLabo ?panel=code ?nature ?~examen=param",
-        "AutrePharmacieEtage depot >codeDep,libelle,codePhar",
-        "PharmacieDispo depot ?!etage ^codeDep,libelle,codePhar 1",
+        "AutrePharmacieEtage depot ?!typePhar='E >codeDep,libelle,codePhar",
+        "PharmacieDispo depot ?!etage ?@heures ^codeDep,libelle,codePhar 1",
         "createObservationInfirmier observationInf + #numOpe ->true",
         "getPlanificationTacheInfirmierByNumDossAndType consigne ?!numeroDossier=numDoss ?type ?etat",
         "UpdatePlanificationTacheInfirmier consigne * ?!id if:detail= etat userRealise=user dateRealisation=@now ->true|false"
@@ -281,7 +292,7 @@ final class Ops {
                 + " >codeDialyse,numDoss,dateCreation,client,medecin",
         "PUT:/dmi-core-rest/api/traitementsurveillanceregimes traitement * ?!numTraitement=num accordVerbal users ->true|false"
                 + " | nonAccorde - ?!code=num",
-        "POST:/dmi-core-rest/api/documents document + #docID numDos=numDoss users=user nomdoc description=nomdoc doc extension=' datedoc=@now",
+        "POST:/dmi-core-rest/api/documents document + #docID numDos=numDoss users=user nomdoc description=nomdoc doc extension datedoc=@now",
         "GET:/dmi-core/DemandeLabo laboFile ?!numAdmission=numDemande ^name",
         "GET:/dmi-core/LaboPDF/{name} laboFile ?!name $data",
         "GET:/dmi-core/DemandeRadio compteRendu ?!id=idDoc ^compteRendu 1",
@@ -414,6 +425,7 @@ final class Ops {
         boolean page;
         boolean ret;
         boolean copy;
+        boolean oneId;
         char mode;
         String id;
         String ok = "true";
@@ -433,7 +445,10 @@ final class Ops {
                 char c = k.charAt(0);
                 if (c == '?') filters.add(pair(k.substring(1)));
                 else if (k.equals("+") || k.equals("*") || k.equals("-") || k.equals("=")) mode = c;
-                else if (c == '#') id = k.substring(1);
+                else if (c == '#') {
+                    oneId = k.startsWith("##");
+                    id = k.substring(oneId ? 2 : 1);
+                }
                 else if (c == '>' || c == '^') {
                     proj = k.substring(1).split(",");
                     prim = c == '^';
@@ -460,7 +475,7 @@ final class Ops {
         /** "f=p" -> {f, p}; "f" -> {f, f}; a filter keeps its ! or ~ on f. */
         private static String[] pair(String k) {
             int i = k.indexOf('=');
-            return i < 0 ? new String[] {k, k.replaceFirst("^[!~]", "")} : new String[] {k.substring(0, i), k.substring(i + 1)};
+            return i < 0 ? new String[] {k, k.replaceFirst("^[!~@]", "")} : new String[] {k.substring(0, i), k.substring(i + 1)};
         }
 
         List<JsonObject> matches(ClinicServer s, JsonObject params, Ctx ctx) {
@@ -491,6 +506,10 @@ final class Ops {
             for (String[] f : filters) {
                 boolean strict = f[0].startsWith("!");
                 boolean contains = f[0].startsWith("~");
+                if (f[0].startsWith("@")) {
+                    if (!open(text(get(r, f[1])))) return false;
+                    continue;
+                }
                 String field = strict || contains ? f[0].substring(1) : f[0];
                 String want = text(value(f[1], params, null, ctx, null));
                 if (!strict && (want.isEmpty() || want.equalsIgnoreCase("all") || want.equals("anyType{}"))) continue;
@@ -536,6 +555,7 @@ final class Ops {
                 calls = items;
             }
             int hits = 0;
+            JsonElement shared = null;
             JsonObject lastRec = null;
             List<JsonObject> before = new ArrayList<>(ctx.written);
             ctx.written.clear();
@@ -549,13 +569,15 @@ final class Ops {
                 if (targets.isEmpty() && (mode == '+' || mode == '=')) {
                     JsonObject r = blank(s.records(kind));
                     if (from != null) merge(r, from.equals("@last") ? ctx.last : from.equals("@each")
-                            ? (ctx.written.size() < before.size() ? before.get(ctx.written.size()) : null) : join(s, from, c), true);
+                            ? (ctx.written.size() < before.size() ? before.get(ctx.written.size()) : null) : join(s, from, c, null, ctx), true);
                     for (String[] f : filters) {
                         if (f[0].startsWith("!")) put(r, f[0].substring(1), value(f[1], c, r, ctx, s), shape(s));
                     }
-                    if (id != null && text(get(r, id)).matches("0?")) r.add(id, nextId(s.records(kind), id));
+                    if (id != null && text(get(r, id)).matches("0?")) r.add(id, shared != null ? shared : nextId(s.records(kind), id));
                     fill(s, r, c, body, ctx);
                     if (id != null && text(get(r, id)).matches("0?")) r.add(id, nextId(s.records(kind), id));
+                    if (oneId) shared = r.get(id);
+                    if (body == null) texts(r, shape(s));
                     s.records(kind).add(r);
                     targets.add(r);
                 } else {
@@ -563,6 +585,7 @@ final class Ops {
                         JsonElement keep = id == null ? null : r.get(id);
                         fill(s, r, c, body, ctx);
                         if (keep != null && text(get(r, id)).matches("0?")) r.add(id, keep);
+                        if (body == null) texts(r, shape(s));
                     }
                 }
                 hits += targets.size();
@@ -609,8 +632,9 @@ final class Ops {
                 if (v != null && v.isJsonObject()) v = v.getAsJsonObject().get("numDoss");
                 if (nd.isEmpty()) nd = text(v);
             }
-            String type = notify == null ? kind : notify;
-            String message = "Nouvelle " + type + " pour le dossier " + nd;
+            String type = notify == null ? kind : notify.replaceFirst(":.*", "");
+            String message = notify != null && notify.contains(":") ? text(get(r, notify.substring(notify.indexOf(':') + 1)))
+                    : "Nouvelle " + type + " pour le dossier " + nd;
             if (notify != null) s.notifyAll(nd, type, message);
             if (topic != null) {
                 JsonObject m = new JsonObject();
@@ -668,23 +692,27 @@ final class Ops {
         if (src.startsWith("'")) return new JsonPrimitive(rec == null ? src.substring(1) : subst(src.substring(1), rec));
         if (src.equals("@now")) return new JsonPrimitive(ClinicServer.now("yyyy-MM-dd'T'HH:mm:ss"));
         if (src.equals("@today")) return new JsonPrimitive(ClinicServer.now("yyyy-MM-dd"));
+        if (src.startsWith("@day.")) {
+            String d = text(value(src.substring(5), params, rec, ctx, s));
+            return new JsonPrimitive(d.matches("\\d{4}-\\d\\d-\\d\\d.*") ? d.substring(8, 10) + "/" + d.substring(5, 7) + "/" + d.substring(0, 4) : d);
+        }
         if (src.startsWith("@last.")) return get(ctx.last, src.substring(6));
         if (src.startsWith("@1.")) return get(ctx.first, src.substring(3));
         if (src.indexOf('@') > 0 && s != null) {
             String[] at = src.split("@", 2);
             int slash = at[1].indexOf('/');
-            JsonObject r = join(s, src.substring(0, src.indexOf('@') + 1 + (slash < 0 ? at[1].length() : slash)), params);
+            JsonObject r = join(s, src.substring(0, src.indexOf('@') + 1 + (slash < 0 ? at[1].length() : slash)), params, rec, ctx);
             return slash < 0 ? r : get(r, at[1].substring(slash + 1));
         }
         return get(params, src);
     }
 
-    /** kind.field@p: the record of kind whose field equals the request value p. */
-    private static JsonObject join(ClinicServer s, String src, JsonObject params) {
+    /** kind.field@p: the record of kind whose field equals the value p (a request path, 'literal, ...). */
+    private static JsonObject join(ClinicServer s, String src, JsonObject params, JsonObject rec, Ctx ctx) {
         String[] at = src.split("@", 2);
         String kind = at[0].substring(0, at[0].indexOf('.'));
         String field = at[0].substring(at[0].indexOf('.') + 1);
-        String want = text(get(params, at[1]));
+        String want = text(value(at[1], params, rec, ctx, s));
         for (JsonElement e : s.records(kind)) {
             if (text(get(e, field)).equalsIgnoreCase(want)) return e.getAsJsonObject().deepCopy();
         }
@@ -788,6 +816,16 @@ final class Ops {
         return o;
     }
 
+    /** A SOAP write leaves empty, not null, the fields that shape holds as text (the server's views fill the
+     *  columns the app's parsers read; an answer leaves a null out). */
+    private static void texts(JsonObject r, JsonObject shape) {
+        for (Map.Entry<String, JsonElement> f : shape == null ? new JsonObject().entrySet() : shape.entrySet()) {
+            JsonElement v = r.get(f.getKey());
+            if ((v == null || v.isJsonNull()) && f.getValue().isJsonPrimitive() && f.getValue().getAsJsonPrimitive().isString()) r.addProperty(f.getKey(), "");
+            else if (v instanceof JsonObject && f.getValue().isJsonObject()) texts((JsonObject) v, f.getValue().getAsJsonObject());
+        }
+    }
+
     /** One more than the highest number stored in field (a number, or text when the seed holds text). */
     private static JsonPrimitive nextId(JsonArray kind, String field) {
         long max = 0;
@@ -800,6 +838,15 @@ final class Ops {
             }
         }
         return number ? new JsonPrimitive(max + 1) : new JsonPrimitive(String.valueOf(max + 1));
+    }
+
+    /** Whether the hour now falls in the span "from-to" (to excluded; "20-8" runs over midnight). */
+    private static boolean open(String span) {
+        if (!span.matches("\\d+-\\d+")) return false;
+        int h = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        int from = Integer.parseInt(span.split("-")[0]);
+        int to = Integer.parseInt(span.split("-")[1]);
+        return from <= to ? h >= from && h < to : h >= from || h < to;
     }
 
     /** GetHour: the hour ("9"); GetDateFeuille: the sheet date dd/MM/yyyy (the sheet opens at the

@@ -1,7 +1,7 @@
 /*
  * Part of the clinic server stand-in: turns the children of a SOAP request element into JSON
  * (element with children -> object, repeated name -> array, i:nil or i:null -> null) and writes records as
- * SOAP answer elements (null -> empty element, array -> repeated element, whole numbers typed int).
+ * SOAP answer elements (null -> left out, as a SOAP server does; array -> repeated element, whole numbers typed int).
  */
 package stubs.server;
 
@@ -50,9 +50,8 @@ final class Xml {
     }
 
     static void write(StringBuilder sb, String name, JsonElement v) {
-        if (v == null || v.isJsonNull()) {
-            sb.append('<').append(name).append("/>");
-        } else if (v.isJsonArray()) {
+        if (v == null || v.isJsonNull()) return;
+        if (v.isJsonArray()) {
             for (JsonElement e : v.getAsJsonArray()) write(sb, name, e);
         } else if (v.isJsonObject()) {
             sb.append('<').append(name).append('>');

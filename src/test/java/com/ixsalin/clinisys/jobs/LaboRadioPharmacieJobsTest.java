@@ -44,6 +44,10 @@ public class LaboRadioPharmacieJobsTest {
 
     @Test
     public void j41OrderFromThePharmacyAfterReLogin() throws Exception {
+        // the central pharmacy open at this hour: a day-time order goes to it
+        for (JsonElement d : AppHarness.server().records("depot")) {
+            d.getAsJsonObject().addProperty("heures", "99".equals(d.getAsJsonObject().get("codeDep").getAsString()) ? "0-24" : "");
+        }
         Activity file = open();
         menu(file, R.id.item_pharmacie);
         assertTrue(AppHarness.texts(file).contains("Pharmacie centrale"));
@@ -51,7 +55,8 @@ public class LaboRadioPharmacieJobsTest {
         assertEquals("Commandes Pharmacie centrale effectuées avec succès", ShadowToast.getTextOfLatestToast());
         JsonObject stored = last("commande");
         assertEquals("Paracetamol 1g inj", text(stored, "desart"));
-        assertEquals("nuit", text(stored, "kind"));
+        assertEquals("centrale", text(stored, "kind"));
+        assertEquals("99", text(stored, "etage"));
         assertEquals("24000101", text(stored, "numdoss"));
         assertEquals("infirmier", text(stored, "utilis"));
         AppHarness.tap(file, "Afficher");
@@ -88,6 +93,7 @@ public class LaboRadioPharmacieJobsTest {
         tab(file, R.id.btnLabo);
         tab(file, R.id.btnAction);
         pick(file, R.id.btn_add_req_lab, "Glycemie");
+        pick(file, R.id.btn_add_req_lab, "Proteine C reactive");
         AppHarness.type(file, "Notes", "Controle glycemique");
         AppHarness.tap(file, "Enregistrer");
         assertEquals("L'action est effectuée avec succès", ShadowToast.getTextOfLatestToast());
@@ -95,7 +101,7 @@ public class LaboRadioPharmacieJobsTest {
         assertEquals("24000101", text(stored, "numDossier"));
         assertEquals("Controle glycemique", text(stored, "observation"));
         assertTrue(stored.get("exams").toString().contains("GLY"));
-        assertTrue(AppHarness.texts(file).contains("Examen: GLY"));
+        assertTrue(AppHarness.texts(file).containsAll(List.of("Examen: GLY", "Examen: CRP")));
     }
 
     @Test
@@ -117,6 +123,10 @@ public class LaboRadioPharmacieJobsTest {
         touchRow(file, 0, R.id.imgradioimage);
         Intent viewer = started(file, Intent.ACTION_VIEW);
         assertEquals(AppHarness.server().baseUrl() + "/viewer/1.2.40.0.1", viewer.getDataString());
+        // the address shows that study
+        java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL(viewer.getDataString()).openConnection();
+        assertEquals(200, page.getResponseCode());
+        assertTrue(new String(page.getInputStream().readAllBytes(), "UTF-8").contains("Echographie abdominale"));
     }
 
     @Test

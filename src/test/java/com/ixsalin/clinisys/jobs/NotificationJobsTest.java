@@ -122,7 +122,7 @@ public class NotificationJobsTest {
         BlocConsignePinJobsTest.until(() -> opening("consigne") != null);
         Notification n = posted().get(posted().size() - 1);
         assertEquals("Leila Ben Ali (102)", String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)));
-        assertTrue(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)).startsWith("Consigne: "));
+        assertEquals("Consigne: Surveiller la glycemie", String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
         Intent open = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(DossierActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("consigne", open.getStringExtra("mode"));

@@ -24,6 +24,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ixsalin.clinisys.AppHarness;
 import com.ixsalin.clinisys.R;
+import com.ixsalin.clinisys.param.Config;
 import com.ixsalin.clinisys.activity.ClientActivity;
 import com.ixsalin.clinisys.activity.DetailsDocumentActivity;
 import com.ixsalin.clinisys.activity.DossierActivity;
@@ -207,7 +208,7 @@ public class PatientFileJobsTest {
         JsonElement note = stored("evenement", "numdoss", "24000101");
         assertTrue(note.toString().contains("Avis cardio favorable"));
         assertTrue(note.toString().contains("\"06\""));
-        assertTrue(summary(file), summary(file).matches("(?s).*Avis Spécialisé: \\[ [^\n]* - infirmier ]\\s[^\n]*Avis cardio favorable.*"));
+        assertTrue(summary(file), summary(file).matches("(?s).*Avis Spécialisé: \\[ [^\n]* - infirmier ]\\s+Avis cardio favorable\\s*\n.*"));
     }
 
     @Test
@@ -292,6 +293,15 @@ public class PatientFileJobsTest {
         JsonElement visit = stored("passage", "numDoss", "24000105");
         assertEquals("M03", visit.getAsJsonObject().get("codMed").getAsString());
         assertEquals("Avis neurologique", visit.getAsJsonObject().get("observation").getAsString());
+        // a visit not deleted is drawn with its edit button (the dialog's list laid out as on a screen)
+        View list = null;
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            list = d.findViewById(R.id.passageList) != null ? d.findViewById(R.id.passageList) : list;
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 800, 800);
+        View visitRow = (View) find(list, "Avis neurologique").getParent().getParent();
+        assertEquals(50, find(visitRow, "Modifier").getLayoutParams().width);
     }
 
     static View find(View v, String text) {
@@ -369,6 +379,8 @@ public class PatientFileJobsTest {
         search(file, R.id.btnchipatau, "Hypertension arterielle");
         search(file, R.id.btnchipalau, "Iode");
         assertTrue(AppHarness.texts(file).containsAll(Arrays.asList("Hypertension arterielle", "Iode")));
+        AppHarness.type(file, "Autre antécédent", "Asthme");
+        AppHarness.type(file, "Autre allergie", "Arachide");
         AppHarness.tap(file, "Enregistrer");
         assertEquals("L'action est effectuée avec succès", ShadowToast.getTextOfLatestToast());
         List<String> saved = new ArrayList<>();
@@ -377,11 +389,16 @@ public class PatientFileJobsTest {
                 saved.add(r.getAsJsonObject().getAsJsonObject("antec").get("codeAntecedent").getAsString());
             }
         }
-        assertEquals(Arrays.asList("A02", "L02"), saved);
+        assertEquals(Arrays.asList("A02", "L02", "AUTR", "ALER"), saved);
+        // opened again, the screen reads back what was saved, the free texts included
+        menu(file, R.id.btnAction, "Ajouter un antécédent");
+        assertTrue(AppHarness.texts(file).containsAll(Arrays.asList("Hypertension arterielle", "Iode", "Asthme", "Arachide")));
     }
 
     @Test
     public void j24BrowseDocumentsAndUploadAFile() throws Exception {
+        // the gallery's folder as the app sets it at its start (this sandbox's storage is new for each test)
+        Config.PATHGALLERIEPDF = android.os.Environment.getExternalStorageDirectory() + "/Android/data/Clinisys/GalleriePdf/";
         DossierActivity file = open("24000101");
         menu(file, R.id.btnTrait, "Galerie photos");
         assertTrue(AppHarness.tap(file, "radio_thorax.png"));
@@ -396,5 +413,8 @@ public class PatientFileJobsTest {
         assertEquals(picked.getName(), upload.get("nomdoc").getAsString());
         assertEquals("infirmier", upload.get("users").getAsString());
         assertTrue(AppHarness.texts(file).contains(picked.getName()));
+        // the PDF opens in a PDF viewer, not in the image screen
+        assertTrue(AppHarness.tap(file, picked.getName()));
+        assertEquals("application/pdf", shadowOf(file).getNextStartedActivity().getType());
     }
 }

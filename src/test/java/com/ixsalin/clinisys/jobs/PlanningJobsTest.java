@@ -159,6 +159,16 @@ public class PlanningJobsTest {
         return out;
     }
 
+    /** The texts of the section bars shown in the cancel list. */
+    private static void sections(View v, List<String> out) {
+        if (v.getId() == R.id.pSLTitre && v.getVisibility() == View.VISIBLE) {
+            out.add(((TextView) v).getText().toString());
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            sections(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
     private static void collect(View v, List<String> out) {
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             out.add(((TextView) v).getText().toString());
@@ -251,6 +261,17 @@ public class PlanningJobsTest {
         planning.findViewById(R.id.btnValiderReg).performClick();
         AppHarness.idle();
         assertTrue(listed(planning, R.id.lvReg).contains("Regime sans sel"));
+        assertEquals("Dejeuner", text(stored("traitement", "24000101", ""), "repas"));
+        // J25: what was planned shows on today's care sheet; J34: under its own section when cancelling
+        nurseMenu(file, R.id.item_histo_feuille_soin);
+        Activity sheet = AppHarness.follow(file);
+        AppHarness.settle(sheet);
+        assertTrue(AppHarness.texts(sheet).toString(), AppHarness.texts(sheet).containsAll(List.of("Temperature", "Regime sans sel")));
+        sheet.finish();
+        nurseMenu(file, R.id.item_annuler_planification);
+        List<String> sections = new ArrayList<>();
+        sections(file.findViewById(R.id.rv_annuler_planificationAdapter), sections);
+        assertTrue(sections.toString(), !sections.isEmpty() && !sections.contains(""));
     }
 
     @Test
