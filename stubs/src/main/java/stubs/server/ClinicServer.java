@@ -178,8 +178,9 @@ public final class ClinicServer {
     // ---------------------------------------------------------------- seed data
 
     /** Reads the seed file (system property clinic.data, else stubs/clinic-data.json above the
-     *  working directory), with ${base} replaced by the server's base URL and ${today} / ${yesterday}
-     *  by those dates (yyyy-MM-dd: records of the current care sheet), ${day} by today as dd/MM/yyyy. */
+     *  working directory), with ${base} replaced by the server's base URL and the dates relative to the day
+     *  it loads: ${today} (yyyy-MM-dd), ${day} (dd/MM/yyyy), ${file} (dd_MM_yyyy), each with an optional
+     *  number of days, e.g. ${today-1} is yesterday. */
     static JsonObject load(String baseUrl) {
         String path = System.getProperty("clinic.data");
         File f = path != null ? new File(path) : null;
@@ -190,9 +191,16 @@ public final class ClinicServer {
         if (f == null) throw new IllegalStateException("stubs/clinic-data.json not found");
         try {
             String text = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
-            text = text.replace("${today}", now("yyyy-MM-dd")).replace("${day}", now("dd/MM/yyyy"))
-                    .replace("${yesterday}", new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 86400000L)));
-            return JsonParser.parseString(text.replace("${base}", baseUrl)).getAsJsonObject();
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\$\\{(today|day|file)([+-]\\d+)?}").matcher(text);
+            StringBuilder sb = new StringBuilder();
+            while (m.find()) {
+                java.util.Calendar c = java.util.Calendar.getInstance();
+                if (m.group(2) != null) c.add(java.util.Calendar.DAY_OF_MONTH, Integer.parseInt(m.group(2)));
+                String fmt = m.group(1).equals("today") ? "yyyy-MM-dd" : m.group(1).equals("day") ? "dd/MM/yyyy" : "dd_MM_yyyy";
+                m.appendReplacement(sb, new SimpleDateFormat(fmt).format(c.getTime()));
+            }
+            m.appendTail(sb);
+            return JsonParser.parseString(sb.toString().replace("${base}", baseUrl)).getAsJsonObject();
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

@@ -12,7 +12,7 @@
  *   /p1;p2 one write per item of p1, p2 (repeated elements or ';'-separated text), the item is _
  *   <kind.field@p  start a new record from the fields of another record (<@last: previous step;
  *          <@each: in a split step, item i starts from the i-th record the previous step wrote)
- *   >a,b.c answer these fields only;  ^a,b answer the bare values;  1 one record;  $f bytes of
+ *   >a,b.c,n=d.e answer these fields only (n=p: the value of source p in the record, named n);  ^a,b answer the bare values;  1 one record;  $f bytes of
  *   the Base64 field f;  any answer whether a record matched;  page pageNo/pageSize slice
  *   [f=kind.fk@pk embed the records of kind whose fk equals the record's pk as the list f
  *   ->ok|fail answer text (fail when nothing matched; # = the new number);  ret answer of this step
@@ -148,7 +148,8 @@ final class Ops {
         "getlisttrait feuilleRS ?!numDoss=numdoss ?type",
         "getlistsurv feuilleRS ?!numDoss=numdoss ?type",
         "ListAerosol perfusion ?!type='A ?~designation=search",
-        "getListeTraitementSureveillanceRegimePancarte feuilleRS ?!numDoss=numdoss",
+        "getListeTraitementSureveillanceRegimePancarte feuilleRS ?!numDoss=numdoss"
+                + " >codePosologie,codeType,date=detailsTraitementPK.datePrise||date,designation,heurePrise,heureRealisation,ordre,quantite,retourn,row",
         "findPrescriptionByNumDossAndDate traitement ?!numDoss=numdoss",
         "findPrescriptionByNumDossAndDateAndNatureFeuille traitement ?!numDoss=numdoss",
         "GetFavorisPosologieMedecinByCodMedpc posologie ?~designation=arg2",
@@ -642,9 +643,11 @@ final class Ops {
                 }
                 JsonObject o = new JsonObject();
                 for (String p : proj) {
-                    JsonElement v = get(r, p);
+                    // name=path answers the value at path under that name
+                    String name = p.contains("=") ? p.substring(0, p.indexOf('=')) : p.substring(p.lastIndexOf('.') + 1);
+                    JsonElement v = value(p.substring(p.indexOf('=') + 1), r, null, ctx, null);
                     if (prim) out.add(v == null ? JsonNull.INSTANCE : v.deepCopy());
-                    else o.add(p.substring(p.lastIndexOf('.') + 1), v == null ? JsonNull.INSTANCE : v.deepCopy());
+                    else o.add(name, v == null ? JsonNull.INSTANCE : v.deepCopy());
                 }
                 if (!prim) out.add(o);
             }

@@ -237,7 +237,12 @@ public class CurvesDialysisJobsTest {
         AppHarness.tap(sheet, "Suivi de la dialyse");
         AppHarness.tap(sheet, "Observations");
         String seen = AppHarness.texts(sheet).toString();
-        assertTrue(seen, seen.contains("Séance du 13/12/2026 12:53"));
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DAY_OF_MONTH, -1);
+        assertTrue(seen, seen.contains("Séance du " + new java.text.SimpleDateFormat("dd/MM/yyyy").format(day.getTime()) + " 12:53"));
+        // the session was with heparin, through the fistula (FAV)
+        assertTrue(((android.widget.RadioButton) sheet.findViewById(R.id.radioHeparineAvec)).isChecked());
+        assertTrue(((android.widget.RadioButton) sheet.findViewById(R.id.radioVoieDialyseFAV)).isChecked());
         assertTrue(seen, seen.contains("GAMBRO 98"));
         assertTrue(seen, seen.contains("THERANOVA"));
         assertTrue(seen, seen.contains("Sami Ben Salah"));

@@ -79,7 +79,11 @@ public class LaboRadioPharmacieJobsTest {
         Activity table = AppHarness.follow(file);
         assertEquals(ComparatifLaboDatatble.class, table.getClass());
         List<String> cells = AppHarness.texts(table);
-        assertTrue(cells.toString(), cells.contains("11/12/2026 14h") && cells.contains("12.8") && cells.contains("11200"));
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("dd/MM/yyyy");
+        String first = day.format(new java.util.Date(System.currentTimeMillis() - 3 * 86400000L)) + " 14h";
+        String second = day.format(new java.util.Date(System.currentTimeMillis() - 86400000L)) + " 9h";
+        assertTrue(cells.toString(), cells.contains(first) && cells.contains("12.8") && cells.contains("11200"));
+        assertTrue(cells.toString(), cells.contains(second) && cells.contains("11.9") && cells.contains("8400"));
     }
 
     @Test

@@ -115,9 +115,20 @@ public class NurseCareJobsTest {
         AppHarness.settle(file);
     }
 
-    /** A planned dose of this patient's sheet, stored on the server as the planning stores one. */
+    /** The care sheet open now, days from today (dd/MM/yyyy or the pattern): it opens at the clinic's HeureDebutFeuille hour. */
+    static String sheetDay(int days, String pattern) {
+        Calendar c = Calendar.getInstance();
+        int start = Integer.parseInt(record("paramdmi", "code", "HeureDebutFeuille").get("valeur").getAsString());
+        c.add(Calendar.DAY_OF_MONTH, days - (c.get(Calendar.HOUR_OF_DAY) < start ? 1 : 0));
+        return new java.text.SimpleDateFormat(pattern).format(c.getTime());
+    }
+
+    /** A planned dose of this patient's sheet open now, stored on the server as the planning stores one. */
     static JsonObject plan(String numDoss, String num, String drug, String hour) {
         JsonObject dose = record("feuilleRS", "numTraitement", "1").deepCopy(); // the seed's first planned dose
+        dose.addProperty("date", sheetDay(0, "dd/MM/yyyy"));
+        dose.getAsJsonObject("planifTacheInfirmierPK").addProperty("date", sheetDay(0, "dd/MM/yyyy"));
+        dose.getAsJsonObject("detailsTraitementPK").addProperty("datePrise", sheetDay(0, "yyyy-MM-dd'T'00:00:00"));
         dose.addProperty("numDoss", numDoss);
         dose.addProperty("numTraitement", num);
         dose.addProperty("designation", drug);
@@ -184,13 +195,16 @@ public class NurseCareJobsTest {
         nurseMenu(file, R.id.item_histo_feuille_soin);
         Activity sheet = AppHarness.follow(file);
         AppHarness.settle(sheet);
-        String today = new java.text.SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date());
-        assertTrue(AppHarness.texts(sheet).contains(today + "-S"));
+        // the newest sheet first (the seed's: one a day of the stay, up to today's)
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("dd/MM/yyyy");
+        assertTrue(AppHarness.texts(sheet).contains(day.format(new java.util.Date()) + "-S"));
         assertTrue(AppHarness.texts(sheet).contains("Paracetamol 1g"));
 
         sheet.findViewById(R.id.btnMoins).performClick();
         AppHarness.settle(sheet);
-        assertTrue(AppHarness.texts(sheet).contains("13/12/2026-S"));
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        assertTrue(AppHarness.texts(sheet).contains(day.format(yesterday.getTime()) + "-S"));
 
         // its Réalisation shortcut hands the file that tab and closes
         sheet.findViewById(R.id.menu_item_realisation).performClick();

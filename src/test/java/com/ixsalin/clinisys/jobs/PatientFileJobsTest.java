@@ -229,6 +229,8 @@ public class PatientFileJobsTest {
         AppHarness.tap(file, "Valider");
         assertEquals("Action effectuée avec succès", ShadowToast.getTextOfLatestToast());
         assertEquals("bloc", stored("feuille", "numeroDossier", "24000105").getAsJsonObject().get("emplacement").getAsString());
+        // another patient's sheet stays on the floor
+        assertEquals("service", stored("feuille", "numeroDossier", "24000101").getAsJsonObject().get("emplacement").getAsString());
 
         menu(file, R.id.btnTrait, "Actions");
         choose(R.id.spnActionIni, "Ajouter Observation");

@@ -300,10 +300,11 @@ public class PlanningJobsTest {
         AppHarness.idle();
         answer(file, "1", "2", "3", "4");
         assertEquals("Planification effectué avec Succés!", toast());
-        assertTrue(listed(vent, R.id.listTraitementVent).contains("VEN023"));
+        // the respirator's items, by their names in the catalogue
+        assertTrue(listed(vent, R.id.listTraitementVent).contains("Ventilation mecanique"));
 
         // J33's stop, from the ventilation list (VListTraitementSwipeAdapterVent)
-        action(file, row(vent, R.id.listTraitementVent, "VEN023"), "Arrêter");
+        action(file, row(vent, R.id.listTraitementVent, "Ventilation mecanique"), "Arrêter");
         assertFalse(text(sheet("24000103", "VEN023"), "heureArret").isEmpty());
     }
 
