@@ -64,8 +64,8 @@ final class Ops {
         "ChangerMot2Passe users * ?!userName=Login ?!passWord=AncienMdp passWord=NewMdp ->true|ECHEC",
         "GetAllEtage etage",
         "Authentification users ?!userName=username ?!passWord=password",
-        "GetClientByNumDoss client ?!numDoss",
-        "GetClientByChambre client ?!numCha.numCha=numCha",
+        "GetClientByNumDoss client ?!numDoss [listAlertTraitement=alerteTraitement.numDoss@numDoss",
+        "GetClientByChambre client ?!numCha.numCha=numCha [listAlertTraitement=alerteTraitement.numDoss@numDoss",
         "ListPassageByIdentifiant sejour ?!identifiant",
         "findChambreByIp chambre ?!ip",
         "HasPatientAutorisSorti client ?!numDoss ^autorisSortie 1",
@@ -160,7 +160,7 @@ final class Ops {
         "findAllModeVentilation modeVentilation",
         "findAllVentilation ventilation",
         "findMedIntervenatByNumDoss medIntervenant ?!numDoss >medecin",
-        "GetListClient client ?numCha.etage.etage=etage",
+        "GetListClient client ?numCha.etage.etage=etage [listAlertTraitement=alerteTraitement.numDoss@numDoss",
         "GetListClientForTablette client ?numCha.etage.etage=etage"
                 + " >numDoss,numCha.numCha,prenom,nomCli,datNai,medTrait.nomMed,etaCli,photos,identifiant,numCha.etage.nature,sex",
         "getAllPlanification feuilleRS ?!numDoss=numdoss ?nature",
@@ -466,7 +466,7 @@ final class Ops {
 
         List<JsonObject> matches(ClinicServer s, JsonObject params, Ctx ctx) {
             List<JsonObject> out = new ArrayList<>();
-            for (JsonElement e : s.records(kind)) {
+            for (JsonElement e : mode == 0 ? computed(s, kind) : s.records(kind)) {
                 JsonObject r = e.getAsJsonObject();
                 if (mode == 0 && !embeds.isEmpty()) r = embed(s, r.deepCopy());
                 if (accepts(r, params, ctx)) out.add(r);
@@ -480,7 +480,7 @@ final class Ops {
                 String kindOf = src[0].substring(0, src[0].indexOf('.'));
                 String fk = src[0].substring(src[0].indexOf('.') + 1);
                 JsonArray list = new JsonArray();
-                for (JsonElement e : s.records(kindOf)) {
+                for (JsonElement e : computed(s, kindOf)) {
                     if (text(get(e, fk)).equals(text(get(r, src[1])))) list.add(e.deepCopy());
                 }
                 r.add(em[0], list);
@@ -805,6 +805,90 @@ final class Ops {
         return number ? new JsonPrimitive(max + 1) : new JsonPrimitive(String.valueOf(max + 1));
     }
 
+    // ---------------------------------------------------------------- answers the server computes
+
+    /** The records of kind; three kinds are computed from the care sheets' rows (feuilleRS), as the clinic's server does:
+     *  alerteTraitement: the rows of the sheet open now whose hour has come and that nobody realised;
+     *  chart: every reading realised (rows that are no treatment, codeType not 0), newest first, a sortie when codeType is 3;
+     *  signeClinique: the latest reading of each sign of a file. */
+    private static JsonArray computed(ClinicServer s, String kind) {
+        if (!kind.matches("alerteTraitement|chart|signeClinique")) return s.records(kind);
+        int start = sheetStart(s);
+        String open = (String) clock(s, "@date");
+        int now = (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) - start + 24) % 24;
+        JsonArray out = new JsonArray();
+        Map<String, JsonObject> latest = new java.util.LinkedHashMap<>();
+        List<JsonElement> rows = s.records("feuilleRS").asList();
+        for (int i = rows.size() - 1; i >= 0; i--) {
+            JsonObject r = rows.get(i).getAsJsonObject();
+            String h = text(r.get("heurePrise")).replaceAll(":.*", "");
+            String day = sheetDay(r);
+            if (!h.matches("\\d+") || day.isEmpty()) continue;
+            String type = text(r.get("codeType"));
+            boolean done = !text(r.get("heureRealisation")).isEmpty() || !text(r.get("quantite")).isEmpty() && !type.equals("0");
+            JsonObject o = new JsonObject();
+            o.add("numDoss", r.get("numDoss"));
+            if (kind.equals("alerteTraitement")) {
+                String[] d = day.split("-");
+                if (done || "true".equals(text(r.get("retourn"))) || !open.equals(d[2] + "/" + d[1] + "/" + d[0])
+                        || (Integer.parseInt(h) - start + 24) % 24 > now) continue;
+                JsonObject pk = new JsonObject();
+                pk.addProperty("heurePrise", h);
+                pk.addProperty("traitement", text(r.get("numTraitement")));
+                o.add("alerteTraitementPK", pk);
+                o.addProperty("typeTr", type.equals("1") ? "Surveillance" : type.equals("3") ? "Sortie" : type.equals("4") ? "Entrée" : "Traitement");
+                out.add(o);
+                continue;
+            }
+            if (type.equals("0") || text(r.get("quantite")).isEmpty()) continue;
+            Calendar c = Calendar.getInstance();
+            try {
+                c.setTime(new java.text.SimpleDateFormat("yyyy-MM-dd").parse(day));
+            } catch (java.text.ParseException e) {
+                continue;
+            }
+            if (Integer.parseInt(h) < start) c.add(Calendar.DAY_OF_MONTH, 1); // after midnight: the next calendar day
+            c.set(Calendar.HOUR_OF_DAY, Integer.parseInt(h));
+            String at = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:00:00").format(c.getTime());
+            for (String f : new String[] {"codeType", "codePosologie", "designation", "quantite", "nature", "seuilMin", "seuilMax", "color", "unite"}) {
+                o.add(f, r.get(f) == null ? JsonNull.INSTANCE : r.get(f));
+            }
+            o.addProperty("heurePrise", h);
+            o.addProperty("dateHeurePrise", at);
+            o.addProperty("date", at);
+            o.addProperty("sortie", String.valueOf(type.equals("3")));
+            String key = text(r.get("numDoss")) + "|" + text(r.get("codePosologie"));
+            if (kind.equals("signeClinique") && latest.containsKey(key) && latest.get(key).get("date").getAsString().compareTo(at) >= 0) continue;
+            if (kind.equals("signeClinique")) latest.put(key, o);
+            else out.add(o);
+        }
+        if (kind.equals("signeClinique")) latest.values().forEach(out::add);
+        if (kind.equals("chart")) {
+            List<JsonElement> l = new ArrayList<>(out.asList());
+            l.sort((a, b) -> text(get(b, "dateHeurePrise")).compareTo(text(get(a, "dateHeurePrise"))));
+            out = new JsonArray();
+            l.forEach(out::add);
+        }
+        return out;
+    }
+
+    /** The day (yyyy-MM-dd) of the sheet that holds the row. */
+    private static String sheetDay(JsonObject r) {
+        String d = text(get(r, "detailsTraitementPK.datePrise"));
+        if (d.isEmpty()) d = text(r.get("date"));
+        if (d.matches("\\d\\d/\\d\\d/\\d{4}.*")) return d.substring(6, 10) + "-" + d.substring(3, 5) + "-" + d.substring(0, 2);
+        return d.matches("\\d{4}-\\d\\d-\\d\\d.*") ? d.substring(0, 10) : "";
+    }
+
+    /** The hour the day's care sheet opens (findByCode HeureDebutFeuille). */
+    private static int sheetStart(ClinicServer s) {
+        int start = 0;
+        for (JsonElement e : s.records("paramdmi")) {
+            if (text(get(e, "code")).equals("HeureDebutFeuille")) start = Integer.parseInt(("0" + text(get(e, "valeur"))).replaceAll("^(\\d+).*$", "$1"));
+        }
+        return start;
+    }
+
     /** GetHour: the hour ("9"); GetDateFeuille: the sheet date dd/MM/yyyy (the sheet opens at the
      *  findByCode HeureDebutFeuille hour, so earlier hours belong to yesterday's sheet);
      *  GetFullDate: yyyy-MM-dd'T'HH:mm:ss. */
@@ -812,11 +896,7 @@ final class Ops {
         Calendar c = Calendar.getInstance();
         if (which.equals("@hour")) return String.valueOf(c.get(Calendar.HOUR_OF_DAY));
         if (which.equals("@fulldate")) return ClinicServer.now("yyyy-MM-dd'T'HH:mm:ss");
-        int start = 0;
-        for (JsonElement e : s.records("paramdmi")) {
-            if (text(get(e, "code")).equals("HeureDebutFeuille")) start = Integer.parseInt(("0" + text(get(e, "valeur"))).replaceAll("^(\\d+).*$", "$1"));
-        }
-        if (c.get(Calendar.HOUR_OF_DAY) < start) c.add(Calendar.DAY_OF_MONTH, -1);
+        if (c.get(Calendar.HOUR_OF_DAY) < sheetStart(s)) c.add(Calendar.DAY_OF_MONTH, -1);
         return new java.text.SimpleDateFormat("dd/MM/yyyy").format(c.getTime());
     }
 }

@@ -17,6 +17,7 @@ import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.ixsalin.clinisys.AppHarness;
 import com.ixsalin.clinisys.R;
+import com.ixsalin.clinisys.webservice.ReaWSService;
 import com.ixsalin.clinisys.activity.ClientActivity;
 import com.ixsalin.clinisys.activity.CourbeActivity;
 import com.ixsalin.clinisys.activity.CourbeSortieActivity;
@@ -103,7 +104,8 @@ public class CurvesDialysisJobsTest {
     public void j55VitalSignCurvesWithBloodPressureAndOfflineCopy() throws Exception {
         Activity courbe = curve("Signes Vitaux");
         // the summary's row showed the sheet's vital signs (code 1 on a floor of nature ETAGE: a "sur" file)
-        assertTrue(summary, summary.contains("Signes Vitaux: Pouls :<b> 84</b>"));
+        assertTrue(summary, summary.contains("Signes Vitaux: ") && summary.contains("Pouls :<b> 84</b>")
+                && summary.contains("Tension arterielle :<b> 12/7</b>"));
         assertEquals(CourbeActivity.class, courbe.getClass());
         // the pulse first, in hour order; then the blood pressure as two curves (systolic, diastolic)
         assertEquals("[96 90 84]", curves(courbe, R.id.chart).toString());
@@ -113,6 +115,20 @@ public class CurvesDialysisJobsTest {
         courbe.findViewById(R.id.txtTA).performClick();
         assertEquals("[130 140 120, 80 90 70]", curves(courbe, R.id.chart).toString());
 
+        // a pulse taken at 14 h, recorded as the realisation screen records it, joins the curve
+        com.google.gson.JsonObject pulse = NurseCareJobsTest.record("feuilleRS", "numTraitement", "52").deepCopy();
+        for (com.google.gson.JsonObject o : new com.google.gson.JsonObject[] {pulse, pulse.getAsJsonObject("planifTacheInfirmierPK"),
+                pulse.getAsJsonObject("detailsTraitementPK")}) {
+            o.addProperty("heurePrise", "14");
+        }
+        pulse.addProperty("quantite", "");
+        pulse.addProperty("heureRealisation", "");
+        AppHarness.server().records("feuilleRS").add(pulse);
+        ReaWSService.Connection(AppHarness.server().baseUrl());
+        assertTrue(ReaWSService.createRealisation("52", pulse.get("date").getAsString(), "14", "77", "infirmier"));
+        courbe = Robolectric.buildActivity(CourbeActivity.class, courbe.getIntent()).setup().get();
+        assertEquals("[96 90 84 77]", curves(courbe, R.id.chart).toString());
+
         // without the server (unreachable address), the same screen draws the copy kept in the courbe table
         CliniqueDAO clinics = new CliniqueDAO(courbe);
         Clinique clinic = clinics.getCliniqueByCodeCli("CLI01");
@@ -121,7 +137,7 @@ public class CurvesDialysisJobsTest {
         clinics.deleteAllClinique();
         clinics.addListClinique(new ArrayList<>(Collections.singletonList(clinic)));
         Activity offline = Robolectric.buildActivity(CourbeActivity.class, courbe.getIntent()).setup().get();
-        assertEquals("[96 90 84]", curves(offline, R.id.chart).toString());
+        assertEquals("[96 90 84 77]", curves(offline, R.id.chart).toString());
         assertTrue(AppHarness.texts(offline).toString(), AppHarness.texts(offline).toString().contains("Enregistré: le "));
     }
 

@@ -144,15 +144,23 @@ public class PatientListJobsTest {
 
     @Test
     public void j11JumpToTheCareDueFromTheAlertIcon() throws Exception {
+        // a dose due since the sheet opened (8), not given yet; Amine's 8 h dose was given
+        NurseCareJobsTest.plan("24000105", "1111", "Ceftriaxone 1g", "8");
         Activity list = nurseList();
         ListView rows = list.findViewById(R.id.listview);
-        android.view.View row = rows.getChildAt(0);
+        android.view.View row = (android.view.View) find(rows, "Hela Sassi").getParent();
+        while (row.getParent() != rows) {
+            row = (android.view.View) row.getParent();
+        }
         assertTrue(AppHarness.texts(list).toString(), row.findViewById(R.id.iconAlerteTraitement).getWidth() > 0);
         row.findViewById(R.id.iconAlerteTraitement).performClick();
         Intent started = shadowOf(list).getNextStartedActivity();
-        assertEquals("24000101", started.getStringExtra("numDoss"));
+        assertEquals("24000105", started.getStringExtra("numDoss"));
         assertEquals("shortcut", started.getStringExtra("mode"));
         assertEquals("8", started.getStringExtra("heure"));
+        android.view.View amine = rows.getChildAt(0).findViewById(R.id.iconAlerteTraitement);
+        amine.performClick();
+        assertTrue(amine.getWidth() == 0 || !"8".equals(shadowOf(list).getNextStartedActivity().getStringExtra("heure")));
     }
 
     @Test
