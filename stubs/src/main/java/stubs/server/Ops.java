@@ -807,11 +807,27 @@ final class Ops {
 
     // ---------------------------------------------------------------- answers the server computes
 
-    /** The records of kind; three kinds are computed from the care sheets' rows (feuilleRS), as the clinic's server does:
+    /** The records of kind; autorisationPrestation (the prestations ordered for a file) answers what is left to bill
+     *  once the bills (bon) of the file are counted; three kinds are computed from the care sheets' rows (feuilleRS):
      *  alerteTraitement: the rows of the sheet open now whose hour has come and that nobody realised;
      *  chart: every reading realised (rows that are no treatment, codeType not 0), newest first, a sortie when codeType is 3;
      *  signeClinique: the latest reading of each sign of a file. */
     private static JsonArray computed(ClinicServer s, String kind) {
+        if (kind.equals("autorisationPrestation")) {
+            JsonArray left = new JsonArray();
+            for (JsonElement e : s.records(kind)) {
+                JsonObject o = e.getAsJsonObject().deepCopy();
+                long q = Long.parseLong(("0" + text(o.get("quantite"))).replaceAll("\\D", ""));
+                for (JsonElement b : s.records("bon")) {
+                    if (text(get(b, "numdoss")).equals(text(o.get("numDoss"))) && text(get(b, "mvtextPK.numSer")).equals(text(o.get("numSer")))) {
+                        q -= Long.parseLong(("0" + text(get(b, "quantite"))).replaceAll("\\D", ""));
+                    }
+                }
+                o.addProperty("quantite", String.valueOf(Math.max(0, q)));
+                left.add(o);
+            }
+            return left;
+        }
         if (!kind.matches("alerteTraitement|chart|signeClinique")) return s.records(kind);
         int start = sheetStart(s);
         String open = (String) clock(s, "@date");

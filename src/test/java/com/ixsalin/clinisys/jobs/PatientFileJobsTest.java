@@ -228,9 +228,14 @@ public class PatientFileJobsTest {
         choose(R.id.spnActionIni, "Transfert au Bloc");
         AppHarness.tap(file, "Valider");
         assertEquals("Action effectuée avec succès", ShadowToast.getTextOfLatestToast());
-        assertEquals("bloc", stored("feuille", "numeroDossier", "24000105").getAsJsonObject().get("emplacement").getAsString());
-        // another patient's sheet stays on the floor
-        assertEquals("service", stored("feuille", "numeroDossier", "24000101").getAsJsonObject().get("emplacement").getAsString());
+        // the sheet open now goes to the bloc; another patient's sheets stay on the floor
+        String moved = "";
+        for (JsonElement e : AppHarness.server().records("feuille")) {
+            if (e.getAsJsonObject().get("emplacement").getAsString().equals("bloc")) {
+                moved += e.getAsJsonObject().get("numeroDossier").getAsString() + " ";
+            }
+        }
+        assertEquals("24000105 ", moved);
 
         menu(file, R.id.btnTrait, "Actions");
         choose(R.id.spnActionIni, "Ajouter Observation");
@@ -330,6 +335,7 @@ public class PatientFileJobsTest {
         assertEquals("Veuillez sélectionner un médecin !", ShadowToast.getTextOfLatestToast());
 
         // a patient without today's care sheet: the movement is not recorded
+        AppHarness.server().records("feuille").asList().removeIf(e -> e.getAsJsonObject().get("numeroDossier").getAsString().equals("24000102"));
         file = open(list, "24000102");
         menu(file, R.id.btnTrait, "Actions");
         choose(R.id.spnActionIni, "Retour du Rea");
@@ -343,6 +349,16 @@ public class PatientFileJobsTest {
         AppHarness.tap(file, "Valider");
         assertEquals("Ce patient possède des demandes en instance", ShadowToast.getTextOfLatestToast());
         assertEquals("false", stored("client", "numDoss", "24000105").getAsJsonObject().get("autorisSortie").getAsString());
+        // once both are billed, nothing is left in instance: the exit can be given
+        JsonObject bill = AppHarness.server().records("bon").get(0).getAsJsonObject().deepCopy();
+        bill.addProperty("numdoss", "24000105");
+        bill.addProperty("quantite", "2");
+        bill.getAsJsonObject("mvtextPK").addProperty("numSer", "S02");
+        AppHarness.server().records("bon").add(bill);
+        menu(file, R.id.btnTrait, "Actions");
+        choose(R.id.spnActionIni, "Autoriser la sortie du patient");
+        AppHarness.tap(file, "Valider");
+        assertTrue(AppHarness.dialog().findViewById(R.id.spnTypeSortie) != null);
     }
 
     @Test
