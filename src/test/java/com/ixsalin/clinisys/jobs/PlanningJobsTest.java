@@ -187,12 +187,12 @@ public class PlanningJobsTest {
 
     @Test
     public void j27PlanAMedicationTreatment() throws Exception {
-        DossierActivity file = open("Chirurgie", "Amine Trabelsi");
+        DossierActivity file = open("Chirurgie", "Hela Sassi");
         View planning = planning(file);
         prescribe(file, planning, "amox", "9");
         assertEquals("Prescription ajoutée avec Succés!", toast());
         assertTrue(listed(planning, R.id.lvPrescTrait).contains("Amoxicilline 1g"));
-        JsonElement stored = stored("traitement", "24000101", "AMOX1G");
+        JsonElement stored = stored("traitement", "24000105", "AMOX1G");
         assertEquals("9", stored.getAsJsonObject().get("heureDebut").getAsString());
         assertEquals("M01", stored.getAsJsonObject().get("codeMedecin").getAsString());
     }
@@ -204,6 +204,15 @@ public class PlanningJobsTest {
         planning.findViewById(R.id.addPousse).performClick();
         AppHarness.idle();
         pick(planning, R.id.spnDesignationPousse, "para");
+        // the route PSE shows the pump's volume and speed
+        android.widget.Spinner route = planning.findViewById(R.id.spnVoiePousse);
+        for (int i = 0; i < route.getAdapter().getCount(); i++) {
+            if ("PSE".equals(((com.ixsalin.clinisys.service.VoieAdministration) route.getAdapter().getItem(i)).getDesignation())) {
+                route.setSelection(i);
+            }
+        }
+        AppHarness.idle();
+        assertEquals(View.VISIBLE, planning.findViewById(R.id.linPSEPousse).getVisibility());
         touch(planning.findViewById(R.id.spnHeureDebutPousse));
         answer(file, "11");
         planning.findViewById(R.id.btnValiderPousse).performClick();
