@@ -12,15 +12,17 @@
  *   /p1;p2 one write per item of p1, p2 (repeated elements or ';'-separated text), the item is _
  *   <kind.field@p  start a new record from the fields of another record (<@last: previous step;
  *          <@each: in a split step, item i starts from the i-th record the previous step wrote)
- *   >a,b.c,n=d.e answer these fields only (n=p: the value of source p in the record, named n);  ^a,b answer the bare values;  1 one record;  $f bytes of
- *   the Base64 field f;  any answer whether a record matched;  page pageNo/pageSize slice
+ *   >a,b.c answer these fields only (n=p among them: the value of source p in the record, named n);
+ *   ^a,b answer the bare values;  1 one record;  $f bytes of the Base64 field f;  any answer whether a record
+ *   matched;  page pageNo/pageSize slice
  *   [f=kind.fk@pk embed the records of kind whose fk equals the record's pk as the list f
  *   ->ok|fail answer text (fail when nothing matched; # = the new number);  ret answer of this step
  *   if:p=v run the step only when request value p is v (if:p!=v: is not);  &type push {numdoss,type,message};
  *   %/topic/x/{f} also send it over STOMP to that destination
  * A write with no f=p sets copies the request (SOAP: its values, complex ones merged; REST: the
- * JSON body). Unknown fields in an answer are emitted as they are stored; the seed records carry
- * every field the app reads, so new records start from a blank copy of the first one (nulls).
+ * JSON body). Reads of alerteTraitement, chart, signeClinique and autorisationPrestation answer what the
+ * server computes from the stored records (computed). Unknown fields in an answer are emitted as they are
+ * stored; the seed records carry every field the app reads, so new records start from a blank copy of the first one (nulls).
  */
 package stubs.server;
 
