@@ -174,6 +174,17 @@ public class PortalJobsTest {
         String id = stored("groupe", "name", "Staff bloc").getAsJsonObject().get("id").getAsString();
         until(() -> stored("groupUser", "userName", "admin") != null && count("groupUser", "idGrp", id) == 3);
         assertEquals(3, count("groupUser", "idGrp", id));
+
+        // an existing group's members change: Dr Hedi Jaziri joins Equipe chirurgie
+        Activity team = AppHarness.follow(tap(list, "Equipe chirurgie"));
+        team.findViewById(R.id.btnGroupeManager).performClick();
+        AppHarness.idle();
+        android.app.Dialog members = AppHarness.dialog();
+        tap(team, "Ajouter");
+        tap(team, "Dr Hedi Jaziri");
+        members.findViewById(R.id.btnSaveChanges).performClick();
+        until(() -> count("groupUser", "idGrp", "1") == 4);
+        assertEquals(4, count("groupUser", "idGrp", "1"));
     }
 
     @Test
