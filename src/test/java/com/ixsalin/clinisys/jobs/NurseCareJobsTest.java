@@ -191,20 +191,21 @@ public class NurseCareJobsTest {
 
     @Test
     public void j25ReadTheCareSheetsDayByDay() throws Exception {
-        DossierActivity file = open("24000101");
+        DossierActivity file = open("infirmier", "inf123", "24000105", "Sassi Hela");
         nurseMenu(file, R.id.item_histo_feuille_soin);
         Activity sheet = AppHarness.follow(file);
         AppHarness.settle(sheet);
         // the newest sheet first (the seed's: one a day of the stay, up to today's)
         java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("dd/MM/yyyy");
         assertTrue(AppHarness.texts(sheet).contains(day.format(new java.util.Date()) + "-S"));
-        assertTrue(AppHarness.texts(sheet).contains("Paracetamol 1g"));
+        assertTrue(AppHarness.texts(sheet).toString(), AppHarness.texts(sheet).contains("Ceftriaxone 1g"));
 
         sheet.findViewById(R.id.btnMoins).performClick();
         AppHarness.settle(sheet);
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
         assertTrue(AppHarness.texts(sheet).contains(day.format(yesterday.getTime()) + "-S"));
+        assertTrue(AppHarness.texts(sheet).toString(), AppHarness.texts(sheet).contains("Ceftriaxone 1g"));
 
         // its Réalisation shortcut hands the file that tab and closes
         sheet.findViewById(R.id.menu_item_realisation).performClick();
