@@ -15,16 +15,18 @@
  *   /p1;p2 one write per item of p1, p2 (repeated elements or ';'-separated text), the item is _
  *   <kind.field@p  start a new record from the fields of another record (<@last: previous step;
  *          <@each: in a split step, item i starts from the i-th record the previous step wrote)
- *   >a,b.c answer these fields only;  ^a,b answer the bare values;  1 one record;  $f bytes of
- *   the Base64 field f;  any answer whether a record matched;  page pageNo/pageSize slice
+ *   >a,b.c answer these fields only (n=p among them: the value of source p in the record, named n);
+ *   ^a,b answer the bare values;  1 one record;  $f bytes of the Base64 field f;  any answer whether a record
+ *   matched;  page pageNo/pageSize slice
  *   [f=kind.fk@pk embed the records of kind whose fk equals the record's pk as the list f
  *   ->ok|fail answer text (fail when nothing matched; # = the new number);  ret answer of this step
  *   if:p=v run the step only when request value p is v (if:p!=v: is not);  &type push {numdoss,type,message}
  *   (&type:f: the message is the record's field f);
  *   %/topic/x/{f} also send it over STOMP to that destination
  * A write with no f=p sets copies the request (SOAP: its values, complex ones merged; REST: the
- * JSON body). Unknown fields in an answer are emitted as they are stored; the seed records carry
- * every field the app reads, so new records start from a blank copy of the first one (nulls; a SOAP
+ * JSON body). Reads of alerteTraitement, chart, signeClinique and autorisationPrestation answer what the
+ * server computes from the stored records (computed). Unknown fields in an answer are emitted as they are
+ * stored; the seed records carry every field the app reads, so new records start from a blank copy of the first one (nulls; a SOAP
  * write then leaves empty the text fields it gave no value, as the server fills the columns the app's parsers read).
  */
 package stubs.server;
@@ -73,8 +75,8 @@ final class Ops {
         "ChangerMot2Passe users * ?!userName=Login ?!passWord=AncienMdp passWord=NewMdp ->true|ECHEC",
         "GetAllEtage etage",
         "Authentification users ?!userName=username ?!passWord=password",
-        "GetClientByNumDoss client ?!numDoss",
-        "GetClientByChambre client ?!numCha.numCha=numCha",
+        "GetClientByNumDoss client ?!numDoss [listAlertTraitement=alerteTraitement.numDoss@numDoss",
+        "GetClientByChambre client ?!numCha.numCha=numCha [listAlertTraitement=alerteTraitement.numDoss@numDoss",
         "ListPassageByIdentifiant sejour ?!identifiant",
         "findChambreByIp chambre ?!ip",
         "HasPatientAutorisSorti client ?!numDoss ^autorisSortie 1",
@@ -166,7 +168,8 @@ final class Ops {
         "getlisttrait feuilleRS ?!numDoss=numdoss ?type",
         "getlistsurv feuilleRS ?!numDoss=numdoss ?type",
         "ListAerosol perfusion ?!type='A ?~designation=search",
-        "getListeTraitementSureveillanceRegimePancarte feuilleRS ?!numDoss=numdoss",
+        "getListeTraitementSureveillanceRegimePancarte feuilleRS ?!numDoss=numdoss"
+                + " >codePosologie,codeType,date=detailsTraitementPK.datePrise||date,designation,heurePrise,heureRealisation,ordre,quantite,retourn,row",
         "findPrescriptionByNumDossAndDate traitement ?!numDoss=numdoss ?:dateDebut<=datefeuille ?:dateFinTrait>=datefeuille",
         "findPrescriptionByNumDossAndDateAndNatureFeuille traitement ?!numDoss=numdoss ?:dateDebut<=datefeuille ?:dateFinTrait>=datefeuille",
         "GetFavorisPosologieMedecinByCodMedpc posologie ?codMedpc=arg0 ?mask=arg1 ?~designation=arg2",
@@ -177,7 +180,7 @@ final class Ops {
         "findAllModeVentilation modeVentilation",
         "findAllVentilation ventilation",
         "findMedIntervenatByNumDoss medIntervenant ?!numDoss >medecin",
-        "GetListClient client ?numCha.etage.etage=etage",
+        "GetListClient client ?numCha.etage.etage=etage [listAlertTraitement=alerteTraitement.numDoss@numDoss",
         "GetListClientForTablette client ?numCha.etage.etage=etage"
                 + " >numDoss,numCha.numCha,prenom,nomCli,datNai,medTrait.nomMed,etaCli,photos,identifiant,numCha.etage.nature,sex",
         "getAllPlanification feuilleRS ?!numDoss=numdoss ?nature ?:date=dateFeuille ?:heurePrise=heure",
@@ -487,7 +490,7 @@ final class Ops {
 
         List<JsonObject> matches(ClinicServer s, JsonObject params, Ctx ctx) {
             List<JsonObject> out = new ArrayList<>();
-            for (JsonElement e : s.records(kind)) {
+            for (JsonElement e : mode == 0 ? computed(s, kind) : s.records(kind)) {
                 JsonObject r = e.getAsJsonObject();
                 if (mode == 0 && !embeds.isEmpty()) r = embed(s, r.deepCopy());
                 if (accepts(s, r, params, ctx)) out.add(r);
@@ -501,7 +504,7 @@ final class Ops {
                 String kindOf = src[0].substring(0, src[0].indexOf('.'));
                 String fk = src[0].substring(src[0].indexOf('.') + 1);
                 JsonArray list = new JsonArray();
-                for (JsonElement e : s.records(kindOf)) {
+                for (JsonElement e : computed(s, kindOf)) {
                     if (text(get(e, fk)).equals(text(get(r, src[1])))) list.add(e.deepCopy());
                 }
                 r.add(em[0], list);
@@ -678,9 +681,11 @@ final class Ops {
                 }
                 JsonObject o = new JsonObject();
                 for (String p : proj) {
-                    JsonElement v = get(r, p);
+                    // name=path answers the value at path under that name
+                    String name = p.contains("=") ? p.substring(0, p.indexOf('=')) : p.substring(p.lastIndexOf('.') + 1);
+                    JsonElement v = value(p.substring(p.indexOf('=') + 1), r, null, ctx, null);
                     if (prim) out.add(v == null ? JsonNull.INSTANCE : v.deepCopy());
-                    else o.add(p.substring(p.lastIndexOf('.') + 1), v == null ? JsonNull.INSTANCE : v.deepCopy());
+                    else o.add(name, v == null ? JsonNull.INSTANCE : v.deepCopy());
                 }
                 if (!prim) out.add(o);
             }
@@ -868,6 +873,106 @@ final class Ops {
         return from <= to ? h >= from && h < to : h >= from || h < to;
     }
 
+    // ---------------------------------------------------------------- answers the server computes
+
+    /** The records of kind; autorisationPrestation (the prestations ordered for a file) answers what is left to bill
+     *  once the bills (bon) of the file are counted; three kinds are computed from the care sheets' rows (feuilleRS):
+     *  alerteTraitement: the rows of the sheet open now whose hour has come and that nobody realised;
+     *  chart: every reading realised (rows that are no treatment, codeType not 0), newest first, a sortie when codeType is 3;
+     *  signeClinique: the latest reading of each sign of a file. */
+    private static JsonArray computed(ClinicServer s, String kind) {
+        if (kind.equals("autorisationPrestation")) {
+            JsonArray left = new JsonArray();
+            for (JsonElement e : s.records(kind)) {
+                JsonObject o = e.getAsJsonObject().deepCopy();
+                long q = Long.parseLong(("0" + text(o.get("quantite"))).replaceAll("\\D", ""));
+                for (JsonElement b : s.records("bon")) {
+                    if (text(get(b, "numdoss")).equals(text(o.get("numDoss"))) && text(get(b, "mvtextPK.numSer")).equals(text(o.get("numSer")))) {
+                        q -= Long.parseLong(("0" + text(get(b, "quantite"))).replaceAll("\\D", ""));
+                    }
+                }
+                o.addProperty("quantite", String.valueOf(Math.max(0, q)));
+                left.add(o);
+            }
+            return left;
+        }
+        if (!kind.matches("alerteTraitement|chart|signeClinique")) return s.records(kind);
+        int start = sheetStart(s);
+        String open = (String) clock(s, "@date");
+        int now = (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) - start + 24) % 24;
+        JsonArray out = new JsonArray();
+        Map<String, JsonObject> latest = new java.util.LinkedHashMap<>();
+        List<JsonElement> rows = s.records("feuilleRS").asList();
+        for (int i = rows.size() - 1; i >= 0; i--) {
+            JsonObject r = rows.get(i).getAsJsonObject();
+            String h = text(r.get("heurePrise")).replaceAll(":.*", "");
+            String day = sheetDay(r);
+            if (!h.matches("\\d+") || day.isEmpty()) continue;
+            String type = text(r.get("codeType"));
+            boolean done = !text(r.get("heureRealisation")).isEmpty() || !text(r.get("quantite")).isEmpty() && !type.equals("0");
+            JsonObject o = new JsonObject();
+            o.add("numDoss", r.get("numDoss"));
+            if (kind.equals("alerteTraitement")) {
+                String[] d = day.split("-");
+                if (done || "true".equals(text(r.get("retourn"))) || !open.equals(d[2] + "/" + d[1] + "/" + d[0])
+                        || (Integer.parseInt(h) - start + 24) % 24 > now) continue;
+                JsonObject pk = new JsonObject();
+                pk.addProperty("heurePrise", h);
+                pk.addProperty("traitement", text(r.get("numTraitement")));
+                o.add("alerteTraitementPK", pk);
+                o.addProperty("typeTr", type.equals("1") ? "Surveillance" : type.equals("3") ? "Sortie" : type.equals("4") ? "Entrée" : "Traitement");
+                out.add(o);
+                continue;
+            }
+            if (type.equals("0") || text(r.get("quantite")).isEmpty()) continue;
+            Calendar c = Calendar.getInstance();
+            try {
+                c.setTime(new java.text.SimpleDateFormat("yyyy-MM-dd").parse(day));
+            } catch (java.text.ParseException e) {
+                continue;
+            }
+            if (Integer.parseInt(h) < start) c.add(Calendar.DAY_OF_MONTH, 1); // after midnight: the next calendar day
+            c.set(Calendar.HOUR_OF_DAY, Integer.parseInt(h));
+            String at = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:00:00").format(c.getTime());
+            for (String f : new String[] {"codeType", "codePosologie", "designation", "quantite", "nature", "seuilMin", "seuilMax", "color", "unite"}) {
+                o.add(f, r.get(f) == null ? JsonNull.INSTANCE : r.get(f));
+            }
+            o.addProperty("heurePrise", h);
+            o.addProperty("dateHeurePrise", at);
+            o.addProperty("date", at);
+            o.addProperty("sortie", String.valueOf(type.equals("3")));
+            String key = text(r.get("numDoss")) + "|" + text(r.get("codePosologie"));
+            if (kind.equals("signeClinique") && latest.containsKey(key) && latest.get(key).get("date").getAsString().compareTo(at) >= 0) continue;
+            if (kind.equals("signeClinique")) latest.put(key, o);
+            else out.add(o);
+        }
+        if (kind.equals("signeClinique")) latest.values().forEach(out::add);
+        if (kind.equals("chart")) {
+            List<JsonElement> l = new ArrayList<>(out.asList());
+            l.sort((a, b) -> text(get(b, "dateHeurePrise")).compareTo(text(get(a, "dateHeurePrise"))));
+            out = new JsonArray();
+            l.forEach(out::add);
+        }
+        return out;
+    }
+
+    /** The day (yyyy-MM-dd) of the sheet that holds the row. */
+    private static String sheetDay(JsonObject r) {
+        String d = text(get(r, "detailsTraitementPK.datePrise"));
+        if (d.isEmpty()) d = text(r.get("date"));
+        if (d.matches("\\d\\d/\\d\\d/\\d{4}.*")) return d.substring(6, 10) + "-" + d.substring(3, 5) + "-" + d.substring(0, 2);
+        return d.matches("\\d{4}-\\d\\d-\\d\\d.*") ? d.substring(0, 10) : "";
+    }
+
+    /** The hour the day's care sheet opens (findByCode HeureDebutFeuille). */
+    private static int sheetStart(ClinicServer s) {
+        int start = 0;
+        for (JsonElement e : s.records("paramdmi")) {
+            if (text(get(e, "code")).equals("HeureDebutFeuille")) start = Integer.parseInt(("0" + text(get(e, "valeur"))).replaceAll("^(\\d+).*$", "$1"));
+        }
+        return start;
+    }
+
     /** GetHour: the hour ("9"); GetDateFeuille: the sheet date dd/MM/yyyy (the sheet opens at the
      *  findByCode HeureDebutFeuille hour, so earlier hours belong to yesterday's sheet);
      *  GetFullDate: yyyy-MM-dd'T'HH:mm:ss. */
@@ -875,11 +980,7 @@ final class Ops {
         Calendar c = Calendar.getInstance();
         if (which.equals("@hour")) return String.valueOf(c.get(Calendar.HOUR_OF_DAY));
         if (which.equals("@fulldate")) return ClinicServer.now("yyyy-MM-dd'T'HH:mm:ss");
-        int start = 0;
-        for (JsonElement e : s.records("paramdmi")) {
-            if (text(get(e, "code")).equals("HeureDebutFeuille")) start = Integer.parseInt(("0" + text(get(e, "valeur"))).replaceAll("^(\\d+).*$", "$1"));
-        }
-        if (c.get(Calendar.HOUR_OF_DAY) < start) c.add(Calendar.DAY_OF_MONTH, -1);
+        if (c.get(Calendar.HOUR_OF_DAY) < sheetStart(s)) c.add(Calendar.DAY_OF_MONTH, -1);
         return new java.text.SimpleDateFormat("dd/MM/yyyy").format(c.getTime());
     }
 }

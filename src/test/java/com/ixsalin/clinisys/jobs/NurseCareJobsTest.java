@@ -115,21 +115,20 @@ public class NurseCareJobsTest {
         AppHarness.settle(file);
     }
 
-    /** The care sheet's date (dd/MM/yyyy) moved by days: before the sheet's first hour it is yesterday's. */
-    static String sheetDay(int days) {
+    /** The care sheet open now, days from today (dd/MM/yyyy or the pattern): it opens at the clinic's HeureDebutFeuille hour. */
+    static String sheetDay(int days, String pattern) {
         Calendar c = Calendar.getInstance();
-        if (c.get(Calendar.HOUR_OF_DAY) < Integer.parseInt(record("paramdmi", "code", "HeureDebutFeuille").get("valeur").getAsString())) {
-            c.add(Calendar.DAY_OF_MONTH, -1);
-        }
-        c.add(Calendar.DAY_OF_MONTH, days);
-        return new java.text.SimpleDateFormat("dd/MM/yyyy").format(c.getTime());
+        int start = Integer.parseInt(record("paramdmi", "code", "HeureDebutFeuille").get("valeur").getAsString());
+        c.add(Calendar.DAY_OF_MONTH, days - (c.get(Calendar.HOUR_OF_DAY) < start ? 1 : 0));
+        return new java.text.SimpleDateFormat(pattern).format(c.getTime());
     }
 
-    /** A planned dose of this patient's sheet, stored on the server as the planning stores one. */
+    /** A planned dose of this patient's sheet open now, stored on the server as the planning stores one. */
     static JsonObject plan(String numDoss, String num, String drug, String hour) {
         JsonObject dose = record("feuilleRS", "numTraitement", "1").deepCopy(); // the seed's first planned dose
-        dose.addProperty("date", sheetDay(0));
-        dose.getAsJsonObject("planifTacheInfirmierPK").addProperty("date", sheetDay(0));
+        dose.addProperty("date", sheetDay(0, "dd/MM/yyyy"));
+        dose.getAsJsonObject("planifTacheInfirmierPK").addProperty("date", sheetDay(0, "dd/MM/yyyy"));
+        dose.getAsJsonObject("detailsTraitementPK").addProperty("datePrise", sheetDay(0, "yyyy-MM-dd'T'00:00:00"));
         dose.addProperty("numDoss", numDoss);
         dose.addProperty("numTraitement", num);
         dose.addProperty("designation", drug);
@@ -192,18 +191,21 @@ public class NurseCareJobsTest {
 
     @Test
     public void j25ReadTheCareSheetsDayByDay() throws Exception {
-        DossierActivity file = open("24000101");
+        DossierActivity file = open("infirmier", "inf123", "24000105", "Sassi Hela");
         nurseMenu(file, R.id.item_histo_feuille_soin);
         Activity sheet = AppHarness.follow(file);
         AppHarness.settle(sheet);
-        String today = new java.text.SimpleDateFormat("dd/MM/yyyy").format(new java.util.Date());
-        assertTrue(AppHarness.texts(sheet).contains(today + "-S"));
-        assertTrue(AppHarness.texts(sheet).contains("Paracetamol 1g"));
+        // the newest sheet first (the seed's: one a day of the stay, up to today's)
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("dd/MM/yyyy");
+        assertTrue(AppHarness.texts(sheet).contains(day.format(new java.util.Date()) + "-S"));
+        assertTrue(AppHarness.texts(sheet).toString(), AppHarness.texts(sheet).contains("Ceftriaxone 1g"));
 
         sheet.findViewById(R.id.btnMoins).performClick();
         AppHarness.settle(sheet);
-        assertTrue(AppHarness.texts(sheet).contains("13/12/2026-S"));
-        assertTrue(!AppHarness.texts(sheet).contains("Paracetamol 1g"));
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        assertTrue(AppHarness.texts(sheet).contains(day.format(yesterday.getTime()) + "-S"));
+        assertTrue(AppHarness.texts(sheet).toString(), AppHarness.texts(sheet).contains("Ceftriaxone 1g"));
 
         // its Réalisation shortcut hands the file that tab and closes
         sheet.findViewById(R.id.menu_item_realisation).performClick();
@@ -217,7 +219,7 @@ public class NurseCareJobsTest {
         plan("24000101", "1104", "Température (°C)", hourNow());
         // the same dose on the day before, not given: not on this sheet, and left as it is
         JsonObject dayBefore = plan("24000101", "1101", "Ceftriaxone 1g", hourNow());
-        dayBefore.addProperty("date", sheetDay(-1));
+        dayBefore.addProperty("date", sheetDay(-1, "dd/MM/yyyy"));
         DossierActivity file = open("24000101");
         nurseMenu(file, R.id.item_realisation);
         tapRow(file, "Ceftriaxone 1g");
@@ -270,7 +272,7 @@ public class NurseCareJobsTest {
     @Test
     public void j34CancelOnePlannedDose() throws Exception {
         plan("24000101", "1102", "Metronidazole 500mg", "20");
-        plan("24000101", "1102", "Metronidazole 500mg", "20").addProperty("date", sheetDay(1));
+        plan("24000101", "1102", "Metronidazole 500mg", "20").addProperty("date", sheetDay(1, "dd/MM/yyyy"));
         DossierActivity file = open("24000101");
         nurseMenu(file, R.id.item_annuler_planification);
         RecyclerView doses = file.findViewById(R.id.rv_annuler_planificationAdapter);
@@ -283,7 +285,7 @@ public class NurseCareJobsTest {
         find(row, "Annuler").performClick();
         AppHarness.idle();
         assertTrue(AppHarness.tap(file, "Oui"));
-        assertEquals(sheetDay(1), record("feuilleRS", "numTraitement", "1102").get("date").getAsString()); // the next day's stays
+        assertEquals(sheetDay(1, "dd/MM/yyyy"), record("feuilleRS", "numTraitement", "1102").get("date").getAsString()); // the next day's stays
         assertTrue(!AppHarness.texts(file).contains("Metronidazole 500mg"));
     }
 

@@ -197,12 +197,12 @@ public class PlanningJobsTest {
 
     @Test
     public void j27PlanAMedicationTreatment() throws Exception {
-        DossierActivity file = open("Chirurgie", "Amine Trabelsi");
+        DossierActivity file = open("Chirurgie", "Hela Sassi");
         View planning = planning(file);
         prescribe(file, planning, "amox", "9");
         assertEquals("Prescription ajoutée avec Succés!", toast());
         assertTrue(listed(planning, R.id.lvPrescTrait).contains("Amoxicilline 1g"));
-        JsonElement stored = stored("traitement", "24000101", "AMOX1G");
+        JsonElement stored = stored("traitement", "24000105", "AMOX1G");
         assertEquals("9", stored.getAsJsonObject().get("heureDebut").getAsString());
         assertEquals("M01", stored.getAsJsonObject().get("codeMedecin").getAsString());
     }
@@ -214,6 +214,15 @@ public class PlanningJobsTest {
         planning.findViewById(R.id.addPousse).performClick();
         AppHarness.idle();
         pick(planning, R.id.spnDesignationPousse, "para");
+        // the route PSE shows the pump's volume and speed
+        android.widget.Spinner route = planning.findViewById(R.id.spnVoiePousse);
+        for (int i = 0; i < route.getAdapter().getCount(); i++) {
+            if ("PSE".equals(((com.ixsalin.clinisys.service.VoieAdministration) route.getAdapter().getItem(i)).getDesignation())) {
+                route.setSelection(i);
+            }
+        }
+        AppHarness.idle();
+        assertEquals(View.VISIBLE, planning.findViewById(R.id.linPSEPousse).getVisibility());
         touch(planning.findViewById(R.id.spnHeureDebutPousse));
         answer(file, "11");
         planning.findViewById(R.id.btnValiderPousse).performClick();
@@ -335,10 +344,11 @@ public class PlanningJobsTest {
         AppHarness.idle();
         answer(file, "1", "2", "3", "4");
         assertEquals("Planification effectué avec Succés!", toast());
-        assertTrue(listed(vent, R.id.listTraitementVent).contains("VEN023"));
+        // the respirator's items, by their names in the catalogue
+        assertTrue(listed(vent, R.id.listTraitementVent).contains("Ventilation mecanique"));
 
         // J33's stop, from the ventilation list (VListTraitementSwipeAdapterVent)
-        action(file, row(vent, R.id.listTraitementVent, "VEN023"), "Arrêter");
+        action(file, row(vent, R.id.listTraitementVent, "Ventilation mecanique"), "Arrêter");
         assertFalse(text(sheet("24000103", "VEN023"), "heureArret").isEmpty());
     }
 
