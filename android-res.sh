@@ -4,7 +4,8 @@
 #  1. unzip each AAR; its classes.jar (+ libs/*.jar) goes into target/classes, or target/test-classes for
 #     test-scope AARs (androidx.test:monitor...), so that javac and surefire see the classes;
 #  2. aapt (v1): R.java for the app, its second package and every AAR's package (their classes need R),
-#     with all res dirs merged, and target/resources.ap_ (binary resources) for Robolectric;
+#     with all res dirs merged, and target/resources.ap_ (binary resources, with the AARs' assets merged
+#     into target/assets, as aapt takes one assets dir) for Robolectric;
 #  3. com/android/tools/test_config.properties tells Robolectric where the manifest and the apk are.
 set -euo pipefail
 APP_EXTRA_PACKAGES=com.ixsalin.clinisys.medecin
@@ -12,7 +13,7 @@ FW=/usr/share/android-framework-res/framework-res.apk   # API 29; aapt cannot re
 # android: attributes newer than API 29 that AARs use, as name=id (ids from android.R.attr of android-all)
 NEW_ATTRS="lStar=0x01010647"
 T=${1:-target}; GEN=$T/generated-sources/r
-rm -rf $T/aar-x $T/android-shim $GEN; mkdir -p $GEN $T/aar-x $T/classes $T/test-classes/com/android/tools
+rm -rf $T/aar-x $T/android-shim $T/assets $GEN; mkdir -p $GEN $T/aar-x $T/assets $T/classes $T/test-classes/com/android/tools
 RES=(src/main/res); P=$APP_EXTRA_PACKAGES
 for aar in $T/aar/*/*.aar; do
   scope=$(basename "$(dirname "$aar")"); d=$T/aar-x/$(basename "$aar" .aar)
@@ -20,6 +21,7 @@ for aar in $T/aar/*/*.aar; do
   out=$T/classes; [ "$scope" = test ] && out=$T/test-classes
   for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$out"; done
   [ "$scope" = test ] && continue
+  [ -d "$d/assets" ] && cp -r "$d/assets/." $T/assets/   # fonts (FontAwesome's for the side menu's icons)
   if [ -d "$d/res" ]; then
     # aapt v1 does not know the <id name="x"/> shorthand of newer AARs: spell it <item type="id" .../>
     find "$d/res" -path '*/values*/*.xml' -exec sed -i -E 's#<id name="([^"]+)" */>#<item type="id" name="\1"/>#g' {} +
@@ -51,7 +53,7 @@ S=(); for r in "${RES[@]}"; do S+=(-S "$r"); done
 # -S order = priority: the app's res first; --auto-add-overlay lets the libraries add their own resources.
 # (the shim makes aapt warn "entry index ... beyond type entryCount" for each use: harmless, filtered)
 aapt package -f -m --auto-add-overlay "${INC[@]}" -M src/main/AndroidManifest.xml "${S[@]}" \
-  --extra-packages "$P" -J $GEN -F $T/resources.ap_ \
+  -A $T/assets --extra-packages "$P" -J $GEN -F $T/resources.ap_ \
   2> >(grep -vE 'beyond type entryCount|entry count inconsistent' >&2)
 printf 'android_merged_manifest=%s\nandroid_resource_apk=%s\n' "$PWD/src/main/AndroidManifest.xml" \
   "$(cd $T && pwd)/resources.ap_" > $T/test-classes/com/android/tools/test_config.properties
