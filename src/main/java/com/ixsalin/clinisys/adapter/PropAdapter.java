@@ -13,8 +13,8 @@ import com.ixsalin.clinisys.service.PropPlanification;
 import java.util.ArrayList;
 
 /**
- * A grid of PropPlanification buttons. The values "Clavier" and "<<" are drawn as icon buttons
- * with no text. All other values show their own text in their own color.
+ * A grid of PropPlanification buttons, each showing its own text in its own color. The values
+ * "Clavier" and "<<" are drawn on their own key art.
  */
 public class PropAdapter extends ArrayAdapter<PropPlanification> {
 
@@ -72,15 +72,13 @@ public class PropAdapter extends ArrayAdapter<PropPlanification> {
                 holder = (PropAdapter.ViewHolder) row.getTag();
             }
 
+        holder.btnValue.setText(propPlanificationList.get(position).getValue());
+        holder.btnValue.setTextColor(propPlanificationList.get(position).getColor());
         if (propPlanificationList.get(position).getValue().equalsIgnoreCase("Clavier")) {
-            holder.btnValue.setText("");
             holder.btnValue.setBackgroundResource(R.drawable.keyboard_specialbutton);
         }else  if (propPlanificationList.get(position).getValue().equalsIgnoreCase("<<")) {
-            holder.btnValue.setText("");
             holder.btnValue.setBackgroundResource(R.drawable.ic_backspace_black_18dp);
         }else {
-            holder.btnValue.setText(propPlanificationList.get(position).getValue());
-            holder.btnValue.setTextColor(propPlanificationList.get(position).getColor());
             holder.btnValue.setBackgroundResource(R.drawable.selector_btn_green);
         }
         // Rows of type Default, T.A (mm/hg) or G.A.D (gr/L) use text size 30. A "Valider" button
