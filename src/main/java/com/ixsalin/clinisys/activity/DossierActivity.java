@@ -1829,13 +1829,13 @@ public class DossierActivity extends AppCompatActivity implements AdapterView.On
             Log.d("showBtnADD11", "false");
         }
 
-        // Without MODULE_INFIRMIER access, the nursing button, its counter and its divider shrink
-        // to 0×0. The rest of the bar closes the gap.
+        // Without MODULE_INFIRMIER access, the nursing button (with its label), its counter and its
+        // divider shrink to 0×0. The rest of the bar closes the gap.
         if (!paramAndroidDAO.getAccessByCodeAndCodCli("MODULE_INFIRMIER", codCli, user)) {
             LinearLayout.LayoutParams hideNBR = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
             hideNBR.height = 0;
             hideNBR.width = 0;
-            btnTrait.setLayoutParams(hideNBR);
+            ((View) btnTrait.getParent()).setLayoutParams(hideNBR);
             nbrTrait.setLayoutParams(hideNBR);
             viewTrait.setLayoutParams(hideNBR);
         }

@@ -1,0 +1,40 @@
+package com.ixsalin.clinisys.utils;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatImageButton;
+
+/**
+ * Placeholder art for an image button that has no word of its own: it writes its description (its
+ * word), in white, over its plain shape, in a size that fits the button's width.
+ */
+public class WordImageButton extends AppCompatImageButton {
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+    public WordImageButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        paint.setColor(Color.WHITE);
+        paint.setTextAlign(Paint.Align.CENTER);
+        paint.setFakeBoldText(true);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (getContentDescription() == null) {
+            return;
+        }
+        String word = getContentDescription().toString();
+        float size = 12 * getResources().getDisplayMetrics().scaledDensity;
+        paint.setTextSize(size);
+        float room = getWidth() - getPaddingLeft() - getPaddingRight();
+        if (paint.measureText(word) > room) {
+            paint.setTextSize(size * room / paint.measureText(word));
+        }
+        canvas.drawText(word, getWidth() / 2f, (getHeight() - paint.ascent() - paint.descent()) / 2f, paint);
+    }
+}
