@@ -11,9 +11,13 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.AbsSpinner;
 import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -174,11 +178,50 @@ public final class AppHarness {
         return d != null && d.isShowing() ? d : null;
     }
 
-    /** The texts a person sees: those of the dialog on top, else those of the screen. */
+    /**
+     * The list that drops down over the screen, if one shows above it and any dialog: a popup menu's
+     * items, a spinner's entries or an autocomplete field's suggestions (a popup window holding a list).
+     */
+    public static View dropDown(Activity screen) {
+        List<View> roots = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        Dialog d = dialog();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View root = roots.get(i);
+            if (root == screen.getWindow().getDecorView() || d != null && root == d.getWindow().getDecorView()) {
+                return null;
+            }
+            if (root.getClass().getName().startsWith("android.widget.PopupWindow") && root.isShown()
+                    && root.getHeight() > 0 && list(root) != null) {
+                return root;
+            }
+        }
+        return null;
+    }
+
+    private static View list(View v) {
+        if (v instanceof AdapterView) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = list(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** What a person looks at: the list dropped down, else the dialog on top, else the screen. */
+    public static View top(Activity screen) {
+        View list = dropDown(screen);
+        Dialog d = dialog();
+        return list != null ? list : d != null ? d.getWindow().getDecorView() : screen.getWindow().getDecorView();
+    }
+
+    /** The texts a person sees: those of the list dropped down or the dialog on top, else the screen's. */
     public static List<String> texts(Activity screen) {
         List<String> out = new ArrayList<>();
-        Dialog d = dialog();
-        collect(d != null ? d.getWindow().getDecorView() : screen.getWindow().getDecorView(), out);
+        collect(top(screen), out);
         return out;
     }
 
@@ -206,22 +249,32 @@ public final class AppHarness {
     }
 
     /**
-     * Taps the visible view that shows this text (or has it as description): the view itself when it has
-     * its own listener, else its list row or clickable parent; false when none shows it.
+     * Taps the visible view that shows this text (or has it as description), in the list dropped down
+     * or the dialog on top, else on the screen: the view itself or its row when it has its own listener,
+     * a spinner to open its entries, else the list row (a popup menu's item, a spinner's or a list's
+     * entry) or clickable parent; false when none shows it.
      */
     public static boolean tap(Activity screen, String text) {
-        Dialog d = dialog();
-        View v = find(d != null ? d.getWindow().getDecorView() : screen.getWindow().getDecorView(), text);
+        View v = find(top(screen), text);
         if (v == null) {
             return false;
         }
-        if (v.hasOnClickListeners()) {
-            v.performClick();
+        if (v instanceof AutoCompleteTextView) {
+            // a finger's touch, that the app may answer by dropping down the field's list
+            long now = SystemClock.uptimeMillis();
+            for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                v.dispatchTouchEvent(MotionEvent.obtain(now, now, action, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+            }
             idle();
             return true;
         }
         for (View row = v; row.getParent() instanceof View; row = (View) row.getParent()) {
             View parent = (View) row.getParent();
+            if (row.hasOnClickListeners() || parent instanceof AbsSpinner) {
+                (row.hasOnClickListeners() ? row : parent).performClick();
+                idle();
+                return true;
+            }
             if (parent instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) parent;
                 int position = list.getPositionForView(row);
@@ -239,15 +292,23 @@ public final class AppHarness {
         return true;
     }
 
-    /** Types the value into the field whose hint (or current text) is this; false when none shows it. */
+    /**
+     * Types the value into the field whose hint (or current text) is this; an autocomplete field then
+     * drops down its suggestions. False when none shows it.
+     */
     public static boolean type(Activity screen, String field, String value) {
-        Dialog d = dialog();
-        View v = findField(d != null ? d.getWindow().getDecorView() : screen.getWindow().getDecorView(), field);
+        View v = findField(top(screen), field);
         if (v == null) {
             return false;
         }
+        v.requestFocus();
         ((EditText) v).setText(value);
         idle();
+        if (v instanceof AutoCompleteTextView && !((AutoCompleteTextView) v).isPopupShowing()
+                && ((AutoCompleteTextView) v).getAdapter() != null && ((AutoCompleteTextView) v).getAdapter().getCount() > 0) {
+            ((AutoCompleteTextView) v).showDropDown();
+            idle();
+        }
         return true;
     }
 

@@ -19,6 +19,8 @@ import java.io.FileOutputStream;
  * target/screenshots/start-N.png. The steps come from -Dstart.taps="step;step;…": "field=value" types
  * into the field with that hint; any other step taps the view or list row showing that text, waits
  * while a progress dialog shows, then follows the screen it opens (through screens that forward at once).
+ * A popup menu, a spinner's entries or an autocomplete field's suggestions show as a list (printed and
+ * drawn alone): the next step taps an entry by its text.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,6 +42,9 @@ public class Start {
                     System.out.println("no field on screen shows \"" + tap.substring(0, eq).trim() + "\"");
                     break;
                 }
+                if (AppHarness.dropDown(screen) != null) { // the field's suggestions
+                    show(screen, ++step);
+                }
                 continue;
             }
             System.out.println("> tap \"" + tap.trim() + "\"");
@@ -54,12 +59,11 @@ public class Start {
 
     private static void show(Activity screen, int step) throws Exception {
         System.out.println("== " + screen.getClass().getSimpleName()
-                + (AppHarness.dialog() != null ? " (dialog)" : ""));
+                + (AppHarness.dropDown(screen) != null ? " (list)" : AppHarness.dialog() != null ? " (dialog)" : ""));
         for (String text : AppHarness.texts(screen)) {
             System.out.println("  " + text);
         }
-        View root = AppHarness.dialog() != null ? AppHarness.dialog().getWindow().getDecorView()
-                : screen.getWindow().getDecorView();
+        View root = AppHarness.top(screen);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File file = new File("target/screenshots/start-" + step + ".png");

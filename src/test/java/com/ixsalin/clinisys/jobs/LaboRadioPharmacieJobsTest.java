@@ -271,6 +271,7 @@ public class LaboRadioPharmacieJobsTest {
     }
 
     private static void choose(PopupMenu popup, android.view.MenuItem item) {
+        popup.dismiss(); // as a tap on the item closes the menu
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(item);
         AppHarness.idle();
     }

@@ -97,6 +97,7 @@ public class PatientFileJobsTest {
             MenuItem item = popup.getMenu().getItem(i);
             if (title.contentEquals(item.getTitle())) {
                 assertTrue(title + " is hidden", item.isVisible());
+                popup.dismiss(); // as a tap on the item closes the menu
                 shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(item);
                 AppHarness.idle();
                 return;
