@@ -249,10 +249,11 @@ public final class AppHarness {
     }
 
     /**
-     * Taps the visible view that shows this text (or has it as description), in the list dropped down
-     * or the dialog on top, else on the screen: the view itself or its row when it has its own listener,
-     * a spinner to open its entries, else the list row (a popup menu's item, a spinner's or a list's
-     * entry) or clickable parent; false when none shows it.
+     * Taps the visible view that shows this text (or has it as description, or as hint when empty), in
+     * the list dropped down or the dialog on top, else on the screen: an autocomplete field with a touch,
+     * the view itself or its row when it has its own listener, a spinner to open its entries, else the
+     * list row (a popup menu's item, a spinner's or a list's entry) or clickable parent; false when none
+     * shows it.
      */
     public static boolean tap(Activity screen, String text) {
         View v = find(top(screen), text);
@@ -337,7 +338,8 @@ public final class AppHarness {
             return null;
         }
         if (v instanceof TextView && text.equalsIgnoreCase(String.valueOf(((TextView) v).getText()).trim())
-                || text.equalsIgnoreCase(String.valueOf(v.getContentDescription()))) {
+                || text.equalsIgnoreCase(String.valueOf(v.getContentDescription()))
+                || v instanceof EditText && ((EditText) v).length() == 0 && text.equalsIgnoreCase(String.valueOf(((EditText) v).getHint()))) {
             return v;
         }
         if (v instanceof ViewGroup) {
