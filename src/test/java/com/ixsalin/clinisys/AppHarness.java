@@ -250,7 +250,8 @@ public final class AppHarness {
 
     /**
      * Taps the visible view that shows this text (or has it as description, or as hint when empty), in
-     * the list dropped down or the dialog on top, else on the screen: an autocomplete field with a touch,
+     * the list dropped down or the dialog on top, else on the screen (a label taps the view it names):
+     * an autocomplete field with a touch,
      * the view itself or its row when it has its own listener, a spinner to open its entries, else the
      * list row (a popup menu's item, a spinner's or a list's entry) or clickable parent; false when none
      * shows it.
@@ -259,6 +260,9 @@ public final class AppHarness {
         View v = find(top(screen), text);
         if (v == null) {
             return false;
+        }
+        if (v.getLabelFor() != View.NO_ID && v.getRootView().findViewById(v.getLabelFor()) != null) {
+            v = v.getRootView().findViewById(v.getLabelFor()); // a label: the field or picker it names
         }
         if (v instanceof AutoCompleteTextView) {
             // a finger's touch, that the app may answer by dropping down the field's list
