@@ -309,7 +309,8 @@ public final class AppHarness {
         v.requestFocus();
         ((EditText) v).setText(value);
         idle();
-        if (v instanceof AutoCompleteTextView && !((AutoCompleteTextView) v).isPopupShowing()
+        // Android drops the suggestions down once filtered, for the field that has the window's focus
+        if (v instanceof AutoCompleteTextView && !((AutoCompleteTextView) v).isPopupShowing() && ((AutoCompleteTextView) v).enoughToFilter()
                 && ((AutoCompleteTextView) v).getAdapter() != null && ((AutoCompleteTextView) v).getAdapter().getCount() > 0) {
             ((AutoCompleteTextView) v).showDropDown();
             idle();
