@@ -319,13 +319,13 @@ public class PlanningJobsTest {
         spin(planning, R.id.spnDesignation, "Temperature");
         planning.findViewById(R.id.btnValider).performClick();
         AppHarness.idle();
-        sheet("24000102", "TEMP").addProperty("heureRealisation", "12:02");
+        sheet("24000102", "SUR003").addProperty("heureRealisation", "12:02");
         row = row(planning, R.id.lvPrescSurv, "Temperature");
         VListTraitementSwipeAdapter.ViewHolder.getDelete((VListTraitementSwipeAdapter.ViewHolder) row.getTag()).performClick();
         AppHarness.idle();
         AppHarness.tap(file, "Oui");
         answer(file, "1", "2", "3", "4");
-        assertEquals("12:02", text(sheet("24000102", "TEMP"), "heureRealisation"));
+        assertEquals("12:02", text(sheet("24000102", "SUR003"), "heureRealisation"));
     }
 
     @Test
