@@ -99,8 +99,10 @@ public final class ClinicServer {
         }
     }
 
-    /** Back to the seed records: what earlier writes stored, and failed logins, are forgotten. */
+    /** Back to the seed records: what earlier writes stored, failed logins and the sockets of the apps that
+     *  were connected (so an earlier app's notifications stop) are forgotten. */
     public void reset() {
+        hub.getConnections().forEach(c -> c.close());
         JsonObject seed = load(base);
         synchronized (db) {
             for (String kind : new ArrayList<>(db.keySet())) {
