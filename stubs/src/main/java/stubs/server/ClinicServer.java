@@ -183,7 +183,7 @@ public final class ClinicServer {
 
     /** Reads the seed file (system property clinic.data, else stubs/clinic-data.json above the
      *  working directory), with ${base} replaced by the server's base URL and the dates relative to the day
-     *  it loads: ${today} (yyyy-MM-dd), ${day} (dd/MM/yyyy), ${file} (dd_MM_yyyy), each with an optional
+     *  of the care sheet open when it loads: ${today} (yyyy-MM-dd), ${day} (dd/MM/yyyy), ${file} (dd_MM_yyyy), each with an optional
      *  number of days, e.g. ${today-1} is yesterday. */
     static JsonObject load(String baseUrl) {
         String path = System.getProperty("clinic.data");
@@ -195,10 +195,16 @@ public final class ClinicServer {
         if (f == null) throw new IllegalStateException("stubs/clinic-data.json not found");
         try {
             String text = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+            // the day of the care sheet open now: before the sheet's first hour (HeureDebutFeuille), yesterday's
+            java.util.Calendar base = java.util.Calendar.getInstance();
+            java.util.regex.Matcher start = java.util.regex.Pattern.compile("\"HeureDebutFeuille\",\"valeur\":\"(\\d+)\"").matcher(text);
+            if (start.find() && base.get(java.util.Calendar.HOUR_OF_DAY) < Integer.parseInt(start.group(1))) {
+                base.add(java.util.Calendar.DAY_OF_MONTH, -1);
+            }
             java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\$\\{(today|day|file)([+-]\\d+)?}").matcher(text);
             StringBuilder sb = new StringBuilder();
             while (m.find()) {
-                java.util.Calendar c = java.util.Calendar.getInstance();
+                java.util.Calendar c = (java.util.Calendar) base.clone();
                 if (m.group(2) != null) c.add(java.util.Calendar.DAY_OF_MONTH, Integer.parseInt(m.group(2)));
                 String fmt = m.group(1).equals("today") ? "yyyy-MM-dd" : m.group(1).equals("day") ? "dd/MM/yyyy" : "dd_MM_yyyy";
                 m.appendReplacement(sb, new SimpleDateFormat(fmt).format(c.getTime()));

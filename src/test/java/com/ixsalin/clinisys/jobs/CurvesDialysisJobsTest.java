@@ -120,8 +120,7 @@ public class CurvesDialysisJobsTest {
         // the pulse first, in hour order; then the blood pressure as two curves (systolic, diastolic)
         assertEquals("[96 90 84]", curves(courbe, R.id.chart).toString());
         assertEquals("[96|90|84]", labels(courbe).toString());
-        java.text.SimpleDateFormat dm = new java.text.SimpleDateFormat("dd/MM");
-        String today = dm.format(new java.util.Date()), yesterday = dm.format(new java.util.Date(System.currentTimeMillis() - 86400000L));
+        String today = NurseCareJobsTest.sheetDay(0, "dd/MM"), yesterday = NurseCareJobsTest.sheetDay(-1, "dd/MM");
         assertEquals("[" + today + "-8, " + today + "-10, " + today + "-12]", hours(courbe).toString());
         courbe.findViewById(R.id.txtTemperature).performClick();
         assertEquals("[37.50]", labels(courbe).toString());
@@ -267,9 +266,7 @@ public class CurvesDialysisJobsTest {
         AppHarness.tap(sheet, "Suivi de la dialyse");
         AppHarness.tap(sheet, "Observations");
         String seen = AppHarness.texts(sheet).toString();
-        java.util.Calendar day = java.util.Calendar.getInstance();
-        day.add(java.util.Calendar.DAY_OF_MONTH, -1);
-        assertTrue(seen, seen.contains("Séance du " + new java.text.SimpleDateFormat("dd/MM/yyyy").format(day.getTime()) + " 12:53"));
+        assertTrue(seen, seen.contains("Séance du " + NurseCareJobsTest.sheetDay(-1, "dd/MM/yyyy") + " 12:53"));
         // the session was with heparin, through the fistula (FAV)
         assertTrue(((android.widget.RadioButton) sheet.findViewById(R.id.radioHeparineAvec)).isChecked());
         assertTrue(((android.widget.RadioButton) sheet.findViewById(R.id.radioVoieDialyseFAV)).isChecked());

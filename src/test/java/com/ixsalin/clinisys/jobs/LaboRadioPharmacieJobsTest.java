@@ -90,9 +90,8 @@ public class LaboRadioPharmacieJobsTest {
         Activity table = AppHarness.follow(file);
         assertEquals(ComparatifLaboDatatble.class, table.getClass());
         List<String> cells = AppHarness.texts(table);
-        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("dd/MM/yyyy");
-        String first = day.format(new java.util.Date(System.currentTimeMillis() - 3 * 86400000L)) + " 14h";
-        String second = day.format(new java.util.Date(System.currentTimeMillis() - 86400000L)) + " 09h";
+        String first = NurseCareJobsTest.sheetDay(-3, "dd/MM/yyyy") + " 14h";
+        String second = NurseCareJobsTest.sheetDay(-1, "dd/MM/yyyy") + " 09h";
         assertTrue(cells.toString(), cells.contains(first) && cells.contains("12.8") && cells.contains("11200"));
         assertTrue(cells.toString(), cells.contains(second) && cells.contains("11.9") && cells.contains("8400"));
         // one row per analysis, a column per date

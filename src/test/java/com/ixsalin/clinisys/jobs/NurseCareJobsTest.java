@@ -196,15 +196,12 @@ public class NurseCareJobsTest {
         Activity sheet = AppHarness.follow(file);
         AppHarness.settle(sheet);
         // the newest sheet first (the seed's: one a day of the stay, up to today's)
-        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("dd/MM/yyyy");
-        assertTrue(AppHarness.texts(sheet).contains(day.format(new java.util.Date()) + "-S"));
+        assertTrue(AppHarness.texts(sheet).contains(sheetDay(0, "dd/MM/yyyy") + "-S"));
         assertTrue(AppHarness.texts(sheet).toString(), AppHarness.texts(sheet).contains("Ceftriaxone 1g"));
 
         sheet.findViewById(R.id.btnMoins).performClick();
         AppHarness.settle(sheet);
-        Calendar yesterday = Calendar.getInstance();
-        yesterday.add(Calendar.DAY_OF_MONTH, -1);
-        assertTrue(AppHarness.texts(sheet).contains(day.format(yesterday.getTime()) + "-S"));
+        assertTrue(AppHarness.texts(sheet).contains(sheetDay(-1, "dd/MM/yyyy") + "-S"));
         assertTrue(AppHarness.texts(sheet).toString(), AppHarness.texts(sheet).contains("Ceftriaxone 1g"));
 
         // its Réalisation shortcut hands the file that tab and closes
@@ -391,6 +388,8 @@ public class NurseCareJobsTest {
         AppHarness.server().records("feuilleRS").asList().add(0, old); // the first row, out of today's span
         Activity tasks = Robolectric.buildActivity(ListeTachesActivity.class, drawer7).setup().get();
         AppHarness.idle();
+        // from the day of the sheet open now (before its first hour, yesterday's), as the date picker sets it
+        ((android.widget.TextView) tasks.findViewById(R.id.txtDateDeb)).setText(sheetDay(0, "dd/MM/yyyy"));
         tasks.findViewById(R.id.btn_consulter).performClick();
         AppHarness.settle(tasks);
         assertTrue(AppHarness.type(tasks, "Rechercher", "trabelsi"));
