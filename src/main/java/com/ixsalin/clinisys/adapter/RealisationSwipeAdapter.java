@@ -177,9 +177,9 @@ public class RealisationSwipeAdapter extends ArrayAdapter<PlanificationNonRealis
                 focusedQuantite = null;
             v.setBackgroundColor(position % 2 == 1 ? Color.WHITE : Color.parseColor("#EFF8FB"));
         }
-        // Once the selection has moved on, a value given to this item is sent here, once: the
-        // fragment's saveRealisation sends only the selected item's.
-        if (position != realisationFragment.selectedPosition && planif.getStatu() && planif.getSend()) {
+        // Once the item has lost the selection (moved on, or cleared by Valider or on the last
+        // row), a value given to it is sent here, once: saveRealisation sends the selected one's.
+        if (!Boolean.TRUE.equals(planif.getIsFocused()) && planif.getStatu() && planif.getSend()) {
             planif.setSend(false);
             realisationFragment.sendPlanification(planif, planif.getPlanifTacheInfirmierPK().getHeurePrise());
         }

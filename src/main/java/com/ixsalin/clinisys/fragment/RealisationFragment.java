@@ -943,7 +943,9 @@ public class RealisationFragment extends Fragment {
     public void saveRealisation() {
         try {
             planificationNonRealiseList.get(selectedPosition).updateStatuAndSend();
-            if (planificationNonRealiseList.get(selectedPosition).getStatu() && planificationNonRealiseList.get(selectedPosition).getSend()) {
+            // an item that has lost the selection had its value sent by the adapter already
+            if (planificationNonRealiseList.get(selectedPosition).getStatu() && planificationNonRealiseList.get(selectedPosition).getSend()
+                    && Boolean.TRUE.equals(planificationNonRealiseList.get(selectedPosition).getIsFocused())) {
                 int h;
                 String heure = String.valueOf(txtHeure.getText().toString().replace("H", ""));
                 String mun = txtMunite.getText().toString();

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -32,6 +33,7 @@ import com.ixsalin.clinisys.dao.CliniqueDAO;
 import com.ixsalin.clinisys.fragment.RealisationFragment;
 import com.ixsalin.clinisys.medecin.adapter.ClientMedecinAdapter;
 import com.ixsalin.clinisys.service.Client;
+import com.ixsalin.clinisys.service.PropPlanification;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -214,6 +216,7 @@ public class NurseCareJobsTest {
     public void j26RecordARealisation() throws Exception {
         plan("24000101", "1101", "Ceftriaxone 1g", hourNow());
         plan("24000101", "1104", "Température (°C)", hourNow());
+        plan("24000101", "1105", "Drain", hourNow());
         // the same dose on the day before, not given: not on this sheet, and left as it is
         JsonObject dayBefore = plan("24000101", "1101", "Ceftriaxone 1g", hourNow());
         dayBefore.addProperty("date", sheetDay(-1, "dd/MM/yyyy"));
@@ -223,12 +226,24 @@ public class NurseCareJobsTest {
         assertTrue(AppHarness.tap(file, "R"));
         // the selection has moved on to the temperature, due at the same hour: its grid gives degrees
         assertTrue(AppHarness.tap(file, "36.5"));
-        file.findViewById(R.id.btnPlus).performClick();
-        AppHarness.idle();
+        // then to the drain, the hour's last row: a count typed on the keypad and validated
+        for (String key : new String[] {"3", "5", "0", "Valider"}) {
+            GridView keypad = file.findViewById(R.id.gvProp);
+            for (int i = 0; i < keypad.getCount(); i++) {
+                if (key.equals(((PropPlanification) keypad.getItemAtPosition(i)).getValue())) {
+                    keypad.performItemClick(null, i, i);
+                    break;
+                }
+            }
+            AppHarness.idle();
+        }
+        // the nurse goes on to the care sheet, not to the previous or next hour
+        nurseMenu(file, R.id.item_histo_feuille_soin);
         JsonObject done = record("feuilleRS", "numTraitement", "1101");
         assertEquals("R", done.get("quantite").getAsString());
         assertEquals("infirmier", done.get("utilisateur").getAsString());
         assertEquals("36.5", record("feuilleRS", "numTraitement", "1104").get("quantite").getAsString());
+        assertEquals("350", record("feuilleRS", "numTraitement", "1105").get("quantite").getAsString());
         assertEquals("", dayBefore.get("quantite").getAsString());
     }
 
