@@ -315,6 +315,9 @@ public class PatientFileJobsTest {
         list.layout(0, 0, 800, 800);
         View visitRow = (View) find(list, "Avis neurologique").getParent().getParent();
         assertEquals(50, find(visitRow, "Modifier").getLayoutParams().width);
+        // the words read whole at that width
+        TextView delete = (TextView) find(visitRow, "Supprimer");
+        assertTrue(delete.getPaint().measureText("Supprimer") <= 50 - delete.getTotalPaddingLeft() - delete.getTotalPaddingRight());
     }
 
     /** A visit to Hela Sassi's file stored on the server, as the visits are kept. */
