@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -19,10 +22,16 @@ import android.widget.AbsSpinner;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.daimajia.swipe.SwipeLayout;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
 import com.ixsalin.clinisys.activity.MainActivity;
 
 import org.robolectric.Robolectric;
@@ -34,7 +43,10 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
+
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
 import stubs.server.ClinicServer;
 
@@ -53,6 +65,11 @@ public final class AppHarness {
     public static synchronized ClinicServer server() {
         if (server != null && testApp != RuntimeEnvironment.getApplication()) {
             server.reset(); // each test starts from the seed records
+        }
+        if (testApp != RuntimeEnvironment.getApplication()) {
+            // the framework's clock (android.text.format.Time, DateUtils…) at the real time, as on a
+            // tablet: Robolectric's paused clock starts at 1970 and moves only as idle() runs delayed work
+            SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         }
         testApp = RuntimeEnvironment.getApplication();
         if (server == null) {
@@ -191,19 +208,20 @@ public final class AppHarness {
                 return null;
             }
             if (root.getClass().getName().startsWith("android.widget.PopupWindow") && root.isShown()
-                    && root.getHeight() > 0 && list(root) != null) {
+                    && root.getHeight() > 0 && first(root, AdapterView.class) != null) {
                 return root;
             }
         }
         return null;
     }
 
-    private static View list(View v) {
-        if (v instanceof AdapterView) {
-            return v;
+    /** The first view of this type in the tree, or null. */
+    private static <T> T first(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = list(((ViewGroup) v).getChildAt(i));
+            T found = first(((ViewGroup) v).getChildAt(i), type);
             if (found != null) {
                 return found;
             }
@@ -250,22 +268,24 @@ public final class AppHarness {
 
     /**
      * Taps the visible view that shows this text (or has it as description, or as hint when empty), in
-     * the list dropped down or the dialog on top, else on the screen (a label taps the view it names):
-     * an autocomplete field with a touch,
-     * the view itself or its row when it has its own listener, a spinner to open its entries, else the
+     * the list dropped down or the dialog on top, else on the screen ("text#N": the Nth of several, in
+     * reading order; a label taps the view it names): an autocomplete field, or a view that answers
+     * touches only, with a touch, the view itself or its row when it has its own listener, a spinner to open its entries, else the
      * list row (a popup menu's item, a spinner's or a list's entry) or clickable parent; false when none
      * shows it.
      */
     public static boolean tap(Activity screen, String text) {
-        View v = find(top(screen), text);
+        View v = pick(top(screen), text);
         if (v == null) {
             return false;
         }
         if (v.getLabelFor() != View.NO_ID && v.getRootView().findViewById(v.getLabelFor()) != null) {
             v = v.getRootView().findViewById(v.getLabelFor()); // a label: the field or picker it names
         }
-        if (v instanceof AutoCompleteTextView) {
-            // a finger's touch, that the app may answer by dropping down the field's list
+        Object listeners = ReflectionHelpers.getField(v, "mListenerInfo");
+        if (v instanceof AutoCompleteTextView || !v.hasOnClickListeners() && listeners != null
+                && ReflectionHelpers.getField(listeners, "mOnTouchListener") != null) {
+            // a finger's touch, that the app may answer by dropping down the field's list (or opening a picker)
             long now = SystemClock.uptimeMillis();
             for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
                 v.dispatchTouchEvent(MotionEvent.obtain(now, now, action, v.getWidth() / 2f, v.getHeight() / 2f, 0));
@@ -338,32 +358,161 @@ public final class AppHarness {
         return null;
     }
 
-    private static View find(View v, String text) {
+    /**
+     * The first visible view that shows this text; "text#N", when none shows that whole text, the Nth
+     * of those showing text, in reading order (top to bottom, then left to right).
+     */
+    private static View pick(View root, String text) {
+        List<View> found = new ArrayList<>();
+        find(root, text, found);
+        int hash = text.lastIndexOf('#');
+        if (!found.isEmpty() || hash < 0 || !text.substring(hash + 1).matches("[1-9][0-9]*")) {
+            return found.isEmpty() ? null : found.get(0);
+        }
+        find(root, text.substring(0, hash).trim(), found);
+        found.sort(Comparator.comparingInt((View v) -> onScreen(v)[1]).thenComparingInt(v -> onScreen(v)[0]));
+        int n = Integer.parseInt(text.substring(hash + 1));
+        return n <= found.size() ? found.get(n - 1) : null;
+    }
+
+    private static int[] onScreen(View v) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        return at;
+    }
+
+    /** The visible views that show this text (or have it as description, or as hint when empty), in the tree's order. */
+    private static void find(View v, String text, List<View> found) {
         if (v.getVisibility() != View.VISIBLE) {
-            return null;
+            return;
         }
         if (v instanceof TextView && text.equalsIgnoreCase(String.valueOf(((TextView) v).getText()).trim())
                 || text.equalsIgnoreCase(String.valueOf(v.getContentDescription()))
                 || v instanceof EditText && ((EditText) v).length() == 0 && text.equalsIgnoreCase(String.valueOf(((EditText) v).getHint()))) {
-            return v;
+            found.add(v);
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View found = find(g.getChildAt(i), text);
-                if (found != null) {
-                    return found;
+                find(g.getChildAt(i), text, found);
+            }
+        }
+    }
+
+    /**
+     * A long press on the view that shows this text (as tap() finds it): the view or row that answers
+     * one, else the list's row; false when none shows it or answers.
+     */
+    public static boolean longPress(Activity screen, String text) {
+        for (View row = pick(top(screen), text); row != null && row.getParent() instanceof View; row = (View) row.getParent()) {
+            View parent = (View) row.getParent();
+            if (row.isLongClickable()) {
+                row.performLongClick();
+                idle();
+                return true;
+            }
+            if (parent instanceof AdapterView && ((AdapterView<?>) parent).getOnItemLongClickListener() != null) {
+                AdapterView<?> list = (AdapterView<?>) parent;
+                int position = list.getPositionForView(row);
+                list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
+                idle();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Swipes open the list row (a daimajia SwipeLayout) that shows this text, uncovering its actions. */
+    public static boolean swipe(Activity screen, String text) {
+        List<View> shown = new ArrayList<>();
+        find(top(screen), text, shown);
+        shown.add(0, pick(top(screen), text)); // the one picked ("text#N"), else the first in a row that swipes
+        for (View v : shown) {
+            for (View row = v; row != null; row = row.getParent() instanceof View ? (View) row.getParent() : null) {
+                if (row instanceof SwipeLayout) {
+                    ((SwipeLayout) row).open(false, true);
+                    idle();
+                    return true;
                 }
             }
         }
-        return null;
+        return false;
     }
 
-    /** The screen that this one started, created as Android would; this one when it started none. */
+    /** Pulls the screen's list down (its SwipeRefreshLayout): the spinner shows and its listener refreshes. */
+    public static boolean pull(Activity screen) {
+        SwipeRefreshLayout layout = first(top(screen), SwipeRefreshLayout.class);
+        SwipeRefreshLayout.OnRefreshListener listener = layout == null ? null : ReflectionHelpers.getField(layout, "mListener");
+        if (listener == null) {
+            return false;
+        }
+        layout.setRefreshing(true);
+        listener.onRefresh();
+        idle();
+        return true;
+    }
+
+    /**
+     * Hands the screen's barcode scanner (dm7's ZXingScannerView) this code, as the library does once it
+     * decodes one: to its result handler, once, until the screen resumes the preview. False when none reads.
+     */
+    public static boolean scan(Activity screen, String code) {
+        ZXingScannerView scanner = first(screen.getWindow().getDecorView(), ZXingScannerView.class);
+        ZXingScannerView.ResultHandler handler = scanner == null ? null : ReflectionHelpers.getField(scanner, "mResultHandler");
+        if (handler == null) {
+            return false;
+        }
+        ReflectionHelpers.setField(scanner, "mResultHandler", null);
+        handler.handleResult(new Result(code, null, null, BarcodeFormat.CODE_128));
+        idle();
+        return true;
+    }
+
+    /** The back key: closes the list dropped down, else the dialog on top, else goes back on the screen. */
+    public static void back(Activity screen) {
+        View list = dropDown(screen);
+        Dialog d = dialog();
+        if (list != null) {
+            ((PopupWindow) ReflectionHelpers.getField(list, "this$0")).dismiss(); // the popup's own window
+        } else if (d != null) {
+            d.onBackPressed();
+        } else {
+            screen.onBackPressed();
+        }
+        idle();
+    }
+
+    /**
+     * Taps the latest posted notification whose title or text is this: sends its content intent (the
+     * screen it starts is then followed). False when none is posted.
+     */
+    public static boolean notification(String text) throws PendingIntent.CanceledException {
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> posted = shadowOf(nm).getAllNotifications();
+        for (int i = posted.size() - 1; i >= 0; i--) {
+            Notification n = posted.get(i);
+            if (n.contentIntent != null && (text.equalsIgnoreCase(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)))
+                    || text.equalsIgnoreCase(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT))))) {
+                n.contentIntent.send();
+                idle();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The screen that this one started, created as Android would; this one when it started none, or
+     * only what opens outside the app (a link, a chooser: printed).
+     */
     public static Activity follow(Activity screen) throws ClassNotFoundException {
         Intent next = shadowOf(screen).getNextStartedActivity();
         // a library's own screen (Dexter's permission request) is passed over: the app's comes next
-        while (next != null && !next.getComponent().getClassName().startsWith("com.ixsalin.")) {
+        while (next != null && (next.getComponent() == null || !next.getComponent().getClassName().startsWith("com.ixsalin."))) {
+            if (next.getComponent() == null) {
+                System.out.println("> opens outside the app: " + next.getAction() + (next.getData() != null ? " " + next.getData() : ""));
+            }
             next = shadowOf(screen).getNextStartedActivity();
         }
         if (next == null) {

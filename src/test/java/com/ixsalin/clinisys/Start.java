@@ -1,42 +1,138 @@
 package com.ixsalin.clinisys;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.Toast;
+
+import com.google.gson.JsonElement;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 /**
  * The app's start for a person, not a test (`./start` runs it): the clinic server stand-in, then the
- * launcher MainActivity under Robolectric. After each step it prints the texts on screen and writes
- * target/screenshots/start-N.png. The steps come from -Dstart.taps="step;step;…": "field=value" types
- * into the field with that hint; any other step taps the view or list row showing that text, waits
- * while a progress dialog shows, then follows the screen it opens (through screens that forward at once).
- * A popup menu, a spinner's entries or an autocomplete field's suggestions show as a list (printed and
- * drawn alone): the next step taps an entry by its text.
+ * launcher MainActivity under Robolectric. After each step it prints the texts on screen and the toasts
+ * shown, and writes target/screenshots/start-N.png. The steps come from -Dstart.taps="step;step;…":
+ * "field=value" types into the field with that hint; "Back", "Home" and "Reopen" (the app's icon),
+ * "long:TEXT", "swipe:TEXT", "pull", "scan:CODE", "notification:TEXT" and "setting:CODE=VALUE" (a
+ * clinic parameter on the server) are a person's other moves; any other step taps the view or list row
+ * showing that text ("TEXT#N": the Nth of several), waits while a progress dialog shows, then follows the
+ * screen it opens (through screens that forward at once). A popup menu, a spinner's entries or an
+ * autocomplete field's suggestions show as a list (printed and drawn alone): the next step taps an entry
+ * by its text. As on Android, the screens form a stack: the one under a new screen stops, and when a
+ * screen finishes the one under it comes back, with the result it asked for. Services the app starts run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
+    /** The app's screens, the one in front last; the stopped ones; the running services. */
+    private final List<Activity> screens = new ArrayList<>();
+    private final Set<Activity> stopped = new HashSet<>();
+    private final Map<ComponentName, ServiceController<? extends Service>> services = new HashMap<>();
+    private int toastsSeen;
 
     @Test
     public void run() throws Exception {
+        // the clinic's tablet has granted the app the permissions its manifest asks (camera, microphone…)
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         Activity screen = AppHarness.launch();
+        screen = front(screen);
         show(screen, 0);
+        boolean home = false;
+        Activity last = screen;
         int step = 0;
         for (String tap : System.getProperty("start.taps", "").split(";")) {
-            if (tap.trim().isEmpty()) {
+            String word = tap.trim();
+            if (word.isEmpty()) {
                 continue;
             }
-            int eq = tap.indexOf('=');
-            if (eq > 0) {
+            if (word.equals("Reopen")) {
+                System.out.println("> reopen the app (its icon)");
+                if (screens.isEmpty()) {
+                    screen = AppHarness.launch(); // a new launcher, as once the app has closed
+                } else if (home) {
+                    start(screen); // the app's task comes back to the front
+                }
+                home = false;
+            } else if ((home || screens.isEmpty()) && !word.startsWith("notification:") && !word.startsWith("setting:")) {
+                System.out.println("the app is not on screen: \"Reopen\" or \"notification:TEXT\" first");
+                break;
+            } else if (word.startsWith("setting:") && word.indexOf('=') > 8) {
+                String code = word.substring(8, word.indexOf('=')).trim();
+                String value = word.substring(word.indexOf('=') + 1).trim();
+                System.out.println("> the clinic's setting " + code + " = " + value + " (on the server)");
+                if (!setting(code, value)) {
+                    System.out.println("the server has no setting " + code);
+                    break;
+                }
+                continue;
+            } else if (word.equals("Home")) {
+                System.out.println("> home");
+                stop(screen);
+                home = true;
+                System.out.println("== (the home screen: the app stays in the background)");
+                toasts();
+                continue;
+            } else if (word.equals("Back")) {
+                System.out.println("> back");
+                AppHarness.back(screen);
+            } else if (word.equals("pull")) {
+                System.out.println("> pull to refresh");
+                if (!AppHarness.pull(screen)) {
+                    System.out.println("nothing on screen refreshes when pulled");
+                    break;
+                }
+            } else if (word.startsWith("long:") || word.startsWith("swipe:")) {
+                boolean isLong = word.startsWith("long:");
+                String text = word.substring(word.indexOf(':') + 1).trim();
+                System.out.println(isLong ? "> long press \"" + text + "\"" : "> swipe \"" + text + "\"");
+                if (isLong ? !AppHarness.longPress(screen, text) : !AppHarness.swipe(screen, text)) {
+                    System.out.println("nothing on screen shows \"" + text + "\"" + (isLong ? " and answers a long press" : " in a swiping row"));
+                    break;
+                }
+            } else if (word.startsWith("scan:")) {
+                System.out.println("> scan \"" + word.substring(5).trim() + "\"");
+                if (!AppHarness.scan(screen, word.substring(5).trim())) {
+                    System.out.println("no scanner reads on screen");
+                    break;
+                }
+            } else if (word.startsWith("notification:")) {
+                System.out.println("> tap the notification \"" + word.substring(13).trim() + "\"");
+                if (!AppHarness.notification(word.substring(13).trim())) {
+                    System.out.println("no notification shows \"" + word.substring(13).trim() + "\"");
+                    break;
+                }
+                home = false;
+            } else if (tap.indexOf('=') > 0) {
+                int eq = tap.indexOf('=');
                 System.out.println("> type \"" + tap.substring(eq + 1) + "\" in [" + tap.substring(0, eq).trim() + "]");
                 if (!AppHarness.type(screen, tap.substring(0, eq).trim(), tap.substring(eq + 1))) {
                     System.out.println("no field on screen shows \"" + tap.substring(0, eq).trim() + "\"");
@@ -46,23 +142,128 @@ public class Start {
                     show(screen, ++step);
                 }
                 continue;
+            } else {
+                System.out.println("> tap \"" + word + "\"");
+                if (!AppHarness.tap(screen, word)) {
+                    System.out.println("nothing on screen shows \"" + word + "\"");
+                    break;
+                }
             }
-            System.out.println("> tap \"" + tap.trim() + "\"");
-            if (!AppHarness.tap(screen, tap.trim())) {
-                System.out.println("nothing on screen shows \"" + tap.trim() + "\"");
-                break;
+            last = screen != null ? screen : last;
+            screen = front(AppHarness.next(last));
+            if (screen == null) {
+                System.out.println("== (the home screen: the app closed)");
+                toasts();
+            } else {
+                show(screen, ++step);
             }
-            screen = AppHarness.next(screen);
-            show(screen, ++step);
         }
     }
 
-    private static void show(Activity screen, int step) throws Exception {
+    /**
+     * The screen in front once this one shows: a new screen goes on the stack and the one under it
+     * stops; a finished screen leaves, and the one under it starts again and gets the result it asked
+     * for (and may open another at once). The services the app started run. Null once no screen is left.
+     */
+    private Activity front(Activity shown) throws Exception {
+        if (!screens.contains(shown) && !shown.isDestroyed()) {
+            if (!screens.isEmpty()) {
+                stop(screens.get(screens.size() - 1));
+            }
+            screens.add(shown);
+        }
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            Activity done = screens.get(i);
+            if (!done.isFinishing()) {
+                continue;
+            }
+            boolean inFront = i == screens.size() - 1;
+            screens.remove(i);
+            Activity under = i > 0 ? screens.get(i - 1) : null;
+            (stopped.remove(done) ? controller(done) : controller(done).pause().stop()).destroy();
+            if (under != null && inFront) {
+                start(under);
+            }
+            if (under != null && askedResult(done)) {
+                shadowOf(under).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+            }
+            if (under != null && inFront) {
+                AppHarness.idle();
+                Activity more = AppHarness.next(under);
+                if (more != under) {
+                    return front(more);
+                }
+            }
+            i = screens.size();
+        }
+        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (started.getComponent() != null && started.getComponent().getClassName().startsWith("com.ixsalin.")) {
+                ServiceController<? extends Service> service = services.get(started.getComponent());
+                if (service == null) {
+                    service = Robolectric.buildService(Class.forName(started.getComponent().getClassName()).asSubclass(Service.class), started).create();
+                    services.put(started.getComponent(), service);
+                }
+                service.withIntent(started).startCommand(0, services.size());
+                AppHarness.idle();
+            }
+        }
+        return screens.isEmpty() ? null : screens.get(screens.size() - 1);
+    }
+
+    /** Whether the screen was started with startActivityForResult (by a screen or one of its fragments). */
+    private static boolean askedResult(Activity screen) {
+        Map<Intent.FilterComparison, Object> asked = ReflectionHelpers.getField(Shadow.extract(
+                ReflectionHelpers.callInstanceMethod(RuntimeEnvironment.getActivityThread(), "getInstrumentation")), "intentRequestCodeMap");
+        Object target = asked.get(new Intent.FilterComparison(screen.getIntent()));
+        return target != null && ReflectionHelpers.<Integer>getField(target, "requestCode") >= 0;
+    }
+
+    private static ActivityController<? extends Activity> controller(Activity screen) {
+        return ReflectionHelpers.getField(shadowOf(screen), "controller");
+    }
+
+    /** The screen leaves the front (another covers it, or the home screen): paused, then stopped. */
+    private void stop(Activity screen) {
+        if (!screen.isFinishing() && stopped.add(screen)) {
+            controller(screen).pause().stop();
+            AppHarness.idle();
+        }
+    }
+
+    /** The stopped screen comes back to the front: restarted, then resumed. */
+    private void start(Activity screen) {
+        if (stopped.remove(screen)) {
+            controller(screen).restart().resume().topActivityResumed(true);
+            AppHarness.idle();
+        }
+    }
+
+    /** Sets a clinic parameter (paramdmi) on the server stand-in, as the clinic's administrator does. */
+    private static boolean setting(String code, String value) {
+        for (JsonElement p : AppHarness.server().records("paramdmi")) {
+            if (code.equals(p.getAsJsonObject().get("code").getAsString())) {
+                p.getAsJsonObject().addProperty("valeur", value);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The toasts shown since the last step. */
+    private void toasts() {
+        List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toastsSeen < shown.size(); toastsSeen++) {
+            System.out.println("  toast: " + ReflectionHelpers.getField(Shadow.extract(shown.get(toastsSeen)), "text"));
+        }
+    }
+
+    private void show(Activity screen, int step) throws Exception {
         System.out.println("== " + screen.getClass().getSimpleName()
                 + (AppHarness.dropDown(screen) != null ? " (list)" : AppHarness.dialog() != null ? " (dialog)" : ""));
         for (String text : AppHarness.texts(screen)) {
             System.out.println("  " + text);
         }
+        toasts();
         View root = AppHarness.top(screen);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
