@@ -175,11 +175,16 @@ public class Start {
             screens.remove(i);
             Activity under = i > 0 ? screens.get(i - 1) : null;
             (stopped.remove(done) ? controller(done) : controller(done).pause().stop()).destroy();
-            if (under != null && inFront) {
-                start(under);
+            boolean back = inFront && under != null && stopped.remove(under);
+            if (back) {
+                controller(under).restart();
             }
+            // as Android does, the result comes after onStart and before onResume
             if (under != null && askedResult(done)) {
                 shadowOf(under).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+            }
+            if (back) {
+                controller(under).resume().topActivityResumed(true);
             }
             if (under != null && inFront) {
                 AppHarness.idle();
