@@ -244,7 +244,7 @@ public final class AppHarness {
     }
 
     private static void collect(View v, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE) {
+        if (v.getVisibility() != View.VISIBLE || unseen(v)) {
             return;
         }
         if (v instanceof TextView) {
@@ -338,6 +338,11 @@ public final class AppHarness {
         return true;
     }
 
+    /** A view laid out with no room (a hidden icon sized 0): a person can't see it. */
+    private static boolean unseen(View v) {
+        return v.isLaidOut() && (v.getWidth() == 0 || v.getHeight() == 0);
+    }
+
     private static View findField(View v, String field) {
         if (v.getVisibility() != View.VISIBLE) {
             return null;
@@ -383,7 +388,7 @@ public final class AppHarness {
 
     /** The visible views that show this text (or have it as description, or as hint when empty), in the tree's order. */
     private static void find(View v, String text, List<View> found) {
-        if (v.getVisibility() != View.VISIBLE) {
+        if (v.getVisibility() != View.VISIBLE || unseen(v)) {
             return;
         }
         if (v instanceof TextView && text.equalsIgnoreCase(String.valueOf(((TextView) v).getText()).trim())
