@@ -10,7 +10,7 @@
  *   f=p    (writes) set record path f from p.  p forms (a||b: the first that gives a value): a request path (a.b), 'literal (with
  *          {field} taken from the record), @now, @today, @last.f / @1.f (record written by the
  *          previous / first step), kind.field@p[/path] (the record of kind whose field equals p, a value of these forms),
- *          @day.p (the date p, yyyy-MM-dd..., written dd/MM/yyyy)
+ *          @day.p (the date p, yyyy-MM-dd..., written dd/MM/yyyy), @minute.p (the date p written yyyy-MM-dd HH:mm)
  *   + add, * update matches, = update or add, - delete matches;  #f number new records in f (##f: one number for them all)
  *   /p1;p2 one write per item of p1, p2 (repeated elements or ';'-separated text), the item is _
  *   <kind.field@p  start a new record from the fields of another record (<@last: previous step;
@@ -77,7 +77,7 @@ final class Ops {
         "Authentification users ?!userName=username ?!passWord=password",
         "GetClientByNumDoss client ?!numDoss [listAlertTraitement=alerteTraitement.numDoss@numDoss",
         "GetClientByChambre client ?!numCha.numCha=numCha [listAlertTraitement=alerteTraitement.numDoss@numDoss",
-        "ListPassageByIdentifiant sejour ?!identifiant",
+        "ListPassageByIdentifiant sejour ?!identifiant ?~dateSortie='-", // the patient's other stays: those that ended (dated exits)
         "findChambreByIp chambre ?!ip",
         "HasPatientAutorisSorti client ?!numDoss ^autorisSortie 1",
         "insertDocument document + #docID doc=item datedoc=@now ->true",
@@ -140,7 +140,7 @@ final class Ops {
         "findListPreanesthesieByNumeroDossier reservationBloc ?!numeroDossier",
         "getParamAndroidByCodeCli paramAndroid ?paramAndroidPK.codeclinique=codecli",
         // ---- ReaWSService ----
-        "CreateDetailPlanification feuilleRS + /detailsTr <traitement.numTraitement@_.detailsTraitementPK.num" + PLAN,
+        "CreateDetailPlanification feuilleRS + /detailsTr <feuilleRS.numTraitement@_.detailsTraitementPK.num" + PLAN,
         "CreatePlanificationTSR " + TREAT.replace("X.", "inout.") + SHEET + " | feuilleRS + /detailsTr <@last" + PLAN.replace("=_.detailsTraitementPK.num ", "=@1.numTraitement ") + NATURE,
         "CreatePlanificationRegime " + TREAT.replace("X.", "inout.") + " repas" + SHEET + " | feuilleRS + /detailsTr <@last" + PLAN.replace("=_.detailsTraitementPK.num ", "=@1.numTraitement ") + NATURE,
         "CreatePlanificationTrSanguine " + TREAT.replace("X.", "inout.") + SHEET + " | feuilleRS + /detailsTr <@last" + PLAN.replace("=_.detailsTraitementPK.num ", "=@1.numTraitement ") + NATURE,
@@ -169,7 +169,7 @@ final class Ops {
         "getlistsurv feuilleRS ?!numDoss=numdoss ?type",
         "ListAerosol perfusion ?!type='A ?~designation=search",
         "getListeTraitementSureveillanceRegimePancarte feuilleRS ?!numDoss=numdoss"
-                + " >codePosologie,codeType,date=detailsTraitementPK.datePrise||date,designation,heurePrise,heureRealisation,ordre,quantite,retourn,row",
+                + " >codePosologie,codeType,date=@minute.detailsTraitementPK.datePrise||@minute.date,designation,heurePrise,heureRealisation,ordre,quantite,retourn,row",
         "findPrescriptionByNumDossAndDate traitement ?!numDoss=numdoss ?:dateDebut<=datefeuille ?:dateFinTrait>=datefeuille",
         "findPrescriptionByNumDossAndDateAndNatureFeuille traitement ?!numDoss=numdoss ?:dateDebut<=datefeuille ?:dateFinTrait>=datefeuille",
         "GetFavorisPosologieMedecinByCodMedpc posologie ?codMedpc=arg0 ?mask=arg1 ?~designation=arg2",
@@ -328,7 +328,8 @@ final class Ops {
         "POST:/mobilePatient-core/api/satisfactionsMedPers/saveListSatisfactionsMedPers satisfaction + #id",
         "POST:/mobilePatient-core/api/messagemedperss/saveMsgAdmin messageAdmin + #id copy userName=sender",
         "GET:/mobilePatient-core/api/messagemedperss/findByUserName messageAdmin ?!userName",
-        "POST:/mobilePatient-core/api/messageriepersonnels messageGroupe + #id",
+        "POST:/mobilePatient-core/api/messageriepersonnels messageGroupe + #id | groupUser * ?!idGrp=@1.idGrp vue='false"
+                + " | groupUser * ?!idGrp=@1.idGrp ?!userName=@1.userSend vue='true",
         "POST:/mobilePatient-core/api/messageriepersonnels/messageriepersonnelsAndGrp groupe + #id name=NomPrenomReceive userCreate=userSend"
                 + " betweenUser='true dateAjout=@now | groupUser + #id idGrp=@1.id userName=userSend nomPrenom=NomPrenomSend vue='true"
                 + " | groupUser + #id idGrp=@1.id userName=userReceive nomPrenom=NomPrenomReceive vue='false"
@@ -712,6 +713,10 @@ final class Ops {
         if (src.startsWith("@day.")) {
             String d = text(value(src.substring(5), params, rec, ctx, s));
             return new JsonPrimitive(d.matches("\\d{4}-\\d\\d-\\d\\d.*") ? d.substring(8, 10) + "/" + d.substring(5, 7) + "/" + d.substring(0, 4) : d);
+        }
+        if (src.startsWith("@minute.")) {
+            String d = text(value(src.substring(8), params, rec, ctx, s));
+            return d.isEmpty() ? null : new JsonPrimitive(day(d) + " " + (d.matches(".{10}T\\d\\d:\\d\\d.*") ? d.substring(11, 16) : "00:00"));
         }
         if (src.startsWith("@last.")) return get(ctx.last, src.substring(6));
         if (src.startsWith("@1.")) return get(ctx.first, src.substring(3));

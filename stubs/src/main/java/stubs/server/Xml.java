@@ -1,7 +1,7 @@
 /*
  * Part of the clinic server stand-in: turns the children of a SOAP request element into JSON
  * (element with children -> object, repeated name -> array, i:nil or i:null -> null) and writes records as
- * SOAP answer elements (null -> left out, as a SOAP server does; array -> repeated element, whole numbers typed int).
+ * SOAP answer elements (null -> left out, as a SOAP server does; array -> repeated element, whole numbers that fit an int typed xsd:int).
  */
 package stubs.server;
 
@@ -59,7 +59,7 @@ final class Xml {
             sb.append("</").append(name).append('>');
         } else {
             JsonPrimitive p = v.getAsJsonPrimitive();
-            boolean integer = p.isNumber() && p.getAsString().matches("-?\\d+");
+            boolean integer = p.isNumber() && p.getAsString().matches("-?\\d{1,9}");
             sb.append('<').append(name).append(integer ? " xsi:type=\"xsd:int\">" : ">").append(esc(p.getAsString())).append("</").append(name).append('>');
         }
     }

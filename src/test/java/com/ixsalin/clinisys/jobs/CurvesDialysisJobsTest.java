@@ -161,6 +161,8 @@ public class CurvesDialysisJobsTest {
         assertEquals("[2 1]", curves(courbe, R.id.chart).toString());
         // the posology's name labels its latest point
         assertEquals("[|Ceftriaxone 1g]", labels(courbe).toString());
+        // each point under its day
+        assertEquals("[" + NurseCareJobsTest.sheetDay(-1, "dd/MM") + ", " + NurseCareJobsTest.sheetDay(0, "dd/MM") + "]", hours(courbe).toString());
     }
 
     @Test
@@ -169,6 +171,7 @@ public class CurvesDialysisJobsTest {
         assertEquals(CourbeSortieActivity.class, courbe.getClass());
         assertEquals("[300 450]", curves(courbe, R.id.chart).toString());
         assertEquals("[|Diurese]", labels(courbe).toString());
+        assertEquals("[" + NurseCareJobsTest.sheetDay(-1, "dd/MM") + ", " + NurseCareJobsTest.sheetDay(0, "dd/MM") + "]", hours(courbe).toString());
     }
 
     @Test

@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 /** J25, J26, J34, J36–J40: the care sheets, realisation and the nurse's records. */
 @RunWith(RobolectricTestRunner.class)
@@ -198,6 +199,13 @@ public class NurseCareJobsTest {
         // the newest sheet first (the seed's: one a day of the stay, up to today's)
         assertTrue(AppHarness.texts(sheet).contains(sheetDay(0, "dd/MM/yyyy") + "-S"));
         assertTrue(AppHarness.texts(sheet).toString(), AppHarness.texts(sheet).contains("Ceftriaxone 1g"));
+        // each kind under its own header; the outputs given add up in their row's total
+        assertTrue(AppHarness.texts(sheet).toString(), AppHarness.texts(sheet).containsAll(List.of("Traitement", "Surveillance", "Sortie")));
+        View diuresis = find(sheet.getWindow().getDecorView(), "Diurese");
+        while (!(diuresis.getParent() instanceof RecyclerView)) {
+            diuresis = (View) diuresis.getParent();
+        }
+        assertEquals("450", ((TextView) diuresis.findViewById(R.id.valhr_tot)).getText().toString());
 
         sheet.findViewById(R.id.btnMoins).performClick();
         AppHarness.settle(sheet);

@@ -34,6 +34,7 @@ import com.ixsalin.clinisys.dao.ClientDAO;
 import com.ixsalin.clinisys.service.Client;
 import com.ixsalin.clinisys.service.Dossier;
 import com.ixsalin.clinisys.service.Info;
+import com.ixsalin.clinisys.webservice.DossierSoinWSService;
 import com.ixsalin.clinisys.webservice.ReaWSService;
 
 import androidx.appcompat.app.AlertDialog;
@@ -192,6 +193,8 @@ public class PatientFileJobsTest {
     public void j16SwitchToAnotherStay() throws Exception {
         DossierActivity file = open("24000101");
         assertTrue(AppHarness.texts(file).toString().contains("Dossier: 24000101"));
+        // each stay once: the current one, then the earlier one
+        assertEquals(2, ((Spinner) file.findViewById(R.id.spnDossier)).getCount());
         ((Spinner) file.findViewById(R.id.spnDossier)).setSelection(1);
         AppHarness.idle();
         Activity old = AppHarness.follow(file);
@@ -293,6 +296,9 @@ public class PatientFileJobsTest {
         choose(R.id.spnMed, "Dr Hedi Jaziri");
         AppHarness.tap(file, "Ajouter");
         assertNotNull(stored("medIntervenant", "numDoss", "24000105"));
+        // the doctor's numero as the server stored it
+        assertEquals(stored("medIntervenant", "numDoss", "24000105").getAsJsonObject().get("numero").getAsInt(),
+                DossierSoinWSService.getListMedecinPassage("24000105", "passage").get(0).getNumero());
 
         // the doctor's row, then its visits: a visit recorded for him
         View row = (View) find(AppHarness.dialog().getWindow().getDecorView(), "Dr Hedi Jaziri").getParent();

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -205,6 +206,11 @@ public class PlanningJobsTest {
         JsonElement stored = stored("traitement", "24000105", "AMOX1G");
         assertEquals("9", stored.getAsJsonObject().get("heureDebut").getAsString());
         assertEquals("M01", stored.getAsJsonObject().get("codeMedecin").getAsString());
+        // J25: on today's sheet it joins her other treatment under the one header
+        nurseMenu(file, R.id.item_histo_feuille_soin);
+        Activity sheet = AppHarness.follow(file);
+        AppHarness.settle(sheet);
+        assertEquals(AppHarness.texts(sheet).toString(), 1, Collections.frequency(AppHarness.texts(sheet), "Traitement"));
     }
 
     @Test
@@ -245,6 +251,9 @@ public class PlanningJobsTest {
         AppHarness.idle();
         assertEquals("Planification effectuée avec Succés!", toast());
         assertTrue(listed(planning, R.id.lvPrescSurv).contains("Temperature"));
+        // the hours added to his temperature are stored as his, under its name
+        JsonElement added = AppHarness.server().records("feuilleRS").get(AppHarness.server().records("feuilleRS").size() - 1);
+        assertEquals("24000101 Temperature", text(added, "numDoss") + " " + text(added, "designation"));
         // J30: an aerosol at 12 H
         planning.findViewById(R.id.addAerosol).performClick();
         AppHarness.idle();
@@ -276,6 +285,8 @@ public class PlanningJobsTest {
         Activity sheet = AppHarness.follow(file);
         AppHarness.settle(sheet);
         assertTrue(AppHarness.texts(sheet).toString(), AppHarness.texts(sheet).containsAll(List.of("Temperature", "Regime sans sel")));
+        // each kind under its own header
+        assertTrue(AppHarness.texts(sheet).toString(), AppHarness.texts(sheet).containsAll(List.of("Surveillance", "Aérosol", "Transfusion Sanguine", "Régime")));
         sheet.finish();
         nurseMenu(file, R.id.item_annuler_planification);
         List<String> sections = new ArrayList<>();

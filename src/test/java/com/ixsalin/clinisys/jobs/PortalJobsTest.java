@@ -152,6 +152,8 @@ public class PortalJobsTest {
         chat.findViewById(R.id.btnSend).performClick();
         until(() -> stored("messageGroupe", "message", "Bloc a 14h") != null);
         assertEquals("1", stored("messageGroupe", "message", "Bloc a 14h").getAsJsonObject().get("idGrp").getAsString());
+        // a new post is unseen by the others
+        assertEquals("false", stored("groupUser", "userName", "admin").getAsJsonObject().get("vue").getAsString());
 
         // one-to-one with a colleague: the first message opens the conversation
         Activity direct = AppHarness.follow(tap(list, "Dr Salma Khelifi"));

@@ -200,8 +200,8 @@ public class SoapSerializationEnvelope {
 
     /**
      * The current element: with child elements (or empty) a SoapObject named after its xsi:type
-     * ("anyType" when untyped), with text a SoapPrimitive, with i:nil null. The top element keeps
-     * its own name.
+     * ("anyType" when untyped), with text typed xsd:int an Integer (as ksoap2's default mapping reads
+     * it), with other text a SoapPrimitive, with i:nil null. The top element keeps its own name.
      */
     private static Object readElement(XmlPullParser parser, boolean top) throws IOException, XmlPullParserException {
         String nil = parser.getAttributeValue(XSI, "nil");
@@ -234,6 +234,9 @@ public class SoapSerializationEnvelope {
         }
         if (top || children || text.length() == 0) {
             return object;
+        }
+        if (XSD.equals(typeNs) && "int".equals(typeName)) {
+            return Integer.valueOf(text.toString().trim());
         }
         return new SoapPrimitive(typeNs, typeName == null ? "string" : typeName, text.toString());
     }
