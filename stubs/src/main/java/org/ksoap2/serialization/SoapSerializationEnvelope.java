@@ -1,6 +1,6 @@
 // Stand-in for ksoap2's org.ksoap2.serialization.SoapSerializationEnvelope (not served): writes the SOAP 1.1
 // request from bodyOut (a SoapObject whose properties become child elements, KvmSerializable values
-// nested elements typed by addMapping) and parses the answer into bodyIn (SoapObject / SoapPrimitive tree,
+// nested elements typed by addMapping) and parses the answer into bodyIn (SoapObject / SoapPrimitive tree, xsd:int as Integer,
 // or a SoapFault).
 package org.ksoap2.serialization;
 
