@@ -140,6 +140,7 @@ final class Ops {
         "findListPreanesthesieByNumeroDossier reservationBloc ?!numeroDossier",
         "getParamAndroidByCodeCli paramAndroid ?paramAndroidPK.codeclinique=codecli",
         // ---- ReaWSService ----
+        // more hours of a treatment on the sheet: each new row starts from the treatment's own sheet row (patient, name, kind)
         "CreateDetailPlanification feuilleRS + /detailsTr <feuilleRS.numTraitement@_.detailsTraitementPK.num" + PLAN,
         "CreatePlanificationTSR " + TREAT.replace("X.", "inout.") + SHEET + " | feuilleRS + /detailsTr <@last" + PLAN.replace("=_.detailsTraitementPK.num ", "=@1.numTraitement ") + NATURE,
         "CreatePlanificationRegime " + TREAT.replace("X.", "inout.") + " repas" + SHEET + " | feuilleRS + /detailsTr <@last" + PLAN.replace("=_.detailsTraitementPK.num ", "=@1.numTraitement ") + NATURE,
@@ -328,6 +329,7 @@ final class Ops {
         "POST:/mobilePatient-core/api/satisfactionsMedPers/saveListSatisfactionsMedPers satisfaction + #id",
         "POST:/mobilePatient-core/api/messagemedperss/saveMsgAdmin messageAdmin + #id copy userName=sender",
         "GET:/mobilePatient-core/api/messagemedperss/findByUserName messageAdmin ?!userName",
+        // a new post to a group is unseen by all but its sender
         "POST:/mobilePatient-core/api/messageriepersonnels messageGroupe + #id | groupUser * ?!idGrp=@1.idGrp vue='false"
                 + " | groupUser * ?!idGrp=@1.idGrp ?!userName=@1.userSend vue='true",
         "POST:/mobilePatient-core/api/messageriepersonnels/messageriepersonnelsAndGrp groupe + #id name=NomPrenomReceive userCreate=userSend"
