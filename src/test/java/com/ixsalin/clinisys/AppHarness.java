@@ -338,9 +338,9 @@ public final class AppHarness {
         return true;
     }
 
-    /** A view laid out with no room (a hidden icon sized 0): a person can't see it. */
+    /** An icon laid out with no room (a hidden alert icon sized 0): a person can't see it. */
     private static boolean unseen(View v) {
-        return v.isLaidOut() && (v.getWidth() == 0 || v.getHeight() == 0);
+        return v instanceof android.widget.ImageView && v.isLaidOut() && (v.getWidth() == 0 || v.getHeight() == 0);
     }
 
     private static View findField(View v, String field) {
