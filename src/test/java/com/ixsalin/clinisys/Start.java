@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -15,9 +17,11 @@ import com.google.gson.JsonElement;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
@@ -25,6 +29,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -41,14 +46,15 @@ import java.util.Set;
  * screen it opens (through screens that forward at once). A popup menu, a spinner's entries or an
  * autocomplete field's suggestions show as a list (printed and drawn alone): the next step taps an entry
  * by its text. As on Android, the screens form a stack: the one under a new screen stops, and when a
- * screen finishes the one under it comes back, with the result it asked for.
+ * screen finishes the one under it comes back, with the result it asked for. Services the app starts run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
-    /** The app's screens, the one in front last; the stopped ones. */
+    /** The app's screens, the one in front last; the stopped ones; the running services. */
     private final List<Activity> screens = new ArrayList<>();
     private final Set<Activity> stopped = new HashSet<>();
+    private final Map<ComponentName, ServiceController<? extends Service>> services = new HashMap<>();
     private int toastsSeen;
 
     @Test
@@ -157,7 +163,7 @@ public class Start {
     /**
      * The screen in front once this one shows: a new screen goes on the stack and the one under it
      * stops; a finished screen leaves, and the one under it starts again and gets the result it asked
-     * for (and may open another at once). Null once no screen is left.
+     * for (and may open another at once). The services the app started run. Null once no screen is left.
      */
     private Activity front(Activity shown) throws Exception {
         if (!screens.contains(shown) && !shown.isDestroyed()) {
@@ -194,6 +200,17 @@ public class Start {
                 }
             }
             i = screens.size();
+        }
+        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (started.getComponent() != null && started.getComponent().getClassName().startsWith("com.ixsalin.")) {
+                ServiceController<? extends Service> service = services.get(started.getComponent());
+                if (service == null) {
+                    service = Robolectric.buildService(Class.forName(started.getComponent().getClassName()).asSubclass(Service.class), started).create();
+                    services.put(started.getComponent(), service);
+                }
+                service.withIntent(started).startCommand(0, services.size());
+                AppHarness.idle();
+            }
         }
         return screens.isEmpty() ? null : screens.get(screens.size() - 1);
     }

@@ -33,6 +33,9 @@ public abstract class DAOBase {
 
 	public SQLiteDatabase open() {
 		mDb = mHandler.getWritableDatabase();
+		// each open holds the database until its close: a DAO used by two threads at once (the
+		// list's refresh in the background, its rows on screen) keeps it open for the other
+		mDb.acquireReference();
 
 		return mDb;
 	}

@@ -7,6 +7,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.ixsalin.clinisys.service.User;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -61,5 +63,14 @@ public class DatabaseHandlerTest {
         assertEquals(0, count(db, "user"));
         assertEquals(46, db.getVersion());
         db.close();
+    }
+
+    @Test
+    public void aDaoStaysOpenForOneThreadWhileAnotherOpensAndClosesIt() {
+        ParamAndroidDAO params = new ParamAndroidDAO(context);
+        SQLiteDatabase held = params.open(); // the list's refresh, in the background, between its writes
+        params.getAccessByCodeAndCodCli("REALISATION", "CLI01", new User()); // a row of the list drawn meanwhile
+        assertEquals(0, count(held, "paramAndroid"));
+        params.close();
     }
 }
