@@ -4,8 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -14,6 +16,9 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.ixsalin.clinisys.service.IAdmission;
+import com.ixsalin.clinisys.webservice.WebServiceMedecinEventsService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -41,7 +47,7 @@ import java.util.Set;
  * shown, and writes target/screenshots/start-N.png. The steps come from -Dstart.taps="step;step;…":
  * "field=value" types into the field with that hint; "Back", "Home" and "Reopen" (the app's icon),
  * "long:TEXT", "swipe:TEXT", "pull", "scan:CODE", "notification:TEXT" and "setting:CODE=VALUE" (a
- * clinic parameter on the server) are a person's other moves; any other step taps the view or list row
+ * clinic parameter on the server) are a person's other moves, "tablet:lab NUMDOSS" another tablet's; any other step taps the view or list row
  * showing that text ("TEXT#N": the Nth of several), waits while a progress dialog shows, then follows the
  * screen it opens (through screens that forward at once). A popup menu, a spinner's entries or an
  * autocomplete field's suggestions show as a list (printed and drawn alone): the next step taps an entry
@@ -82,7 +88,8 @@ public class Start {
                     start(screen); // the app's task comes back to the front
                 }
                 home = false;
-            } else if ((home || screens.isEmpty()) && !word.startsWith("notification:") && !word.startsWith("setting:")) {
+            } else if ((home || screens.isEmpty()) && !word.startsWith("notification:") && !word.startsWith("setting:")
+                    && !word.startsWith("tablet:")) {
                 System.out.println("the app is not on screen: \"Reopen\" or \"notification:TEXT\" first");
                 break;
             } else if (word.startsWith("setting:") && word.indexOf('=') > 8) {
@@ -94,9 +101,24 @@ public class Start {
                     break;
                 }
                 continue;
+            } else if (word.startsWith("tablet:lab ")) {
+                String numDoss = word.substring(11).trim();
+                System.out.println("> another tablet (a nurse's) asks a lab exam for the file " + numDoss + ", without its doctor's accord");
+                int posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size();
+                if (!askLab(numDoss)) {
+                    System.out.println("the server has no file " + numDoss);
+                    break;
+                }
+                // the notice comes on the service's socket thread, a moment later
+                for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end
+                        && shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size() == posted; ) {
+                    AppHarness.idle();
+                }
+                continue;
             } else if (word.equals("Home")) {
                 System.out.println("> home");
                 stop(screen);
+                runServices();
                 home = true;
                 System.out.println("== (the home screen: the app stays in the background)");
                 toasts();
@@ -201,6 +223,12 @@ public class Start {
             }
             i = screens.size();
         }
+        runServices();
+        return screens.isEmpty() ? null : screens.get(screens.size() - 1);
+    }
+
+    /** The services the app started (from a screen that showed or left) run, as Android runs them. */
+    private void runServices() throws ClassNotFoundException {
         for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
             if (started.getComponent() != null && started.getComponent().getClassName().startsWith("com.ixsalin.")) {
                 ServiceController<? extends Service> service = services.get(started.getComponent());
@@ -212,7 +240,6 @@ public class Start {
                 AppHarness.idle();
             }
         }
-        return screens.isEmpty() ? null : screens.get(screens.size() - 1);
     }
 
     /** Whether the screen was started with startActivityForResult (by a screen or one of its fragments). */
@@ -249,6 +276,26 @@ public class Start {
             if (code.equals(p.getAsJsonObject().get("code").getAsString())) {
                 p.getAsJsonObject().addProperty("valeur", value);
                 return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * What another tablet's lab request screen sends (WebServiceMedecinEventsService.createDemandeLabo):
+     * a glycaemia for this file, for its doctor, without his verbal accord. False when the server has no such file.
+     */
+    private static boolean askLab(String numDoss) {
+        for (JsonElement c : AppHarness.server().records("client")) {
+            JsonObject client = c.getAsJsonObject();
+            if (numDoss.equals(client.get("numDoss").getAsString())) {
+                WebServiceMedecinEventsService.Connection(AppHarness.server().baseUrl());
+                IAdmission adm = new IAdmission();
+                adm.setCodMed(client.getAsJsonObject("medTrait").get("codMed").getAsString());
+                adm.setNumDossier(numDoss);
+                adm.setObservation("bilan");
+                adm.setUserName("infirmier");
+                return "true".equals(WebServiceMedecinEventsService.createDemandeLabo(adm, Arrays.asList("GLY")));
             }
         }
         return false;

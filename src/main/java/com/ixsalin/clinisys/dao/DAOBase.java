@@ -15,27 +15,32 @@ public abstract class DAOBase {
 	protected final static int VERSION = 46;
 	protected SQLiteDatabase mDb = null;
 	protected DatabaseHandler mHandler = null;
+	private int opened;
 
 	public DAOBase(Context pContext) {
 		this.mHandler = new DatabaseHandler(pContext, NOM, null, VERSION);
 	}
 
 	/**
-	 * mDb stays null until open() runs, so calling close() first throws.
+	 * mDb stays null until open() runs, so calling close() first throws. A DAO used by two threads
+	 * at once (the list's refresh in the background, its rows on screen) closes the database with
+	 * the last close, not while the other still uses it.
 	 */
-	public void close() {
-		mDb.close();
+	public synchronized void close() {
+		if (--opened <= 0) {
+			opened = 0;
+			mDb.close();
+		}
 	}
 
 	public SQLiteDatabase getDb() {
 		return mDb;
 	}
 
-	public SQLiteDatabase open() {
-		mDb = mHandler.getWritableDatabase();
-		// each open holds the database until its close: a DAO used by two threads at once (the
-		// list's refresh in the background, its rows on screen) keeps it open for the other
-		mDb.acquireReference();
+	public synchronized SQLiteDatabase open() {
+		if (opened++ == 0) {
+			mDb = mHandler.getWritableDatabase();
+		}
 
 		return mDb;
 	}
