@@ -29,10 +29,14 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.daimajia.swipe.SwipeLayout;
 import com.google.firebase.FirebaseApp;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.ixsalin.clinisys.activity.MainActivity;
+import com.ixsalin.clinisys.service.IAdmission;
+import com.ixsalin.clinisys.webservice.WebServiceMedecinEventsService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,6 +47,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 
@@ -82,6 +87,38 @@ public final class AppHarness {
         FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
         onWifi();
         return server;
+    }
+
+    /** Sets a clinic parameter (paramdmi) on the server stand-in, as the clinic's administrator does: its former value, null when there is none. */
+    public static String setting(String code, String value) {
+        for (JsonElement p : server().records("paramdmi")) {
+            if (code.equals(p.getAsJsonObject().get("code").getAsString())) {
+                String before = p.getAsJsonObject().get("valeur").getAsString();
+                p.getAsJsonObject().addProperty("valeur", value);
+                return before;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * What another tablet's lab request screen sends (WebServiceMedecinEventsService.createDemandeLabo):
+     * a glycaemia for this file, for its doctor, without his verbal accord. False when the server has no such file.
+     */
+    public static boolean askLab(String numDoss) {
+        for (JsonElement c : server().records("client")) {
+            JsonObject client = c.getAsJsonObject();
+            if (numDoss.equals(client.get("numDoss").getAsString())) {
+                WebServiceMedecinEventsService.Connection(server().baseUrl());
+                IAdmission adm = new IAdmission();
+                adm.setCodMed(client.getAsJsonObject("medTrait").get("codMed").getAsString());
+                adm.setNumDossier(numDoss);
+                adm.setObservation("bilan");
+                adm.setUserName("infirmier");
+                return "true".equals(WebServiceMedecinEventsService.createDemandeLabo(adm, Arrays.asList("GLY")));
+            }
+        }
+        return false;
     }
 
     /** The launcher, MainActivity, started as Android starts it, with the server stand-in up. */

@@ -15,11 +15,6 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.widget.Toast;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.ixsalin.clinisys.service.IAdmission;
-import com.ixsalin.clinisys.webservice.WebServiceMedecinEventsService;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,7 +30,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -99,7 +93,7 @@ public class Start {
                 String code = word.substring(8, word.indexOf('=')).trim();
                 String value = word.substring(word.indexOf('=') + 1).trim();
                 System.out.println("> the clinic's setting " + code + " = " + value + " (on the server)");
-                if (!setting(code, value)) {
+                if (AppHarness.setting(code, value) == null) {
                     System.out.println("the server has no setting " + code);
                     break;
                 }
@@ -108,7 +102,7 @@ public class Start {
                 String numDoss = word.substring(11).trim();
                 System.out.println("> another tablet (a nurse's) asks a lab exam for the file " + numDoss + ", without its doctor's accord");
                 int posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size();
-                if (!askLab(numDoss)) {
+                if (!AppHarness.askLab(numDoss)) {
                     System.out.println("the server has no file " + numDoss);
                     break;
                 }
@@ -271,37 +265,6 @@ public class Start {
             controller(screen).restart().resume().topActivityResumed(true);
             AppHarness.idle();
         }
-    }
-
-    /** Sets a clinic parameter (paramdmi) on the server stand-in, as the clinic's administrator does. */
-    private static boolean setting(String code, String value) {
-        for (JsonElement p : AppHarness.server().records("paramdmi")) {
-            if (code.equals(p.getAsJsonObject().get("code").getAsString())) {
-                p.getAsJsonObject().addProperty("valeur", value);
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /**
-     * What another tablet's lab request screen sends (WebServiceMedecinEventsService.createDemandeLabo):
-     * a glycaemia for this file, for its doctor, without his verbal accord. False when the server has no such file.
-     */
-    private static boolean askLab(String numDoss) {
-        for (JsonElement c : AppHarness.server().records("client")) {
-            JsonObject client = c.getAsJsonObject();
-            if (numDoss.equals(client.get("numDoss").getAsString())) {
-                WebServiceMedecinEventsService.Connection(AppHarness.server().baseUrl());
-                IAdmission adm = new IAdmission();
-                adm.setCodMed(client.getAsJsonObject("medTrait").get("codMed").getAsString());
-                adm.setNumDossier(numDoss);
-                adm.setObservation("bilan");
-                adm.setUserName("infirmier");
-                return "true".equals(WebServiceMedecinEventsService.createDemandeLabo(adm, Arrays.asList("GLY")));
-            }
-        }
-        return false;
     }
 
     /** The toasts shown since the last step. */

@@ -28,7 +28,6 @@ import com.ixsalin.clinisys.service.Consigne;
 import com.ixsalin.clinisys.service.ExamenComplementaire;
 import com.ixsalin.clinisys.service.Medecin;
 import com.ixsalin.clinisys.service.ReservationBLOC;
-import com.ixsalin.clinisys.service.IAdmission;
 import com.ixsalin.clinisys.webservice.WebServiceMedecinEventsService;
 
 import org.junit.Test;
@@ -42,7 +41,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Arrays;
 import java.util.List;
 
 /** J69–J70 real-time notifications, J73 the update notice. */
@@ -208,13 +206,7 @@ public class NotificationJobsTest {
         AppHarness.tap(login, "Connexion");
         service(leave(login));
         // a nurse's tablet asks a lab exam for Dr M01's patient, without verbal accord
-        WebServiceMedecinEventsService.Connection(AppHarness.server().baseUrl());
-        IAdmission adm = new IAdmission();
-        adm.setCodMed("M01");
-        adm.setNumDossier("24000101");
-        adm.setObservation("bilan");
-        adm.setUserName("infirmier");
-        assertEquals("true", WebServiceMedecinEventsService.createDemandeLabo(adm, Arrays.asList("GLY")));
+        assertTrue(AppHarness.askLab("24000101"));
         String title = "Nouvelle demande Laboratoire à accorder ! ";
         BlocConsignePinJobsTest.until(() -> titled(title) != null);
         Notification n = titled(title);

@@ -1,6 +1,7 @@
 package com.ixsalin.clinisys.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -255,18 +256,11 @@ public class NurseCareJobsTest {
         assertEquals("", dayBefore.get("quantite").getAsString());
     }
 
-    /** Sets a clinic parameter on the server (paramdmi), returning its former value. */
-    static String param(String code, String value) {
-        JsonObject p = record("paramdmi", "code", code);
-        String before = p.get("valeur").getAsString();
-        p.addProperty("valeur", value);
-        return before;
-    }
-
     @Test
     public void j26WithBraceletCheckTheScanMustMatchTheFile() throws Exception {
         plan("24000101", "1103", "Vitamine K 10mg", hourNow());
-        String before = param("RealisationScanCodeBarre", "O");
+        String before = AppHarness.setting("RealisationScanCodeBarre", "O");
+        assertNotNull(before);
         try {
             DossierActivity file = open("24000101");
             shadowOf(file.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
@@ -285,7 +279,7 @@ public class NurseCareJobsTest {
             AppHarness.idle();
             assertTrue(AppHarness.texts(file).contains("Vitamine K 10mg"));
         } finally {
-            param("RealisationScanCodeBarre", before);
+            AppHarness.setting("RealisationScanCodeBarre", before);
         }
     }
 
