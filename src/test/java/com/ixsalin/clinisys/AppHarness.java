@@ -12,12 +12,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.graphics.Rect;
+import android.media.MediaRecorder;
 import android.os.Looper;
+import android.os.Message;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.text.Html;
+import android.text.method.PasswordTransformationMethod;
+import android.webkit.WebView;
 import android.widget.AbsSpinner;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
@@ -40,16 +46,27 @@ import com.ixsalin.clinisys.webservice.WebServiceMedecinEventsService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
@@ -65,6 +82,44 @@ public final class AppHarness {
     private static Object testApp;
 
     private AppHarness() {
+    }
+
+    /**
+     * The tablet's microphone, for the start and the tests (Robolectric's recorder writes nothing): on
+     * stop it writes the file the app named, as a recorder does, here a recording with no sound (an
+     * MPEG-4 or 3GPP file's type box alone).
+     */
+    @Implements(MediaRecorder.class)
+    public static class TabletRecorder extends ShadowMediaRecorder {
+        private String path;
+        private int format;
+
+        @Implementation
+        @Override
+        protected void setOutputFile(String path) {
+            super.setOutputFile(path);
+            this.path = path;
+        }
+
+        @Implementation
+        @Override
+        protected void setOutputFormat(int format) {
+            super.setOutputFormat(format);
+            this.format = format;
+        }
+
+        @Implementation
+        @Override
+        protected void stop() {
+            super.stop();
+            String brand = format == MediaRecorder.OutputFormat.THREE_GPP ? "3gp4" : "isom";
+            try {
+                Files.write(Paths.get(path), ByteBuffer.allocate(16).putInt(16).put("ftyp".getBytes(StandardCharsets.US_ASCII))
+                        .put(brand.getBytes(StandardCharsets.US_ASCII)).putInt(0).array());
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     public static synchronized ClinicServer server() {
@@ -89,13 +144,18 @@ public final class AppHarness {
         return server;
     }
 
-    /** Sets a clinic parameter (paramdmi) on the server stand-in, as the clinic's administrator does: its former value, null when there is none. */
+    /**
+     * Sets a clinic parameter on the server stand-in (the care app's paramdmi, else the doctor portal's
+     * paramPatientMobile), as the clinic's administrator does: its former value, null when there is none.
+     */
     public static String setting(String code, String value) {
-        for (JsonElement p : server().records("paramdmi")) {
-            if (code.equals(p.getAsJsonObject().get("code").getAsString())) {
-                String before = p.getAsJsonObject().get("valeur").getAsString();
-                p.getAsJsonObject().addProperty("valeur", value);
-                return before;
+        for (String table : new String[] {"paramdmi", "paramPatientMobile"}) {
+            for (JsonElement p : server().records(table)) {
+                if (code.equals(p.getAsJsonObject().get("code").getAsString())) {
+                    String before = p.getAsJsonObject().get("valeur").getAsString();
+                    p.getAsJsonObject().addProperty("valeur", value);
+                    return before;
+                }
             }
         }
         return null;
@@ -167,23 +227,29 @@ public final class AppHarness {
     }
 
     /**
-     * Runs the main thread's work, the delayed work due within the next 5 s of the app's clock, and
-     * waits for what the app's background threads (tasks, Volley, sockets) post back to it: returns once
-     * nothing has come for 300 ms, or after 10 s.
+     * Runs the main thread's work as the clock follows the real time, as on a tablet, and waits, as a
+     * person does, for the app's delayed work due within the next 5 s (its postDelayed, a timer's task)
+     * and for what its background threads (tasks, Volley, sockets) post back to the main thread:
+     * returns once nothing has come or is due for 300 ms, or after 10 s.
      */
     public static void idle() {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         long quietSince = System.currentTimeMillis();
         long deadline = quietSince + 10000;
-        long clockLimit = SystemClock.uptimeMillis() + 5000;
         while (System.currentTimeMillis() < deadline) {
-            long next = main.getNextScheduledTaskTime().toMillis();
+            SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // moves ahead only
+            if (main.isIdle()) {
+                // the display's frame: what moves as it is drawn (a drawer's slide, a row swiped open, a scroll) moves on
+                for (View root : new ArrayList<View>(ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews"))) {
+                    List<View> views = new ArrayList<>();
+                    all(root, View.class, views);
+                    views.forEach(View::computeScroll);
+                }
+            }
             if (!main.isIdle()) {
                 main.idle();
                 quietSince = System.currentTimeMillis();
-            } else if (next > 0 && next <= clockLimit) {
-                // delayed work (postDelayed, timers) within the next 5 s of the app's clock
-                main.runToNextTask();
+            } else if (appWorkDue()) {
                 quietSince = System.currentTimeMillis();
             } else if (System.currentTimeMillis() - quietSince > 300) {
                 return;
@@ -198,6 +264,40 @@ public final class AppHarness {
     }
 
     /**
+     * Whether the app's own delayed work is due within the next 5 s: a message it posted to the main
+     * thread, or a one-time task of a java.util.Timer (the pom opens java.util to read its queue). The
+     * framework's own (a cursor's blink, the scroll bars' fading) runs when due, unwaited for.
+     */
+    private static boolean appWorkDue() {
+        long soon = SystemClock.uptimeMillis() + 5000;
+        synchronized (Looper.getMainLooper().getQueue()) {
+            for (Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages"); m != null && m.getWhen() <= soon;
+                    m = ReflectionHelpers.getField(m, "next")) {
+                Object owner = m.getCallback() != null ? m.getCallback() : m.getTarget();
+                if (owner != null && owner.getClass().getName().startsWith("com.ixsalin.")) {
+                    return true;
+                }
+            }
+        }
+        soon = System.currentTimeMillis() + 5000;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getClass().getName().equals("java.util.TimerThread")) {
+                Object queue = ReflectionHelpers.getField(t, "queue");
+                Object[] tasks = ReflectionHelpers.getField(queue, "queue");
+                int size = ReflectionHelpers.getField(queue, "size");
+                for (int i = 1; i <= size && i < tasks.length; i++) {
+                    if (tasks[i] != null && ReflectionHelpers.<Long>getField(tasks[i], "period") == 0
+                            && ReflectionHelpers.<Integer>getField(tasks[i], "state") == 1
+                            && ReflectionHelpers.<Long>getField(tasks[i], "nextExecutionTime") <= soon) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
      * Waits, as a person does, while the screen shows a progress dialog (work on background threads
      * that may stay quiet longer than idle() waits): returns once it closes, the screen finishes or
      * starts another, or after 30 s.
@@ -205,9 +305,36 @@ public final class AppHarness {
     public static void settle(Activity screen) {
         long deadline = System.currentTimeMillis() + 30000;
         idle();
+        loadPages();
         while (dialog() instanceof android.app.ProgressDialog && !screen.isFinishing()
                 && shadowOf(screen).peekNextStartedActivity() == null && System.currentTimeMillis() < deadline) {
             idle();
+            loadPages();
+        }
+    }
+
+    /** What each web view on screen was last given to load, as its client has heard it load. */
+    private static final Map<WebView, List<Object>> pagesLoaded = new WeakHashMap<>();
+
+    /**
+     * The tablet's web views load what they were given (Robolectric's load nothing): their client hears
+     * the page start and finish, once a load.
+     */
+    private static void loadPages() {
+        List<View> roots = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        for (View root : new ArrayList<>(roots)) {
+            List<WebView> webs = new ArrayList<>();
+            all(root, WebView.class, webs);
+            for (WebView web : webs) {
+                ShadowWebView shadow = shadowOf(web);
+                List<Object> load = Arrays.asList(shadow.getLastLoadedUrl(), shadow.getLastLoadData(), shadow.getLastLoadDataWithBaseURL());
+                if (!load.equals(Arrays.asList(null, null, null)) && !load.equals(pagesLoaded.put(web, load))) {
+                    String url = shadow.getLastLoadedUrl() != null ? shadow.getLastLoadedUrl() : "about:blank";
+                    shadow.getWebViewClient().onPageStarted(web, url, null);
+                    shadow.getWebViewClient().onPageFinished(web, url);
+                    idle();
+                }
+            }
         }
     }
 
@@ -223,13 +350,21 @@ public final class AppHarness {
             screen = next;
             next = follow(screen);
         }
+        if (next != screen) {
+            settle(next); // the new screen's own loading
+        }
         return next;
     }
 
-    /** The dialog on top of the screen, if one shows. */
+    /** The dialog on top of the screen, if one shows: the last opened that still shows. */
     public static Dialog dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
     }
 
     /**
@@ -250,6 +385,16 @@ public final class AppHarness {
             }
         }
         return null;
+    }
+
+    /** Every view of this type in the tree. */
+    private static <T> void all(View v, Class<T> type, List<T> found) {
+        if (type.isInstance(v)) {
+            found.add(type.cast(v));
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            all(((ViewGroup) v).getChildAt(i), type, found);
+        }
     }
 
     /** The first view of this type in the tree, or null. */
@@ -285,17 +430,20 @@ public final class AppHarness {
             return;
         }
         if (v instanceof TextView) {
-            CharSequence t = ((TextView) v).getText();
+            CharSequence t = shown((TextView) v);
             CharSequence hint = ((TextView) v).getHint();
             if (t != null && t.toString().trim().length() > 0) {
                 out.add(t.toString().trim());
             } else if (v instanceof EditText && hint != null) {
                 out.add("[" + hint + "]");
             }
-        } else if (v.isClickable() && v.getContentDescription() != null) {
+        } else if ((v.isClickable() || listensToTouches(v)) && v.getContentDescription() != null) {
             out.add("(" + v.getContentDescription() + ")");
+        } else if (v instanceof WebView && shadowOf((WebView) v).getLastLoadDataWithBaseURL() != null) {
+            // the page's text, as the tablet shows it (Robolectric's web view draws nothing)
+            out.add(Html.fromHtml(shadowOf((WebView) v).getLastLoadDataWithBaseURL().data, Html.FROM_HTML_MODE_COMPACT).toString().trim());
         }
-        if (v instanceof ViewGroup) {
+        if (v instanceof ViewGroup && !(v instanceof WebView)) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
                 collect(g.getChildAt(i), out);
@@ -319,13 +467,15 @@ public final class AppHarness {
         if (v.getLabelFor() != View.NO_ID && v.getRootView().findViewById(v.getLabelFor()) != null) {
             v = v.getRootView().findViewById(v.getLabelFor()); // a label: the field or picker it names
         }
-        Object listeners = ReflectionHelpers.getField(v, "mListenerInfo");
-        if (v instanceof AutoCompleteTextView || !v.hasOnClickListeners() && listeners != null
-                && ReflectionHelpers.getField(listeners, "mOnTouchListener") != null) {
-            // a finger's touch, that the app may answer by dropping down the field's list (or opening a picker)
+        if (v instanceof AutoCompleteTextView || touchListened(v)) {
+            // a finger's touch through the window, that the app may answer by dropping down the field's
+            // list or opening a picker, and that the row or list under it still gets
+            v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true); // scrolled to, if need be
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
             long now = SystemClock.uptimeMillis();
             for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-                v.dispatchTouchEvent(MotionEvent.obtain(now, now, action, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+                v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 0));
             }
             idle();
             return true;
@@ -375,17 +525,39 @@ public final class AppHarness {
         return true;
     }
 
-    /** An icon laid out with no room (a hidden alert icon sized 0): a person can't see it. */
+    /** Whether this view or one it is in listens to touches (a finger's touch reaches them all). */
+    private static boolean touchListened(View v) {
+        for (; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (listensToTouches(v)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean listensToTouches(View v) {
+        Object listeners = ReflectionHelpers.getField(v, "mListenerInfo");
+        return listeners != null && ReflectionHelpers.getField(listeners, "mOnTouchListener") != null;
+    }
+
+    /** A view laid out with no room (a hidden alert icon sized 0, a form not chosen): a person can't see it. */
     private static boolean unseen(View v) {
-        return v instanceof android.widget.ImageView && v.isLaidOut() && (v.getWidth() == 0 || v.getHeight() == 0);
+        return v.isLaidOut() && (v.getWidth() == 0 || v.getHeight() == 0);
+    }
+
+    /** The text as the view draws it: dots for a masked field (a password, the PIN). */
+    private static String shown(TextView v) {
+        CharSequence t = v.getText();
+        return v.getTransformationMethod() instanceof PasswordTransformationMethod
+                ? new StringBuilder(v.getTransformationMethod().getTransformation(t, v)).toString() : String.valueOf(t);
     }
 
     private static View findField(View v, String field) {
-        if (v.getVisibility() != View.VISIBLE) {
+        if (v.getVisibility() != View.VISIBLE || unseen(v)) {
             return null;
         }
         if (v instanceof EditText && (field.equalsIgnoreCase(String.valueOf(((EditText) v).getHint()))
-                || field.equalsIgnoreCase(((EditText) v).getText().toString()))) {
+                || field.equalsIgnoreCase(shown((EditText) v)))) {
             return v;
         }
         if (v instanceof ViewGroup) {
@@ -428,7 +600,7 @@ public final class AppHarness {
         if (v.getVisibility() != View.VISIBLE || unseen(v)) {
             return;
         }
-        if (v instanceof TextView && text.equalsIgnoreCase(String.valueOf(((TextView) v).getText()).trim())
+        if (v instanceof TextView && text.equalsIgnoreCase(shown((TextView) v).trim())
                 || text.equalsIgnoreCase(String.valueOf(v.getContentDescription()))
                 || v instanceof EditText && ((EditText) v).length() == 0 && text.equalsIgnoreCase(String.valueOf(((EditText) v).getHint()))) {
             found.add(v);

@@ -21,6 +21,8 @@ public class WordImageButton extends AppCompatImageButton {
 
     public WordImageButton(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // an ImageButton makes itself focusable: a layout's focusable="false" (a row's button, that leaves the row its click) stays
+        setFocusable(attrs.getAttributeBooleanValue("http://schemas.android.com/apk/res/android", "focusable", true));
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setFakeBoldText(true);
     }

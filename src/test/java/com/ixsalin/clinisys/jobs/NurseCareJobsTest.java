@@ -344,6 +344,7 @@ public class NurseCareJobsTest {
     public void j39WriteAndEditAnObservationAndSeeItsHistory() throws Exception {
         DossierActivity file = open("24000101");
         nurseMenu(file, R.id.item_observation_infirmier);
+        assertTrue(AppHarness.tap(file, "Ajouter")); // the editor opens
         assertTrue(AppHarness.type(file, "Observation", "Douleur EVA 3"));
         assertTrue(AppHarness.tap(file, "Enregistrer"));
         assertTrue(AppHarness.texts(file).contains("Douleur EVA 3"));
@@ -417,6 +418,7 @@ public class NurseCareJobsTest {
     public void emptyEntriesAndAWrongReLoginAreRefused() throws Exception {
         DossierActivity file = open("24000101");
         nurseMenu(file, R.id.item_observation_infirmier);
+        assertTrue(AppHarness.tap(file, "Ajouter"));
         assertTrue(AppHarness.tap(file, "Enregistrer"));
         assertEquals("Veuillez saisir une observation !", ShadowToast.getTextOfLatestToast());
 

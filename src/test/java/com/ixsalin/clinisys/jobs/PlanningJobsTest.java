@@ -243,17 +243,22 @@ public class PlanningJobsTest {
     public void j29To32PlanSurveillanceAerosolTransfusionAndDiet() throws Exception {
         DossierActivity file = open("Chirurgie", "Amine Trabelsi");
         View planning = planning(file);
-        // J29: a surveillance parameter
+        // J29: a surveillance parameter at another hour than this one, as a person picks them: the
+        // picker by its label, the hour picker that the start-hour spinner opens on a touch
         planning.findViewById(R.id.addSurv).performClick();
         AppHarness.idle();
-        spin(planning, R.id.spnDesignation, "Temperature");
-        planning.findViewById(R.id.btnValider).performClick();
-        AppHarness.idle();
+        assertTrue(AppHarness.tap(file, "Désignation"));
+        assertTrue(AppHarness.tap(file, "Pouls"));
+        String hour = String.valueOf((java.time.LocalTime.now().getHour() + 3) % 24);
+        assertTrue(AppHarness.tap(file, "Heure Début :"));
+        answer(file, hour, "Valider");
+        assertTrue(AppHarness.tap(file, "Enregistrer"));
         assertEquals("Planification effectuée avec Succés!", toast());
-        assertTrue(listed(planning, R.id.lvPrescSurv).contains("Temperature"));
-        // the hours added to his temperature are stored as his, under its name
+        List<String> surveillances = listed(planning, R.id.lvPrescSurv);
+        assertTrue(surveillances.toString(), surveillances.get(surveillances.indexOf("Pouls") + 1).trim().startsWith("à " + hour + "H"));
+        // the hours added to his pulse are stored as his, under its name
         JsonElement added = AppHarness.server().records("feuilleRS").get(AppHarness.server().records("feuilleRS").size() - 1);
-        assertEquals("24000101 Temperature", text(added, "numDoss") + " " + text(added, "designation"));
+        assertEquals("24000101 Pouls", text(added, "numDoss") + " " + text(added, "designation"));
         // J30: an aerosol at 12 H
         planning.findViewById(R.id.addAerosol).performClick();
         AppHarness.idle();
@@ -284,7 +289,7 @@ public class PlanningJobsTest {
         nurseMenu(file, R.id.item_histo_feuille_soin);
         Activity sheet = AppHarness.follow(file);
         AppHarness.settle(sheet);
-        assertTrue(AppHarness.texts(sheet).toString(), AppHarness.texts(sheet).containsAll(List.of("Temperature", "Regime sans sel")));
+        assertTrue(AppHarness.texts(sheet).toString(), AppHarness.texts(sheet).containsAll(List.of("Pouls", "Regime sans sel")));
         // each kind under its own header
         assertTrue(AppHarness.texts(sheet).toString(), AppHarness.texts(sheet).containsAll(List.of("Surveillance", "Aérosol", "Transfusion Sanguine", "Régime")));
         sheet.finish();
