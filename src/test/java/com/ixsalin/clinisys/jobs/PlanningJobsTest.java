@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -240,6 +241,7 @@ public class PlanningJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text is measured as drawn, so a label's wrapping shows
     public void j29To32PlanSurveillanceAerosolTransfusionAndDiet() throws Exception {
         DossierActivity file = open("Chirurgie", "Amine Trabelsi");
         View planning = planning(file);
@@ -287,6 +289,9 @@ public class PlanningJobsTest {
         assertTrue(AppHarness.texts(sheet).toString(), AppHarness.texts(sheet).containsAll(List.of("Temperature", "Regime sans sel")));
         // each kind under its own header
         assertTrue(AppHarness.texts(sheet).toString(), AppHarness.texts(sheet).containsAll(List.of("Surveillance", "Aérosol", "Transfusion Sanguine", "Régime")));
+        // the diet's header, its hour labels given no room, is as high as the others: one line
+        assertEquals(((View) find(sheet.getWindow().getDecorView(), "Surveillance").getParent()).getHeight(),
+                ((View) find(sheet.getWindow().getDecorView(), "Régime").getParent()).getHeight());
         sheet.finish();
         nurseMenu(file, R.id.item_annuler_planification);
         List<String> sections = new ArrayList<>();
