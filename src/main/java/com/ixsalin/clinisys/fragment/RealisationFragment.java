@@ -267,18 +267,17 @@ public class RealisationFragment extends Fragment {
         Log.d("TRACESS", "TRACESMARK");
         MessageLog.MessageError(new Exception().getStackTrace(), "focusNext");
         MessageLog.MessageError(new Exception().getStackTrace(), "focusCurrent");
-        if ( planificationNonRealiseList.get(selectedPosition).getRealisation() ) {
-            try {
+        try {
+            if ( planificationNonRealiseList.get(selectedPosition + 1).getRealisation() ) {
                 planificationNonRealiseList.get(selectedPosition + 1).setIsFocused(true);
                 planificationAdapter.getPropClavier(selectedPosition + 1);
                 RealisationFragment.this.selectedPosition = selectedPosition + 1;
-
-            } catch (Exception e) {
-                clearFocus(planificationNonRealiseList);
-                RealisationFragment.this.gvProp.setVisibility(View.INVISIBLE);
-                RealisationFragment.this.ligne.setVisibility(View.INVISIBLE);
-                MessageLog.CatchMessage(new Exception().getStackTrace(), e);
             }
+        } catch (Exception e) {
+            clearFocus(planificationNonRealiseList);
+            RealisationFragment.this.gvProp.setVisibility(View.INVISIBLE);
+            RealisationFragment.this.ligne.setVisibility(View.INVISIBLE);
+            MessageLog.CatchMessage(new Exception().getStackTrace(), e);
         }
     }
 

@@ -224,8 +224,8 @@ public class NurseCareJobsTest {
     @Test
     public void j26RecordARealisation() throws Exception {
         plan("24000101", "1101", "Ceftriaxone 1g", hourNow());
-        plan("24000101", "1104", "Température (°C)", hourNow());
         plan("24000101", "1105", "Drain", hourNow());
+        plan("24000101", "1104", "Température (°C)", hourNow());
         // the same dose on the day before, not given: not on this sheet, and left as it is
         JsonObject dayBefore = plan("24000101", "1101", "Ceftriaxone 1g", hourNow());
         dayBefore.addProperty("date", sheetDay(-1, "dd/MM/yyyy"));
@@ -233,9 +233,7 @@ public class NurseCareJobsTest {
         nurseMenu(file, R.id.item_realisation);
         tapRow(file, "Ceftriaxone 1g");
         assertTrue(AppHarness.tap(file, "R"));
-        // the selection has moved on to the temperature, due at the same hour: its grid gives degrees
-        assertTrue(AppHarness.tap(file, "36.5"));
-        // then to the drain, the hour's last row: a count typed on the keypad and validated
+        // the selection has moved on to the drain, due at the same hour: a count typed on the keypad and validated
         for (String key : new String[] {"3", "5", "0", "Valider"}) {
             GridView keypad = file.findViewById(R.id.gvProp);
             for (int i = 0; i < keypad.getCount(); i++) {
@@ -246,6 +244,8 @@ public class NurseCareJobsTest {
             }
             AppHarness.idle();
         }
+        // then to the temperature, the hour's last row: its grid gives degrees
+        assertTrue(AppHarness.tap(file, "36.5"));
         // the nurse goes on to the care sheet, not to the previous or next hour
         nurseMenu(file, R.id.item_histo_feuille_soin);
         JsonObject done = record("feuilleRS", "numTraitement", "1101");
