@@ -191,7 +191,7 @@ final class Ops {
         "getAllTypeRepas repas",
         "getMonitorageByMode monitorage ?!mode",
         "AnnulerPlanification feuilleRS - ?!numTraitement=numTr ?:date=date_prise ?:heurePrise=heure_prise ->true|false",
-        "AnnulerRealisation feuilleRS * ?!numTraitement=numTr ?:date=date ?:heurePrise=heure heureRealisation=' utilisateur=' ->true|false",
+        "AnnulerRealisation feuilleRS * ?!numTraitement=numTr ?:date=date ?:heurePrise=heure heureRealisation=' quantite=' utilisateur=' ->true|false",
         "CreateRealisation feuilleRS * ?!numTraitement=numTr ?:date=date_prise ?:heurePrise=heure_prise heureRealisation=heurerealisation quantite=qnt"
                 + " utilisateur=user ->true|false",
         "annulerImageArret traitement * ?!numTraitement=NumTraitement dateArret=' heureArret=' ->true|false"

@@ -254,6 +254,16 @@ public class NurseCareJobsTest {
         assertEquals("36.5", record("feuilleRS", "numTraitement", "1104").get("quantite").getAsString());
         assertEquals("350", record("feuilleRS", "numTraitement", "1105").get("quantite").getAsString());
         assertEquals("", dayBefore.get("quantite").getAsString());
+
+        // the drain's realisation cancelled: the sheet shows no value for it
+        nurseMenu(file, R.id.item_realisation);
+        assertTrue(AppHarness.longPress(file, "Drain"));
+        assertTrue(AppHarness.tap(file, "Valider"));
+        AppHarness.settle(file);
+        nurseMenu(file, R.id.item_histo_feuille_soin);
+        Activity sheet = AppHarness.follow(file);
+        AppHarness.settle(sheet);
+        assertTrue(AppHarness.texts(sheet).toString(), AppHarness.texts(sheet).contains("Drain") && !AppHarness.texts(sheet).contains("350"));
     }
 
     @Test
