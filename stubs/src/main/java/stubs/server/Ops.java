@@ -62,7 +62,7 @@ final class Ops {
     private static final String NATURE = " | feuilleRS * ?!nature='ETAGE nature='sur | feuilleRS * ?!nature='REA nature='rea";
     private static final String ORDER = "commande + /mvtst #id numdoss=C etage utilis=user dateFeuille codMed nomMed=medecin.codMed@codMed/nomMed"
             + " codeMedecin=_.cod codeMedicament=_.cod desart=_.libelle qte=_.qte numPrescription=_.numTr dateCommande=@now date=@now"
-            + " numbon=@now kind='K ->succes";
+            + " numbon=@now kind='K ->succes|echec";
     /** A free-text antecedent or allergy (the ';'-separated text %T): code %C of family %F, no designation, the text as observation. */
     private static final String FREE_TEXT = " | antecedentPatient + /%T #id numeroDossier=numDoss identifiant=client.numDoss@numDoss/identifiant"
             + " antec.codeAntecedent=%C antec.codeFamille=%F antec.designation=' observation=_ utilisateurAnt=user";

@@ -60,6 +60,13 @@ public class LaboRadioPharmacieJobsTest {
         assertEquals("99", text(stored, "etage"));
         assertEquals("24000101", text(stored, "numdoss"));
         assertEquals("infirmier", text(stored, "utilis"));
+        // an order whose only line is given quantity 0 orders nothing
+        addArticle(file, "parac");
+        assertTrue(AppHarness.type(file, "1", "0"));
+        AppHarness.tap(file, "Enregistrer");
+        AppHarness.type(file, "Mot de passe", "inf123");
+        AppHarness.tap(file, "Valider");
+        assertEquals("Commandes Pharmacie centrale non effectuées", ShadowToast.getTextOfLatestToast().trim());
         AppHarness.tap(file, "Afficher");
         assertTrue(AppHarness.texts(file).contains("Paracetamol 1g inj"));
         // a later day, as the date picker sets it: the list closed and opened again shows no order
