@@ -306,9 +306,14 @@ public class PatientFileJobsTest {
         AppHarness.idle();
         assertFalse(AppHarness.texts(file).contains("Visite supprimee"));
         assertFalse(AppHarness.texts(file).contains("Avis anesthesie"));
-        AppHarness.type(file, "Date", "15/12/2026 10:30");
-        AppHarness.type(file, "Observation", "Avis neurologique");
-        AppHarness.tap(file, "Valider");
+        // the date button beside the date field: the day and hour pickers, at today's date and the hour now
+        android.app.Dialog visits = AppHarness.dialog();
+        assertTrue(AppHarness.tap(file, "Date#2"));
+        assertTrue(AppHarness.tap(file, "OK"));
+        assertTrue(AppHarness.tap(file, "OK"));
+        ((TextView) visits.findViewById(R.id.edtObservation)).setText("Avis neurologique");
+        visits.findViewById(R.id.btnValider).performClick();
+        AppHarness.idle();
         JsonElement visit = stored("passage", "numDoss", "24000105");
         assertEquals("M03", visit.getAsJsonObject().get("codMed").getAsString());
         assertEquals("Avis neurologique", visit.getAsJsonObject().get("observation").getAsString());
