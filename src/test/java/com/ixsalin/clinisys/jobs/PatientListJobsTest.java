@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -143,6 +144,7 @@ public class PatientListJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text is measured as drawn
     public void j11JumpToTheCareDueFromTheAlertIcon() throws Exception {
         // a dose due since the sheet opened (8), not given yet; Amine's 8 h dose was given
         NurseCareJobsTest.plan("24000105", "1111", "Ceftriaxone 1g", "8");
@@ -153,6 +155,12 @@ public class PatientListJobsTest {
             row = (android.view.View) row.getParent();
         }
         assertTrue(AppHarness.texts(list).toString(), row.findViewById(R.id.iconAlerteTraitement).getWidth() > 0);
+        // its word reads at the size the adapter gives it: 10 px high, bold, it fits the width
+        android.graphics.Paint word = new android.graphics.Paint();
+        word.setTextSize(10);
+        word.setFakeBoldText(true);
+        assertTrue(word.measureText(row.findViewById(R.id.iconAlerteTraitement).getContentDescription().toString())
+                <= row.findViewById(R.id.iconAlerteTraitement).getWidth());
         row.findViewById(R.id.iconAlerteTraitement).performClick();
         Intent started = shadowOf(list).getNextStartedActivity();
         assertEquals("24000105", started.getStringExtra("numDoss"));
