@@ -45,6 +45,7 @@ import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -148,10 +149,13 @@ public class PatientFileJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text is measured as drawn
     public void j14ReadThePatientSummary() throws Exception {
         DossierActivity file = open("24000101");
         assertTrue(AppHarness.texts(file).contains("Cholecystite aigue"));
         assertTrue(AppHarness.texts(file).toString().contains("Diabete de type 2"));
+        // the header's last save reads whole
+        assertEquals(0, ((TextView) file.findViewById(R.id.statutTxt)).getLayout().getEllipsisCount(0));
         // done/total of this patient's lab requests (other test classes in this JVM may add requests)
         int labs = 0, done = 0;
         for (JsonElement l : AppHarness.server().records("labo")) {
