@@ -45,6 +45,7 @@ import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -148,10 +149,13 @@ public class PatientFileJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text is measured as drawn
     public void j14ReadThePatientSummary() throws Exception {
         DossierActivity file = open("24000101");
         assertTrue(AppHarness.texts(file).contains("Cholecystite aigue"));
         assertTrue(AppHarness.texts(file).toString().contains("Diabete de type 2"));
+        // the header's last save reads whole
+        assertEquals(0, ((TextView) file.findViewById(R.id.statutTxt)).getLayout().getEllipsisCount(0));
         // done/total of this patient's lab requests (other test classes in this JVM may add requests)
         int labs = 0, done = 0;
         for (JsonElement l : AppHarness.server().records("labo")) {
@@ -306,9 +310,14 @@ public class PatientFileJobsTest {
         AppHarness.idle();
         assertFalse(AppHarness.texts(file).contains("Visite supprimee"));
         assertFalse(AppHarness.texts(file).contains("Avis anesthesie"));
-        AppHarness.type(file, "Date", "15/12/2026 10:30");
-        AppHarness.type(file, "Observation", "Avis neurologique");
-        AppHarness.tap(file, "Valider");
+        // the date button beside the date field: the day and hour pickers, at today's date and the hour now
+        android.app.Dialog visits = AppHarness.dialog();
+        assertTrue(AppHarness.tap(file, "Date#2"));
+        assertTrue(AppHarness.tap(file, "OK"));
+        assertTrue(AppHarness.tap(file, "OK"));
+        ((TextView) visits.findViewById(R.id.edtObservation)).setText("Avis neurologique");
+        visits.findViewById(R.id.btnValider).performClick();
+        AppHarness.idle();
         JsonElement visit = stored("passage", "numDoss", "24000105");
         assertEquals("M03", visit.getAsJsonObject().get("codMed").getAsString());
         assertEquals("Avis neurologique", visit.getAsJsonObject().get("observation").getAsString());
