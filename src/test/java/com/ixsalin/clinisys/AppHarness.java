@@ -505,11 +505,14 @@ public final class AppHarness {
     }
 
     /**
-     * Types the value into the field whose hint (or current text) is this; an autocomplete field then
-     * drops down its suggestions. False when none shows it.
+     * Types the value into the field whose hint (or current text) is this, in the list dropped down or
+     * under it; an autocomplete field then drops down its suggestions. False when none shows it.
      */
     public static boolean type(Activity screen, String field, String value) {
         View v = findField(top(screen), field);
+        if (v == null && dropDown(screen) != null) { // a field's suggestions leave the field under them to type in
+            v = findField(dialog() != null ? dialog().getWindow().getDecorView() : screen.getWindow().getDecorView(), field);
+        }
         if (v == null) {
             return false;
         }

@@ -40,7 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPopupMenu;
-import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -303,19 +302,19 @@ public class BlocConsignePinJobsTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(shadows = AppHarness.TabletRecorder.class) // the tablet's microphone writes what it records
     public void j53RecordAndSendAnAudioInstruction() throws Exception {
         DossierActivity file = open("infirmier", "inf123", "Leila Ben Ali");
         click(file, R.id.btnCons);
         click(file, R.id.aboutBtn);
-        click(file, R.id.btn_start);
-        // what the microphone wrote while recording
+        assertTrue(AppHarness.tap(file, "Enregistrer"));
         Fragment recorder = file.getFragmentManager().findFragmentById(R.id.fragment_container_dossier);
         String recorded = ReflectionHelpers.getField(recorder, "fileRecorded");
-        Files.write(new File(recorded).toPath(), new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p', '3', 'g', 'p', '4'});
-        click(file, R.id.btn_stop);
+        assertTrue(AppHarness.tap(file, "Arrêter"));
         JsonObject stored = record("consigneAudio", "numDoss", "24000102");
         assertEquals("infirmier", stored.get("userName").getAsString());
-        assertEquals("AAAAGGZ0eXAzZ3A0", stored.get("audioFileData").getAsString().trim());
+        assertEquals(java.util.Base64.getEncoder().encodeToString(Files.readAllBytes(new File(recorded).toPath())),
+                stored.get("audioFileData").getAsString().trim());
         // and listen to it at once
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(recorded), new ShadowMediaPlayer.MediaInfo(2000, 0));
         click(file, R.id.btnPlay);
@@ -376,9 +375,11 @@ public class BlocConsignePinJobsTest {
         JsonObject stored = record("consigne", "details", "Hydratation 1,5 L");
         assertEquals("AF", stored.get("etat").getAsString());
         assertEquals("24000102", stored.get("numeroDossier").getAsString());
-        // J52: the task's date as the server reads it, month counted from 1
-        assertTrue(stored.get("heurtache").getAsString(), stored.get("heurtache").getAsString()
-                .startsWith(new java.text.SimpleDateFormat("yyyy-M-d'T'").format(new java.util.Date(ShadowSystem.currentTimeMillis()))));
+        // J52: the task's date as the server reads it, month counted from 1, at the time it was made
+        // (the tablet's clock at the real time, as the whole test took)
+        java.text.SimpleDateFormat made = new java.text.SimpleDateFormat("yyyy-M-d'T'H:mm:ss");
+        long at = made.parse(stored.get("heurtache").getAsString().replace("T ", "T")).getTime();
+        assertTrue(stored.get("heurtache").getAsString(), at <= System.currentTimeMillis() && at > System.currentTimeMillis() - 60000);
         ListView list = file.findViewById(R.id.listMessage);
         until(() -> rows(list).contains("Hydratation 1,5 L"));
     }
@@ -389,8 +390,9 @@ public class BlocConsignePinJobsTest {
         click(file, R.id.btnCons);
         send(file, "Jamais envoyee");
         Activity pin = next(file);
+        // the keys a person taps: the box shows each digit typed as a dot, so the next 1 is the key's
         for (char c : "1111".toCharArray()) {
-            pin.findViewById(pin.getResources().getIdentifier("bt_" + c, "id", pin.getPackageName())).performClick();
+            assertTrue(AppHarness.tap(pin, String.valueOf(c)));
         }
         assertEquals("Code PIN incorrect", ShadowToast.getTextOfLatestToast());
         assertTrue(AppHarness.texts(pin).contains("2 tentatives restantes!"));

@@ -7,11 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -52,7 +50,7 @@ public class LaboRadioPharmacieJobsTest {
         Activity file = open();
         menu(file, R.id.item_pharmacie);
         assertTrue(AppHarness.texts(file).contains("Pharmacie centrale"));
-        order(file, null, "parac");
+        order(file, null, "parac", "Paracetamol 1g inj");
         assertEquals("Commandes Pharmacie centrale effectuées avec succès", ShadowToast.getTextOfLatestToast());
         JsonObject stored = last("commande");
         assertEquals("Paracetamol 1g inj", text(stored, "desart"));
@@ -61,7 +59,7 @@ public class LaboRadioPharmacieJobsTest {
         assertEquals("24000101", text(stored, "numdoss"));
         assertEquals("infirmier", text(stored, "utilis"));
         // an order whose only line is given quantity 0 orders nothing
-        addArticle(file, "parac");
+        addArticle(file, "parac", "Paracetamol 1g inj");
         assertTrue(AppHarness.type(file, "1", "0"));
         AppHarness.tap(file, "Enregistrer");
         AppHarness.type(file, "Mot de passe", "inf123");
@@ -126,7 +124,7 @@ public class LaboRadioPharmacieJobsTest {
     public void j45RadiologyReportReadAndKeptOffline() throws Exception {
         Activity file = open();
         tab(file, R.id.btnRadio);
-        touchRow(file, 0, R.id.llSelect);
+        assertTrue(AppHarness.tap(file, "Compte rendu")); // the row's report word
         Activity report = AppHarness.follow(file);
         assertEquals(RadioPopActivity.class, report.getClass());
         String page = shadowOf((WebView) report.findViewById(R.id.webPrintRadio)).getLastLoadDataWithBaseURL().data;
@@ -138,7 +136,7 @@ public class LaboRadioPharmacieJobsTest {
     public void j46RadiologyImagesOpenInTheWebViewer() throws Exception {
         Activity file = open();
         tab(file, R.id.btnRadio);
-        touchRow(file, 0, R.id.imgradioimage);
+        assertTrue(AppHarness.tap(file, "Images")); // the row's images word
         Intent viewer = started(file, Intent.ACTION_VIEW);
         assertEquals(AppHarness.server().baseUrl() + "/viewer/1.2.40.0.1", viewer.getDataString());
         // the address shows that study
@@ -191,7 +189,7 @@ public class LaboRadioPharmacieJobsTest {
                 {"Chirurgie", "amox", "Amoxicilline 1g", "reserve", "E1"},
                 {"Pharmacie rea", "parac", "Paracetamol 1g inj", "reserve", "PH2"}};
         for (String[] c : cases) {
-            order(file, c[0], c[1]);
+            order(file, c[0], c[1], c[2]);
             JsonObject stored = last("commande");
             assertEquals(c[0], c[2], text(stored, "desart"));
             assertEquals(c[0], c[3], text(stored, "kind"));
@@ -207,7 +205,7 @@ public class LaboRadioPharmacieJobsTest {
         int before = AppHarness.server().records("commande").size();
         AppHarness.tap(file, "Enregistrer");
         assertEquals("Merci d'ajouter un article", ShadowToast.getTextOfLatestToast());
-        addArticle(file, "parac");
+        addArticle(file, "parac", "Paracetamol 1g inj");
         AppHarness.tap(file, "Enregistrer");
         AppHarness.type(file, "Mot de passe", "faux");
         AppHarness.tap(file, "Valider");
@@ -230,8 +228,7 @@ public class LaboRadioPharmacieJobsTest {
         assertEquals(before, AppHarness.server().records("radio").size());
         pick(file, R.id.btn_add_req_lab, "Radiologie", "Radio du thorax");
         AppHarness.tap(file, "Enregistrer");
-        ListView list = file.findViewById(R.id.list12);
-        touchRow(file, list.getCount() - 1, R.id.llSelect);
+        assertTrue(AppHarness.tap(file, "Examen: Radio du thorax"));
         assertEquals("Examen ne contient pas de Compte Rendu!", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(file).getNextStartedActivity());
     }
@@ -277,16 +274,6 @@ public class LaboRadioPharmacieJobsTest {
     }
 
     /** A finger on this part of the radiology list's row (the row, the report icon, the images icon). */
-    private static void touchRow(Activity file, int position, int part) {
-        ListView list = file.findViewById(R.id.list12);
-        list.setSelection(position);
-        AppHarness.idle();
-        View row = list.getChildAt(position - list.getFirstVisiblePosition());
-        row.findViewById(part).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        AppHarness.idle();
-    }
-
     private static void tab(Activity file, int id) {
         file.findViewById(id).performClick();
         AppHarness.idle();
@@ -330,17 +317,14 @@ public class LaboRadioPharmacieJobsTest {
     }
 
     /** Types into the article field, waits for its search and picks the first suggestion. */
-    private static void addArticle(Activity file, String search) throws InterruptedException {
-        AutoCompleteTextView article = file.findViewById(R.id.autoCompleteArticle);
-        article.setText(search);
-        Thread.sleep(900);
-        AppHarness.idle();
-        article.getOnItemClickListener().onItemClick(null, null, 0, 0);
-        AppHarness.idle();
+    /** Types the search in the article field, waits as a person does for its suggestions (searched 700 ms after the last key), taps the article. */
+    private static void addArticle(Activity file, String search, String article) {
+        assertTrue(AppHarness.type(file, "Article", search));
+        assertTrue(AppHarness.texts(file).toString(), AppHarness.tap(file, article));
     }
 
     /** Picks the pharmacy from the title's menu (when given), one article, saves and logs in again. */
-    private static void order(Activity file, String pharmacy, String search) throws InterruptedException {
+    private static void order(Activity file, String pharmacy, String search, String article) {
         if (pharmacy != null) {
             tab(file, R.id.btnMenu);
             PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
@@ -350,7 +334,7 @@ public class LaboRadioPharmacieJobsTest {
                 }
             }
         }
-        addArticle(file, search);
+        addArticle(file, search, article);
         AppHarness.tap(file, "Enregistrer");
         AppHarness.type(file, "Mot de passe", "inf123");
         AppHarness.tap(file, "Valider");

@@ -26,9 +26,6 @@ import com.ixsalin.clinisys.service.User;
 import com.ixsalin.clinisys.medecin.activity.ClientMedecinActivity;
 import com.ixsalin.clinisys.utils.TokenManager;
 import com.ixsalin.clinisys.webservice.DossierSoinWSService;
-import com.mikepenz.materialdrawer.Drawer;
-import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
-import com.mikepenz.materialdrawer.model.interfaces.Nameable;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -77,16 +74,10 @@ public class LoginJobsTest {
     }
 
     /** Picks the item of the screen's side menu that shows this name (as a tap on it does). */
+    /** The side menu as a person opens it (☰, its slide then shows its entries), then the entry. */
     private static void drawer(Activity screen, String name) {
-        Drawer drawer = ReflectionHelpers.getField(screen, "result");
-        for (IDrawerItem<?, ?> item : drawer.getDrawerItems()) {
-            if (item instanceof Nameable && name.equals(((Nameable<?>) item).getName().getText(screen))) {
-                drawer.setSelection(item, true);
-                AppHarness.idle();
-                return;
-            }
-        }
-        throw new AssertionError("no menu item " + name);
+        assertTrue(AppHarness.tap(screen, "☰"));
+        assertTrue(AppHarness.texts(screen).toString(), AppHarness.tap(screen, name));
     }
 
     private static RadioButton radio(View v, String text) {

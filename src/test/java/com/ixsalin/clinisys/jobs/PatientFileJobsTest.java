@@ -199,10 +199,15 @@ public class PatientFileJobsTest {
         assertTrue(AppHarness.texts(file).toString().contains("Dossier: 24000101"));
         // each stay once: the current one, then the earlier one
         assertEquals(2, ((Spinner) file.findViewById(R.id.spnDossier)).getCount());
-        ((Spinner) file.findViewById(R.id.spnDossier)).setSelection(1);
-        AppHarness.idle();
+        // the spinner's list, then the earlier stay: that file opens, once
+        Spinner stays = file.findViewById(R.id.spnDossier);
+        assertTrue(AppHarness.tap(file, ((TextView) stays.getSelectedView().findViewById(R.id.spinner_text)).getText().toString().trim()));
+        assertTrue(AppHarness.tap(file, AppHarness.texts(file).stream().filter(t -> t.startsWith("Dossier: 23000901")).findFirst().get()));
         Activity old = AppHarness.follow(file);
         assertEquals(DossierActivity.class, old.getClass());
+        for (Intent more; (more = shadowOf(file).getNextStartedActivity()) != null; ) {
+            assertFalse(more.toString(), DossierActivity.class.getName().equals(more.getComponent().getClassName()));
+        }
         assertEquals("23000901", DossierActivity.numDoss);
         assertEquals(View.INVISIBLE, old.findViewById(R.id.btnAction).getVisibility());
     }
@@ -297,7 +302,9 @@ public class PatientFileJobsTest {
         menu(file, R.id.btnTrait, "Actions");
         choose(R.id.spnActionIni, "Passage médecin intervenant");
         AppHarness.tap(file, "Valider");
-        choose(R.id.spnMed, "Dr Hedi Jaziri");
+        // the doctor picker, by its label: its list, then the doctor
+        assertTrue(AppHarness.tap(file, "Médecin :"));
+        assertTrue(AppHarness.tap(file, "Dr Hedi Jaziri"));
         AppHarness.tap(file, "Ajouter");
         assertNotNull(stored("medIntervenant", "numDoss", "24000105"));
         // the doctor's numero as the server stored it
@@ -311,13 +318,13 @@ public class PatientFileJobsTest {
         assertFalse(AppHarness.texts(file).contains("Visite supprimee"));
         assertFalse(AppHarness.texts(file).contains("Avis anesthesie"));
         // the date button beside the date field: the day and hour pickers, at today's date and the hour now
-        android.app.Dialog visits = AppHarness.dialog();
         assertTrue(AppHarness.tap(file, "Date#2"));
         assertTrue(AppHarness.tap(file, "OK"));
         assertTrue(AppHarness.tap(file, "OK"));
-        ((TextView) visits.findViewById(R.id.edtObservation)).setText("Avis neurologique");
-        visits.findViewById(R.id.btnValider).performClick();
-        AppHarness.idle();
+        // the pickers closed, the visits' dialog is on top again
+        assertTrue(AppHarness.type(file, "Observation", "Avis neurologique"));
+        assertTrue(AppHarness.tap(file, "Valider"));
+        assertTrue(AppHarness.texts(file).toString(), AppHarness.texts(file).contains("Avis neurologique"));
         JsonElement visit = stored("passage", "numDoss", "24000105");
         assertEquals("M03", visit.getAsJsonObject().get("codMed").getAsString());
         assertEquals("Avis neurologique", visit.getAsJsonObject().get("observation").getAsString());

@@ -274,17 +274,17 @@ public class PlanningJobsTest {
         planning.findViewById(R.id.addSang).performClick();
         AppHarness.idle();
         AppHarness.type(file, "Quantité", "2");
-        planning.findViewById(R.id.btnValiderSang).performClick();
-        AppHarness.idle();
+        assertTrue(AppHarness.tap(file, "Valider")); // the one the shown form offers: the hidden forms' show nothing
         assertTrue(listed(planning, R.id.lvSang).toString(), listed(planning, R.id.lvSang).toString().contains("Transfus.Sang C 2"));
         // J32: a salt-free diet at lunch (the meal chip)
         planning.findViewById(R.id.addReg).performClick();
         AppHarness.idle();
-        spin(planning, R.id.spnRegime, "sans sel");
-        spin(planning, R.id.spnRepas, "Dejeuner");
+        assertTrue(AppHarness.tap(file, "Régime")); // each picker by its label
+        assertTrue(AppHarness.texts(file).toString(), AppHarness.tap(file, "Regime sans sel"));
+        assertTrue(AppHarness.tap(file, "Repas"));
+        assertTrue(AppHarness.texts(file).toString(), AppHarness.tap(file, "Dejeuner"));
         assertTrue(find(planning.findViewById(R.id.chipsRepas), "Dejeuner") != null);
-        planning.findViewById(R.id.btnValiderReg).performClick();
-        AppHarness.idle();
+        assertTrue(AppHarness.tap(file, "Valider"));
         assertTrue(listed(planning, R.id.lvReg).contains("Regime sans sel"));
         assertEquals("Dejeuner", text(stored("traitement", "24000101", ""), "repas"));
         // J25: what was planned shows on today's care sheet; J34: under its own section when cancelling

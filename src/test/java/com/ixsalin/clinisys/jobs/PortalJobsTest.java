@@ -172,11 +172,11 @@ public class PortalJobsTest {
         Activity chat = AppHarness.follow(tap(list, "Dr Salma Khelifi"));
         chat.findViewById(R.id.btnGroupeManager).performClick();
         AppHarness.idle();
-        android.app.Dialog sheet = AppHarness.dialog();
         tap(chat, "Ajouter");
         tap(chat, "Dr Demo");
-        ((android.widget.EditText) sheet.findViewById(R.id.edtGroupeName)).setText("Staff bloc");
-        sheet.findViewById(R.id.btnSaveChanges).performClick();
+        // the members' sheet is on top again once the users' list has closed
+        assertTrue(AppHarness.type(chat, "Nom du groupe", "Staff bloc"));
+        tap(chat, "Enregistrer");
         until(() -> stored("groupe", "name", "Staff bloc") != null);
         String id = stored("groupe", "name", "Staff bloc").getAsJsonObject().get("id").getAsString();
         until(() -> stored("groupUser", "userName", "admin") != null && count("groupUser", "idGrp", id) == 3);
@@ -186,10 +186,9 @@ public class PortalJobsTest {
         Activity team = AppHarness.follow(tap(list, "Equipe chirurgie"));
         team.findViewById(R.id.btnGroupeManager).performClick();
         AppHarness.idle();
-        android.app.Dialog members = AppHarness.dialog();
         tap(team, "Ajouter");
         tap(team, "Dr Hedi Jaziri");
-        members.findViewById(R.id.btnSaveChanges).performClick();
+        tap(team, "Enregistrer");
         until(() -> count("groupUser", "idGrp", "1") == 4);
         assertEquals(4, count("groupUser", "idGrp", "1"));
     }
@@ -245,9 +244,11 @@ public class PortalJobsTest {
 
     @Test
     public void j67MessageTheAdministration() throws Exception {
+        // the clinic turns the colleagues' messaging off: the portal's Messagerie is the administration's
+        AppHarness.setting("Menu_Messagerie", "0");
+        ClientMedecinActivity.paramMenuMessagerieIsActif = false; // as the app's process starts (an earlier test's portal set it)
         Activity portal = later(portal("medecin", "med123"));
-        ClientMedecinActivity.paramMenuMessagerieIsActif = false;
-        portal.findViewById(R.id.floatingActionButton).performClick();
+        assertTrue(AppHarness.tap(portal, "Messagerie"));
         Activity messages = AppHarness.follow(portal);
         assertEquals(MessagerieActivity.class, messages.getClass());
         assertTrue(shows(messages, "Bienvenue sur le portail"));
