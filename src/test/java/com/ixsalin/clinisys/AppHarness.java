@@ -328,7 +328,7 @@ public final class AppHarness {
             for (WebView web : webs) {
                 ShadowWebView shadow = shadowOf(web);
                 List<Object> load = Arrays.asList(shadow.getLastLoadedUrl(), shadow.getLastLoadData(), shadow.getLastLoadDataWithBaseURL());
-                if (!load.equals(Arrays.asList(null, null, null)) && !load.equals(pagesLoaded.put(web, load))) {
+                if (shadow.getWebViewClient() != null && !load.equals(Arrays.asList(null, null, null)) && !load.equals(pagesLoaded.put(web, load))) {
                     String url = shadow.getLastLoadedUrl() != null ? shadow.getLastLoadedUrl() : "about:blank";
                     shadow.getWebViewClient().onPageStarted(web, url, null);
                     shadow.getWebViewClient().onPageFinished(web, url);
@@ -576,15 +576,17 @@ public final class AppHarness {
     }
 
     /**
-     * The first visible view that shows this text; "text#N", when none shows that whole text, the Nth
-     * of those showing text, in reading order (top to bottom, then left to right).
+     * The first visible view that shows this text (an empty field hinting it last); "text#N", when none
+     * shows that whole text, the Nth of those showing text, in reading order (top to bottom, then left to right).
      */
     private static View pick(View root, String text) {
         List<View> found = new ArrayList<>();
         find(root, text, found);
         int hash = text.lastIndexOf('#');
         if (!found.isEmpty() || hash < 0 || !text.substring(hash + 1).matches("[1-9][0-9]*")) {
-            return found.isEmpty() ? null : found.get(0);
+            // what shows the text itself before an empty field hinting it (the date button beside its field)
+            return found.stream().filter(v -> !(v instanceof EditText && ((EditText) v).length() == 0)).findFirst()
+                    .orElse(found.isEmpty() ? null : found.get(0));
         }
         find(root, text.substring(0, hash).trim(), found);
         found.sort(Comparator.comparingInt((View v) -> onScreen(v)[1]).thenComparingInt(v -> onScreen(v)[0]));

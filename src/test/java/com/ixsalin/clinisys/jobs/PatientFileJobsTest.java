@@ -318,7 +318,7 @@ public class PatientFileJobsTest {
         assertFalse(AppHarness.texts(file).contains("Visite supprimee"));
         assertFalse(AppHarness.texts(file).contains("Avis anesthesie"));
         // the date button beside the date field: the day and hour pickers, at today's date and the hour now
-        assertTrue(AppHarness.tap(file, "Date#2"));
+        assertTrue(AppHarness.tap(file, "Date"));
         assertTrue(AppHarness.tap(file, "OK"));
         assertTrue(AppHarness.tap(file, "OK"));
         // the pickers closed, the visits' dialog is on top again
