@@ -240,7 +240,7 @@ public final class AppHarness {
             SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // moves ahead only
             if (main.isIdle()) {
                 // the display's frame: what moves as it is drawn (a drawer's slide, a row swiped open, a scroll) moves on
-                for (View root : new ArrayList<View>(ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews"))) {
+                for (View root : windows()) {
                     List<View> views = new ArrayList<>();
                     all(root, View.class, views);
                     views.forEach(View::computeScroll);
@@ -321,8 +321,7 @@ public final class AppHarness {
      * the page start and finish, once a load.
      */
     private static void loadPages() {
-        List<View> roots = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
-        for (View root : new ArrayList<>(roots)) {
+        for (View root : windows()) {
             List<WebView> webs = new ArrayList<>();
             all(root, WebView.class, webs);
             for (WebView web : webs) {
@@ -372,7 +371,7 @@ public final class AppHarness {
      * items, a spinner's entries or an autocomplete field's suggestions (a popup window holding a list).
      */
     public static View dropDown(Activity screen) {
-        List<View> roots = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        List<View> roots = windows();
         Dialog d = dialog();
         for (int i = roots.size() - 1; i >= 0; i--) {
             View root = roots.get(i);
@@ -385,6 +384,11 @@ public final class AppHarness {
             }
         }
         return null;
+    }
+
+    /** The roots of the windows shown (the screens, dialogs and popups), the one in front last. */
+    private static List<View> windows() {
+        return new ArrayList<>(ReflectionHelpers.<List<View>>getField(WindowManagerGlobal.getInstance(), "mViews"));
     }
 
     /** Every view of this type in the tree. */
