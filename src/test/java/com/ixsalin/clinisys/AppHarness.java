@@ -1,6 +1,7 @@
 package com.ixsalin.clinisys;
 
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -9,10 +10,20 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.media.MediaRecorder;
 import android.os.Looper;
 import android.os.Message;
@@ -22,11 +33,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.text.Html;
+import android.text.Spanned;
+import android.text.StaticLayout;
+import android.text.TextPaint;
 import android.text.method.PasswordTransformationMethod;
+import android.text.style.ImageSpan;
 import android.webkit.WebView;
 import android.widget.AbsSpinner;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -41,6 +57,7 @@ import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.ixsalin.clinisys.activity.MainActivity;
+import com.ixsalin.clinisys.param.Config;
 import com.ixsalin.clinisys.service.IAdmission;
 import com.ixsalin.clinisys.webservice.WebServiceMedecinEventsService;
 
@@ -48,15 +65,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadows.ShadowWebView.LoadDataWithBaseURL;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
+import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -64,6 +89,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -122,11 +148,93 @@ public final class AppHarness {
         }
     }
 
+    /**
+     * The tablet's web view, for the start and the tests (Robolectric's is laid out at 0×0 and draws
+     * nothing): it takes the room its layout gives it and draws the text of the page it was given.
+     */
+    @Implements(WebView.class)
+    public static class TabletWebView extends ShadowWebView {
+        @Implementation
+        protected void onMeasure(int widthSpec, int heightSpec) {
+            realViewGroup.setWillNotDraw(false); // it draws its page
+            ReflectionHelpers.callInstanceMethod(View.class, realViewGroup, "setMeasuredDimension",
+                    ClassParameter.from(int.class, View.getDefaultSize(0, widthSpec)),
+                    ClassParameter.from(int.class, View.getDefaultSize(0, heightSpec)));
+        }
+
+        @Implementation
+        protected boolean setFrame(int left, int top, int right, int bottom) {
+            return reflector(ViewFrame.class, realViewGroup).setFrame(left, top, right, bottom);
+        }
+
+        /** The page drawn, as its text and images (fetched once a page). */
+        private Spanned shown;
+        private String shownData;
+
+        @Implementation
+        protected void onDraw(Canvas canvas) {
+            LoadDataWithBaseURL page = getLastLoadDataWithBaseURL();
+            if (page == null) {
+                return;
+            }
+            float dp = realViewGroup.getResources().getDisplayMetrics().density;
+            int width = Math.max(1, realViewGroup.getWidth() - (int) (16 * dp));
+            if (!page.data.equals(shownData)) {
+                shownData = page.data;
+                shown = Html.fromHtml(shownPart(page.data), Html.FROM_HTML_MODE_COMPACT, source -> {
+                    try (InputStream in = new URL(source).openStream()) {
+                        Bitmap image = BitmapFactory.decodeStream(in);
+                        Drawable d = new BitmapDrawable(realViewGroup.getResources(), image);
+                        d.setBounds(0, 0, width, width * image.getHeight() / image.getWidth()); // width="100%"
+                        return d;
+                    } catch (IOException | RuntimeException e) {
+                        return null; // the web view's broken image
+                    }
+                }, null);
+            }
+            TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+            paint.setTextSize(14 * dp);
+            canvas.save();
+            canvas.translate(8 * dp, 8 * dp);
+            StaticLayout.Builder.obtain(shown, 0, shown.length(), paint, width).build().draw(canvas);
+            canvas.restore();
+        }
+    }
+
+    /** View's own setFrame (a web view's hands it to the engine Robolectric doesn't have). */
+    @ForType(View.class)
+    interface ViewFrame {
+        @Direct
+        boolean setFrame(int left, int top, int right, int bottom);
+    }
+
+    /** A page without its style sheets and scripts, that a web view doesn't show. */
+    private static String shownPart(String html) {
+        return html.replaceAll("(?is)<(style|script)\\b.*?</\\1\\s*>", "");
+    }
+
+    /** The text of the page a web view was given, an image as "[image NAME]"; null when none. */
+    private static String page(WebView web) {
+        LoadDataWithBaseURL page = shadowOf(web).getLastLoadDataWithBaseURL();
+        if (page == null) {
+            return null;
+        }
+        Spanned html = Html.fromHtml(shownPart(page.data), Html.FROM_HTML_MODE_COMPACT);
+        StringBuilder text = new StringBuilder(html);
+        ImageSpan[] images = html.getSpans(0, html.length(), ImageSpan.class);
+        for (int i = images.length - 1; i >= 0; i--) {
+            text.replace(html.getSpanStart(images[i]), html.getSpanEnd(images[i]),
+                    "[image " + Uri.parse(images[i].getSource()).getLastPathSegment() + "]");
+        }
+        return text.toString().trim();
+    }
+
     public static synchronized ClinicServer server() {
-        if (server != null && testApp != RuntimeEnvironment.getApplication()) {
+        boolean fresh = testApp != RuntimeEnvironment.getApplication();
+        if (server != null && fresh) {
             server.reset(); // each test starts from the seed records
         }
-        if (testApp != RuntimeEnvironment.getApplication()) {
+        if (fresh) {
             // the framework's clock (android.text.format.Time, DateUtils…) at the real time, as on a
             // tablet: Robolectric's paused clock starts at 1970 and moves only as idle() runs delayed work
             SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
@@ -137,7 +245,9 @@ public final class AppHarness {
             System.setProperty("http.keepAlive", "false");
             server = ClinicServer.start(0);
         }
-        FirebaseFirestore.setDocuments("listeCliniquesDMI", server.clinicDocuments());
+        if (fresh) { // the clinic directory, as the test or the start's host steps then leave it
+            FirebaseFirestore.setDocuments("listeCliniquesDMI", server.clinicDocuments());
+        }
         // what the manifest's FirebaseInitProvider does when Android starts the app's process
         FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
         onWifi();
@@ -163,15 +273,22 @@ public final class AppHarness {
 
     /**
      * What another tablet's lab request screen sends (WebServiceMedecinEventsService.createDemandeLabo):
-     * a glycaemia for this file, for its doctor, without his verbal accord. False when the server has no such file.
+     * a glycaemia for this file, for its doctor, without his verbal accord, once the doctor's tablet
+     * listens for it (its notification service subscribes in the background; 10 s at most). False
+     * when the server has no such file.
      */
     public static boolean askLab(String numDoss) {
         for (JsonElement c : server().records("client")) {
             JsonObject client = c.getAsJsonObject();
             if (numDoss.equals(client.get("numDoss").getAsString())) {
+                String codMed = client.getAsJsonObject("medTrait").get("codMed").getAsString();
+                for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end
+                        && !server().subscribed("/topic/AccordMedecin/" + codMed); ) {
+                    idle();
+                }
                 WebServiceMedecinEventsService.Connection(server().baseUrl());
                 IAdmission adm = new IAdmission();
-                adm.setCodMed(client.getAsJsonObject("medTrait").get("codMed").getAsString());
+                adm.setCodMed(codMed);
                 adm.setNumDossier(numDoss);
                 adm.setObservation("bilan");
                 adm.setUserName("infirmier");
@@ -181,12 +298,62 @@ public final class AppHarness {
         return false;
     }
 
-    /** The launcher, MainActivity, started as Android starts it, with the server stand-in up. */
-    public static Activity launch() {
+    /**
+     * The launcher, MainActivity, started as Android starts it, with the server stand-in up; by a
+     * tapped push notice (Firebase's, the app in the background), with the notice's data as extras
+     * ("notification=bordereaux").
+     */
+    public static Activity launch(String... data) {
         server();
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent start = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
+        for (int i = 0; i < data.length; i++) {
+            start.putExtra(data[i].substring(0, data[i].indexOf('=')), data[i].substring(data[i].indexOf('=') + 1));
+        }
+        Activity main = Robolectric.buildActivity(MainActivity.class, start).setup().get();
         idle();
         return main;
+    }
+
+    /**
+     * Makes this tablet a demo tablet, as its host does: the demo launcher is installed, and the
+     * clinic directory lists the demo clinic (Config.codeCliMock), served by the stand-in's /demomock.
+     */
+    public static void demoTablet() {
+        List<Map<String, Object>> docs = server().clinicDocuments();
+        Map<String, Object> demo = new LinkedHashMap<>(docs.get(0));
+        demo.put("id", "clinique-demo");
+        demo.put("code", Config.codeCliMock);
+        demo.put("nom", "Clinique Demo");
+        for (String url : new String[] {"url", "urlLocal", "urlNew", "urlLocalNew"}) {
+            demo.put(url, server().baseUrl() + "/demomock");
+        }
+        docs.add(demo);
+        FirebaseFirestore.setDocuments("listeCliniquesDMI", docs);
+        PackageInfo launcher = new PackageInfo();
+        launcher.packageName = Config.packageNameAppDemo;
+        launcher.applicationInfo = new ApplicationInfo();
+        launcher.applicationInfo.packageName = Config.packageNameAppDemo;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(launcher);
+    }
+
+    /**
+     * The tablet's file chooser, that the screen (or one of its fragments) opened for a result,
+     * answers with the file a person picks: one of the start's files (src/test/resources/Download/).
+     * False when no chooser is open or there is no such file.
+     */
+    public static boolean pickFile(Activity screen, String name) throws Exception {
+        URL file = AppHarness.class.getResource("/Download/" + name);
+        Intent chooser = null;
+        for (ShadowActivity.IntentForResult asked; (asked = shadowOf(screen).getNextStartedActivityForResult()) != null; ) {
+            chooser = asked.intent.getComponent() == null ? asked.intent : chooser;
+        }
+        if (file == null || chooser == null) {
+            return false;
+        }
+        shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(file.toURI()))));
+        idle();
+        return true;
     }
 
     /** A person's login from the start: the seed clinic, then user and password; the screen it opens. */
@@ -355,11 +522,18 @@ public final class AppHarness {
         return next;
     }
 
-    /** The dialog on top of the screen, if one shows: the last opened that still shows. */
+    /**
+     * The dialog on top of the screen, if one shows: the last opened that still shows, on a screen not
+     * finished (Android removes a finished screen's windows: the demo login's progress dialog).
+     */
     public static Dialog dialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing()) {
+            Context c = shown.get(i).getContext();
+            while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+                c = ((ContextWrapper) c).getBaseContext();
+            }
+            if (shown.get(i).isShowing() && !(c instanceof Activity && (((Activity) c).isFinishing() || ((Activity) c).isDestroyed()))) {
                 return shown.get(i);
             }
         }
@@ -443,9 +617,8 @@ public final class AppHarness {
             }
         } else if ((v.isClickable() || listensToTouches(v)) && v.getContentDescription() != null) {
             out.add("(" + v.getContentDescription() + ")");
-        } else if (v instanceof WebView && shadowOf((WebView) v).getLastLoadDataWithBaseURL() != null) {
-            // the page's text, as the tablet shows it (Robolectric's web view draws nothing)
-            out.add(Html.fromHtml(shadowOf((WebView) v).getLastLoadDataWithBaseURL().data, Html.FROM_HTML_MODE_COMPACT).toString().trim());
+        } else if (v instanceof WebView && page((WebView) v) != null) {
+            out.add(page((WebView) v)); // the page's text, as the tablet shows it
         }
         if (v instanceof ViewGroup && !(v instanceof WebView)) {
             ViewGroup g = (ViewGroup) v;
@@ -470,6 +643,13 @@ public final class AppHarness {
         }
         if (v.getLabelFor() != View.NO_ID && v.getRootView().findViewById(v.getLabelFor()) != null) {
             v = v.getRootView().findViewById(v.getLabelFor()); // a label: the field or picker it names
+        }
+        if (!v.isEnabled() || v instanceof CompoundButton && v.isClickable()) {
+            if (v.isEnabled()) {
+                v.performClick(); // a check box ticks itself, not its row
+            }
+            idle(); // a disabled button answers no tap
+            return true;
         }
         if (v instanceof AutoCompleteTextView || touchListened(v)) {
             // a finger's touch through the window, that the app may answer by dropping down the field's
@@ -547,14 +727,20 @@ public final class AppHarness {
         return listeners != null && ReflectionHelpers.getField(listeners, "mOnTouchListener") != null;
     }
 
-    /** A view laid out with no room (a hidden alert icon sized 0, a form not chosen): a person can't see it. */
+    /**
+     * A view laid out with no room (a hidden alert icon sized 0, a form not chosen), and not waiting
+     * to be laid out again (a list row just filled): a person can't see it.
+     */
     private static boolean unseen(View v) {
-        return v.isLaidOut() && (v.getWidth() == 0 || v.getHeight() == 0);
+        return v.isLaidOut() && !v.isLayoutRequested() && (v.getWidth() == 0 || v.getHeight() == 0);
     }
 
-    /** The text as the view draws it: dots for a masked field (a password, the PIN). */
+    /** The text as the view draws it: dots for a masked field (a password, the PIN), a box with no text as ☐ or ☑. */
     private static String shown(TextView v) {
         CharSequence t = v.getText();
+        if (v instanceof CompoundButton && t.length() == 0) {
+            return ((CompoundButton) v).isChecked() ? "☑" : "☐";
+        }
         return v.getTransformationMethod() instanceof PasswordTransformationMethod
                 ? new StringBuilder(v.getTransformationMethod().getTransformation(t, v)).toString() : String.valueOf(t);
     }

@@ -42,8 +42,10 @@ import java.util.Set;
  * launcher MainActivity under Robolectric. After each step it prints the texts on screen and the toasts
  * shown, and writes target/screenshots/start-N.png. The steps come from -Dstart.taps="step;step;…":
  * "field=value" types into the field with that hint; "Back", "Home" and "Reopen" (the app's icon),
- * "long:TEXT", "swipe:TEXT", "pull", "scan:CODE", "notification:TEXT" and "setting:CODE=VALUE" (a
- * clinic parameter on the server) are a person's other moves, "tablet:lab NUMDOSS" another tablet's; any other step taps the view or list row
+ * "long:TEXT", "swipe:TEXT", "pull", "scan:CODE", "notification:TEXT", "file:NAME" (the file chooser's
+ * pick) and "setting:CODE=VALUE" (a clinic parameter on the server) are a person's other moves,
+ * "tablet:lab NUMDOSS" another tablet's, "push:KEY=VALUE,…" a tapped push notice's and "tablet:demo"
+ * (first) a demo tablet's host; any other step taps the view or list row
  * showing that text ("TEXT#N": the Nth of several), waits while a progress dialog shows, then follows the
  * screen it opens (through screens that forward at once). A popup menu, a spinner's entries or an
  * autocomplete field's suggestions show as a list (printed and drawn alone): the next step taps an entry
@@ -68,18 +70,30 @@ public class Start {
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         // the tablet's player plays what it is given (Robolectric's plays only what it is told the length of)
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        String[] taps = System.getProperty("start.taps", "").split(";");
+        if (taps[0].trim().equals("tablet:demo")) {
+            System.out.println("> a demo tablet: the demo launcher is installed, the clinic directory lists the demo clinic");
+            AppHarness.demoTablet();
+            taps[0] = "";
+        }
         Activity screen = AppHarness.launch();
-        screen = front(screen);
+        // the launcher may forward at once (a user still logged in, a demo tablet), and that screen too
+        for (Activity shown = front(AppHarness.next(screen)); shown != null && shown != screen; shown = front(AppHarness.next(screen))) {
+            screen = shown;
+        }
         show(screen, 0);
         boolean home = false;
         Activity last = screen;
         int step = 0;
-        for (String tap : System.getProperty("start.taps", "").split(";")) {
+        for (String tap : taps) {
             String word = tap.trim();
             if (word.isEmpty()) {
                 continue;
             }
-            if (word.equals("Reopen")) {
+            if (word.startsWith("tablet:demo")) {
+                System.out.println("a demo tablet is set up before the app starts: \"tablet:demo\" first");
+                break;
+            } else if (word.equals("Reopen")) {
                 System.out.println("> reopen the app (its icon)");
                 if (screens.isEmpty()) {
                     screen = AppHarness.launch(); // a new launcher, as once the app has closed
@@ -87,9 +101,13 @@ public class Start {
                     start(screen); // the app's task comes back to the front
                 }
                 home = false;
+            } else if (word.startsWith("push:")) {
+                System.out.println("> tap a push notice with the data " + word.substring(5).trim() + ": Android starts the launcher");
+                screen = AppHarness.launch(word.substring(5).trim().split(","));
+                home = false;
             } else if ((home || screens.isEmpty()) && !word.startsWith("notification:") && !word.startsWith("setting:")
                     && !word.startsWith("tablet:")) {
-                System.out.println("the app is not on screen: \"Reopen\" or \"notification:TEXT\" first");
+                System.out.println("the app is not on screen: \"Reopen\", \"notification:TEXT\" or \"push:KEY=VALUE\" first");
                 break;
             } else if (word.startsWith("setting:") && word.indexOf('=') > 8) {
                 String code = word.substring(8, word.indexOf('=')).trim();
@@ -143,6 +161,12 @@ public class Start {
                 System.out.println("> scan \"" + word.substring(5).trim() + "\"");
                 if (!AppHarness.scan(screen, word.substring(5).trim())) {
                     System.out.println("no scanner reads on screen");
+                    break;
+                }
+            } else if (word.startsWith("file:")) {
+                System.out.println("> the file chooser: pick \"" + word.substring(5).trim() + "\"");
+                if (!AppHarness.pickFile(screen, word.substring(5).trim())) {
+                    System.out.println("no file chooser is open, or the tablet has no file \"" + word.substring(5).trim() + "\"");
                     break;
                 }
             } else if (word.startsWith("notification:")) {
@@ -285,6 +309,7 @@ public class Start {
         }
         toasts();
         View root = AppHarness.top(screen);
+        root.jumpDrawablesToCurrentState(); // a box just ticked drawn ticked, not as its animation starts
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File file = new File("target/screenshots/start-" + step + ".png");

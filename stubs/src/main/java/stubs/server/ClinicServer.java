@@ -171,6 +171,11 @@ public final class ClinicServer {
         hub.publish(destination, body);
     }
 
+    /** Whether a STOMP client is subscribed to the destination. */
+    public boolean subscribed(String destination) {
+        return hub.subs.values().stream().anyMatch(s -> s.containsValue(destination));
+    }
+
     /** The stored records of one kind (live list: what the writes stored shows here). */
     public JsonArray records(String kind) {
         synchronized (db) {

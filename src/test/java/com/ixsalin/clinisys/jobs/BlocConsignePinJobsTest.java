@@ -307,6 +307,8 @@ public class BlocConsignePinJobsTest {
         DossierActivity file = open("infirmier", "inf123", "Leila Ben Ali");
         click(file, R.id.btnCons);
         click(file, R.id.aboutBtn);
+        assertTrue(AppHarness.tap(file, "Arrêter")); // disabled until a recording starts: nothing happens
+        assertFalse(AppHarness.texts(file).contains("Écouter")); // no player for a recording never made
         assertTrue(AppHarness.tap(file, "Enregistrer"));
         Fragment recorder = file.getFragmentManager().findFragmentById(R.id.fragment_container_dossier);
         String recorded = ReflectionHelpers.getField(recorder, "fileRecorded");

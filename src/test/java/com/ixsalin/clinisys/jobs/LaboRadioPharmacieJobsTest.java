@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -81,8 +80,7 @@ public class LaboRadioPharmacieJobsTest {
         AppHarness.tap(file, "Examen: NFS");
         Activity report = AppHarness.follow(file);
         assertEquals(LaboPopActivity.class, report.getClass());
-        String page = shadowOf((WebView) report.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data;
-        assertTrue(page, page.contains(AppHarness.server().baseUrl() + "/dmi-core/LaboPDF/NFS_24000101_1.png"));
+        assertTrue(AppHarness.texts(report).toString(), AppHarness.texts(report).contains("[image NFS_24000101_1.png]"));
         File saved = new File(Config.PATHIMAGE + "CLI01NFS_24000101_1");
         assertTrue(saved.exists() && saved.length() > 0);
     }
@@ -127,8 +125,8 @@ public class LaboRadioPharmacieJobsTest {
         assertTrue(AppHarness.tap(file, "Compte rendu")); // the row's report word
         Activity report = AppHarness.follow(file);
         assertEquals(RadioPopActivity.class, report.getClass());
-        String page = shadowOf((WebView) report.findViewById(R.id.webPrintRadio)).getLastLoadDataWithBaseURL().data;
-        assertTrue(page, page.contains("Vesicule lithiasique"));
+        AppHarness.settle(report);
+        assertTrue(AppHarness.texts(report).toString(), String.join("\n", AppHarness.texts(report)).contains("Vesicule lithiasique"));
         assertTrue(new RadioDAO(report).getRadioByObservAndCodCli("CR1", "CLI01").getWordHtml().contains("Vesicule lithiasique"));
     }
 

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
@@ -27,7 +25,6 @@ import com.ixsalin.clinisys.medecin.activity.ClientMedecinActivity;
 import com.ixsalin.clinisys.utils.TokenManager;
 import com.ixsalin.clinisys.webservice.DossierSoinWSService;
 
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -128,26 +125,9 @@ public class LoginJobsTest {
 
     @Test
     public void j04TryTheDemo() throws Exception {
-        // a demo tablet: the demo launcher is installed and the clinic list holds the demo clinic
-        List<Map<String, Object>> docs = AppHarness.server().clinicDocuments();
-        Map<String, Object> demo = new LinkedHashMap<>(docs.get(0));
-        demo.put("id", "clinique-demo");
-        demo.put("code", Config.codeCliMock);
-        demo.put("nom", "Clinique Demo");
-        for (String url : new String[] {"url", "urlLocal", "urlNew", "urlLocalNew"}) {
-            demo.put(url, AppHarness.server().baseUrl() + "/demomock");
-        }
-        docs.add(demo);
-        FirebaseFirestore.setDocuments("listeCliniquesDMI", docs);
-        PackageInfo launcher = new PackageInfo();
-        launcher.packageName = Config.packageNameAppDemo;
-        launcher.applicationInfo = new ApplicationInfo();
-        launcher.applicationInfo.packageName = Config.packageNameAppDemo;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(launcher);
+        AppHarness.demoTablet();
         try {
-            Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            AppHarness.idle();
-            Activity login = AppHarness.follow(main);
+            Activity login = AppHarness.follow(AppHarness.launch());
             assertEquals(LoginActivity.class, login.getClass());
             AppHarness.settle(login);
             Activity list = AppHarness.follow(login);

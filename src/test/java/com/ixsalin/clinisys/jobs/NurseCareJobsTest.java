@@ -19,8 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.Result;
 import com.ixsalin.clinisys.AppHarness;
 import com.ixsalin.clinisys.R;
 import com.ixsalin.clinisys.activity.ClientActivity;
@@ -278,16 +276,16 @@ public class NurseCareJobsTest {
             Intent scan = shadowOf(file).getNextStartedActivityForResult().intent;
             ScalingScannerActivity scanner = Robolectric.buildActivity(ScalingScannerActivity.class, scan).setup().get();
 
-            // what the scanner view hands its result handler once it decodes a bracelet
-            scanner.handleResult(new Result("24000199", null, null, BarcodeFormat.CODE_128));
+            // the scanner view decodes a bracelet
+            assertTrue(AppHarness.scan(scanner, "24000199"));
             assertTrue(!scanner.isFinishing());
-            scanner.handleResult(new Result("24000101", null, null, BarcodeFormat.CODE_128));
+            assertTrue(AppHarness.scan(scanner, "24000101"));
             assertTrue(scanner.isFinishing());
             assertEquals(Activity.RESULT_OK, shadowOf(scanner).getResultCode());
 
             shadowOf(file).receiveResult(scan, Activity.RESULT_OK, shadowOf(scanner).getResultIntent());
             AppHarness.idle();
-            assertTrue(AppHarness.texts(file).contains("Vitamine K 10mg"));
+            assertTrue(AppHarness.texts(file).containsAll(List.of(hourNow(), "Vitamine K 10mg")));
         } finally {
             AppHarness.setting("RealisationScanCodeBarre", before);
         }
@@ -394,8 +392,8 @@ public class NurseCareJobsTest {
         DossierActivity file = open("medecin2", "med456", "24000102", "Ben Ali Leila");
         nurseMenu(file, R.id.item_accord);
         assertTrue(AppHarness.texts(file).contains("Tramadol 100mg"));
-        for (int list : new int[] {R.id.listView, R.id.listViewLabo, R.id.listViewRadio}) {
-            ((ViewGroup) file.findViewById(list)).getChildAt(0).findViewById(R.id.chkAccord).performClick();
+        for (int list = 0; list < 3; list++) { // each list's box, the first unticked in turn
+            assertTrue(AppHarness.tap(file, "☐#1"));
         }
         assertTrue(AppHarness.tap(file, "Valider"));
         assertEquals("true", record("traitement", "numTraitement", "1104").get("accordVerbal").getAsString());

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
@@ -49,8 +48,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -461,20 +458,19 @@ public class PatientFileJobsTest {
         Config.PATHGALLERIEPDF = android.os.Environment.getExternalStorageDirectory() + "/Android/data/Clinisys/GalleriePdf/";
         DossierActivity file = open("24000101");
         menu(file, R.id.btnTrait, "Galerie photos");
-        assertTrue(AppHarness.tap(file, "radio_thorax.png"));
-        assertEquals(DetailsDocumentActivity.class, AppHarness.follow(file).getClass());
-        File picked = File.createTempFile("compte-rendu", ".pdf");
-        Files.write(picked.toPath(), "%PDF-1.4 test".getBytes());
-        file.findViewById(R.id.btnChooseFile).performClick();
-        Intent chooser = shadowOf(file).getNextStartedActivityForResult().intent;
-        shadowOf(file).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        AppHarness.idle();
+        for (String picked : new String[] {"compte-rendu.pdf", "photo-plaie.png"}) { // the tablet's chooser answers
+            assertTrue(AppHarness.tap(file, "Choisir un fichier"));
+            assertTrue(AppHarness.pickFile(file, picked));
+            AppHarness.settle(file);
+            assertTrue(AppHarness.texts(file).contains(picked));
+        }
         JsonObject upload = stored("document", "numDos", "24000101").getAsJsonObject();
-        assertEquals(picked.getName(), upload.get("nomdoc").getAsString());
+        assertEquals("photo-plaie.png", upload.get("nomdoc").getAsString());
         assertEquals("infirmier", upload.get("users").getAsString());
-        assertTrue(AppHarness.texts(file).contains(picked.getName()));
+        assertTrue(AppHarness.tap(file, "photo-plaie.png"));
+        assertEquals(DetailsDocumentActivity.class, AppHarness.follow(file).getClass());
         // the PDF opens in a PDF viewer, not in the image screen
-        assertTrue(AppHarness.tap(file, picked.getName()));
+        assertTrue(AppHarness.tap(file, "compte-rendu.pdf"));
         assertEquals("application/pdf", shadowOf(file).getNextStartedActivity().getType());
     }
 }

@@ -10,10 +10,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.widget.ListView;
 
-import android.widget.CheckBox;
-
 import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.ixsalin.clinisys.AppHarness;
@@ -200,9 +197,8 @@ public class PatientListJobsTest {
         // nothing ticked: the app asks for a choice
         tapped(accords, "Accorder");
         assertEquals("Veuillez cocher les demandes à accorder", ShadowToast.getTextOfLatestToast());
-        RecyclerView rows = accords.findViewById(R.id.rv_accord_demande);
-        ((CheckBox) rows.getChildAt(0).findViewById(R.id.chkAccord)).performClick();
-        ((CheckBox) rows.getChildAt(2).findViewById(R.id.chkAccord)).performClick();
+        tapped(accords, "☐#1"); // the first row's box, then the third's (the second's is now the first unticked)
+        tapped(accords, "☐#2");
         tapped(accords, "Accorder");
         until(() -> !AppHarness.texts(accords).contains("Labo: GDS")
                 && !AppHarness.texts(accords).contains("Prescription: Heparine 5000 UI"));

@@ -11,7 +11,6 @@ import android.content.Intent;
 import com.google.gson.JsonElement;
 import com.ixsalin.clinisys.AppHarness;
 import com.ixsalin.clinisys.R;
-import com.ixsalin.clinisys.activity.MainActivity;
 import com.ixsalin.clinisys.medecin.activity.ClientMedecinActivity;
 import com.ixsalin.clinisys.medecin.activity.DetailActualiteActivity;
 import com.ixsalin.clinisys.medecin.activity.DetailBordereauActivity;
@@ -263,9 +262,7 @@ public class PortalJobsTest {
     public void j68APushNoticeOpensTheStatementsTab() throws Exception {
         later(portal("medecin", "med123"));
         // the app in the background: Android starts its launcher with the notice's data as extras
-        Intent push = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("notification", "bordereaux");
-        Activity opened = AppHarness.follow(Robolectric.buildActivity(MainActivity.class, push).setup().get());
+        Activity opened = AppHarness.follow(AppHarness.launch("notification=bordereaux"));
         assertEquals(ClientMedecinActivity.class, opened.getClass());
         assertEquals(R.id.bordereaux, ClientMedecinActivity.bottom_navigation.getSelectedItemId());
         until(() -> AppHarness.texts(opened).contains("Votre bordereau est disponible"));
