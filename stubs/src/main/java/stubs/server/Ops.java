@@ -148,7 +148,7 @@ final class Ops {
         "CreatePlanificationTSRhydratation " + TREAT.replace("X.", "inout.") + SHEET + " | feuilleRS + /detailsTr <@last" + PLAN.replace("=_.detailsTraitementPK.num ", "=@1.numTraitement ") + NATURE,
         "CreatePlanificationVentillation traitement + /DTPM;ven_prescrit;ven #numTraitement numDoss=_.numDoss.numDoss codePosologie=_.codePosologie"
                 + " codeType=_.codeType designation=_.observation date=_.date codeMedecin=_.codeMedecin prescripteur=_.users heure=heure_prise"
-                + " mode=qnt_mode debit=qnt_debit nature='V accordVerbal='true ->true"
+                + " mode=qnt_mode debit=qnt_debit position=qnt_position typeVentilation=qnt_type nature='V accordVerbal='true ->true"
                 + " | feuilleRS + /DTPM;ven_prescrit;ven <@each heurePrise=heure_prise codeType='V type='V titre=typeSoin.codeType@'V/titre ordre=typeSoin.codeType@'V/ordre retourn='false"
                 + " heureRealisation=' date=@day._.date planifTacheInfirmierPK.date=@day._.date"
                 + " designation=ventilation.codeVentilation@_.codePosologie/designation||_.codePosologie"

@@ -317,7 +317,7 @@ public class NurseCareJobsTest {
     public void j37BillANursingPrestationAfterReLogin() throws Exception {
         DossierActivity file = open("24000101");
         nurseMenu(file, R.id.item_prestation);
-        bill(file, R.id.spnPrestation, 1);
+        bill(file, "Prestation :", "S01 | Soins infirmiers");
         boolean found = false;
         for (JsonElement e : AppHarness.server().records("bon")) {
             JsonObject b = e.getAsJsonObject();
@@ -330,7 +330,7 @@ public class NurseCareJobsTest {
     public void j38BillAnExtraAfterReLogin() throws Exception {
         DossierActivity file = open("24000101");
         nurseMenu(file, R.id.item_dashbord);
-        bill(file, R.id.spn_extra, 1);
+        bill(file, "Extras :", "X01 | Kit de perfusion");
         boolean found = false;
         for (JsonElement e : AppHarness.server().records("bon")) {
             found |= "EX".equals(e.getAsJsonObject().get("typbon").getAsString());
@@ -338,10 +338,10 @@ public class NurseCareJobsTest {
         assertTrue(found);
     }
 
-    /** Picks the spinner's entry, gives quantity 2, validates, logs in again. */
-    static void bill(DossierActivity file, int spinner, int entry) {
-        ((android.widget.Spinner) file.findViewById(spinner)).setSelection(entry);
-        AppHarness.idle();
+    /** Opens the picker by its label, picks the entry, gives quantity 2, validates, logs in again. */
+    static void bill(DossierActivity file, String label, String entry) {
+        assertTrue(AppHarness.tap(file, label));
+        assertTrue(AppHarness.tap(file, entry));
         assertTrue(AppHarness.type(file, "Quantité", "2"));
         assertTrue(AppHarness.tap(file, "Valider"));
         assertTrue(AppHarness.tap(file, "Valider"));

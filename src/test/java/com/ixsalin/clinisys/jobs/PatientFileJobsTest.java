@@ -266,9 +266,12 @@ public class PatientFileJobsTest {
         choose(R.id.spnActionIni, "Autoriser la sortie du patient");
         AppHarness.tap(file, "Valider");
         AlertDialog discharge = (AlertDialog) AppHarness.dialog();
-        choose(R.id.spnTypeSortie, "Décès");
+        // the type and the doctor, each picker opened by its label
+        assertTrue(AppHarness.tap(file, "Type de sortie"));
+        assertTrue(AppHarness.tap(file, "Décès"));
         assertEquals(View.VISIBLE, discharge.findViewById(R.id.linDece).getVisibility());
-        choose(R.id.spnMedDece, "Dr Karim Haddad");
+        assertTrue(AppHarness.tap(file, "Médecin"));
+        assertTrue(AppHarness.tap(file, "Dr Karim Haddad"));
         discharge.findViewById(R.id.txt_date_dece).performClick();
         AppHarness.idle();
         DatePickerDialog day = (DatePickerDialog) file.getSupportFragmentManager().findFragmentByTag("DatePickerDialog");

@@ -359,6 +359,10 @@ public class PlanningJobsTest {
         AutoCompleteTextView nature = vent.findViewById(R.id.txt_nature);
         nature.setText("Sous Respirateur");
         nature.getOnItemClickListener().onItemClick(null, null, 1, 0);
+        // the respirator's position and type, each picker opened by its label
+        for (String tap : new String[] {"Position", "DV (Décubitus Ventral)", "Type", "VNI"}) {
+            assertTrue(tap + " not in " + AppHarness.texts(file), AppHarness.tap(file, tap));
+        }
         touch(vent.findViewById(R.id.spn_heureDebutVent));
         answer(file, "10");
         vent.findViewById(R.id.btn_actionEnregistrerVent).performClick();
@@ -367,6 +371,8 @@ public class PlanningJobsTest {
         assertEquals("Planification effectué avec Succés!", toast());
         // the respirator's items, by their names in the catalogue
         assertTrue(listed(vent, R.id.listTraitementVent).contains("Ventilation mecanique"));
+        JsonElement respirator = stored("traitement", "24000103", "VEN023");
+        assertEquals("DV VNI", text(respirator, "position") + " " + text(respirator, "typeVentilation"));
 
         // J33's stop, from the ventilation list (VListTraitementSwipeAdapterVent)
         action(file, row(vent, R.id.listTraitementVent, "Ventilation mecanique"), "Arrêter");
