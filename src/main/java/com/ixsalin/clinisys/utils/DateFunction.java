@@ -117,7 +117,7 @@ public class DateFunction {
     }
 
     /**
-     * "HH:mm" of a date with a time, or of a time alone ("7:30", "07:30:00"); "" otherwise.
+     * "HH:mm" of a date with a time, or of a time alone ("7:30", "07:30:00", a note's "9:5"); "" otherwise.
      */
     public static String getHeure(String date) {
         if (date == null)
@@ -126,8 +126,8 @@ public class DateFunction {
         if (d != null)
             return print("HH:mm", d);
         String[] parts = date.trim().split(":");
-        if (parts.length >= 2 && parts[0].matches("\\d{1,2}") && parts[1].matches("\\d{2}"))
-            return String.format(Locale.FRANCE, "%02d:%s", Integer.parseInt(parts[0]), parts[1]);
+        if (parts.length >= 2 && parts[0].matches("\\d{1,2}") && parts[1].matches("\\d{1,2}"))
+            return String.format(Locale.FRANCE, "%02d:%02d", Integer.parseInt(parts[0]), Integer.parseInt(parts[1]));
         return "";
     }
 

@@ -36,6 +36,7 @@ import com.ixsalin.clinisys.medecin.adapter.ClientMedecinAdapter;
 import com.ixsalin.clinisys.service.Client;
 import com.ixsalin.clinisys.service.PropPlanification;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,10 +48,23 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 /** J25, J26, J34, J36–J40: the care sheets, realisation and the nurse's records. */
 @RunWith(RobolectricTestRunner.class)
 public class NurseCareJobsTest {
+
+    static final TimeZone ZONE = TimeZone.getDefault();
+
+    /** The tablet's clock (and the stand-in's, in this JVM) moved on by minutes, as in a zone that much further east. */
+    static void clock(int minutes) {
+        TimeZone.setDefault(TimeZone.getTimeZone(java.time.ZoneOffset.ofTotalSeconds(ZONE.getOffset(System.currentTimeMillis()) / 1000 + minutes * 60)));
+    }
+
+    @After
+    public void zoneBack() {
+        TimeZone.setDefault(ZONE);
+    }
 
     /** The user logs in and opens this patient's file with what a tap on its row of the list passes. */
     static DossierActivity open(String user, String password, String numDoss, String name) throws Exception {
@@ -352,12 +366,15 @@ public class NurseCareJobsTest {
     @Test
     @Config(qualifiers = "w800dp-h1280dp") // a tablet: the history shows under the editor
     public void j39WriteAndEditAnObservationAndSeeItsHistory() throws Exception {
+        clock(Math.floorMod(5 - Calendar.getInstance().get(Calendar.MINUTE) + 30, 60) - 30); // at 5 past the hour
         DossierActivity file = open("24000101");
         nurseMenu(file, R.id.item_observation_infirmier);
         assertTrue(AppHarness.tap(file, "Ajouter")); // the editor opens
         assertTrue(AppHarness.type(file, "Observation", "Douleur EVA 3"));
         assertTrue(AppHarness.tap(file, "Enregistrer"));
         assertTrue(AppHarness.texts(file).contains("Douleur EVA 3"));
+        // its hour, written with the minute unpadded ("9:5"), shows as the seed's does ("09:05 14/12/2026")
+        assertTrue(AppHarness.texts(file).toString(), AppHarness.texts(file).stream().anyMatch(t -> t.matches("\\d\\d:0\\d \\d\\d/.*")));
         String numOpe = record("observationInf", "observation", "Douleur EVA 3").get("numOpe").getAsString();
 
         // the row's edit button (drawn invisible by the adapter) opens the observation for editing
