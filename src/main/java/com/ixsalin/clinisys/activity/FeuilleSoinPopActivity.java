@@ -946,16 +946,17 @@ public class FeuilleSoinPopActivity extends Activity{
             }
 
             if(call.equalsIgnoreCase("firstCall")){
-                // firstCall looks up the cache by today's date, while secondCall and refresh use
-                // the date of the selected sheet.
-                if(feuilleRSDAO.getFeuilleListByNumDossAndDate(numDoss, dateToday).size() > 0){
-                    feuilleRSArrayList = feuilleRSDAO.getFeuilleListByNumDossAndDate(numDoss, dateToday);
+                // firstCall looks up and replaces the cache by the open sheet's date (before its
+                // first hour, the day before's), as secondCall and refresh use the selected sheet's.
+                String dateOpen = DateFunction.getDate(feuilleSoinList.get(indexFeuille).getDateFeuille());
+                if(feuilleRSDAO.getFeuilleListByNumDossAndDate(numDoss, dateOpen).size() > 0){
+                    feuilleRSArrayList = feuilleRSDAO.getFeuilleListByNumDossAndDate(numDoss, dateOpen);
                 }else {
                     // The first fetch uses whatever dateFeuille holds, which is "" on a first
                     // open. The date of the current sheet is set only afterwards and used to
                     // re-read the rows just stored.
                     feuilleRSArrayList = ReaWSService.ouvrirFeuilleRSAndroid(numDoss, dateFeuille, user.getUserName(), nature);
-                    feuilleRSDAO.deleteFeuilleByNumDossAndDate(numDoss, dateToday);
+                    feuilleRSDAO.deleteFeuilleByNumDossAndDate(numDoss, dateOpen);
                     feuilleRSDAO.addListFeuilleRs(feuilleRSArrayList, OtherFunction.getCurrentDatetime(), numDoss);
                     dateFeuille = DateFunction.getDate(feuilleSoinList.get(indexFeuille).getDateFeuille());
                     feuilleRSArrayList = feuilleRSDAO.getFeuilleListByNumDossAndDate(numDoss, dateFeuille);

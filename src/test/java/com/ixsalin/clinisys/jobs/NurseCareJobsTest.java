@@ -209,10 +209,19 @@ public class NurseCareJobsTest {
 
     @Test
     public void j25ReadTheCareSheetsDayByDay() throws Exception {
+        // at night (0 to 7 h, whatever the real hour), before the sheet's first hour: the day before's sheet is open
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        clock(60 * (hour < 8 ? 0 : hour < 15 ? 6 - hour : 24 - hour));
         DossierActivity file = open("infirmier", "inf123", "24000105", "Sassi Hela");
-        nurseMenu(file, R.id.item_histo_feuille_soin);
-        Activity sheet = AppHarness.follow(file);
-        AppHarness.settle(sheet);
+        Activity sheet = null;
+        for (int i = 0; i < 3; i++) { // opened three times, closed with Back in between
+            if (sheet != null) {
+                AppHarness.back(sheet);
+            }
+            nurseMenu(file, R.id.item_histo_feuille_soin);
+            sheet = AppHarness.follow(file);
+            AppHarness.settle(sheet);
+        }
         // the newest sheet first (the seed's: one a day of the stay, up to today's)
         assertTrue(AppHarness.texts(sheet).contains(sheetDay(0, "dd/MM/yyyy") + "-S"));
         assertTrue(AppHarness.texts(sheet).toString(), AppHarness.texts(sheet).contains("Ceftriaxone 1g"));
