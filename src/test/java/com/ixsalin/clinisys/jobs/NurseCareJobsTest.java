@@ -34,6 +34,7 @@ import com.ixsalin.clinisys.medecin.adapter.ClientMedecinAdapter;
 import com.ixsalin.clinisys.service.Client;
 import com.ixsalin.clinisys.service.PropPlanification;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,10 +46,23 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 /** J25, J26, J34, J36–J40: the care sheets, realisation and the nurse's records. */
 @RunWith(RobolectricTestRunner.class)
 public class NurseCareJobsTest {
+
+    static final TimeZone ZONE = TimeZone.getDefault();
+
+    /** The tablet's clock (and the stand-in's, in this JVM) moved on by minutes, as in a zone that much further east. */
+    static void clock(int minutes) {
+        TimeZone.setDefault(TimeZone.getTimeZone(java.time.ZoneOffset.ofTotalSeconds(ZONE.getOffset(System.currentTimeMillis()) / 1000 + minutes * 60)));
+    }
+
+    @After
+    public void zoneBack() {
+        TimeZone.setDefault(ZONE);
+    }
 
     /** The user logs in and opens this patient's file with what a tap on its row of the list passes. */
     static DossierActivity open(String user, String password, String numDoss, String name) throws Exception {
@@ -193,10 +207,19 @@ public class NurseCareJobsTest {
 
     @Test
     public void j25ReadTheCareSheetsDayByDay() throws Exception {
+        // at night (0 to 7 h, whatever the real hour), before the sheet's first hour: the day before's sheet is open
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        clock(60 * (hour < 8 ? 0 : hour < 15 ? 6 - hour : 24 - hour));
         DossierActivity file = open("infirmier", "inf123", "24000105", "Sassi Hela");
-        nurseMenu(file, R.id.item_histo_feuille_soin);
-        Activity sheet = AppHarness.follow(file);
-        AppHarness.settle(sheet);
+        Activity sheet = null;
+        for (int i = 0; i < 3; i++) { // opened three times, closed with Back in between
+            if (sheet != null) {
+                AppHarness.back(sheet);
+            }
+            nurseMenu(file, R.id.item_histo_feuille_soin);
+            sheet = AppHarness.follow(file);
+            AppHarness.settle(sheet);
+        }
         // the newest sheet first (the seed's: one a day of the stay, up to today's)
         assertTrue(AppHarness.texts(sheet).contains(sheetDay(0, "dd/MM/yyyy") + "-S"));
         assertTrue(AppHarness.texts(sheet).toString(), AppHarness.texts(sheet).contains("Ceftriaxone 1g"));
@@ -315,7 +338,7 @@ public class NurseCareJobsTest {
     public void j37BillANursingPrestationAfterReLogin() throws Exception {
         DossierActivity file = open("24000101");
         nurseMenu(file, R.id.item_prestation);
-        bill(file, R.id.spnPrestation, 1);
+        bill(file, "Prestation :", "S01 | Soins infirmiers");
         boolean found = false;
         for (JsonElement e : AppHarness.server().records("bon")) {
             JsonObject b = e.getAsJsonObject();
@@ -328,7 +351,7 @@ public class NurseCareJobsTest {
     public void j38BillAnExtraAfterReLogin() throws Exception {
         DossierActivity file = open("24000101");
         nurseMenu(file, R.id.item_dashbord);
-        bill(file, R.id.spn_extra, 1);
+        bill(file, "Extras :", "X01 | Kit de perfusion");
         boolean found = false;
         for (JsonElement e : AppHarness.server().records("bon")) {
             found |= "EX".equals(e.getAsJsonObject().get("typbon").getAsString());
@@ -336,10 +359,10 @@ public class NurseCareJobsTest {
         assertTrue(found);
     }
 
-    /** Picks the spinner's entry, gives quantity 2, validates, logs in again. */
-    static void bill(DossierActivity file, int spinner, int entry) {
-        ((android.widget.Spinner) file.findViewById(spinner)).setSelection(entry);
-        AppHarness.idle();
+    /** Opens the picker by its label, picks the entry, gives quantity 2, validates, logs in again. */
+    static void bill(DossierActivity file, String label, String entry) {
+        assertTrue(AppHarness.tap(file, label));
+        assertTrue(AppHarness.tap(file, entry));
         assertTrue(AppHarness.type(file, "Quantité", "2"));
         assertTrue(AppHarness.tap(file, "Valider"));
         assertTrue(AppHarness.tap(file, "Valider"));
@@ -350,12 +373,15 @@ public class NurseCareJobsTest {
     @Test
     @Config(qualifiers = "w800dp-h1280dp") // a tablet: the history shows under the editor
     public void j39WriteAndEditAnObservationAndSeeItsHistory() throws Exception {
+        clock(Math.floorMod(5 - Calendar.getInstance().get(Calendar.MINUTE) + 30, 60) - 30); // at 5 past the hour
         DossierActivity file = open("24000101");
         nurseMenu(file, R.id.item_observation_infirmier);
         assertTrue(AppHarness.tap(file, "Ajouter")); // the editor opens
         assertTrue(AppHarness.type(file, "Observation", "Douleur EVA 3"));
         assertTrue(AppHarness.tap(file, "Enregistrer"));
         assertTrue(AppHarness.texts(file).contains("Douleur EVA 3"));
+        // its hour, written with the minute unpadded ("9:5"), shows as the seed's does ("09:05 14/12/2026")
+        assertTrue(AppHarness.texts(file).toString(), AppHarness.texts(file).stream().anyMatch(t -> t.matches("\\d\\d:0\\d \\d\\d/.*")));
         String numOpe = record("observationInf", "observation", "Douleur EVA 3").get("numOpe").getAsString();
 
         // the row's edit button (drawn invisible by the adapter) opens the observation for editing
