@@ -612,8 +612,8 @@ public final class AppHarness {
             CharSequence hint = ((TextView) v).getHint();
             if (t != null && t.toString().trim().length() > 0) {
                 out.add(t.toString().trim());
-            } else if (v instanceof EditText && hint != null) {
-                out.add("[" + hint + "]");
+            } else if (hint != null && hint.length() > 0) {
+                out.add("[" + hint + "]"); // an empty field, or a text a date or hour picker fills
             }
         } else if ((v.isClickable() || listensToTouches(v)) && v.getContentDescription() != null) {
             out.add("(" + v.getContentDescription() + ")");
@@ -775,7 +775,7 @@ public final class AppHarness {
         int hash = text.lastIndexOf('#');
         if (!found.isEmpty() || hash < 0 || !text.substring(hash + 1).matches("[1-9][0-9]*")) {
             // what shows the text itself before an empty field hinting it (the date button beside its field)
-            return found.stream().filter(v -> !(v instanceof EditText && ((EditText) v).length() == 0)).findFirst()
+            return found.stream().filter(v -> !(v instanceof TextView && ((TextView) v).length() == 0)).findFirst()
                     .orElse(found.isEmpty() ? null : found.get(0));
         }
         find(root, text.substring(0, hash).trim(), found);
@@ -797,7 +797,7 @@ public final class AppHarness {
         }
         if (v instanceof TextView && text.equalsIgnoreCase(shown((TextView) v).trim())
                 || text.equalsIgnoreCase(String.valueOf(v.getContentDescription()))
-                || v instanceof EditText && ((EditText) v).length() == 0 && text.equalsIgnoreCase(String.valueOf(((EditText) v).getHint()))) {
+                || v instanceof TextView && ((TextView) v).length() == 0 && text.equalsIgnoreCase(String.valueOf(((TextView) v).getHint()))) {
             found.add(v);
         }
         if (v instanceof ViewGroup) {

@@ -269,14 +269,12 @@ public class PatientFileJobsTest {
         assertEquals(View.VISIBLE, discharge.findViewById(R.id.linDece).getVisibility());
         assertTrue(AppHarness.tap(file, "Médecin"));
         assertTrue(AppHarness.tap(file, "Dr Karim Haddad"));
-        discharge.findViewById(R.id.txt_date_dece).performClick();
-        AppHarness.idle();
+        assertTrue(AppHarness.tap(file, "Date du décès")); // the empty date and hour, tapped by their hints
         DatePickerDialog day = (DatePickerDialog) file.getSupportFragmentManager().findFragmentByTag("DatePickerDialog");
         day.getOnDateSetListener().onDateSet(day, 2026, 11, 14);
         day.dismiss();
         AppHarness.idle();
-        discharge.findViewById(R.id.txtHeurDece).performClick();
-        AppHarness.idle();
+        assertTrue(AppHarness.tap(file, "Heure du décès"));
         TimePickerDialog hour = (TimePickerDialog) file.getSupportFragmentManager().findFragmentByTag("DatePickerDialog");
         hour.getOnTimeSetListener().onTimeSet(hour, 6, 45, 0);
         hour.dismiss();
