@@ -161,7 +161,9 @@ final class Ops {
                 + " date=@day.@last.date planifTacheInfirmierPK.date=@day.@last.date"
                 + " | feuilleRS * if:typeDetail=PS ?!numTraitement=@1.numTraitement codeType='PS type='PS titre=typeSoin.codeType@'PS/titre ordre=typeSoin.codeType@'PS/ordre" + NATURE,
         "ModificationAjoutPrescription traitement * ?!numTraitement=numTr posologie dateFinTrait=DateFin nbFois=nbfois heureDebut=heure_debut"
-                + " quantite=qte typeDetail unite voie vitesse volume prescripteur=infirmier ->true|false",
+                + " quantite=qte typeDetail unite voie vitesse volume prescripteur=infirmier ->true|false"
+                // its sheet rows show the new prescription, and the dose on the rows not given yet
+                + " | feuilleRS * ?!numTraitement=numTr observation=posologie | feuilleRS * ?!numTraitement=numTr ?!heureRealisation=' quantite=qte",
         "SupprimerPlanification feuilleRS - ?!numTraitement=numTr ?!heureRealisation=' ?:date>=date ->true|false",
         "SupprimerTraitement traitement * ?!numTraitement=numTr dateFinTrait=dateFeuille arret='true userArret=user ->true|false"
                 + " | feuilleRS - ?!numTraitement=numTr",

@@ -325,6 +325,10 @@ public class PlanningJobsTest {
         answer(file, "1", "2", "3", "4");
         assertEquals("Prescription modifiée avec Succés!", toast());
         assertEquals("2", stored("traitement", "24000102", "HEPA5").getAsJsonObject().get("quantite").getAsString());
+        // the new dose on its planning row and on the sheet
+        assertTrue(listed(planning, R.id.lvPrescTrait).toString(), listed(planning, R.id.lvPrescTrait).get(
+                listed(planning, R.id.lvPrescTrait).indexOf("Heparine 5000 UI") + 1).startsWith("2 "));
+        assertEquals("2", text(sheet("24000102", "HEPA5"), "quantite"));
 
         View row = row(planning, R.id.lvPrescTrait, "Heparine 5000 UI");
         VListTraitementSwipeAdapter.ViewHolder.getDelete((VListTraitementSwipeAdapter.ViewHolder) row.getTag()).performClick();
