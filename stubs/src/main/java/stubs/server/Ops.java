@@ -20,7 +20,7 @@
  *   matched;  page pageNo/pageSize slice
  *   [f=kind.fk@pk embed the records of kind whose fk equals the record's pk as the list f
  *   ->ok|fail answer text (fail when nothing matched; # = the new number);  ret answer of this step
- *   if:p=v run the step only when request value p is v (if:p!=v: is not);  &type push {numdoss,type,message}
+ *   if:p=v run the step only when value p (a request path, @1.f, ...) is v (if:p!=v: is not);  &type push {numdoss,type,message}
  *   (&type:f: the message is the record's field f);
  *   %/topic/x/{f} also send it over STOMP to that destination
  * A write with no f=p sets copies the request (SOAP: its values, complex ones merged; REST: the
@@ -258,8 +258,10 @@ final class Ops {
         "GetTraitementExterne article ?!circuit='externe ?~desart=arg0",
         "createDemandeLabo labo + /code_dem ##numAdmission numDossier=adm.numDossier codeMedecin=adm.codMed medecinTraitant=medecin.codMed@adm.codMed/nomMed"
                 + " userName=adm.userName observation=adm.observation dateDemande=@now dateRealisation=' codeDemande=_ contenuePDF='"
-                + " nomLabo='Laboratoire accordVerbal=adm.accordVerbal exams=code_dem ->true &labo %/topic/AccordMedecin/{codeMedecin}"
-                + NOT_AGREED.replace("ACC", "adm.accordVerbal").replace("ID", "numAdmission").replace("ND", "numDossier")
+                + " nomLabo='Laboratoire accordVerbal=adm.accordVerbal||'false exams=code_dem ->true &labo %/topic/AccordMedecin/{codeMedecin}"
+                // with no verbal accord, a request awaits its doctor's accord unless he asked it himself
+                + " | labo * ?!numAdmission=@1.numAdmission ?!codeMedecin=users.userName@adm.userName/codeMedecinInfirmier accordVerbal='true"
+                + NOT_AGREED.replace("ACC", "@1.accordVerbal").replace("ID", "numAdmission").replace("ND", "numDossier")
                         .replace("DES", "codeDemande").replace("'T", "'Labo"),
         "GetFavorisMedRad examRad ?!favorisDe=codeMed ?nature=type ?~desexam=param",
         "getObservationInfirmierByNumDoss observationInf ?!numeroDossier=arg0",
@@ -406,7 +408,7 @@ final class Ops {
                 Step st = new Step(part);
                 // if:p!=v runs the step only when request value p is not v
                 boolean not = st.guard != null && st.guard[0].endsWith("!");
-                if (st.guard != null && not == st.guard[1].equalsIgnoreCase(text(get(params, st.guard[0].replaceAll("!$", ""))))) continue;
+                if (st.guard != null && not == st.guard[1].equalsIgnoreCase(text(value(st.guard[0].replaceAll("!$", ""), params, null, ctx, s)))) continue;
                 Object out = st.run(s, params, body, ctx);
                 if (!chosen && (answer == null || st.ret)) {
                     answer = out;

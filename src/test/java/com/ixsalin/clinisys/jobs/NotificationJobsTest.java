@@ -212,6 +212,9 @@ public class NotificationJobsTest {
         Notification n = titled(title);
         assertEquals("Numéro dossier : 24000101", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(MainActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+        // as it says, the request awaits his accord (his Accords list it, J12)
+        assertTrue(WebServiceMedecinEventsService.GetListNonAccorderByCodMedFromVue("M01").stream()
+                .anyMatch(d -> "24000101".equals(d.getNumdoss()) && "GLY".equals(d.getDesignation())));
     }
 
     /** The Play Store as the app-update library's own fake serves it: what the test set, else no update. */

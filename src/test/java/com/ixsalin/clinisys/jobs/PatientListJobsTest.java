@@ -189,6 +189,11 @@ public class PatientListJobsTest {
         until(() -> AppHarness.texts(portal).contains("Me rappeler plus tard"));
         tapped(portal, "Me rappeler plus tard");
         tapped(portal, "Patients");
+        // a nurse's tablet asks a lab exam for her patient, without her verbal accord (J70); she pulls her list
+        assertTrue(AppHarness.askLab("24000103"));
+        SwipeRefreshLayout pull = portal.findViewById(R.id.swiperefresh);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(pull, "mListener")).onRefresh();
+        AppHarness.idle();
         until(() -> AppHarness.texts(portal).contains("Demandes d'accord en attente"));
         while (shadowOf(portal).getNextStartedActivity() != null) {
             continue;
@@ -203,9 +208,12 @@ public class PatientListJobsTest {
         RecyclerView rows = accords.findViewById(R.id.rv_accord_demande);
         ((CheckBox) rows.getChildAt(0).findViewById(R.id.chkAccord)).performClick();
         ((CheckBox) rows.getChildAt(2).findViewById(R.id.chkAccord)).performClick();
+        assertTrue(AppHarness.texts(accords).toString(), AppHarness.texts(accords).contains("Labo: GLY")); // the last row
+        ((CheckBox) rows.getChildAt(3).findViewById(R.id.chkAccord)).performClick();
         tapped(accords, "Accorder");
         until(() -> !AppHarness.texts(accords).contains("Labo: GDS")
                 && !AppHarness.texts(accords).contains("Prescription: Heparine 5000 UI"));
+        assertFalse(AppHarness.texts(accords).contains("Labo: GLY"));
         assertEquals("true", record("labo", "numAdmission", "2").get("accordVerbal").getAsString());
         assertEquals("true", record("traitement", "numTraitement", "4").get("accordVerbal").getAsString());
         assertEquals("false", record("radio", "numeroExamen", "2").get("accordVerbal").getAsString());
