@@ -183,8 +183,9 @@ final class Ops {
         "findAllModeVentilation modeVentilation",
         "findAllVentilation ventilation",
         "findMedIntervenatByNumDoss medIntervenant ?!numDoss >medecin",
-        "GetListClient client ?numCha.etage.etage=etage [listAlertTraitement=alerteTraitement.numDoss@numDoss",
-        "GetListClientForTablette client ?numCha.etage.etage=etage"
+        // the patients in the clinic (H): not a past stay's file nor an outpatient's
+        "GetListClient client ?numCha.etage.etage=etage ?!etaCli='H [listAlertTraitement=alerteTraitement.numDoss@numDoss",
+        "GetListClientForTablette client ?numCha.etage.etage=etage ?!etaCli='H"
                 + " >numDoss,numCha.numCha,prenom,nomCli,datNai,medTrait.nomMed,etaCli,photos,identifiant,numCha.etage.nature,sex",
         "getAllPlanification feuilleRS ?!numDoss=numdoss ?nature ?:date=dateFeuille ?:heurePrise=heure",
         "getChartSurveillanceAndroid chart ?!numDoss=numdoss >codePosologie,designation,seuilMin,seuilMax,color,unite,quantite,heurePrise,dateHeurePrise",

@@ -277,5 +277,11 @@ public class CurvesDialysisJobsTest {
         assertTrue(seen, seen.contains("THERANOVA"));
         assertTrue(seen, seen.contains("Sami Ben Salah"));
         assertTrue(seen, seen.contains("61") && seen.contains("14:00") && seen.contains("RAS"));
+        // an outpatient's sheet too
+        sheet.finish();
+        assertTrue(AppHarness.tap(dialyses, "Karoui Slim"));
+        Activity outpatient = AppHarness.follow(dialyses);
+        AppHarness.idle();
+        assertTrue(AppHarness.texts(outpatient).toString(), AppHarness.texts(outpatient).contains("23000777"));
     }
 }

@@ -210,6 +210,11 @@ public class PatientFileJobsTest {
         }
         assertEquals("23000901", DossierActivity.numDoss);
         assertEquals(View.INVISIBLE, old.findViewById(R.id.btnAction).getVisibility());
+        // that stay's own information: his birth date, the day he came in
+        assertTrue(AppHarness.tap(old, "Informations"));
+        Activity info = AppHarness.follow(old);
+        assertTrue(AppHarness.texts(info).toString(), AppHarness.texts(info).toString().contains("12/03/1958")
+                && AppHarness.texts(info).toString().contains("Date Admission :, 02/09/2023"));
     }
 
     @Test
@@ -226,12 +231,12 @@ public class PatientFileJobsTest {
 
     @Test
     public void j18EditTheHospitalisationMotive() throws Exception {
-        DossierActivity file = open("24000102");
+        DossierActivity file = open("24000106");
         menu(file, R.id.btnAction, "Motifs d'hospitalisation");
         ((EditText) AppHarness.dialog().findViewById(R.id.note)).setText("Pneumopathie droite");
         AppHarness.tap(file, "Valider");
         assertEquals("Pneumopathie droite",
-                stored("motifHospitalisation", "numdoss", "24000102").getAsJsonObject().get("motifhospitalisation").getAsString());
+                stored("motifHospitalisation", "numdoss", "24000106").getAsJsonObject().get("motifhospitalisation").getAsString());
         assertTrue(summary(file), summary(file).contains("Motifs d'hospitalisation: Pneumopathie droite"));
     }
 
