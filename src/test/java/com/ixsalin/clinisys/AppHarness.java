@@ -848,17 +848,23 @@ public final class AppHarness {
         return false;
     }
 
-    /** Pulls the screen's list down (its SwipeRefreshLayout): the spinner shows and its listener refreshes. */
+    /**
+     * Pulls the screen's list down (the SwipeRefreshLayout that shows, not a hidden tab's): the spinner
+     * shows and its listener refreshes.
+     */
     public static boolean pull(Activity screen) {
-        SwipeRefreshLayout layout = first(top(screen), SwipeRefreshLayout.class);
-        SwipeRefreshLayout.OnRefreshListener listener = layout == null ? null : ReflectionHelpers.getField(layout, "mListener");
-        if (listener == null) {
-            return false;
+        List<SwipeRefreshLayout> layouts = new ArrayList<>();
+        all(top(screen), SwipeRefreshLayout.class, layouts);
+        for (SwipeRefreshLayout layout : layouts) {
+            SwipeRefreshLayout.OnRefreshListener listener = ReflectionHelpers.getField(layout, "mListener");
+            if (listener != null && layout.isShown()) {
+                layout.setRefreshing(true);
+                listener.onRefresh();
+                idle();
+                return true;
+            }
         }
-        layout.setRefreshing(true);
-        listener.onRefresh();
-        idle();
-        return true;
+        return false;
     }
 
     /**

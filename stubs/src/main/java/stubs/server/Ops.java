@@ -20,7 +20,7 @@
  *   matched;  page pageNo/pageSize slice
  *   [f=kind.fk@pk embed the records of kind whose fk equals the record's pk as the list f
  *   ->ok|fail answer text (fail when nothing matched; # = the new number);  ret answer of this step
- *   if:p=v run the step only when request value p is v (if:p!=v: is not);  &type push {numdoss,type,message}
+ *   if:p=v run the step only when value p (a request path, @1.f, ...) is v (if:p!=v: is not);  &type push {numdoss,type,message}
  *   (&type:f: the message is the record's field f);
  *   %/topic/x/{f} also send it over STOMP to that destination
  * A write with no f=p sets copies the request (SOAP: its values, complex ones merged; REST: the
@@ -161,7 +161,9 @@ final class Ops {
                 + " date=@day.@last.date planifTacheInfirmierPK.date=@day.@last.date"
                 + " | feuilleRS * if:typeDetail=PS ?!numTraitement=@1.numTraitement codeType='PS type='PS titre=typeSoin.codeType@'PS/titre ordre=typeSoin.codeType@'PS/ordre" + NATURE,
         "ModificationAjoutPrescription traitement * ?!numTraitement=numTr posologie dateFinTrait=DateFin nbFois=nbfois heureDebut=heure_debut"
-                + " quantite=qte typeDetail unite voie vitesse volume prescripteur=infirmier ->true|false",
+                + " quantite=qte typeDetail unite voie vitesse volume prescripteur=infirmier ->true|false"
+                // its sheet rows show the new prescription, and the dose on the rows not given yet
+                + " | feuilleRS * ?!numTraitement=numTr observation=posologie | feuilleRS * ?!numTraitement=numTr ?!heureRealisation=' quantite=qte",
         "SupprimerPlanification feuilleRS - ?!numTraitement=numTr ?!heureRealisation=' ?:date>=date ->true|false",
         "SupprimerTraitement traitement * ?!numTraitement=numTr dateFinTrait=dateFeuille arret='true userArret=user ->true|false"
                 + " | feuilleRS - ?!numTraitement=numTr",
@@ -181,8 +183,9 @@ final class Ops {
         "findAllModeVentilation modeVentilation",
         "findAllVentilation ventilation",
         "findMedIntervenatByNumDoss medIntervenant ?!numDoss >medecin",
-        "GetListClient client ?numCha.etage.etage=etage [listAlertTraitement=alerteTraitement.numDoss@numDoss",
-        "GetListClientForTablette client ?numCha.etage.etage=etage"
+        // the patients in the clinic (H): not a past stay's file nor an outpatient's
+        "GetListClient client ?numCha.etage.etage=etage ?!etaCli='H [listAlertTraitement=alerteTraitement.numDoss@numDoss",
+        "GetListClientForTablette client ?numCha.etage.etage=etage ?!etaCli='H"
                 + " >numDoss,numCha.numCha,prenom,nomCli,datNai,medTrait.nomMed,etaCli,photos,identifiant,numCha.etage.nature,sex",
         "getAllPlanification feuilleRS ?!numDoss=numdoss ?nature ?:date=dateFeuille ?:heurePrise=heure",
         "getChartSurveillanceAndroid chart ?!numDoss=numdoss >codePosologie,designation,seuilMin,seuilMax,color,unite,quantite,heurePrise,dateHeurePrise",
@@ -256,8 +259,10 @@ final class Ops {
         "GetTraitementExterne article ?!circuit='externe ?~desart=arg0",
         "createDemandeLabo labo + /code_dem ##numAdmission numDossier=adm.numDossier codeMedecin=adm.codMed medecinTraitant=medecin.codMed@adm.codMed/nomMed"
                 + " userName=adm.userName observation=adm.observation dateDemande=@now dateRealisation=' codeDemande=_ contenuePDF='"
-                + " nomLabo='Laboratoire accordVerbal=adm.accordVerbal exams=code_dem ->true &labo %/topic/AccordMedecin/{codeMedecin}"
-                + NOT_AGREED.replace("ACC", "adm.accordVerbal").replace("ID", "numAdmission").replace("ND", "numDossier")
+                + " nomLabo='Laboratoire accordVerbal=adm.accordVerbal||'false exams=code_dem ->true &labo %/topic/AccordMedecin/{codeMedecin}"
+                // with no verbal accord, a request awaits its doctor's accord unless he asked it himself
+                + " | labo * ?!numAdmission=@1.numAdmission ?!codeMedecin=users.userName@adm.userName/codeMedecinInfirmier accordVerbal='true"
+                + NOT_AGREED.replace("ACC", "@1.accordVerbal").replace("ID", "numAdmission").replace("ND", "numDossier")
                         .replace("DES", "codeDemande").replace("'T", "'Labo"),
         "GetFavorisMedRad examRad ?!favorisDe=codeMed ?nature=type ?~desexam=param",
         "getObservationInfirmierByNumDoss observationInf ?!numeroDossier=arg0",
@@ -404,7 +409,7 @@ final class Ops {
                 Step st = new Step(part);
                 // if:p!=v runs the step only when request value p is not v
                 boolean not = st.guard != null && st.guard[0].endsWith("!");
-                if (st.guard != null && not == st.guard[1].equalsIgnoreCase(text(get(params, st.guard[0].replaceAll("!$", ""))))) continue;
+                if (st.guard != null && not == st.guard[1].equalsIgnoreCase(text(value(st.guard[0].replaceAll("!$", ""), params, null, ctx, s)))) continue;
                 Object out = st.run(s, params, body, ctx);
                 if (!chosen && (answer == null || st.ret)) {
                     answer = out;

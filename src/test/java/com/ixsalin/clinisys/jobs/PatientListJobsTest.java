@@ -186,6 +186,9 @@ public class PatientListJobsTest {
         until(() -> AppHarness.texts(portal).contains("Me rappeler plus tard"));
         tapped(portal, "Me rappeler plus tard");
         tapped(portal, "Patients");
+        // a nurse's tablet asks a lab exam for her patient, without her verbal accord (J70); she pulls her list
+        assertTrue(AppHarness.askLab("24000103"));
+        assertTrue(AppHarness.pull(portal));
         until(() -> AppHarness.texts(portal).contains("Demandes d'accord en attente"));
         while (shadowOf(portal).getNextStartedActivity() != null) {
             continue;
@@ -197,11 +200,15 @@ public class PatientListJobsTest {
         // nothing ticked: the app asks for a choice
         tapped(accords, "Accorder");
         assertEquals("Veuillez cocher les demandes à accorder", ShadowToast.getTextOfLatestToast());
-        tapped(accords, "☐#1"); // the first row's box, then the third's (the second's is now the first unticked)
+        // the boxes of the first, third and last rows (each tap leaves one box fewer unticked)
+        tapped(accords, "☐#1");
+        tapped(accords, "☐#2");
+        assertTrue(AppHarness.texts(accords).toString(), AppHarness.texts(accords).contains("Labo: GLY")); // the last row
         tapped(accords, "☐#2");
         tapped(accords, "Accorder");
         until(() -> !AppHarness.texts(accords).contains("Labo: GDS")
                 && !AppHarness.texts(accords).contains("Prescription: Heparine 5000 UI"));
+        assertFalse(AppHarness.texts(accords).contains("Labo: GLY"));
         assertEquals("true", record("labo", "numAdmission", "2").get("accordVerbal").getAsString());
         assertEquals("true", record("traitement", "numTraitement", "4").get("accordVerbal").getAsString());
         assertEquals("false", record("radio", "numeroExamen", "2").get("accordVerbal").getAsString());
