@@ -150,7 +150,7 @@ public final class AppHarness {
 
     /**
      * The tablet's web view, for the start and the tests (Robolectric's is laid out at 0×0 and draws
-     * nothing): it takes the room its layout gives it and draws the text of the page it was given.
+     * nothing): it takes the room its layout gives it and draws the page it was given, its text and images.
      */
     @Implements(WebView.class)
     public static class TabletWebView extends ShadowWebView {

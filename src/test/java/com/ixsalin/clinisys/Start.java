@@ -78,7 +78,7 @@ public class Start {
         }
         Activity screen = AppHarness.launch();
         // the launcher may forward at once (a user still logged in, a demo tablet), and that screen too
-        for (Activity shown = front(AppHarness.next(screen)); shown != null && shown != screen; shown = front(AppHarness.next(screen))) {
+        for (Activity shown; (shown = front(AppHarness.next(screen))) != null && shown != screen; ) {
             screen = shown;
         }
         show(screen, 0);
