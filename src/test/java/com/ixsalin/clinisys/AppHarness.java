@@ -904,17 +904,22 @@ public final class AppHarness {
     public static boolean notification(String text) throws PendingIntent.CanceledException {
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        List<Notification> posted = shadowOf(nm).getAllNotifications();
-        for (int i = posted.size() - 1; i >= 0; i--) {
-            Notification n = posted.get(i);
-            if (n.contentIntent != null && (text.equalsIgnoreCase(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)))
-                    || text.equalsIgnoreCase(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT))))) {
-                n.contentIntent.send();
-                idle();
-                return true;
+        // as a person looking at the tray a moment later: a notice still on its way has a few seconds to show
+        for (long end = System.currentTimeMillis() + 5000; ; idle()) {
+            List<Notification> posted = shadowOf(nm).getAllNotifications();
+            for (int i = posted.size() - 1; i >= 0; i--) {
+                Notification n = posted.get(i);
+                if (n.contentIntent != null && (text.equalsIgnoreCase(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)))
+                        || text.equalsIgnoreCase(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT))))) {
+                    n.contentIntent.send();
+                    idle();
+                    return true;
+                }
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
             }
         }
-        return false;
     }
 
     /**

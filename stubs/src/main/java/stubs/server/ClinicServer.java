@@ -115,6 +115,15 @@ public final class ClinicServer {
         failures.clear();
     }
 
+    /** The day of the care sheet open when the seed was loaded (the day its dates count from), plus days, in the pattern. */
+    public String sheetDay(int days, String pattern) {
+        java.time.LocalDate day;
+        synchronized (db) {
+            day = java.time.LocalDate.parse(db.get("sheetDay").getAsString()).plusDays(days);
+        }
+        return new SimpleDateFormat(pattern).format(java.sql.Date.valueOf(day));
+    }
+
     public int port() {
         return front.getLocalPort();
     }
@@ -215,7 +224,9 @@ public final class ClinicServer {
                 m.appendReplacement(sb, new SimpleDateFormat(fmt).format(c.getTime()));
             }
             m.appendTail(sb);
-            return JsonParser.parseString(sb.toString().replace("${base}", baseUrl)).getAsJsonObject();
+            JsonObject seed = JsonParser.parseString(sb.toString().replace("${base}", baseUrl)).getAsJsonObject();
+            seed.addProperty("sheetDay", new SimpleDateFormat("yyyy-MM-dd").format(base.getTime()));
+            return seed;
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

@@ -10,9 +10,11 @@
  *   f=p    (writes) set record path f from p.  p forms (a||b: the first that gives a value): a request path (a.b), 'literal (with
  *          {field} taken from the record), @now, @today, @last.f / @1.f (record written by the
  *          previous / first step), kind.field@p[/path] (the record of kind whose field equals p, a value of these forms),
- *          @day.p (the date p, yyyy-MM-dd..., written dd/MM/yyyy), @minute.p (the date p written yyyy-MM-dd HH:mm)
- *   + add, * update matches, = update or add, - delete matches;  #f number new records in f (##f: one number for them all)
- *   /p1;p2 one write per item of p1, p2 (repeated elements or ';'-separated text), the item is _
+ *          @day.p (the date p, yyyy-MM-dd..., written dd/MM/yyyy), @minute.p (the date p written yyyy-MM-dd HH:mm),
+ *          @days.p,q (the days from date p to date q), @hours.n,h (the hours of n intakes a day from hour h, 24/n apart: "9;21")
+ *   + add, * update matches, = update or add, - delete matches;  #f number new records in f (##f: one number for them all;
+ *          #f@kind2: a number above those of kind2's f too)
+ *   /p1;p2 one write per item of p1, p2 (repeated elements or ';'-separated text, or a value form such as @hours...), the item is _
  *   <kind.field@p  start a new record from the fields of another record (<@last: previous step;
  *          <@each: in a split step, item i starts from the i-th record the previous step wrote)
  *   >a,b.c answer these fields only (n=p among them: the value of source p in the record, named n);
@@ -52,7 +54,7 @@ final class Ops {
             + " planifTacheInfirmierPK.num=_.detailsTraitementPK.num planifTacheInfirmierPK.date=@day._.detailsTraitementPK.datePrise"
             + " planifTacheInfirmierPK.heurePrise=_.detailsTraitementPK.heurePrise quantite=_.quantite type=_.type"
             + " retourn=_.retourn observation=_.observation utilisateur=_.codeInfirmier heureRealisation=' ->true";
-    private static final String TREAT = "traitement + #numTraitement numDoss=X.numDoss.numDoss codePosologie=X.codePosologie"
+    private static final String TREAT = "traitement + #numTraitement@feuilleRS numDoss=X.numDoss.numDoss codePosologie=X.codePosologie"
             + " codeType=X.codeType designation=X.desTraitement posologie=X.desTraitement date=X.date dateDebut=X.dateDebut"
             + " dateFinTrait=X.dateFin heure=X.heure heureDebut=X.heure nature=X.nature observation=X.observation"
             + " codeMedecin=X.codeMedecin prescripteur=X.users type=X.codeType mask=X.codeType accordVerbal='true userType='M";
@@ -146,7 +148,7 @@ final class Ops {
         "CreatePlanificationRegime " + TREAT.replace("X.", "inout.") + " repas" + SHEET + " | feuilleRS + /detailsTr <@last" + PLAN.replace("=_.detailsTraitementPK.num ", "=@1.numTraitement ") + NATURE,
         "CreatePlanificationTrSanguine " + TREAT.replace("X.", "inout.") + SHEET + " | feuilleRS + /detailsTr <@last" + PLAN.replace("=_.detailsTraitementPK.num ", "=@1.numTraitement ") + NATURE,
         "CreatePlanificationTSRhydratation " + TREAT.replace("X.", "inout.") + SHEET + " | feuilleRS + /detailsTr <@last" + PLAN.replace("=_.detailsTraitementPK.num ", "=@1.numTraitement ") + NATURE,
-        "CreatePlanificationVentillation traitement + /DTPM;ven_prescrit;ven #numTraitement numDoss=_.numDoss.numDoss codePosologie=_.codePosologie"
+        "CreatePlanificationVentillation traitement + /DTPM;ven_prescrit;ven #numTraitement@feuilleRS numDoss=_.numDoss.numDoss codePosologie=_.codePosologie"
                 + " codeType=_.codeType designation=_.observation date=_.date codeMedecin=_.codeMedecin prescripteur=_.users heure=heure_prise"
                 + " mode=qnt_mode debit=qnt_debit position=qnt_position typeVentilation=qnt_type nature='V accordVerbal='true ->true"
                 + " | feuilleRS + /DTPM;ven_prescrit;ven <@each heurePrise=heure_prise codeType='V type='V titre=typeSoin.codeType@'V/titre ordre=typeSoin.codeType@'V/ordre retourn='false"
@@ -154,10 +156,10 @@ final class Ops {
                 + " designation=ventilation.codeVentilation@_.codePosologie/designation||_.codePosologie"
                 + " nature=client.numDoss@_.numDoss.numDoss/numCha.etage.nature" + NATURE,
         "CreatePlanificationPrescription " + TREAT.replace("X.", "trSur.") + " dateDebut=DateDebut dateFinTrait=DateFin nbFois=nbfois"
-                + " heureDebut=heure_debut quantite=qte typeDetail unite voie vitesse volume bolus doseBolus ->true"
+                + " dureEnJour=@days.DateDebut,DateFin heureDebut=heure_debut quantite=qte typeDetail unite voie vitesse volume bolus doseBolus ->true"
                 + " %/topic/AccordMedecin/{codeMedecin} designation=posologie.codePosologie@trSur.codePosologie/designation"
                 + " nature=client.numDoss@trSur.numDoss.numDoss/numCha.etage.nature"
-                + " | feuilleRS + <@last heurePrise=heure_debut codeType='0 type='0 titre='Traitement ordre=typeSoin.codeType@'0/ordre retourn='false heureRealisation='"
+                + " | feuilleRS + /@hours.nbfois,heure_debut <@last heurePrise=_ codeType='0 type='0 titre='Traitement ordre=typeSoin.codeType@'0/ordre retourn='false heureRealisation='"
                 + " date=@day.@last.date planifTacheInfirmierPK.date=@day.@last.date"
                 + " | feuilleRS * if:typeDetail=PS ?!numTraitement=@1.numTraitement codeType='PS type='PS titre=typeSoin.codeType@'PS/titre ordre=typeSoin.codeType@'PS/ordre" + NATURE,
         "ModificationAjoutPrescription traitement * ?!numTraitement=numTr posologie dateFinTrait=DateFin nbFois=nbfois heureDebut=heure_debut"
@@ -446,6 +448,7 @@ final class Ops {
         boolean oneId;
         char mode;
         String id;
+        String idAlso;
         String ok = "true";
         String fail = "false";
         String bin;
@@ -466,6 +469,10 @@ final class Ops {
                 else if (c == '#') {
                     oneId = k.startsWith("##");
                     id = k.substring(oneId ? 2 : 1);
+                    if (id.contains("@")) {
+                        idAlso = id.substring(id.indexOf('@') + 1);
+                        id = id.substring(0, id.indexOf('@'));
+                    }
                 }
                 else if (c == '>' || c == '^') {
                     proj = k.substring(1).split(",");
@@ -562,7 +569,7 @@ final class Ops {
                 List<JsonObject> items = new ArrayList<>();
                 for (JsonObject c : calls) {
                     for (String p : split.split(";")) {
-                        JsonElement v = get(c, p);
+                        JsonElement v = p.startsWith("@") ? value(p, c, null, ctx, s) : get(c, p);
                         if (v == null || v.isJsonNull()) continue;
                         List<JsonElement> parts = new ArrayList<>();
                         if (v.isJsonArray()) v.getAsJsonArray().forEach(parts::add);
@@ -596,9 +603,9 @@ final class Ops {
                     for (String[] f : filters) {
                         if (f[0].startsWith("!")) put(r, f[0].substring(1), value(f[1], c, r, ctx, s), shape(s));
                     }
-                    if (id != null && text(get(r, id)).matches("0?")) r.add(id, shared != null ? shared : nextId(s.records(kind), id));
+                    if (id != null && text(get(r, id)).matches("0?")) r.add(id, shared != null ? shared : next(s));
                     fill(s, r, c, body, ctx);
-                    if (id != null && text(get(r, id)).matches("0?")) r.add(id, nextId(s.records(kind), id));
+                    if (id != null && text(get(r, id)).matches("0?")) r.add(id, next(s));
                     if (oneId) shared = r.get(id);
                     if (body == null) texts(r, shape(s));
                     s.records(kind).add(r);
@@ -624,6 +631,13 @@ final class Ops {
             if (body != null && !ok.equals("true")) return hits > 0 ? ok : fail;
             if (body != null) return lastRec == null ? null : lastRec.deepCopy();
             return hits > 0 ? ok : fail;
+        }
+
+        /** The next number in id: above this kind's (and idAlso's) numbers. */
+        private JsonPrimitive next(ClinicServer s) {
+            JsonPrimitive n = nextId(s.records(kind), id);
+            long also = idAlso == null ? 0 : Long.parseLong(nextId(s.records(idAlso), id).getAsString());
+            return also <= n.getAsLong() ? n : n.isNumber() ? new JsonPrimitive(also) : new JsonPrimitive(String.valueOf(also));
         }
 
         private void fill(ClinicServer s, JsonObject r, JsonObject c, JsonElement body, Ctx ctx) {
@@ -724,6 +738,21 @@ final class Ops {
         if (src.startsWith("@minute.")) {
             String d = text(value(src.substring(8), params, rec, ctx, s));
             return d.isEmpty() ? null : new JsonPrimitive(day(d) + " " + (d.matches(".{10}T\\d\\d:\\d\\d.*") ? d.substring(11, 16) : "00:00"));
+        }
+        if (src.startsWith("@days.")) {
+            String[] pq = src.substring(6).split(",");
+            String from = day(text(value(pq[0], params, rec, ctx, s))), to = day(text(value(pq[1], params, rec, ctx, s)));
+            return from.isEmpty() || to.isEmpty() ? null
+                    : new JsonPrimitive(String.valueOf(java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.parse(from), java.time.LocalDate.parse(to))));
+        }
+        if (src.startsWith("@hours.")) {
+            String[] nh = src.substring(7).split(",");
+            String first = day(text(value(nh[1], params, rec, ctx, s)));
+            if (!first.matches("\\d+")) return new JsonPrimitive(first.replace(',', ';')); // the hours themselves ("9,21")
+            int n = Math.max(1, Integer.parseInt(day(text(value(nh[0], params, rec, ctx, s))))), h = Integer.parseInt(first);
+            StringBuilder hours = new StringBuilder();
+            for (int k = 0; k < n; k++) hours.append(k == 0 ? "" : ";").append((h + k * (24 / n)) % 24);
+            return new JsonPrimitive(hours.toString());
         }
         if (src.startsWith("@last.")) return get(ctx.last, src.substring(6));
         if (src.startsWith("@1.")) return get(ctx.first, src.substring(3));

@@ -123,11 +123,11 @@ public class ConsigneFragment extends Fragment  {
                     // dateBlockage and TEMPS_BLOCAGE are in seconds; the end of the block is
                     // converted to milliseconds for Date, e.g. 1,000,000 + 600 = 1,000,600 s,
                     // which is 1,000,600,000 ms.
+                    user =  userDAO.getUserByCodeCli(DossierActivity.codCli);
                     long dateEnSeconde =  System.currentTimeMillis()/1000;
                     long dateDernierBlocage = user.getDateBlockage() +Config.TEMPS_BLOCAGE ;
                     long seconds = dateDernierBlocage * 1000;
                     String dateTermineBlocage = formatDateFor(ConsigneFragment.this, seconds);
-                    user =  userDAO.getUserByCodeCli(DossierActivity.codCli);
                     // The user is blocked only while the block end is still in the future; once it
                     // has passed, the flag is cleared and saved before going on.
                     if(user.getBlocked() && user.getDateBlockage()+Config.TEMPS_BLOCAGE > dateEnSeconde ){

@@ -405,7 +405,11 @@ public class BlocConsignePinJobsTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(pin).getResultCode());
         shadowOf(file).receiveResult(pin.getIntent(), shadowOf(pin).getResultCode(), shadowOf(pin).getResultIntent());
         send(file, "Jamais envoyee");
-        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Vous êtes bloqué jusqu'à"));
+        String toast = ShadowToast.getTextOfLatestToast();
+        assertTrue(toast, toast.startsWith("Vous êtes bloqué jusqu'à "));
+        // until five minutes after the block, not after the epoch
+        long end = new java.text.SimpleDateFormat("dd/MM/yyyy HH:mm").parse(toast.substring(25)).getTime();
+        assertTrue(toast, Math.abs(end - System.currentTimeMillis() - 300000) < 120000);
         assertEquals(null, shadowOf(file).getNextStartedActivity());
         for (JsonElement e : AppHarness.server().records("consigne")) {
             assertTrue(!e.toString().contains("Jamais envoyee"));

@@ -208,8 +208,12 @@ public class NotificationJobsTest {
         // a nurse's tablet asks a lab exam for Dr M01's patient, without verbal accord
         assertTrue(AppHarness.askLab("24000101"));
         String title = "Nouvelle demande Laboratoire à accorder ! ";
-        BlocConsignePinJobsTest.until(() -> titled(title) != null);
+        // the accord's notice comes on the STOMP thread; the lab event's waits for the main thread, so it can't replace it
         Notification n = titled(title);
+        for (long end = System.currentTimeMillis() + 60000; n == null && System.currentTimeMillis() < end; n = titled(title)) {
+            Thread.sleep(50);
+        }
+        assertNotNull(n);
         assertEquals("Numéro dossier : 24000101", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(MainActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
         // as it says, the request awaits his accord (his Accords list it, J12)

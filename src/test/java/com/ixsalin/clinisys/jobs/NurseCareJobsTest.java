@@ -131,12 +131,9 @@ public class NurseCareJobsTest {
         AppHarness.settle(file);
     }
 
-    /** The care sheet open now, days from today (dd/MM/yyyy or the pattern): it opens at the clinic's HeureDebutFeuille hour. */
+    /** The day of the care sheet the stand-in dated its seed by, plus days (dd/MM/yyyy or the pattern), even when a test runs past its end. */
     static String sheetDay(int days, String pattern) {
-        Calendar c = Calendar.getInstance();
-        int start = Integer.parseInt(record("paramdmi", "code", "HeureDebutFeuille").get("valeur").getAsString());
-        c.add(Calendar.DAY_OF_MONTH, days - (c.get(Calendar.HOUR_OF_DAY) < start ? 1 : 0));
-        return new java.text.SimpleDateFormat(pattern).format(c.getTime());
+        return AppHarness.server().sheetDay(days, pattern);
     }
 
     /** A planned dose of this patient's sheet open now, stored on the server as the planning stores one. */

@@ -130,10 +130,14 @@ public class PlanningJobsTest {
     }
 
     /** J27's moves: Traitements +, a drug searched and picked, a start hour, Valider, the nurse's password. */
-    static void prescribe(DossierActivity file, View planning, String search, String hour) throws Exception {
+    static void prescribe(DossierActivity file, View planning, String search, String hour, String... timesAndDays) throws Exception {
         planning.findViewById(R.id.addTrait).performClick();
         AppHarness.idle();
         pick(planning, R.id.spnDesignationTrait, search);
+        if (timesAndDays.length > 0) { // the grid's cell ("2 fois\ntoutes les 12h") and the days
+            assertTrue(AppHarness.tap(file, timesAndDays[0]));
+            assertTrue(AppHarness.type(file, "Pendant (jours)", timesAndDays[1]));
+        }
         touch(planning.findViewById(R.id.spnHeureDebutTrait));
         answer(file, hour);
         planning.findViewById(R.id.btnValiderTrait).performClick();
@@ -201,12 +205,21 @@ public class PlanningJobsTest {
     public void j27PlanAMedicationTreatment() throws Exception {
         DossierActivity file = open("Chirurgie", "Hela Sassi");
         View planning = planning(file);
-        prescribe(file, planning, "amox", "9");
+        prescribe(file, planning, "amox", "9", "2 fois\ntoutes les 12h", "3");
         assertEquals("Prescription ajoutée avec Succés!", toast());
         assertTrue(listed(planning, R.id.lvPrescTrait).contains("Amoxicilline 1g"));
         JsonElement stored = stored("traitement", "24000105", "AMOX1G");
         assertEquals("9", stored.getAsJsonObject().get("heureDebut").getAsString());
         assertEquals("M01", stored.getAsJsonObject().get("codeMedecin").getAsString());
+        assertEquals("3", text(stored, "dureEnJour")); // J14's summary: "(3) jours"
+        // twice a day from 9: a dose at 9 and one at 21 on the sheet
+        List<String> hours = new ArrayList<>();
+        for (JsonElement row : AppHarness.server().records("feuilleRS")) {
+            if (text(row, "numTraitement").equals(text(stored, "numTraitement"))) {
+                hours.add(text(row, "heurePrise"));
+            }
+        }
+        assertEquals(List.of("9", "21"), hours);
         // J25: on today's sheet it joins her other treatment under the one header
         nurseMenu(file, R.id.item_histo_feuille_soin);
         Activity sheet = AppHarness.follow(file);
