@@ -173,6 +173,10 @@ public class Start {
                 System.out.println("> tap the notification \"" + word.substring(13).trim() + "\"");
                 if (!AppHarness.notification(word.substring(13).trim())) {
                     System.out.println("no notification shows \"" + word.substring(13).trim() + "\"");
+                    for (android.app.Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+                        System.out.println("  the tray shows: " + n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE)
+                                + " / " + n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
+                    }
                     break;
                 }
                 home = false;
