@@ -450,13 +450,15 @@ public final class AppHarness {
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             if (t.getClass().getName().equals("java.util.TimerThread")) {
                 Object queue = ReflectionHelpers.getField(t, "queue");
-                Object[] tasks = ReflectionHelpers.getField(queue, "queue");
-                int size = ReflectionHelpers.getField(queue, "size");
-                for (int i = 1; i <= size && i < tasks.length; i++) {
-                    if (tasks[i] != null && ReflectionHelpers.<Long>getField(tasks[i], "period") == 0
-                            && ReflectionHelpers.<Integer>getField(tasks[i], "state") == 1
-                            && ReflectionHelpers.<Long>getField(tasks[i], "nextExecutionTime") <= soon) {
-                        return true;
+                synchronized (queue) { // as the timer reads and changes it
+                    Object[] tasks = ReflectionHelpers.getField(queue, "queue");
+                    int size = ReflectionHelpers.getField(queue, "size");
+                    for (int i = 1; i <= size && i < tasks.length; i++) {
+                        if (tasks[i] != null && ReflectionHelpers.<Long>getField(tasks[i], "period") == 0
+                                && ReflectionHelpers.<Integer>getField(tasks[i], "state") == 1
+                                && ReflectionHelpers.<Long>getField(tasks[i], "nextExecutionTime") <= soon) {
+                            return true;
+                        }
                     }
                 }
             }
