@@ -11,8 +11,8 @@
  *          {field} taken from the record), @now, @today, @last.f / @1.f (record written by the
  *          previous / first step), kind.field@p[/path] (the record of kind whose field equals p, a value of these forms),
  *          @day.p (the date p, yyyy-MM-dd..., written dd/MM/yyyy), @minute.p (the date p written yyyy-MM-dd HH:mm),
- *          @days.p,q (the days from date p to date q), @hours.n,h (the hours of n intakes a day from hour h, 24/n apart: "9;21")
- *   + add, * update matches, = update or add, - delete matches;  #f number new records in f (##f: one number for them all;
+ *          @sheet (today's care sheet date, dd/MM/yyyy), @days.p,q (the days from date p to date q), @hours.n,h (the hours of n intakes a day from hour h, 24/n apart: "9;21")
+ *   + add, * update matches, = update or add (= keep: add where none matches), - delete matches;  #f number new records in f (##f: one number for them all;
  *          #f@kind2: a number above those of kind2's f too)
  *   /p1;p2 one write per item of p1, p2 (repeated elements or ';'-separated text, or a value form such as @hours...), the item is _
  *   <kind.field@p  start a new record from the fields of another record (<@last: previous step;
@@ -161,9 +161,17 @@ final class Ops {
                 + " nature=client.numDoss@trSur.numDoss.numDoss/numCha.etage.nature"
                 + " | feuilleRS + /@hours.nbfois,heure_debut <@last heurePrise=_ codeType='0 type='0 titre='Traitement ordre=typeSoin.codeType@'0/ordre retourn='false heureRealisation='"
                 + " date=@day.@last.date planifTacheInfirmierPK.date=@day.@last.date"
-                + " | feuilleRS * if:typeDetail=PS ?!numTraitement=@1.numTraitement codeType='PS type='PS titre=typeSoin.codeType@'PS/titre ordre=typeSoin.codeType@'PS/ordre" + NATURE,
+                // a pump's rows: a treatment (code type 0, as the planning's edit reads it) under the pump's title
+                + " | feuilleRS * if:typeDetail=PS ?!numTraitement=@1.numTraitement type='PS titre=typeSoin.codeType@'PS/titre ordre=typeSoin.codeType@'PS/ordre" + NATURE,
         "ModificationAjoutPrescription traitement * ?!numTraitement=numTr posologie dateFinTrait=DateFin nbFois=nbfois heureDebut=heure_debut"
-                + " quantite=qte typeDetail unite voie vitesse volume prescripteur=infirmier ->true|false"
+                + " dureEnJour=@days.'{dateDebut},DateFin||'{dureEnJour} quantite=qte unite voie vitesse volume prescripteur=infirmier ->true|false"
+                // the doses of today's sheet not given yet are planned again by the new times a day and start hour (a given one stays)
+                + " | feuilleRS - ?!numTraitement=numTr ?!heureRealisation=' ?:date=@sheet"
+                + " | feuilleRS = keep if:@1.numTraitement!= /@hours.nbfois,heure_debut ?!numTraitement=numTr ?:date=@sheet ?:heurePrise=_"
+                + " <traitement.numTraitement@numTr heurePrise=_ codeType='0 type='0 titre='Traitement ordre=typeSoin.codeType@'0/ordre retourn='false"
+                + " heureRealisation=' date=@sheet planifTacheInfirmierPK.date=@sheet nature=client.numDoss@numDoss/numCha.etage.nature"
+                + " | feuilleRS * if:@1.typeDetail=PS ?!numTraitement=numTr ?!heureRealisation=' type='PS titre=typeSoin.codeType@'PS/titre"
+                + " ordre=typeSoin.codeType@'PS/ordre" + NATURE
                 // its sheet rows show the new prescription, and the dose on the rows not given yet
                 + " | feuilleRS * ?!numTraitement=numTr observation=posologie | feuilleRS * ?!numTraitement=numTr ?!heureRealisation=' quantite=qte",
         "SupprimerPlanification feuilleRS - ?!numTraitement=numTr ?!heureRealisation=' ?:date>=date ->true|false",
@@ -445,6 +453,7 @@ final class Ops {
         boolean page;
         boolean ret;
         boolean copy;
+        boolean keep;
         boolean oneId;
         char mode;
         String id;
@@ -482,6 +491,7 @@ final class Ops {
                 else if (k.equals("page")) page = true;
                 else if (k.equals("ret")) ret = true;
                 else if (k.equals("copy")) copy = true;
+                else if (k.equals("keep")) keep = true;
                 else if (c == '$') bin = k.substring(1);
                 else if (c == '/') split = k.substring(1);
                 else if (c == '<') from = k.substring(1);
@@ -591,6 +601,7 @@ final class Ops {
             ctx.written.clear();
             for (JsonObject c : calls) {
                 List<JsonObject> targets = mode == '+' ? new ArrayList<>() : matches(s, c, ctx);
+                if (keep && !targets.isEmpty()) continue;
                 if (mode == '-') {
                     s.records(kind).asList().removeAll(targets);
                     hits += targets.size();
@@ -731,6 +742,7 @@ final class Ops {
         if (src.startsWith("'")) return new JsonPrimitive(rec == null ? src.substring(1) : subst(src.substring(1), rec));
         if (src.equals("@now")) return new JsonPrimitive(ClinicServer.now("yyyy-MM-dd'T'HH:mm:ss"));
         if (src.equals("@today")) return new JsonPrimitive(ClinicServer.now("yyyy-MM-dd"));
+        if (src.equals("@sheet")) return new JsonPrimitive((String) clock(s, "@date"));
         if (src.startsWith("@day.")) {
             String d = text(value(src.substring(5), params, rec, ctx, s));
             return new JsonPrimitive(d.matches("\\d{4}-\\d\\d-\\d\\d.*") ? d.substring(8, 10) + "/" + d.substring(5, 7) + "/" + d.substring(0, 4) : d);

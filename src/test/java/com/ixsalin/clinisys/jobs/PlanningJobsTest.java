@@ -243,6 +243,7 @@ public class PlanningJobsTest {
         }
         AppHarness.idle();
         assertEquals(View.VISIBLE, planning.findViewById(R.id.linPSEPousse).getVisibility());
+        assertTrue(AppHarness.tap(file, "3 fois\ntoutes les 8h"));
         touch(planning.findViewById(R.id.spnHeureDebutPousse));
         answer(file, "11");
         planning.findViewById(R.id.btnValiderPousse).performClick();
@@ -251,6 +252,23 @@ public class PlanningJobsTest {
         assertEquals("Prescription ajoutée avec Succés!", toast());
         assertTrue(listed(planning, R.id.lvPrescPousse).contains("Paracetamol 1g"));
         assertEquals("PS", stored("traitement", "24000102", "PARA1G").getAsJsonObject().get("typeDetail").getAsString());
+        // its edit: twice a day from 11, the pump's rows at 11 and 23 only
+        find(row(planning, R.id.lvPrescPousse, "Paracetamol 1g"), "Modifier").performClick();
+        AppHarness.idle();
+        assertTrue(AppHarness.tap(file, "2 fois\ntoutes les 12h")); // the cell sets the start hour to now
+        touch(planning.findViewById(R.id.spnHeureDebutPousse));
+        answer(file, "11");
+        planning.findViewById(R.id.btnValiderPousse).performClick();
+        AppHarness.idle();
+        answer(file, "1", "2", "3", "4");
+        assertEquals("Prescription modifiée avec Succés!", toast());
+        List<String> doses = new ArrayList<>();
+        for (JsonElement e : AppHarness.server().records("feuilleRS")) {
+            if (text(e, "codePosologie").equals("PARA1G") && text(e, "numDoss").equals("24000102")) {
+                doses.add(text(e, "heurePrise") + " " + text(e, "titre"));
+            }
+        }
+        assertEquals(List.of("11 Pousse Seringue Eléctrique", "23 Pousse Seringue Eléctrique"), doses);
     }
 
     @Test
@@ -330,18 +348,30 @@ public class PlanningJobsTest {
         action(file, row(planning, R.id.lvPrescTrait, "Heparine 5000 UI"), "Annuler");
         assertEquals("", text(sheet("24000102", "HEPA5"), "heureArret"));
 
-        find(row(planning, R.id.lvPrescTrait, "Heparine 5000 UI"), "Modifier").performClick();
+        sheet("24000102", "AMOX1G").addProperty("heureRealisation", "10:05"); // the seed's Amoxicilline: its dose at 10 given
+        find(row(planning, R.id.lvPrescTrait, "Amoxicilline 1g"), "Modifier").performClick();
         AppHarness.idle();
         ((TextView) planning.findViewById(R.id.spnDose)).setText("2");
+        ((TextView) planning.findViewById(R.id.edtseptime)).setText(NurseCareJobsTest.sheetDay(2, "dd/MM/yyyy")); // its end
+        assertTrue(AppHarness.tap(file, "2 fois\ntoutes les 12h"));
         planning.findViewById(R.id.btnValiderTrait).performClick();
         AppHarness.idle();
         answer(file, "1", "2", "3", "4");
         assertEquals("Prescription modifiée avec Succés!", toast());
-        assertEquals("2", stored("traitement", "24000102", "HEPA5").getAsJsonObject().get("quantite").getAsString());
+        assertEquals("2", stored("traitement", "24000102", "AMOX1G").getAsJsonObject().get("quantite").getAsString());
+        assertEquals("3", text(stored("traitement", "24000102", "AMOX1G"), "dureEnJour")); // from the day before to 2 days after
         // the new dose on its planning row and on the sheet
         assertTrue(listed(planning, R.id.lvPrescTrait).toString(), listed(planning, R.id.lvPrescTrait).get(
-                listed(planning, R.id.lvPrescTrait).indexOf("Heparine 5000 UI") + 1).startsWith("2 "));
-        assertEquals("2", text(sheet("24000102", "HEPA5"), "quantite"));
+                listed(planning, R.id.lvPrescTrait).indexOf("Amoxicilline 1g") + 1).startsWith("2 "));
+        assertEquals("2", text(sheet("24000102", "AMOX1G"), "quantite"));
+        // twice a day from 10: the dose given stays as it was, one more at 22
+        List<String> doses = new ArrayList<>();
+        for (JsonElement e : AppHarness.server().records("feuilleRS")) {
+            if (text(e, "codePosologie").equals("AMOX1G") && text(e, "numDoss").equals("24000102")) {
+                doses.add(text(e, "heurePrise") + " " + text(e, "heureRealisation"));
+            }
+        }
+        assertEquals(List.of("10 10:05", "22 "), doses);
 
         View row = row(planning, R.id.lvPrescTrait, "Heparine 5000 UI");
         VListTraitementSwipeAdapter.ViewHolder.getDelete((VListTraitementSwipeAdapter.ViewHolder) row.getTag()).performClick();
