@@ -62,6 +62,11 @@ final class Ops {
     private static final String SHEET = " designation=inout.desTraitement||surveillance.code@inout.codePosologie/designation||perfusion.code@inout.codePosologie/designation||sortie.code@inout.codePosologie/designation||inout.observation nature=client.numDoss@inout.numDoss.numDoss/numCha.etage.nature";
     /** The sheet's nature as the app names it (DossierActivity.nature): a floor's ETAGE is "sur", REA "rea". */
     private static final String NATURE = " | feuilleRS * ?!nature='ETAGE nature='sur | feuilleRS * ?!nature='REA nature='rea";
+    /** A dose of a prescription on the sheet: a treatment row at the hour _, not given yet. */
+    private static final String DOSE = " heurePrise=_ codeType='0 type='0 titre='Traitement ordre=typeSoin.codeType@'0/ordre retourn='false heureRealisation='";
+    /** A pump's doses not given yet: treatments (code type 0, as the planning's edit reads them) under the pump's title. */
+    private static final String PUMP = " | feuilleRS * if:@1.typeDetail=PS ?!numTraitement=@1.numTraitement ?!heureRealisation='"
+            + " type='PS titre=typeSoin.codeType@'PS/titre ordre=typeSoin.codeType@'PS/ordre";
     private static final String ORDER = "commande + /mvtst #id numdoss=C etage utilis=user dateFeuille codMed nomMed=medecin.codMed@codMed/nomMed"
             + " codeMedecin=_.cod codeMedicament=_.cod desart=_.libelle qte=_.qte numPrescription=_.numTr dateCommande=@now date=@now"
             + " numbon=@now kind='K ->succes|echec";
@@ -159,19 +164,15 @@ final class Ops {
                 + " dureEnJour=@days.DateDebut,DateFin heureDebut=heure_debut quantite=qte typeDetail unite voie vitesse volume bolus doseBolus ->true"
                 + " %/topic/AccordMedecin/{codeMedecin} designation=posologie.codePosologie@trSur.codePosologie/designation"
                 + " nature=client.numDoss@trSur.numDoss.numDoss/numCha.etage.nature"
-                + " | feuilleRS + /@hours.nbfois,heure_debut <@last heurePrise=_ codeType='0 type='0 titre='Traitement ordre=typeSoin.codeType@'0/ordre retourn='false heureRealisation='"
-                + " date=@day.@last.date planifTacheInfirmierPK.date=@day.@last.date"
-                // a pump's rows: a treatment (code type 0, as the planning's edit reads it) under the pump's title
-                + " | feuilleRS * if:typeDetail=PS ?!numTraitement=@1.numTraitement type='PS titre=typeSoin.codeType@'PS/titre ordre=typeSoin.codeType@'PS/ordre" + NATURE,
+                + " | feuilleRS + /@hours.nbfois,heure_debut <@last" + DOSE + " date=@day.@last.date planifTacheInfirmierPK.date=@day.@last.date"
+                + PUMP + NATURE,
         "ModificationAjoutPrescription traitement * ?!numTraitement=numTr posologie dateFinTrait=DateFin nbFois=nbfois heureDebut=heure_debut"
                 + " dureEnJour=@days.'{dateDebut},DateFin||'{dureEnJour} quantite=qte unite voie vitesse volume prescripteur=infirmier ->true|false"
                 // the doses of today's sheet not given yet are planned again by the new times a day and start hour (a given one stays)
                 + " | feuilleRS - ?!numTraitement=numTr ?!heureRealisation=' ?:date=@sheet"
                 + " | feuilleRS = keep if:@1.numTraitement!= /@hours.nbfois,heure_debut ?!numTraitement=numTr ?:date=@sheet ?:heurePrise=_"
-                + " <traitement.numTraitement@numTr heurePrise=_ codeType='0 type='0 titre='Traitement ordre=typeSoin.codeType@'0/ordre retourn='false"
-                + " heureRealisation=' date=@sheet planifTacheInfirmierPK.date=@sheet nature=client.numDoss@numDoss/numCha.etage.nature"
-                + " | feuilleRS * if:@1.typeDetail=PS ?!numTraitement=numTr ?!heureRealisation=' type='PS titre=typeSoin.codeType@'PS/titre"
-                + " ordre=typeSoin.codeType@'PS/ordre" + NATURE
+                + " <traitement.numTraitement@numTr" + DOSE + " date=@sheet planifTacheInfirmierPK.date=@sheet"
+                + " nature=client.numDoss@numDoss/numCha.etage.nature" + PUMP + NATURE
                 // its sheet rows show the new prescription, and the dose on the rows not given yet
                 + " | feuilleRS * ?!numTraitement=numTr observation=posologie | feuilleRS * ?!numTraitement=numTr ?!heureRealisation=' quantite=qte",
         "SupprimerPlanification feuilleRS - ?!numTraitement=numTr ?!heureRealisation=' ?:date>=date ->true|false",

@@ -243,32 +243,36 @@ public class PlanningJobsTest {
         }
         AppHarness.idle();
         assertEquals(View.VISIBLE, planning.findViewById(R.id.linPSEPousse).getVisibility());
-        assertTrue(AppHarness.tap(file, "3 fois\ntoutes les 8h"));
-        touch(planning.findViewById(R.id.spnHeureDebutPousse));
-        answer(file, "11");
-        planning.findViewById(R.id.btnValiderPousse).performClick();
-        AppHarness.idle();
-        answer(file, "1", "2", "3", "4");
-        assertEquals("Prescription ajoutée avec Succés!", toast());
+        assertEquals("Prescription ajoutée avec Succés!", savePump(file, planning, "3 fois\ntoutes les 8h", "11"));
         assertTrue(listed(planning, R.id.lvPrescPousse).contains("Paracetamol 1g"));
         assertEquals("PS", stored("traitement", "24000102", "PARA1G").getAsJsonObject().get("typeDetail").getAsString());
         // its edit: twice a day from 11, the pump's rows at 11 and 23 only
         find(row(planning, R.id.lvPrescPousse, "Paracetamol 1g"), "Modifier").performClick();
         AppHarness.idle();
-        assertTrue(AppHarness.tap(file, "2 fois\ntoutes les 12h")); // the cell sets the start hour to now
+        assertEquals("Prescription modifiée avec Succés!", savePump(file, planning, "2 fois\ntoutes les 12h", "11"));
+        assertEquals(List.of("11 Pousse Seringue Eléctrique", "23 Pousse Seringue Eléctrique"), doses("24000102", "PARA1G", "titre"));
+    }
+
+    /** On the pump form: the cell, then the start hour (the cell sets it to now), saved with the PIN; the toast. */
+    static String savePump(DossierActivity file, View planning, String cell, String hour) throws Exception {
+        assertTrue(AppHarness.tap(file, cell));
         touch(planning.findViewById(R.id.spnHeureDebutPousse));
-        answer(file, "11");
+        answer(file, hour);
         planning.findViewById(R.id.btnValiderPousse).performClick();
         AppHarness.idle();
         answer(file, "1", "2", "3", "4");
-        assertEquals("Prescription modifiée avec Succés!", toast());
+        return toast();
+    }
+
+    /** The patient's sheet rows of this code: each row's hour and its field ("11 Pousse Seringue Eléctrique"). */
+    static List<String> doses(String numDoss, String code, String field) {
         List<String> doses = new ArrayList<>();
         for (JsonElement e : AppHarness.server().records("feuilleRS")) {
-            if (text(e, "codePosologie").equals("PARA1G") && text(e, "numDoss").equals("24000102")) {
-                doses.add(text(e, "heurePrise") + " " + text(e, "titre"));
+            if (text(e, "codePosologie").equals(code) && text(e, "numDoss").equals(numDoss)) {
+                doses.add(text(e, "heurePrise") + " " + text(e, field));
             }
         }
-        assertEquals(List.of("11 Pousse Seringue Eléctrique", "23 Pousse Seringue Eléctrique"), doses);
+        return doses;
     }
 
     @Test
@@ -365,13 +369,7 @@ public class PlanningJobsTest {
                 listed(planning, R.id.lvPrescTrait).indexOf("Amoxicilline 1g") + 1).startsWith("2 "));
         assertEquals("2", text(sheet("24000102", "AMOX1G"), "quantite"));
         // twice a day from 10: the dose given stays as it was, one more at 22
-        List<String> doses = new ArrayList<>();
-        for (JsonElement e : AppHarness.server().records("feuilleRS")) {
-            if (text(e, "codePosologie").equals("AMOX1G") && text(e, "numDoss").equals("24000102")) {
-                doses.add(text(e, "heurePrise") + " " + text(e, "heureRealisation"));
-            }
-        }
-        assertEquals(List.of("10 10:05", "22 "), doses);
+        assertEquals(List.of("10 10:05", "22 "), doses("24000102", "AMOX1G", "heureRealisation"));
 
         View row = row(planning, R.id.lvPrescTrait, "Heparine 5000 UI");
         VListTraitementSwipeAdapter.ViewHolder.getDelete((VListTraitementSwipeAdapter.ViewHolder) row.getTag()).performClick();
