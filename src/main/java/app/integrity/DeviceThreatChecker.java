@@ -389,8 +389,7 @@ public final class DeviceThreatChecker implements CheckRunner.CheckTask {
                 // the pairs parsed up to that point. If the file cannot be opened, the map is
                 // empty and buildTags cannot match.
                 LinkedHashMap tagMap = new LinkedHashMap<>();
-                try {
-                    Scanner scanner = new Scanner(new File(SecureStrings.decrypt(SecureStrings.hexToBytes("9BBFF758B16DFBBF7B3CE8C5CF"))));
+                try (Scanner scanner = new Scanner(new File(SecureStrings.decrypt(SecureStrings.hexToBytes("9BBFF758B16DFBBF7B3CE8C5CF"))))) {
                     while (scanner.hasNextLine()) {
                         String str20 = scanner.nextLine();
                         RuntimeChecks.debug(SecureStrings.decrypt(SecureStrings.hexToBytes("C7E1EB52AA36D4A66030AE8A")), str20);
