@@ -366,8 +366,9 @@ public final class RootCheckTask implements a_2.a_3 {
             boolean binaryExists = detector.checkBinaryExists(SecureStrings.decode(SecureStrings.fromHex("D6BAF64EB02DE0")));
             String binaryName = SecureStrings.decode(SecureStrings.fromHex("D6BAF64EB02DE0"));
             InputStream stream = null;
+            Process proc = null;
             try {
-                Process proc = Runtime.getRuntime().exec(binaryName);
+                proc = Runtime.getRuntime().exec(binaryName);
                 if (proc != null) {
                     stream = proc.getInputStream();
                 }
@@ -376,6 +377,15 @@ public final class RootCheckTask implements a_2.a_3 {
             // Any process that starts counts as a hit, even with no output. Only a failed exec
             // leaves stream null.
             boolean streamPresent = (stream != null);
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (Exception e) {
+                }
+            }
+            if (proc != null) {
+                proc.destroy();
+            }
             if (streamPresent) {
                 detector.addPendingEntry(SecureStrings.decode(SecureStrings.fromHex("D7AEEB72AA27FBBA7A30C5CCCDB8BE7F0C")), binaryName);
             }
