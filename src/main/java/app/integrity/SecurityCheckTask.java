@@ -122,10 +122,9 @@ public final class SecurityCheckTask implements a_2.a_3, J3.j_2 {
                 boolean debugDetected = debuggable | debuggerConnected;
                 String prefix = b2.a_2.b(b2.a_2.d("E0BDE454B730C8A66A"));
 
-                try {
-                    // A missing file, a read error or a value Integer.decode cannot parse is
-                    // swallowed, which leaves fileFlagged false. The reader buffers 1000 chars.
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(b2.a_2.b(b2.a_2.d("9BBFF758B16DEBAA6233A9D0D4B4AB641B")))), 1000);
+                // A missing file, a read error or a value Integer.decode cannot parse is
+                // swallowed, which leaves fileFlagged false. The reader buffers 1000 chars.
+                try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(b2.a_2.b(b2.a_2.d("9BBFF758B16DEBAA6233A9D0D4B4AB641B")))), 1000)) {
                     String line;
                     // only the first line starting with the prefix is evaluated
                     while ((line = reader.readLine()) != null) {
