@@ -4,6 +4,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Cache;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -61,6 +62,7 @@ public class AccordDemandeActivity extends androidx.appcompat.app.AppCompatActiv
     User user = new User();
     ArrayList<Client> clients = new ArrayList<>();
     final Gson gson = new Gson();
+    RequestQueue requestQueue;
 
     /**
      * A new adapter is built on each call because demandeAccords gets reassigned, not mutated, so
@@ -88,6 +90,15 @@ public class AccordDemandeActivity extends androidx.appcompat.app.AppCompatActiv
         Intent intent = getIntent();
         setResult(RESULT_OK, intent);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -206,7 +217,7 @@ public class AccordDemandeActivity extends androidx.appcompat.app.AppCompatActiv
 
     /**
      * Sends the agreements as one JSON array with method code 2, which is PUT in Volley's
-     * numbering. Caching is turned off, and the request goes onto a queue created for this call.
+     * numbering. Caching is turned off, and the request goes onto the activity's single queue.
      */
     public void updateAccordPrescription(ArrayList<AccordTraitement> listAccord) {
         final String encodeString = gson.toJson(listAccord);
@@ -264,7 +275,9 @@ public class AccordDemandeActivity extends androidx.appcompat.app.AppCompatActiv
         stringRequest.setShouldCache(false);
 
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(AccordDemandeActivity.this).getCache().clear();
-        Volley.newRequestQueue(AccordDemandeActivity.this).add(stringRequest);
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(AccordDemandeActivity.this);
+        requestQueue.getCache().clear();
+        requestQueue.add(stringRequest);
     }
 }
