@@ -89,6 +89,7 @@ public class AjoutPinActivity extends Activity {
                             // The parsed value is thrown away; the text itself is what gets
                             // checked and sent. So "0123" passes and keeps its leading zero.
                             Integer.parseInt(txtCodePinAdd.getText().toString());
+                            if (!txtCodePinAdd.getText().toString().matches("[0-9]+")) throw new NumberFormatException();
                         } catch (NumberFormatException e) {
                             TxtMsg.setText("Code PIN doit contenir que des chiffres !");
                             return;
@@ -106,7 +107,7 @@ public class AjoutPinActivity extends Activity {
                                 reponse = DossierSoinWSService.AjoutCodePinByUserName(userName, txtCodePinAdd.getText().toString());
                                 TxtMsg.setText("" + reponse);
 
-                                if (reponse.toUpperCase().toString().contains("codePIN existe déjà")) {
+                                if (reponse.toUpperCase().toString().contains("codePIN existe déjà".toUpperCase())) {
                                     TxtMsg.setText("Code PIN existe déjà !");
                                 } else {
                                     if (reponse.toUpperCase().toString().contains("FALSE") || reponse.toUpperCase().toString().contains("ECHEC")) {

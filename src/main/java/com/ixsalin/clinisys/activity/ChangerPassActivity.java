@@ -109,6 +109,7 @@ public class ChangerPassActivity extends Activity {
 
                                 try {
                                     int tmp = Integer.parseInt(txtCodePin.getText().toString());
+                                    if (!txtCodePin.getText().toString().matches("[0-9]+")) throw new NumberFormatException();
                                 } catch (NumberFormatException ex) {
                                     TxtMsg.setText("Code PIN doit contenir que des chiffres !");
                                     return;
