@@ -136,9 +136,9 @@ public class AllergieRechercheAdapter extends RecyclerView.Adapter<AllergieReche
     }
 
     /**
-     * This is the length of the last non-empty query. Each query filters the current displayed
-     * list, so a shorter query, such as after deleting a character, first restores the full list.
-     * For example, going from "asth" to "ast" rebuilds the list before filtering.
+     * This is the length of the last non-empty query. Each query filters the full list; a shorter
+     * query, such as after deleting a character, also refills a separate displayed list first.
+     * For example, going from "asth" to "ast" rebuilds that list before filtering.
      */
     private int previousLength = 0;
 
@@ -155,7 +155,7 @@ public class AllergieRechercheAdapter extends RecyclerView.Adapter<AllergieReche
 
             if (filterString.length() > 0) {
 
-                if (previousLength > constraint.length()) {
+                if (previousLength > constraint.length() && Listeantecedent != ListeantecedentRecherche) {
                     Listeantecedent.clear();
                     Listeantecedent.addAll(ListeantecedentRecherche);
                 }
@@ -163,11 +163,11 @@ public class AllergieRechercheAdapter extends RecyclerView.Adapter<AllergieReche
 
                 itemList = new ArrayList<>();
 
-                for (int i = 0; i < Listeantecedent.size(); i++) {
+                for (int i = 0; i < ListeantecedentRecherche.size(); i++) {
                     // An item matches when its code or designation, lowercased with the default
                     // locale, contains the query.
-                    if (Listeantecedent.get(i).getcodeAntecdent().toLowerCase(Locale.getDefault()).contains(filterString) || Listeantecedent.get(i).getdesignation().toLowerCase(Locale.getDefault()).contains(filterString))
-                        itemList.add(Listeantecedent.get(i));
+                    if (ListeantecedentRecherche.get(i).getcodeAntecdent().toLowerCase(Locale.getDefault()).contains(filterString) || ListeantecedentRecherche.get(i).getdesignation().toLowerCase(Locale.getDefault()).contains(filterString))
+                        itemList.add(ListeantecedentRecherche.get(i));
 
                 }
                 results.count = itemList.size();
