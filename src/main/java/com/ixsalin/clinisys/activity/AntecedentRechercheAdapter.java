@@ -133,11 +133,8 @@ public class AntecedentRechercheAdapter extends RecyclerView.Adapter<AntecedentR
 
             int count;
             if (filterString.length() > 0) {
-                // restore the full list when the query got shorter, unless it is already the full list
-                if (previousLength > constraint.length() && Listeantecedent != ListeantecedentRecherche) {
-                    Listeantecedent.clear();
-                    Listeantecedent.addAll(ListeantecedentRecherche);
-                }
+                // every query filters the full list, so a changed query can find rows an earlier one dropped
+                List<Antecedent> Listeantecedent = ListeantecedentRecherche;
                 previousLength = constraint.length();
                 filtredCategorieList = new ArrayList<Antecedent>();
                 for (int i = 0; i < Listeantecedent.size(); i++) {
