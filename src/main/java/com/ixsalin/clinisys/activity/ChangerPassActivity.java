@@ -105,7 +105,7 @@ public class ChangerPassActivity extends Activity {
                             }
 
                         }
-                        if (!((txtCodePinConf.getText().toString().equals("")) && (txtCodePin.getText().toString().equals("")) && (txtAncienCodePin.getText().toString().equals("")))) {
+                        if (txtAncienPass.getText().toString().equals("") && txtPassword.getText().toString().equals("") && txtPasswordConf.getText().toString().equals("") && !((txtCodePinConf.getText().toString().equals("")) && (txtCodePin.getText().toString().equals("")) && (txtAncienCodePin.getText().toString().equals("")))) {
 
                                 try {
                                     int tmp = Integer.parseInt(txtCodePin.getText().toString());
