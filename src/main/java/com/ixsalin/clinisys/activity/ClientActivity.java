@@ -149,16 +149,15 @@ public class ClientActivity  extends AppCompatActivity implements View.OnClickLi
                 ClientActivity clientActivity3 = ClientActivity.this;
                 clientActivity3.getIndexList(clientActivity3.clientList);
                 ClientActivity.this.displayIndex();
-                ClientActivity.this.servicesList.clear();
-                ClientActivity.this.servicesList.add(new Service(ClientActivity.this.getString(R.string.title_all_service), "all"));
-
-                ClientActivity.this.servicesList.addAll(ClientActivity.this.clientDAO.getAllServiceByCodCli(ClientActivity.this.clinique.codCli));
-                ClientActivity clientActivity4 = ClientActivity.this;
-                clientActivity4.serviceAdapter = new ServiceAdapter(clientActivity4.getApplicationContext(), android.R.layout.simple_spinner_dropdown_item, ClientActivity.this.servicesList);
-                ClientActivity.this.serviceAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                ClientActivity.this.serviceSpinner_.setAdapter(ClientActivity.this.serviceAdapter);
-
             }
+            ClientActivity.this.servicesList.clear();
+            ClientActivity.this.servicesList.add(new Service(ClientActivity.this.getString(R.string.title_all_service), "all"));
+
+            ClientActivity.this.servicesList.addAll(ClientActivity.this.clientDAO.getAllServiceByCodCli(ClientActivity.this.clinique.codCli));
+            ClientActivity clientActivity4 = ClientActivity.this;
+            clientActivity4.serviceAdapter = new ServiceAdapter(clientActivity4.getApplicationContext(), android.R.layout.simple_spinner_dropdown_item, ClientActivity.this.servicesList);
+            ClientActivity.this.serviceAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            ClientActivity.this.serviceSpinner_.setAdapter(ClientActivity.this.serviceAdapter);
 
             // Runs whether or not data arrived, so the refresh spinner always stops.
             ClientActivity.this.mSwipeRefreshLayout.setRefreshing(false);
@@ -188,6 +187,7 @@ public class ClientActivity  extends AppCompatActivity implements View.OnClickLi
             // previous contents.
             if (ClientActivity.this.statu == 1) {
                 try {
+                    ClientActivity.this.clientListWS = new ArrayList<>();
                     String hour = DossierSoinWSService.GetHour();
                     // Keeps the raw string if it is not numeric. Otherwise it is normalised
                     // through Integer, e.g. "09" becomes "9".
@@ -750,6 +750,8 @@ public class ClientActivity  extends AppCompatActivity implements View.OnClickLi
                         }
                         ClientActivity.this.statu = 0;
                         ClientActivity.this.clientList = ClientActivity.this.clientDAO.getAllClientByCodCli(ClientActivity.this.clinique.codCli);
+                        ClientActivity.this.adapter = new ClientAdapter(ClientActivity.this.getApplicationContext(), R.layout.client, ClientActivity.this.clientList, ClientActivity.this);
+                        ClientActivity.this.listview.setAdapter(ClientActivity.this.adapter);
                         ClientActivity.this.btnStatu.setImageResource(R.drawable.mini_hors_ligne);
                         ClientActivity.this.txtStatut.setText(ClientActivity.this.historiqueDAO.getHistoriqueByNomAndCodeCli(ClientActivity.this.nomHistorique, ClientActivity.this.clinique.codCli).getDateHorsLigneSpanned(ClientActivity.this.getBaseContext()));
                         ClientActivity.this.mSwipeRefreshLayout.setRefreshing(false);
@@ -770,9 +772,8 @@ public class ClientActivity  extends AppCompatActivity implements View.OnClickLi
 
         } else {
             Intent intent2 = new Intent(getBaseContext(), SelectEtageActivity.class);
-            // setFlags replaces rather than adds, so only 268435456 stays set.
             intent2.setFlags(65536);
-            intent2.setFlags(268435456);
+            intent2.addFlags(268435456);
             intent2.putExtra("codCli", this.clinique.codCli);
             startActivity(intent2);
             // Zero resources suppress the transition animation.

@@ -809,6 +809,8 @@ public class ClientFragment extends Fragment implements View.OnClickListener ,Ad
                         } else {
                             statu = 0;
                             clientList = clientDAO.getAllClientByCodCli(clinique.codCli);
+                            adapter = new ClientMedecinAdapter(getActivity(), R.layout.group_row, clientList, getActivity());
+                            listview.setAdapter(adapter);
 
                                 btnStatu.setImageResource(R.drawable.wifi_off);
                             txtStatut.setText(historiqueDAO.getHistoriqueByNomAndCodeCli(nomHistorique, clinique.codCli).getDateHorsLigneSpanned(getActivity()));
@@ -1008,8 +1010,8 @@ public class ClientFragment extends Fragment implements View.OnClickListener ,Ad
     /**
      * Reloads the list from the server. onPreExecute rebinds the list to the current clientList
      * and resets the services to "Tous" alone. doInBackground fetches only when statu is 1.
-     * onPostExecute replaces the list, the stored rows, the letter index and the services only
-     * when something came back.
+     * onPostExecute replaces the list, the stored rows and the letter index only when something
+     * came back.
      */
     public class BigAffiche extends AsyncTask<Void, Integer, Void> {
 
@@ -1022,6 +1024,7 @@ public class ClientFragment extends Fragment implements View.OnClickListener ,Ad
         public Void doInBackground(Void... voids) {
             if (statu == 1) {
                 try {
+                    clientListWS = new ArrayList<Client>();
                     String s = DossierSoinWSService.GetHour();
 
                     heureNow = s;
@@ -1048,9 +1051,8 @@ public class ClientFragment extends Fragment implements View.OnClickListener ,Ad
         public void onPostExecute(Void result) {
 
             mSwipeRefreshLayout.setRefreshing(false);
-            // An empty server response is treated as a failed fetch. The local table and the
-            // displayed list are left untouched, but the services spinner keeps only the "Tous"
-            // entry set in onPreExecute.
+            // An empty server response is treated as a failed fetch: the local table and the
+            // displayed list are left untouched; the services are read back from the local table.
             if (clientListWS.size() > 0) {
                 clientList = clientListWS;
                 clientDAO.deleteClientByCodCli(clinique.codCli);
@@ -1065,18 +1067,17 @@ public class ClientFragment extends Fragment implements View.OnClickListener ,Ad
                 getIndexList(  clientList);
                 displayIndex();
 
-                servicesList.clear();
-                servicesList.add(new Service(getString(R.string.tous), "all"));
-
-                servicesList.addAll((clientDAO.getAllServiceByCodCli(clinique.codCli)));
-
-                serviceAdapter = new ServiceAdapter(getActivity(),
-                        android.R.layout.simple_spinner_dropdown_item, servicesList);
-
-                serviceAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                serviceSpinner_.setAdapter(serviceAdapter);
-
             }
+            servicesList.clear();
+            servicesList.add(new Service(getString(R.string.tous), "all"));
+
+            servicesList.addAll((clientDAO.getAllServiceByCodCli(clinique.codCli)));
+
+            serviceAdapter = new ServiceAdapter(getActivity(),
+                    android.R.layout.simple_spinner_dropdown_item, servicesList);
+
+            serviceAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            serviceSpinner_.setAdapter(serviceAdapter);
 
 
         }
