@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.util.Log;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -113,8 +114,9 @@ public class ComparatifLabo extends Activity{
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-
-
+						Log.e("urllabo", "Erreur de chargement des résultats", error);
+						swipeRefreshLayout.setRefreshing(false);
+						Toast.makeText(ComparatifLabo.this, "Erreur de chargement des résultats", Toast.LENGTH_SHORT).show();
 					}
 
 				}) {
