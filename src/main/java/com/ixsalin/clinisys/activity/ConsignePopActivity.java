@@ -109,8 +109,9 @@ public class ConsignePopActivity extends androidx.appcompat.app.AppCompatActivit
         txtmsg.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Uses consigneAdapter, which getListPlanification sets unless it failed first.
-                lv.setSelection(consigneAdapter.getCount() - 1);
+                // Uses consigneAdapter, which stays null if getListPlanification failed first.
+                if (consigneAdapter != null)
+                    lv.setSelection(consigneAdapter.getCount() - 1);
                 return false;
             }
         });
@@ -316,9 +317,9 @@ public class ConsignePopActivity extends androidx.appcompat.app.AppCompatActivit
             t.setToNow();
 
 
-            // android.text.format.Time months start at 0 and fields are not zero-padded. %k gives
-            // a space-padded hour.
-            String date = t.year + "-" + t.month + "-" + t.monthDay + "T" + t.format("%k:%M:%S");
+            // android.text.format.Time months start at 0, hence the + 1, and fields are not
+            // zero-padded. %k gives a space-padded hour.
+            String date = t.year + "-" + (t.month + 1) + "-" + t.monthDay + "T" + t.format("%k:%M:%S");
 
             Consigne consigne = new Consigne();
 
