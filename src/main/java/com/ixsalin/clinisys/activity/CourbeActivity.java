@@ -204,7 +204,7 @@ public class CourbeActivity extends Activity {
         xAxis.setTextColor(Color.BLACK);
         xAxis.setSpaceBetweenLabels(Xspace);
         xAxis.setValueFormatter(new MyCustomXAxisValueFormatter());
-        xAxis.setAxisMaxValue(maxValue);
+        xAxis.setAxisMaxValue(heures.size() - 1);
         YAxis leftAxis = lineChart.getAxisLeft();
         leftAxis.setAxisMaxValue(maxValue);
         leftAxis.setDrawGridLines(true);
