@@ -182,6 +182,11 @@ public class CourbeSortieActivity extends Activity implements OnChartGestureList
 
 					}
 				}
+				if (data == null) {
+					Toast.makeText(this, "Pas de données disponibles pour la courbe !", Toast.LENGTH_SHORT).show();
+					finish();
+					return;
+				}
 				LineChart lineChartJour = new LineChart(getBaseContext());
 				lineChartJour.setDescription(null);
 				lineChartJour.setNoDataText("Pas de données disponibles pour la courbe");
@@ -211,7 +216,7 @@ public class CourbeSortieActivity extends Activity implements OnChartGestureList
 					// it stays visible until the first drag.
 					imgArrowDown.setVisibility(View.INVISIBLE);
 				}
-				mCharts.moveViewToX(data.getYMax());
+				mCharts.moveViewToX(getIndex(maxDate));
 				// if disabled, highlighting with touch gesture is disabled
 				mCharts.setTouchEnabled(true);
 

@@ -215,7 +215,7 @@ public class CourbeTraitementActivity extends Activity implements OnChartGesture
 						// brackets it stays visible until the first drag.
 						imgArrowDown.setVisibility(View.INVISIBLE);
 					}
-					mCharts.moveViewToX(data.getYMax());
+					mCharts.moveViewToX(getIndex(maxDate));
 					// if disabled, highlighting with touch gesture is disabled
 					mCharts.setTouchEnabled(true);
 
