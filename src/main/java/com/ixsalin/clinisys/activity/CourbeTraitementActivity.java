@@ -185,6 +185,11 @@ public class CourbeTraitementActivity extends Activity implements OnChartGesture
 
 						}
                 	}
+					if (data == null) {
+						Toast.makeText(this, "Pas de données disponibles pour la courbe !", Toast.LENGTH_SHORT).show();
+						finish();
+						return;
+					}
 					LineChart lineChartJour = new LineChart(getBaseContext());
 					lineChartJour.setDescription(null);
 					lineChartJour.setNoDataText("Pas de données disponibles pour la courbe");
