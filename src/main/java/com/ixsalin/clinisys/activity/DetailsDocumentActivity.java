@@ -98,6 +98,14 @@ public class DetailsDocumentActivity extends AppCompatActivity {
   }
 
   @Override
+  protected void onDestroy() {
+    if (progress != null) {
+      progress.dismiss();
+    }
+    super.onDestroy();
+  }
+
+  @Override
   public void onCreate(Bundle paramBundle) {
     super.onCreate(paramBundle);
     setContentView(R.layout.activity_details_document);
@@ -118,8 +126,7 @@ public class DetailsDocumentActivity extends AppCompatActivity {
     btnTurn.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        // Each tap steps 0, 90, 180, 270, 360, then back to 0; 360 and 0 show the same
-        // orientation.
+        // Each tap steps 0, 90, 180, 270, then back to 0.
         if (rotate == 0) {
           imageView.setRotation(90);
           rotate = 90;
@@ -133,8 +140,8 @@ public class DetailsDocumentActivity extends AppCompatActivity {
               rotate = 270;
             } else {
               if (rotate == 270) {
-                imageView.setRotation(360);
-                rotate = 360;
+                imageView.setRotation(0);
+                rotate = 0;
               } else {
                 if (rotate == 360) {
                   imageView.setRotation(0);
