@@ -270,7 +270,10 @@ public class DossierActivity extends AppCompatActivity implements AdapterView.On
                     Alerte.getAlerte(FirstDossierFragment.context, true, "Action effectuée avec succès");
                     // The local copy is updated only after the server accepts, then passed back to
                     // FirstDossierFragment.
-                    motifHospit.get(0).setMotifhospitalisation(details);
+                    if (motifHospit.size() > 0)
+                        motifHospit.get(0).setMotifhospitalisation(details);
+                    else
+                        motifHospit = WebServiceMedecinEventsService.getAllMotifHospitalisationByNumDoss(numDoss);
                     FirstDossierFragment.getMotif(motifHospit);
                     dialog.dismiss();
                 } else {
@@ -300,6 +303,7 @@ public class DossierActivity extends AppCompatActivity implements AdapterView.On
             builder.positiveText("Ajouter");
             builder.negativeText("Annuler");
             builder.cancelable(false);
+            builder.autoDismiss(false);
             builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
                 public void onClick(MaterialDialog sweetAlertDialog, DialogAction controller) {
@@ -489,9 +493,8 @@ public class DossierActivity extends AppCompatActivity implements AdapterView.On
                                 }
                             } else {
                                 if (spnActionIn.getSelectedItem().toString().equalsIgnoreCase("Ajouter Observation")) {
-                                    // Only an upper bound of 23 is checked. The text must parse as
-                                    // an integer.
-                                    if (Integer.parseInt(edtheure.getText().toString()) > 23) {
+                                    // The hour must be a whole number from 0 to 23.
+                                    if (!edtheure.getText().toString().matches("\\d{1,2}") || Integer.parseInt(edtheure.getText().toString()) > 23) {
                                         Alerte.getAlerte(DossierActivity.this, false, "Veuillez saisir une heure valide");
                                     } else {
                                         result = ReaWSService.CreateObservationReaSurveillance(numDoss, edtobserv.getText().toString(), dateFeuille, user.getUserName(), edtheure.getText().toString());
@@ -931,7 +934,7 @@ public class DossierActivity extends AppCompatActivity implements AdapterView.On
         builder.setView(view);
         builder.setCancelable(false);
         builder.setTitle("ANTECEDENTS/ALLERGIES");
-        final TextView textViewantecedent = findViewById(R.id.tv_antecdant);
+        final TextView textViewantecedent = view.findViewById(R.id.tv_antecdant);
         // These arrays and langList belong to this call. Their checks persist between openings of
         // the picker.
         final boolean[] selectedantecedent = new boolean[antecedentList.size()];

@@ -238,6 +238,19 @@ public class PatientFileJobsTest {
     }
 
     @Test
+    public void aMotiveIsSavedOnAFileThatHadNone() throws Exception {
+        // a file with no motive recorded yet: the one typed is stored
+        AppHarness.server().records("motifHospitalisation").asList().removeIf(e -> e.getAsJsonObject().get("numdoss").getAsString().equals("24000106"));
+        DossierActivity file = open("24000106");
+        menu(file, R.id.btnAction, "Motifs d'hospitalisation");
+        ((EditText) AppHarness.dialog().findViewById(R.id.note)).setText("Pneumopathie droite");
+        AppHarness.tap(file, "Valider");
+        assertEquals("Action effectuée avec succès", ShadowToast.getTextOfLatestToast());
+        assertEquals("Pneumopathie droite",
+                stored("motifHospitalisation", "numdoss", "24000106").getAsJsonObject().get("motifhospitalisation").getAsString());
+    }
+
+    @Test
     public void j20RecordAMovementAndJ21AnObservation() throws Exception {
         DossierActivity file = open("24000105");
         menu(file, R.id.btnTrait, "Actions");
@@ -379,6 +392,15 @@ public class PatientFileJobsTest {
         choose(R.id.spnActionIni, "Ajouter Observation");
         AppHarness.type(file, "Heure (0-23)", "25");
         AppHarness.tap(file, "Valider");
+        assertEquals("Veuillez saisir une heure valide", ShadowToast.getTextOfLatestToast());
+        assertEquals(observations, AppHarness.server().records("observationRea").size());
+        // nor is an hour left empty
+        int toasts = ShadowToast.shownToastCount();
+        menu(file, R.id.btnTrait, "Actions");
+        choose(R.id.spnActionIni, "Ajouter Observation");
+        AppHarness.type(file, "Observation", "Patient conscient");
+        AppHarness.tap(file, "Valider");
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
         assertEquals("Veuillez saisir une heure valide", ShadowToast.getTextOfLatestToast());
         assertEquals(observations, AppHarness.server().records("observationRea").size());
 
