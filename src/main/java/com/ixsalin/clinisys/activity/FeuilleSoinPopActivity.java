@@ -740,7 +740,7 @@ public class FeuilleSoinPopActivity extends Activity{
         set.disableDashedLine();
         set.setValueTextSize(16f);
 
-        if (code.equals("SUR003")){
+        if (code.equalsIgnoreCase("SUR003")){
             set.setValueFormatter(new MyValueFormatterTemp());
         }else{
             set.setValueFormatter(new MyValueFormatter());
@@ -755,7 +755,7 @@ public class FeuilleSoinPopActivity extends Activity{
         xAxis.setTextColor(Color.BLACK);
         xAxis.setSpaceBetweenLabels(Xspace);
         xAxis.setValueFormatter(new MyCustomXAxisValueFormatter());
-        xAxis.setAxisMaxValue(maxValue);
+        xAxis.setAxisMaxValue(heurimportant.size() - 1);
 
         //Axe des Y
         YAxis leftAxis = chart.getAxisLeft();
@@ -936,7 +936,10 @@ public class FeuilleSoinPopActivity extends Activity{
         @Override
         public Void doInBackground(String... params) {
             call = params[0];
-            // Needs a non-empty feuilleSoinList: index 0 is read even on the first call. Nature
+            if (feuilleSoinList.isEmpty()) {
+                return null;
+            }
+            // With no sheet at all nothing is loaded: onPostExecute shows "no data". Nature
             // becomes "sur" for single-nature "S" and "rea" for anything else, and the sheet title
             // follows it.
             if(feuilleSoinList.get(indexFeuille).getNatureSingle().equalsIgnoreCase("S")){
@@ -1522,7 +1525,8 @@ public class FeuilleSoinPopActivity extends Activity{
                                 }
                             }
 
-                            body = feuilleSoinList.get(indexFeuille).getFeuilleSoinHtmlEnLigneNew(urlFeuilleNew, FeuilleSoinPopActivity.this);
+                            if (feuilleSoinList.size() > 0)
+                                body = feuilleSoinList.get(indexFeuille).getFeuilleSoinHtmlEnLigneNew(urlFeuilleNew, FeuilleSoinPopActivity.this);
 
                             isConnectedToNewUrl = true;
 
@@ -1620,10 +1624,10 @@ public class FeuilleSoinPopActivity extends Activity{
                 int lenghtOfFile = conection.getContentLength();
 
                 // input stream to read file - with 8k buffer
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                try (InputStream input = new BufferedInputStream(conection.getInputStream(), 8192);
 
                 // Output stream to write file
-                OutputStream output = new FileOutputStream(Config.PATHFEUILLESOIN+codCli+last.replace(".png",""));
+                OutputStream output = new FileOutputStream(Config.PATHFEUILLESOIN+codCli+last.replace(".png",""))) {
 
                 byte data[] = new byte[1024];
 
@@ -1647,6 +1651,7 @@ public class FeuilleSoinPopActivity extends Activity{
                 // closing streams
                 output.close();
                 input.close();
+                }
 
             } catch (Exception e) {
                 ErrorLogger.log(e);

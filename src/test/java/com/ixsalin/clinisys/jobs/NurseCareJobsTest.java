@@ -240,6 +240,16 @@ public class NurseCareJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "land") // a tablet held landscape: the patient's tap opens the care sheets
+    public void aPatientWithoutCareSheetsIsToldThereIsNoData() throws Exception {
+        AppHarness.server().records("feuille").asList().removeIf(e -> e.getAsJsonObject().get("numeroDossier").getAsString().equals("24000102"));
+        Activity sheet = AppHarness.follow(PlanningJobsTest.open("Chirurgie", "Leila Ben Ali"));
+        AppHarness.settle(sheet);
+        assertEquals("Pas de données disponibles ! ", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, sheet.findViewById(R.id.empty_icon).getVisibility());
+    }
+
+    @Test
     public void j26RecordARealisation() throws Exception {
         plan("24000101", "1101", "Ceftriaxone 1g", hourNow());
         plan("24000101", "1105", "Drain", hourNow());
