@@ -1,6 +1,7 @@
 package com.ixsalin.clinisys.activity;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -86,6 +87,7 @@ public class FicheDialyseActivity extends androidx.appcompat.app.AppCompatActivi
     ArrayList<Medecin> medecins = new ArrayList<>();
     ArrayList<Intervenant> intervenants = new ArrayList<>();
     String numDoss="";
+    private RequestQueue requestQueue;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -229,6 +231,14 @@ public class FicheDialyseActivity extends androidx.appcompat.app.AppCompatActivi
     }
 
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     public static void toggleExpandableFromClick(FicheDialyseActivity activitiyAnamnese, ImageView icon, ExpandableLayout expandableLayout) {
         activitiyAnamnese.toggleExpandable(icon, expandableLayout);
     }
@@ -273,7 +283,9 @@ public class FicheDialyseActivity extends androidx.appcompat.app.AppCompatActivi
             age = String.valueOf(today.get(Calendar.YEAR) - dob.get(Calendar.YEAR));
 
             // Ajuster si l'anniversaire n'est pas encore passé pour l'année en cours
-            if (today.get(Calendar.DAY_OF_YEAR) < dob.get(Calendar.DAY_OF_YEAR)) {
+            if (today.get(Calendar.MONTH) < dob.get(Calendar.MONTH)
+                    || (today.get(Calendar.MONTH) == dob.get(Calendar.MONTH)
+                    && today.get(Calendar.DAY_OF_MONTH) < dob.get(Calendar.DAY_OF_MONTH))) {
                 age=String.valueOf(Integer.parseInt(age) - 1);
             }
         } catch (Exception e) {
@@ -431,8 +443,11 @@ public class FicheDialyseActivity extends androidx.appcompat.app.AppCompatActivi
                 }
             };
 
-            // A new request queue is created on every call.
-            Volley.newRequestQueue(this).add(stringRequest);
+            // A single request queue is created once and reused for every call.
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(this);
+            }
+            requestQueue.add(stringRequest);
 
         }
     }
@@ -454,7 +469,7 @@ public class FicheDialyseActivity extends androidx.appcompat.app.AppCompatActivi
         if ("MOCK01".equalsIgnoreCase(clinique.codCli)){
             txtDocteurAssiste.setText(DataMockDialyse.nomMedecin);
         }else{
-            txtDocteurAssiste.setText(medecin.getNomMed());
+            txtDocteurAssiste.setText(medecin != null ? medecin.getNomMed() : "");
         }
 
         /// recherche le technicien responsable
@@ -462,16 +477,16 @@ public class FicheDialyseActivity extends androidx.appcompat.app.AppCompatActivi
         if ("MOCK01".equalsIgnoreCase(clinique.codCli)){
             txtTechnicienResponsable.setText(DataMockDialyse.nomMedecin);
         }else{
-            txtTechnicienResponsable.setText(intervenant.getDesInterv());
+            txtTechnicienResponsable.setText(intervenant != null ? intervenant.getDesInterv() : "");
         }
 
         // getAppareil() and getDialyseur() must hold decimal long values, or Long.parseLong throws
         // NumberFormatException.
         Appareil appareil = findAppareilByCode(appareils, Long.parseLong(ficheDialyse.getAppareil()));
-        txtGenerateurUtilise.setText(appareil.getDesignation());
+        txtGenerateurUtilise.setText(appareil != null ? appareil.getDesignation() : "");
 
         Appareil dialyseur = findDialyseurByCode(dialyseurs, Long.parseLong(ficheDialyse.getDialyseur()));
-        txtDialyseurUtilise.setText(dialyseur.getDesignation());
+        txtDialyseurUtilise.setText(dialyseur != null ? dialyseur.getDesignation() : "");
 
         txtHeurDebut.setText(ficheDialyse.getHeureDebut());
         txtHeurFin.setText(ficheDialyse.getHeureFin());
@@ -493,6 +508,7 @@ public class FicheDialyseActivity extends androidx.appcompat.app.AppCompatActivi
         // "sans" and hides the dose field.
         if (ficheDialyse.getStatutHeparine().equalsIgnoreCase("avec")){
             radioHeparineAvec.setChecked(true);
+            txt_heparine.setVisibility(View.VISIBLE);
         }else {
             radioHeparineSans.setChecked(true);
             txt_heparine.setVisibility(View.GONE);
