@@ -339,6 +339,18 @@ public class InfoActivity extends Activity{
             // Errors are logged and not rethrown. infoList then stays as it was, initially empty,
             // and the list is still attached below.
             try {
+                if (client.getDatNai() != null) {
+                    datNai = DateFunction.getDate(client.getDatNai().toString());
+                }
+                if (client.getLibNat() != null) {
+                    libNat = client.getLibNat().toString();
+                }
+                if (client.getAdrCli() != null) {
+                    adrCli = client.getAdrCli().toString();
+                }
+                if (client.getNumTel() != null) {
+                    numTel = client.getNumTel().toString();
+                }
                 String locale = getBaseContext().getResources().getConfiguration().locale.getLanguage(); //get phone language
                 switch (locale) {
                     case "ar":
