@@ -85,7 +85,7 @@ public class LaboPopActivity extends Activity {
 	User user = new User();
 	String NAMEHISTORIQUE = "historiquePdf";
 
-	public static ProgressDialog progress;
+	public ProgressDialog progress;
 	final Gson gson = new Gson();
 
 	float defaultScale;
@@ -154,10 +154,10 @@ public class LaboPopActivity extends Activity {
 						"html, body {margin: 0;padding: 0;} img {border: none;}</style><head>" +
 						"<body style=\"background: #FFFFFF;\"><table><tr><td align=\"center\">" + IMG
 						+ "</td></tr></table></body></html>";
-				// progress exists here because BigAffiche.execute() in onCreate runs onPreExecute
-				// on the UI thread before this response can be delivered.
+				// progress exists here while the activity is alive because BigAffiche.execute() in
+				// onCreate runs onPreExecute on the UI thread before this response can be delivered.
 				myWebView.loadDataWithBaseURL("", body, "text/html", "utf-8", "");
-				progress.dismiss();
+				if (progress != null) progress.dismiss();
 			}
 		}, new Response.ErrorListener() {
 			@Override
@@ -304,6 +304,15 @@ public class LaboPopActivity extends Activity {
 		finish();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (progress != null) {
+			progress.dismiss();
+			progress = null;
+		}
+		super.onDestroy();
+	}
+
 	public boolean isZoomed() {
 		float currentScale = myWebView.getScale();
 		return defaultScale < currentScale;
@@ -311,38 +320,41 @@ public class LaboPopActivity extends Activity {
 
 	// Steps back to the previous lab result that has a PDF
 	public void showMoins() {
-		// Undoes any forward offset left by earlier showPlus calls before searching backwards.
+		// avancement is 0 here: showPlus clears it whether or not it finds a result.
 		position -= avancement;
 		// Keeps the index read below, position - recule - 1, at 0 or above.
 		if (position - recule > 0) {
-			if (!labosList.get(position - recule - 1).getContenuePDF().equals("true")) {
-				recule--;
+			if (!labosList.get(position - recule - 1).getContenuePDF().equalsIgnoreCase("true")) {
+				recule++;
 				showMoins();
 			} else {
 				position = position - recule - 1;
 				new BigAffiche().execute();
 				recule = 0;
 			}
+		} else {
+			recule = 0;
 		}
 	}
 
 	// Steps forward to the next lab result that has a PDF
 	public void showPlus() {
-		// Folds any pending backward offset into position before searching forwards.
+		// recule is 0 here: showMoins clears it whether or not it finds a result.
 		position += recule;
-		// Keeps the checked index, position + avancement + 1, below size - 1. For example, size 5
-		// and position 2 check only index 3.
-		if (position + avancement < labosList.size() - 2) {
-			if (labosList.get(position + avancement + 1).getContenuePDF().equals("true")) {
+		// Keeps the checked index, position + avancement + 1, at most size - 1. For example, size 5
+		// and position 2 check index 3 and then index 4.
+		if (position + avancement < labosList.size() - 1) {
+			if (labosList.get(position + avancement + 1).getContenuePDF().equalsIgnoreCase("true")) {
 				position = position + avancement + 1;
 				new BigAffiche().execute();
-				// The offset is cleared only after a hit; otherwise it stays and showMoins
-				// subtracts it.
+				// The offset is cleared after a hit and also when the search ends without one.
 				avancement = 0;
 			} else {
 				avancement++;
 				showPlus();
 			}
+		} else {
+			avancement = 0;
 		}
 	}
 
@@ -454,9 +466,9 @@ public class LaboPopActivity extends Activity {
 				int fileLength = connection.getContentLength();
 
 				// download the file
-				InputStream input = new BufferedInputStream(url.openStream(),
+				try (InputStream input = new BufferedInputStream(url.openStream(),
 						8192);
-				OutputStream output = new FileOutputStream(Config.PATHIMAGE + codCli + fileNamePdf.replace(".png", ""));
+					 OutputStream output = new FileOutputStream(Config.PATHIMAGE + codCli + fileNamePdf.replace(".png", ""))) {
 
 				byte data[] = new byte[1024];
 
@@ -475,6 +487,7 @@ public class LaboPopActivity extends Activity {
 				// closing streams
 				output.close();
 				input.close();
+				}
 
 			} catch (Exception e) {
 				ErrorLogger.log(e);
