@@ -84,6 +84,7 @@ public class ListPatientDialyseActivity extends androidx.appcompat.app.AppCompat
     TextView txtFiltrePatient;
 
     Drawer result;
+    StringRequest currentListRequest;
 
     /**
      * Builds the drawer from the clinic and user loaded in onCreate, so it must run after both are
@@ -420,6 +421,10 @@ public class ListPatientDialyseActivity extends androidx.appcompat.app.AppCompat
             };
 
             // Add the request to the RequestQueue.
+            if (currentListRequest != null) {
+                currentListRequest.cancel();
+            }
+            currentListRequest = request;
             RequestQueueProvider.getInstance(this).add(request);
         }
 
