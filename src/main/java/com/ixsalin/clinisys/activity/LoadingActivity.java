@@ -213,6 +213,7 @@ public class LoadingActivity extends Activity {
 	 */
 	public class  GetAllWS extends AsyncTask<Void,Integer,Void>
 	{
+		int pdfQueued = 0;
 		
 		@Override
 		public void onPreExecute() {
@@ -240,8 +241,8 @@ public class LoadingActivity extends Activity {
 			// Integer division runs first, then the float division. For 3 clients this is 100/3 =
 			// 33, then 33/6 = 5.5. Each client publishes 5 steps (27.5 in total), so 3 clients
 			// reach about 83 here. The 100% display comes from DownloadPDF.onPostExecute. An empty
-			// client list throws ArithmeticException on the integer division.
-			float progresStep = ((float) (100/clientList.size())/6);
+			// client list gives a step of 0.
+			float progresStep = clientList.size() > 0 ? ((float) (100/clientList.size())/6) : 0;
 
 			//Connection des services
 			WebServiceMedecinEventsService.Connection(clinique.getUrlServer(user));
@@ -556,7 +557,7 @@ public class LoadingActivity extends Activity {
 					String Regime = "";
 					if (regimeList.size() > 0) {
 						for (int u = 0; u < regimeList.size(); u++) {
-							Regime = regimeList.get(u).getDesignation().toString() + "</br>";
+							Regime = Regime + regimeList.get(u).getDesignation().toString() + "</br>";
 						}
 					}
 					if (Regime.length() > 0) {
@@ -676,6 +677,7 @@ public class LoadingActivity extends Activity {
 								// after this task's doInBackground returns. By then onPostExecute
 								// has usually set countPdf.
 								DownloadPDF download = new DownloadPDF();
+								pdfQueued++;
 								download.execute(clinique.getUrlServer(user)+dmi+"/LaboPDF/"+pdfsList.get(n).getPdf());
 
 							}
@@ -871,9 +873,9 @@ public class LoadingActivity extends Activity {
 					}
 					// Poid
 					if (poid.length() > 0) {
-						// Only a positive whole number is shown. A value such as "72.5" throws
-						// NumberFormatException here.
-						if ((Integer.parseInt(poid)) > 0) {
+						// Only a positive number is shown. A decimal value such as "72.5" is
+						// accepted.
+						if ((Float.parseFloat(poid)) > 0) {
 							boolgroupeSang = boolgroupeSang + 1;
 							Info poidss = new Info();
 
@@ -970,9 +972,12 @@ public class LoadingActivity extends Activity {
 		@Override
 		public void onPostExecute(Void result) {
 			{
-				// This counts every PDF stored for the clinic, including those from earlier runs.
+				// This counts the PDF downloads queued by this run.
 				// It is the target that DownloadPDF compares its finished count against.
-				countPdf = pdfDAO.getAllPdfByCodCli(codCli).size();
+				countPdf = pdfQueued;
+				if (countDown >= countPdf) {
+					setPourcentage(100, countCli);
+				}
 				System.out.println("Time Loading: " + (System.currentTimeMillis()- debut));
 			}						
 		}		
@@ -989,6 +994,7 @@ public class LoadingActivity extends Activity {
 	 */
 	public class GetCompRenduTask extends AsyncTask<String, Void, Boolean>{
 		String observation;
+		String compteRendu;
 
 		@Override
 		public void onPreExecute() {
@@ -1009,22 +1015,26 @@ public class LoadingActivity extends Activity {
 				observation = a[a.length-1];
 				HttpGet get = new HttpGet(uri[0]);
 				HttpClient client = new DefaultHttpClient();
-				Map<String, String> headers = TokenManager.getHeaderTokenRest();
-				for (String key : headers.keySet()) {
-					get.addHeader(key, headers.get(key));
-				}
-				HttpResponse getResponse = client.execute(get);
-				int statusCode = getResponse.getStatusLine().getStatusCode();
-				// Only HTTP 200 counts as success. Any other status, or an IOException, makes
-				// onPostExecute show the connection toast.
-				if (statusCode == HttpStatus.SC_OK ) {
-					String receivedStrings = EntityUtils.toString(getResponse.getEntity());
-					reponse = receivedStrings;
+				try {
+					Map<String, String> headers = TokenManager.getHeaderTokenRest();
+					for (String key : headers.keySet()) {
+						get.addHeader(key, headers.get(key));
+					}
+					HttpResponse getResponse = client.execute(get);
+					int statusCode = getResponse.getStatusLine().getStatusCode();
+					// Only HTTP 200 counts as success. Any other status, or an IOException, makes
+					// onPostExecute show the connection toast.
+					if (statusCode == HttpStatus.SC_OK ) {
+						String receivedStrings = EntityUtils.toString(getResponse.getEntity());
+						compteRendu = receivedStrings;
 
-					succes = true;
+						succes = true;
+					}
+					else
+						succes = false;
+				} finally {
+					client.getConnectionManager().shutdown();
 				}
-				else
-					succes = false;
 			} catch (ParseException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -1045,7 +1055,7 @@ public class LoadingActivity extends Activity {
 					// Any failure here, including no radio matching the observation, is only
 					// logged.
 					radio = radioDAO.getRadioByObservAndCodCli(observation, codCli);
-					radio.setWordHtml(reponse);
+					radio.setWordHtml(compteRendu);
 					radioDAO.updateRadioByCodeExamenAndCodCli(radio);
 				} catch(Exception e){
 					ErrorLogger.log(e);
@@ -1073,20 +1083,28 @@ public class LoadingActivity extends Activity {
 				String name = segments[segments.length-1];
 				URLConnection connection = url.openConnection();
 				connection.connect();
-				// input stream to read file - with 8k buffer
-				InputStream input = new BufferedInputStream(url.openStream(), 8192);
-				// Output stream to write file
-				OutputStream output = new FileOutputStream(Config.PATHIMAGE+codCli+name.replace(".png", ""));
-				byte data[] = new byte[1024];
-				while ((count = input.read(data)) != -1) {
-					// writing data to file
-					output.write(data, 0, count);
+				InputStream input = null;
+				OutputStream output = null;
+				try {
+					// input stream to read file - with 8k buffer
+					input = new BufferedInputStream(url.openStream(), 8192);
+					// Output stream to write file
+					output = new FileOutputStream(Config.PATHIMAGE+codCli+name.replace(".png", ""));
+					byte data[] = new byte[1024];
+					while ((count = input.read(data)) != -1) {
+						// writing data to file
+						output.write(data, 0, count);
+					}
+					// flushing output
+					output.flush();
+				} finally {
+					// closing streams
+					try {
+						if (output != null) output.close();
+					} finally {
+						if (input != null) input.close();
+					}
 				}
-				// flushing output
-				output.flush();
-				// closing streams
-				output.close();
-				input.close();
 			}
 			catch (Exception e) {
 				ErrorLogger.log(e);
@@ -1125,25 +1143,33 @@ public class LoadingActivity extends Activity {
 				connection.connect();
 				// getting file length
 				int lenghtOfFile = connection.getContentLength();
-				// input stream to read file - with 8k buffer
-				InputStream input = new BufferedInputStream(url.openStream(), 8192);
-				// Output stream to write file
-				OutputStream output = new FileOutputStream(Config.PATHFEUILLESOIN+codCli+name.replace(".png", ""));
-				byte data[] = new byte[1024];
-				long total = 0;
-				while ((count = input.read(data)) != -1) {
-					total += count;
-					// publishing the progress....
-					// After this onProgressUpdate will be called
-					publishProgress("" + (int) ((total * 100) / lenghtOfFile));
-					// writing data to file
-					output.write(data, 0, count);
+				InputStream input = null;
+				OutputStream output = null;
+				try {
+					// input stream to read file - with 8k buffer
+					input = new BufferedInputStream(url.openStream(), 8192);
+					// Output stream to write file
+					output = new FileOutputStream(Config.PATHFEUILLESOIN+codCli+name.replace(".png", ""));
+					byte data[] = new byte[1024];
+					long total = 0;
+					while ((count = input.read(data)) != -1) {
+						total += count;
+						// publishing the progress....
+						// After this onProgressUpdate will be called
+						publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+						// writing data to file
+						output.write(data, 0, count);
+					}
+					// flushing output
+					output.flush();
+				} finally {
+					// closing streams
+					try {
+						if (output != null) output.close();
+					} finally {
+						if (input != null) input.close();
+					}
 				}
-				// flushing output
-				output.flush();
-				// closing streams
-				output.close();
-				input.close();
 			}
 			catch (Exception e) {
 				ErrorLogger.log(e);
