@@ -131,7 +131,7 @@ public class MainActivity extends Activity {
         }
 
         // An id of 0 means there is no active user, so the clinic list is shown instead.
-        if (user.getId() != 0) {
+        if (user.getId() != 0 && !isAppInstalled(this, "com.ixsalin.launcherdemo")) {
             Intent intent = null;
             // Room version: the device IP is mapped to a room, and that room's patient file opens
             // directly.
@@ -167,7 +167,7 @@ public class MainActivity extends Activity {
                 } else {
                     Intent intent1 = new Intent(getBaseContext(), LoginActivity.class);
                     intent1.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                    intent1.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     intent1.putExtra("codCli", user.getCodeCli());
                     startActivity(intent1);
                     finish();
@@ -184,7 +184,7 @@ public class MainActivity extends Activity {
             // Sans intent, l'activité suivante a déjà été lancée ci-dessus
             if (intent != null) {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 // The data of a tapped push notice (e.g. "notification"), which Android hands
                 // to the launcher, goes on to the next screen.
                 intent.putExtras(getIntent());
@@ -192,7 +192,7 @@ public class MainActivity extends Activity {
                 startActivity(intent);
                 finish();
             }
-        } else {
+        } else if (user.getId() == 0) {
             // Both callbacks rebuild from ListeCliniqueFirebase.cliniqueList and ignore the
             // callback argument, so a failed fetch still shows cached or static clinics.
             ListeCliniqueFirebase.getListCliniques(getApplicationContext(), new ListeCliniqueFirebase.DataCallback() {
@@ -209,8 +209,8 @@ public class MainActivity extends Activity {
             });
         }
 
-        // finish() does not stop onCreate, so this demo check runs even after a forward above. If
-        // the demo launcher is installed, all users are deleted unless the active one belongs to
+        // The forward above is skipped when the demo launcher is installed, so startup is handled
+        // here. If the demo launcher is installed, all users are deleted unless the active one belongs to
         // MOCK01.
         if (isAppInstalled(this, "com.ixsalin.launcherdemo")) {
 
@@ -240,7 +240,7 @@ public class MainActivity extends Activity {
             if (user.getId() != 0 && user.getCodeCli().equalsIgnoreCase("MOCK01")) {
                 intent = new Intent(getBaseContext(), ClientMedecinActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 intent.putExtra("codCli", user.getCodeCli());
             } else {
                 intent = new Intent(getBaseContext(),LoginActivity.class);
@@ -303,7 +303,7 @@ public class MainActivity extends Activity {
                         } else
                             intent = new Intent(getBaseContext(), ClientActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.putExtra("codCli", clinique.getCodCli());
                         startActivity(intent);
                     } else {

@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.ixsalin.clinisys.AppHarness;
 import com.ixsalin.clinisys.activity.ClientActivity;
 import com.ixsalin.clinisys.activity.LoginActivity;
 import com.ixsalin.clinisys.dao.UserDAO;
 import com.ixsalin.clinisys.medecin.activity.ClientMedecinActivity;
+import com.ixsalin.clinisys.param.Config;
 import com.ixsalin.clinisys.service.User;
 
 import org.junit.Test;
@@ -59,5 +61,25 @@ public class StartJobsTest {
 
         AppHarness.tap(main, "Clinique des Oliviers");
         assertEquals(ClientActivity.class, AppHarness.follow(main).getClass());
+    }
+
+    @Test
+    public void aDemoTabletWithAnotherClinicsUserOpensOnlyTheDemoLogin() throws Exception {
+        AppHarness.server();
+        User stored = new User();
+        stored.setUserName("infirmier");
+        stored.setCodeCli("CLI01");
+        stored.setActive(true);
+        new UserDAO(org.robolectric.RuntimeEnvironment.getApplication()).addUser(stored);
+        AppHarness.demoTablet();
+        try {
+            Activity main = AppHarness.launch();
+            Intent next = shadowOf(main).getNextStartedActivity();
+            assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals(Config.codeCliMock, next.getStringExtra("codCli"));
+            assertNull(shadowOf(main).getNextStartedActivity());
+        } finally {
+            Config.isAppDemoInstalled = false;
+        }
     }
 }
