@@ -73,6 +73,7 @@ public class NotificationService extends Service {
     int mStartMode;
     User user=new User();
     StompClient mStompClient;
+    List<StompClient> stompClients = new ArrayList<>();
     String pathServer = "";
     WebSocketClient mWebSocketClient;
     URI uri;
@@ -134,6 +135,9 @@ public class NotificationService extends Service {
         notificationManager.notify( //
                 compteur, //
                 notification);
+        if (wl != null && wl.isHeld()) {
+            wl.release();
+        }
     }
 
     @Override
@@ -153,12 +157,13 @@ paramAndroidDAO = new ParamAndroidDAO(getBaseContext());
      * Order matters here. The user and clinic must be loaded, and pathServer set, before any
      * connect method runs, because each one builds its URL from pathServer. Any failure, such as
      * no active user, is only printed, and the service still returns START_STICKY. Each start
-     * opens fresh connections.
+     * closes the previous connections and opens fresh ones.
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // The service is starting, due to a call to startService()
         try {
+            closeConnections();
             user = userDAO.getUserActive();
             clinique = cliniqueDAO.getCliniqueByCodeCli(user.getCodeCli());
             pathServer = clinique.getUrlServer(user);
@@ -203,6 +208,18 @@ paramAndroidDAO = new ParamAndroidDAO(getBaseContext());
     @Override
     public void onDestroy() {
         // The service is no longer used and is being destroyed
+        closeConnections();
+    }
+
+    private void closeConnections() {
+        if (mWebSocketClient != null) {
+            mWebSocketClient.close();
+            mWebSocketClient = null;
+        }
+        for (StompClient client : stompClients) {
+            client.disconnect();
+        }
+        stompClients.clear();
     }
     /**
      * Subscribes to the same doctor topic as connectWebSocketAccordVerbalMedcin but hands messages
@@ -213,6 +230,7 @@ paramAndroidDAO = new ParamAndroidDAO(getBaseContext());
     public void connectWebSocketAccordMedcin() {
         try {
             mStompClient = Stomp.over(Stomp.ConnectionProvider.JWS, pathServer.replace("http", "ws") + "/dmi-core-rest/ws/websocket");
+            stompClients.add(mStompClient);
             Flowable<StompMessage> topic = mStompClient.topic("/topic/AccordMedecin/"+user.getCodeMed());
             topic.subscribe(this::processAccordMedcinMessage);
             Flowable<LifecycleEvent> lifecycle = mStompClient.lifecycle();
@@ -239,6 +257,7 @@ paramAndroidDAO = new ParamAndroidDAO(getBaseContext());
     public void connectWebSocketAccordVerbalMedcin() {
         try {
             mStompClient = Stomp.over(Stomp.ConnectionProvider.JWS, pathServer.replace("http", "ws") + "/dmi-core-rest/ws/websocket");
+            stompClients.add(mStompClient);
             Flowable<StompMessage> topic = mStompClient.topic("/topic/AccordMedecin/"+user.getCodeMed());
             topic.subscribe(this::processVerbalMedcinMessage);
             Flowable<LifecycleEvent> lifecycle = mStompClient.lifecycle();
@@ -262,6 +281,7 @@ paramAndroidDAO = new ParamAndroidDAO(getBaseContext());
     public void connectWebSocketStomp() {
         try {
             mStompClient = Stomp.over(Stomp.ConnectionProvider.JWS, pathServer.replace("http", "ws") + "/dmi-core-rest/ws/websocket");
+            stompClients.add(mStompClient);
             Flowable<StompMessage> topic;
             Log.d("StompClient", "/topic/demandeTransferBloc/" + user.getEtage());
             // Only users flagged by getIsInf subscribe to their floor's topic. Others still get
@@ -374,7 +394,7 @@ paramAndroidDAO = new ParamAndroidDAO(getBaseContext());
      * local record with a non-empty numDoss exists. A notification is built only for a client with
      * a non-zero id. Any exception, including a null type, is logged and drops the message.
      */
-    public void afficheMessageNotification(String numDoss, String type, String message) {
+    public synchronized void afficheMessageNotification(String numDoss, String type, String message) {
         try {
             Client client = new Client();
             client = clientDAO.getClientByNumDossAndCodCli(numDoss, clinique.getCodCli());
@@ -439,7 +459,7 @@ paramAndroidDAO = new ParamAndroidDAO(getBaseContext());
                         intent.putExtra("heure", "0");
                         intent.putExtra("typeDoss", "modif");
                         createNotification(compteur, contextt,
-                                client.getNomClient() + " (" + client.getNumChambre() + ")", "Labo: " + message,
+                                client.getNomClient() + " (" + client.getNumChambre() + ")", "Radio: " + message,
                                 R.drawable.ic_reveil_round, intent);
                         break;
                     }
@@ -529,7 +549,7 @@ paramAndroidDAO = new ParamAndroidDAO(getBaseContext());
      * Only the types "Labo", "RADIO" and "Prescription", matched case-sensitively, raise a
      * notification. Any other type still refreshes the accord list below.
      */
-    public void afficheMessageNotificationAccord(String numDoss, String type,String senderUsername) {
+    public synchronized void afficheMessageNotificationAccord(String numDoss, String type,String senderUsername) {
         try {
             Client client = new Client();
             client = clientDAO.getClientByNumDossAndCodCli(numDoss, clinique.getCodCli());
@@ -709,7 +729,7 @@ paramAndroidDAO = new ParamAndroidDAO(getBaseContext());
      * on the topic raises a notification that opens MainActivity.
      */
     @TargetApi(26)
-    private void processVerbalMedcinMessage(StompMessage stompMessage) {
+    private synchronized void processVerbalMedcinMessage(StompMessage stompMessage) {
         String jsonMessage = stompMessage.getPayload();
         Message message = gson.fromJson(jsonMessage, Message.class);
         Log.d("aaaaa",""+message.getUser());
@@ -732,9 +752,8 @@ paramAndroidDAO = new ParamAndroidDAO(getBaseContext());
             typeSociete=type;
         }
         title+=typeSociete+" à accorder ! ";
-        // This uses compteur without incrementing it, so the notification takes the id of the most
-        // recent one and replaces it. The first such call, before any increment, uses id 0.
-        createNotification(compteur, contextt, title, "Numéro dossier : "+message.getNumdoss(), R.drawable.ic_notif_msg, intent);
+        // This increments compteur first, so the notification gets its own id.
+        createNotification(++compteur, contextt, title, "Numéro dossier : "+message.getNumdoss(), R.drawable.ic_notif_msg, intent);
 
     }
 }

@@ -91,6 +91,13 @@ public class StompClient {
         socket.connect();
     }
 
+    /** Closes the connection; its topics get no more messages. */
+    public void disconnect() {
+        if (socket != null) {
+            socket.close();
+        }
+    }
+
     private void subscribe(String destination) {
         synchronized (topics) {
             if (topics.containsKey(destination)) {
