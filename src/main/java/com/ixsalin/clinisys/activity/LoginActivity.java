@@ -106,7 +106,7 @@ public class LoginActivity extends Activity {
         OtherFunction.freeMemory();
 
         txtUserName = (EditText) findViewById(R.id.txtUserName);
-        txtUserName.setInputType(524288);
+        txtUserName.setInputType(524289);
 
         txtPassWord = (EditText) findViewById(R.id.txtPassWord);
         txtMsg = (TextView) findViewById(R.id.txtMsg);

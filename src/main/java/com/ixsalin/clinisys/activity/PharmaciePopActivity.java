@@ -44,7 +44,7 @@ public class PharmaciePopActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_pharmacie_pop);
         autoCompleteArticle = (AutoCompleteTextView) findViewById(R.id.acName);
-        autoCompleteArticle.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        autoCompleteArticle.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         btnAnnuler = findViewById(R.id.btnAnnuler);
         btnValider = findViewById(R.id.btnValider);
         getSpinnerArticle();

@@ -146,7 +146,7 @@ public class PharmacieFragment extends Fragment {
         btnEnregistrer = (Button) view.findViewById(R.id.btnEnregistrer);
 
         autoCompleteArticle = (AutoCompleteTextView) view.findViewById(R.id.autoCompleteArticle);
-        autoCompleteArticle.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        autoCompleteArticle.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 
         clientDAO = new ClientDAO(getActivity());
         client = clientDAO.getClientByNumDossAndCodCli(DossierActivity.numDoss, DossierActivity.codCli);
