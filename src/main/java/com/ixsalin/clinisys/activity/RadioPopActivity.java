@@ -75,8 +75,8 @@ public class RadioPopActivity extends Activity {
         super.onCreate(savedInstanceState);
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.pop_radio);
-        // The spinner is shown before any view is bound. Only onPageFinished below dismisses it,
-        // so it stays up until a page finishes loading.
+        // The spinner is shown before any view is bound. onPageFinished below dismisses it; a failed
+        // fetch, the offline no-data exit and onDestroy dismiss it too.
         download(null);
         btnStatu = findViewById(R.id.btnStatu);
         txtStatut = findViewById(R.id.txtStatut);
@@ -255,11 +255,12 @@ public class RadioPopActivity extends Activity {
             txtStatut.setText(historiqueDAO.getHistoriqueByNomAndObservAndCodeCli(NAMEHISTORIQUE,observ, codCli).getDateHorsLigneSpanned(getBaseContext()));
             // Offline, the report comes only from the HTML cached by an earlier successful fetch.
             radio = radioDAO.getRadioByObservAndCodCli(observ, codCli);
-            if (radio.getWordHtml().toString().length() > 0) {
+            if (radio.getWordHtml() != null && radio.getWordHtml().length() > 0) {
                 myWebView.loadDataWithBaseURL("", radio.getWordHtml(), "text/html", "utf-8", "");
             } else {
                 // A duration of 1 is Toast.LENGTH_LONG. With nothing cached, the activity closes.
                 Toast.makeText(getApplicationContext(), "Pas de donnée pour ce patient !", 1).show();
+                progress.dismiss();
                 this.finish();
             }
 
@@ -273,11 +274,21 @@ public class RadioPopActivity extends Activity {
      */
     public void download(View view) {
         progress = new ProgressDialog(this);
+        progress.setOwnerActivity(this);
         progress.setMessage("Chargement en cours ...");
         progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progress.setIndeterminate(true);
         progress.setProgress(0);
         progress.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (progress != null && progress.getOwnerActivity() == this) {
+            progress.dismiss();
+            progress = null;
+        }
+        super.onDestroy();
     }
     //AsyncTask
 
@@ -293,6 +304,7 @@ public class RadioPopActivity extends Activity {
 
         @Override
         public Boolean doInBackground(String... urls) {
+            HttpClient client = new DefaultHttpClient();
             try {
 
                 HttpPost httpPost = new HttpPost(urls[0]);
@@ -301,7 +313,6 @@ public class RadioPopActivity extends Activity {
                 for(Map.Entry<String,String>  entry : headerMap.entrySet()) {
                     httpPost.addHeader(entry.getKey(),entry.getValue());
                 }
-                HttpClient client = new DefaultHttpClient();
                 HttpResponse response = client.execute(httpPost);
                 StatusLine statusLine = response.getStatusLine();
                 int statusCode = statusLine.getStatusCode();
@@ -320,15 +331,18 @@ public class RadioPopActivity extends Activity {
                 MessageLog.CatchMessage(new Exception().getStackTrace(), e);
             } catch (IOException e) {
                 ErrorLogger.log(e);
+            } finally {
+                client.getConnectionManager().shutdown();
             }
             return false;
         }
 
         @Override
         public void onPostExecute(Boolean result) {
-            // On failure only a toast appears, and the stored report is left untouched.
+            // On failure a toast appears and the spinner is closed; the stored report is left untouched.
             if (!result) {
                 Toast.makeText(getApplicationContext(), "Impossible de se connecter au serveur !", 1).show();
+                if (progress != null) progress.dismiss();
             } else {
                 try {
                     // The row is re-read and its HTML overwritten, so the offline branch shows
