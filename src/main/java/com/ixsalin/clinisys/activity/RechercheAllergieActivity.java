@@ -94,9 +94,9 @@ public class RechercheAllergieActivity extends AppCompatActivity {
         clientDAO = new ClientDAO(getBaseContext());
 
         client = clientDAO.getClientByNumDossAndCodCli(DossierActivity.numDoss, DossierActivity.codCli);
-        // This first result is not displayed. Only the background task's onPostExecute fills the
-        // RecyclerView, and it fetches again.
-        Listantecedent= WebServiceMedecinEventsService.GetListeAllergie("");
+        // This initial empty list is replaced when the task started below, which fetches with an
+        // empty filter, completes.
+        Listantecedent= new ArrayList<>();
          android.util.Log.d("AAAAAAAAAAAAAA",Listantecedent.toString() );
         // Replaces the list cleared above with the one passed by the caller.
         Listantecedentpatient = (ArrayList<Antecedent>) getIntent().getSerializableExtra("Antecedentdemandes");
@@ -134,15 +134,17 @@ public class RechercheAllergieActivity extends AppCompatActivity {
     }
 
       /**
-       * Holds the length of the last query searched. A search reruns only when the length changes,
-       * so replacing "ab" with "ac" in one edit does not search again.
+       * Holds the length and text of the last query searched. A search reruns whenever the text
+       * changes.
        */
       int lastLength = 0;
+      String lastText = "";
 
     public void rechercheString(String newText) {
         Log.e("text0", newText);
         Log.e("text0", "" + lastLength);
-        if (newText.length() != lastLength) {
+        if (!newText.equals(lastText)) {
+            lastText = newText;
             lastLength = newText.length();
             startBigAffiche(newText);
         }
