@@ -108,9 +108,9 @@ public class RechercheAntecedentActivity extends AppCompatActivity {
         client = clientDAO.getClientByNumDossAndCodCli(DossierActivity.numDoss, DossierActivity.codCli);
 
 
-        // This initial list, fetched with an empty filter, is replaced when the task started below
-        // completes.
-        Listantecedent = WebServiceMedecinEventsService.GetListeAntecedent("");
+        // This initial empty list is replaced when the task started below, which fetches with an
+        // empty filter, completes.
+        Listantecedent = new ArrayList<>();
 
 
         // This replaces the list cleared above with the one passed under "Antecedentdemandes".
@@ -155,16 +155,18 @@ public class RechercheAntecedentActivity extends AppCompatActivity {
     }
 
     int lastLength = 0;
+    String lastText = "";
 
     /**
-     * Only the length is compared. Replacing "ab" with "cd" in one edit keeps length 2, so no
-     * reload happens. lastLength starts at 0, so an empty query never reloads here.
+     * The whole query text is compared, so replacing "ab" with "cd" reloads. lastText starts
+     * empty, so an empty query never reloads here.
      */
     public void rechercheString(String text) {
         Log.e("text0", text);
         Log.e("text0", "" + lastLength);
-        // Reload only when the query length has changed
-        if (text.length() != lastLength) {
+        // Reload only when the query text has changed
+        if (!text.equals(lastText)) {
+            lastText = text;
             lastLength = text.length();
             startBigAffiche(text);
         }
