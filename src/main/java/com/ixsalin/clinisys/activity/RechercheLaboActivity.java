@@ -132,7 +132,7 @@ public class RechercheLaboActivity extends AppCompatActivity {
         demandes =(ArrayList<ExamLabo>) getIntent().getSerializableExtra("demandes");
 
         // No load is started directly in onCreate. Lists load when a centre is selected, a segment
-        // is checked or the query length changes. Until a centre is selected, natureSelected is
+        // is checked or the query text changes. Until a centre is selected, natureSelected is
         // "".
         spinnerCentres.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -142,7 +142,7 @@ public class RechercheLaboActivity extends AppCompatActivity {
                 // list in the same order.
                 natureSelected = centres.get(position).getCode();
 
-                startBigAffiche("");
+                startBigAffiche(lastText);
             }
 
             @Override
@@ -160,7 +160,7 @@ public class RechercheLaboActivity extends AppCompatActivity {
                 else if (checkedId == R.id.segmented_exam_utilise) posFiltre = 1;
                 else
                     posFiltre = 2;
-                startBigAffiche("");
+                startBigAffiche(lastText);
             }
         });
 
@@ -226,13 +226,15 @@ public class RechercheLaboActivity extends AppCompatActivity {
     }
 
     int lastLength = 0;
+    String lastText = "";
 
     public void rechercheString(String text) {
         Log.e("text0", text);
         Log.e("text0", "" + lastLength);
-        // Reload only when the query length has changed
-        if (text.length() != lastLength) {
+        // Reload only when the query has changed
+        if (!text.equals(lastText)) {
             lastLength = text.length();
+            lastText = text;
             startBigAffiche(text);
         }
 
