@@ -36,7 +36,7 @@ import java.util.List;
 
 /**
  * Screen for picking radiology exams. The list is reloaded whenever the nature, the filter or the
- * length of the search text changes.
+ * search text changes.
  */
 public class RechercheRadioActivity extends AppCompatActivity {
 
@@ -63,9 +63,11 @@ public class RechercheRadioActivity extends AppCompatActivity {
 
     public int posFiltre = 0;
     /**
-     * Length of the last query that started a search. Only a change in length starts a new one.
+     * Length and text of the last query that started a search; a change in the text starts a new
+     * one.
      */
     int lastLength = 0;
+    String lastText = "";
 
     /**
      * cancel(true) may interrupt the running background call. Any exception here is only logged.
@@ -157,7 +159,7 @@ public class RechercheRadioActivity extends AppCompatActivity {
                 natureSelected = natureRadios.get(position);
                 Log.d("selectedNatt", natureSelected.toString());
 
-                startBigAffiche("");
+                relancerRecherche();
             }
 
             @Override
@@ -181,7 +183,7 @@ public class RechercheRadioActivity extends AppCompatActivity {
                     posFiltre = 2;
                 }
 
-                startBigAffiche("");
+                relancerRecherche();
             }
         });
         // Pull-to-refresh only hides the indicator; it does not reload the list.
@@ -235,16 +237,23 @@ public class RechercheRadioActivity extends AppCompatActivity {
     }
 
 
+    private void relancerRecherche() {
+        String q = mSearchView != null ? mSearchView.getQuery().toString() : "";
+        lastLength = q.length();
+        lastText = q;
+        startBigAffiche(q);
+    }
+
     public void rechercheString(String text) {
 
         Log.e("text0",text);
         Log.e("text0",""+lastLength);
 
-        // Only the length is compared. Going from "abc" to "abd" starts no search, while "abc" to
-        // "ab" does.
-        if(text.length()!=lastLength)
+        // The whole text is compared, so going from "abc" to "abd" starts a new search.
+        if(!text.equals(lastText))
         {
             lastLength=text.length();
+            lastText=text;
             startBigAffiche(text);
         }
 
