@@ -85,6 +85,9 @@ public class ScalingScannerActivity extends BaseScannerActivity implements ZXing
     @Override
     public void onCreate(Bundle state) {
         super.onCreate(state);
+        if (state != null) {
+            mFlash = state.getBoolean(FLASH_STATE, false);
+        }
 
         setContentView(R.layout.activity_scanning_scale);
         setupToolbar();
