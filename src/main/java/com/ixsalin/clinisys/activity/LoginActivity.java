@@ -250,7 +250,7 @@ public class LoginActivity extends Activity {
             public void onClick(View view) {
                 Intent intent = new Intent(getBaseContext(), MainActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
                 overridePendingTransition(0, 0);
                 finish();
@@ -629,7 +629,7 @@ public class LoginActivity extends Activity {
 
                                         Intent FFFIntent = new Intent(getBaseContext(), LoginActivity.class);
                                         FFFIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                                        FFFIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                                        FFFIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                         FFFIntent.putExtra("codCli", user.getCodeCli());
 
                                     }
@@ -646,7 +646,7 @@ public class LoginActivity extends Activity {
                                 }
 
                                 i.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 i.putExtra("codCli", clinique.codCli);
                                 startActivity(i);
                                 overridePendingTransition(0, 0);
@@ -757,7 +757,7 @@ public class LoginActivity extends Activity {
 
                                         Intent FFFIntent = new Intent(getBaseContext(), LoginActivity.class);
                                         FFFIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                                        FFFIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                                        FFFIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                         FFFIntent.putExtra("codCli", user.getCodeCli());
 
                                     }
@@ -773,7 +773,7 @@ public class LoginActivity extends Activity {
                                 }
 
                                 i.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 i.putExtra("codCli", clinique.codCli);
                                 startActivity(i);
                                 overridePendingTransition(0, 0);

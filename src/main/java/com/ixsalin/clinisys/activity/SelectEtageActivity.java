@@ -126,7 +126,7 @@ public class SelectEtageActivity extends Activity {
                 } else {
                     Intent intent = new Intent(getBaseContext(), ClientActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("codCli", clinique.codCli);
                     startActivity(intent);
                     overridePendingTransition(0, 0);
@@ -191,7 +191,7 @@ public class SelectEtageActivity extends Activity {
                                             try{
                                                 Intent intent = new Intent(getBaseContext(), ClientActivity.class);
                                                 intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                 intent.putExtra("codCli", clinique.codCli);
                                                 startActivity(intent);
                                                 finish();
@@ -246,7 +246,7 @@ public class SelectEtageActivity extends Activity {
                     try{
                         Intent intent = new Intent(getBaseContext(), ClientActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.putExtra("codCli", clinique.codCli);
                         startActivity(intent);
                         finish();
@@ -270,7 +270,8 @@ public class SelectEtageActivity extends Activity {
         public Void doInBackground(Void... params) {
             try {
                 // Runs off the main thread. If the call fails, etageList keeps its previous
-                // contents, and onPostExecute still builds the adapter and shows the buttons.
+                // contents, and onPostExecute still builds the adapter but keeps Valider hidden
+                // while the list is empty.
                 String url = clinique.getUrlServer(user) + "/dmi-core/DossierSoinWSService?wsdl";
                 DossierSoinWSService.Connection(url);
                 etageList = DossierSoinWSService.GetAllEtage();
@@ -292,7 +293,9 @@ public class SelectEtageActivity extends Activity {
                 adapter = new EtageAdapter(getApplicationContext(), R.layout.list_view_services, etageList, posSelected);
                 listview.setAdapter(adapter);
                 btnFermer.setVisibility(View.VISIBLE);
-                btnValider.setVisibility(View.VISIBLE);
+                if (!etageList.isEmpty()) {
+                    btnValider.setVisibility(View.VISIBLE);
+                }
             } catch (Exception e) {
                 ErrorLogger.log(e);
             }

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.RadioButton;
 
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ixsalin.clinisys.AppHarness;
 import com.ixsalin.clinisys.activity.ChangerPassActivity;
@@ -172,6 +173,24 @@ public class LoginJobsTest {
         assertEquals("E2", new UserDAO(list).getUserActive().getEtage());
         String shown = AppHarness.texts(list).toString();
         assertTrue(shown, shown.contains("Youssef") && !shown.contains("Amine"));
+    }
+
+    @Test
+    public void withNoFloorListedTheFloorScreenOffersNoValider() throws Exception {
+        JsonArray etages = AppHarness.server().records("etage");
+        JsonArray seed = etages.deepCopy();
+        while (etages.size() > 0) {
+            etages.remove(0);
+        }
+        try {
+            Activity floors = AppHarness.follow(AppHarness.follow(login("infirmier", "inf123")));
+            assertEquals(SelectEtageActivity.class, floors.getClass());
+            // the list loaded (Fermer shows), empty: nothing to validate
+            assertTrue(AppHarness.texts(floors).toString(), AppHarness.texts(floors).contains("Fermer"));
+            assertFalse(AppHarness.texts(floors).toString(), AppHarness.texts(floors).contains("Valider"));
+        } finally {
+            etages.addAll(seed);
+        }
     }
 
     @Test

@@ -638,7 +638,7 @@ public class ClientFragment extends Fragment implements View.OnClickListener ,Ad
 
             Intent intent = new Intent(getActivity(), SelectEtageActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("codCli", clinique.codCli);
             startActivity(intent);
             getActivity().overridePendingTransition(0, 0);
