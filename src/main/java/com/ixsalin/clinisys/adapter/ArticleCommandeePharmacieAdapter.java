@@ -79,6 +79,11 @@ public class ArticleCommandeePharmacieAdapter<T>   extends ArraySwipeAdapter<Vtr
             holder.delete = (Button) convertView.findViewById(R.id.suppression);
              holder.iconArret =  (ImageView) convertView.findViewById(R.id.iconArret);
             holder.swipeLayout =(SwipeLayout)convertView.findViewById(R.id.swipe);
+            holder.swipeLayout.addSwipeListener(new SimpleSwipeListener()
+            {
+
+                public void onOpen(SwipeLayout layout){}
+            });
             convertView.setTag(holder);
 
         } else {
@@ -108,6 +113,7 @@ public class ArticleCommandeePharmacieAdapter<T>   extends ArraySwipeAdapter<Vtr
             // 0.
             if(vListTraitementList.get(holder.ref).getQuantiteCommand() == 0){
                 vListTraitementList.get(holder.ref).setQuantiteCommand(1);
+                holder.quantite.setText(String.valueOf(1));
 
                 PharmacieFragment.clearFocus();
             }else if (vListTraitementList.get(position).quantiteCommanderIsValide() || PharmacieFragment.pharmacieSelected.getCodeDep().equalsIgnoreCase("EX")){
@@ -129,11 +135,6 @@ public class ArticleCommandeePharmacieAdapter<T>   extends ArraySwipeAdapter<Vtr
             ErrorLogger.log(e);
         }
 
-        holder.swipeLayout.addSwipeListener(new SimpleSwipeListener()
-        {
-
-            public void onOpen(SwipeLayout layout){}
-        });
         holder.swipeLayout.setOnDoubleClickListener(new SwipeLayout.DoubleClickListener()
         {
 
