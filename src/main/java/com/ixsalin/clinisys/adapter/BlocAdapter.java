@@ -4,6 +4,7 @@ import com.ixsalin.clinisys.utils.ErrorLogger;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -39,6 +40,7 @@ public class BlocAdapter extends ArrayAdapter<Bloc> {
 
         public TextView acte, chirurgien, dateacte, kc, heureDebut, heureFin, txtTransfert;
         public ImageView icon, iconTransfert;
+        public Drawable defaultIcon;
 
     }
 
@@ -71,6 +73,7 @@ public class BlocAdapter extends ArrayAdapter<Bloc> {
                 holder.txtTransfert = (TextView) convertView.findViewById(R.id.txtTransfert);
                 holder.iconTransfert = (ImageView) convertView.findViewById(R.id.iconTransfert);
                 holder.icon = (ImageView) convertView.findViewById(R.id.icon);
+                holder.defaultIcon = holder.icon.getDrawable();
                 holder.acte = (TextView) convertView.findViewById(R.id.acte);
                 holder.chirurgien = (TextView) convertView.findViewById(R.id.chirurgien);
                 holder.dateacte = (TextView) convertView.findViewById(R.id.dateacte);
@@ -109,10 +112,12 @@ public class BlocAdapter extends ArrayAdapter<Bloc> {
 
 
 
-            // Only a state other than "V" changes the icon. A null state throws and ends in the
-            // catch below.
-            if (!blocList.get(position).getEtatReservationBloc().equals("V")) {
+            // A state other than "V" shows the not-completed icon; "V" restores the layout's icon.
+            // A null state counts as a state other than "V".
+            if (!"V".equals(blocList.get(position).getEtatReservationBloc())) {
                 holder.icon.setImageResource(R.mipmap.not_comp);
+            } else {
+                holder.icon.setImageDrawable(holder.defaultIcon);
             }
 
             // Both transfer views get this same LayoutParams object, sized 50dp square. The height
@@ -122,15 +127,15 @@ public class BlocAdapter extends ArrayAdapter<Bloc> {
             params1.height = (int) px;
             params1.width = (int) px;
             // "0" tints the icon gray and shows the requesting user. "1" tints it with the accept
-            // color and shows the transferring user. A null value throws into the catch.
-            if (blocList.get(position).getTransfertPatient().equalsIgnoreCase("0")) {
+            // color and shows the transferring user. A null value collapses the transfer row.
+            if ("0".equalsIgnoreCase(blocList.get(position).getTransfertPatient())) {
                 // SRC_IN keeps the icon's shape and replaces its colors with the tint.
                 holder.iconTransfert.setColorFilter(ContextCompat.getColor(context, R.color.darkGray), android.graphics.PorterDuff.Mode.SRC_IN);
                 holder.iconTransfert.setLayoutParams(params1);
                 holder.txtTransfert.setLayoutParams(params1);
                 holder.txtTransfert.setText(blocList.get(position).getUser_demande());
 
-            } else if (blocList.get(position).getTransfertPatient().equalsIgnoreCase("1")) {
+            } else if ("1".equalsIgnoreCase(blocList.get(position).getTransfertPatient())) {
                 holder.iconTransfert.setColorFilter(ContextCompat.getColor(context, R.color.Color_Accept), android.graphics.PorterDuff.Mode.SRC_IN);
                 holder.iconTransfert.setLayoutParams(params1);
                 holder.txtTransfert.setLayoutParams(params1);

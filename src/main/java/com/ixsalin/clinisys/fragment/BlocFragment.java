@@ -165,10 +165,10 @@ public class BlocFragment extends Fragment {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                     // "0" offers the transfer and "1" shows the transfer details. Any other value
-                    // does nothing.
-                    if (blocsList.get(position).getTransfertPatient().equalsIgnoreCase("0")) {
+                    // or none, does nothing.
+                    if ("0".equalsIgnoreCase(blocsList.get(position).getTransfertPatient())) {
                         transfertAuBloc(position);
-                    } else if (blocsList.get(position).getTransfertPatient().equalsIgnoreCase("1")) {
+                    } else if ("1".equalsIgnoreCase(blocsList.get(position).getTransfertPatient())) {
                         info(position);
                     }
 
