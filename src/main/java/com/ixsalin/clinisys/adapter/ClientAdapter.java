@@ -218,9 +218,11 @@ public class ClientAdapter extends ArrayAdapter<Client> implements Filterable {
 
         layoutParamsShow.gravity = Gravity.CENTER;
         // An audited client shows only the audit icon and the four alert icons are hidden. The
-        // transfer and BMR icons are set only in the other branch.
+        // transfer and BMR icons are hidden as well.
         if (item.getAudit()) {
             holder.getIconAudit().setLayoutParams(layoutParamsShow);
+            holder.getIconTransfertBloc().setLayoutParams(layoutParamsHide);
+            holder.getIconBmr().setLayoutParams(layoutParamsHide);
             holder.getIconAlerteSotrie().setLayoutParams(layoutParamsHide);
             holder.getIconAlerteEntree().setLayoutParams(layoutParamsHide);
             holder.getIconAlerteSurveillance().setLayoutParams(layoutParamsHide);
@@ -541,8 +543,7 @@ public class ClientAdapter extends ArrayAdapter<Client> implements Filterable {
 
     @Override
     public Filter getFilter() {
-        // One filter is created on first use and reused, so previousLength carries over between
-        // queries.
+        // One filter is created on first use and reused.
         if (clientFilter == null)
             clientFilter = new ClientFilter();
 
@@ -586,27 +587,22 @@ public class ClientAdapter extends ArrayAdapter<Client> implements Filterable {
                 }
             } else {
                 if (constraint.length() > 0) {
-                    // A shorter query can match rows that a longer one dropped, so the working
-                    // list is refilled from clientFilterList first. Typing "abc" then "ab" (3 > 2)
-                    // triggers the refill, while going from "ab" to "abc" only narrows the current
-                    // result.
-                    if (previousLength > constraint.length()) {
-                        clientList.clear();
-                        clientList.addAll(clientFilterList);
-
-
-                    }
+                    // Every query is matched against clientRecherche (the last service filter's
+                    // result, all clients before any), so a shorter or changed query can find rows
+                    // that an earlier one dropped, and no list is changed here.
+                    ArrayList<Client> source = clientRecherche;
                     previousLength = constraint.length();
+                    String query = constraint.toString().toLowerCase(Locale.getDefault());
 
                     ArrayList<Client> filterList = new ArrayList<Client>();
-                    for (int i = 0; i < clientList.size(); i++) {
-                        // The fields are lowercased with the default locale but the constraint is
-                        // not, so matching ignores case only when the query is already lowercase.
+                    for (int i = 0; i < source.size(); i++) {
+                        // The fields and the query are lowercased with the default locale, so
+                        // matching ignores case.
                         // A null name, room, file number or doctor throws a NullPointerException
                         // here.
-                        if (clientList.get(i).getNomClient().toLowerCase(Locale.getDefault()).contains(constraint) || clientList.get(i).getNumChambre().toLowerCase(Locale.getDefault()).contains(constraint) || clientList.get(i).getNumDoss().toLowerCase(Locale.getDefault()).contains(constraint) || clientList.get(i).getMedecin().toLowerCase(Locale.getDefault()).contains(constraint)) {
+                        if (source.get(i).getNomClient().toLowerCase(Locale.getDefault()).contains(query) || source.get(i).getNumChambre().toLowerCase(Locale.getDefault()).contains(query) || source.get(i).getNumDoss().toLowerCase(Locale.getDefault()).contains(query) || source.get(i).getMedecin().toLowerCase(Locale.getDefault()).contains(query)) {
 
-                            filterList.add(clientList.get(i));
+                            filterList.add(source.get(i));
                         }
                     }
                     results.count = filterList.size();
@@ -626,13 +622,11 @@ public class ClientAdapter extends ArrayAdapter<Client> implements Filterable {
         public void publishResults(CharSequence charSequence, FilterResults filterResults) {
 
             String message = charSequence.toString();
-            if (message.contains(":service")) {
-                if (filterResults.count > 0) {
-                    clientList = (ArrayList<Client>) filterResults.values;
-                    clientRecherche = (ArrayList<Client>) filterResults.values;
-                }
-            } else
-                clientList = (ArrayList<Client>) filterResults.values;
+            // A service result also becomes the list that later text searches start from.
+            if (message.contains("service:")) {
+                clientRecherche = (ArrayList<Client>) filterResults.values;
+            }
+            clientList = (ArrayList<Client>) filterResults.values;
 
             // Needed because getCount and getItem read clientList directly; without it the list
             // keeps showing the old row count.

@@ -128,6 +128,11 @@ public class PatientListJobsTest {
         until(() -> ((ListView) list.findViewById(R.id.listview)).getCount() == 1);
         assertFalse(AppHarness.texts(list).contains("Amine Trabelsi"));
         assertTrue(AppHarness.texts(list).contains("Leila Ben Ali"));
+        // another query of the same length searches the whole floor again
+        AppHarness.type(list, "Rechercher", "amine");
+        until(() -> AppHarness.texts(list).contains("Amine Trabelsi"));
+        assertTrue(AppHarness.texts(list).toString(), AppHarness.texts(list).contains("Amine Trabelsi"));
+        assertFalse(AppHarness.texts(list).contains("Leila Ben Ali"));
     }
 
     @Test
