@@ -74,6 +74,11 @@ public class CommandePharmacieAdapter<T> extends ArraySwipeAdapter<CommandePHweb
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        holder.txtArticle.setText("");
+        holder.txtQuantite.setText("");
+        holder.txtHeure.setText("");
+        holder.txtMedecin.setText("");
+        holder.txtNumbon.setText("");
         // Binding errors, such as a null designation, are logged. Fields set before the failure
         // keep their new text.
         try{
