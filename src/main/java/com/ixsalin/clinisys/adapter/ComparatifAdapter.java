@@ -18,8 +18,8 @@ import java.util.ArrayList;
 import com.ixsalin.clinisys.adapter.ViewInflater;
 
 /**
- * RecyclerView adapter over a list of strings. It implements Filterable, but getFilter() returns
- * whatever suiviFilter currently holds.
+ * RecyclerView adapter over a list of strings. It implements Filterable; getFilter() creates its
+ * filter on first use.
  */
 public class ComparatifAdapter  extends RecyclerView.Adapter<ComparatifAdapter.MyViewHolder> implements Filterable{
 
@@ -82,6 +82,9 @@ public class ComparatifAdapter  extends RecyclerView.Adapter<ComparatifAdapter.M
 
     @Override
     public Filter getFilter() {
+        if (suiviFilter == null) {
+            suiviFilter = new SuiviFilter();
+        }
         return suiviFilter;
     }
 
@@ -122,8 +125,9 @@ public class ComparatifAdapter  extends RecyclerView.Adapter<ComparatifAdapter.M
                 // restore the full list when the search text got shorter
                 if (previousLength > constraint.length())
                 {
+                    ArrayList<String> source = new ArrayList<>(commandeSuivisRecherche);
                     comparatifSuivis.clear();
-                    comparatifSuivis.addAll(commandeSuivisRecherche);
+                    comparatifSuivis.addAll(source);
                 }
                 // previousLength holds the last non-empty search length, so a shorter text can be
                 // detected. For example, "abc" then "ab" gives 3 > 2 and the list is reloaded.
