@@ -64,9 +64,10 @@ public class ConsigneAudioAdapter extends ArrayAdapter<ConsigneAudio>
             holder.dateCons.setText(Html.fromHtml("<b>Date : </b>" + DateFunction.getDate(consigneAudioList.get(position).getDateConsigne())));
             holder.heureCons.setText(Html.fromHtml("<b>Heure : </b>" + DateFunction.getHeure(consigneAudioList.get(position).getDateConsigne())));
 
-            // This is the label for any state other than NL, NF, F or S. In that case the icon is
-            // not reset and keeps the recycled view's image. Comparisons here are case-sensitive.
+            // This is the label for any state other than NL, NF, F or S. In that case no icon is
+            // shown. Comparisons here are case-sensitive.
             etat = "Non Exécuter";
+            holder.iconCons.setImageDrawable(null);
             if(consigneAudioList.get(position).getEtat().equals("NL"))
             {
                 holder.iconCons.setImageResource(R.drawable.ic_cons_non_lue);
