@@ -96,9 +96,15 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.MyView
                 // The stream is opened without append, so each bind overwrites the file with the
                 // current content.
                 outputStream = new FileOutputStream(fileimage, false);
-                outputStream.write(imageByteArray);
-                outputStream.flush();
-                outputStream.close();
+                try {
+                    outputStream.write(imageByteArray);
+                    outputStream.flush();
+                } catch (IOException e) {
+                    fileimage.delete();
+                    throw e;
+                } finally {
+                    outputStream.close();
+                }
             }
 
 
@@ -124,6 +130,9 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.MyView
                     } catch (IOException e) {
                         e.printStackTrace();
                         // A description rejected by pdfFile makes the tap do nothing.
+                        return;
+                    }
+                    if (!fileimage.exists()) {
                         return;
                     }
                     intent = new Intent(Intent.ACTION_VIEW);

@@ -484,6 +484,7 @@ public class PatientFileJobsTest {
     public void j24BrowseDocumentsAndUploadAFile() throws Exception {
         // the gallery's folder as the app sets it at its start (this sandbox's storage is new for each test)
         Config.PATHGALLERIEPDF = android.os.Environment.getExternalStorageDirectory() + "/Android/data/Clinisys/GalleriePdf/";
+        new java.io.File(Config.PATHGALLERIEPDF).mkdirs();
         DossierActivity file = open("24000101");
         menu(file, R.id.btnTrait, "Galerie photos");
         for (String picked : new String[] {"compte-rendu.pdf", "photo-plaie.png"}) { // the tablet's chooser answers
