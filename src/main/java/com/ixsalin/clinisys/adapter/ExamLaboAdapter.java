@@ -32,16 +32,15 @@ import java.util.Locale;
 public class ExamLaboAdapter extends RecyclerView.Adapter<ExamLaboAdapter.MyViewHolder>
         implements Filterable {
     /**
-     * examLabos is the list that is displayed and searched. examLabosRecherche holds the list
-     * given to the constructor, and an empty query shows it again. Both start as the same list
-     * object.
+     * examLabos is the list that is displayed. examLabosRecherche holds the list given to the
+     * constructor; every query searches it, and an empty query shows it again. Both start as the
+     * same list object.
      */
     private List<ExamLabo> examLabos, examLabosRecherche;
     private RechercheLaboActivity activity;
     private ExamLaboFilter examLaboFilter;
     /**
-     * Length of the last non-empty query. A shorter query refills the working list before
-     * matching.
+     * Length of the last non-empty query. Every query is matched against the full list.
      */
     private int previousLength = 0;
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -135,17 +134,12 @@ public class ExamLaboAdapter extends RecyclerView.Adapter<ExamLaboAdapter.MyView
 
             final ArrayList<ExamLabo> nlist = new ArrayList<ExamLabo>();
             if (filterString.length() > 0) {
-                // When the query gets shorter, e.g. from "ab" to "a" (2 > 1), the working list is
-                // refilled from the full list first. Otherwise only the current entries are
-                // searched.
-                if (previousLength > constraint.length()) {
-                    examLabos.clear();
-                    examLabos.addAll(examLabosRecherche);
-                }
+                // Every query is matched against the full list, so the displayed list is never
+                // changed here.
                 previousLength = constraint.length();
                 ExamLabo filterableString;
-                for (int i = 0; i < examLabos.size(); i++) {
-                    filterableString = examLabos.get(i);
+                for (int i = 0; i < examLabosRecherche.size(); i++) {
+                    filterableString = examLabosRecherche.get(i);
                     if (filterableString.getCodexam().toLowerCase(Locale.getDefault())
                             .contains(filterString)
                             || filterableString.getDesexam()
