@@ -32,15 +32,15 @@ import java.util.Locale;
 public class ExamRadioAdapter extends RecyclerView.Adapter<ExamRadioAdapter.MyViewHolder>
         implements Filterable {
     /**
-     * examRads is the list that is displayed and searched. examLabosRecherche holds the list given
-     * to the constructor, and an empty query shows it again. Both start as the same list object.
+     * examRads is the list that is displayed. examLabosRecherche holds the list given to the
+     * constructor; every query searches it, and an empty query shows it again. Both start as the
+     * same list object.
      */
     private List<ExamRad> examRads, examLabosRecherche;
     private RechercheRadioActivity activity;
     private ExamLaboFilter examLaboFilter;
     /**
-     * Length of the last non-empty query. A shorter query refills the working list before
-     * matching.
+     * Length of the last non-empty query. Every query is matched against the full list.
      */
     private int previousLength = 0;
 
@@ -140,17 +140,11 @@ public class ExamRadioAdapter extends RecyclerView.Adapter<ExamRadioAdapter.MyVi
 
             final ArrayList<ExamRad> nlist = new ArrayList<ExamRad>();
             if (filterString.length() > 0) {
-                // When the query gets shorter, e.g. from "ab" to "a" (2 > 1), the working list is
-                // refilled from the full list first. Otherwise only the current entries are
-                // searched.
-                if (previousLength > constraint.length()) {
-                    examRads.clear();
-                    examRads.addAll(examLabosRecherche);
-                }
+                // Every query is matched against the full list.
                 previousLength = constraint.length();
                 ExamRad filterableString;
-                for (int i = 0; i < examRads.size(); i++) {
-                    filterableString = examRads.get(i);
+                for (int i = 0; i < examLabosRecherche.size(); i++) {
+                    filterableString = examLabosRecherche.get(i);
                     if (filterableString.getCodexam().toLowerCase(Locale.getDefault())
                             .contains(filterString)
                             || filterableString.getDesexam()
