@@ -30,17 +30,16 @@ import java.util.Locale;
  */
 public class ExamenAdapter extends RecyclerView.Adapter<ExamenAdapter.MyViewHolder> implements Filterable {
     /**
-     * examenExplorations is the list that is displayed and searched. examenExplorationsRecherche
-     * holds the constructor's list, and an empty query shows it again. Both start as the same list
-     * object.
+     * examenExplorations is the list that is displayed. examenExplorationsRecherche holds the
+     * constructor's list; every query searches it, and an empty query shows it again. Both start
+     * as the same list object.
      */
     private ArrayList<ExamenExploration> examenExplorations,examenExplorationsRecherche;
     private Context context;
     private RechercheExamenActivity rechercheExamenActivity;
     private ExamenFilter examenFilter;
     /**
-     * Length of the last non-empty query. A shorter query refills the working list before
-     * matching.
+     * Length of the last non-empty query. Every query is matched against the full list.
      */
     private int previousLength;
 
@@ -156,16 +155,11 @@ public class ExamenAdapter extends RecyclerView.Adapter<ExamenAdapter.MyViewHold
 
             final ArrayList<ExamenExploration> nlist = new ArrayList<ExamenExploration>();
             if (filterString.length() > 0) {
-                // When the query gets shorter, e.g. from "ab" to "a" (2 > 1), the working list is
-                // refilled from the full list first. Otherwise only the current entries are
-                // searched.
-                if (previousLength > constraint.length()) {
-                    examenExplorations.clear();
-                    examenExplorations.addAll(examenExplorationsRecherche);
-                }
+                // The full list is always searched, so any edit of the query gives the right
+                // matches.
                 previousLength = constraint.length();
-                for (int i = 0; i < examenExplorations.size(); i++) {
-                    ExamenExploration examen = examenExplorations.get(i);
+                for (int i = 0; i < examenExplorationsRecherche.size(); i++) {
+                    ExamenExploration examen = examenExplorationsRecherche.get(i);
                     if (examen.getCodexam().toLowerCase(Locale.getDefault()).contains(filterString)
                             || examen.getDesexam().toLowerCase(Locale.getDefault())
                                     .contains(filterString)) {
