@@ -2,7 +2,9 @@ package com.ixsalin.clinisys.adapter;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,6 +61,8 @@ public class FeuilleRSAdapter extends RecyclerView.Adapter<FeuilleRSAdapter.MyVi
      * labels must be set before this runs, as onBindViewHolder does.
      */
     public void setDetailFeuille(List<FeuilleRS> feuilleRSDetails, MyViewHolder holder) {
+
+        resetCells(holder);
 
         int totalBilanEntr = 0;
 
@@ -371,11 +375,25 @@ public class FeuilleRSAdapter extends RecyclerView.Adapter<FeuilleRSAdapter.MyVi
                 setHeureArretIcon(holder, feuilleRSDetails.get(j).getHeureArret());
             }
         }
-        // A total of 0 writes nothing, so txtValTot keeps the text it already had on this holder.
+        // A total of 0 leaves txtValTot empty.
         if (totalBilanEntr != 0) {
             // The displayed total is the int sum as a decimal string, for example "350".
             holder.txtValTot.setText(String.valueOf(totalBilanEntr));
+        } else {
+            holder.txtValTot.setText("");
         }
+    }
+
+    private void resetCells(MyViewHolder holder) {
+        for (int i = 0; i < holder.valCells.length; i++) {
+            Drawable.ConstantState bg = holder.valBackgrounds[i];
+            holder.valCells[i].setBackground(bg == null ? null : bg.newDrawable());
+            holder.valCells[i].setText(holder.valTexts[i]);
+            holder.valCells[i].setTextColor(holder.valTextColors[i]);
+            holder.valCells[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.valTextSizes[i]);
+        }
+        holder.linConsigne.setOnClickListener(null);
+        holder.imgInfo.setBackground(holder.infoBackground);
     }
 
     /**
@@ -506,6 +524,13 @@ public class FeuilleRSAdapter extends RecyclerView.Adapter<FeuilleRSAdapter.MyVi
 
         TextView txtTitreSec1;
 
+        TextView[] valCells;
+        Drawable.ConstantState[] valBackgrounds;
+        CharSequence[] valTexts;
+        ColorStateList[] valTextColors;
+        float[] valTextSizes;
+        Drawable infoBackground;
+
         public MyViewHolder(View view) {
 
             super(view);
@@ -539,8 +564,8 @@ public class FeuilleRSAdapter extends RecyclerView.Adapter<FeuilleRSAdapter.MyVi
             txtVal23 = view.findViewById(R.id.valhr_23);
             txtVal24 = view.findViewById(R.id.valhr_24);
 
-            // txtValTot shows the Entrée/sortie sum computed in setDetailFeuille. It is written
-            // only when that sum is non-zero.
+            // txtValTot shows the Entrée/sortie sum computed in setDetailFeuille. It is left
+            // empty when that sum is zero.
             txtValTot = view.findViewById(R.id.valhr_tot);
 
             linsection = view.findViewById(R.id.lin_section);
@@ -575,6 +600,22 @@ public class FeuilleRSAdapter extends RecyclerView.Adapter<FeuilleRSAdapter.MyVi
 
             linTitre = view.findViewById(R.id.lin_section_title);
             txtTitreSec1 = view.findViewById(R.id.sec1_txtTitre);
+
+            valCells = new TextView[]{txtVal1, txtVal2, txtVal3, txtVal4, txtVal5, txtVal6, txtVal7, txtVal8,
+                    txtVal9, txtVal10, txtVal11, txtVal12, txtVal13, txtVal14, txtVal15, txtVal16, txtVal17,
+                    txtVal18, txtVal19, txtVal20, txtVal21, txtVal22, txtVal23, txtVal24};
+            valBackgrounds = new Drawable.ConstantState[valCells.length];
+            valTexts = new CharSequence[valCells.length];
+            valTextColors = new ColorStateList[valCells.length];
+            valTextSizes = new float[valCells.length];
+            for (int i = 0; i < valCells.length; i++) {
+                Drawable bg = valCells[i].getBackground();
+                valBackgrounds[i] = bg == null ? null : bg.getConstantState();
+                valTexts[i] = valCells[i].getText();
+                valTextColors[i] = valCells[i].getTextColors();
+                valTextSizes[i] = valCells[i].getTextSize();
+            }
+            infoBackground = imgInfo.getBackground();
 
         }
     }
@@ -673,10 +714,14 @@ public class FeuilleRSAdapter extends RecyclerView.Adapter<FeuilleRSAdapter.MyVi
 
             holder.txtTitre.setText(titre);
 
-            // An empty traitement hides linsection for this holder.
+            // An empty traitement hides linsection for this holder; any other shows it.
             if (feuilleRSArrayList.get(position).getTraitement().equals("")) {
 
                 hideView(holder.linsection);
+
+            } else {
+
+                showView(holder.linsection);
 
             }
 
