@@ -40,6 +40,8 @@ public class FeuilleSmallRSAdapter extends RecyclerView.Adapter<FeuilleSmallRSAd
                 txt1, txt2, txt3, txt4, txt5, txt6, txt7, txt8, txt9, txt10, txt11, txt12, txtValTot, txtValTotSec1, txtTitreSec1;
         LinearLayout linsection, linConsigne, linTitre;
         View imgInfo, itemView;
+        int imgInfoVisibility;
+        ColorStateList valColors;
 
         public MyViewHolder(View view) {
             super(view);
@@ -58,10 +60,12 @@ public class FeuilleSmallRSAdapter extends RecyclerView.Adapter<FeuilleSmallRSAd
             txtVal10 = (TextView) view.findViewById(R.id.txtVal10);
             txtVal11 = (TextView) view.findViewById(R.id.txtVal11);
             txtVal12 = (TextView) view.findViewById(R.id.txtVal12);
+            valColors = txtVal1.getTextColors();
             txtValTot = (TextView) view.findViewById(R.id.txtValTot);
             linsection = (LinearLayout) view.findViewById(R.id.linsection);
             linConsigne = view.findViewById(R.id.linConsigne);
             imgInfo = view.findViewById(R.id.imgInfo);
+            imgInfoVisibility = imgInfo.getVisibility();
             txt1 = (TextView) view.findViewById(R.id.txt1);
             txt2 = (TextView) view.findViewById(R.id.txt2);
             txt3 = (TextView) view.findViewById(R.id.txt3);
@@ -178,6 +182,8 @@ public class FeuilleSmallRSAdapter extends RecyclerView.Adapter<FeuilleSmallRSAd
             // An empty traitement hides the whole hour section of the row.
             if(feuilleRSArrayList.get(i).getTraitement().equals("")) {
                 OtherFunction.hideView(holder.linsection);
+            } else {
+                OtherFunction.showView(holder.linsection);
             }
 
             // Rows whose first detail is titled "régime" (any case) widen both titles to weight
@@ -212,6 +218,16 @@ public class FeuilleSmallRSAdapter extends RecyclerView.Adapter<FeuilleSmallRSAd
      */
     public void setDetailFeuille(List<FeuilleRS> feuilleRSDetails, MyViewHolder holder) {
         int total = 0;
+        holder.imgInfo.setVisibility(holder.imgInfoVisibility);
+        holder.linConsigne.setOnClickListener(null);
+        // A recycled holder's cells are emptied back to the layout's look first.
+        for (TextView cell : new TextView[]{holder.txtVal1, holder.txtVal2, holder.txtVal3, holder.txtVal4, holder.txtVal5, holder.txtVal6,
+                holder.txtVal7, holder.txtVal8, holder.txtVal9, holder.txtVal10, holder.txtVal11, holder.txtVal12}) {
+            cell.setText("");
+            cell.setBackground(null);
+            cell.setTextColor(holder.valColors);
+            cell.setTextSize(11);
+        }
         for (int i = 0; i < feuilleRSDetails.size(); i++) {
             String heureP = feuilleRSDetails.get(i).getHeurePrise();
 
@@ -396,10 +412,12 @@ public class FeuilleSmallRSAdapter extends RecyclerView.Adapter<FeuilleSmallRSAd
                 setHeureArretIcon(holder,feuilleRSDetails.get(i).getHeureArret());
             }
         }
-        // A total of 0 leaves txtValTot untouched. This happens with no realised entry or exit,
+        // A total of 0 clears txtValTot. This happens with no realised entry or exit,
         // with only non-numeric quantities, or when the quantities add up to zero.
         if (total != 0) {
             holder.txtValTot.setText(String.valueOf(total));
+        } else {
+            holder.txtValTot.setText("");
         }
     }
 
