@@ -101,6 +101,7 @@ public class LaboAdapter extends ArrayAdapter<Labo> {
                 holder.medecinTraitant.setText(Html.fromHtml("<b>الطبيب </b>  " + labosList.get(position).getMedecinTraitant()));
                 holder.dateRealisation.setText(Html.fromHtml("<b> تاريخ الطلب </b>  " + DateFunction.getDate(labosList.get(position).getDateRealisation())));
                 holder.codeDemande.setText(Html.fromHtml("<b>الإختبار</b>  " + labosList.get(position).getCodeDemande()));
+                holder.dateDemande.setText(Html.fromHtml("<b> تاريخ الطلب </b>  " + DateFunction.getDate(labosList.get(position).getDateDemande())));
 
                 break;
             default:
