@@ -212,20 +212,23 @@ public class MedecinPassageAdapter extends RecyclerView.Adapter<MedecinPassageAd
             holder.txtMedecin.setTypeface(null, Typeface.BOLD);
             //Hide the details button
             holder.btnModifier.setLayoutParams(layoutParamsHide);
+        } else {
+            holder.txtMedecin.setTypeface(null, Typeface.NORMAL);
+            holder.btnModifier.setLayoutParams(holder.btnParams);
         }
 
-        if(medecintList.get(position).getType()!="supprimee" && medecintList.get(position).getType()!="passage" && medecintList.get(position).getType()!="passageInterv"){
+        if(!"supprimee".equals(medecintList.get(position).getType()) && !"passage".equals(medecintList.get(position).getType()) && !"passageInterv".equals(medecintList.get(position).getType())){
             //Hide the details button
             holder.btnModifier.setLayoutParams(layoutParamsHide);
         }
 
 
 
-        if(medecintList.get(position).getType()=="passage") {
+        if("passage".equals(medecintList.get(position).getType())) {
             holder.rowFG.setBackgroundColor(Color.parseColor("#B3E5FC"));
             holder.btnModifier.setBackgroundResource(R.drawable.detailspa);
         }
-        else if (medecintList.get(position).getType()=="supprimee"){
+        else if ("supprimee".equals(medecintList.get(position).getType())){
             holder.rowFG.setBackgroundColor(Color.parseColor("#EF9A9A"));
             holder.btnModifier.setBackgroundResource(R.drawable.detailsr);
         }
@@ -329,7 +332,7 @@ public class MedecinPassageAdapter extends RecyclerView.Adapter<MedecinPassageAd
 
         // The initial radio state is set before the listeners are attached further down, so these
         // calls fetch nothing; the list shows the ListPassage loaded on click.
-        if (item.getType()=="supprimee"){
+        if ("supprimee".equals(item.getType())){
             radioTous.setChecked(false);
             radioPassag.setChecked(false);
             radioSupp.setChecked(true);
@@ -483,6 +486,7 @@ public class MedecinPassageAdapter extends RecyclerView.Adapter<MedecinPassageAd
 
         public TextView txtMedecin;
         public View btnModifier;
+        private ViewGroup.LayoutParams btnParams;
         private LinearLayout rowFG;
 
 
@@ -491,6 +495,7 @@ public class MedecinPassageAdapter extends RecyclerView.Adapter<MedecinPassageAd
 
             txtMedecin = (TextView) view.findViewById(R.id.txtmedecin);
             btnModifier = (View) view.findViewById(R.id.btnModifier);
+            btnParams = btnModifier.getLayoutParams();
             rowFG = (LinearLayout) view.findViewById(R.id.rowFG);
 
         }
