@@ -125,15 +125,15 @@ public class MedicamentAdapter extends ArrayAdapter<Vtraitement> implements Filt
                 // A null or empty constraint restores the full list.
                 if (constraint != null && constraint.length() > 0) {
 
-                    // One result list is reused and cleared on each pass.
-                    filteredVListTraitementList.clear();
+                    // Each pass builds its own result list.
+                    ArrayList<Vtraitement> filteredVListTraitementList = new ArrayList<>();
 
                     Iterator<Vtraitement> it = vListTraitementListAll.iterator();
                     while (it.hasNext()) {
                         Vtraitement vTraitement = it.next();
-                        // Only the designation is lowercased. "abc" matches "ABCd", but "ABC"
-                        // matches nothing, so the match ignores case only for lowercase input.
-                        if (vTraitement.getDesart().toLowerCase(Locale.getDefault()).contains(constraint)) {
+                        // Both the designation and the constraint are lowercased, so the match
+                        // ignores case.
+                        if (vTraitement.getDesart().toLowerCase(Locale.getDefault()).contains(constraint.toString().toLowerCase(Locale.getDefault()))) {
                             filteredVListTraitementList.add(vTraitement);
                         }
                     }
@@ -146,7 +146,7 @@ public class MedicamentAdapter extends ArrayAdapter<Vtraitement> implements Filt
                     results.count = vListTraitementListAll.size();
                 }
             } catch (Exception e) {
-                // An exception leaves the results at count 0, which publishResults ignores.
+                // An exception leaves the results without values, which publishResults ignores.
                 ErrorLogger.log(e);
             }
             return results;
@@ -157,8 +157,8 @@ public class MedicamentAdapter extends ArrayAdapter<Vtraitement> implements Filt
             List<Vtraitement> filteredList = (List<Vtraitement>) results.values;
 
             try {
-                // With zero matches the previous list stays on screen unchanged.
-                if (results.count > 0) {
+                // With zero matches the list is emptied.
+                if (filteredList != null) {
                     clear();
                     Iterator<Vtraitement> it = filteredList.iterator();
                     while (it.hasNext()) {
