@@ -122,7 +122,7 @@ public class PassageAdapter extends RecyclerView.Adapter<PassageAdapter.MyViewHo
 
             holder.txtObservation.setText(ListPassage.get(position).getObservation().toString());
 
-            if (ListPassage.get(position).getDateDelete().toString() != "")
+            if (!ListPassage.get(position).getDateDelete().toString().equals(""))
                 holder.txtDateSupp.setText(DateFunction.getDate(ListPassage.get(position).getDateDelete().toString()) + " " + DateFunction.getHeure(ListPassage.get(position).getDateDelete().toString()));
             else
                 holder.txtDateSupp.setText(DateFunction.getDate(ListPassage.get(position).getDatecreate().toString()) + " " + DateFunction.getHeure(ListPassage.get(position).getDatecreate().toString()));
@@ -130,10 +130,10 @@ public class PassageAdapter extends RecyclerView.Adapter<PassageAdapter.MyViewHo
             holder.btnModifier.setId(position);
             // The edit and delete buttons collapse to 0x0 or take a 50 px wide, full-height slot,
             // depending on the delete date.
-            holder.btnModifier.setLayoutParams(ListPassage.get(position).getDateDelete().trim() != "" ? layoutParamsHide : layoutParamsShow);
-            holder.btnSupprimer.setLayoutParams(ListPassage.get(position).getDateDelete().trim() != "" ? layoutParamsHide : layoutParamsShow);
+            holder.btnModifier.setLayoutParams(!ListPassage.get(position).getDateDelete().trim().equals("") ? layoutParamsHide : layoutParamsShow);
+            holder.btnSupprimer.setLayoutParams(!ListPassage.get(position).getDateDelete().trim().equals("") ? layoutParamsHide : layoutParamsShow);
 
-            if (ListPassage.get(position).getDateDelete() == "") {
+            if (ListPassage.get(position).getDateDelete().equals("")) {
                 holder.rowFG.setBackgroundColor(Color.parseColor("#B3E5FC"));
             } else if (ListPassage.get(position).getDateDelete() == "") {
 
