@@ -69,14 +69,16 @@ public class RadioAdapter extends ArrayAdapter<Radio> {
 		} else
 			holder = (ViewHolder) convertView.getTag();
 		
-		// A null study instance hides both image icons. Otherwise only radioImage is made visible
-		// here.
+		// A null study instance hides both image icons. Otherwise both are made visible here.
 		if(radiolist.get(position).getStudyinsta()==null) {
 			holder.compterenduvieurw.setVisibility(View.GONE);
 			holder.radioImage.setVisibility(View.GONE);
 		}
 		
-		else holder.radioImage.setVisibility(View.VISIBLE);
+		else {
+			holder.compterenduvieurw.setVisibility(View.VISIBLE);
+			holder.radioImage.setVisibility(View.VISIBLE);
+		}
 		
 		// Any value containing the substring "true" selects the coloured report icon. A null value
 		// would throw.
