@@ -2,6 +2,7 @@ package com.ixsalin.clinisys.adapter;
 
 import android.content.Context;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,9 +32,8 @@ public class TracedtAdapter extends ArrayAdapter<Tracedt> {
 		super(context, textViewResourceId, objects);
 		vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		Resource = textViewResourceId;
-		// Rows are read from a copy, while the base adapter keeps the original list for its count.
-		// Changes to the caller's list after construction can make the two disagree.
-		tracedtList = new ArrayList<Tracedt>(objects);
+		// Rows are read from the same list the base adapter uses for its count.
+		tracedtList = objects;
 		this.context = context;
 	}
 
@@ -61,8 +61,8 @@ public class TracedtAdapter extends ArrayAdapter<Tracedt> {
 
 			holder.txtUser.setText(tracedtList.get(position).getUsers());
 			// Labels are in French only, with no Arabic variant.
-			holder.txtAncien.setText(Html.fromHtml("<b>Ancienne valeur : </b> " + tracedtList.get(position).getAncVal()));
-			holder.txtNew.setText(Html.fromHtml("<b>Nouvelle valeur : </b> " + tracedtList.get(position).getNouvVal()));
+			holder.txtAncien.setText(Html.fromHtml("<b>Ancienne valeur : </b> " + TextUtils.htmlEncode(String.valueOf(tracedtList.get(position).getAncVal()))));
+			holder.txtNew.setText(Html.fromHtml("<b>Nouvelle valeur : </b> " + TextUtils.htmlEncode(String.valueOf(tracedtList.get(position).getNouvVal()))));
 
 		} catch (Exception e) {
 			ErrorLogger.log(e);
