@@ -470,6 +470,7 @@ public class VListTraitementSwipeAdapter<T> extends ArraySwipeAdapter<VListTrait
                     String presc = PlanifFunction.getPosologie(vListTraitementListAll, vListTraitementList.get(position).getCodePosologie(), vListTraitementList.get(position).getNumTraitement());
                     ViewHolder.getTxtDesc(holder).setText(StringFunction.subString(presc, 40));
                 }
+                ViewHolder.getTxtDesc(holder).setTextColor(Color.BLACK);
 
             } else {
                 ViewHolder.getTxtDesc(holder).setText("");
@@ -573,7 +574,7 @@ public class VListTraitementSwipeAdapter<T> extends ArraySwipeAdapter<VListTrait
             }
         });
 
-        ViewHolder.getSwipeLayout(holder).addSwipeListener(new SwipeLayout.SwipeListener() {
+        if (convertView == null) ViewHolder.getSwipeLayout(holder).addSwipeListener(new SwipeLayout.SwipeListener() {
             @Override
             public void onStartOpen(SwipeLayout layout) {
 
