@@ -310,6 +310,7 @@ public class VListTraitementSwipeAdapterVent<T> extends ArraySwipeAdapter<VListT
         });
 
 
+        if (convertView == null) {
         ViewHolder.getSwipeLayout(holder).addSwipeListener(new SwipeLayout.SwipeListener() {
             @Override
             public void onStartOpen(SwipeLayout layout) {
@@ -344,6 +345,7 @@ public class VListTraitementSwipeAdapterVent<T> extends ArraySwipeAdapter<VListT
 
             }
         });
+        }
         // The button id is overwritten with the row position on each bind. The click listeners
         // capture position directly.
         ViewHolder.getArret(holder).setId(position);
