@@ -173,6 +173,7 @@ public class BlocDAO extends DAOBase {
 
   public ArrayList<Bloc> getAllBlocByNumDossAndCodCli(String numDoss, String codCli) {
     ArrayList<Bloc> arrayList = new ArrayList<>();
+    Cursor c = null;
     try {
       open();
       // Only rows whose etatReservationBloc is 'V' are returned. deleteBlocByNumDossAndCodCli
@@ -180,7 +181,7 @@ public class BlocDAO extends DAOBase {
       String selectQuery = "select * from " + TABLE_NAME + " where etatReservationBloc='V' and numeroDossier=? and codCli =?";
       // String.valueOf turns a null argument into the text "null", so a null matches only rows
       // holding that literal.
-      Cursor c = mDb.rawQuery(selectQuery, new String[]{String.valueOf(numDoss), String.valueOf(codCli)});
+      c = mDb.rawQuery(selectQuery, new String[]{String.valueOf(numDoss), String.valueOf(codCli)});
       // Each pass rewinds with moveToFirst and then moves i rows forward, so with i = 3 the cursor
       // is on the fourth row. An empty result skips the loop and returns an empty list.
       for (int i = 0; c.getCount() > i; i++) {
@@ -195,25 +196,25 @@ public class BlocDAO extends DAOBase {
           14 KEY_HEUREFIN, 15 KEY_ID, 16 KEY_KC,
           17 KEY_NOMREANIMATEUR, 18 KEY_NUMERODOSSIER, 19  KEY_CODCLI,
       */
-          bloc.setActe(c.getString(1).toString());
-          bloc.setChirurgien(c.getString(2).toString());
-          bloc.setCodeActe(c.getString(3).toString());
-          bloc.setCodeExamen(c.getString(4).toString());
-          bloc.setCodeMedecinReanimateur(c.getString(5).toString());
-          bloc.setCodeMedecinchirurgi(c.getString(6).toString());
-          bloc.setCodeMedecinchirurgien(c.getString(7).toString());
-          bloc.setDateacte(c.getString(8).toString());
-          bloc.setEtatReservationBloc(c.getString(9).toString());
-          bloc.setHasAnesth(c.getString(10).toString());
-          bloc.setHasPost(c.getString(11).toString());
-          bloc.setHasPre(c.getString(12).toString());
-          bloc.setHeureDebut(c.getString(13).toString());
-          bloc.setHeureFin(c.getString(14).toString());
-          bloc.setId(c.getString(15).toString());
-          bloc.setKc(c.getString(16).toString());
-          bloc.setNomReanimateur(c.getString(17).toString());
-          bloc.setNumeroDossier(c.getString(18).toString());
-          bloc.setCodCli(c.getString(19).toString());
+          bloc.setActe(c.getString(1));
+          bloc.setChirurgien(c.getString(2));
+          bloc.setCodeActe(c.getString(3));
+          bloc.setCodeExamen(c.getString(4));
+          bloc.setCodeMedecinReanimateur(c.getString(5));
+          bloc.setCodeMedecinchirurgi(c.getString(6));
+          bloc.setCodeMedecinchirurgien(c.getString(7));
+          bloc.setDateacte(c.getString(8));
+          bloc.setEtatReservationBloc(c.getString(9));
+          bloc.setHasAnesth(c.getString(10));
+          bloc.setHasPost(c.getString(11));
+          bloc.setHasPre(c.getString(12));
+          bloc.setHeureDebut(c.getString(13));
+          bloc.setHeureFin(c.getString(14));
+          bloc.setId(c.getString(15));
+          bloc.setKc(c.getString(16));
+          bloc.setNomReanimateur(c.getString(17));
+          bloc.setNumeroDossier(c.getString(18));
+          bloc.setCodCli(c.getString(19));
           arrayList.add(bloc);
         }
       }
@@ -222,6 +223,10 @@ public class BlocDAO extends DAOBase {
       return arrayList;
     } catch (Exception exc) {
       ErrorLogger.log(exc);
+      if (c != null) {
+        c.close();
+      }
+      close();
       return arrayList;
     }
   }
