@@ -213,8 +213,8 @@ public class ClientDAO extends DAOBase {
       client.setEtage(cursor.getString(14)); // <= 14
       client.setCodCli(cursor.getString(15)); // <= 15
       client.setDateArr(cursor.getString(16)); // <= 16
-      client.setNomP(cursor.getString(17)); // <= 17
-      client.setPrenomB(cursor.getString(18)); // <= 18
+      client.setNomP(cursor.getString(18)); // <= 18
+      client.setPrenomB(cursor.getString(17)); // <= 17
       client.setCodMed(cursor.getString(19)); // <= 19
       cursor.moveToNext();
     }
@@ -282,8 +282,8 @@ public class ClientDAO extends DAOBase {
           Client.setEtage(c.getString(14));
           Client.setCodCli(c.getString(15));
           Client.setDateArr(c.getString(16));
-          Client.setNomP(c.getString(17));
-          Client.setPrenomB(c.getString(18));
+          Client.setNomP(c.getString(18));
+          Client.setPrenomB(c.getString(17));
           Client.setCodMed(c.getString(19));
           arrayList.add(Client);
         }

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.ixsalin.clinisys.service.Client;
 import com.ixsalin.clinisys.service.Clinique;
+import com.ixsalin.clinisys.service.Consigne;
 import com.ixsalin.clinisys.service.User;
 
 import org.junit.Test;
@@ -110,5 +112,41 @@ public class UserCliniqueStorageTest {
         assertEquals("http://public", clinique.getUrlServer(u));
         u.setIsLocal(true);
         assertEquals("http://local", clinique.getUrlServer(u));
+    }
+
+    @Test
+    public void clientsConsignesAndUsersReadBackAsStored() {
+        // a client's last and first names come back in their own fields
+        Client client = new Client();
+        client.setNumDoss("24000101");
+        client.setCodCli("C1");
+        client.setNomP("Trabelsi");
+        client.setPrenomB("Amine");
+        new ClientDAO(context).addListClient(new ArrayList<>(Arrays.asList(client)));
+        Client listed = new ClientDAO(context).getAllClientByCodCli("C1").get(0);
+        assertEquals("Trabelsi", listed.getNomP());
+        assertEquals("Amine", listed.getPrenomB());
+        Client read = new ClientDAO(context).getClientByNumDossAndCodCli("24000101", "C1");
+        assertEquals("Trabelsi", read.getNomP());
+        assertEquals("Amine", read.getPrenomB());
+
+        // a consigne stored without a state is still read back
+        Consigne consigne = new Consigne();
+        consigne.setNumeroDossier("24000101");
+        consigne.setCodCli("C1");
+        consigne.setDetails("Surveiller la tension");
+        new ConsigneDAO(context).addConsigne(consigne);
+        ArrayList<Consigne> consignes = new ConsigneDAO(context).getAllConsigneByNumDossAndCodCli("24000101", "C1");
+        assertEquals(1, consignes.size());
+        assertEquals("Surveiller la tension", consignes.get(0).getDetails());
+        assertEquals("", consignes.get(0).getEtat());
+
+        // updating a user never stored changes nothing: the active user stays active
+        user("nurse", "C1", true);
+        User unknown = new User();
+        unknown.setUserName("ghost");
+        unknown.setActive(true);
+        assertFalse(users.updateUser(unknown));
+        assertEquals("nurse", users.getUserActive().getUserName());
     }
 }
