@@ -173,11 +173,12 @@ public class ConsigneDAO extends DAOBase {
 
 	public ArrayList<Consigne> getAllConsigneByNumDossAndCodCli(String numDoss, String codCli) {
 		ArrayList<Consigne> lsConsigne = new ArrayList<Consigne>();
+		Cursor curseur = null;
 
 		try {
 
 			this.open();
-			Cursor curseur = this.mDb
+			curseur = this.mDb
 					.rawQuery("select * from " + TABLE_NAME + " where " + KEY_NUMERODOSSIER + "=? and " + KEY_CODCLI + " =? order by " +  KEY_IDCONS +" desc ",
 							new String[]{String.valueOf(numDoss), String.valueOf(codCli)});
 			// moveToFirst then move(i) lands on row i on every pass.
@@ -185,26 +186,25 @@ public class ConsigneDAO extends DAOBase {
 				if (curseur.moveToFirst()) {
 					curseur.move(i);
 					Consigne c = new Consigne();
-					// A NULL in any column read here makes toString throw. The catch then returns
-					// only the rows collected before it.
-					c.setCodeExamen(curseur.getString(1).toString());
-					c.setCodeMedecin(curseur.getString(2).toString());
-					c.setDate(curseur.getString(4).toString());
-					c.setDateDelete(curseur.getString(5).toString());
-					c.setDateRealisation(curseur.getString(6).toString());
-					c.setDatetache(curseur.getString(7).toString());
-					c.setDetails(curseur.getString(8).toString());
-					c.setEtat(curseur.getString(9).toString());
-					c.setHeurtache(curseur.getString(10).toString());
-					c.setId(curseur.getString(11).toString());
-					c.setListCode(curseur.getString(12).toString());
-					c.setNumeroDossier(curseur.getString(14).toString());
-					c.setObservation(curseur.getString(15).toString());
-					c.setType(curseur.getString(16).toString());
-					c.setUserCreate(curseur.getString(17).toString());
-					c.setUserDelete(curseur.getString(18).toString());
-					c.setUserRealise(curseur.getString(19).toString());
-					c.setCodCli(curseur.getString(20).toString());
+					// A NULL in any column read here is passed on as null; a NULL etat reads as "".
+					c.setCodeExamen(curseur.getString(1));
+					c.setCodeMedecin(curseur.getString(2));
+					c.setDate(curseur.getString(4));
+					c.setDateDelete(curseur.getString(5));
+					c.setDateRealisation(curseur.getString(6));
+					c.setDatetache(curseur.getString(7));
+					c.setDetails(curseur.getString(8));
+					c.setEtat(curseur.isNull(9) ? "" : curseur.getString(9));
+					c.setHeurtache(curseur.getString(10));
+					c.setId(curseur.getString(11));
+					c.setListCode(curseur.getString(12));
+					c.setNumeroDossier(curseur.getString(14));
+					c.setObservation(curseur.getString(15));
+					c.setType(curseur.getString(16));
+					c.setUserCreate(curseur.getString(17));
+					c.setUserDelete(curseur.getString(18));
+					c.setUserRealise(curseur.getString(19));
+					c.setCodCli(curseur.getString(20));
 					lsConsigne.add(c);
 				}
 			}
@@ -212,6 +212,10 @@ public class ConsigneDAO extends DAOBase {
 			this.close();
 		} catch (Exception ex) {
 			ErrorLogger.log(ex);
+			if (curseur != null) {
+				curseur.close();
+			}
+			this.close();
 		}
 		return lsConsigne;
 	}
