@@ -86,7 +86,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         Log.d("TAGfe5fs", "onUpgrade: " + oldVersion);
         // Only oldVersion is checked, never newVersion, so each block is a single step from one
         // stored version. A file several versions behind gets only the block for its own number,
-        // or the final else.
+        // or the final else. Versions 35, 36, 37, 39 and 40 also get the block at the end.
         if(oldVersion == 45 || oldVersion == 44){
             // Dropping first discards the stored rows but guarantees the columns below. CREATE IF
             // NOT EXISTS alone would keep an older table shape.
@@ -108,10 +108,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             q = "CREATE TABLE IF NOT EXISTS satisf(id integer PRIMARY KEY AUTOINCREMENT ,idTheme TEXT, questionGlobal TEXT, question TEXT, type TEXT, reponse TEXT)";
             db.execSQL(q);
         }
-        // This if starts a new chain, so every oldVersion other than 42, 35, 36, 37, 39 and 40
-        // reaches the final else. That includes 41, 44 and 45, after their own blocks above have
-        // already run.
-        if(oldVersion == 42 ){
+        // This if starts a new chain. 41, 44 and 45 were handled above and stop at its empty first
+        // branch. Every other oldVersion except 42, 35, 36, 37, 39 and 40 reaches the final else.
+        if (oldVersion == 41 || oldVersion == 44 || oldVersion == 45) {
+        } else if(oldVersion == 42 ){
             q ="DROP TABLE IF EXISTS typesatisfaction;";
             db.execSQL(q);
             q = "CREATE TABLE IF NOT EXISTS typesatisfaction(id integer PRIMARY KEY ,idSatisf TEXT, designation TEXT, imageName TEXT)";
@@ -188,15 +188,15 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 e.printStackTrace();
             }
             try {
-                // These three client columns are added only on this path. The 35, 36 and 37 blocks
-                // do not add them.
-                q = "ALTER TABLE client add COLUMN nomCli  TEXT  ";
+                // These three client columns are added on this path. The 35, 36 and 37 blocks do
+                // not add them; the block at the end of onUpgrade does.
+                q = "ALTER TABLE client add COLUMN prenom  TEXT  ";
                 db.execSQL(q);
             }catch (SQLException e){
                 e.printStackTrace();
             }
             try {
-                q = "ALTER TABLE client add COLUMN prenom  TEXT  ";
+                q = "ALTER TABLE client add COLUMN nomCli  TEXT  ";
                 db.execSQL(q);
             }catch (SQLException e){
                 e.printStackTrace();
@@ -287,6 +287,62 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             q="DROP TABLE IF EXISTS motifHospitalisation;";
             db.execSQL(q);
             q = "CREATE TABLE IF NOT EXISTS motifHospitalisation(id TEXT, poids TEXT, taille TEXT, grpSanguin TEXT, motif TEXT)";
+            db.execSQL(q);
+            q="DROP TABLE IF EXISTS typesatisfaction;";
+            db.execSQL(q);
+            q = "CREATE TABLE IF NOT EXISTS typesatisfaction(id integer PRIMARY KEY ,idSatisf TEXT, designation TEXT, imageName TEXT)";
+            db.execSQL(q);
+            q="DROP TABLE IF EXISTS satisf;";
+            db.execSQL(q);
+            q = "CREATE TABLE IF NOT EXISTS satisf(id integer PRIMARY KEY AUTOINCREMENT ,idTheme TEXT, questionGlobal TEXT, question TEXT, type TEXT, reponse TEXT)";
+            db.execSQL(q);
+            q="DROP TABLE IF EXISTS dossieractuelle;";
+            db.execSQL(q);
+            q = "CREATE TABLE IF NOT EXISTS dossieractuelle(id integer PRIMARY KEY AUTOINCREMENT,numDoss TEXT, service TEXT, dateArr TEXT)";
+            db.execSQL(q);
+        }
+
+        if (oldVersion == 35 || oldVersion == 36 || oldVersion == 37 || oldVersion == 39 || oldVersion == 40) {
+            // Applies the later steps that the 35, 36, 37, 39 and 40 blocks above do not cover.
+            q = "CREATE TABLE IF NOT EXISTS feuilleRS(id integer PRIMARY KEY AUTOINCREMENT,codePosologie TEXT, codeType TEXT, color TEXT, consigne TEXT, date TEXT, designation TEXT, dispositionPSE TEXT, heurePrise TEXT, heureRealisation TEXT, mask TEXT, nature TEXT, numDoss TEXT, numTraitement TEXT, observation TEXT, ordre TEXT, quantite TEXT, retourn TEXT, row TEXT, seuil_Max TEXT, seuil_Min TEXT, sommeSortie TEXT, titre TEXT, type TEXT, voie TEXT, nBjourTraitement TEXT, lastUpdate TEXT, dateArret TEXT, heureArret TEXT)";
+            db.execSQL(q);
+            q = "CREATE TABLE IF NOT EXISTS motifHospitalisation(id TEXT, poids TEXT, taille TEXT, grpSanguin TEXT, motif TEXT)";
+            db.execSQL(q);
+            try {
+                q = "ALTER TABLE client add COLUMN prenom  TEXT  ";
+                db.execSQL(q);
+            }catch (SQLException e){
+                e.printStackTrace();
+            }
+            try {
+                q = "ALTER TABLE client add COLUMN nomCli  TEXT  ";
+                db.execSQL(q);
+            }catch (SQLException e){
+                e.printStackTrace();
+            }
+            try {
+                q = "ALTER TABLE client add COLUMN codMed  TEXT  ";
+                db.execSQL(q);
+            }catch (SQLException e){
+                e.printStackTrace();
+            }
+            try {
+                q = "ALTER TABLE labo add COLUMN dateDemande  TEXT  ";
+                db.execSQL(q);
+            }catch (SQLException e){
+                e.printStackTrace();
+            }
+            q ="DROP TABLE IF EXISTS typesatisfaction;";
+            db.execSQL(q);
+            q = "CREATE TABLE IF NOT EXISTS typesatisfaction(id integer PRIMARY KEY ,idSatisf TEXT, designation TEXT, imageName TEXT)";
+            db.execSQL(q);
+            q ="DROP TABLE IF EXISTS satisf;";
+            db.execSQL(q);
+            q = "CREATE TABLE IF NOT EXISTS satisf(id integer PRIMARY KEY AUTOINCREMENT ,idTheme TEXT, questionGlobal TEXT, question TEXT, type TEXT, reponse TEXT)";
+            db.execSQL(q);
+            q ="DROP TABLE IF EXISTS dossieractuelle;";
+            db.execSQL(q);
+            q = "CREATE TABLE IF NOT EXISTS dossieractuelle(id integer PRIMARY KEY AUTOINCREMENT,numDoss TEXT, service TEXT, dateArr TEXT)";
             db.execSQL(q);
         }
     }

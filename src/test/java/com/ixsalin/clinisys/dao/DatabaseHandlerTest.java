@@ -46,7 +46,7 @@ public class DatabaseHandlerTest {
     }
 
     @Test
-    public void upgradeFrom39KeepsStoredRowsWhileFrom45StartsOver() {
+    public void upgradeFrom39And45KeepsStoredRows() {
         SQLiteDatabase db = new DatabaseHandler(context, "v39.db", null, 39).getWritableDatabase();
         insert(db, "user", "userName", "nurse");
         db.close();
@@ -58,9 +58,9 @@ public class DatabaseHandlerTest {
         db = new DatabaseHandler(context, "v45.db", null, 45).getWritableDatabase();
         insert(db, "user", "userName", "nurse");
         db.close();
-        // 45 falls through to the last else, which drops and recreates every table
+        // 45 gets its own block only, not the last else that drops and recreates every table
         db = new DatabaseHandler(context, "v45.db", null, 46).getWritableDatabase();
-        assertEquals(0, count(db, "user"));
+        assertEquals(1, count(db, "user"));
         assertEquals(46, db.getVersion());
         db.close();
     }
