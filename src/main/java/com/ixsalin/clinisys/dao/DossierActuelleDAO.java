@@ -151,6 +151,7 @@ public class DossierActuelleDAO extends DAOBase {
 			return true;
 		} catch (Exception e) {
 			ErrorLogger.log(e);
+			close();
 			return false;
 		}
 	}
@@ -172,6 +173,7 @@ public class DossierActuelleDAO extends DAOBase {
 			return true;
 		} catch (Exception e) {
 			ErrorLogger.log(e);
+			close();
 			return false;
 		}
 	}
@@ -185,10 +187,11 @@ public class DossierActuelleDAO extends DAOBase {
 	public ArrayList<DossierActuelle> getAllDossierActuelle() {
 
 		ArrayList<DossierActuelle> doss = new ArrayList<DossierActuelle>();
+		Cursor cursor = null;
 		try {
 
 			open();
-			Cursor cursor = mDb.rawQuery("select * from " + TABLE_NAME, null);
+			cursor = mDb.rawQuery("select * from " + TABLE_NAME, null);
 
 			// Each pass rewinds to the first row and moves i rows on, so pass i reads row i. An
 			// empty result skips the loop.
@@ -210,6 +213,10 @@ public class DossierActuelleDAO extends DAOBase {
 		} catch (Exception e) {
 			// On error the rows read before the failure are returned. The result is never null.
 			ErrorLogger.log(e);
+			if (cursor != null) {
+				cursor.close();
+			}
+			close();
 		}
 		return doss;
 
@@ -224,12 +231,13 @@ public class DossierActuelleDAO extends DAOBase {
 	public ArrayList<DossierActuelle> getAllDossierActuelleBynumDoss(String numDoss) {
 
 		ArrayList<DossierActuelle> doss = new ArrayList<DossierActuelle>();
+		Cursor cursor = null;
 		try {
 
 			open();
 			// numDoss is matched as exact text, and rows are read by position as in
 			// getAllDossierActuelle.
-			Cursor cursor = mDb.rawQuery("select * from " + TABLE_NAME + " where " + KEY_NUMDOSS + " =?",
+			cursor = mDb.rawQuery("select * from " + TABLE_NAME + " where " + KEY_NUMDOSS + " =?",
 					new String[] { String.valueOf(numDoss) });
 
 			for (int i = 0; i < cursor.getCount(); i++) {
@@ -249,6 +257,10 @@ public class DossierActuelleDAO extends DAOBase {
 
 		} catch (Exception e) {
 			ErrorLogger.log(e);
+			if (cursor != null) {
+				cursor.close();
+			}
+			close();
 		}
 		return doss;
 
