@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.text.Html;
+import android.text.SpannableString;
 
 import com.ixsalin.clinisys.service.Info;
 
@@ -51,7 +52,7 @@ public class InfoDAO extends DAOBase {
 			values.putNull(KEY_ID);
 			values.put(KEY_TITRE, p.getTitre());
 			// The description is stored as its String.valueOf text and turned back into a Spanned
-			// with Html.fromHtml on read.
+			// holding that same plain text on read.
 			values.put(KEY_DESCRIPTION, String.valueOf(p.getDescription()));
 			values.put(KEY_ICON, p.getIcon());
 			values.put(KEY_NUMDOSS, p.getNumDoss());
@@ -134,7 +135,7 @@ public class InfoDAO extends DAOBase {
 					e = new Info();
 					e.setId(Integer.parseInt(c.getString(0)));
 					e.setTitre(c.getString(1));
-					e.setDescription(Html.fromHtml(c.getString(2)));
+					e.setDescription(new SpannableString(c.getString(2)));
 					e.setIcon(Integer.parseInt(c.getString(3)));
 					e.setNumDoss(c.getString(4));
 					e.setCodCli(c.getString(5));
