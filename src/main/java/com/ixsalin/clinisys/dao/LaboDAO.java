@@ -98,7 +98,7 @@ public class LaboDAO extends DAOBase {
 					lab.setNumeroDossier(c.getString(4));
 					lab.setCodeDemande(c.getString(5));
 					lab.setContenuePDF(c.getString(6));
-					lab.setDateDemande(c.getString(7));
+					lab.setDateDemande(c.getString(8));
 					lab.setCodCli(codeClient);
 					list.add(lab);
 				}
