@@ -92,8 +92,7 @@ public class RadioDAO extends DAOBase {
     }
 
     /**
-     * Every column of a matching row must be non-null. getString returns null for a NULL value,
-     * and the following toString would throw outside any try. The last matching row wins, and an
+     * A NULL column is returned as a null field on the Radio. The last matching row wins, and an
      * unmatched query returns an empty Radio.
      */
     public Radio getRadioByObservAndCodCli(String observ,String codCli) {
@@ -102,17 +101,17 @@ public class RadioDAO extends DAOBase {
         Cursor cursor = mDb.rawQuery("select * from " + TABLE_NAME + " where " + KEY_OBSERV + " = ? and " + KEY_CODCLI + " = ?", new String[]{String.valueOf(observ), String.valueOf(codCli)});
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            radio.setNumeroExamen(cursor.getString(1).toString());
-            radio.setCodeExamen(cursor.getString(2).toString());
-            radio.setDateExamen(cursor.getString(3).toString());
-            radio.setDesignationExamen(cursor.getString(4).toString());
-            radio.setIdres(cursor.getString(5).toString());
-            radio.setMedecin(cursor.getString(6).toString());
-            radio.setObserv(cursor.getString(7).toString());
-            radio.setCompterendu(cursor.getString(8).toString());
-            radio.setNumeroDossier(cursor.getString(9).toString());
-            radio.setWordHtml(cursor.getString(10).toString());
-            radio.setCodCli(cursor.getString(11).toString());
+            radio.setNumeroExamen(cursor.getString(1));
+            radio.setCodeExamen(cursor.getString(2));
+            radio.setDateExamen(cursor.getString(3));
+            radio.setDesignationExamen(cursor.getString(4));
+            radio.setIdres(cursor.getString(5));
+            radio.setMedecin(cursor.getString(6));
+            radio.setObserv(cursor.getString(7));
+            radio.setCompterendu(cursor.getString(8));
+            radio.setNumeroDossier(cursor.getString(9));
+            radio.setWordHtml(cursor.getString(10));
+            radio.setCodCli(cursor.getString(11));
             cursor.moveToNext();
         }
         cursor.close();
@@ -123,8 +122,7 @@ public class RadioDAO extends DAOBase {
 
     /**
      * Fills every field except medecin (6) and wordHtml (10), which remain unset on the returned
-     * objects. A NULL in any read column throws inside the try, so the list then holds only the
-     * rows built before it.
+     * objects. A NULL in any read column is set as a null field on that row's Radio.
      */
     public ArrayList<Radio> getAllRadioByNumDossAndCodCli(String numDossier,String codCli) {
         ArrayList<Radio> mesRadios = new ArrayList<Radio>();
@@ -137,15 +135,15 @@ public class RadioDAO extends DAOBase {
                     cursor.move(i);
 
                     Radio radio = new Radio();
-                    radio.setNumeroExamen(cursor.getString(1).toString());
-                    radio.setCodeExamen(cursor.getString(2).toString());
-                    radio.setDateExamen(cursor.getString(3).toString());
-                    radio.setDesignationExamen(cursor.getString(4).toString());
-                    radio.setIdres(cursor.getString(5).toString());
-                    radio.setObserv(cursor.getString(7).toString());
-                    radio.setCompterendu(cursor.getString(8).toString());
-                    radio.setNumeroDossier(cursor.getString(9).toString());
-                    radio.setCodCli(cursor.getString(11).toString());
+                    radio.setNumeroExamen(cursor.getString(1));
+                    radio.setCodeExamen(cursor.getString(2));
+                    radio.setDateExamen(cursor.getString(3));
+                    radio.setDesignationExamen(cursor.getString(4));
+                    radio.setIdres(cursor.getString(5));
+                    radio.setObserv(cursor.getString(7));
+                    radio.setCompterendu(cursor.getString(8));
+                    radio.setNumeroDossier(cursor.getString(9));
+                    radio.setCodCli(cursor.getString(11));
                     mesRadios.add(radio);
                 }
             }
