@@ -339,6 +339,7 @@ public class SatisfDAO extends DAOBase {
             return listSatisf;
         } catch (Exception e) {
             ErrorLogger.log(e);
+            this.close();
             return listSatisf;
         }
     }
