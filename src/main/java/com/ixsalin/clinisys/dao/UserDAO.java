@@ -78,7 +78,8 @@ public class UserDAO extends DAOBase {
                 if (user.getActive())
                     deactivateOthers(user.getId());
                 int rows = mDb.update(TABLE_NAME, toValues(user), KEY_ID + " = ?", new String[]{String.valueOf(user.getId())});
-                mDb.setTransactionSuccessful();
+                if (rows > 0)
+                    mDb.setTransactionSuccessful();
                 return rows > 0;
             } finally {
                 mDb.endTransaction();
