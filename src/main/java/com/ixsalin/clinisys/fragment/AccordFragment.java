@@ -4,6 +4,7 @@ import com.android.volley.Cache;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -82,6 +83,7 @@ public class AccordFragment extends Fragment {
     static AccordRadioAdapter accordRadioAdapter;
     Gson gson = new Gson();
     Boolean rsltLabo = false, rsltRadio = false;
+    RequestQueue requestQueue;
 
     /**
      * Static refresh of all three lists, posted to the main looper so the adapters are set on the
@@ -103,8 +105,8 @@ public class AccordFragment extends Fragment {
                     radiolist.clear();
                     ReaWSService.Connection(PATH);
                     prescriptionList = Prescription.getListPrescriptionNonAccordee(ReaWSService.findPrescriptionByNumDossAndDateAndNatureFeuille(DossierActivity.numDoss, DossierActivity.dateFeuille),username,codeMed);
-                    laboList = Labo.getListLaboNonAccordee(WebServiceMedecinEventsService.findAllLaboByNumDossier(DossierActivity.numDoss, DossierActivity.codCli),codeMed);
                     WebServiceMedecinEventsService.Connection(PATH);
+                    laboList = Labo.getListLaboNonAccordee(WebServiceMedecinEventsService.findAllLaboByNumDossier(DossierActivity.numDoss, DossierActivity.codCli),codeMed);
                     radiolist = Radio.getListRadioNonAccordee(WebServiceMedecinEventsService.getExamenRadioByNumDossAccordVerbal(DossierActivity.numDoss, DossierActivity.codCli),codeMed);
 
                     accordMedicamentAdapter = new AccordMedicamentAdapter(context, R.layout.listview_ligne_med_accord, prescriptionList);
@@ -230,6 +232,15 @@ public class AccordFragment extends Fragment {
 
     }
 
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Fetches in doInBackground and binds the adapter in onPostExecute on the UI thread. It reads
      * the instance fields clinique and user, not the statics.
@@ -238,7 +249,7 @@ public class AccordFragment extends Fragment {
 
         @Override
         protected String doInBackground(Void... arg0) {
-            prescriptionList.clear();
+            prescriptionList = new ArrayList<>();
             ReaWSService.Connection(clinique.getUrlServer(user));
             prescriptionList = Prescription.getListPrescriptionNonAccordee(ReaWSService.findPrescriptionByNumDossAndDateAndNatureFeuille(DossierActivity.numDoss, DossierActivity.dateFeuille),user.getUserName(),user.getCodeMed());
             Log.d("listeMedicament",prescriptionList.toString());
@@ -247,8 +258,9 @@ public class AccordFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
-            // getActivity() is dereferenced here, so the fragment must still be attached when the
-            // task finishes.
+            // getActivity() is dereferenced here, so nothing is bound once the fragment is
+            // detached.
+            if (getActivity() == null) return;
             accordMedicamentAdapter = new AccordMedicamentAdapter(getActivity().getBaseContext(), R.layout.listview_ligne_med_accord, prescriptionList);
             rvMedicament.setAdapter(accordMedicamentAdapter);
         }
@@ -258,7 +270,7 @@ public class AccordFragment extends Fragment {
 
         @Override
         protected String doInBackground(Void... arg0) {
-            laboList.clear();
+            laboList = new ArrayList<>();
             WebServiceMedecinEventsService.Connection(clinique.getUrlServer(user));
             laboList = Labo.getListLaboNonAccordee(WebServiceMedecinEventsService.findAllLaboByNumDossier(DossierActivity.numDoss, DossierActivity.codCli), user.getCodeMed());
             Log.d("laboList",laboList.toString());
@@ -267,6 +279,7 @@ public class AccordFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) return;
             accordLaboAdapter = new AccordLaboAdapter(getActivity().getBaseContext(), R.layout.listview_ligne_labo, laboList);
             rvLabo.setAdapter(accordLaboAdapter);
         }
@@ -276,7 +289,7 @@ public class AccordFragment extends Fragment {
 
         @Override
         protected String doInBackground(Void... arg0) {
-            radiolist.clear();
+            radiolist = new ArrayList<>();
             WebServiceMedecinEventsService.Connection(clinique.getUrlServer(user));
             radiolist = Radio.getListRadioNonAccordee(WebServiceMedecinEventsService.getExamenRadioByNumDossAccordVerbal(DossierActivity.numDoss, DossierActivity.codCli),user.getCodeMed());
             Log.d("radiolist",radiolist.toString());
@@ -285,6 +298,7 @@ public class AccordFragment extends Fragment {
 
         @Override
         protected void onPostExecute(String result) {
+            if (getActivity() == null) return;
             accordRadioAdapter = new AccordRadioAdapter(getActivity().getBaseContext(), R.layout.listview_ligne_radio_accord, radiolist);
             rvRadio.setAdapter(accordRadioAdapter);
         }
@@ -357,8 +371,11 @@ public class AccordFragment extends Fragment {
         // The PUT changes server state, so its response is not cached.
         stringRequest.setShouldCache(false);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(getActivity()).getCache().clear();
-        Volley.newRequestQueue(getActivity()).add(stringRequest);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
+        requestQueue.getCache().clear();
+        requestQueue.add(stringRequest);
 
     }
 }
