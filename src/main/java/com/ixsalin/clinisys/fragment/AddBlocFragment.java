@@ -258,9 +258,10 @@ public class AddBlocFragment extends Fragment {
      */
     public void enregistrer(final View view , String username){
         view.setEnabled(false);
+        try {
         // Index 0 of the bloc and acte lists is a blank entry, so leaving either spinner on it
         // fails these checks; only the first failing check is reported.
-        if(spinnerActe.getSelectedItem().toString().length()==0){
+        if(spinnerActe.getSelectedItem() == null || spinnerActe.getSelectedItem().toString().length()==0){
             Alerte.getAlerte(AddBlocFragment.this.getActivity(), Boolean.FALSE, "Vous devez saisir l'acte !");
         }
         else if(spinnerPhysician.getSelectedItem().toString().length()==0){
@@ -328,7 +329,9 @@ public class AddBlocFragment extends Fragment {
             }
 
         }
-        view.setEnabled(true);
+        } finally {
+            view.setEnabled(true);
+        }
     }
 
 
@@ -632,6 +635,9 @@ public class AddBlocFragment extends Fragment {
         @Override
         public void onPostExecute(String res) {
 
+            if (getActivity() == null) {
+                return;
+            }
             getSpinnerActe();
 
         }
