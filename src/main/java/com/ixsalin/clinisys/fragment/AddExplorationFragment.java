@@ -81,9 +81,10 @@ public class AddExplorationFragment extends Fragment  {
     ArrayList<Exploration> explorations = new  ArrayList<Exploration>();
     /**
      * Static, so the selected exams are shared by every instance of this fragment and outlive a
-     * recreated view; only initialise() empties it.
+     * recreated view; initialise() or opening the form for another dossier empties it.
      */
     static ArrayList<ExamenExploration> examenExplorations = new  ArrayList<ExamenExploration>();
+    static String numDossExamens;
     ArrayList<Medecin> medecins = new ArrayList<Medecin>();
     Medecin medecinSelected = new Medecin();
     int typeActeSelected = 0;
@@ -116,11 +117,10 @@ public class AddExplorationFragment extends Fragment  {
 
     /**
      * The adapter is built while the list holds at most one exam, which covers the first add.
-     * Later adds reuse it through updateList, so the adapter must already exist once a second exam
-     * is added.
+     * Later adds reuse it through updateList; a recreated view builds it again.
      */
     public void setListExamen(){
-        if (examenExplorations.size()<2)
+        if (examenExplorations.size()<2 || addExamenAdapter == null)
         {
             addExamenAdapter = new AddExamenAdapter(this.getActivity().getBaseContext(),examenExplorations);
             rvExamen.setLayoutManager(new LinearLayoutManager(this.getActivity()));
@@ -287,7 +287,7 @@ public class AddExplorationFragment extends Fragment  {
             initialise();
         }else {
             Alerte.getAlerte(getActivity(),false,res);
-
+            v.setEnabled(true);
         }
     }
 
@@ -388,7 +388,7 @@ public class AddExplorationFragment extends Fragment  {
         examenExplorations.clear();
         visibilityLinear();
         spinnerMedecin.setSelection(0);
-        spinnerMedecin.setSelection(0);
+        spinnerExploration.setSelection(0);
         edtObservation.setText("");
         setListExploration();
         KeyboardUtil.hideSoftKeyboard(getActivity());
@@ -397,6 +397,10 @@ public class AddExplorationFragment extends Fragment  {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
        view = inflater.inflate(R.layout.fragment_add_exploration, container, false);
+        if (!String.valueOf(DossierActivity.numDoss).equals(numDossExamens)) {
+            examenExplorations.clear();
+            numDossExamens = String.valueOf(DossierActivity.numDoss);
+        }
         spinnerExploration = (SearchableSpinner) view.findViewById(R.id.spinnerExploration);
         lvExploAdd = view.findViewById(R.id.lvExploAdd);
         rvExamen = view.findViewById(R.id.rvExamen);

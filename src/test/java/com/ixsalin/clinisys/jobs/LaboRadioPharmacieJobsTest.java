@@ -177,6 +177,29 @@ public class LaboRadioPharmacieJobsTest {
                 ((com.ixsalin.clinisys.service.Exploration) done.getAdapter().getItem(done.getCount() - 1)).getNumeroExamen());
     }
 
+    /** An exam picked for one patient and left unsent is not in another patient's exploration request. */
+    @Test
+    public void examsPickedForOnePatientAreNotSentForAnother() throws Exception {
+        Activity file = open();
+        menu(file, R.id.item_exploration);
+        pick(file, R.id.btnAjoutExamen, "Echographie cardiaque");
+        AppHarness.tap(file, "OK");
+        AppHarness.back(file);
+        assertTrue(file.isFinishing());
+        Activity list = AppHarness.follow(AppHarness.launch());
+        while (shadowOf(list).getNextStartedActivity() != null) {
+            // the list's permission requests
+        }
+        assertTrue(AppHarness.texts(list).toString(), press(list.getWindow().getDecorView(), "Leila Ben Ali"));
+        Activity other = AppHarness.follow(list);
+        menu(other, R.id.item_exploration);
+        int before = AppHarness.server().records("exploration").size();
+        AppHarness.type(other, "Observation", "Dyspnee");
+        AppHarness.tap(other, "Valider");
+        assertEquals("Veuillez sélectionner des articles !", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, AppHarness.server().records("exploration").size());
+    }
+
     /** Each other pharmacy the menu offers orders from its own circuit (narcotics, external, floor reserves). */
     @Test
     public void pharmacyOrdersGoToTheChosenPharmacy() throws Exception {
