@@ -101,13 +101,14 @@ public void annulerPlanification(String message,final String numTr,final  String
 
 
     public class getListFeuilleRs extends AsyncTask<Void, Void, String> {
+        private final ArrayList<FeuilleRS> rows = new ArrayList<>();
 
 
         @Override
         public String doInBackground(Void... voids) {
 
             // Clearing first stops a reload from appending to the rows of the previous load.
-            feuilleRS.clear();
+            rows.clear();
             DossierSoinWSService.Connection(clinique.getUrlServer(user));
             dateFeuille=DossierSoinWSService.GetDateFeuille();
             // The sheet date comes from the server and is also published on DossierActivity for
@@ -116,7 +117,7 @@ public void annulerPlanification(String message,final String numTr,final  String
             // This service is pointed at DossierActivity's clinique and user, not at this
             // fragment's own fields.
             ReaWSService.Connection(DossierActivity.clinique.getUrlServer(DossierActivity.user));
-            feuilleRS.addAll(ReaWSService.ouvrirFeuilleRSAndroid(DossierActivity.numDoss,dateFeuille,user.getUserName(),DossierActivity.nature));
+            rows.addAll(ReaWSService.ouvrirFeuilleRSAndroid(DossierActivity.numDoss,dateFeuille,user.getUserName(),DossierActivity.nature));
 
             return null;
         }
@@ -126,6 +127,8 @@ public void annulerPlanification(String message,final String numTr,final  String
             // empty, then merges rows of the same treatment. Both getters must return non-null.
             // Example: T1 at 08:00, T2 at 10:00 and T1 at 14:00 give two items, T1 [08:00, 14:00]
             // and T2 [10:00], in order of first appearance.
+            feuilleRS.clear();
+            feuilleRS.addAll(rows);
             ArrayList<FeuilleRS> list=new ArrayList<FeuilleRS>();
             for(int i=0;i<feuilleRS.size();i++) {
                 if(feuilleRS.get(i).getRetourn().equals("false") ){
@@ -169,7 +172,7 @@ public void annulerPlanification(String message,final String numTr,final  String
             // Item Decorator:
             rvAnnulerPlanif.setAdapter(annulerPlanificationAdapter);
             DividerItemDecoration itemDecorator = new DividerItemDecoration(rvAnnulerPlanif.getContext(), DividerItemDecoration.VERTICAL);
-            rvAnnulerPlanif.addItemDecoration(itemDecorator);
+            if (rvAnnulerPlanif.getItemDecorationCount() == 0) rvAnnulerPlanif.addItemDecoration(itemDecorator);
         }
     }
 
