@@ -188,19 +188,42 @@ public class ConsigneAudioFragment extends Fragment {
             recorder.start();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            cancelRecording();
         } catch (IOException e) {
             e.printStackTrace();
+            cancelRecording();
         }
 
     }
+
+    private void cancelRecording() {
+        if (null != recorder) {
+            recorder.release();
+            recorder = null;
+        }
+        txtChrono.stop();
+        txtChrono.setText("00:00");
+        statuRecord = false;
+        enableButtons(false);
+        enableButton(R.id.btn_start, true);
+    }
     /**
      * The recorder is touched only if one exists, and it is nulled after release so it is never
-     * reused. The play screen opens even when no recording was started.
+     * reused. The play screen opens even when no recording was started, but not after a stop that
+     * captured no audio.
      */
     private void stopRecording() {
         if (null != recorder) {
-            // MediaRecorder.stop throws a RuntimeException when no valid audio was captured.
-            recorder.stop();
+            // MediaRecorder.stop throws a RuntimeException when no valid audio was captured; the
+            // file is then unusable, so it is deleted and the screen goes back to idle.
+            try {
+                recorder.stop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+                new File(fileRecorded).delete();
+                cancelRecording();
+                return;
+            }
             recorder.reset();   // You can reuse the object by going back to setAudioSource() step
             recorder.release(); // Now the object cannot be reused
             recorder = null;
@@ -234,8 +257,8 @@ public class ConsigneAudioFragment extends Fragment {
 
                     Toast.makeText(getActivity(),"Start Recording", Toast.LENGTH_SHORT).show();
 
-                    // The buttons are switched before recording starts, so the UI shows the
-                    // recording state even if starting fails.
+                    // The buttons are switched before recording starts; a failed start
+                    // switches them back.
                     enableButtons(true);
                     startRecording();
                     break;
@@ -270,5 +293,20 @@ public class ConsigneAudioFragment extends Fragment {
 
         }
     };
+
+    @Override
+    public void onDestroy() {
+        if (null != recorder) {
+            try {
+                recorder.stop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
+            recorder.release();
+            recorder = null;
+        }
+        mediaPlayer.release();
+        super.onDestroy();
+    }
 
 }
