@@ -130,6 +130,7 @@ public class ConsigneAudioPlayFragment extends Fragment  {
 					DossierSoinWSService.findConsigneaudioByID(Integer.parseInt(id)) ;
 				} catch (IOException e) {
 					e.printStackTrace();
+					Toast.makeText(getActivity(), "Echec d'envoi du Consigne!", 1).show();
 				} 
 			}else{
 				Toast.makeText(getActivity(), "Echec d'envoi du Consigne!", 1).show();
@@ -231,7 +232,7 @@ public class ConsigneAudioPlayFragment extends Fragment  {
 			        				stoptimertask(v) ;
 									mp.stop() ;
 					        		txtChrono.setBase(SystemClock.elapsedRealtime());
-					        		txtChrono.start();
+					        		txtChrono.stop();
 
 					        		Toast.makeText(getActivity(), "Stop", 0).show();
 								
@@ -276,6 +277,20 @@ public class ConsigneAudioPlayFragment extends Fragment  {
 			timer = null;
 		}
 	}
+	@Override
+	public void onDestroyView() {
+		stoptimertask(dummyView);
+		handler.removeCallbacksAndMessages(null);
+		mp.reset();
+		super.onDestroyView();
+	}
+
+	@Override
+	public void onDestroy() {
+		mp.release();
+		super.onDestroy();
+	}
+
 	public void initializeTimerTask() {
 		timerTask = new TimerTask() {
 			public void run() {
