@@ -312,6 +312,7 @@ public class ExtraFragment extends Fragment {
             public void onClick(DialogInterface dialog, int which) {
                 if (edtQte.getText().toString().isEmpty()) {
                     Alerte.getAlerte(getActivity(), Boolean.FALSE, "Veuillez saisir la quantité !");
+                    spnExtra.setSelection(0);
                 } else {
                     // The quantity is stored as text on the same Prestation object held in extras,
                     // and that object is what gets added. It is only parsed as a number in
@@ -322,7 +323,9 @@ public class ExtraFragment extends Fragment {
                     RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
                     rvExtra.setLayoutManager(mLayoutManager);
                     ViewInflater.setupRecyclerView(rvExtra);
-                    rvExtra.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
+                    if (rvExtra.getItemDecorationCount() == 0) {
+                        rvExtra.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
+                    }
                     rvExtra.setAdapter(new PrestationAdapter(getActivity(), listExtraSelected));
                     // Reset so the next pick, even of the same extra, triggers the listener.
                     spnExtra.setSelection(0);
@@ -336,7 +339,7 @@ public class ExtraFragment extends Fragment {
         builder.setNegativeButton("Fermer", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-
+                spnExtra.setSelection(0);
             }
         });
 
