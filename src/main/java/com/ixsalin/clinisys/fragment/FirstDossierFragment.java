@@ -1,6 +1,7 @@
 package com.ixsalin.clinisys.fragment;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -12,6 +13,7 @@ import com.google.gson.Gson;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.AsyncTask;
@@ -87,7 +89,7 @@ public class FirstDossierFragment extends Fragment {
 
 
     /**
-     * The hosting activity; getEvenementServletNew builds its request queue from it.
+     * The hosting activity; getEvenementServletNew reaches the request queue through it.
      */
     public static Activity context;
 
@@ -140,6 +142,14 @@ public class FirstDossierFragment extends Fragment {
      */
     final Handler handler = new Handler();
     static final Gson gson = new Gson();
+    private static RequestQueue requestQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Context c) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(c.getApplicationContext());
+        }
+        return requestQueue;
+    }
 
     public FirstDossierFragment() {
         // Required empty public constructor
@@ -217,8 +227,8 @@ public class FirstDossierFragment extends Fragment {
                     MessageLog.CatchMessage(new Exception().getStackTrace(), error);
                 }
             });
-            // A new request queue is created for every call.
-            Volley.newRequestQueue(DossierActivity.dossierContext).add(jsArrayRequest);
+            // One shared request queue serves every call.
+            getRequestQueue(DossierActivity.dossierContext).add(jsArrayRequest);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -365,7 +375,7 @@ public class FirstDossierFragment extends Fragment {
      * Appends every summary row to dossierList in a fixed order, without clearing it first;
      * callers clear the list. A section without fresh data falls back to the cached row with the
      * same title. This method touches the footer views, so it must run on the main thread. An
-     * exception stops the rebuild where it happened and leaves a partial list.
+     * exception stops the rebuild and puts back the rows stored for this dossier.
      */
     public static void Affiche() {
         try {
@@ -740,6 +750,8 @@ public class FirstDossierFragment extends Fragment {
             }
         } catch (Exception e1) {
             e1.printStackTrace();
+            dossierList.clear();
+            dossierList.addAll(dossierDAO.getDossiersListByNumDossAndCodCli(numDoss, codCli));
         }
     }
     /**
@@ -871,10 +883,8 @@ public class FirstDossierFragment extends Fragment {
                 // bloc and consigne rows, or nothing.
                 if (bigAfficheIsCancled) return null;
 
-                // clear empties the old list object, and the next line replaces the reference, so
-                // later code sees only the service result.
-                motifHospitalisationList.clear();
-                motifHospitalisationList = WebServiceMedecinEventsService.getAllMotifHospitalisationByNumDoss(numDoss);
+                // Each list is fetched here and swapped on the main thread, where Affiche reads it.
+                final ArrayList<MotifHospitalisation> fetchedMotifHospitalisationList = WebServiceMedecinEventsService.getAllMotifHospitalisationByNumDoss(numDoss);
 
 
                 // doInBackground runs off the main thread, so progress bar updates are posted
@@ -883,6 +893,8 @@ public class FirstDossierFragment extends Fragment {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        motifHospitalisationList.clear();
+                        motifHospitalisationList = fetchedMotifHospitalisationList;
                         DossierActivity.pb.setProgress(10);
                     }
                 });
@@ -914,12 +926,13 @@ public class FirstDossierFragment extends Fragment {
                 });
 
                 if (bigAfficheIsCancled) return null;
-                antecedentList.clear();
-                antecedentList = WebServiceMedecinEventsService.GetAntecedentAllergieByIdentifiant(idenCli);
+                final ArrayList<Antecedent> fetchedAntecedentList = WebServiceMedecinEventsService.GetAntecedentAllergieByIdentifiant(idenCli);
 
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        antecedentList.clear();
+                        antecedentList = fetchedAntecedentList;
                         DossierActivity.pb.setProgress(30);
                     }
                 });
@@ -943,12 +956,13 @@ public class FirstDossierFragment extends Fragment {
 
                 if (bigAfficheIsCancled) return null;
 
-                prescriptionList.clear();
-                prescriptionList = ReaWSService.findPrescriptionByNumDossAndDate(numDoss, dateFeuille);
+                final ArrayList<Prescription> fetchedPrescriptionList = ReaWSService.findPrescriptionByNumDossAndDate(numDoss, dateFeuille);
 
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        prescriptionList.clear();
+                        prescriptionList = fetchedPrescriptionList;
                         DossierActivity.pb.setProgress(50);
                     }
                 });
@@ -956,12 +970,13 @@ public class FirstDossierFragment extends Fragment {
 
                 if (bigAfficheIsCancled) return null;
 
-                alerteSigneCliniqueList.clear();
-                alerteSigneCliniqueList = DossierSoinWSService.getAlerteSigneClinique(numDoss, dateFeuille, nature);
+                final ArrayList<AlerteSigneClinique> fetchedAlerteSigneCliniqueList = DossierSoinWSService.getAlerteSigneClinique(numDoss, dateFeuille, nature);
 
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        alerteSigneCliniqueList.clear();
+                        alerteSigneCliniqueList = fetchedAlerteSigneCliniqueList;
                         DossierActivity.pb.setProgress(60);
                     }
                 });
@@ -969,12 +984,13 @@ public class FirstDossierFragment extends Fragment {
 
                 if (bigAfficheIsCancled) return null;
 
-                signeCliniqueList.clear();
-                signeCliniqueList = DossierSoinWSService.findSigneClinique(numDoss, dateFeuille, nature, idGroupePrescr);
+                final ArrayList<SigneClinique> fetchedSigneCliniqueList = DossierSoinWSService.findSigneClinique(numDoss, dateFeuille, nature, idGroupePrescr);
 
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        signeCliniqueList.clear();
+                        signeCliniqueList = fetchedSigneCliniqueList;
                         DossierActivity.pb.setProgress(70);
                     }
                 });
@@ -982,12 +998,13 @@ public class FirstDossierFragment extends Fragment {
 
                 if (bigAfficheIsCancled) return null;
 
-                regimeList.clear();
-                regimeList = DossierSoinWSService.GetListRegime(numDoss, dateFeuille, nature);
+                final ArrayList<Regime> fetchedRegimeList = DossierSoinWSService.GetListRegime(numDoss, dateFeuille, nature);
 
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        regimeList.clear();
+                        regimeList = fetchedRegimeList;
                         DossierActivity.pb.setProgress(80);
                     }
                 });
@@ -995,12 +1012,13 @@ public class FirstDossierFragment extends Fragment {
 
                 if (bigAfficheIsCancled) return null;
 
-                labosList.clear();
-                labosList = WebServiceMedecinEventsService.findAllLaboByNumDossier(numDoss, codCli);
+                final ArrayList<Labo> labos = WebServiceMedecinEventsService.findAllLaboByNumDossier(numDoss, codCli);
 
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        labosList.clear();
+                        labosList = labos;
                         DossierActivity.pb.setProgress(85);
                     }
                 });
@@ -1008,12 +1026,13 @@ public class FirstDossierFragment extends Fragment {
 
                 if (bigAfficheIsCancled) return null;
 
-                radiosList.clear();
-                radiosList = WebServiceMedecinEventsService.getExamenRadioByNumDoss(numDoss, codCli);
+                final ArrayList<Radio> fetchedRadiosList = WebServiceMedecinEventsService.getExamenRadioByNumDoss(numDoss, codCli);
 
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        radiosList.clear();
+                        radiosList = fetchedRadiosList;
                         DossierActivity.pb.setProgress(90);
                     }
 
@@ -1022,26 +1041,28 @@ public class FirstDossierFragment extends Fragment {
 
                 if (bigAfficheIsCancled) return null;
 
-                blocsList.clear();
                 // Only the blocs kept by Bloc.getListBlocValide are taken from the pre-anaesthesia
                 // list.
-                blocsList = Bloc.getListBlocValide(DossierSoinWSService.findListPreanesthesieByNumeroDossier(numDoss, codCli));
+                final ArrayList<Bloc> fetchedBlocsList = Bloc.getListBlocValide(DossierSoinWSService.findListPreanesthesieByNumeroDossier(numDoss, codCli));
 
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        blocsList.clear();
+                        blocsList = fetchedBlocsList;
                         DossierActivity.pb.setProgress(95);
                     }
                 });
 
                 if (bigAfficheIsCancled) return null;
 
-                consignesList.clear();
-                consignesList = WebServiceMedecinEventsService.getPlanificationTacheInfirmierByNumDossAndType(numDoss, codCli);
+                final ArrayList<Consigne> fetchedConsignesList = WebServiceMedecinEventsService.getPlanificationTacheInfirmierByNumDossAndType(numDoss, codCli);
 
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        consignesList.clear();
+                        consignesList = fetchedConsignesList;
                         DossierActivity.pb.setProgress(100);
                     }
                 });
@@ -1249,8 +1270,15 @@ public static void getEvenementServletNew(final String url, String numdoss) {
 
                 // Gson parses the response into EvenementServlet objects, which are then copied
                 // into Evenement so that Affiche handles both servlet formats the same way.
-                ArrayList<EvenementServlet> evenementList2 = gson.fromJson(response, new TypeToken<ArrayList<EvenementServlet>>() {
-                }.getType());
+                ArrayList<EvenementServlet> evenementList2;
+                try {
+                    evenementList2 = gson.fromJson(response, new TypeToken<ArrayList<EvenementServlet>>() {
+                    }.getType());
+                } catch (Exception e) {
+                    Log.d("TAG", "onResponse: " + e);
+                    return;
+                }
+                if (evenementList2 == null) return;
                  Log.d("listNewEvenement",evenementList2.toString());
 
                 dossierList.clear();
@@ -1309,7 +1337,7 @@ public static void getEvenementServletNew(final String url, String numdoss) {
                 return TokenManager.getHeaderTokenRest();
             }
         };
-        Volley.newRequestQueue(context).add(stringRequest);
+        getRequestQueue(context).add(stringRequest);
 }
 
     /**
@@ -1344,6 +1372,12 @@ public static void getEvenementServletNew(final String url, String numdoss) {
 
             ex.printStackTrace();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        stoptimertask(null);
+        super.onDestroyView();
     }
 
     public void startTimer() {
