@@ -75,6 +75,7 @@ public class GalleryFragment extends Fragment {
     private static final int PICK_FILE_REQUEST = 1;
     private ProgressDialog progressUpload;
     private Uri selectedFileUri;
+    private static RequestQueue uploadQueue;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -106,6 +107,12 @@ public class GalleryFragment extends Fragment {
                         || !ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     // This branch only requests permissions. The picker is not opened here, so the
                     // user has to press the button again.
+                    ActivityCompat.requestPermissions(activity, new String[]{
+                                    Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                                    Manifest.permission.READ_EXTERNAL_STORAGE, },
+                            REQUEST_PERMISSIONS
+                    );
+                } else {
                     ActivityCompat.requestPermissions(activity, new String[]{
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                     Manifest.permission.READ_EXTERNAL_STORAGE, },
@@ -209,7 +216,10 @@ public class GalleryFragment extends Fragment {
         String url = new CliniqueDAO(getActivity().getBaseContext()).getCliniqueByCodeCli(new UserDAO(getActivity().getBaseContext()).getUserActive().getCodeCli()).getUrlCli() + Config.UPLOAD_FILE + "?numDoss=" + DossierActivity.numDoss + "&user=" + Uri.encode(DossierActivity.user.getUserName());
         Log.d("TAG", "uploadFile:URL: " + url);
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        if (uploadQueue == null) {
+            uploadQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        }
+        RequestQueue requestQueue = uploadQueue;
 
         VolleyMultipartRequest multipartRequest = new VolleyMultipartRequest(Request.Method.POST, url,
                 new Response.Listener<NetworkResponse>() {
@@ -249,12 +259,13 @@ public class GalleryFragment extends Fragment {
                 Map<String, DataPart> params = new HashMap<>();
                 try {
                     // The file is read when Volley builds the request body, from selectedFileUri
-                    // at that moment. An IOException yields an empty part map, and the request is
-                    // still sent.
+                    // at that moment. An IOException fails the request, which is then reported
+                    // through the error listener.
                     params.put("file", new DataPart(resolveFileName(GalleryFragment.this, getSelectedFileUri(GalleryFragment.this)),
                             readFileData(GalleryFragment.this, getSelectedFileUri(GalleryFragment.this))));
                 } catch (IOException e) {
                     e.printStackTrace();
+                    throw new RuntimeException(e);
                 }
                 return params;
             }
@@ -278,6 +289,8 @@ public class GalleryFragment extends Fragment {
         if (cursor != null && cursor.moveToFirst()) {
             int nameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
             fileName = cursor.getString(nameIndex);
+        }
+        if (cursor != null) {
             cursor.close();
         }
         if (fileName == null) {
@@ -298,10 +311,13 @@ public class GalleryFragment extends Fragment {
             byte[] buffer = new byte[bufferSize];
 
             int len = 0;
-            while ((len = inputStream.read(buffer)) != -1) {
-                byteBuffer.write(buffer, 0, len);
+            try {
+                while ((len = inputStream.read(buffer)) != -1) {
+                    byteBuffer.write(buffer, 0, len);
+                }
+            } finally {
+                inputStream.close();
             }
-            inputStream.close();
             return byteBuffer.toByteArray();
         }
         return null;
