@@ -101,9 +101,9 @@ public class LaboFragment extends Fragment {
             lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    // Only a flag equal to "true" opens the PDF popup. Anything else shows the
-                    // toast.
-                    if (labosList.get(position).getContenuePDF().equals("true")) {
+                    // Only a flag equal to "true" in any case opens the PDF popup. Anything else
+                    // shows the toast.
+                    if (labosList.get(position).getContenuePDF().equalsIgnoreCase("true")) {
                         try {
                             Intent intent = new Intent(getActivity(), LaboPopActivity.class);
                             // The admission number goes out under the key "numDemande".
