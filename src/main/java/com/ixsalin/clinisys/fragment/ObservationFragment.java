@@ -229,8 +229,8 @@ public class ObservationFragment extends Fragment {
                             Calendar cal = Calendar.getInstance();
                             // The hour comes from the server and the minute from the device. The
                             // minute isn't padded, e.g. hour 9 and minute 5 give "9:5". A
-                            // non-numeric hour throws NumberFormatException, and nothing is saved
-                            // or shown.
+                            // non-numeric hour throws NumberFormatException, nothing is saved
+                            // and a failure alert is shown.
                             int hour = Integer.valueOf(DossierSoinWSService.GetHour());
                             ObservationInfirmierModel observation = new ObservationInfirmierModel();
                             observation.setCodeInfirmier(user.getUserName());
@@ -273,6 +273,7 @@ public class ObservationFragment extends Fragment {
                 catch (NumberFormatException e)
                 {
                     e.printStackTrace();
+                    Alerte.getAlerte(getActivity(), false, "Observation non ajoutée!");
                 }
             }
         });
