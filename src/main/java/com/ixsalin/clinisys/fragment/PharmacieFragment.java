@@ -271,6 +271,9 @@ public class PharmacieFragment extends Fragment {
         });
         autoCompleteMedecin.addTextChangedListener(new TextWatcher() {
             private Timer timer = new Timer();
+            {
+                timer.cancel();
+            }
             private final long DELAY = 700;
             private Handler mTimerHandler = new Handler();
 
@@ -285,12 +288,14 @@ public class PharmacieFragment extends Fragment {
                 try {
                     timer.cancel();
                     timer = new Timer();
+                    final Timer current = timer;
                     // Debounce: each keystroke cancels the previous Timer and starts a new one,
                     // because a cancelled java.util.Timer cannot take new tasks. For example,
                     // typing "dup" within 700 ms runs a single search for "dup".
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
+                            current.cancel();
                             // TimerTask runs on the Timer's own thread, so the work is posted to a
                             // Handler created on the UI thread before it touches any view.
                             mTimerHandler.post(new Runnable() {
@@ -323,6 +328,9 @@ public class PharmacieFragment extends Fragment {
 
         autoCompleteArticle.addTextChangedListener(new TextWatcher() {
             private Timer timer = new Timer();
+            {
+                timer.cancel();
+            }
             private final long DELAY = 700;
             private Handler mTimerHandler = new Handler();
 
@@ -344,9 +352,11 @@ public class PharmacieFragment extends Fragment {
                     if (search.length() > 0 || autoCompleteArticleIsSelected) {
                         timer.cancel();
                         timer = new Timer();
+                        final Timer current = timer;
                         timer.schedule(new TimerTask() {
                             @Override
                             public void run() {
+                                current.cancel();
                                 mTimerHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -919,21 +929,21 @@ public class PharmacieFragment extends Fragment {
 
     // big methode get med
     public class BigAfficheListeMedecin extends AsyncTask<Void, Integer, Void> {
+        ArrayList<Medecin> loadedList;
 
         @Override
         public Void doInBackground(Void... arg0) {
             try {
-                medecinList.clear();
-                medecinList = (DossierSoinWSService.getListMedecinLikeNomMed(client.getMedecin()));
-                int position = shearchMedecinPosition(medecinList, client.getMedecin());
+                ArrayList<Medecin> list = (DossierSoinWSService.getListMedecinLikeNomMed(client.getMedecin()));
+                int position = shearchMedecinPosition(list, client.getMedecin());
                 if (position >= 0) {
                     // The patient's own doctor is copied to index 0 so it appears first, and the
                     // list then holds that doctor twice. It becomes the default medecinSelected.
-                    medecinList.add(0, medecinList.get(position));
-                    medecinSelected = medecinList.get(0);
+                    list.add(0, list.get(position));
+                    medecinSelected = list.get(0);
                 }
-                // The adapter is built here but attached in onPostExecute.
-                medecinAdapter = new MedecinAdapter(getActivity(), R.layout.row_medecin, medecinList);
+                // The list and adapter are handed over and attached in onPostExecute.
+                loadedList = list;
 
             } catch (Exception e) {
                 ErrorLogger.log(e);
@@ -945,6 +955,10 @@ public class PharmacieFragment extends Fragment {
         public void onPostExecute(Void result) {
 
             try {
+                if (loadedList != null) {
+                    medecinList = loadedList;
+                    medecinAdapter = new MedecinAdapter(getActivity(), R.layout.row_medecin, medecinList);
+                }
                 autoCompleteMedecin.setAdapter(medecinAdapter);
                 autoCompleteMedecinIsSelected = false;
                 // As in the item-click listener, setText resets medecinSelectionFromPopUp through
