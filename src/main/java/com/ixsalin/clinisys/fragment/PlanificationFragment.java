@@ -533,12 +533,16 @@ public class PlanificationFragment extends Fragment {
             // last one is selected. A null code on the user never matches. A null code on a doctor
             // throws, and the exception is logged by the outer catch, which skips the rest of the
             // method.
+            boolean medecinTrouve = false;
             for (int j = 0; j < listMedecin.size(); j++) {
-                if (listMedecin.get(j).getCodMed().equalsIgnoreCase(codMedecin))
+                if (listMedecin.get(j).getCodMed().equalsIgnoreCase(codMedecin)) {
                     spnMedecinPousse.setSelection(j);
+                    medecinTrouve = true;
+                }
             }
 
-            spnMedecinPousse.setSelection(pos);
+            if (!medecinTrouve)
+                spnMedecinPousse.setSelection(pos);
 
         } catch (Exception ex) {
             ErrorLogger.log(ex);
@@ -573,12 +577,16 @@ public class PlanificationFragment extends Fragment {
 
             // Spinner index j is valid here only because the adapter was built from listMedecin in
             // the same order.
+            boolean medecinTrouve = false;
             for (int j = 0; j < listMedecin.size(); j++) {
-                if (listMedecin.get(j).getCodMed().equalsIgnoreCase(codMedecin))
+                if (listMedecin.get(j).getCodMed().equalsIgnoreCase(codMedecin)) {
                     spnMedecinTrait.setSelection(j);
+                    medecinTrouve = true;
+                }
             }
 
-            spnMedecinTrait.setSelection(pos);
+            if (!medecinTrouve)
+                spnMedecinTrait.setSelection(pos);
 
         } catch (Exception ex) {
             ErrorLogger.log(ex);
@@ -1971,7 +1979,7 @@ public class PlanificationFragment extends Fragment {
         String heureDebut="";
         if (fromSelection) {
             spnHeureDebutPousse.setText(heureActuelle+" H");
-            spnHeureDebutTrait.setClickable(false);
+            spnHeureDebutPousse.setClickable(false);
         }else {
             listHeureString.clear();
 
@@ -2740,7 +2748,7 @@ public class PlanificationFragment extends Fragment {
         lvReg.setAdapter(vListTraitementSwipeAdapterReg);
         vListTraitementAerosol.clear();
         vListTraitementSwipeAdapterAerosol = new VListTraitementSwipeAdapter<>(getActivity(), R.layout.vlist_trait_swipe_item, vListTraitementAerosol, vListTraitement, this);
-        lvReg.setAdapter(vListTraitementSwipeAdapterAerosol);
+        lvAerosol.setAdapter(vListTraitementSwipeAdapterAerosol);
     }
 
     public void getListraitement() {
@@ -2985,12 +2993,15 @@ public class PlanificationFragment extends Fragment {
             String codMed = user.getCodeMed();
             // The comparison ignores case. If several doctors match, the last one is selected.
             // Each entry's getCodMed() must be non-null.
+            boolean medecinTrouve = false;
             for (int j = 0; j < listMedecin.size(); j++) {
                 if (listMedecin.get(j).getCodMed().equalsIgnoreCase(codMed)) {
                     spnMedecinSang.setSelection(j);
+                    medecinTrouve = true;
                 }
             }
-            spnMedecinSang.setSelection(pos);
+            if (!medecinTrouve)
+                spnMedecinSang.setSelection(pos);
             getHeureDebutSang(true,context);
         }
     }
@@ -3205,6 +3216,7 @@ public class PlanificationFragment extends Fragment {
         // Position 0 is blank so the Pousse unit spinner can show no unit. Spinner positions index
         // listUnite directly in the listener below, so the order of these entries is the order
         // shown.
+        listUnite.clear();
         listUnite.add("");
         listUnite.add("Microgramme");
         listUnite.add("Ampoule");
@@ -3342,6 +3354,7 @@ public class PlanificationFragment extends Fragment {
 
                 // A blank route is added first, so spinner position 0 is an empty choice and
                 // spinner positions line up with voieAdministrationList indexes.
+                voieAdministrationList.clear();
                 voieAdministrationList.add(new VoieAdministration());
                 voieAdministrationList.addAll(ReaWSService.GetAllVoieAdministration());
 
@@ -4552,10 +4565,15 @@ public class PlanificationFragment extends Fragment {
                                                 prescription.setDate(xmlDate);
                                                 prescription.setDateDebut(xmlDate);
                                                 prescription.setDateFin(xmlDate);
-                                                // Spinner position 0 is the blank regime, hence the
-                                                // -1 offset. For example, position 3 reads
-                                                // regimes.get(2).
-                                                prescription.setCodeRegim(regimes.get(spnRegime.getSelectedItemPosition() - 1).getcode());
+                                                // The code comes from the regime whose designation
+                                                // is the selected spinner entry.
+                                                String designationRegime = spnRegime.getSelectedItem().toString();
+                                                for (int i = 0; i < regimes.size(); i++) {
+                                                    if (regimes.get(i).getDesignation().equals(designationRegime)) {
+                                                        prescription.setCodeRegim(regimes.get(i).getcode());
+                                                        break;
+                                                    }
+                                                }
                                                 prescription.setObservation(spnRegime.getSelectedItem().toString());
                                                 prescription.setUsers(DossierActivity.user.getUserName());
                                                 prescription.setCodeMedecin(DossierActivity.user.getCodeMed());
@@ -4752,10 +4770,10 @@ public class PlanificationFragment extends Fragment {
                                                 DetailsTraitementPK detailsTraitementPK = new DetailsTraitementPK();
                                                 detailsTraitementPK.setDatePrise(xmlDate);
                                                 // The target treatment is the selected row when
-                                                // vListTraitementListSelected has entries, and
-                                                // otherwise the match found above. If there is
-                                                // neither, numTr stays empty.
-                                                if (vListTraitementListSelected.size() > 0) {
+                                                // vListTraitementListSelected has entries and a
+                                                // row is selected, and otherwise the match found
+                                                // above. If there is neither, numTr stays empty.
+                                                if (vListTraitementListSelected.size() > 0 && vListTraitementSelected >= 0) {
                                                     detailsTraitementPK.setNum(vListTraitementListSelected.get(vListTraitementSelected).getNumTraitement());
                                                 } else {
                                                     detailsTraitementPK.setNum(numTr);
@@ -5118,7 +5136,7 @@ public class PlanificationFragment extends Fragment {
                                                                 intent.putExtra("userName", user.getUserName());
                                                                 intent.putExtra("codCli", DossierActivity.codCli);
 
-                                                                startActivityForResult(intent, requestCodeAjout);
+                                                                startActivityForResult(intent, requestCode_ValidationPinModification);
                                                             } else {
                                                                 // The stored PIN is passed to the validation screen,
                                                                 // whose result arrives under
@@ -5275,7 +5293,7 @@ public class PlanificationFragment extends Fragment {
                                                                 intent.putExtra("userName", user.getUserName());
                                                                 intent.putExtra("codCli", DossierActivity.codCli);
 
-                                                                startActivityForResult(intent, requestCodeAjoutPousse);
+                                                                startActivityForResult(intent, requestCode_ValidationPinModificationPousse);
                                                             } else {
                                                                 intent = new Intent(getActivity(), ValidationPinActivity.class);
                                                                 intent.putExtra("codePin", authentification.getCodePin());
@@ -5625,17 +5643,31 @@ public class PlanificationFragment extends Fragment {
             this();
         }
 
+        // Rows fetched by this task only; the shared lists are refilled from them on the UI thread.
+        private final ArrayList<VListTraitement> feuille = new ArrayList<>();
+        private boolean echec = false;
+
         @Override
         public Void doInBackground(Void... params) {
 
             try {
-                // If the connection or fetch throws after this clear, the category lists and
-                // adapters from the previous load are left as they were.
-                vListTraitement.clear();
                 ReaWSService.Connection(DossierActivity.clinique.getUrlServer(DossierActivity.user));
                 // The server URL comes from DossierActivity.user, while the user name sent here
                 // comes from this fragment's own user field.
-                vListTraitement.addAll(ReaWSService.ouvrirFeuille(DossierActivity.numDoss, dateFeuille, DossierActivity.nature, user.getUserName()));
+                feuille.addAll(ReaWSService.ouvrirFeuille(DossierActivity.numDoss, dateFeuille, DossierActivity.nature, user.getUserName()));
+            } catch (Exception e) {
+                echec = true;
+                ErrorLogger.log(e);
+            }
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(Void result) {
+            try {
+                // The shared lists are refilled here on the UI thread.
+                vListTraitement.clear();
+                vListTraitement.addAll(feuille);
 
                 vListTraitementEntree.clear();
                 vListTraitementSortie.clear();
@@ -5646,11 +5678,11 @@ public class PlanificationFragment extends Fragment {
                 vListTraitementReg.clear();
                 vListTraitementAerosol.clear();
 
-                // Splitting needs at least two rows. A sheet with one row or none leaves all eight
-                // lists empty, but the adapters below are still rebuilt over the empty lists.
-                if(vListTraitement.size() > 1){
+                // An empty sheet leaves all eight lists empty, but the adapters below are still
+                // rebuilt over the empty lists.
+                if(vListTraitement.size() > 0){
                     // Each key selects one category, and each category list feeds exactly one
-                    // ListView in onPostExecute.
+                    // ListView, attached below.
                     vListTraitementEntree.addAll(PlanifFunction.filtrevListTrai(vListTraitement,"G"));
                     vListTraitementSortie.addAll(PlanifFunction.filtrevListTrai(vListTraitement,"3"));
                     vListTraitementSurv.addAll(PlanifFunction.filtrevListTrai(vListTraitement,"1"));
@@ -5660,9 +5692,8 @@ public class PlanificationFragment extends Fragment {
                     vListTraitementReg.addAll(PlanifFunction.filtrevListTrai(vListTraitement,"2"));
                     vListTraitementAerosol.addAll(PlanifFunction.filtrevListTrai(vListTraitement,"E"));
                 }
-                // Every adapter gets its category list plus the full list and this fragment.
-                // Adapters are only built here on the background thread; they are attached to
-                // views in onPostExecute.
+                // Every adapter gets its category list plus the full list and this fragment, and
+                // is attached to its view just below.
                 vListTraitementSwipeAdapterEntree = new VListTraitementSwipeAdapter(getActivity(), 2131558598, vListTraitementEntree,vListTraitement,PlanificationFragment.this);
                 vListTraitementSwipeAdapterSotie = new VListTraitementSwipeAdapter(getActivity(), 2131558598, vListTraitementSortie,vListTraitement,PlanificationFragment.this);
                 vListTraitementSwipeAdapterSurv = new VListTraitementSwipeAdapter(getActivity(), 2131558598, vListTraitementSurv,vListTraitement,PlanificationFragment.this);
@@ -5671,16 +5702,6 @@ public class PlanificationFragment extends Fragment {
                 vListTraitementSwipeAdapterSang = new VListTraitementSwipeAdapter(getActivity(), 2131558598, vListTraitementSang,vListTraitement,PlanificationFragment.this);
                 vListTraitementSwipeAdapterReg = new VListTraitementSwipeAdapter(getActivity(), 2131558598, vListTraitementReg,vListTraitement,PlanificationFragment.this);
                 vListTraitementSwipeAdapterAerosol = new VListTraitementSwipeAdapter(getActivity(), 2131558598, vListTraitementAerosol,vListTraitement,PlanificationFragment.this);
-
-            } catch (Exception e) {
-                ErrorLogger.log(e);
-            }
-            return null;
-        }
-
-        @Override
-        public void onPostExecute(Void result) {
-            try {
 
                 // Each height is set after its adapter is attached, using the row count of that
                 // adapter's list.
@@ -5707,6 +5728,10 @@ public class PlanificationFragment extends Fragment {
 
                 lvAerosol.setAdapter(vListTraitementSwipeAdapterAerosol);
                 setListViewHeight(lvAerosol, vListTraitementAerosol.size());
+
+                if (echec) {
+                    Toast.makeText(getActivity(), "Impossible de charger la feuille !", Toast.LENGTH_LONG).show();
+                }
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -340,9 +340,27 @@ public class PlanningJobsTest {
     }
 
     @Test
+    public void aSurveillanceAlreadyOnTheSheetIsPlannedAgainWhileATreatmentRowIsOpen() throws Exception {
+        DossierActivity file = open("Chirurgie", "Amine Trabelsi");
+        View planning = planning(file);
+        row(planning, R.id.lvPrescTrait, "Paracetamol 1g"); // swiped open, none of its actions taken
+        planning.findViewById(R.id.addSurv).performClick();
+        AppHarness.idle();
+        spin(planning, R.id.spnDesignation, "Temperature");
+        planning.findViewById(R.id.btnValider).performClick();
+        AppHarness.idle();
+        assertEquals("Planification effectuée avec Succés!", toast());
+        // the hours are added to his temperature's planning, not to the open row's
+        JsonElement added = AppHarness.server().records("feuilleRS").get(AppHarness.server().records("feuilleRS").size() - 1);
+        assertEquals("6 Temperature", text(added, "numTraitement") + " " + text(added, "designation"));
+    }
+
+    @Test
     public void j33StopCancelTheStopEditAndDeleteAPlannedTreatment() throws Exception {
         DossierActivity file = open("Chirurgie", "Leila Ben Ali");
         View planning = planning(file);
+        // her sheet's one treatment is listed
+        assertTrue(listed(planning, R.id.lvPrescTrait).toString(), listed(planning, R.id.lvPrescTrait).contains("Amoxicilline 1g"));
         prescribe(file, planning, "hepa", "10");
 
         action(file, row(planning, R.id.lvPrescTrait, "Heparine 5000 UI"), "Arrêter");
