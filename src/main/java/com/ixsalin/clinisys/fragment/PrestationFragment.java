@@ -162,6 +162,8 @@ public class PrestationFragment extends Fragment {
                     user.setPassWord(authentification.getPassWord());
                     if (!user.getUserName().equals("") && !user.getPassWord().equals("")) {
                         addPrestation();
+                    } else {
+                        Alerte.getAlerte(getActivity(), false, "Authentification échouée !");
                     }
                 } catch (Exception ex) {
                     Alerte.getAlerte(getActivity(), false, "Erreur de Saisie !");
@@ -287,6 +289,7 @@ public class PrestationFragment extends Fragment {
                 // at parseInt in addPrestation.
                 if (edtQte.getText().toString().isEmpty()) {
                     Alerte.getAlerte(getActivity(), false, "Veuillez saisir la quantité !");
+                    spnPrestation.setSelection(0);
                 } else {
                     // The quantity is set on the same Prestation object held in the spinner's
                     // list, and that object is what gets added to the selection.
@@ -295,7 +298,9 @@ public class PrestationFragment extends Fragment {
                     LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                     rvPrestation.setLayoutManager(layoutManager);
                     ViewInflater.setupRecyclerView(rvPrestation);
-                    rvPrestation.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
+                    if (rvPrestation.getItemDecorationCount() == 0) {
+                        rvPrestation.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
+                    }
                     rvPrestation.setAdapter(new PrestationAdapter(getActivity(), listPrestSelected));
                     // Back to the empty item, which the listener ignores.
                     spnPrestation.setSelection(0);
@@ -304,9 +309,10 @@ public class PrestationFragment extends Fragment {
             }
         });
 
-        // Closing adds nothing and leaves the spinner on the chosen item.
+        // Closing adds nothing and returns the spinner to the empty item.
         alertdialog.setNegativeButton("Fermer", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
+                spnPrestation.setSelection(0);
             }
         });
         alertdialog.show();
