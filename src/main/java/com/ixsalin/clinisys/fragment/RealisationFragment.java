@@ -119,11 +119,16 @@ public class RealisationFragment extends Fragment {
                 heure = Integer.parseInt(heureSoin);
                 minute = 0 ;
             }
-            if (date.equalsIgnoreCase(planif.getPlanifTacheInfirmierPK().getDate())){
-                if (((double)heure+((double)minute/60)) < (double)(Integer.parseInt(txtHeure.getText().toString())+ ((double)munite/60) ) &&
-                        heure > Integer.parseInt(maxHeure)&& planif.getQuantite().equals("")){
-                    emptyPlanification.add(planif);
-                }
+            String datePlanif = planif.getPlanifTacheInfirmierPK().getDate();
+            // a dose before the sheet's first hour falls on the next calendar day of its sheet
+            if (heure < heureDebutFeuille) datePlanif = DateFunction.getDateJourPlusUn(datePlanif);
+            boolean avantSelection = ((double)heure+((double)minute/60)) < (double)(Integer.parseInt(txtHeure.getText().toString())+ ((double)munite/60) );
+            boolean apresMin = heure > Integer.parseInt(maxHeure);
+            boolean dansFenetre = date.equalsIgnoreCase(dateToDayNew)
+                    ? (date.equalsIgnoreCase(datePlanif) && avantSelection && apresMin)
+                    : ((date.equalsIgnoreCase(datePlanif) && apresMin) || (dateToDayNew.equalsIgnoreCase(datePlanif) && avantSelection));
+            if (dansFenetre && planif.getQuantite().equals("")){
+                emptyPlanification.add(planif);
             }
 
         }
@@ -220,6 +225,7 @@ public class RealisationFragment extends Fragment {
             }
         }catch (Exception e){
             ErrorLogger.log(e);
+            Alerte.getAlerte(getActivity(), Boolean.valueOf(false), "Erreur lors de l'enregistrement de la valeur ! ");
         }
     }
     public void setAdapterListViewPlanification() {
@@ -284,6 +290,11 @@ public class RealisationFragment extends Fragment {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
+        try {
+            heureSelected = Integer.parseInt(txtHeure.getText().toString().replace("H", ""));
+        } catch (NumberFormatException e) {
+            ErrorLogger.log(e);
+        }
         frameLayout.removeAllViews();
         view = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.planification_layout, null);
         onCreate(view, false);
@@ -367,7 +378,7 @@ public class RealisationFragment extends Fragment {
                     txtMunite.setText(String.valueOf(munite) + "0");
                 } else {
                     txtHeure.setText(String.valueOf(heureSelected));
-                    txtMunite.setText(String.valueOf(munite) + "0");
+                    txtMunite.setText(munite == 0 ? "00" : String.valueOf(munite));
                 }
                 getAllListViewPlanification();
 
@@ -421,7 +432,9 @@ public class RealisationFragment extends Fragment {
                                 newDate = DateFunction.getHourPlusNbrString(dateToDayNew + " " + txtHeure.getText().toString().replace("H", "") + ":00", 1);
                             }
 
-                            dateToDayNew = DateFunction.getDateFromDateString(newDate);
+                            if (munite >= 45) {
+                                dateToDayNew = DateFunction.getDateFromDateString(newDate);
+                            }
                             MessageLog.MessageInfo(new Exception().getStackTrace(), "maxDate " + maxDate + " newDate " + newDate);
                             if (DateFunction.beforeOrEqualMaxDate(maxDate, newDate)) {
                                 MessageLog.MessageInfo(new Exception().getStackTrace(), "maxDate " + maxDate + " newDate " + newDate);
@@ -540,7 +553,9 @@ public class RealisationFragment extends Fragment {
                                 newDate = dateToDayNew + " " + txtHeure.getText().toString().replace("H", "") + ":" + munite;
                             }
                             newDate = DateFunction.getHourMoinsNbrString(newDate);
-                            dateToDayNew = DateFunction.getDateFromDateString(newDate) ;
+                            if (munite == 0) {
+                                dateToDayNew = DateFunction.getDateFromDateString(newDate) ;
+                            }
                             if (DateFunction.afterOrEqualMinDate(maxDate, newDate)) {
                                 int hour = DateFunction.getHourFromDate(newDate);
                                 if ((Integer.valueOf(heureNow) >= heureDebutFeuille) && ( hour < heureDebutFeuille )) {
@@ -841,6 +856,7 @@ public class RealisationFragment extends Fragment {
         int h;
         String mun;
         int muni;
+        ArrayList<PlanificationNonRealise> planifChargees = new ArrayList<PlanificationNonRealise>();
 
         @Override
         public void onPreExecute() {
@@ -867,8 +883,8 @@ public class RealisationFragment extends Fragment {
                 } catch (Exception e) {
                     MessageLog.CatchMessage(new Exception().getStackTrace(), e);
                 }
-                allPlanif.clear();
-                allPlanif.addAll(ReaWSService.ouvrirFeuilleRS(DossierActivity.numDoss, dateFeuille, DossierActivity.nature, user.getUserName()));
+                planifChargees.clear();
+                planifChargees.addAll(ReaWSService.ouvrirFeuilleRS(DossierActivity.numDoss, dateFeuille, DossierActivity.nature, user.getUserName()));
             } catch (Exception e) {
                 ErrorLogger.log(e);
                 return null;
@@ -882,8 +898,11 @@ public class RealisationFragment extends Fragment {
 
         @Override
         protected void onPostExecute(Void params) {
+            planificationNonRealiseList.clear();
+            allPlanif.clear();
+            allPlanif.addAll(planifChargees);
             for (int i = 0; i < allPlanif.size(); i++) {
-                if (heure.equalsIgnoreCase(allPlanif.get(i).getPlanifTacheInfirmierPK().getHeurePrise())) {
+                if (allPlanif.get(i).getRetourn().equalsIgnoreCase("false") && heure.equalsIgnoreCase(allPlanif.get(i).getPlanifTacheInfirmierPK().getHeurePrise())) {
                     try {
                         planificationNonRealiseList.add(allPlanif.get(i));
                     } catch (Exception e) {
