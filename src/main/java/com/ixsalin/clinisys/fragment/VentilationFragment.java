@@ -364,6 +364,7 @@ public class VentilationFragment extends Fragment {
                                     if (DossierSoinWSService.HasPatientAutorisSorti(DossierActivity.numDoss)) {
                                         Alerte.getAlerte(getActivity(), false, "Ce patient est autorisé de sortir");
                                         btnValiderVent.setEnabled(false);
+                                        return;
                                     } else {
                                         if (txt_nature.getText().toString().equalsIgnoreCase("")) {
                                             Alerte.getAlerte(context, false, "Veuillez choisir la nature !");
@@ -374,6 +375,11 @@ public class VentilationFragment extends Fragment {
                                             // modify. Comparing toString() with "0" means only add
                                             // mode submits; modify mode does nothing here.
                                             if (btnValiderVent.getTag().toString().equals("0")) {
+
+                                                if (userDAO == null) {
+                                                    Toast.makeText(getActivity(), "Impossible de se connecter au serveur !", Toast.LENGTH_LONG).show();
+                                                    return;
+                                                }
 
                                                 // Hidden and disabled so a second tap cannot start
                                                 // another submission while the PIN flow is open.
@@ -394,6 +400,7 @@ public class VentilationFragment extends Fragment {
                                                 if (user.getBlocked() && user.getDateBlockage() + Config.TEMPS_BLOCAGE > dateNow) {
 
                                                     Toast.makeText(getActivity(), "Vous êtes bloqué jusqu'à " + date, Toast.LENGTH_LONG).show();
+                                                    btnValiderVent.setVisibility(View.VISIBLE);
 
                                                 } else {
                                                     // The block has expired or was never set, so clear
@@ -406,8 +413,8 @@ public class VentilationFragment extends Fragment {
 
                                                     authentification=DossierSoinWSService.GetAuthentification(user.getUserName(), user.getPassWord());
                                                     // A null userName means authentication failed;
-                                                    // nothing more happens and the button is re-enabled
-                                                    // below.
+                                                    // nothing more is sent and the button is shown
+                                                    // again and re-enabled.
                                                     if (authentification.getUserName() != null) {
                                                         // The chambre build skips the PIN step and saves
                                                         // directly.
@@ -443,6 +450,8 @@ public class VentilationFragment extends Fragment {
 
                                                         }
 
+                                                    } else {
+                                                        btnValiderVent.setVisibility(View.VISIBLE);
                                                     }
 
                                                 }
@@ -451,7 +460,7 @@ public class VentilationFragment extends Fragment {
                                             }
                                         }
                                     }
-                                    // Re-enabled on every path that does not throw, but visibility
+                                    // Re-enabled on every path that does not throw or return early, but visibility
                                     // stays INVISIBLE after a submit until getButtonVent makes it
                                     // visible again.
                                     btnValiderVent.setEnabled(true);
@@ -590,6 +599,7 @@ public class VentilationFragment extends Fragment {
         container.setLayoutParams(layoutParamsShow);
         containerVent.setLayoutParams(layoutParamsHide);
         expandableListeVent.setExpanded(true);
+        expandableCommandeVent.setExpanded(false);
         imgCommandeVent.setImageResource(2131231036);
         imgListCmdVent.setImageResource(R.drawable.expand);
 
@@ -771,24 +781,14 @@ public class VentilationFragment extends Fragment {
      */
     public class BigAfficheListeListVent extends AsyncTask<Void, Integer, Void> {
 
+        // Filled off the UI thread; the shared lists are updated from it in onPostExecute.
+        ArrayList<VListTraitement> resultat = new ArrayList<VListTraitement>();
 
         @Override
         protected Void doInBackground(Void... voids) {
             try {
-                // vListTraitement is a static list shared across instances and handed to the
-                // adapter, so it is cleared before each reload.
-                vListTraitement.clear();
                 ReaWSService.Connection(DossierActivity.clinique.getUrlServer(DossierActivity.user));
-                vListTraitement.addAll(ReaWSService.ouvrirFeuille(DossierActivity.numDoss, dateFeuille, DossierActivity.nature, user.getUserName()));
-
-                vListTraitementVent.clear();
-
-                // Filtering runs only with two or more entries. A single returned entry leaves the
-                // ventilation list empty.
-                if (vListTraitement.size() > 1) {
-                    vListTraitementVent.addAll(PlanifFunction.filtrevListTrai(vListTraitement, "V"));
-                }
-                vListTraitementSwipeAdapterVent = new VListTraitementSwipeAdapterVent<VListTraitement>(context, R.layout.item_liste_traitement, vListTraitementVent, vListTraitement, VentilationFragment.this);
+                resultat.addAll(ReaWSService.ouvrirFeuille(DossierActivity.numDoss, dateFeuille, DossierActivity.nature, user.getUserName()));
             } catch (Exception e) {
                 ErrorLogger.log(e);
             }
@@ -807,6 +807,18 @@ public class VentilationFragment extends Fragment {
         @Override
         protected void onPostExecute(Void result) {
             try {
+                // vListTraitement is a static list shared across instances and handed to the
+                // adapter, so it is cleared before each reload.
+                vListTraitement.clear();
+                vListTraitement.addAll(resultat);
+
+                vListTraitementVent.clear();
+
+                // Filtering runs whenever entries were returned.
+                if (vListTraitement.size() > 0) {
+                    vListTraitementVent.addAll(PlanifFunction.filtrevListTrai(vListTraitement, "V"));
+                }
+                vListTraitementSwipeAdapterVent = new VListTraitementSwipeAdapterVent<VListTraitement>(context, R.layout.item_liste_traitement, vListTraitementVent, vListTraitement, VentilationFragment.this);
                 listTraitementVent.setAdapter(vListTraitementSwipeAdapterVent);
 
                 setListViewHeight(listTraitementVent, vListTraitementVent.size());
@@ -1004,6 +1016,7 @@ public class VentilationFragment extends Fragment {
             txt_mode.setText("");
 
             Monitorage.unCheckAllMonitorage(monitorages);
+            monitorageAdapter.updateListMonitorage(monitorages);
             getListraitement();
 
             // The form is hidden again after each submit.
