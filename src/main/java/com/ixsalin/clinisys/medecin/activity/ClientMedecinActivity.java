@@ -268,6 +268,14 @@ public class ClientMedecinActivity extends androidx.appcompat.app.AppCompatActiv
         // Each fragment is added once and kept; tabs only hide and show them. All but
         // actualiteFragment are hidden when added, so the first screen is Actualité, matching the
         // initial value of active. Tags run "5" down to "1".
+        if (savedInstanceState != null) {
+            androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
+            for (String tag : new String[]{"1", "2", "3", "4", "5"}) {
+                Fragment restored = fm.findFragmentByTag(tag);
+                if (restored != null) ft.remove(restored);
+            }
+            ft.commit();
+        }
         fm.beginTransaction().add(R.id.frame_layout, extraitFragment, "5").hide(extraitFragment)
                 .commit();
         fm.beginTransaction().add(R.id.frame_layout, bordereauxFragment, "4").hide(bordereauxFragment)
