@@ -48,6 +48,7 @@ import com.ixsalin.clinisys.utils.Alerte;
 import com.ixsalin.clinisys.utils.TokenManager;
 
 import java.io.UnsupportedEncodingException;
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -111,13 +112,13 @@ public class DetailBordereauActivity extends androidx.appcompat.app.AppCompatAct
         // active user and that user's clinic.
         IPClinique = Config.getUrlPatientMobile(user, clinique);
         df.setMinimumFractionDigits(3);
-        // The "bord" extra is required. Amounts go through Float.parseFloat, so a non-numeric
+        // The "bord" extra is required. Amounts go through Double.parseDouble, so a non-numeric
         // amount throws NumberFormatException before the list is requested.
         bord = (Bord) getIntent().getSerializableExtra("bord");
         detail.setText(OtherFunction.fromHtml("<b> N° Bordereau : </b>" + bord.getNumBord() + "<b>"));
         descrip.setText(OtherFunction.fromHtml("<b> Date Valide : </b>" + DateFunction.getDateFormat(bord.getDatVld())
-                + "<br><b> Mnt Bord : </b>" + df.format(Float.parseFloat(bord.getMntBord()))
-                + "<br><b> Net à Payer : </b>" + df.format(Float.parseFloat(bord.getNetPay()))
+                + "<br><b> Mnt Bord : </b>" + df.format(Double.parseDouble(bord.getMntBord()))
+                + "<br><b> Net à Payer : </b>" + df.format(Double.parseDouble(bord.getNetPay()))
                 + "<br><b> Mode Règlement : </b>" + bord.getModeReglement()));
         getListBordereaux(bord.getCodMed(), bord.getNumBord());
 
@@ -248,7 +249,7 @@ public class DetailBordereauActivity extends androidx.appcompat.app.AppCompatAct
                 // The merged row is the same FcptMed object as the dossier's first line, so that
                 // entry in fcptMeds is changed too. A non-numeric credit throws
                 // NumberFormatException and stops the merge.
-                Float newCredit = Float.parseFloat(fcptMedsTabl.get(indice).getCredit()) + Float.parseFloat(fcptMeds.get(i).getCredit());
+                BigDecimal newCredit = new BigDecimal(fcptMedsTabl.get(indice).getCredit().trim()).add(new BigDecimal(fcptMeds.get(i).getCredit().trim()));
                 fcptMedsTabl.get(indice).setCredit(newCredit.toString());
                 // parse reads only the leading yyyy-MM-dd part. If either date fails to parse, the
                 // earlier date stays, but the credit has already been added.
