@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -112,6 +113,8 @@ public class DetailBordereauPDFActivity extends AppCompatActivity {
                     // we are getting input stream from url
                     // and storing it in our inputstream
                     inputStream = new BufferedInputStream(urlConnection.getInputStream());
+                } else {
+                    urlConnection.disconnect();
                 }
             } catch (IOException e) {
                 // this is the method
@@ -126,6 +129,11 @@ public class DetailBordereauPDFActivity extends AppCompatActivity {
         public void onPostExecute(InputStream inputStream) {
             // after the execution of our async
             // task we are loading our pdf in our pdf view.
+            if (inputStream == null) {
+                progressDialog.dismiss();
+                Toast.makeText(DetailBordereauPDFActivity.this, "Impossible de charger le PDF", Toast.LENGTH_LONG).show();
+                return;
+            }
             pdfView.fromStream(inputStream).load();
             progressDialog.dismiss();
         }
