@@ -258,6 +258,8 @@ public class MessagerieActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
 
+                swipeRefreshLayout.setRefreshing(false);
+
                 if (!VolleyFunction.onErrorMessage(MessagerieActivity.this, MessagerieActivity.this, error))
                     Alerte.getAlerte(MessagerieActivity.this, false, "Une erreur est survenue !");
 
