@@ -225,9 +225,11 @@ public class ClientMedecinAdapter extends ArrayAdapter<Client> implements Filter
         layoutParamsShow.gravity = Gravity.CENTER;
 
         // An audited file shows only the audit icon, and the four alert icons are collapsed. The
-        // transfer and BMR icons are only set in the non-audit branch.
+        // transfer and BMR icons are collapsed as well.
         if (client.getAudit()) {
             holder.iconAudit.setLayoutParams(layoutParamsShow);
+            holder.iconTransfertBloc.setLayoutParams(layoutParamsHide);
+            holder.iconBmr.setLayoutParams(layoutParamsHide);
             holder.iconAlerteSotrie.setLayoutParams(layoutParamsHide);
             holder.iconAlerteEntree.setLayoutParams(layoutParamsHide);
             holder.iconAlerteSurveillance.setLayoutParams(layoutParamsHide);
@@ -478,11 +480,11 @@ public class ClientMedecinAdapter extends ArrayAdapter<Client> implements Filter
 
                     // previousLength is shared across calls and only changes on non-empty text
                     // searches, so it tracks the last typed length, not the last constraint seen.
-                    if (previousLength > constraint.length()) {
+                    ArrayList<Client> clientList = ClientMedecinAdapter.this.clientList;
+                    if (previousLength >= constraint.length()) {
 
-                        // A shorter query than the last one means text was deleted, so the search
-                        // restarts from the full list. Otherwise it narrows whatever clientList
-                        // currently holds.
+                        // A query no longer than the last one (text deleted or replaced) restarts
+                        // from the full list. A longer one narrows what clientList currently holds.
                         clientList = new ArrayList<Client>(clientFilterList);
 
                     }
@@ -527,9 +529,9 @@ public class ClientMedecinAdapter extends ArrayAdapter<Client> implements Filter
         public void publishResults(CharSequence constraint, FilterResults results) {
             String cons = constraint.toString();
 
-            // Only a constraint containing ":service" also updates clientRecherche, and only when
+            // Only a constraint containing "service:" also updates clientRecherche, and only when
             // it has at least one result. Every other result replaces clientList, even when empty.
-            if (cons.contains(":service")) {
+            if (cons.contains("service:")) {
 
                 if (results.count > 0) {
                     // We have filtered results
