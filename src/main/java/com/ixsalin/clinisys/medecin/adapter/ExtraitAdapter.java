@@ -86,7 +86,7 @@ public class ExtraitAdapter extends RecyclerView.Adapter<ExtraitAdapter.MyViewHo
         return this.extraits;
     }
 
-    public class MyViewHolder extends RecyclerView.ViewHolder{
+    public static class MyViewHolder extends RecyclerView.ViewHolder{
         private TextView txtNumDoss ;
         private TextView txtNomCli;
         private TextView txtMnt;
