@@ -88,10 +88,14 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.MyView
         // not when it was scheduled.
         MyViewHolder.getTxtQuestion(holder).setText(questions.get(position).getDesignation());
         //==========================================  set les reponces  =============================================
+        if (holder.watcher != null) {
+            MyViewHolder.getEdtRep(holder).removeTextChangedListener(holder.watcher);
+        }
+        MyViewHolder.getEdtRep(holder).setText("");
         for (Satisf s : satisfs){
             // The first saved answer whose question id matches, ignoring case, fills the text
-            // field. Entries with no question are skipped. When nothing matches, the field is not
-            // changed.
+            // field. Entries with no question are skipped. When nothing matches, the field is left
+            // empty.
             if (s.getQuestion() != null){
                 if (s.getQuestion().equalsIgnoreCase(questions.get(position).getIdQuestion())){
                     MyViewHolder.getEdtRep(holder).setText(s.getReponse());
@@ -120,7 +124,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.MyView
             typeSatisfactions = typeSatisfactionDAO.getalltypesatisfaction();
             OtherFunction.showView(MyViewHolder.getLinRv(holder));
             OtherFunction.hideView(MyViewHolder.getLinInput(holder));
-            int spnColumn = typeSatisfactions.size();
+            int spnColumn = Math.max(1, typeSatisfactions.size());
             GridLayoutManager gridLayoutManager = new GridLayoutManager(context, spnColumn);
 
             MyViewHolder.getRvList(holder).setLayoutManager(gridLayoutManager);
@@ -136,7 +140,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.MyView
         // Saves the typed answer once typing pauses for one second. Each edit cancels the pending
         // save and schedules a new one. For example, typing "abc" quickly stores "abc" once, not
         // "a", "ab" and "abc".
-        MyViewHolder.getEdtRep(holder).addTextChangedListener(new TextWatcher() {
+        holder.watcher = new TextWatcher() {
             boolean isTyping = false;
             private Timer timer = new Timer();
             private final long DELAY = 1000; // Milliseconds
@@ -193,7 +197,8 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.MyView
                         DELAY
                 );
             }
-        });
+        };
+        MyViewHolder.getEdtRep(holder).addTextChangedListener(holder.watcher);
 
     }
 
@@ -204,6 +209,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.MyView
         private LinearLayout linRv ;
         private LinearLayout linInput ;
         private TextInputEditText edtRep ;
+        private TextWatcher watcher ;
 
 
         private MyViewHolder(View view) {
