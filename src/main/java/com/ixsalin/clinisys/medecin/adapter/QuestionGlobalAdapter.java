@@ -52,6 +52,7 @@ public class QuestionGlobalAdapter extends RecyclerView.Adapter<QuestionGlobalAd
         private RecyclerView rvList ;
         private LinearLayout linRv, linInput ;
         private TextInputEditText edtRep ;
+        private TextWatcher textWatcher ;
 
         private MyViewHolder(View view) {
             super(view);
@@ -77,9 +78,13 @@ public class QuestionGlobalAdapter extends RecyclerView.Adapter<QuestionGlobalAd
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        // A new DAO is made on every bind. The text watcher below reads this field when its timer
-        // fires, not when it was added.
+        // A new DAO is made on every bind. The text watcher below takes the DAO current at the
+        // time the text changed.
         satisfDAO = new SatisfDAO(context) ;
+        if (holder.textWatcher != null) {
+            holder.edtRep.removeTextChangedListener(holder.textWatcher);
+        }
+        holder.edtRep.setText("");
         holder.txtQuestion.setText(questions.get(position).getDesignation());
 
         String typeRep = questions.get(position).getTypeReponse().getDesignation() ;
@@ -130,7 +135,7 @@ public class QuestionGlobalAdapter extends RecyclerView.Adapter<QuestionGlobalAd
 
                     // One grid column per satisfaction type puts all smileys on one row. For
                     // example, 4 types give 4 columns.
-                    GridLayoutManager mLayoutManager = new GridLayoutManager(context, typeSatisfactions.size()) ;
+                    GridLayoutManager mLayoutManager = new GridLayoutManager(context, Math.max(1, typeSatisfactions.size())) ;
                     holder.rvList.setLayoutManager(mLayoutManager);
                     // A non-empty global id makes SmilyAdapter read and save its answer by this
                     // question's id.
@@ -157,10 +162,10 @@ public class QuestionGlobalAdapter extends RecyclerView.Adapter<QuestionGlobalAd
         holder.edtRep.setTag(position);
 
         // Saves the typed answer once the user has stopped typing for DELAY milliseconds
-        holder.edtRep.addTextChangedListener(new TextWatcher() {
+        holder.textWatcher = new TextWatcher() {
 
             boolean isTyping = false;
-            Timer timer = new Timer() ;
+            Timer timer ;
             final long DELAY = 1000;
 
             @Override
@@ -179,7 +184,11 @@ public class QuestionGlobalAdapter extends RecyclerView.Adapter<QuestionGlobalAd
                 // A cancelled Timer cannot schedule again, so a new one is made. Each edit
                 // restarts the 1000 ms countdown, and only the text present after a 1 s pause is
                 // saved.
-                timer.cancel();
+                final String text = s.toString();
+                final SatisfDAO dao = satisfDAO;
+                if (timer != null) {
+                    timer.cancel();
+                }
                 timer = new Timer();
                 timer.schedule(
                         new TimerTask() {
@@ -190,29 +199,30 @@ public class QuestionGlobalAdapter extends RecyclerView.Adapter<QuestionGlobalAd
                                 // Non-empty text updates the saved row or inserts a new one of
                                 // type "input". Empty text deletes the saved answer for this
                                 // question.
-                                if (s.length() != 0) {
-                                    Satisf satisf = satisfDAO.getListSatisfByIdQuestionGlobal(questions.get(position).getIdQuestion());
+                                if (text.length() != 0) {
+                                    Satisf satisf = dao.getListSatisfByIdQuestionGlobal(questions.get(position).getIdQuestion());
                                     // A result with a null global question id is treated as "no
                                     // saved row yet".
                                     if (satisf.getQuestionGlobal() != null) {
-                                        satisfDAO.updateSatisfByIdQuestionGlobal(satisf.getQuestionGlobal(), s.toString());
+                                        dao.updateSatisfByIdQuestionGlobal(satisf.getQuestionGlobal(), text);
                                     } else {
                                         Satisf newObject = new Satisf();
                                         newObject.setIdTheme(idTheme);
                                         newObject.setQuestionGlobal(questions.get(position).getIdQuestion());
                                         newObject.setType("input");
-                                        newObject.setReponse(s.toString());
-                                        satisfDAO.addSatisf(newObject);
+                                        newObject.setReponse(text);
+                                        dao.addSatisf(newObject);
                                     }
                                 } else {
-                                    satisfDAO.deleteSatisfByIdQuestionGlobal(questions.get(position).getIdQuestion());
+                                    dao.deleteSatisfByIdQuestionGlobal(questions.get(position).getIdQuestion());
                                 }
                             }
                         },
                         DELAY);
                     }
 
-        });
+        };
+        holder.edtRep.addTextChangedListener(holder.textWatcher);
 
     }
 
