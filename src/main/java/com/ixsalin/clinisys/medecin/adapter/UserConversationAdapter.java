@@ -52,6 +52,7 @@ public class UserConversationAdapter extends RecyclerView.Adapter<UserConversati
             // Group icon
             holder.userIcon.setImageResource(2131231011);
             nameUserOrGroupe = user.getName();
+            holder.txtVu.setVisibility(View.GONE);
         }
         if (numberUserGroupe == 2) {
             UserDAO userDAO = new UserDAO(holder.userName.getContext());
@@ -66,7 +67,7 @@ public class UserConversationAdapter extends RecyclerView.Adapter<UserConversati
                 attr = 1;
             }
             nameUserOrGroupe= user.getGroupUserMessageries().get(attr).getNomPrenom();
-            // The seen label is set only for two-member rows and follows the shown member's isVue
+            // For two-member rows the seen label follows the shown member's isVue
             // flag.
             holder.txtVu.setVisibility(user.getGroupUserMessageries().get(attr).isVue() ? ( View.VISIBLE ): View.GONE);
         }
