@@ -65,6 +65,7 @@ public class ActualiteFragment extends Fragment {
     CliniqueDAO cliniqueDAO;
     int pageNo = 0, pageSize = 5, scrollPosition = 0, sizeList = 0, lastPosition = 0;
     boolean isLoading = false;
+    int requetesEnCours = 0;
     Clinique clinique = new Clinique();
     User user = new User();
     final Gson gson = new Gson();
@@ -88,19 +89,23 @@ public class ActualiteFragment extends Fragment {
     }
 
     public void getListActualitees(final int page, int pageSize, boolean isActualiteGroupe) {
-        // Only the regular request resets the list. The group request runs after it and adds to
-        // the same list.
-        if (!isActualiteGroupe) actualites.clear();
+        // The group list is not paged: it is loaded with the first page only.
+        if (isActualiteGroupe && page > 0) return;
+        // Only the regular request for the first page resets the list. The group request runs
+        // after it and adds to the same list.
+        if (!isActualiteGroupe && page == 0) actualites.clear();
+        requetesEnCours++;
         // Push the cleared list right away so the view empties before the reply arrives.
         actualiteAdapter.updateListeActualite(actualites);
         String URL = IPClinique + REST.LIST_ACTUALITEES + "pageNo=" + page + "&pageSize=" + pageSize + "&type=" + type;
-        // The group list always asks for page 0 with 15 items, whatever page is passed. Its
-        // results are appended, never cleared, so they mix with the regular page.
+        // The group list is asked once, with page 0 (15 items), and appended to the first page, so
+        // its results mix with the regular ones.
         if (isActualiteGroupe) URL = IPClinique + REST.LIST_ACTUALITEES_GROUPE + "pageNo=0&pageSize=15&type=" + type + "&userName=" + user.getUserName();
         Log.d(TAG, URL);
         StringRequest textRequest = new StringRequest(Request.Method.GET, URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                requetesEnCours--;
                 Type type = new TypeToken<ArrayList<Actualite>>() {
                 }.getType();
 
@@ -111,15 +116,17 @@ public class ActualiteFragment extends Fragment {
                     // newest first, by dateAjout
                     Collections.sort(actualites, (a1, a2) -> a2.getDateAjout().compareToIgnoreCase(a1.getDateAjout()));
                     actualiteAdapter.updateListeActualite(actualites);
-                    // 5 matches the default pageSize. A short page sets isLoading and stops
+                    // 5 matches the default pageSize. A short regular page sets isLoading and stops
                     // further scroll loads until a refresh. An empty page leaves isLoading
                     // unchanged.
-                    if (list_actualite.size() != 5) isLoading = true;
-                    else isLoading = false;
+                    if (!isActualiteGroupe) {
+                        if (list_actualite.size() != 5) isLoading = true;
+                        else isLoading = false;
+                    }
                 }
-                // The empty alert is raised only from the group callback, after both sources may
-                // have been added.
-                if (isActualiteGroupe) {
+                // The empty alert is raised once no list request is pending, after both sources
+                // may have been added.
+                if (requetesEnCours == 0 && ClientMedecinActivity.paramMenuMessagerieIsActif) {
                     if (actualites.isEmpty())
                         Alerte.getAlerte(getActivity(), Boolean.FALSE, "Aucune actualité disponible pour le moment.");
                 }
@@ -129,6 +136,7 @@ public class ActualiteFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                requetesEnCours--;
                 swipeRefreshLayout.setRefreshing(false);
                 // Group request failures are silent; only the regular list reports errors.
                 if (!isActualiteGroupe) {
@@ -182,8 +190,10 @@ public class ActualiteFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
-
+                swipeRefreshLayout.setRefreshing(false);
+                if (!VolleyFunction.onErrorMessage(getActivity(), getActivity(), error)) {
+                    Alerte.getAlerte(getActivity(), Boolean.FALSE, "Une erreur est survenue !");
+                }
             }
         }) {
             @Override
