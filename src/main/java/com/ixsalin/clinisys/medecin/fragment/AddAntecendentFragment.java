@@ -108,9 +108,17 @@ public class AddAntecendentFragment extends Fragment {
         Antecedentdemandes.clear();
         ListAllergie.clear();
         AntecedentchipList.clear();
+        AllergieChipList.clear();
         ListAntecedent.clear();
         listchipanteceden.clear();
         listchipallergie.clear();
+        // The user counts as a doctor only with a non-empty doctor code and the nature "Médecin",
+        // compared ignoring case.
+        if(!(DossierActivity.user.getCodeMed().length()>0 && DossierActivity.user.getNature_user_DS().equalsIgnoreCase("Médecin"))) {
+            userConnectedIsMedecin = false;
+        }else{
+            userConnectedIsMedecin = true;
+        }
         setupView(view);
         // This replaces the list object that was cleared above. Its entries are fetched by the
         // client's identifiant.
@@ -159,13 +167,6 @@ public class AddAntecendentFragment extends Fragment {
             }
         }
         paramAndroidDAO = new ParamAndroidDAO(getActivity());
-        // The user counts as a doctor only with a non-empty doctor code and the nature "Médecin",
-        // compared ignoring case.
-        if(!(DossierActivity.user.getCodeMed().length()>0 && DossierActivity.user.getNature_user_DS().equalsIgnoreCase("Médecin"))) {
-            userConnectedIsMedecin = false;
-        }else{
-            userConnectedIsMedecin = true;
-        }
         Log.d("chipsAntecedent",listchipanteceden.toString());
         optionVersion = DossierSoinWSService.GetOptionVersionByCode("1");
         getListantecedent();
@@ -208,7 +209,8 @@ public class AddAntecendentFragment extends Fragment {
         Chip chip = new Chip(getContext(), null);
         chip.setText(name);
         chip.setCloseIconVisible(true);
-        // Removal matches stored entries by text, ignoring case, not by chip identity.
+        // The text lists drop the first entry with this text (ignoring case); the chip lists drop
+        // this chip itself.
         chip.setOnCloseIconClickListener((View.OnClickListener) view -> {
             if(type.equalsIgnoreCase("Antecedent")) {
                 chipsAntecedent.removeView(chip);
@@ -218,16 +220,16 @@ public class AddAntecendentFragment extends Fragment {
                     if(AntecedentchipList.get(h).equalsIgnoreCase(val))
                     {
                         AntecedentchipList.remove(h);
-
+                        break;
                     }
                 }
 
                 for(int h= 0;h<listchipanteceden.size();h++)
                 {
-                    if(listchipanteceden.get(h).getText().toString().equalsIgnoreCase(val))
+                    if(listchipanteceden.get(h) == chip)
                     {
                         listchipanteceden.remove(h);
-
+                        break;
                     }
                 }
             }else{
@@ -238,15 +240,15 @@ public class AddAntecendentFragment extends Fragment {
                     if(AllergieChipList.get(h).equalsIgnoreCase(val))
                     {
                         AllergieChipList.remove(h);
-
+                        break;
                     }
                 }
                 for(int h= 0;h<listchipallergie.size();h++)
                 {
-                    if(listchipallergie.get(h).getText().toString().equalsIgnoreCase(val))
+                    if(listchipallergie.get(h) == chip)
                     {
                         listchipallergie.remove(h);
-
+                        break;
                     }
                 }
             }
@@ -445,11 +447,13 @@ public class AddAntecendentFragment extends Fragment {
                 } else if (typeOpen.equalsIgnoreCase("12")) {
                     ListAllergie.add(selectedAntecedent);
                 } else {
-                    // The reload appends to ListAntecedent and ListAllergie without clearing them
-                    // first.
+                    // The reload clears ListAntecedent and ListAllergie first and skips free-text
+                    // entries, which are shown as chips.
+                    ListAntecedent.clear();
+                    ListAllergie.clear();
                     Antecedentdemandes = WebServiceMedecinEventsService.GetAntecedentAllergieByIdentifiant(client.getIdentifiant());
                     for (int j = 0; j < Antecedentdemandes.size(); j++) {
-                        if(!Antecedentdemandes.get(j).getcodeAntecdent().equals("A000") && !Antecedentdemandes.get(j).getcodeAntecdent().equals("A255")){
+                        if(!Antecedentdemandes.get(j).getcodeAntecdent().equals("A000") && !Antecedentdemandes.get(j).getcodeAntecdent().equals("A255") && !Antecedentdemandes.get(j).getdesignation().equals("")){
                             if (Antecedentdemandes.get(j).getcodeFamille().equals("FA02")) {
                                 if (Antecedentdemandes.get(j).getcodeAntecdent().toUpperCase().equals("ALER")) {
                                     ListAllergie.add(Antecedentdemandes.get(j));
@@ -471,6 +475,15 @@ public class AddAntecendentFragment extends Fragment {
                 getListantecedent();
                 getListantAlergie();
             }
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (view != null && chipsAntecedent == view.findViewById(R.id.chips_atecedents)) {
+            chipsAntecedent = null;
+            chipsAllergie = null;
         }
     }
 
