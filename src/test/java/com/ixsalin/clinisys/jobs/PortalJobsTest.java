@@ -91,10 +91,18 @@ public class PortalJobsTest {
 
     @Test
     public void j62ConsultAFeeStatementItsDetailAndPdf() throws Exception {
+        // a cheque statement with no signature flag yet
+        com.google.gson.JsonObject unsigned = AppHarness.server().records("bordereau").get(0).getAsJsonObject().deepCopy();
+        unsigned.addProperty("numBord", "BD002");
+        unsigned.remove("chqSignee");
+        AppHarness.server().records("bordereau").add(unsigned);
         Activity portal = later(portal("medecin", "med123"));
         tap(tab(portal, R.id.bordereaux), "Ok");
         // the badge counts the statements whose cheque is signed and not yet collected
         assertEquals("1", ((android.widget.TextView) portal.findViewById(R.id.badge_text_view)).getText().toString());
+        // the clinic shows signed cheques only
+        assertTrue(shows(portal, "N° Bordereau : BD001"));
+        assertFalse(AppHarness.texts(portal).contains("N° Bordereau : BD002"));
         Activity detail = AppHarness.follow(tap(portal, "N° Bordereau : BD001"));
         assertEquals(DetailBordereauActivity.class, detail.getClass());
         assertTrue(shows(detail, "Patient : Honoraires Ben Ali"));

@@ -92,7 +92,7 @@ public class BordereauxFragment extends Fragment {
                     for (int i = 0; i < bords.size(); i++) {
                         // Payment modes match in any case, but the cheque flag and state must
                         // equal "1" and "3" exactly. Only "E" rows are kept whatever their flag.
-                        if ((bords.get(i).getCodModReg().equalsIgnoreCase("c") && bords.get(i).getChqSignee().equals("1")) || bords.get(i).getCodModReg().equalsIgnoreCase("e") || (bords.get(i).getCodModReg().equalsIgnoreCase("T") && bords.get(i).getChqSignee() != null && bords.get(i).getChqSignee().equals("1")) || (bords.get(i).getCodModReg().equalsIgnoreCase("V") && bords.get(i).getEtat() != null && bords.get(i).getEtat().equals("3"))) {
+                        if ((bords.get(i).getCodModReg().equalsIgnoreCase("c") && bords.get(i).getChqSignee() != null && bords.get(i).getChqSignee().equals("1")) || bords.get(i).getCodModReg().equalsIgnoreCase("e") || (bords.get(i).getCodModReg().equalsIgnoreCase("T") && bords.get(i).getChqSignee() != null && bords.get(i).getChqSignee().equals("1")) || (bords.get(i).getCodModReg().equalsIgnoreCase("V") && bords.get(i).getEtat() != null && bords.get(i).getEtat().equals("3"))) {
                             bordArrayList.add(bords.get(i));
                         }
                     }
