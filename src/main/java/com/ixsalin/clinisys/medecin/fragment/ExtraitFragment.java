@@ -246,7 +246,7 @@ public class ExtraitFragment extends Fragment {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
-                    imm.showSoftInput(view, 0);
+                    imm.showSoftInput(v, 0);
                 }
             }
         });
