@@ -250,6 +250,26 @@ public class PortalJobsTest {
     }
 
     @Test
+    public void aSurveyThemeLeftHalfAnsweredIsSentOnceCompleted() throws Exception {
+        // the operating theatre's theme asks a second question
+        AppHarness.server().records("theme").get(1).getAsJsonObject().getAsJsonArray("questionCollection").add(
+                com.google.gson.JsonParser.parseString("{\"idQuestion\":\"3\",\"designation\":\"Proprete des salles\","
+                        + "\"typeReponse\":{\"designation\":\"CheckBox\"},\"questionCollection\":[],"
+                        + "\"reponseCollection\":[{\"idReponse\":\"3\",\"designation\":\"Propre\",\"checked\":false}]}"));
+        Activity portal = tap(portal("admin", "123"), "Oui");
+        tap(portal, "Commencer");
+        tap(portal, "Satisfait");
+        tap(portal, "SUIVANT");
+        tap(portal, "Neutre");
+        tap(portal, "ENVOYER");
+        assertEquals("Vous devez sélectionner une réponse pour chaque question s'il vous plaît !", ShadowToast.getTextOfLatestToast());
+        tap(portal, "Propre");
+        tap(portal, "ENVOYER");
+        until(() -> stored("satisfaction", "idQuestion", "3") != null);
+        assertEquals("3", stored("satisfaction", "idQuestion", "3").getAsJsonObject().get("idReponse").getAsString());
+    }
+
+    @Test
     public void j67MessageTheAdministration() throws Exception {
         // the clinic turns the colleagues' messaging off: the portal's Messagerie is the administration's
         AppHarness.setting("Menu_Messagerie", "0");

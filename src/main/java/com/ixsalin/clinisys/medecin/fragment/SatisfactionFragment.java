@@ -4,6 +4,7 @@ import com.android.volley.Cache;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
@@ -103,6 +104,22 @@ public class SatisfactionFragment extends Fragment {
     String type="medecin";
     Enquete enquete=new Enquete();
     ArrayList<TypeSatisfaction> typeSatisfactions=new ArrayList<>();
+    private RequestQueue requestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null)
+            requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        return requestQueue;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
+    }
 
 //request
 // getEnquete
@@ -161,7 +178,7 @@ public void getEnquete() {
     // A 15 s timeout with one retry gives at most two attempts. With the default backoff
     // multiplier of 1, the second attempt allows 15000 + 15000 × 1 = 30000 ms.
     request.setRetryPolicy(new DefaultRetryPolicy(15000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-    Volley.newRequestQueue(getActivity()).add(request);
+    getRequestQueue().add(request);
 
 
 }
@@ -231,7 +248,7 @@ public void getEnquete() {
                         }
                     }
 
-                    if (nbrSatisf != nbrQuestion) {
+                    if (nbrSatisf != nbrQuestion && tab.getPosition() != id) {
                         Alerte.getAlerte(getActivity(), false, "Vous devez sélectionner une réponse pour chaque question s'il vous plaît !");
                         // Re-selecting the previous tab keeps the user on the theme that still has
                         // unanswered questions.
@@ -283,6 +300,7 @@ public void getEnquete() {
 
                         if(nbrSatisf!=nbrQuestion){
                             Alerte.getAlerte(getActivity(), false, "Vous devez sélectionner une réponse pour chaque question s'il vous plaît !");
+                            suivant.setEnabled(true);
                         }else {
                             clickSuivant(id,v);
                         }
@@ -600,7 +618,7 @@ public void getEnquete() {
         request.setTag("");
         Volley.newRequestQueue(getActivity()).stop();
         request.setRetryPolicy(new DefaultRetryPolicy(15000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(getActivity()).add(request);
+        getRequestQueue().add(request);
 
 
     }
@@ -657,7 +675,7 @@ public void getEnquete() {
         request.setTag("");
         Volley.newRequestQueue(getActivity()).stop();
         request.setRetryPolicy(new DefaultRetryPolicy(15000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(getActivity()).add(request);
+        getRequestQueue().add(request);
 
     }
     //getListTypeSatisfaction
@@ -707,7 +725,7 @@ public void getEnquete() {
         request.setTag("");
         Volley.newRequestQueue(getActivity()).stop();
         request.setRetryPolicy(new DefaultRetryPolicy(15000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(getActivity()).add(request);
+        getRequestQueue().add(request);
 
     }
 
@@ -762,7 +780,7 @@ public void getEnquete() {
         request.setTag("");
         Volley.newRequestQueue(getActivity()).stop();
         request.setRetryPolicy(new DefaultRetryPolicy(15000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Volley.newRequestQueue(getActivity()).add(request);
+        getRequestQueue().add(request);
 
     }
  /**
@@ -839,6 +857,6 @@ public void getEnquete() {
         RetryPolicy policy = new DefaultRetryPolicy(0, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         request.setRetryPolicy(policy);
 
-        Volley.newRequestQueue(getActivity()).add(request);
+        getRequestQueue().add(request);
     }
 }
