@@ -58,9 +58,11 @@ public class Consigne implements Comparable <Consigne>{
      */
     public Calendar getDateHeurtacheCalendar() {
         // Each call replaces the stored calendar, so getDateCalendar returns null until this
-        // method has run once. Seconds and milliseconds keep the current clock values, so two
-        // tasks at the same minute can still compare unequal.
+        // method has run once. Seconds and milliseconds are set to zero, so two tasks at the
+        // same minute compare equal.
         dateCalendar = Calendar.getInstance();
+        dateCalendar.set(Calendar.SECOND, 0);
+        dateCalendar.set(Calendar.MILLISECOND, 0);
         try {
                 String date = datetache;
                 String heurt = heurtache;
