@@ -104,7 +104,18 @@ public class Date implements Comparable<Date>
             return 0;
         }
 
-        return 1;
+        int c = compareField(year, o.year);
+        if (c == 0) c = compareField(month, o.month);
+        if (c == 0) c = compareField(day, o.day);
+        if (c == 0) c = compareField(hour, o.hour);
+        if (c == 0) c = Integer.compare(minute, o.minute);
+        return c;
+    }
+
+    private static int compareField(String a, String b) {
+        if (a == null || b == null) return a == null ? (b == null ? 0 : -1) : 1;
+        if (a.length() != b.length()) return Integer.compare(a.length(), b.length());
+        return a.compareTo(b);
     }
     /**
      * Returns 0 only when d1 is strictly later than d2 to the minute. Equal times, earlier times
