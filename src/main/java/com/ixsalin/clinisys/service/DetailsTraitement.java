@@ -3,8 +3,6 @@ package com.ixsalin.clinisys.service;
 import org.ksoap2.serialization.KvmSerializable;
 import org.ksoap2.serialization.PropertyInfo;
 
-import android.R;
-
 import java.util.Hashtable;
 import java.util.List;
 
@@ -39,7 +37,7 @@ public class DetailsTraitement implements KvmSerializable{
         switch(i){
 
             case 0:
-                propertyInfo.type = R.integer.class;
+                propertyInfo.type = PropertyInfo.VECTOR_CLASS;
                 propertyInfo.name = "arretCollection";
                 break;
             case 1:

@@ -7,6 +7,7 @@ public class PropertyInfo {
     public static final Class STRING_CLASS = String.class;
     public static final Class INTEGER_CLASS = Integer.class;
     public static final Class BOOLEAN_CLASS = Boolean.class;
+    public static final Class VECTOR_CLASS = java.util.Vector.class;
 
     public String name;
     public Object type;
