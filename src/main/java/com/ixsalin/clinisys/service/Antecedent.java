@@ -192,7 +192,7 @@ public class Antecedent implements Serializable, KvmSerializable {
     }
 
     /**
-     * Index 1 (designation) gets a different type constant from all the other indexes.
+     * Every index gets PropertyInfo.STRING_CLASS.
      */
     @Override
     public void getPropertyInfo(int i, Hashtable hashtable, PropertyInfo propertyInfo) {
@@ -202,7 +202,7 @@ public class Antecedent implements Serializable, KvmSerializable {
                 propertyInfo.name = "codeAntecdent";
                 break;
             case 1:
-                propertyInfo.type = PropertyInfo.BOOLEAN_CLASS;
+                propertyInfo.type = PropertyInfo.STRING_CLASS;
                 propertyInfo.name = "designation";
                 break;
             case 2:

@@ -140,9 +140,9 @@ public class ExamLabo implements Serializable, KvmSerializable
 				pd.type = PropertyInfo.STRING_CLASS;
 				pd.name = "codexam";
 				break;
-			// desexam alone is declared with PropertyInfo.BOOLEAN_CLASS; the other four use PropertyInfo.STRING_CLASS.
+			// desexam, like the other four, is declared with PropertyInfo.STRING_CLASS.
 			case 1:
-				pd.type = PropertyInfo.BOOLEAN_CLASS;
+				pd.type = PropertyInfo.STRING_CLASS;
 				pd.name = "desexam";
 				break;
 			case 2:
