@@ -147,19 +147,19 @@ public class ExamenComplementaire implements KvmSerializable, Serializable {
     }
 
     /**
-     * Fills info with the field name for the given slot and sets info.e to the same constant for
-     * every slot; the properties table is not used.
+     * Fills info with the field name for the given slot and sets info.type to that slot's field
+     * type; the properties table is not used.
      */
     @Override
     public void getPropertyInfo(int index, Hashtable properties, PropertyInfo info) {
         String prop;
         switch (index) {
             case 0 :
-                info.type = PropertyInfo.STRING_CLASS;
+                info.type = Medecin.class;
                 prop = "codeMedecin" ;
                 break;
             case 1 :
-                info.type = PropertyInfo.STRING_CLASS;
+                info.type = Client.class;
                 prop = "numeroDossier" ;
                 break ;
             case 2 :
