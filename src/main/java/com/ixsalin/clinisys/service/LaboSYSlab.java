@@ -35,7 +35,7 @@ public class LaboSYSlab implements KvmSerializable {
                 propertyInfo.name = "codeInfirmier";
                 break;
             case 1:
-                propertyInfo.type = PropertyInfo.BOOLEAN_CLASS;
+                propertyInfo.type = PropertyInfo.STRING_CLASS;
                 propertyInfo.name = "codeMedecin";
                 break;
             case 2:
