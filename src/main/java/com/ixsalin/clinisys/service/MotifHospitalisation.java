@@ -87,6 +87,8 @@ public class MotifHospitalisation {
 		this.dateRdv = dateRdv;
 		this.dateSortie = dateSortie;
 		this.groupeSang = groupeSang;
+		this.heureRdv = heureRdv;
+		this.heureSortie = heureSortie;
 		this.histoiremaladie = histoiremaladie;
 		this.setMotifhospitalisation(motifhospitalisation);
 		this.setNumdoss(numdoss);
