@@ -60,6 +60,8 @@ public class Prescription {
         this.date = date;
         this.dateFinTrait = dateFinTrait;
         this.dci = dci;
+        this.designation = designation;
+        this.dureEnJour = dureEnJour;
         this.heure = heure;
         setheureDebut(heureDebut);
         setjour(jour);
