@@ -20,7 +20,7 @@ public class RadioModel implements KvmSerializable {
 
 	@Override
 	public void getPropertyInfo(int index, Hashtable properties, PropertyInfo info) {
-		// numExam alone gets PropertyInfo.BOOLEAN_CLASS; the other three get PropertyInfo.STRING_CLASS. Indexes outside 0 to 3 leave info
+		// All four properties get PropertyInfo.STRING_CLASS. Indexes outside 0 to 3 leave info
 		// unchanged.
 		switch (index) {
 
@@ -30,7 +30,7 @@ public class RadioModel implements KvmSerializable {
 			break;
 
 		case 1:
-			info.type = PropertyInfo.BOOLEAN_CLASS;
+			info.type = PropertyInfo.STRING_CLASS;
 			info.name = "numExam";
 			break;		
 		case 2:
