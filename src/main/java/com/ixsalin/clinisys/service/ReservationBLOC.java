@@ -90,7 +90,7 @@ public class ReservationBLOC implements KvmSerializable, Serializable {
 				break;
 
 			case 10:
-				info.type = PropertyInfo.STRING_CLASS;
+				info.type = ExamenComplementaire.class;
 				info.name = "exam";
 				break;
 
