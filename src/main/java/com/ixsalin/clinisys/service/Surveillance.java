@@ -118,7 +118,7 @@ public class Surveillance implements KvmSerializable {
 			info.name = "seuilMin";
 			break;
 		case 17:
-			info.type = PropertyInfo.STRING_CLASS;
+			info.type = Surveillanceunite.class;
 			info.name = "surUnite";
 			break;
 		// tabBord is likewise handed out boxed, as Boolean.
