@@ -97,10 +97,8 @@ public class TraitementSur implements KvmSerializable  {
 			info.name = "num";
 			break;
 		case 14:
-			// The type comes from the current numDoss object. numDoss must therefore be non-null
-			// before index 14 is described, or NullPointerException is thrown. A subclass instance
-			// reports its own class.
-			info.type = this.numDoss.getClass();
+			// The type is the Client class, whether or not numDoss has been set.
+			info.type = Client.class;
 			info.name = "numDoss";
 			break;
 		case 15:
