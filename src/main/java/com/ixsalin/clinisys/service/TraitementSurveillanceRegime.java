@@ -75,18 +75,17 @@ public class TraitementSurveillanceRegime implements KvmSerializable {
                 kObject.name = "codeType";
                 break;
             case 5:
-                // Reads the runtime class of the current value. So date, dateDebut, dateFin and
-                // numDoss must be non-null before indices 5, 6, 7 and 14 are described, or a
-                // NullPointerException is thrown.
-                kObject.type = this.date.getClass();
+                // The date fields are Strings, so they are described with the String type whether
+                // or not they have been set.
+                kObject.type = PropertyInfo.STRING_CLASS;
                 kObject.name = "date";
                 break;
             case 6:
-                kObject.type = this.dateDebut.getClass();
+                kObject.type = PropertyInfo.STRING_CLASS;
                 kObject.name = "dateDebut";
                 break;
             case 7:
-                kObject.type = this.dateFin.getClass();
+                kObject.type = PropertyInfo.STRING_CLASS;
                 kObject.name = "dateFin";
                 break;
             case 8:
@@ -116,7 +115,7 @@ public class TraitementSurveillanceRegime implements KvmSerializable {
                 kObject.name = "num";
                 break;
             case 14:
-                kObject.type = this.numDoss.getClass();
+                kObject.type = Client.class;
                 kObject.name = "numDoss";
                 break;
             case 15:
