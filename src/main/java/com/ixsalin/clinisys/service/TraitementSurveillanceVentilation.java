@@ -45,9 +45,9 @@ public class TraitementSurveillanceVentilation implements KvmSerializable {
                 kObject.name = "codeMedecin";
                 break;
             case 4:
-                // Reads the runtime class of the current value, so date and numDoss must be
-                // non-null before indices 4 and 6 are described.
-                kObject.type = this.date.getClass();
+                // Uses the declared field types, so date and numDoss may be null when indices
+                // 4 and 6 are described.
+                kObject.type = PropertyInfo.STRING_CLASS;
                 kObject.name = "date";
                 break;
             case 5:
@@ -55,7 +55,7 @@ public class TraitementSurveillanceVentilation implements KvmSerializable {
                 kObject.name = "observation";
                 break;
             case 6:
-                kObject.type = this.numDoss.getClass();
+                kObject.type = Client.class;
                 kObject.name = "numDoss";
                 break;
             default:
