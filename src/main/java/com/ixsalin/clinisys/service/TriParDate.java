@@ -13,20 +13,20 @@ import java.util.Comparator;
 public class TriParDate implements Comparator<Date> {
     @Override
     public int compare(Date date1, Date date2) {
-        DateFormat format = new SimpleDateFormat("dd/MM/yyyy hh:mm");
+        DateFormat format = new SimpleDateFormat("dd/MM/yyyy HH:mm");
         // The fields are joined without zero padding, so minute 7 appears as ":7". The default
         // lenient parse of SimpleDateFormat still reads such single digits.
         String str1 = date1.day + "/" + date1.month + "/" + date1.year + " " + date1.hour + ":" + date1.minute;
         String str2 = date2.day + "/" + date2.month + "/" + date2.year + " " + date2.hour + ":" + date2.minute;
-        boolean inverse;
+        int order;
         try
         {
-            inverse = format.parse( str1 ).after( format.parse( str2 ) );
+            order = format.parse( str2 ).compareTo( format.parse( str1 ) );
         } catch (ParseException | java.text.ParseException e) {
             e.printStackTrace();
             return 1;
         }
-        return inverse ? 0 : 1;
+        return order;
 
     }
 }
