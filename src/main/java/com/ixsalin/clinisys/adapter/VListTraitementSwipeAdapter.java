@@ -867,8 +867,11 @@ public class VListTraitementSwipeAdapter<T> extends ArraySwipeAdapter<VListTrait
             // The item is looked up by numTraitement in the list that was passed in, which shadows
             // the field of the same name. Clearing both stop fields returns the row to the active
             // display.
-            vListTraitementList.get(VListTraitement.findpos(vListTraitementList, vListTraitementSelected1.getNumTraitement())).setHeureArret(null);
-            vListTraitementList.get(VListTraitement.findpos(vListTraitementList, vListTraitementSelected1.getNumTraitement())).setDateArret(null);
+            int pos = VListTraitement.findpos(vListTraitementList, vListTraitementSelected1.getNumTraitement());
+            if (pos >= 0) {
+                vListTraitementList.get(pos).setHeureArret(null);
+                vListTraitementList.get(pos).setDateArret(null);
+            }
         } else {
             Alerte.getAlerte(getContext(), false, result);
 
@@ -896,7 +899,9 @@ public class VListTraitementSwipeAdapter<T> extends ArraySwipeAdapter<VListTrait
             Alerte.getAlerte(getContext(), true, "L'action est effectuée avec succès");
             // Removal happens only on success, and it uses numTraitement, not the index, because
             // the passed list may not match the displayed order.
-            vListTraitementList.remove(VListTraitement.findpos(vListTraitementList, vListTraitementSelected1.getNumTraitement()));
+            int pos = VListTraitement.findpos(vListTraitementList, vListTraitementSelected1.getNumTraitement());
+            if (pos >= 0)
+                vListTraitementList.remove(pos);
         } else {
             Alerte.getAlerte(getContext(), false, result);
         }

@@ -410,7 +410,9 @@ public class VListTraitementSwipeAdapterVent<T> extends ArraySwipeAdapter<VListT
         if (result.equalsIgnoreCase("true")) {
             Alerte.getAlerte(getContext(), true, "L'action est effectuée avec succès");
             // The entry is removed by treatment number, and only after the service answers "true".
-            list.remove(VListTraitement.findpos(list,vListTraitement.getNumTraitement()));
+            int pos = VListTraitement.findpos(list,vListTraitement.getNumTraitement());
+            if (pos >= 0)
+                list.remove(pos);
 
         } else {
             Alerte.getAlerte(getContext(), false, result);
@@ -701,8 +703,11 @@ public class VListTraitementSwipeAdapterVent<T> extends ArraySwipeAdapter<VListT
 
             // The row is found by treatment number rather than by the position argument, so the
             // edit lands on the matching entry even if the list order changed.
-            list.get(VListTraitement.findpos(list,vListTraitement.getNumTraitement())).setHeureArret(null);
-            list.get(VListTraitement.findpos(list,vListTraitement.getNumTraitement())).setDateArret(null);
+            int pos = VListTraitement.findpos(list,vListTraitement.getNumTraitement());
+            if (pos >= 0) {
+                list.get(pos).setHeureArret(null);
+                list.get(pos).setDateArret(null);
+            }
         } else {
             Alerte.getAlerte(getContext(), false, result);
         }

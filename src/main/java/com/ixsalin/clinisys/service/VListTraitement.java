@@ -82,7 +82,7 @@ public class VListTraitement implements Serializable {
     /**
      * Scans in list order and returns the index of the first row whose numTraitement equals num,
      * ignoring case. With duplicate numbers the earlier row wins. A null num matches nothing,
-     * since equalsIgnoreCase(null) is false. Every row's numTraitement must be non-null or the
+     * since equalsIgnoreCase(null) is false; no match gives -1. Every row's numTraitement must be non-null or the
      * comparison throws NullPointerException.
      */
     public static int findpos(ArrayList<VListTraitement> list, String num) {
@@ -92,7 +92,7 @@ public class VListTraitement implements Serializable {
             if (list.get(i).getNumTraitement().equalsIgnoreCase(num))
                 return i;
         }
-        return 0;
+        return -1;
     }
 
     public String getCodePosologie() {
