@@ -214,10 +214,17 @@ public class DateFunction {
     }
 
     /**
-     * The date plus a number of days typed by the user, in the format given.
+     * The date plus a number of days typed by the user, in the format given; the date unchanged
+     * when the days are blank or not a number.
      */
     public static String setUpDate_String(String date, String nbrJours) {
-        return add(date, Calendar.DAY_OF_MONTH, Integer.parseInt(nbrJours.trim()));
+        int days;
+        try {
+            days = Integer.parseInt(nbrJours.trim());
+        } catch (NumberFormatException e) {
+            return date;
+        }
+        return add(date, Calendar.DAY_OF_MONTH, days);
     }
 
     public static String getDateJourPlusUn(String date) {

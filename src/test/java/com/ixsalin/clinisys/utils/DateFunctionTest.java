@@ -30,6 +30,8 @@ public class DateFunctionTest {
         assertEquals("2027-01-01", DateFunction.setUpDateFormat("2026-12-31"));
         assertEquals("2026-12-31T10:00:00", DateFunction.setDownDateFormat("2027-01-01T10:00:00"));
         assertEquals("19/12/2026", DateFunction.setUpDate_String("14/12/2026", "5"));
+        // no number of days typed: the date stays
+        assertEquals("14/12/2026", DateFunction.setUpDate_String("14/12/2026", " "));
     }
 
     @Test
