@@ -78,6 +78,8 @@ public class FileFunction {
         } catch (IOException e) {
             // Timeouts and network failures end here and report the file as unavailable.
             ErrorLogger.log(e);
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         return (available);
     }
