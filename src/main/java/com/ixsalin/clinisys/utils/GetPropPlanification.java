@@ -339,7 +339,7 @@ public class GetPropPlanification {
         lstProposition.add(new PropPlanification(typeDonnees, "38.4", Color.rgb(243, 156, 18)));
         lstProposition.add(new PropPlanification(typeDonnees, "38.5", Color.rgb(243, 156, 18)));
         lstProposition.add(new PropPlanification(typeDonnees, "38.6", Color.rgb(243, 156, 18)));
-        lstProposition.add(new PropPlanification("Température", "38.7", Color.rgb(243, 156, 18)));
+        lstProposition.add(new PropPlanification(typeDonnees, "38.7", Color.rgb(243, 156, 18)));
         lstProposition.add(new PropPlanification(typeDonnees, "38.8", Color.rgb(243, 156, 18)));
         lstProposition.add(new PropPlanification(typeDonnees, "38.9", Color.rgb(243, 156, 18)));
 
@@ -355,16 +355,16 @@ public class GetPropPlanification {
         lstProposition.add(new PropPlanification(typeDonnees, "39.8", Color.RED));
         lstProposition.add(new PropPlanification(typeDonnees, "39.9", Color.RED));
 
-        lstProposition.add(new PropPlanification("Température", "40", Color.RED));
-        lstProposition.add(new PropPlanification("Température", "40.1", Color.RED));
-        lstProposition.add(new PropPlanification("Température", "40.2", Color.RED));
-        lstProposition.add(new PropPlanification("Température", "40.3", Color.RED));
-        lstProposition.add(new PropPlanification("Température", "40.4", Color.RED));
-        lstProposition.add(new PropPlanification("Température", "40.5", Color.RED));
-        lstProposition.add(new PropPlanification("Température", "40.6", Color.RED));
-        lstProposition.add(new PropPlanification("Température", "40.7", Color.RED));
-        lstProposition.add(new PropPlanification("Température", "40.8", Color.RED));
-        lstProposition.add(new PropPlanification("Température", "40.9", Color.RED));
+        lstProposition.add(new PropPlanification(typeDonnees, "40", Color.RED));
+        lstProposition.add(new PropPlanification(typeDonnees, "40.1", Color.RED));
+        lstProposition.add(new PropPlanification(typeDonnees, "40.2", Color.RED));
+        lstProposition.add(new PropPlanification(typeDonnees, "40.3", Color.RED));
+        lstProposition.add(new PropPlanification(typeDonnees, "40.4", Color.RED));
+        lstProposition.add(new PropPlanification(typeDonnees, "40.5", Color.RED));
+        lstProposition.add(new PropPlanification(typeDonnees, "40.6", Color.RED));
+        lstProposition.add(new PropPlanification(typeDonnees, "40.7", Color.RED));
+        lstProposition.add(new PropPlanification(typeDonnees, "40.8", Color.RED));
+        lstProposition.add(new PropPlanification(typeDonnees, "40.9", Color.RED));
 
 
         return lstProposition;
