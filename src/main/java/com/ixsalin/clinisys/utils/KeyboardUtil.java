@@ -20,9 +20,9 @@ public class KeyboardUtil {
         IMMResult result = new IMMResult();
         imm.showSoftInput(v, 0, result);
         int res = result.getResult();
-        // Blocks up to 500 ms. Returns true for either "unchanged" reply. A change of visibility,
+        // Blocks up to 500 ms. Returns true only for the "unchanged shown" reply. Any other reply,
         // or no reply (-1), gives false.
-        if (res == InputMethodManager.RESULT_UNCHANGED_SHOWN || res == InputMethodManager.RESULT_UNCHANGED_HIDDEN) {
+        if (res == InputMethodManager.RESULT_UNCHANGED_SHOWN) {
             return true;
         }
         return false;
