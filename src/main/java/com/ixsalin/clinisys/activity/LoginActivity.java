@@ -49,6 +49,7 @@ import com.ixsalin.clinisys.utils.DateFunction;
 import com.ixsalin.clinisys.utils.MessageLog;
 import com.ixsalin.clinisys.utils.OtherFunction;
 import com.ixsalin.clinisys.utils.TokenManager;
+import com.ixsalin.clinisys.utils.RequestQueueProvider;
 import com.ixsalin.clinisys.webservice.DossierSoinWSService;
 import com.ixsalin.clinisys.webservice.DossierSoinWSServiceAndroid;
 import com.ixsalin.clinisys.webservice.ParamWS;
@@ -382,7 +383,7 @@ public class LoginActivity extends Activity {
                 }
             };
             // add it to the RequestQueue
-            Volley.newRequestQueue(context).add(postRequest);
+            RequestQueueProvider.getInstance(context).add(postRequest);
 
 
     }

@@ -17,6 +17,7 @@ import com.google.gson.Gson;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 
@@ -50,6 +51,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -69,7 +71,25 @@ public class TokenManager {
 
     public static boolean isAuthJWT;
 
-    static boolean isRefreshLoading = false;
+    static volatile boolean isRefreshLoading = false;
+
+    private static final ExecutorService tokenExecutor = Executors.newSingleThreadExecutor();
+
+    private static RequestQueue requestQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
+
+    private static byte[] base64UrlDecode(String value) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            return Base64.getUrlDecoder().decode(value);
+        }
+        return android.util.Base64.decode(value, android.util.Base64.URL_SAFE | android.util.Base64.NO_PADDING | android.util.Base64.NO_WRAP);
+    }
 
     public static Clinique currentClinique;
 
@@ -127,7 +147,7 @@ public class TokenManager {
 
 
     public static void getPublicKey(Context context) {
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getRequestQueue(context);
 
         User.userActive = new UserDAO(context).getUserActive();
         String url = "";
@@ -206,10 +226,10 @@ public class TokenManager {
             Signature signature = Signature.getInstance("SHA256withRSA");
             signature.initVerify(publicKey);
             signature.update((parts[0] + "." + parts[1]).getBytes(StandardCharsets.UTF_8));
-            if (!signature.verify(Base64.getUrlDecoder().decode(parts[2]))) {
+            if (!signature.verify(base64UrlDecode(parts[2]))) {
                 throw new SecurityException("JWT signature does not match the server's public key");
             }
-            long expiration = new JSONObject(new String(Base64.getUrlDecoder().decode(parts[1]), StandardCharsets.UTF_8)).getLong("exp");
+            long expiration = new JSONObject(new String(base64UrlDecode(parts[1]), StandardCharsets.UTF_8)).getLong("exp");
             if (expiration * 1000 <= clock.now().getTime()) {
                 // expired: a new token from the refresh token, else a new login; the call waits for it
                 if (getRefreshTOKEN() != null) {
@@ -256,7 +276,9 @@ public class TokenManager {
             // The time difference is more than 20 minutes
             loginToken();
             try {
-                Thread.sleep(700);
+                for (int i = 0; i < 100 && timeCreateString.equals(getJwtSharedPreferences().getString("timeCreateToken" + getCurrentClinique().codCli, "")); i++) {
+                    Thread.sleep(100);
+                }
             } catch (Exception e) {
                 // ignore
             }
@@ -264,10 +286,12 @@ public class TokenManager {
     }
 
     public static void refreshToken(RefreshToken refreshToken) {
-        if (isRefreshLoading) return;
-        isRefreshLoading = true;
+        synchronized (TokenManager.class) {
+            if (isRefreshLoading) return;
+            isRefreshLoading = true;
+        }
 
-        Executors.newSingleThreadExecutor().execute(() -> performRefreshToken(refreshToken));
+        tokenExecutor.execute(() -> performRefreshToken(refreshToken));
     }
 
     private static void performRefreshToken(RefreshToken refreshToken) {
@@ -334,8 +358,10 @@ public class TokenManager {
     public static void loginJWT() {
         User.userActive = new UserDAO(context).getUserActive();
 
-        if (isRefreshLoading) return;
-        isRefreshLoading = true;
+        synchronized (TokenManager.class) {
+            if (isRefreshLoading) return;
+            isRefreshLoading = true;
+        }
 
         JSONObject loginData = new JSONObject();
         try {
@@ -345,7 +371,7 @@ public class TokenManager {
             e.printStackTrace();
         }
 
-        Executors.newSingleThreadExecutor().execute(() -> performLoginJWT(loginData));
+        tokenExecutor.execute(() -> performLoginJWT(loginData));
     }
 
     private static void performLoginJWT(JSONObject loginData) {
@@ -404,7 +430,7 @@ public class TokenManager {
 
     public static void loginToken() {
         User.userActive = new UserDAO(context).getUserActive();
-        String url = getCurrentClinique().getUrlCli() + Config.LOGIN_TOKEN + "?username=" + User.userActive.getUserName() + "&password=" + User.userActive.getPassWord().toLowerCase();
+        String url = getCurrentClinique().getUrlCli() + Config.LOGIN_TOKEN + "?username=" + Uri.encode(User.userActive.getUserName()) + "&password=" + Uri.encode(User.userActive.getPassWord().toLowerCase());
         url = url.replace(" ", "%20");
         // the credentials in the query are kept out of the log
         Log.d("URLLogin", url.substring(0, url.indexOf("?username=")));
@@ -437,7 +463,7 @@ public class TokenManager {
                         return Response.success(parsed, cacheEntry);
                     }
                 };
-        RequestQueue queue = Volley.newRequestQueue(context);
+        RequestQueue queue = getRequestQueue(context);
         queue.add(textRequest);
     }
 
