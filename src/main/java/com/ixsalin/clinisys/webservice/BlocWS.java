@@ -28,7 +28,7 @@ public class BlocWS {
 
     /**
      * Replaces the shared transport for all later calls and installs a JVM-wide default
-     * Authenticator, so it affects every URL connection in the process. Until it runs, the
+     * Authenticator that answers only this server's challenges. Until it runs, the
      * transport targets an empty URL.
      */
     public static void Connection(String ip) {
@@ -36,6 +36,10 @@ public class BlocWS {
         Authenticator.setDefault(new Authenticator() {
             @Override
             public PasswordAuthentication getPasswordAuthentication() {
+                if (getRequestorType() != RequestorType.SERVER || getRequestingURL() == null
+                        || !getRequestingURL().toString().startsWith(ip + "/")) {
+                    return null;
+                }
                 return new PasswordAuthentication("WS_USERNAME", "WS_PASSWORD".toCharArray());
             }
         });
@@ -55,7 +59,7 @@ public class BlocWS {
         MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(request));
 
         // envelope
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SOAP_VERSION);
         envelope.bodyOut = request;
         try {
             androidHttpTransportBloc.call("", envelope, TokenManager.getHeaderToken());
