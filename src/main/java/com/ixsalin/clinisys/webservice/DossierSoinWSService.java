@@ -129,6 +129,10 @@ public class DossierSoinWSService {
         Authenticator.setDefault(new Authenticator() {
             @Override
             public PasswordAuthentication getPasswordAuthentication() {
+                if (getRequestorType() != RequestorType.SERVER || getRequestingURL() == null
+                        || !getRequestingURL().toString().startsWith(url + "/")) {
+                    return null;
+                }
                 return new PasswordAuthentication("adminWS", "<password>".toCharArray());
             }
         });

@@ -32,6 +32,10 @@ public class DossierSoinWSServiceAndroid {
         Authenticator.setDefault(new Authenticator() {
             @Override
             public PasswordAuthentication getPasswordAuthentication() {
+                if (getRequestorType() != RequestorType.SERVER || getRequestingURL() == null
+                        || !getRequestingURL().toString().startsWith(ip + "/")) {
+                    return null;
+                }
                 return new PasswordAuthentication("WS_USERNAME", "WS_PASSWORD".toCharArray());
             }
         });
@@ -47,7 +51,7 @@ public class DossierSoinWSServiceAndroid {
         request.addProperty("codecli", codeCli);
 
         // envelope
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SOAP_VERSION);
         envelope.bodyOut = request;
 
         try {
