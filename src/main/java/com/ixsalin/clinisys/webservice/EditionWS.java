@@ -45,7 +45,7 @@ public class EditionWS {
         request.addProperty("au", to);
 
         // envelope
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SOAP_VERSION);
         envelope.bodyOut = request;
 
         try {
