@@ -16,7 +16,7 @@ public class ParamWS {
 
     /**
      * Returns the parameter's "valeur" with all whitespace removed. A body that is not a JSON
-     * object gives "". A non-200 status gives "Error:<code>", and an I/O error gives an error
+     * object, or one without a valeur, gives "". A non-200 status gives "Error:<code>", and an I/O error gives an error
      * text. Callers must tell these apart from real values.
      */
     public static String getValeurParam(String IPServer, String id) {
@@ -52,7 +52,11 @@ public class ParamWS {
                 } catch (Exception e) {
                     return "";
                 }
-                result = jsonObject.get("valeur").getAsString();
+                JsonElement valeur = jsonObject.get("valeur");
+                if (valeur == null || valeur.isJsonNull()) {
+                    return "";
+                }
+                result = valeur.getAsString();
 
 
             } else {

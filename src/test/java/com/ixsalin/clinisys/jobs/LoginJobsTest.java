@@ -119,6 +119,9 @@ public class LoginJobsTest {
             assertTrue(AppHarness.texts(login("bloque", "blo123")).contains("Compte bloqué"));
             assertTrue(AppHarness.texts(login("personne", "x")).contains("Utilisateur ou mot de passe incorrect"));
             assertEquals(ClientActivity.class, AppHarness.follow(login("surveillant", "sur123")).getClass());
+            // a setting with no value at all: the older login too
+            jwt.remove("valeur");
+            assertEquals(ClientActivity.class, AppHarness.follow(login("surveillant", "sur123")).getClass());
         } finally {
             jwt.addProperty("valeur", "true");
         }
