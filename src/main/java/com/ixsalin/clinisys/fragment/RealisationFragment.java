@@ -220,7 +220,9 @@ public class RealisationFragment extends Fragment {
                 if (!DossierSoinWSService.HasPatientAutorisSorti(DossierActivity.numDoss)) {
                     String value = planif.getQuantite();
                     String numPlanif = planif.getPlanifTacheInfirmierPK().getNum();
-                    ReaWSService.createRealisation(numPlanif, dateFeuille, heure, value, user.getUserName());
+                    if (!ReaWSService.createRealisation(numPlanif, dateFeuille, heure, value, user.getUserName())) {
+                        Alerte.getAlerte(getActivity(), Boolean.valueOf(false), "Erreur lors de l'enregistrement de la valeur ! ");
+                    }
                 }
             }
         }catch (Exception e){

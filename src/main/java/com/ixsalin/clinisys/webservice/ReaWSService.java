@@ -13,9 +13,11 @@ import org.ksoap2.SoapFault;
 
 import org.ksoap2.transport.HttpTransportSE;
 
+import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 import android.util.Log;
+import android.util.Xml;
 
 import com.ixsalin.clinisys.service.Aerosol;
 import com.ixsalin.clinisys.service.AlertTraitement;
@@ -47,6 +49,7 @@ import com.ixsalin.clinisys.utils.MessageLog;
 import com.ixsalin.clinisys.utils.TokenManager;
 
 import java.io.IOException;
+import java.io.StringReader;
 import java.net.Authenticator;
 import java.net.PasswordAuthentication;
 import java.util.ArrayList;
@@ -64,8 +67,7 @@ public class ReaWSService {
 
     /**
      * Builds the transport for the given address and installs a default Authenticator for the
-     * whole JVM. Every HTTP connection in the process that asks for credentials receives the same
-     * user, not only this service.
+     * whole JVM. Credentials are given only to this server's challenges.
      */
     public static void Connection(String adressIP) {
         androidHttpTransportRWS = new HttpTransportSE(
@@ -74,6 +76,10 @@ public class ReaWSService {
         Authenticator.setDefault(new Authenticator() {
             @Override
             public PasswordAuthentication getPasswordAuthentication() {
+                if (getRequestorType() != RequestorType.SERVER || getRequestingURL() == null
+                        || !getRequestingURL().toString().startsWith(adressIP + "/")) {
+                    return null;
+                }
                 return new PasswordAuthentication("ws-user", "YOUR_WS_PASSWORD".toCharArray());
             }
         });
@@ -1953,7 +1959,7 @@ public class ReaWSService {
 
     /**
      * Records a realisation. Returns TRUE only when the reply text is "true", ignoring case, and
-     * FALSE on a fault.
+     * FALSE on a fault or a failed call.
      */
     public static Boolean createRealisation(String numTraitement, String date, String heure, String qte, String infirmier) {
         String valuePrint = numTraitement + " " + date + " " + heure + " " + qte + " " + infirmier;
@@ -1972,11 +1978,13 @@ public class ReaWSService {
         envelope.bodyOut = request;
         try {
 
-            // Any exception from the call is dropped without logging. The reply below is then read
+            // Any exception from the call is logged and gives FALSE. The reply below is then read
             // outside any try. A failure while reading it therefore reaches the caller instead of
             // becoming FALSE.
             androidHttpTransportRWS.call("", envelope, TokenManager.getHeaderToken());
         } catch (Exception ex) {
+            ErrorLogger.log(ex);
+            return Boolean.FALSE;
         }
         if (envelope.bodyIn instanceof SoapFault) {
             String str = ((SoapFault) envelope.bodyIn).faultstring;
@@ -2060,6 +2068,18 @@ public class ReaWSService {
     public static SoapObject getSoapObjectFromString(String response) throws SoapFault {
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
         envelope.bodyOut = response;
+        try {
+            XmlPullParser parser = Xml.newPullParser();
+            parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, true);
+            parser.setInput(new StringReader(response));
+            envelope.parse(parser);
+        } catch (IOException e) {
+            ErrorLogger.log(e);
+            return null;
+        } catch (XmlPullParserException e) {
+            ErrorLogger.log(e);
+            return null;
+        }
         return (SoapObject) envelope.getResponse();
     }
 

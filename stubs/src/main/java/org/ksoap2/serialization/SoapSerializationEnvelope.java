@@ -160,6 +160,11 @@ public class SoapSerializationEnvelope {
         factory.setNamespaceAware(true);
         XmlPullParser parser = factory.newPullParser();
         parser.setInput(in, null);
+        parse(parser);
+    }
+
+    /** Reads the answer document from a namespace-aware parser: the first element of the Body becomes bodyIn. */
+    public void parse(XmlPullParser parser) throws IOException, XmlPullParserException {
         bodyIn = null;
         boolean inBody = false;
         for (int event = parser.next(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
