@@ -57,6 +57,7 @@ import com.ixsalin.clinisys.utils.TokenManager;
 import java.io.IOException;
 import java.net.Authenticator;
 import java.net.PasswordAuthentication;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,7 +67,8 @@ import java.util.List;
  * TokenManager.getHeaderToken(). It then maps the reply into model objects. None of them signals
  * failure to the caller. A SOAP fault is logged and the method returns its starting value: an
  * empty list, "", "false", "echec", false, or an empty Pharmacie. So an empty result cannot be
- * told apart from a failed call.
+ * told apart from a failed call. Only the accord updates (updateAccordRadio,
+ * updateAccordLaboIAdmission) return false on a fault.
  */
 public class WebServiceMedecinEventsService {
 
@@ -89,12 +91,18 @@ public class WebServiceMedecinEventsService {
         androidHttpTransportMES = new HttpTransportSE(ipServeur + "/dmi-core/WebServiceMedecinEventsService?wsdl", 30000);
 
 
-        // Authenticator.setDefault replaces the JVM-wide default authenticator. Any URL connection
-        // in the app that is challenged for credentials gets these, not only this service. Each
+        // Authenticator.setDefault replaces the JVM-wide default authenticator. Only challenges
+        // from this server get these credentials; others get none. Each
         // call to Connection installs a new instance over the previous one.
+        final String serverUrl = ipServeur + "/";
         Authenticator.setDefault(new Authenticator() {
             @Override
             public PasswordAuthentication getPasswordAuthentication() {
+                URL requestingUrl = getRequestingURL();
+                if (getRequestorType() != Authenticator.RequestorType.SERVER || requestingUrl == null
+                        || !requestingUrl.toString().startsWith(serverUrl)) {
+                    return null;
+                }
                 return new PasswordAuthentication("adminWS", "PASSWORD_PLACEHOLDER".toCharArray());
             }
         });
@@ -2997,6 +3005,7 @@ public class WebServiceMedecinEventsService {
                 SoapFault response = (SoapFault) envelope.bodyIn;
                 String error = response.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), error);
+                b = false;
 
             } else {
                 response2 = (SoapObject) envelope.bodyIn;
@@ -3052,6 +3061,7 @@ public class WebServiceMedecinEventsService {
                 SoapFault response = (SoapFault) envelope.bodyIn;
                 String error = response.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), error);
+                b = false;
 
             } else {
                 response2 = (SoapObject) envelope.bodyIn;
