@@ -70,7 +70,7 @@ public abstract class CheckRunner implements Checkable {
         }
         TamperReporter reporter = (TamperReporter) target;
         int current = reporter.reportCount;
-        int updated = current + flag;
+        int updated = current | flag;
         if ((current & flag) != flag) {
             reporter.reportCount = updated;
             String msg = String.format(SecureStrings.decrypt(SecureStrings.decode("F2AEEC5BB726B8BB6175E7CFCCBABC701CF2B4B949680D7D1434D13C7826B4A985F9FD")), reporter.reportCount);
