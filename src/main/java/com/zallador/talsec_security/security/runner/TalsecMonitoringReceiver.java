@@ -73,6 +73,12 @@ class TalsecMonitoringReceiver extends BroadcastReceiver implements LifecycleEve
                 }
                 break;
             case ON_PAUSE:
+                if (context != null && registered) {
+                    context.unregisterReceiver(this);
+                    registered = false;
+                }
+                break;
+            case ON_DESTROY:
                 stopMonitoring(context);
                 break;
             default:
