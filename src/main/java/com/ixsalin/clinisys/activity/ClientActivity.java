@@ -146,6 +146,7 @@ public class ClientActivity  extends AppCompatActivity implements View.OnClickLi
                 clientActivity2.adapter = new ClientAdapter(clientActivity2.getApplicationContext(), R.layout.client, ClientActivity.this.clientList, ClientActivity.this);
                 ClientActivity.this.listview.setAdapter(ClientActivity.this.adapter);
                 ClientActivity.this.listview.setSelectionFromTop(currentPosition, top);
+                ClientActivity.this.btnNbre.setText(String.valueOf(ClientActivity.this.adapter.getCount()));
                 ClientActivity clientActivity3 = ClientActivity.this;
                 clientActivity3.getIndexList(clientActivity3.clientList);
                 ClientActivity.this.displayIndex();
@@ -223,15 +224,22 @@ public class ClientActivity  extends AppCompatActivity implements View.OnClickLi
                 ClientActivity.paramAndroidDAO.deleteParamAndroidByCodeCli(ClientActivity.user.getCodeCli());
                 ClientActivity.paramAndroidDAO.addListParamAndroid(ClientActivity.this.paramAndroidList);
             }
-            ClientActivity.this.clientList = ReaWSService.GetListClientForTablette(ClientActivity.user.getUserName(), ClientActivity.user.getEtage(), ClientActivity.this.clinique.getCodCli());
+            final ArrayList<Client> listWS = ReaWSService.GetListClientForTablette(ClientActivity.user.getUserName(), ClientActivity.user.getEtage(), ClientActivity.this.clinique.getCodCli());
             ClientActivity clientActivity = ClientActivity.this;
             clientActivity.clientListSql = clientActivity.clientDAO.getAllClientByCodCli(ClientActivity.this.codCli);
             ClientActivity clientActivity2 = ClientActivity.this;
             // The purge must run before deleteClientByCodCli below. Once that call clears the
             // client rows, clientListSql is the only record of which patients were cached.
-            clientActivity2.deleteClientSortie(clientActivity2.clientListSql, ClientActivity.this.clientList);
+            clientActivity2.deleteClientSortie(clientActivity2.clientListSql, listWS);
             ClientActivity.this.clientDAO.deleteClientByCodCli(ClientActivity.this.clinique.codCli);
-            ClientActivity.this.clientDAO.addListClient(ClientActivity.this.clientList);
+            ClientActivity.this.clientDAO.addListClient(listWS);
+            // The list field is read on the UI thread, so it is swapped there.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    ClientActivity.this.clientList = listWS;
+                }
+            });
             return null;
         }
     }
@@ -744,7 +752,7 @@ public class ClientActivity  extends AppCompatActivity implements View.OnClickLi
                                 ClientActivity.getListAccordDemande();
                             }
                             // Set before the tasks finish, so it shows the count of the adapter as
-                            // it stands now.
+                            // it stands now. BigAffiche's onPostExecute sets it again.
                             ClientActivity.this.btnNbre.setText(String.valueOf(ClientActivity.this.adapter.getCount()));
                             return;
                         }

@@ -243,6 +243,7 @@ public class PatientListJobsTest {
     @Test
     public void aPullToRefreshPurgesThePatientsNoLongerListed() throws Exception {
         Activity list = nurseList();
+        AppHarness.server().records("client").remove(record("client", "numDoss", "24000106"));
         Client gone = new Client();
         gone.setNumDoss("23999999");
         gone.setNomClient("Patient Sorti");
@@ -264,6 +265,10 @@ public class PatientListJobsTest {
         assertFalse(clients.getAllClientByCodCli("CLI01").toString().contains("23999999"));
         assertEquals(0, dossiers.getDossiersListByNumDossAndCodCli("23999999", "CLI01").size());
         assertTrue(clients.getAllClientByCodCli("CLI01").toString().contains("24000102"));
+        // Ridha left too: the total counts the rows now listed
+        until(() -> !AppHarness.texts(list).contains("Ridha Jlassi"));
+        assertEquals(String.valueOf(((ListView) list.findViewById(R.id.listview)).getCount()),
+                ((android.widget.TextView) list.findViewById(R.id.btn_nbre)).getText().toString());
     }
 
     @Test

@@ -804,7 +804,7 @@ public class ClientFragment extends Fragment implements View.OnClickListener ,Ad
 
 
                             // Read immediately, so it shows the adapter count from before the
-                            // background tasks finish.
+                            // background tasks finish. BigAffiche's onPostExecute sets it again.
                             btnNbre.setText(String.valueOf(adapter.getCount()));
                         } else {
                             statu = 0;
@@ -860,7 +860,9 @@ public class ClientFragment extends Fragment implements View.OnClickListener ,Ad
         });
 
         Log.d("btnNbre","4");
-        btnNbre.setText(String.valueOf(adapter.getCount()));
+        if (adapter != null) {
+            btnNbre.setText(String.valueOf(adapter.getCount()));
+        }
         btnNbre.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 v.setEnabled(true);
@@ -1064,6 +1066,7 @@ public class ClientFragment extends Fragment implements View.OnClickListener ,Ad
                 adapter = new ClientMedecinAdapter(getActivity(), R.layout.group_row, clientList, getActivity());
                 listview.setAdapter(adapter);
                 listview.setSelectionFromTop(index, top);
+                btnNbre.setText(String.valueOf(adapter.getCount()));
                 getIndexList(  clientList);
                 displayIndex();
 
@@ -1123,14 +1126,20 @@ public class ClientFragment extends Fragment implements View.OnClickListener ,Ad
                 paramAndroidDAO.addListParamAndroid(paramAndroidList);
             }
 
-            clientList = ReaWSService.GetListClientForTablette(user.getUserName(), user.getEtage(), clinique.getCodCli());
+            final ArrayList<Client> listWS = ReaWSService.GetListClientForTablette(user.getUserName(), user.getEtage(), clinique.getCodCli());
             clientListSql = clientDAO.getAllClientByCodCli(codCli);
-            deleteClientSortie(clientListSql, clientList);
+            deleteClientSortie(clientListSql, listWS);
 
             clientDAO.deleteClientByCodCli(clinique.codCli);
-            clientDAO.addListClient(clientList);
+            clientDAO.addListClient(listWS);
 
-            mSwipeRefreshLayout.setRefreshing(false);
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    clientList = listWS;
+                    mSwipeRefreshLayout.setRefreshing(false);
+                }
+            });
             return null;
         }
     }
