@@ -57,7 +57,6 @@ import com.ixsalin.clinisys.utils.TokenManager;
 import java.io.IOException;
 import java.net.Authenticator;
 import java.net.PasswordAuthentication;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -94,13 +93,11 @@ public class WebServiceMedecinEventsService {
         // Authenticator.setDefault replaces the JVM-wide default authenticator. Only challenges
         // from this server get these credentials; others get none. Each
         // call to Connection installs a new instance over the previous one.
-        final String serverUrl = ipServeur + "/";
         Authenticator.setDefault(new Authenticator() {
             @Override
             public PasswordAuthentication getPasswordAuthentication() {
-                URL requestingUrl = getRequestingURL();
-                if (getRequestorType() != Authenticator.RequestorType.SERVER || requestingUrl == null
-                        || !requestingUrl.toString().startsWith(serverUrl)) {
+                if (getRequestorType() != RequestorType.SERVER || getRequestingURL() == null
+                        || !getRequestingURL().toString().startsWith(ipServeur + "/")) {
                     return null;
                 }
                 return new PasswordAuthentication("adminWS", "PASSWORD_PLACEHOLDER".toCharArray());
