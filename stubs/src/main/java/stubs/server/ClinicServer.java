@@ -3,7 +3,7 @@
  * the REST paths under /dmi-core-rest and /mobilePatient-core/api, the servlets and files, the access
  * control (JWT) paths, the plain notification websocket and the STOMP websocket. It answers from the
  * records of stubs/clinic-data.json (kept in memory, so writes show in later reads) through the one
- * table of operations in Ops. Wire details: notes/protocol.md.
+ * table of operations in Ops.
  */
 package stubs.server;
 

@@ -79,7 +79,7 @@ public class PatientFileJobsTest {
         }
         ClientDAO clients = new ClientDAO(list);
         if (clients.getClientByNumDossAndCodCli(numDoss, "CLI01").getNomClient() == null) {
-            // the list's own load (issue 9) did not store the floor's patients yet: store them as it does
+            // the list's own load did not store the floor's patients yet: store them as it does
             ReaWSService.Connection(AppHarness.server().baseUrl());
             clients.addListClient(ReaWSService.GetListClientForTablette("infirmier", "E1", "CLI01"));
         }
