@@ -269,7 +269,7 @@ public class AddExplorationFragment extends Fragment  {
         radio.setDegre(String.valueOf(typeActeSelected));
         radio.setObservation(edtObservation.getText().toString());
         radio.setFamille("exploration");
-        radio.setArg9(client.getEtage());
+        radio.setEtage(client.getEtage());
         radio.setCentre(""+centreSelected.getCentre());
         // The ACCORD_RACCOURCI setting for the current client decides the access flag passed with
         // the request.

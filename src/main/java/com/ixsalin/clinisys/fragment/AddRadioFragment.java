@@ -139,7 +139,7 @@ public class AddRadioFragment extends Fragment {
                 demandeRadio.setFamille("IRM");
             else
                 demandeRadio.setFamille("RADIO");
-            demandeRadio.setArg9(client.getEtage());
+            demandeRadio.setEtage(client.getEtage());
             // The centre is the code of the nature from the last search result.
             demandeRadio.setCentre(natureSelected.getCode());
 

@@ -13,7 +13,7 @@ public class DemandeRadio {
     private String degre;
     private String Observation;
     private String famille;
-    private String arg9;
+    private String etage;
     private String centre;
 
 
@@ -30,13 +30,13 @@ public class DemandeRadio {
                 ", degre='" + degre + '\'' +
                 ", Observation='" + Observation + '\'' +
                 ", famille='" + famille + '\'' +
-                ", arg9='" + arg9 + '\'' +
+                ", etage='" + etage + '\'' +
                 ", centre='" + centre + '\'' +
                 '}';
     }
 
-    public String getArg9() {
-        return arg9;
+    public String getEtage() {
+        return etage;
     }
 
     public String getCentre() {
@@ -75,8 +75,8 @@ public class DemandeRadio {
         return Observation;
     }
 
-    public void setArg9(String arg9) {
-        this.arg9 = arg9;
+    public void setEtage(String etage) {
+        this.etage = etage;
     }
 
     public void setCentre(String centre) {

@@ -687,7 +687,7 @@ public class WebServiceMedecinEventsService {
         AjoutExamenRadio.addProperty("degre", drd.getDegre());
         AjoutExamenRadio.addProperty("Observation", drd.getObservation());
         AjoutExamenRadio.addProperty("famille", drd.getFamille());
-        AjoutExamenRadio.addProperty("arg9", drd.getArg9() );
+        AjoutExamenRadio.addProperty("arg9", drd.getEtage() );
         AjoutExamenRadio.addProperty("centre", drd.getCentre());
         // hasAccordVerbal is unboxed outside the try, so a null value throws to the caller. When
         // it is false, accordVerbal is sent as false whatever the accordVerbal argument holds.
