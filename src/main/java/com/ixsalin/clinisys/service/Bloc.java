@@ -143,33 +143,33 @@ public class Bloc implements KvmSerializable, Serializable {
     public String getUser_transfert() { return this.user_transfert; }
 
     // Setters
-    public void setActe(String str) { this.acte = str; }
-    public void setChirurgien(String str) { this.chirurgien = str; }
-    public void setCodBloc(String str) { this.codBloc = str; }
-    public void setCodCli(String str) { this.codCli = str; }
-    public void setCodeActe(String str) { this.codeActe = str; }
-    public void setCodeExamen(String str) { this.codeExamen = str; }
-    public void setCodeMedecinReanimateur(String str) { this.codeMedecinReanimateur = str; }
-    public void setCodeMedecinchirurgi(String str) { this.codeMedecinchirurgi = str; }
-    public void setCodeMedecinchirurgien(String str) { this.codeMedecinchirurgien = str; }
-    public void setDateDemandeTransferBloc(String str) { this.dateDemandeTransferBloc = str; }
-    public void setDateTransfer(String str) { this.dateTransfer = str; }
-    public void setDateacte(String str) { this.dateacte = str; }
-    public void setEtatReservationBloc(String str) { this.etatReservationBloc = str; }
-    public void setHasAnesth(String str) { this.hasAnesth = str; }
-    public void setHasPost(String str) { this.hasPost = str; }
-    public void setHasPre(String str) { this.hasPre = str; }
-    public void setHeureDebut(String str) { this.heureDebut = str; }
-    public void setHeureFin(String str) { this.heureFin = str; }
-    public void setId(String str) { this.id = str; }
-    public void setIdBloc(int i) { this.idBloc = i; }
-    public void setKc(String str) { this.kc = str; }
-    public void setLibBloc(String str) { this.libBloc = str; }
-    public void setNomReanimateur(String str) { this.nomReanimateur = str; }
-    public void setNumeroDossier(String str) { this.numeroDossier = str; }
-    public void setTransfertPatient(String str) { this.transfertPatient = str; }
-    public void setUser_demande(String str) { this.user_demande = str; }
-    public void setUser_transfert(String str) { this.user_transfert = str; }
+    public void setActe(String acte) { this.acte = acte; }
+    public void setChirurgien(String chirurgien) { this.chirurgien = chirurgien; }
+    public void setCodBloc(String codBloc) { this.codBloc = codBloc; }
+    public void setCodCli(String codCli) { this.codCli = codCli; }
+    public void setCodeActe(String codeActe) { this.codeActe = codeActe; }
+    public void setCodeExamen(String codeExamen) { this.codeExamen = codeExamen; }
+    public void setCodeMedecinReanimateur(String codeMedecinReanimateur) { this.codeMedecinReanimateur = codeMedecinReanimateur; }
+    public void setCodeMedecinchirurgi(String codeMedecinchirurgi) { this.codeMedecinchirurgi = codeMedecinchirurgi; }
+    public void setCodeMedecinchirurgien(String codeMedecinchirurgien) { this.codeMedecinchirurgien = codeMedecinchirurgien; }
+    public void setDateDemandeTransferBloc(String dateDemandeTransferBloc) { this.dateDemandeTransferBloc = dateDemandeTransferBloc; }
+    public void setDateTransfer(String dateTransfer) { this.dateTransfer = dateTransfer; }
+    public void setDateacte(String dateacte) { this.dateacte = dateacte; }
+    public void setEtatReservationBloc(String etatReservationBloc) { this.etatReservationBloc = etatReservationBloc; }
+    public void setHasAnesth(String hasAnesth) { this.hasAnesth = hasAnesth; }
+    public void setHasPost(String hasPost) { this.hasPost = hasPost; }
+    public void setHasPre(String hasPre) { this.hasPre = hasPre; }
+    public void setHeureDebut(String heureDebut) { this.heureDebut = heureDebut; }
+    public void setHeureFin(String heureFin) { this.heureFin = heureFin; }
+    public void setId(String id) { this.id = id; }
+    public void setIdBloc(int idBloc) { this.idBloc = idBloc; }
+    public void setKc(String kc) { this.kc = kc; }
+    public void setLibBloc(String libBloc) { this.libBloc = libBloc; }
+    public void setNomReanimateur(String nomReanimateur) { this.nomReanimateur = nomReanimateur; }
+    public void setNumeroDossier(String numeroDossier) { this.numeroDossier = numeroDossier; }
+    public void setTransfertPatient(String transfertPatient) { this.transfertPatient = transfertPatient; }
+    public void setUser_demande(String user_demande) { this.user_demande = user_demande; }
+    public void setUser_transfert(String user_transfert) { this.user_transfert = user_transfert; }
 
     // --- Implémentation de KvmSerializable ---
     @Override

@@ -161,84 +161,84 @@ public class Vtraitement {
     }
     return true;}
   //setter
-  public  void setCodart(String f) {
-    this.codart = f;
+  public  void setCodart(String codart) {
+    this.codart = codart;
   }
 
-  public  void setCoddep(String f) {
-    this.coddep = f;
+  public  void setCoddep(String coddep) {
+    this.coddep = coddep;
   }
 
-  public  void setCodepct(String f) {
-    this.codepct = f;
+  public  void setCodepct(String codepct) {
+    this.codepct = codepct;
   }
 
-  public  void setCodtva(String f) {
-    this.codtva = f;
+  public  void setCodtva(String codtva) {
+    this.codtva = codtva;
   }
 
-  public  void setDesart(String f) {
-    this.desart = f;
+  public  void setDesart(String desart) {
+    this.desart = desart;
   }
 
-  public  void setFacturable(boolean f) {
-    this.facturable = f;
+  public  void setFacturable(boolean facturable) {
+    this.facturable = facturable;
   }
 
-  public  void setFamArt(String f) {
-    this.famArt = f;
+  public  void setFamArt(String famArt) {
+    this.famArt = famArt;
   }
 
-  public  void setFodec(boolean f) {
-    this.fodec = f;
+  public  void setFodec(boolean fodec) {
+    this.fodec = fodec;
   }
 
-  public  void setHomologue(boolean f) {
-    this.homologue = f;
+  public  void setHomologue(boolean homologue) {
+    this.homologue = homologue;
   }
 
-  public  void setMarge(String f) {
-    this.marge = f;
+  public  void setMarge(String marge) {
+    this.marge = marge;
   }
 
-  public  void setMemoArt(String f) {
-    this.memoArt = f;
+  public  void setMemoArt(String memoArt) {
+    this.memoArt = memoArt;
   }
 
-  public  void setNbrPce(String f) {
-    this.nbrPce =f;
+  public  void setNbrPce(String nbrPce) {
+    this.nbrPce =nbrPce;
   }
 
-  public  void setPosologie(String f) {
-    this.Posologie = f;
+  public  void setPosologie(String posologie) {
+    this.Posologie = posologie;
   }
 
-  public  void setPrittc(String f) {
-    this.prittc = f;
+  public  void setPrittc(String prittc) {
+    this.prittc = prittc;
   }
 
-  public  void setPriuni(String f) {
-    this.priuni = f;
+  public  void setPriuni(String priuni) {
+    this.priuni = priuni;
   }
 
-  public  void setPvp(String f) {
-    this.pvp = f;
+  public  void setPvp(String pvp) {
+    this.pvp = pvp;
   }
 
-  public  void setQuantite(int f) {
-    this.quantite = f;
+  public  void setQuantite(int quantite) {
+    this.quantite = quantite;
   }
 
-  public  void setQuantiteCommand(int f) {
-    this.quantiteCommand = f;
+  public  void setQuantiteCommand(int quantiteCommand) {
+    this.quantiteCommand = quantiteCommand;
   }
 
   public void setSelected(boolean selected) {
     isSelected = selected;
   }
 
-  public  void setTauRem(String f) {
-    this.tauRem = f;
+  public  void setTauRem(String tauRem) {
+    this.tauRem = tauRem;
   }
 
   @Override
