@@ -139,12 +139,12 @@ public class Diagnostique implements KvmSerializable
     public String getDescription(){
 
         // Plain text of the HTML, without the editor's style block, trimmed, with line breaks as <br>
-        String str2 = "<!-- p.default { family:Dialog; size:3; bold:normal; italic:; foreground:#333333; } -->";
-        String str = "^\\s+";
-        String str1 = "\\s+$";
-        String str3 = "\n";
+        String styleBlock = "<!-- p.default { family:Dialog; size:3; bold:normal; italic:; foreground:#333333; } -->";
+        String leadingSpaces = "^\\s+";
+        String trailingSpaces = "\\s+$";
+        String newline = "\n";
 
-        return Html.fromHtml(motifHospit ).toString().replace(str2, "").replaceAll(str, "").replaceAll(str1, "").replaceAll(str3,"<br>");
+        return Html.fromHtml(motifHospit ).toString().replace(styleBlock, "").replaceAll(leadingSpaces, "").replaceAll(trailingSpaces, "").replaceAll(newline,"<br>");
 
 
 

@@ -259,14 +259,14 @@ public class Evenement implements KvmSerializable
     public String getDescription(){
 
         // Plain text of the HTML, without the editor's style block, trimmed, with line breaks as <br>
-        String str2 = "<!-- p.default { family:Dialog; size:3; bold:normal; italic:; foreground:#333333; } -->";
-        String str = "^\\s+";
-        String str1 = "\\s+$";
-        String str3 = "\n";
+        String styleBlock = "<!-- p.default { family:Dialog; size:3; bold:normal; italic:; foreground:#333333; } -->";
+        String leadingSpaces = "^\\s+";
+        String trailingSpaces = "\\s+$";
+        String newline = "\n";
 
         // Trimming runs before the newline swap, so newlines at either edge are dropped rather
         // than turned into <br>.
-        String description =Html.fromHtml(detail).toString().replace(str2, "").replaceAll(str, "").replaceAll(str1, "").replaceAll(str3,"<br>");
+        String description =Html.fromHtml(detail).toString().replace(styleBlock, "").replaceAll(leadingSpaces, "").replaceAll(trailingSpaces, "").replaceAll(newline,"<br>");
 
         return"<b>[ "+date+" - "+userCreat+" ]</b>" +"<br>"+description+"<br>";
 
