@@ -16,12 +16,12 @@ public class TriParDate implements Comparator<Date> {
         DateFormat format = new SimpleDateFormat("dd/MM/yyyy HH:mm");
         // The fields are joined without zero padding, so minute 7 appears as ":7". The default
         // lenient parse of SimpleDateFormat still reads such single digits.
-        String str1 = date1.day + "/" + date1.month + "/" + date1.year + " " + date1.hour + ":" + date1.minute;
-        String str2 = date2.day + "/" + date2.month + "/" + date2.year + " " + date2.hour + ":" + date2.minute;
+        String dateText1 = date1.day + "/" + date1.month + "/" + date1.year + " " + date1.hour + ":" + date1.minute;
+        String dateText2 = date2.day + "/" + date2.month + "/" + date2.year + " " + date2.hour + ":" + date2.minute;
         int order;
         try
         {
-            order = format.parse( str2 ).compareTo( format.parse( str1 ) );
+            order = format.parse( dateText2 ).compareTo( format.parse( dateText1 ) );
         } catch (ParseException | java.text.ParseException e) {
             e.printStackTrace();
             return 1;
