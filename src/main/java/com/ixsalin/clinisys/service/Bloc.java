@@ -48,13 +48,13 @@ public class Bloc implements KvmSerializable, Serializable {
 
     // --- Implémentation de KvmSerializable ---
     @Override
-    public void getPropertyInfo(int i, Hashtable hashtable, PropertyInfo propertyinfo) {
+    public void getPropertyInfo(int i, Hashtable hashtable, PropertyInfo propertyInfo) {
         // Only index 0 is described, as the string property codBloc. Any other index leaves
-        // propertyinfo untouched, so its type and name keep whatever the caller had set.
+        // propertyInfo untouched, so its type and name keep whatever the caller had set.
         switch (i) {
             case 0:
-                propertyinfo.type = PropertyInfo.STRING_CLASS;
-                propertyinfo.name = "codBloc";
+                propertyInfo.type = PropertyInfo.STRING_CLASS;
+                propertyInfo.name = "codBloc";
                 break;
         }
     }

@@ -88,19 +88,19 @@ public class Diagnostique implements KvmSerializable
 
         }
     }
-    public void getPropertyInfo(int i, Hashtable hashtable, PropertyInfo pd) {
+    public void getPropertyInfo(int i, Hashtable hashtable, PropertyInfo propertyInfo) {
         switch (i) {
             case 0:
-                pd.type = PropertyInfo.STRING_CLASS;
-                pd.name = "motifHospit";
+                propertyInfo.type = PropertyInfo.STRING_CLASS;
+                propertyInfo.name = "motifHospit";
                 break;
             case 1:
-                pd.type = PropertyInfo.STRING_CLASS;
-                pd.name = "numdoss";
+                propertyInfo.type = PropertyInfo.STRING_CLASS;
+                propertyInfo.name = "numdoss";
                 break;
             case 2:
-                pd.type = PropertyInfo.STRING_CLASS;
-                pd.name = "userCreat";
+                propertyInfo.type = PropertyInfo.STRING_CLASS;
+                propertyInfo.name = "userCreat";
                 break;
 
 

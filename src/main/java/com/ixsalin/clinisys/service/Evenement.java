@@ -84,7 +84,8 @@ public class Evenement implements KvmSerializable
 
     /**
      * Must match the eight cases used in getProperty, setProperty and getPropertyInfo. Raising it
-     * without adding cases gives null values and leaves pd untouched for the extra indexes.
+     * without adding cases gives null values and leaves propertyInfo untouched for the extra
+     * indexes.
      */
     public int getPropertyCount()
     {
@@ -131,41 +132,41 @@ public class Evenement implements KvmSerializable
      * Each index must name the same field that getProperty returns for it; otherwise values are
      * read and written under the wrong name.
      */
-    public void getPropertyInfo(int i, Hashtable hashtable, PropertyInfo pd)
+    public void getPropertyInfo(int i, Hashtable hashtable, PropertyInfo propertyInfo)
     {
         switch (i)
         {
             case 0:
-                pd.type = PropertyInfo.STRING_CLASS;
-                pd.name = "access";
+                propertyInfo.type = PropertyInfo.STRING_CLASS;
+                propertyInfo.name = "access";
                 break;
             case 1:
-                pd.type = PropertyInfo.STRING_CLASS;
-                pd.name = "code";
+                propertyInfo.type = PropertyInfo.STRING_CLASS;
+                propertyInfo.name = "code";
                 break;
             case 2:
-                pd.type = PropertyInfo.STRING_CLASS;
-                pd.name = "evenements";
+                propertyInfo.type = PropertyInfo.STRING_CLASS;
+                propertyInfo.name = "evenements";
                 break;
             case 3:
-                pd.type = PropertyInfo.STRING_CLASS;
-                pd.name = "date";
+                propertyInfo.type = PropertyInfo.STRING_CLASS;
+                propertyInfo.name = "date";
                 break;
             case 4:
-                pd.type = PropertyInfo.STRING_CLASS;
-                pd.name = "detail";
+                propertyInfo.type = PropertyInfo.STRING_CLASS;
+                propertyInfo.name = "detail";
                 break;
             case 5:
-                pd.type = PropertyInfo.STRING_CLASS;
-                pd.name = "idEvenement";
+                propertyInfo.type = PropertyInfo.STRING_CLASS;
+                propertyInfo.name = "idEvenement";
                 break;
             case 6:
-                pd.type = PropertyInfo.STRING_CLASS;
-                pd.name = "numdoss";
+                propertyInfo.type = PropertyInfo.STRING_CLASS;
+                propertyInfo.name = "numdoss";
                 break;
             case 7:
-                pd.type = PropertyInfo.STRING_CLASS;
-                pd.name = "userCreat";
+                propertyInfo.type = PropertyInfo.STRING_CLASS;
+                propertyInfo.name = "userCreat";
                 break;
 
 

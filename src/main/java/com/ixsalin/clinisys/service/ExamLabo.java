@@ -132,30 +132,30 @@ public class ExamLabo implements Serializable, KvmSerializable
 		}
 	}
 	@Override
-	public void getPropertyInfo(int i, Hashtable hashtable, PropertyInfo pd)
+	public void getPropertyInfo(int i, Hashtable hashtable, PropertyInfo propertyInfo)
 	{
 		switch (i)
 		{
 			case 0:
-				pd.type = PropertyInfo.STRING_CLASS;
-				pd.name = "codexam";
+				propertyInfo.type = PropertyInfo.STRING_CLASS;
+				propertyInfo.name = "codexam";
 				break;
 			// desexam, like the other four, is declared with PropertyInfo.STRING_CLASS.
 			case 1:
-				pd.type = PropertyInfo.STRING_CLASS;
-				pd.name = "desexam";
+				propertyInfo.type = PropertyInfo.STRING_CLASS;
+				propertyInfo.name = "desexam";
 				break;
 			case 2:
-				pd.type = PropertyInfo.STRING_CLASS;
-				pd.name = "famexam";
+				propertyInfo.type = PropertyInfo.STRING_CLASS;
+				propertyInfo.name = "famexam";
 				break;
 			case 3:
-				pd.type = PropertyInfo.STRING_CLASS;
-				pd.name = "idres";
+				propertyInfo.type = PropertyInfo.STRING_CLASS;
+				propertyInfo.name = "idres";
 				break;
 			case 4:
-				pd.type = PropertyInfo.STRING_CLASS;
-				pd.name = "nature";
+				propertyInfo.type = PropertyInfo.STRING_CLASS;
+				propertyInfo.name = "nature";
 				break;
 		}
 	}

@@ -52,99 +52,99 @@ public class TraitementSurveillanceRegime implements KvmSerializable {
      * leaves it untouched.
      */
     @Override
-    public void getPropertyInfo(int i, Hashtable hashtable, PropertyInfo kObject) {
+    public void getPropertyInfo(int i, Hashtable hashtable, PropertyInfo propertyInfo) {
         switch (i) {
             case 0:
-                kObject.type = PropertyInfo.STRING_CLASS;
-                kObject.name = "codeMedecin";
+                propertyInfo.type = PropertyInfo.STRING_CLASS;
+                propertyInfo.name = "codeMedecin";
                 break;
             case 1:
-                kObject.type = PropertyInfo.STRING_CLASS;
-                kObject.name = "codePosologie";
+                propertyInfo.type = PropertyInfo.STRING_CLASS;
+                propertyInfo.name = "codePosologie";
                 break;
             case 2:
-                kObject.type = PropertyInfo.STRING_CLASS;
-                kObject.name = "codeRegim";
+                propertyInfo.type = PropertyInfo.STRING_CLASS;
+                propertyInfo.name = "codeRegim";
                 break;
             case 3:
-                kObject.type = PropertyInfo.STRING_CLASS;
-                kObject.name = "codeTraitement";
+                propertyInfo.type = PropertyInfo.STRING_CLASS;
+                propertyInfo.name = "codeTraitement";
                 break;
             case 4:
-                kObject.type = PropertyInfo.STRING_CLASS;
-                kObject.name = "codeType";
+                propertyInfo.type = PropertyInfo.STRING_CLASS;
+                propertyInfo.name = "codeType";
                 break;
             case 5:
                 // The date fields are Strings, so they are described with the String type whether
                 // or not they have been set.
-                kObject.type = PropertyInfo.STRING_CLASS;
-                kObject.name = "date";
+                propertyInfo.type = PropertyInfo.STRING_CLASS;
+                propertyInfo.name = "date";
                 break;
             case 6:
-                kObject.type = PropertyInfo.STRING_CLASS;
-                kObject.name = "dateDebut";
+                propertyInfo.type = PropertyInfo.STRING_CLASS;
+                propertyInfo.name = "dateDebut";
                 break;
             case 7:
-                kObject.type = PropertyInfo.STRING_CLASS;
-                kObject.name = "dateFin";
+                propertyInfo.type = PropertyInfo.STRING_CLASS;
+                propertyInfo.name = "dateFin";
                 break;
             case 8:
-                kObject.type = PropertyInfo.STRING_CLASS;
-                kObject.name = "desTraitement";
+                propertyInfo.type = PropertyInfo.STRING_CLASS;
+                propertyInfo.name = "desTraitement";
                 break;
             case 9:
                 // Object-valued entries name their class directly, so these indices work even
                 // while the field is still null.
-                kObject.type = DesignationPresscription.class;
-                kObject.name = "designationPrescription";
+                propertyInfo.type = DesignationPresscription.class;
+                propertyInfo.name = "designationPrescription";
                 break;
             case 10:
-                kObject.type = PropertyInfo.BOOLEAN_CLASS;
-                kObject.name = "encours";
+                propertyInfo.type = PropertyInfo.BOOLEAN_CLASS;
+                propertyInfo.name = "encours";
                 break;
             case 11:
-                kObject.type = PropertyInfo.STRING_CLASS;
-                kObject.name = "heure";
+                propertyInfo.type = PropertyInfo.STRING_CLASS;
+                propertyInfo.name = "heure";
                 break;
             case 12:
-                kObject.type = PropertyInfo.STRING_CLASS;
-                kObject.name = "nature";
+                propertyInfo.type = PropertyInfo.STRING_CLASS;
+                propertyInfo.name = "nature";
                 break;
             case 13:
-                kObject.type = PropertyInfo.STRING_CLASS;
-                kObject.name = "num";
+                propertyInfo.type = PropertyInfo.STRING_CLASS;
+                propertyInfo.name = "num";
                 break;
             case 14:
-                kObject.type = Client.class;
-                kObject.name = "numDoss";
+                propertyInfo.type = Client.class;
+                propertyInfo.name = "numDoss";
                 break;
             case 15:
-                kObject.type = PropertyInfo.STRING_CLASS;
-                kObject.name = "numbon";
+                propertyInfo.type = PropertyInfo.STRING_CLASS;
+                propertyInfo.name = "numbon";
                 break;
             case 16:
-                kObject.type = PropertyInfo.STRING_CLASS;
-                kObject.name = "observation";
+                propertyInfo.type = PropertyInfo.STRING_CLASS;
+                propertyInfo.name = "observation";
                 break;
             case 17:
-                kObject.type = PropertyInfo.INTEGER_CLASS;
-                kObject.name = "ordre";
+                propertyInfo.type = PropertyInfo.INTEGER_CLASS;
+                propertyInfo.name = "ordre";
                 break;
             case 18:
-                kObject.type = Sortie.class;
-                kObject.name = "sortie";
+                propertyInfo.type = Sortie.class;
+                propertyInfo.name = "sortie";
                 break;
             case 19:
-                kObject.type = Surveillance.class;
-                kObject.name = "surveillance";
+                propertyInfo.type = Surveillance.class;
+                propertyInfo.name = "surveillance";
                 break;
             case 20:
-                kObject.type = PropertyInfo.STRING_CLASS;
-                kObject.name = "users";
+                propertyInfo.type = PropertyInfo.STRING_CLASS;
+                propertyInfo.name = "users";
                 break;
             case 21:
-                kObject.type = PropertyInfo.STRING_CLASS;
-                kObject.name = "valeurPrescription";
+                propertyInfo.type = PropertyInfo.STRING_CLASS;
+                propertyInfo.name = "valeurPrescription";
                 break;
             default:
                 return;

@@ -26,37 +26,37 @@ public class TraitementSurveillanceVentilation implements KvmSerializable {
     }
 
     @Override
-    public void getPropertyInfo(int i, Hashtable hashtable, PropertyInfo kObject) {
+    public void getPropertyInfo(int i, Hashtable hashtable, PropertyInfo propertyInfo) {
         switch (i) {
             case 0:
-                kObject.type = PropertyInfo.STRING_CLASS;
-                kObject.name = "codePosologie";
+                propertyInfo.type = PropertyInfo.STRING_CLASS;
+                propertyInfo.name = "codePosologie";
                 break;
             case 1:
-                kObject.type = PropertyInfo.STRING_CLASS;
-                kObject.name = "codeType";
+                propertyInfo.type = PropertyInfo.STRING_CLASS;
+                propertyInfo.name = "codeType";
                 break;
             case 2:
-                kObject.type = PropertyInfo.STRING_CLASS;
-                kObject.name = "users";
+                propertyInfo.type = PropertyInfo.STRING_CLASS;
+                propertyInfo.name = "users";
                 break;
             case 3:
-                kObject.type = PropertyInfo.STRING_CLASS;
-                kObject.name = "codeMedecin";
+                propertyInfo.type = PropertyInfo.STRING_CLASS;
+                propertyInfo.name = "codeMedecin";
                 break;
             case 4:
                 // Uses the declared field types, so date and numDoss may be null when indices
                 // 4 and 6 are described.
-                kObject.type = PropertyInfo.STRING_CLASS;
-                kObject.name = "date";
+                propertyInfo.type = PropertyInfo.STRING_CLASS;
+                propertyInfo.name = "date";
                 break;
             case 5:
-                kObject.type = PropertyInfo.STRING_CLASS;
-                kObject.name = "observation";
+                propertyInfo.type = PropertyInfo.STRING_CLASS;
+                propertyInfo.name = "observation";
                 break;
             case 6:
-                kObject.type = Client.class;
-                kObject.name = "numDoss";
+                propertyInfo.type = Client.class;
+                propertyInfo.name = "numDoss";
                 break;
             default:
                 return;
