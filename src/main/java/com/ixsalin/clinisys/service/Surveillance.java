@@ -42,7 +42,7 @@ public class Surveillance implements KvmSerializable {
 
 	/* METHODS */
 	@Override
-	public void getPropertyInfo(int index, Hashtable arg1, PropertyInfo info) {
+	public void getPropertyInfo(int index, Hashtable properties, PropertyInfo info) {
 		// Gives the name and type for the property at index. The names are the element names used
 		// in the message, so renaming one changes what is sent and matched. An index outside 0 to
 		// 22 leaves info untouched.

@@ -18,7 +18,7 @@ public class Surveillanceunite implements KvmSerializable {
 
 	/* METHODS */
 	@Override
-	public void getPropertyInfo(int index, Hashtable arg1, PropertyInfo info) {
+	public void getPropertyInfo(int index, Hashtable properties, PropertyInfo info) {
 		switch (index) {
 		case 0:
 			info.type = PropertyInfo.STRING_CLASS;

@@ -36,7 +36,7 @@ public class TraitementSur implements KvmSerializable  {
 	
 	/* METHODS */
 	@Override
-	public void getPropertyInfo(int index, Hashtable arg1, PropertyInfo info) {
+	public void getPropertyInfo(int index, Hashtable properties, PropertyInfo info) {
 		// Gives the name and type per index. The names are the element names in the message. An
 		// unknown index leaves info unchanged.
 		switch (index) {
