@@ -191,12 +191,12 @@ public class Bloc implements KvmSerializable, Serializable {
     }
 
     @Override
-    public void setProperty(int i, Object obj) {
+    public void setProperty(int i, Object value) {
         if (i == 0) {
-            // Stores the text form of obj, so a non-string value is converted with toString. A
-            // null obj throws NullPointerException. Indexes other than 0 are ignored without
+            // Stores the text form of value, so a non-string value is converted with toString. A
+            // null value throws NullPointerException. Indexes other than 0 are ignored without
             // error.
-            this.codBloc = obj.toString();
+            this.codBloc = value.toString();
         }
     }
 }
