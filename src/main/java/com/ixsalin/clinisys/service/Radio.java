@@ -78,16 +78,16 @@ public class Radio {
 	 * false. The input list is not modified, and its elements are shared, not copied.
 	 */
 	public static ArrayList<Radio> getListRadioNonAccordee(ArrayList<Radio> lisExamens,String codeMedecin) {
-		Radio k = null;
+		Radio radio;
 		ArrayList<Radio> listExamen = new ArrayList<Radio>();
 		int taille = lisExamens.size();
 
 		for (int i = 0; i < taille; i++) {
-			k = lisExamens.get(i);
+			radio = lisExamens.get(i);
 			// Each element needs a non-null codeMedecin and accordVerbal, or this throws
 			// NullPointerException; a null codeMedecin argument matches nothing.
-			if(k.getCodeMedecin().equalsIgnoreCase(codeMedecin) && !lisExamens.get(i). getAccordVerbal() ) {
-				listExamen.add(k);
+			if(radio.getCodeMedecin().equalsIgnoreCase(codeMedecin) && !lisExamens.get(i). getAccordVerbal() ) {
+				listExamen.add(radio);
 
 			}
 		}
