@@ -14,12 +14,12 @@ public class Monitorage {
      * throws NullPointerException.
      */
     public static Boolean findMonitorageByCodeVentilation(ArrayList<Monitorage> listMonitorage , String codeVentilation) {
-        Boolean monitorage = false;
+        Boolean trouve = false;
         for (Monitorage mon : listMonitorage) {
             if (mon.getCodeVentilation().equalsIgnoreCase(codeVentilation))
-                monitorage = true;
+                trouve = true;
         }
-        return monitorage;
+        return trouve;
     }
 
     /**
