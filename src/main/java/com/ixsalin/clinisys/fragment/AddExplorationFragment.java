@@ -146,7 +146,7 @@ public class AddExplorationFragment extends Fragment  {
             public void onClick(MaterialDialog dialog, DialogAction controller) {
                 // Exams are unique by code: a duplicate shows an alert and leaves the dialog open
                 // so the user can cancel it.
-                if (ExamenExploration.findDByCodeExamen(examenExplorations, examenExploration.getCodexam())){
+                if (ExamenExploration.findByCodeExamen(examenExplorations, examenExploration.getCodexam())){
                     Alerte.getAlerte(getActivity(),false,"Ce code existe déja ! ");
                 }
                 else{

@@ -20,7 +20,7 @@ public class ExamenExploration implements Serializable {
      * as does a null code. A null list, or an entry whose codexam is null, throws
      * NullPointerException. The Boolean returned is never null.
      */
-    public static Boolean findDByCodeExamen (ArrayList<ExamenExploration> listeCodeExamen,String codeExamen){
+    public static Boolean findByCodeExamen (ArrayList<ExamenExploration> listeCodeExamen,String codeExamen){
         Boolean trouve = false;
 
         for (ExamenExploration listeCode : listeCodeExamen) {
