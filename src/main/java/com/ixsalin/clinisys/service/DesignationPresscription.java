@@ -72,7 +72,7 @@ public class DesignationPresscription implements KvmSerializable {
         // Null fields are left out entirely. Each present field is followed by ", ", so a trailing
         // separator remains when observation is null: only brandName "X" gives
         // "DesignationPresscription [brandName=X, ]".
-        String sBuffer = "DesignationPresscription [" +
+        return "DesignationPresscription [" +
                 (this.brandName != null ? ("brandName=" + this.brandName + ", ") : "") +
                 (this.codeTraitement != null ? ("codeTraitement=" + this.codeTraitement + ", ") : "") +
                 (this.desTraitement != null ? ("desTraitement=" + this.desTraitement + ", ") : "") +
@@ -82,7 +82,6 @@ public class DesignationPresscription implements KvmSerializable {
                 (this.num != null ? ("num=" + this.num + ", ") : "") +
                 (this.observation != null ? ("observation=" + this.observation) : "") +
                 "]";
-        return sBuffer;
     }
 
     public String getBrandName() {

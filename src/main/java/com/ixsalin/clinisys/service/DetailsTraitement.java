@@ -82,7 +82,7 @@ public class DetailsTraitement implements KvmSerializable{
     public String toString() {
         // Every field except retourn is skipped when null. retourn is a primitive and always
         // prints, so a fresh instance gives "DetailsTraitement [retourn=false, ]".
-        String sBuffer = "DetailsTraitement ["+
+        return "DetailsTraitement ["+
                 (this.arretCollection != null ? ("arretCollection=" + this.arretCollection + ", ") : "") +
                 (this.codeInfirmier != null ? ("codeInfirmier=" + this.codeInfirmier + ", ") : "") +
                 (this.codeSurveillance != null ? ("codeSurveillance=" + this.codeSurveillance + ", ") : "") +
@@ -93,7 +93,6 @@ public class DetailsTraitement implements KvmSerializable{
                 ("retourn=" + this.retourn + ", ") +
                 (this.type != null ? ("type=" + this.type ) : "" ) +
                 "]";
-        return sBuffer;
     }
 
     public List<Integer> getArretCollection() {

@@ -43,12 +43,11 @@ public class DetailsTraitementPK implements KvmSerializable {
 
     @Override
     public String toString() {
-        String sBuffer = "DetailsTraitementPK ["+
+        return "DetailsTraitementPK ["+
                 (this.datePrise != null ? ("datePrise=" + this.datePrise + ", ") : "") +
                 (this.heurePrise != null ? ("heurePrise=" + this.heurePrise + ", ") : "") +
                 (this.num != null ? ("num=" + this.num ) : "" ) +
                 "]";
-        return sBuffer;
     }
 
     public String getDatePrise() {
