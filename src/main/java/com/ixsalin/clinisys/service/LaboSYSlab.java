@@ -131,42 +131,30 @@ public class LaboSYSlab implements KvmSerializable {
      */
     @Override
     public Object getProperty(int i) {
-        Object obj = null;
         switch (i) {
             case 0:
-                obj = codeInfirmier;
-                return obj;
+                return codeInfirmier;
             case 1:
-                obj = codeMedecin;
-                return obj;
+                return codeMedecin;
             case 2:
-                obj = nature;
-                return obj;
+                return nature;
             case 3:
-                obj = nomPatient;
-                return obj;
+                return nomPatient;
             case 4:
-                obj = prenomPatient;
-                return obj;
+                return prenomPatient;
             case 5:
-                obj = numeroDossier;
-                return obj;
+                return numeroDossier;
             case 6:
-                obj = observation;
-                return obj;
+                return observation;
             case 7:
-                obj = isConjoint;
-                return obj;
+                return isConjoint;
             case 8:
                 // The int is autoboxed, so a value that was never set is returned as 0, not null.
-                obj = numBebe;
-                return obj;
+                return numBebe;
             case 9:
-                obj = sexe;
-                return obj;
+                return sexe;
             case 10:
-                obj = accordVerbal;
-                return obj;
+                return accordVerbal;
 
         }
         return null;
