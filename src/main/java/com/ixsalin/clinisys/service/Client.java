@@ -506,8 +506,7 @@ public int getIconBackground()
     public String getnomClientTrim(){
 
         // Strips leading whitespace only; trailing spaces stay. A null nomClient throws.
-        String NomClient = nomClient.replaceAll("^\\s+","");
-        return NomClient;
+        return nomClient.replaceAll("^\\s+","");
     }
 
     public Boolean getAudit() {

@@ -162,8 +162,7 @@ public class FeuilleSoin {
 	public String getUrlFeuilleSoinNew(String url) {
 		String feuilleSoinServer = "";
 		try {
-			String pathFile = url + "/Feuille_tablette/" + numeroDossier + "-" + getDateFeuilleToString() + "-" + getNatureSingle() + ".png";
-			feuilleSoinServer = pathFile;
+			feuilleSoinServer = url + "/Feuille_tablette/" + numeroDossier + "-" + getDateFeuilleToString() + "-" + getNatureSingle() + ".png";
 		} catch (Exception e) {
 			ErrorLogger.log(e);
 		}
@@ -174,8 +173,7 @@ public class FeuilleSoin {
 		String feuilleSoinServer = "";
 		try {
 
-			String pathFile = url + typeTerminal + "/Feuille_tablette/" + numeroDossier + "-" + getDateFeuilleToString() + "-" + getNatureSingle() + ".png";
-			feuilleSoinServer = pathFile;
+			feuilleSoinServer = url + typeTerminal + "/Feuille_tablette/" + numeroDossier + "-" + getDateFeuilleToString() + "-" + getNatureSingle() + ".png";
 		} catch (Exception e) {
 			ErrorLogger.log(e);
 		}

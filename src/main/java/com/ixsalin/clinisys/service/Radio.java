@@ -62,11 +62,9 @@ public class Radio {
 
 		List<String> listRadio = new ArrayList<String>();
 		int taille = lisExamens.size();
-		String radio = "";
 		for (int k = 0; k < taille; k++) {
 			if (lisExamens.get(k).  getAccordVerbal()) {
-				radio = lisExamens.get(k).getNumeroExamen();
-				listRadio.add(radio);
+				listRadio.add(lisExamens.get(k).getNumeroExamen());
 			}
 
 		}
