@@ -329,7 +329,6 @@ public class Date implements Comparable<Date>
      * to compare, and each call parses two strings.
      */
     public ArrayList<Date> trierliste(ArrayList<Date> list_a_trier){
-        ArrayList<Date> ladaate=new ArrayList<>();
         for (int i=0;i<list_a_trier.size();i++){
             for (int j=0;j<list_a_trier.size();j++){
                 if(compare(list_a_trier.get(i),list_a_trier.get(j))==1){
