@@ -49,10 +49,10 @@ public class Historique {
 			date = getDateString();
 			// Builds "label: <small> le date</small>" and renders it with Html.fromHtml. If
 			// anything throws, only the label and a colon are shown.
-			spanned = Html.fromHtml(mContext.getString(R.string.lDerniereSauvegarde).toString() + ": <small> " + mContext.getString(R.string.le).toString() + " " + date + "</small>");
+			spanned = Html.fromHtml(mContext.getString(R.string.lDerniereSauvegarde) + ": <small> " + mContext.getString(R.string.le) + " " + date + "</small>");
 		} catch (Exception e) {
 			e.printStackTrace();
-			spanned = Html.fromHtml(mContext.getString(R.string.lDerniereSauvegarde).toString() + ":");
+			spanned = Html.fromHtml(mContext.getString(R.string.lDerniereSauvegarde) + ":");
 		}
 
 		return spanned;
@@ -67,10 +67,10 @@ public class Historique {
 		String date = "";
 		try {
 			date = getDateString();
-			text = mContext.getString(R.string.lDerniereSauvegarde).toString() + ": <small> " + mContext.getString(R.string.le).toString() + " " + date + "</small>";
+			text = mContext.getString(R.string.lDerniereSauvegarde) + ": <small> " + mContext.getString(R.string.le) + " " + date + "</small>";
 		} catch (Exception e) {
 			e.printStackTrace();
-			text = mContext.getString(R.string.lDerniereSauvegarde).toString() + ":";
+			text = mContext.getString(R.string.lDerniereSauvegarde) + ":";
 		}
 		return text;
 	}
@@ -83,9 +83,9 @@ public class Historique {
 			// Only this method treats an empty date specially, showing the "jamais" text instead
 			// of "le" followed by nothing.
 			if (date.length() > 0) {
-				text = mContext.getString(R.string.enregistregistreLe) + ": <small> " + mContext.getString(R.string.le).toString() + " " + date + "</small>";
+				text = mContext.getString(R.string.enregistregistreLe) + ": <small> " + mContext.getString(R.string.le) + " " + date + "</small>";
 			} else {
-				text = mContext.getString(R.string.enregistregistreLe) + ": <small> " + mContext.getString(R.string.jamais).toString() + ".</small>";
+				text = mContext.getString(R.string.enregistregistreLe) + ": <small> " + mContext.getString(R.string.jamais) + ".</small>";
 			}
 
 			spanned = Html.fromHtml(text);
@@ -106,7 +106,7 @@ public class Historique {
 		String date = "";
 		try {
 			date = getDateString();
-			text = mContext.getString(R.string.enregistregistreLe) + ": <small> " + mContext.getString(R.string.le).toString() + " " + date + "</small>";
+			text = mContext.getString(R.string.enregistregistreLe) + ": <small> " + mContext.getString(R.string.le) + " " + date + "</small>";
 		} catch (Exception e) {
 			e.printStackTrace();
 			text = mContext.getString(R.string.enregistregistreLe) + ":";
