@@ -1,7 +1,6 @@
 package com.ixsalin.clinisys.service;
 
 import com.ixsalin.clinisys.utils.ErrorLogger;
-import com.ixsalin.clinisys.adapter.ViewInflater;
 
 import com.ixsalin.clinisys.utils.CodeType;
 import com.ixsalin.clinisys.utils.OtherFunction;
