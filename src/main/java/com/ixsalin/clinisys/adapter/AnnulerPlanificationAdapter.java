@@ -34,7 +34,7 @@ public class AnnulerPlanificationAdapter extends RecyclerView.Adapter<AnnulerPla
 
     public class MyViewHolder extends RecyclerView.ViewHolder  {
 
-        public TextView txt_Titre, txt2;
+        public TextView txt_Titre, txtDesignation;
         public LinearLayout lin_Section, rowFG;
         public View btnDelete;
         View itemView;
@@ -45,7 +45,7 @@ public class AnnulerPlanificationAdapter extends RecyclerView.Adapter<AnnulerPla
             super(view);
             itemView =view;
             txt_Titre = (TextView) itemView.findViewById(R.id.pSLTitre);
-            txt2 = (TextView) itemView.findViewById(R.id.pSLDesignation);
+            txtDesignation = (TextView) itemView.findViewById(R.id.pSLDesignation);
             spnHeure = (Spinner) itemView.findViewById(R.id.spnHeure);
             lin_Section = (LinearLayout) itemView.findViewById(R.id.llSection);
             rowFG = (LinearLayout) itemView.findViewById(R.id.rowFG);
@@ -74,10 +74,10 @@ public class AnnulerPlanificationAdapter extends RecyclerView.Adapter<AnnulerPla
         } else {
             holder.txt_Titre.setText(feuilleRS.get(position).getTitre());
         }
-        holder.txt2.setText(feuilleRS.get(position).getDesignation());
+        holder.txtDesignation.setText(feuilleRS.get(position).getDesignation());
 
-        ArrayAdapter spinkJ = new ArrayAdapter(context, android.R.layout.simple_spinner_dropdown_item, feuilleRS.get(position).getListHeurePrise());
-        holder.spnHeure.setAdapter(spinkJ);
+        ArrayAdapter heureAdapter = new ArrayAdapter(context, android.R.layout.simple_spinner_dropdown_item, feuilleRS.get(position).getListHeurePrise());
+        holder.spnHeure.setAdapter(heureAdapter);
 
         // Odd positions are white and even positions are pale turquoise, e.g. row 0 tinted and row
         // 1 white.
