@@ -142,23 +142,23 @@ public class ClientAdapter extends ArrayAdapter<Client> implements Filterable {
 
         // Arabic gets Arabic labels, with the doctor label placed after the name. Every other
         // language uses the French labels.
-        String str=context.getResources().getConfiguration().locale.getLanguage();
-        switch(str){
+        String lang=context.getResources().getConfiguration().locale.getLanguage();
+        switch(lang){
             case "ar":
                 String ageArabe=DateFunction.getAgeArabe(item.getDatNai());
                 holder.getDescription().setText(Html.fromHtml("<b>  العمر</b> "+ageArabe+" <b>  الغرفة </b> "+item.getNumChambre()));
-                holder.getMedecin2().setText(Html.fromHtml(StringFunction.subString(item.getMedecin(),18)+"<b>  الطبيب </b> "));
+                holder.getMedecin().setText(Html.fromHtml(StringFunction.subString(item.getMedecin(),18)+"<b>  الطبيب </b> "));
                 break;
             default:
                 String age= DateFunction.getAge(item.getDatNai());
                 holder.getDescription().setText(Html.fromHtml("<b> Age:</b>  "+age+" <b>CH:</b> "+item.getNumChambre()));
-                holder.getMedecin2().setText(Html.fromHtml("<b>Médecin:</b> "+StringFunction.subString(item.getMedecin(),18)));
+                holder.getMedecin().setText(Html.fromHtml("<b>Médecin:</b> "+StringFunction.subString(item.getMedecin(),18)));
                 break;
         }
         String tt=item.getNomClient();
         Log.d("TAGfe45", "getView: "+tt);
         holder.icon.setImageResource(item.getIcon());
-        holder.getNomClient2().setText(item.getNomClient());
+        holder.getNomClient().setText(item.getNomClient());
         // With no arrival date the count stays 0, which hides the day counter; a 12-day stay shows
         // "12 j". INVISIBLE keeps the counter's space in the row.
         int nbrJourAdm = 0;
@@ -206,7 +206,7 @@ public class ClientAdapter extends ArrayAdapter<Client> implements Filterable {
 
             }
         });
-        holder.getNomClient2().setOnClickListener(new View.OnClickListener() {
+        holder.getNomClient().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -461,7 +461,7 @@ public class ClientAdapter extends ArrayAdapter<Client> implements Filterable {
             return description;
         }
 
-        public TextView getNomClient2() {
+        public TextView getNomClient() {
             return nomClient;
         }
 
@@ -518,7 +518,7 @@ public class ClientAdapter extends ArrayAdapter<Client> implements Filterable {
             this.medecin = medecin;
         }
 
-        public TextView getMedecin2() {
+        public TextView getMedecin() {
             return medecin;
         }
 
