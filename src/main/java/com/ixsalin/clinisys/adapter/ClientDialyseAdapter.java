@@ -34,11 +34,11 @@ public class ClientDialyseAdapter extends ArrayAdapter<Dialyse> {
     private List<Dialyse> dialyses;
     private Clinique clinique;
 
-    public ClientDialyseAdapter(Context context, int resource, List<Dialyse> codes, Clinique clinique) {
-        super(context, resource, codes);
+    public ClientDialyseAdapter(Context context, int resource, List<Dialyse> dialyses, Clinique clinique) {
+        super(context, resource, dialyses);
         this.context = context;
         this.resource = resource;
-        this.dialyses = codes;
+        this.dialyses = dialyses;
         this.clinique = clinique;
     }
 
@@ -88,16 +88,16 @@ public class ClientDialyseAdapter extends ArrayAdapter<Dialyse> {
 
 
         // Declared final so the click listener can read it.
-        final Dialyse code = dialyses.get(position);
+        final Dialyse dialyse = dialyses.get(position);
         row.setOnClickListener(new View.OnClickListener()
         {
             @Override
-            public void onClick(View arg0)
+            public void onClick(View view)
             {
 
                 Intent activityDetail = new Intent(context, FicheDialyseActivity.class);
                 activityDetail.putExtra("codCli", clinique.codCli);
-                activityDetail.putExtra("numDoss", code.getClient().getNumDoss());
+                activityDetail.putExtra("numDoss", dialyse.getClient().getNumDoss());
                 context.startActivity(activityDetail);
             }
         });
@@ -106,10 +106,10 @@ public class ClientDialyseAdapter extends ArrayAdapter<Dialyse> {
 
 
         // getClient() and getMedecin() must not be null, because this method has no catch.
-        nom.setText(code.getClient().getNomCli() + " " + code.getClient().getPrenom());
+        nom.setText(dialyse.getClient().getNomCli() + " " + dialyse.getClient().getPrenom());
         // The label uses the Dialyse's own file number, while the click passes the client's.
-        numDoss.setText(Html.fromHtml("<b>Numéro Dossier:</b>  " + code.getNumDoss()));
-        medacin.setText(Html.fromHtml("<b>Médecin assistant:</b> "+code.getMedecin().getNomMed()));
+        numDoss.setText(Html.fromHtml("<b>Numéro Dossier:</b>  " + dialyse.getNumDoss()));
+        medacin.setText(Html.fromHtml("<b>Médecin assistant:</b> "+dialyse.getMedecin().getNomMed()));
 
         return row;
     }
