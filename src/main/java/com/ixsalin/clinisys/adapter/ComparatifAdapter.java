@@ -28,13 +28,13 @@ public class ComparatifAdapter  extends RecyclerView.Adapter<ComparatifAdapter.M
     private int previousLength = 0;
     ArrayList<String> commandeSuivisRecherche, comparatifSuivis ;
 
-    public ComparatifAdapter(ArrayList<String> comparatifSuivis, Context Context){
+    public ComparatifAdapter(ArrayList<String> comparatifSuivis, Context context){
         super();
         this.comparatifSuivis=comparatifSuivis;
         // Both fields refer to the same list passed in, so a change made through either one is
         // seen through the other.
         this.commandeSuivisRecherche=comparatifSuivis;
-        this.context=Context;
+        this.context=context;
     }
 
     @NonNull
