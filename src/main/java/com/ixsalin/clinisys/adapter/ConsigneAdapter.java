@@ -122,8 +122,8 @@ public class ConsigneAdapter extends ArrayAdapter<Consigne>
                             clearFocus();
                             consigneList.get(position).setSelected(true);
                             notifyDataSetChanged();
-                            Vibrator v1 = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-                            v1.vibrate(30);
+                            Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+                            vibrator.vibrate(30);
                             // When the last row is selected, the fragment scrolls to the bottom.
                             if(position == consigneList.size() -1)
                                 consigneFragment.scrollToBottom();
@@ -136,7 +136,7 @@ public class ConsigneAdapter extends ArrayAdapter<Consigne>
 
             // This is a final copy so the listeners can capture it. The shake after an update
             // plays on this row's view.
-            final View convertView2 = convertView;
+            final View rowView = convertView;
             ViewHolder.getBtnExecuter(holder).setOnClickListener(new View.OnClickListener()
             {
                 @Override
@@ -144,7 +144,7 @@ public class ConsigneAdapter extends ArrayAdapter<Consigne>
                 {
                     // The position is captured at bind time. Listeners are set again on every
                     // bind, so they always match the row currently shown.
-                    updateConsigne(position,"F",convertView2);
+                    updateConsigne(position,"F",rowView);
                 }
             });
 
@@ -153,7 +153,7 @@ public class ConsigneAdapter extends ArrayAdapter<Consigne>
                 @Override
                 public void onClick(View v)
                 {
-                    updateConsigne(position,"Sp",convertView2);
+                    updateConsigne(position,"Sp",rowView);
                 }
             });
 
