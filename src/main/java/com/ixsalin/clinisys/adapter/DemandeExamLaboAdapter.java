@@ -100,8 +100,8 @@ public class DemandeExamLaboAdapter extends RecyclerView.Adapter<DemandeExamLabo
     /**
      * Returns the live list, so any deletion made here is seen by the caller.
      */
-    public static List getExamLabos(DemandeExamLaboAdapter examLabo) {
-        return examLabo.examLabos;
+    public static List getExamLabos(DemandeExamLaboAdapter demandeExamLaboAdapter) {
+        return demandeExamLaboAdapter.examLabos;
     }
 
 
