@@ -62,15 +62,15 @@ public class DossierAdapter extends ArrayAdapter<Dossier> {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            ViewHolder.getTitre2(holder).setText(dossierList.get(position).getTitre());
-            ViewHolder.getDescription2(holder).setText(Html.fromHtml(dossierList.get(position).getDescription()));
-            ViewHolder.getIcon2(holder).setImageResource(dossierList.get(position).getIcon());
+            ViewHolder.getTitre(holder).setText(dossierList.get(position).getTitre());
+            ViewHolder.getDescription(holder).setText(Html.fromHtml(dossierList.get(position).getDescription()));
+            ViewHolder.getIcon(holder).setImageResource(dossierList.get(position).getIcon());
 
             // The description view's id carries the position, which the long-press handler reads
             // back.
-            ViewHolder.getDescription2(holder).setId(position);
+            ViewHolder.getDescription(holder).setId(position);
             // a long press lets doctors and administrators add an event for the section
-            ViewHolder.getDescription2(holder).setOnLongClickListener(  view1 -> {
+            ViewHolder.getDescription(holder).setOnLongClickListener(  view -> {
 
                 // Only users whose nature is Médecin or Administrateur, or whose group contains
                 // "medecin" or "admin", get an action. Other users get nothing.
@@ -78,7 +78,7 @@ public class DossierAdapter extends ArrayAdapter<Dossier> {
                         || DossierActivity.user.getGrp().toLowerCase().contains("medecin") || DossierActivity.user.getGrp().toLowerCase().contains("admin")) {
 
                     String code = "";
-                    int pos = view1.getId();
+                    int pos = view.getId();
                     String titre = dossierList.get(pos).getTitre();
 
                     // Titles are matched against localized string resources. Editing one of those
@@ -155,31 +155,31 @@ public class DossierAdapter extends ArrayAdapter<Dossier> {
 
         private ImageView Icon;
 
-        public static TextView getDescription2(ViewHolder viewHolder2) {
-            return viewHolder2.Description;
+        public static TextView getDescription(ViewHolder holder) {
+            return holder.Description;
         }
 
-        public static ImageView getIcon2(ViewHolder viewHolder2) {
-            return viewHolder2.Icon;
+        public static ImageView getIcon(ViewHolder holder) {
+            return holder.Icon;
         }
 
-        public static TextView getTitre2(ViewHolder viewHolder2) {
-            return viewHolder2.Titre;
-        }
-
-
-        public static void setTitre(ViewHolder viewHolder2, TextView textView) {
-            viewHolder2.Titre = textView;
+        public static TextView getTitre(ViewHolder holder) {
+            return holder.Titre;
         }
 
 
-        public static void setDescription(ViewHolder viewHolder2, TextView textView) {
-            viewHolder2.Description = textView;
+        public static void setTitre(ViewHolder holder, TextView textView) {
+            holder.Titre = textView;
         }
 
 
-        public static void setIcon(ViewHolder viewHolder2, ImageView imageView) {
-            viewHolder2.Icon = imageView;
+        public static void setDescription(ViewHolder holder, TextView textView) {
+            holder.Description = textView;
+        }
+
+
+        public static void setIcon(ViewHolder holder, ImageView imageView) {
+            holder.Icon = imageView;
         }
     }
 }
