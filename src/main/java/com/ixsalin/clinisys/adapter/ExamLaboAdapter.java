@@ -99,7 +99,7 @@ public class ExamLaboAdapter extends RecyclerView.Adapter<ExamLaboAdapter.MyView
         });
     }
     @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView = ViewInflater.inflate(viewGroup, R.layout.recherche_labo_item, viewGroup, false);
         return new MyViewHolder(itemView);
     }
@@ -137,15 +137,15 @@ public class ExamLaboAdapter extends RecyclerView.Adapter<ExamLaboAdapter.MyView
                 // Every query is matched against the full list, so the displayed list is never
                 // changed here.
                 previousLength = constraint.length();
-                ExamLabo filterableString;
+                ExamLabo examLabo;
                 for (int i = 0; i < examLabosRecherche.size(); i++) {
-                    filterableString = examLabosRecherche.get(i);
-                    if (filterableString.getCodexam().toLowerCase(Locale.getDefault())
+                    examLabo = examLabosRecherche.get(i);
+                    if (examLabo.getCodexam().toLowerCase(Locale.getDefault())
                             .contains(filterString)
-                            || filterableString.getDesexam()
+                            || examLabo.getDesexam()
                                     .toLowerCase(Locale.getDefault())
                                     .contains(filterString)) {
-                        nlist.add(filterableString);
+                        nlist.add(examLabo);
                     }
                 }
                 results.count = nlist.size();
