@@ -32,11 +32,11 @@ import java.util.Locale;
 public class ExamRadioAdapter extends RecyclerView.Adapter<ExamRadioAdapter.MyViewHolder>
         implements Filterable {
     /**
-     * examRads is the list that is displayed. examLabosRecherche holds the list given to the
+     * examRads is the list that is displayed. examRadsRecherche holds the list given to the
      * constructor; every query searches it, and an empty query shows it again. Both start as the
      * same list object.
      */
-    private List<ExamRad> examRads, examLabosRecherche;
+    private List<ExamRad> examRads, examRadsRecherche;
     private RechercheRadioActivity activity;
     private ExamLaboFilter examLaboFilter;
     /**
@@ -103,14 +103,14 @@ public class ExamRadioAdapter extends RecyclerView.Adapter<ExamRadioAdapter.MyVi
     }
 
     @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View itemView = ViewInflater.inflate(viewGroup, R.layout.recherche_radio_item, viewGroup, false);
         return new MyViewHolder(itemView);
     }
 
     public ExamRadioAdapter(List<ExamRad> examRads, RechercheRadioActivity activity) {
         this.examRads = examRads;
-        this.examLabosRecherche = examRads;
+        this.examRadsRecherche = examRads;
         this.activity = activity;
     }
 
@@ -142,15 +142,15 @@ public class ExamRadioAdapter extends RecyclerView.Adapter<ExamRadioAdapter.MyVi
             if (filterString.length() > 0) {
                 // Every query is matched against the full list.
                 previousLength = constraint.length();
-                ExamRad filterableString;
-                for (int i = 0; i < examLabosRecherche.size(); i++) {
-                    filterableString = examLabosRecherche.get(i);
-                    if (filterableString.getCodexam().toLowerCase(Locale.getDefault())
+                ExamRad examRad;
+                for (int i = 0; i < examRadsRecherche.size(); i++) {
+                    examRad = examRadsRecherche.get(i);
+                    if (examRad.getCodexam().toLowerCase(Locale.getDefault())
                             .contains(filterString)
-                            || filterableString.getDesexam()
+                            || examRad.getDesexam()
                                     .toLowerCase(Locale.getDefault())
                                     .contains(filterString)) {
-                        nlist.add(filterableString);
+                        nlist.add(examRad);
                     }
                 }
                 results.count = nlist.size();
@@ -158,8 +158,8 @@ public class ExamRadioAdapter extends RecyclerView.Adapter<ExamRadioAdapter.MyVi
             } else {
                 // the full list is shown again, so the next search starts from it
                 previousLength = 0;
-                results.count = examLabosRecherche.size();
-                results.values = examLabosRecherche;
+                results.count = examRadsRecherche.size();
+                results.values = examRadsRecherche;
             }
             return results;
         }
