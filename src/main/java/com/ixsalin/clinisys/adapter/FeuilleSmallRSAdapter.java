@@ -103,7 +103,7 @@ public class FeuilleSmallRSAdapter extends RecyclerView.Adapter<FeuilleSmallRSAd
     }
 
     @Override
-    public void onBindViewHolder(final MyViewHolder holder, int i) {
+    public void onBindViewHolder(final MyViewHolder holder, int position) {
         try {
             // etat picks which half of heures goes in the 12 hour columns. "first" (any case) uses
             // entries 0 to 11; any other value uses entries 12 to 23. So heures needs at least 12
@@ -144,20 +144,20 @@ public class FeuilleSmallRSAdapter extends RecyclerView.Adapter<FeuilleSmallRSAd
             // Both stay empty when the row has no details, so the header and title then show empty
             // text.
             String titre = "", designation = "";
-            if(feuilleRSArrayList.get(i).getFeuilleRS().size() > 0) {
-                titre = feuilleRSArrayList.get(i).getFeuilleRS().get(0).getTitre();
-                designation = feuilleRSArrayList.get(i).getFeuilleRS().get(0).getDesignation();
+            if(feuilleRSArrayList.get(position).getFeuilleRS().size() > 0) {
+                titre = feuilleRSArrayList.get(position).getFeuilleRS().get(0).getTitre();
+                designation = feuilleRSArrayList.get(position).getFeuilleRS().get(0).getDesignation();
             }
 
             // Section header is shown only when the type changes from the previous row
-            if(i == 0){
+            if(position == 0){
                 OtherFunction.showView(holder.linTitre);
                 holder.txtTitreSec1.setText(titre);
                 holder.linTitre.setBackgroundColor(context.getResources().getColor(2131099680));
             } else {
                 // A header is shown when the row type differs from the previous row's type,
                 // compared ignoring case. Rows of one type must be adjacent to share a header.
-                if(!feuilleRSArrayList.get(i-1).getType().equalsIgnoreCase(feuilleRSArrayList.get(i).getType())){
+                if(!feuilleRSArrayList.get(position-1).getType().equalsIgnoreCase(feuilleRSArrayList.get(position).getType())){
                     OtherFunction.showView(holder.linTitre);
                     holder.txtTitreSec1.setText(titre);
                     holder.linTitre.setBackgroundColor(context.getResources().getColor(2131099680));
@@ -165,13 +165,13 @@ public class FeuilleSmallRSAdapter extends RecyclerView.Adapter<FeuilleSmallRSAd
                     OtherFunction.hideView(holder.linTitre);
                     // Inside a run of type "0" rows, a sub-header also appears when the first
                     // detail's type changes. It uses that detail's title.
-                    if(feuilleRSArrayList.get(i).getType().equals("0")){
+                    if(feuilleRSArrayList.get(position).getType().equals("0")){
                         // This reads the first detail of both this row and the previous one. Both
                         // must have at least one detail here, or get(0) throws and the catch skips
                         // the rest of the binding.
-                        if(!feuilleRSArrayList.get(i-1).getFeuilleRS().get(0).getType().equalsIgnoreCase(feuilleRSArrayList.get(i).getFeuilleRS().get(0).getType())) {
+                        if(!feuilleRSArrayList.get(position-1).getFeuilleRS().get(0).getType().equalsIgnoreCase(feuilleRSArrayList.get(position).getFeuilleRS().get(0).getType())) {
                             OtherFunction.showView(holder.linTitre);
-                            holder.txtTitreSec1.setText(feuilleRSArrayList.get(i).getFeuilleRS().get(0).getTitre());
+                            holder.txtTitreSec1.setText(feuilleRSArrayList.get(position).getFeuilleRS().get(0).getTitre());
                             holder.linTitre.setBackgroundColor(context.getResources().getColor(2131099680));
                         }
                     }
@@ -180,7 +180,7 @@ public class FeuilleSmallRSAdapter extends RecyclerView.Adapter<FeuilleSmallRSAd
             holder.txtTitre.setText(designation);
 
             // An empty traitement hides the whole hour section of the row.
-            if(feuilleRSArrayList.get(i).getTraitement().equals("")) {
+            if(feuilleRSArrayList.get(position).getTraitement().equals("")) {
                 OtherFunction.hideView(holder.linsection);
             } else {
                 OtherFunction.showView(holder.linsection);
@@ -189,7 +189,7 @@ public class FeuilleSmallRSAdapter extends RecyclerView.Adapter<FeuilleSmallRSAd
             // Rows whose first detail is titled "régime" (any case) widen both titles to weight
             // 16. They also collapse every view tagged "TAG-VIEW" in the section and in the
             // header, so only the text remains.
-            if (feuilleRSArrayList.get(i).getFeuilleRS().size() > 0 && feuilleRSArrayList.get(i).getFeuilleRS().get(0).getTitre().equalsIgnoreCase("régime")) {
+            if (feuilleRSArrayList.get(position).getFeuilleRS().size() > 0 && feuilleRSArrayList.get(position).getFeuilleRS().get(0).getTitre().equalsIgnoreCase("régime")) {
                 OtherFunction.changeWeight(holder.txtTitre, 16);
                 OtherFunction.changeWeight(holder.txtTitreSec1, 16);
                 holder.txtTitreSec1.setGravity(Gravity.LEFT);
@@ -205,7 +205,7 @@ public class FeuilleSmallRSAdapter extends RecyclerView.Adapter<FeuilleSmallRSAd
 
             // This must run after the hour labels txt1 to txt12 are set. setDetailFeuille finds
             // each detail's column by comparing its hour with those label texts.
-            setDetailFeuille(feuilleRSArrayList.get(i).getFeuilleRS(), holder);
+            setDetailFeuille(feuilleRSArrayList.get(position).getFeuilleRS(), holder);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
