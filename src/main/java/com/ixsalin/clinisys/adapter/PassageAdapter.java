@@ -81,8 +81,8 @@ public class PassageAdapter extends RecyclerView.Adapter<PassageAdapter.MyViewHo
     /**
      * Works on a copy, so removals and edits here leave the caller's list unchanged.
      */
-    public PassageAdapter(ArrayList<PassageMedecin> planposologieArrayList, Context context, String numDoss) {
-        this.ListPassage = new ArrayList<PassageMedecin>(planposologieArrayList);
+    public PassageAdapter(ArrayList<PassageMedecin> passages, Context context, String numDoss) {
+        this.ListPassage = new ArrayList<PassageMedecin>(passages);
         this.context = context;
         this.numDoss = numDoss;
     }
@@ -323,8 +323,8 @@ public class PassageAdapter extends RecyclerView.Adapter<PassageAdapter.MyViewHo
             str_date.append(formatter.format(d.get(Calendar.DAY_OF_MONTH)) + "/"
                     + (formatter.format(d.get(Calendar.MONTH) + 1) + "/"
                     + formatter.format(d.get(Calendar.YEAR))));
-        } catch (Exception ignored) {
-            ErrorLogger.log(ignored);
+        } catch (Exception e) {
+            ErrorLogger.log(e);
         }
         return str_date.toString();
     }
@@ -344,8 +344,8 @@ public class PassageAdapter extends RecyclerView.Adapter<PassageAdapter.MyViewHo
                     + formatter.format(d.get(Calendar.YEAR))))
                     .append(" " + formatter.format(d.get(Calendar.HOUR_OF_DAY)))
                     .append(":" + formatter.format(d.get(Calendar.MINUTE)));
-        } catch (Exception ignored) {
-            ErrorLogger.log(ignored);
+        } catch (Exception e) {
+            ErrorLogger.log(e);
         }
         return str_date.toString();
     }
