@@ -86,85 +86,85 @@ public class VListTraitementSwipeAdapter<T> extends ArraySwipeAdapter<VListTrait
         private ImageView consigne;
         private SwipeLayout swipeLayout;
 
-        public static Button getAnnuler(ViewHolder obj) {
-            return obj.annuler;
+        public static Button getAnnuler(ViewHolder holder) {
+            return holder.annuler;
         }
 
-        public static Button getArret(ViewHolder obj) {
-            return obj.arret;
+        public static Button getArret(ViewHolder holder) {
+            return holder.arret;
         }
 
-        public static ImageView getConsigne2(ViewHolder obj) {
-            return obj.consigne;
+        public static ImageView getConsigne(ViewHolder holder) {
+            return holder.consigne;
         }
 
-        public static ImageView getDelete(ViewHolder obj) {
-            return obj.delete;
+        public static ImageView getDelete(ViewHolder holder) {
+            return holder.delete;
         }
 
-        public static ImageView getIconArret(ViewHolder obj) {
-            return obj.iconArret;
+        public static ImageView getIconArret(ViewHolder holder) {
+            return holder.iconArret;
         }
 
-        public static TextView getPosition(ViewHolder obj) {
-            return obj.position;
+        public static TextView getPosition(ViewHolder holder) {
+            return holder.position;
         }
 
-        public static SwipeLayout getSwipeLayout(ViewHolder obj) {
-            return obj.swipeLayout;
+        public static SwipeLayout getSwipeLayout(ViewHolder holder) {
+            return holder.swipeLayout;
         }
 
-        public static TextView getTxtDesc(ViewHolder obj) {
-            return obj.txtDesc;
+        public static TextView getTxtDesc(ViewHolder holder) {
+            return holder.txtDesc;
         }
 
-        public static Button getUpdate(ViewHolder obj) {
-            return obj.update;
+        public static Button getUpdate(ViewHolder holder) {
+            return holder.update;
         }
 
-        public static void setAnnuler(ViewHolder obj, Button annuler) {
-            obj.annuler = annuler;
+        public static void setAnnuler(ViewHolder holder, Button annuler) {
+            holder.annuler = annuler;
         }
 
-        public static void setArret(ViewHolder obj, Button arret) {
-            obj.arret = arret;
+        public static void setArret(ViewHolder holder, Button arret) {
+            holder.arret = arret;
         }
 
-        public static void setConsigne(ViewHolder obj, ImageView consigne) {
-            obj.consigne = consigne;
+        public static void setConsigne(ViewHolder holder, ImageView consigne) {
+            holder.consigne = consigne;
         }
 
-        public static void setDelete(ViewHolder obj, ImageView delete) {
-            obj.delete = delete;
+        public static void setDelete(ViewHolder holder, ImageView delete) {
+            holder.delete = delete;
         }
 
-        public static void setIconArret(ViewHolder obj, ImageView iconArret) {
-            obj.iconArret = iconArret;
+        public static void setIconArret(ViewHolder holder, ImageView iconArret) {
+            holder.iconArret = iconArret;
         }
 
-        public static void setPosition(ViewHolder obj, TextView position) {
-            obj.position = position;
+        public static void setPosition(ViewHolder holder, TextView position) {
+            holder.position = position;
         }
 
-        public static void setSwipeLayout(ViewHolder obj, SwipeLayout swipeLayout) {
-            obj.swipeLayout = swipeLayout;
+        public static void setSwipeLayout(ViewHolder holder, SwipeLayout swipeLayout) {
+            holder.swipeLayout = swipeLayout;
         }
 
-        public static void setTxtDesc(ViewHolder obj, TextView txtDesc) {
-            obj.txtDesc = txtDesc;
+        public static void setTxtDesc(ViewHolder holder, TextView txtDesc) {
+            holder.txtDesc = txtDesc;
         }
 
-        public static void setUpdate(ViewHolder obj, Button update) {
-            obj.update = update;
+        public static void setUpdate(ViewHolder holder, Button update) {
+            holder.update = update;
         }
     }
 
-    static public ArrayList getVListTraitementList(VListTraitementSwipeAdapter obj) {
-        return obj.vListTraitementList;
+    static public ArrayList getVListTraitementList(VListTraitementSwipeAdapter adapter) {
+        return adapter.vListTraitementList;
     }
 
-    static public ArrayList getVListTraitementListAll(VListTraitementSwipeAdapter obj) {
-        return obj.vListTraitementListAll;
+    static public ArrayList getVListTraitementListAll(VListTraitementSwipeAdapter adapter) {
+        return adapter.vListTraitementListAll;
     }
 
     private ArrayList<VListTraitement> vListTraitementListAll;
@@ -188,8 +188,8 @@ public class VListTraitementSwipeAdapter<T> extends ArraySwipeAdapter<VListTrait
     /**
      * Static entry to update(), also used by the row's edit button.
      */
-    static public void refreshItem(VListTraitementSwipeAdapter obj, final int index) {
-        obj.update(index);
+    static public void refreshItem(VListTraitementSwipeAdapter adapter, final int index) {
+        adapter.update(index);
     }
 
     /**
@@ -486,12 +486,12 @@ public class VListTraitementSwipeAdapter<T> extends ArraySwipeAdapter<VListTrait
 
         // The instruction icon shows only when a non-empty instruction is present.
         if (vListTraitementList.get(position).getConsigne() == null || vListTraitementList.get(position).getConsigne().length() == 0) {
-            OtherFunction.hideViewConsigne(ViewHolder.getConsigne2(holder));
+            OtherFunction.hideViewConsigne(ViewHolder.getConsigne(holder));
         } else {
-            OtherFunction.showViewConsigne(ViewHolder.getConsigne2(holder));
+            OtherFunction.showViewConsigne(ViewHolder.getConsigne(holder));
         }
 
-        ViewHolder.getConsigne2(holder).setOnClickListener(new View.OnClickListener() {
+        ViewHolder.getConsigne(holder).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 String consigne = vListTraitementList.get(position).getConsigne();
