@@ -667,10 +667,10 @@ public class VListTraitementSwipeAdapter<T> extends ArraySwipeAdapter<VListTrait
      * Sends the stop for this treatment at the current hour on the sheet date, then updates the
      * local item so the row shows as stopped.
      */
-    public void arret_traitement(int vListTraitementSelected, VListTraitement vListTraitementSelected1) {
+    public void arret_traitement(int vListTraitementSelected, VListTraitement vListTraitement) {
         String result = ReaWSService.ajoutimageArret(DossierActivity.numDoss, DossierActivity.dateFeuille,
-                PlanificationFragment.heureActuelle, vListTraitementSelected1.getType(), vListTraitementSelected1.getNumTraitement(), DossierActivity.user.getUserName());
-        MessageLog.MessageDebug(new Exception().getStackTrace(), vListTraitementSelected1.getDesignation() + " a arréter");
+                PlanificationFragment.heureActuelle, vListTraitement.getType(), vListTraitement.getNumTraitement(), DossierActivity.user.getUserName());
+        MessageLog.MessageDebug(new Exception().getStackTrace(), vListTraitement.getDesignation() + " a arréter");
         // The service answers the string "true" on success. Any other text is shown to the user as
         // the error message.
         if (result.equalsIgnoreCase("true")) {
@@ -678,8 +678,8 @@ public class VListTraitementSwipeAdapter<T> extends ArraySwipeAdapter<VListTrait
             Alerte.getAlerte(this.context, true, "Arrêt traitement effectué avec Succés!");
             // On success the local item gets the current hour and the sheet date as its stop time.
             // getView then draws it as stopped without reloading from the service.
-            vListTraitementSelected1.setHeureArret(PlanificationFragment.heureActuelle);
-            vListTraitementSelected1.setDateArret(DateFunction.getStringToDate(DossierActivity.dateFeuille));
+            vListTraitement.setHeureArret(PlanificationFragment.heureActuelle);
+            vListTraitement.setDateArret(DateFunction.getStringToDate(DossierActivity.dateFeuille));
             // Storing the index keeps this row open after the redraw (see the open/close check at
             // the end of getView).
             PlanificationFragment.vListTraitementSelected = vListTraitementSelected;
@@ -859,15 +859,15 @@ public class VListTraitementSwipeAdapter<T> extends ArraySwipeAdapter<VListTrait
      * Sends the cancellation of a stop, then clears the local stop time so the row shows as active
      * again.
      */
-    public void annuler_arret(int vListTraitementSelected, VListTraitement vListTraitementSelected1, ArrayList<VListTraitement> vListTraitementList) {
-        String result = ReaWSService.annulerImageArret(DossierActivity.numDoss, vListTraitementSelected1.getNumTraitement(), DossierActivity.user.getUserName(), DossierActivity.dateFeuille);
+    public void annuler_arret(int vListTraitementSelected, VListTraitement vListTraitement, ArrayList<VListTraitement> vListTraitementList) {
+        String result = ReaWSService.annulerImageArret(DossierActivity.numDoss, vListTraitement.getNumTraitement(), DossierActivity.user.getUserName(), DossierActivity.dateFeuille);
         if (result.equalsIgnoreCase("true")) {
             Alerte.getAlerte(getContext(), true, "L'action est effectuée avec succès");
 
             // The item is looked up by numTraitement in the list that was passed in, which shadows
             // the field of the same name. Clearing both stop fields returns the row to the active
             // display.
-            int pos = VListTraitement.findpos(vListTraitementList, vListTraitementSelected1.getNumTraitement());
+            int pos = VListTraitement.findpos(vListTraitementList, vListTraitement.getNumTraitement());
             if (pos >= 0) {
                 vListTraitementList.get(pos).setHeureArret(null);
                 vListTraitementList.get(pos).setDateArret(null);
@@ -879,27 +879,27 @@ public class VListTraitementSwipeAdapter<T> extends ArraySwipeAdapter<VListTrait
         // The fragment reset and the redraw run whether the service call succeeded or not.
         PlanificationFragment.annulerVlistraitementAction(this.context);
         this.notifyDataSetChanged();
-        MessageLog.MessageDebug(new Exception().getStackTrace(), vListTraitementSelected1.getDesignation() + " a annulé");
+        MessageLog.MessageDebug(new Exception().getStackTrace(), vListTraitement.getDesignation() + " a annulé");
     }
 
     /**
      * Deletes on the service side, then drops the item from the passed list on success.
      */
-    public void delete(int vListTraitementSelected, VListTraitement vListTraitementSelected1, ArrayList<VListTraitement> vListTraitementList) {
+    public void delete(int vListTraitementSelected, VListTraitement vListTraitement, ArrayList<VListTraitement> vListTraitementList) {
         String result;
         // This branch tests getType(), while update() and getView test getCodeType() against "0".
         // Type "0" deletes the whole treatment. Any other type deletes only its planning.
-        if (vListTraitementSelected1.getType().equalsIgnoreCase("0")) {
-            result = ReaWSService.SupprimerTraitement(vListTraitementSelected1.getNumTraitement(), DossierActivity.dateFeuille, DossierActivity.user.getUserName());
+        if (vListTraitement.getType().equalsIgnoreCase("0")) {
+            result = ReaWSService.SupprimerTraitement(vListTraitement.getNumTraitement(), DossierActivity.dateFeuille, DossierActivity.user.getUserName());
         } else {
-            result = ReaWSService.SupprimerPlanification(vListTraitementSelected1.getNumTraitement(), DossierActivity.user.getUserName(), DossierActivity.dateFeuille);
+            result = ReaWSService.SupprimerPlanification(vListTraitement.getNumTraitement(), DossierActivity.user.getUserName(), DossierActivity.dateFeuille);
         }
         Log.d("aaaaaLog", vListTraitementList + "");
         if (result.equalsIgnoreCase("true")) {
             Alerte.getAlerte(getContext(), true, "L'action est effectuée avec succès");
             // Removal happens only on success, and it uses numTraitement, not the index, because
             // the passed list may not match the displayed order.
-            int pos = VListTraitement.findpos(vListTraitementList, vListTraitementSelected1.getNumTraitement());
+            int pos = VListTraitement.findpos(vListTraitementList, vListTraitement.getNumTraitement());
             if (pos >= 0)
                 vListTraitementList.remove(pos);
         } else {
@@ -908,6 +908,6 @@ public class VListTraitementSwipeAdapter<T> extends ArraySwipeAdapter<VListTrait
         // The fragment reset and the redraw run whether the service call succeeded or not.
         PlanificationFragment.annulerVlistraitementAction(this.context);
         this.notifyDataSetChanged();
-        MessageLog.MessageDebug(new Exception().getStackTrace(), vListTraitementSelected1.getDesignation() + " a annulé");
+        MessageLog.MessageDebug(new Exception().getStackTrace(), vListTraitement.getDesignation() + " a annulé");
     }
 }
