@@ -63,11 +63,11 @@ public class VListTraitementSwipeAdapterVent<T> extends ArraySwipeAdapter<VListT
     Clinique clinique = new Clinique();
     VentilationFragment ventilationFragment=new VentilationFragment();
     public void arret_traitement(int position, VListTraitement vListTraitement) {
-       String Result = ReaWSService.ajoutimageArret(DossierActivity.numDoss, DossierActivity.dateFeuille, ventilationFragment.heureActuelle, vListTraitement.getType(), vListTraitement.getNumTraitement(), DossierActivity.user.getUserName());
+       String result = ReaWSService.ajoutimageArret(DossierActivity.numDoss, DossierActivity.dateFeuille, ventilationFragment.heureActuelle, vListTraitement.getType(), vListTraitement.getNumTraitement(), DossierActivity.user.getUserName());
         MessageLog.MessageDebug(new Exception().getStackTrace(),vListTraitement.getDesignation() +" a arréter");
         // Success is only the case-insensitive string "true". Any other result is shown to the
         // user as the error text.
-        if (Result.equalsIgnoreCase("true")) {
+        if (result.equalsIgnoreCase("true")) {
             Alerte.getAlerte(context, true, "Arrêt traitement effectué avec Succés!");
 
             // The stop is mirrored locally with the current hour and sheet date. On the next bind,
@@ -80,7 +80,7 @@ public class VListTraitementSwipeAdapterVent<T> extends ArraySwipeAdapter<VListT
             notifyDataSetChanged();
             ventilationFragment.annulerVlistraitementActionVent(context);
         } else {
-            Alerte.getAlerte(context, false, Result);
+            Alerte.getAlerte(context, false, result);
         }
     }
     /**
@@ -98,7 +98,7 @@ public class VListTraitementSwipeAdapterVent<T> extends ArraySwipeAdapter<VListT
     }
 
     @Override
-    public View getView(final int position, View convertView, ViewGroup parent1) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         final View v;
 
 
