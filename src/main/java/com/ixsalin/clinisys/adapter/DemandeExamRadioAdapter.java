@@ -82,7 +82,7 @@ public class DemandeExamRadioAdapter extends RecyclerView.Adapter<DemandeExamRad
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                int pos = (int)v.getId();
+                int pos = v.getId();
                 try {
                     Alerte.vibrate(activity);
 

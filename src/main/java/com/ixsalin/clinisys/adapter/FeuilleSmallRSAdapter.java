@@ -509,6 +509,6 @@ public class FeuilleSmallRSAdapter extends RecyclerView.Adapter<FeuilleSmallRSAd
      */
     @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 }
