@@ -155,8 +155,7 @@ public class ClientAdapter extends ArrayAdapter<Client> implements Filterable {
                 holder.getMedecin().setText(Html.fromHtml("<b>Médecin:</b> "+StringFunction.subString(item.getMedecin(),18)));
                 break;
         }
-        String tt=item.getNomClient();
-        Log.d("TAGfe45", "getView: "+tt);
+        Log.d("TAGfe45", "getView: "+item.getNomClient());
         holder.icon.setImageResource(item.getIcon());
         holder.getNomClient().setText(item.getNomClient());
         // With no arrival date the count stays 0, which hides the day counter; a 12-day stay shows

@@ -190,8 +190,7 @@ public class MedecinPassageAdapter extends RecyclerView.Adapter<MedecinPassageAd
     public MedecinPassageAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = ViewInflater.inflate(parent, R.layout.usercard_dossier, parent, false);
-        MedecinPassageAdapter.MyViewHolder myViewHolder = new MedecinPassageAdapter.MyViewHolder(view);
-        return myViewHolder;
+        return new MedecinPassageAdapter.MyViewHolder(view);
     }
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {

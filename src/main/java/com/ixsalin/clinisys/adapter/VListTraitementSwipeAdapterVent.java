@@ -297,10 +297,8 @@ public class VListTraitementSwipeAdapterVent<T> extends ArraySwipeAdapter<VListT
                 builder.setMargin(-15.0f);
                 // 48 is the value of Gravity.TOP, so the tooltip opens above the text.
                 builder.setGravity(48);
-                int color = context.getResources().getColor(R.color.menu_background_normal);
-                builder.setBackgroundColor(color);
-                int color2 = context.getResources().getColor(R.color.my_tooltip_background_text);
-                builder.setTextColor(ColorStateList.valueOf(color2));
+                builder.setBackgroundColor(context.getResources().getColor(R.color.menu_background_normal));
+                builder.setTextColor(ColorStateList.valueOf(context.getResources().getColor(R.color.my_tooltip_background_text)));
 
                 builder.setTextSize(13.0f);
                 builder.setText(message);
