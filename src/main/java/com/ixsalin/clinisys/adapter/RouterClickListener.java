@@ -23,8 +23,6 @@ public final class RouterClickListener implements View.OnClickListener
     // Forwards the click to the handler selected by mode
     @Override
     public final void onClick(final View view) {
-        final int mode = this.mode;
-        final Object target = this.target;
         switch (mode) {
             case 0: {
                 ((MedecinPassageAdapter)target).setupDateDebutTraitement();
