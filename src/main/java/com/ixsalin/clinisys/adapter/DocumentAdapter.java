@@ -51,7 +51,6 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.MyView
     }
 
     public DocumentAdapter(Context context, ArrayList<Document> documents) {
-        new ArrayList<>();
         this.documents = documents;
         this.context = context;
     }
