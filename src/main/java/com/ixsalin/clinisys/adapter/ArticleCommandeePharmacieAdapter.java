@@ -158,7 +158,7 @@ public class ArticleCommandeePharmacieAdapter<T>   extends ArraySwipeAdapter<Vtr
                 final int id = v.getId();
                 AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 builder.setTitle("Confirmation").setMessage("Voulez vous supprimer " + vListTraitementList.get(id).getDesart() + " ?")
-                        .setIcon(17301543).setPositiveButton("Oui", new DialogInterface.OnClickListener()
+                        .setIcon(android.R.drawable.ic_dialog_alert).setPositiveButton("Oui", new DialogInterface.OnClickListener()
                 {
                     public void onClick(DialogInterface dialog, int which)
                     {

@@ -11,6 +11,7 @@ import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Handler;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -295,8 +296,8 @@ public class VListTraitementSwipeAdapterVent<T> extends ArraySwipeAdapter<VListT
                 builder.setDismissOnClick(false);
                 builder.setCornerRadius(10.0f);
                 builder.setMargin(-15.0f);
-                // 48 is the value of Gravity.TOP, so the tooltip opens above the text.
-                builder.setGravity(48);
+                // The tooltip opens above the text.
+                builder.setGravity(Gravity.TOP);
                 builder.setBackgroundColor(context.getResources().getColor(R.color.menu_background_normal));
                 builder.setTextColor(ColorStateList.valueOf(context.getResources().getColor(R.color.my_tooltip_background_text)));
 
