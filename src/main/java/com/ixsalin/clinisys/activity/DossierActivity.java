@@ -97,6 +97,7 @@ import com.ixsalin.clinisys.medecin.fragment.AddAntecendentFragment;
 import com.ixsalin.clinisys.medecin.model.ListMedecinPassager;
 import com.ixsalin.clinisys.medecin.model.MedecinPassage;
 import com.ixsalin.clinisys.param.Config;
+import com.ixsalin.clinisys.param.EvenementCode;
 import com.ixsalin.clinisys.service.Antecedent;
 import com.ixsalin.clinisys.service.Authentification;
 import com.ixsalin.clinisys.service.Client;
@@ -2011,25 +2012,25 @@ public class DossierActivity extends AppCompatActivity implements AdapterView.On
                         // Each event item sends its own two-digit code, with the menu title as the
                         // dialog title.
                         case R.id.item_event_06:
-                            addEvenement(item.getTitle().toString(), "06", DossierActivity.this);
+                            addEvenement(item.getTitle().toString(), EvenementCode.AVIS_SPECIALISE, DossierActivity.this);
                             return true;
                         case R.id.item_event_08:
-                            addEvenement(item.getTitle().toString(), "08", DossierActivity.this);
+                            addEvenement(item.getTitle().toString(), EvenementCode.CONCLUSION, DossierActivity.this);
                             return true;
                         case R.id.item_event_05:
-                            addEvenement(item.getTitle().toString(), "05", DossierActivity.this);
+                            addEvenement(item.getTitle().toString(), EvenementCode.EVOLUTION, DossierActivity.this);
                             return true;
                         case R.id.item_event_11:
-                            addEvenement(item.getTitle().toString(), "11", DossierActivity.this);
+                            addEvenement(item.getTitle().toString(), EvenementCode.EXAMEN_CLINIQUE, DossierActivity.this);
                             return true;
                         case R.id.item_event_09:
-                            addEvenement(item.getTitle().toString(), "09", DossierActivity.this);
+                            addEvenement(item.getTitle().toString(), EvenementCode.HISTOIRE_MALADIE, DossierActivity.this);
                             return true;
                         case R.id.item_motif:
                             ModifierMotifs();
                             return true;
                         case R.id.item_event_10:
-                            addEvenement(item.getTitle().toString(), "10", DossierActivity.this);
+                            addEvenement(item.getTitle().toString(), EvenementCode.TRAITEMENT_HABITUEL, DossierActivity.this);
                             return true;
                     }
                     return false;

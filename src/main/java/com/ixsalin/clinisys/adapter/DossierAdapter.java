@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.ixsalin.clinisys.R;
 import com.ixsalin.clinisys.activity.DossierActivity;
 import com.ixsalin.clinisys.fragment.FirstDossierFragment;
+import com.ixsalin.clinisys.param.EvenementCode;
 import com.ixsalin.clinisys.service.Dossier;
 
 import java.util.ArrayList;
@@ -85,28 +86,28 @@ public class DossierAdapter extends ArrayAdapter<Dossier> {
                     // strings changes which code is sent to addEvenement.
                     if (titre.equalsIgnoreCase(context.getString(R.string.Facturation_V2))) {
 
-                        code = "09";
+                        code = EvenementCode.HISTOIRE_MALADIE;
 
 
                     } else if (titre.equalsIgnoreCase(context.getString(R.string.Observation2))) {
 
-                        code = "10";
+                        code = EvenementCode.TRAITEMENT_HABITUEL;
 
 
                     } else if (titre.equalsIgnoreCase(context.getString(R.string.Antecedent))) {
 
-                        code = "11";
+                        code = EvenementCode.EXAMEN_CLINIQUE;
 
                     } else if (titre.equalsIgnoreCase(context.getString(R.string.Radiologie_Imagerie))) {
 
-                        code = "06";
+                        code = EvenementCode.AVIS_SPECIALISE;
 
                     } else if (titre.equalsIgnoreCase(context.getString(R.string.Prescription))) {
 
-                        code = "05";
+                        code = EvenementCode.EVOLUTION;
                     } else if (titre.equalsIgnoreCase(context.getString(R.string.Examen))) {
 
-                        code = "08";
+                        code = EvenementCode.CONCLUSION;
 
                     } else {
 
