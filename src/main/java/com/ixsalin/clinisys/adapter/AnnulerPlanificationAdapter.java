@@ -19,8 +19,6 @@ import com.ixsalin.clinisys.utils.OtherFunction;
 
 import java.util.ArrayList;
 
-import com.ixsalin.clinisys.adapter.ViewInflater;
-
 /**
  * Lists planned treatments that can be cancelled. Consecutive rows with the same title are grouped
  * under one header, and each row has an hour spinner and a delete button.

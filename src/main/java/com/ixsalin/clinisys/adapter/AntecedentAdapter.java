@@ -13,8 +13,6 @@ import com.ixsalin.clinisys.service.Antecedent;
 
 import java.util.List;
 
-import com.ixsalin.clinisys.adapter.ViewInflater;
-
 /**
  * Shows antecedents from the caller's list, held by reference. The delete button removes entries
  * from that same list.

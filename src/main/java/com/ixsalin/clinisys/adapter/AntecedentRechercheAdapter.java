@@ -13,8 +13,6 @@ import com.ixsalin.clinisys.service.Antecedent;
 
 import java.util.List;
 
-import com.ixsalin.clinisys.adapter.ViewInflater;
-
 /**
  * Read-only list of antecedent search results. It shows the code and has no delete action.
  */

@@ -15,8 +15,6 @@ import com.ixsalin.clinisys.R;
 
 import java.util.ArrayList;
 
-import com.ixsalin.clinisys.adapter.ViewInflater;
-
 /**
  * RecyclerView adapter over a list of strings. It implements Filterable; getFilter() creates its
  * filter on first use.

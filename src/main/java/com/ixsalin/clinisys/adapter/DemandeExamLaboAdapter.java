@@ -13,8 +13,6 @@ import com.ixsalin.clinisys.service.ExamLabo;
 
 import java.util.List;
 
-import com.ixsalin.clinisys.adapter.ViewInflater;
-
 /**
  * Lists the lab exams chosen for a request. Rows are removed straight from the list given to the
  * constructor, so the caller's list changes too.

@@ -18,8 +18,6 @@ import com.ixsalin.clinisys.utils.Alerte;
 
 import java.util.List;
 
-import com.ixsalin.clinisys.adapter.ViewInflater;
-
 /**
  * Lists the radiology exams chosen for a request. A long press edits the exam's observation, and
  * the delete button removes the exam from the list given to the constructor.

@@ -26,8 +26,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import com.ixsalin.clinisys.adapter.ViewInflater;
-
 /**
  * Shows documents as thumbnails. PDF documents are also written to disk on each bind, so a tap can
  * pass them to an external viewer.

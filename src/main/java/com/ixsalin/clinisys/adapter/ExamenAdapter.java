@@ -19,7 +19,6 @@ import com.ixsalin.clinisys.service.ExamenExploration;
 import com.ixsalin.clinisys.utils.KeyboardUtil;
 
 import com.ixsalin.clinisys.utils.ErrorLogger;
-import com.ixsalin.clinisys.adapter.ViewInflater;
 
 import java.util.ArrayList;
 import java.util.Locale;

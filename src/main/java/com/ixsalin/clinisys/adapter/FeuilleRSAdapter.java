@@ -17,8 +17,6 @@ import com.ixsalin.clinisys.R;
 import com.ixsalin.clinisys.service.FeuilleAndroid;
 import com.ixsalin.clinisys.service.FeuilleRS;
 
-import com.ixsalin.clinisys.adapter.ViewInflater;
-
 import com.tooltip.Tooltip;
 
 import java.util.ArrayList;

@@ -39,7 +39,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 import com.ixsalin.clinisys.utils.ErrorLogger;
-import com.ixsalin.clinisys.adapter.ViewInflater;
 
 /**
  * Lists the doctors of dossier numDoss. A row's details button opens a dialog that lists that

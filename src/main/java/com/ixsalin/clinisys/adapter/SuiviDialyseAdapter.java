@@ -11,8 +11,6 @@ import com.ixsalin.clinisys.model.SuiviDialyse;
 
 import java.util.List;
 
-import com.ixsalin.clinisys.adapter.ViewInflater;
-
 /**
  * RecyclerView adapter showing one layout row per SuiviDialyse entry.
  */
