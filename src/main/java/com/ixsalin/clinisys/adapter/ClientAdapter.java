@@ -161,7 +161,7 @@ public class ClientAdapter extends ArrayAdapter<Client> implements Filterable {
         // With no arrival date the count stays 0, which hides the day counter; a 12-day stay shows
         // "12 j". INVISIBLE keeps the counter's space in the row.
         int nbrJourAdm = 0;
-        if(item.getDateArr()!=null)if (item.getDateArr() != null) nbrJourAdm= DateFunction.getNombreDejourAdmission(item.getDateArr());
+        if (item.getDateArr() != null) nbrJourAdm= DateFunction.getNombreDejourAdmission(item.getDateArr());
         if(nbrJourAdm>0){
             holder.getNbrJourAdm().setVisibility(View.VISIBLE);
             holder.getNbrJourAdm().setTitleText(nbrJourAdm+" j");
