@@ -2451,8 +2451,7 @@ public class PlanificationFragment extends Fragment {
     }
 
     private void modification_Pousse() {
-        // patientID holds the prescription's treatment number, not a patient identifier.
-        String patientID = prescriptionSelected.getnumTraitement();
+        String numTraitement = prescriptionSelected.getnumTraitement();
         String posoDose = spnDosePousse.getText().toString();
         String nbrPrises = String.valueOf(PlanifFunction.getNbrPlanif(planificationSelected));
         // Strips the " H" suffix. For example, "8 H" is sent as "8".
@@ -2469,7 +2468,7 @@ public class PlanificationFragment extends Fragment {
             // Same encoding as creation: dose "1" with vitesse "20" gives "1 |V20".
             posoDose = spnDosePousse.getText().toString() + " |V" + vitesse;
         }
-        Boolean status = ReaWSService.modificationAjoutPrescription(patientID, DossierActivity.numDoss, posologie, nbrPrises, heureDebut, posoDose, DossierActivity.user.getUserName(), code, dateFin, posoUnite, code, vitesse, quantite);
+        Boolean status = ReaWSService.modificationAjoutPrescription(numTraitement, DossierActivity.numDoss, posologie, nbrPrises, heureDebut, posoDose, DossierActivity.user.getUserName(), code, dateFin, posoUnite, code, vitesse, quantite);
         Alerte.getAlerte(getActivity(), status, status ? "Prescription modifiée avec Succés!" : "Prescription non modifiée!");
         getExpandableCommPousse();
         // After a save, the hour selection is reset to a single hour at heureActuelle.
@@ -2488,7 +2487,7 @@ public class PlanificationFragment extends Fragment {
     }
 
     private void modification_Prescription() {
-        String patientID = prescriptionSelected.getnumTraitement();
+        String numTraitement = prescriptionSelected.getnumTraitement();
         String posoDose = spnDose.getText().toString();
 
         String nbrPrises = String.valueOf(PlanifFunction.getNbrPlanif(planificationSelected));
@@ -2514,7 +2513,7 @@ public class PlanificationFragment extends Fragment {
             }
         }
         ReaWSService.Connection(DossierActivity.clinique.getUrlServer(DossierActivity.user));
-        Boolean status = ReaWSService.modificationAjoutPrescription(patientID, DossierActivity.numDoss, posologie, nbrPrises, heureDebut, posoDose, DossierActivity.user.getUserName(), code, dateFin, posoUnite, code, vitesse, quantite);
+        Boolean status = ReaWSService.modificationAjoutPrescription(numTraitement, DossierActivity.numDoss, posologie, nbrPrises, heureDebut, posoDose, DossierActivity.user.getUserName(), code, dateFin, posoUnite, code, vitesse, quantite);
         Alerte.getAlerte(getActivity(), status, status ? "Prescription modifiée avec Succés!" : "Prescription non modifiée!");
 
         getExpandableCommTrait();
@@ -3240,9 +3239,8 @@ public class PlanificationFragment extends Fragment {
         listUnite.add("Suppositoire(s)");
         listUnite.add("Unités");
 
-        // This adapter holds listUnite, despite its name.
-        ArrayAdapter<String> adapterRepas = new ArrayAdapter<>(context, android.R.layout.simple_spinner_dropdown_item, listUnite);
-        spnUnitePousse.setAdapter(adapterRepas);
+        ArrayAdapter<String> adapterUnite = new ArrayAdapter<>(context, android.R.layout.simple_spinner_dropdown_item, listUnite);
+        spnUnitePousse.setAdapter(adapterUnite);
         spnUnitePousse.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
