@@ -5597,9 +5597,9 @@ public class PlanificationFragment extends Fragment {
     /**
      * Fonction qui permet d'envoyer les données récupérées dans l'application à la prochaine activité
      */
-    public void startActivityForResult(int posErase, VListTraitement list,int position,ArrayList<VListTraitement> listVList){
+    public void startActivityForResult(int posErase, VListTraitement traitement,int requestCode,ArrayList<VListTraitement> listVList){
         position_delete=posErase;
-        traitement=list;
+        this.traitement = traitement;
         this.list=listVList;
         user = userDAO.getUserByCodeCli(DossierActivity.codCli);
         authentification= DossierSoinWSService.GetAuthentification(user.getUserName(),user.getPassWord());
@@ -5617,7 +5617,7 @@ public class PlanificationFragment extends Fragment {
             intent.putExtra("list",listVList);
 
 
-            startActivityForResult(intent, position);
+            startActivityForResult(intent, requestCode);
         }
         else {
             userDAO.deleteUserByCodeCli(DossierActivity.codCli);
