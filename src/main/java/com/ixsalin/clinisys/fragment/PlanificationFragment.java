@@ -3113,9 +3113,9 @@ public class PlanificationFragment extends Fragment {
         context = getActivity();
 
         // Common dose values; the field stays free text, so other values can still be typed.
-        String[] t = {"1/4", "1/2", "1", "2","3","4"};
-        ArrayAdapter am = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, t);
-        spnDose.setAdapter(am);
+        String[] doses = {"1/4", "1/2", "1", "2","3","4"};
+        ArrayAdapter doseAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, doses);
+        spnDose.setAdapter(doseAdapter);
         // Set before the TextWatcher is attached further down, so this default value does not
         // trigger remplirPosologie.
         spnDose.setText("1");
@@ -3128,7 +3128,7 @@ public class PlanificationFragment extends Fragment {
                 return false;
             }
         });
-        spnDosePousse.setAdapter(am);
+        spnDosePousse.setAdapter(doseAdapter);
         // Set before its TextWatcher is attached, so this default does not trigger
         // remplirPosologiePousse.
         spnDosePousse.setText("1");
@@ -3154,9 +3154,9 @@ public class PlanificationFragment extends Fragment {
             }
         });
 
-        String[] t1 = {"Avant repas", "Au cours du repas", "Après repas", "A distance des repas"};
-        ArrayAdapter<String> am1 = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, t1);
-        txt_a_prendre.setAdapter(am1);
+        String[] momentsPrise = {"Avant repas", "Au cours du repas", "Après repas", "A distance des repas"};
+        ArrayAdapter<String> momentPriseAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, momentsPrise);
+        txt_a_prendre.setAdapter(momentPriseAdapter);
 
         txt_a_prendre.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -3165,7 +3165,7 @@ public class PlanificationFragment extends Fragment {
                 return false;
             }
         });
-        txt_a_prendrePousse.setAdapter(am1);
+        txt_a_prendrePousse.setAdapter(momentPriseAdapter);
         txt_a_prendrePousse.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -3190,12 +3190,12 @@ public class PlanificationFragment extends Fragment {
 
         // Units for the treatment form. spnUnite is an AutoCompleteTextView, so a unit outside
         // this list can still be typed.
-        String[] t2 = {"Amp", "Application(s)", "bouffée(s)", "Comprimé(s)", "Cuillère(s)-mesure(s)", "Cuillère(s) à Soupe", "flacon(s)", "gélule(s)", "Goutte(s)", "Lavement(s)", "Dose(s)", "Injection(s)", "Injection(s) Sous-Cutanée(s)", "Injection(s) Intra-Veineuse(s)", "Injection(s) Intra-Musculaire(s)", "Sous-Cutanée(s)", "Intra-Veineuse(s)", "Intra-Musculaire(s)", "Sachet-Dose(s)", "Suppositoire(s)", "Unités","g","mg","ml"};
-        String[] t3 = {"Microgramme", "Ampoule", "Application(s)", "Comprimé(s)", "Cuillère(s)-mesure(s)", "Cuillère(s) à Soupe", "Dose", "flacon(s)", "gélule(s)", "Goutte(s)", "Gramme", "Intra-Musculaire(s)", "Injection(s)", "Intra-Veineuse(s)", "Lavement(s)", "mg", "ml", "Sous-Cutanée(s)", "Sachet-Dose(s)", "Suppositoire(s)", "Unités"};
-        ArrayAdapter<String> am2 = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, t2);
-        ArrayAdapter<String> am3 = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, t3);
+        String[] unites = {"Amp", "Application(s)", "bouffée(s)", "Comprimé(s)", "Cuillère(s)-mesure(s)", "Cuillère(s) à Soupe", "flacon(s)", "gélule(s)", "Goutte(s)", "Lavement(s)", "Dose(s)", "Injection(s)", "Injection(s) Sous-Cutanée(s)", "Injection(s) Intra-Veineuse(s)", "Injection(s) Intra-Musculaire(s)", "Sous-Cutanée(s)", "Intra-Veineuse(s)", "Intra-Musculaire(s)", "Sachet-Dose(s)", "Suppositoire(s)", "Unités","g","mg","ml"};
+        String[] unitesPousse = {"Microgramme", "Ampoule", "Application(s)", "Comprimé(s)", "Cuillère(s)-mesure(s)", "Cuillère(s) à Soupe", "Dose", "flacon(s)", "gélule(s)", "Goutte(s)", "Gramme", "Intra-Musculaire(s)", "Injection(s)", "Intra-Veineuse(s)", "Lavement(s)", "mg", "ml", "Sous-Cutanée(s)", "Sachet-Dose(s)", "Suppositoire(s)", "Unités"};
+        ArrayAdapter<String> uniteAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, unites);
+        ArrayAdapter<String> unitePousseAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, unitesPousse);
 
-        spnUnite.setAdapter(am2);
+        spnUnite.setAdapter(uniteAdapter);
         spnUnite.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -5398,11 +5398,11 @@ public class PlanificationFragment extends Fragment {
      * et de les mettre dans la zone réservée à la transfusion sanguine
      */
     public void setTextObservationSang(){
-        String p1 = spnType.getSelectedItem().toString().split(" ")[0];
-        String str2 = spnQualite.getSelectedItem().toString();
+        String type = spnType.getSelectedItem().toString().split(" ")[0];
+        String qualite = spnQualite.getSelectedItem().toString();
 
-        String st= "Transfus.Sang "+str2.substring(0,1)+" "+edtQuantite.getText().toString()+" "+p1.substring(0,2)+" "+ spnGroupe.getSelectedItem().toString() +" "+edtTest.getText().toString()+" "+edtPoche.getText().toString();
-        txtObservationSang.setText(st);
+        String observation= "Transfus.Sang "+qualite.substring(0,1)+" "+edtQuantite.getText().toString()+" "+type.substring(0,2)+" "+ spnGroupe.getSelectedItem().toString() +" "+edtTest.getText().toString()+" "+edtPoche.getText().toString();
+        txtObservationSang.setText(observation);
         Log.d("logaaa",""+txtObservationSang.getText().toString());
     }
 
