@@ -605,7 +605,7 @@ public class PlanificationFragment extends Fragment {
 		// Returns the index of the first route whose code equals recherche once both are trimmed,
 		// ignoring case. " iv" matches "IV", so with codes ["PO", "IV", "iv"] the result is 1. An
 		// empty list or no match gives -1.
-		int x = -1;
+		int pos = -1;
 		try {
 			for (int i = 0; i < list.size(); i++) {
 				if (list.get(i).getCodeVoie().trim().equalsIgnoreCase(recherche.trim())) {
@@ -617,7 +617,7 @@ public class PlanificationFragment extends Fragment {
 			// logged and not rethrown, so the caller gets -1, the same value as "not found".
 			ErrorLogger.log(e);
 		}
-		return x;
+		return pos;
 	}
 	//afficher l'ajout d'aerosol
 	public static void showAddAerosol() {
@@ -1191,8 +1191,8 @@ public class PlanificationFragment extends Fragment {
      * thread. That thread does nothing but post. Returning false for any other item leaves the
      * click unhandled.
      */
-    public void getPopupMenu(Context context, View btnValiderSurv, final TextView txtDateSelecteSurv, final TextView txtHeureSelecteSurv) {
-        PopupMenu popup = new PopupMenu(context, btnValiderSurv);
+    public void getPopupMenu(Context context, View anchor, final TextView title, final TextView listTitle) {
+        PopupMenu popup = new PopupMenu(context, anchor);
         popup.getMenuInflater().inflate(R.menu.popup_item, popup.getMenu());
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
@@ -2379,7 +2379,7 @@ public class PlanificationFragment extends Fragment {
                 }
 
                 @Override
-                public void onNothingSelected(AdapterView<?> arg0) {
+                public void onNothingSelected(AdapterView<?> parent) {
 
                 }
             });
@@ -4008,14 +4008,14 @@ public class PlanificationFragment extends Fragment {
 
         spnDesignationTrait.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View arg1, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 // shearchCodePosologie returns -1 when the code is not yet in
                 // vListTraitementTrait. Any other result is a duplicate, which is refused and the
                 // field cleared.
-                int position2 = shearchCodePosologie(vListTraitementTrait, traitPosologieList.get(position).getCodePosologie());
+                int positionExistante = shearchCodePosologie(vListTraitementTrait, traitPosologieList.get(position).getCodePosologie());
 
-                if (position2 != -1) {
+                if (positionExistante != -1) {
                     Alerte.getAlerte(getActivity(), false, "Ce médicament est déjà ajouté");
                     spnDesignationTrait.setText("");
                 } else {
@@ -4032,10 +4032,10 @@ public class PlanificationFragment extends Fragment {
                         // The route is preselected only when the posology names one that
                         // shearchVoiePosition finds in voieAdministrationList (index above -1).
                         if (posologieSelected.getVoieAdministration().toString().replace("anyType{}", "") != "") {
-                            int position1 = shearchVoiePosition(voieAdministrationList, posologieSelected.getVoieAdministration());
-                            if (position1 > -1) {
-                                spnVoie.setSelection(position1);
-                                voieAdministrationSelected = voieAdministrationList.get(position1);
+                            int positionVoie = shearchVoiePosition(voieAdministrationList, posologieSelected.getVoieAdministration());
+                            if (positionVoie > -1) {
+                                spnVoie.setSelection(positionVoie);
+                                voieAdministrationSelected = voieAdministrationList.get(positionVoie);
                             }
                         }
 
@@ -4050,13 +4050,13 @@ public class PlanificationFragment extends Fragment {
         });
         spnDesignationPousse.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View arg1, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The duplicate check runs against vListTraitementPose's list for this form,
                 // vListTraitementPousse. Unlike the treatment form, no unit is copied from the
                 // posology here.
-                int position2 = shearchCodePosologie(vListTraitementPousse, traitPosologieList.get(position).getCodePosologie());
+                int positionExistante = shearchCodePosologie(vListTraitementPousse, traitPosologieList.get(position).getCodePosologie());
 
-                if (position2 != -1) {
+                if (positionExistante != -1) {
                     Alerte.getAlerte(getActivity(), false, "Ce médicament est déjà ajouté");
                     spnDesignationPousse.setText("");
                 } else {
@@ -4068,10 +4068,10 @@ public class PlanificationFragment extends Fragment {
                     OtherFunction.hideSoftKeyboard(spnDesignationPousse, getActivity());
                     if (traitPosologieList.get(position).getDesignation().length() > 0) {
                         if (posologieSelected.getVoieAdministration().toString().replace("anyType{}", "") != "") {
-                            int position1 = shearchVoiePosition(voieAdministrationList, posologieSelected.getVoieAdministration());
-                            if (position1 > -1) {
-                                spnVoiePousse.setSelection(position1);
-                                voieAdministrationSelected = voieAdministrationList.get(position1);
+                            int positionVoie = shearchVoiePosition(voieAdministrationList, posologieSelected.getVoieAdministration());
+                            if (positionVoie > -1) {
+                                spnVoiePousse.setSelection(positionVoie);
+                                voieAdministrationSelected = voieAdministrationList.get(positionVoie);
                             }
                         }
                         remplirPosologiePousse();
@@ -4654,7 +4654,7 @@ public class PlanificationFragment extends Fragment {
                                         // codePosologie is read from traitementList at the
                                         // designation spinner position.
                                         codePosologie = traitementList.get(spnDesignation.getSelectedItemPosition()).getCode();
-                                        boolean trtAjouter = false;
+                                        boolean trtExistant = false;
                                         String numTr = "";
                                         // Except for code type G, an existing treatment with the
                                         // same posology code (compared ignoring case) turns this
@@ -4664,7 +4664,7 @@ public class PlanificationFragment extends Fragment {
                                             for (int i = 0; i < vListTraitement.size(); i++) {
                                                 if (vListTraitement.get(i).getCodePosologie().equalsIgnoreCase(codePosologie)) {
                                                     numTr = vListTraitement.get(i).getNumTraitement();
-                                                    trtAjouter = true;
+                                                    trtExistant = true;
                                                     break;
                                                 }
                                             }
@@ -4674,7 +4674,7 @@ public class PlanificationFragment extends Fragment {
                                         // A new prescription is created only when the tag is "0"
                                         // and no matching treatment was found. In every other case
                                         // detail rows are added to an existing treatment instead.
-                                        if (btnValider.getTag().toString().equals("0") && trtAjouter == false) {
+                                        if (btnValider.getTag().toString().equals("0") && trtExistant == false) {
 
                                             // Position 0 is the blank designation, so nothing has
                                             // been chosen.
