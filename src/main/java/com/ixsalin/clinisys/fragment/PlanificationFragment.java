@@ -3927,7 +3927,7 @@ public class PlanificationFragment extends Fragment {
                                 }
                             });
                         }
-                    }, 700L);
+                    }, DELAY);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -3998,7 +3998,7 @@ public class PlanificationFragment extends Fragment {
                                 }
                             });
                         }
-                    }, 700L);
+                    }, DELAY);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
