@@ -659,8 +659,8 @@ public class PlanificationFragment extends Fragment {
 		
 		expandableCommandeTrait.setExpanded(false);
 		expandableCommandePousse.setExpanded(false);
-		// expandableCommandeAddAerosol is the only section given b(true). Its arrow below is set
-		// to arrowdown to match.
+		// expandableCommandeAddAerosol is the only section given setExpanded(true). Its arrow
+		// below is set to arrowdown to match.
 		expandableCommandeAddAerosol.setExpanded(true);
 		expandableSang.setExpanded(false);
 		expandableRegime.setExpanded(false);
@@ -766,7 +766,7 @@ public class PlanificationFragment extends Fragment {
 		expandableListeReg.setExpanded(false);
 		expandableListeAerosol.setExpanded(false);
 		
-		// expandableCommandePousse is the only section given b(true) in this view.
+		// expandableCommandePousse is the only section given setExpanded(true) in this view.
 		expandableCommandePousse.setExpanded(true);
 		expandableCommandeTrait.setExpanded(false);
 		expandableSang.setExpanded(false);
@@ -826,8 +826,8 @@ public class PlanificationFragment extends Fragment {
 		
 		expandableCommandePousse.setExpanded(false);
 		expandableCommandeTrait.setExpanded(true);
-		// Unlike showPrescriptionPosologie, expandableSang also gets b(true) here, alongside
-		// expandableCommandeTrait.
+		// Unlike showPrescriptionPosologie, expandableSang also gets setExpanded(true) here,
+		// alongside expandableCommandeTrait.
 		expandableSang.setExpanded(true);
 		
 		imgCommandeTrait.setImageResource(R.drawable.arrowdown);
@@ -1019,7 +1019,7 @@ public class PlanificationFragment extends Fragment {
 		containerSang.setLayoutParams(layoutParamsHide);
 		containerReg.setLayoutParams(layoutParamsShow);
 		
-		// expandableRegime is the only section given b(true) in this view.
+		// expandableRegime is the only section given setExpanded(true) in this view.
 		expandableRegime.setExpanded(true);
 		expandableSang.setExpanded(false);
 		expandableCommande.setExpanded(false);
