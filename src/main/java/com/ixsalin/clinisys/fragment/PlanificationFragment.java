@@ -4051,9 +4051,8 @@ public class PlanificationFragment extends Fragment {
         spnDesignationPousse.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The duplicate check runs against vListTraitementPose's list for this form,
-                // vListTraitementPousse. Unlike the treatment form, no unit is copied from the
-                // posology here.
+                // The duplicate check runs against this form's list, vListTraitementPousse.
+                // Unlike the treatment form, no unit is copied from the posology here.
                 int positionExistante = shearchCodePosologie(vListTraitementPousse, traitPosologieList.get(position).getCodePosologie());
 
                 if (positionExistante != -1) {
