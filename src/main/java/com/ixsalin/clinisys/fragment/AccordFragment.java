@@ -150,14 +150,11 @@ public class AccordFragment extends Fragment {
         // Kept in a static field so the static refresh can build adapters without a fragment
         // instance.
         context =getActivity().getBaseContext();
-        getListDemandePrescription oo = new getListDemandePrescription();
-        oo.execute();
+        new getListDemandePrescription().execute();
 
-        getListDemandeLabo oo1 = new getListDemandeLabo();
-        oo1.execute();
+        new getListDemandeLabo().execute();
 
-        getListDemandeRadio oo2 = new getListDemandeRadio();
-        oo2.execute();
+        new getListDemandeRadio().execute();
 
         btnValider.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -310,11 +307,10 @@ public class AccordFragment extends Fragment {
      * "Erreur".
      */
     public void updateAccordPrescription(final ArrayList<AccordTraitement> listPresAccord){
-        String reg = gson.toJson(listPresAccord);
+        final String requestBody = gson.toJson(listPresAccord);
         Request<String> stringRequest;
         String  URL = clinique.getUrlCli()+ Config.ACCORDS_TRAITEMENT_SURVEILLANCE_REGIME;
-        Log.d("UrlLOg",reg);
-        final String        requestBody =reg;
+        Log.d("UrlLOg",requestBody);
         stringRequest = new StringRequest(Request.Method.PUT,                                URL,                                new Response.Listener<String>() {
 
             @Override
