@@ -245,7 +245,7 @@ public class AccordFragment extends Fragment {
     public class getListDemandePrescription extends AsyncTask<Void, Void, String> {
 
         @Override
-        protected String doInBackground(Void... arg0) {
+        protected String doInBackground(Void... params) {
             prescriptionList = new ArrayList<>();
             ReaWSService.Connection(clinique.getUrlServer(user));
             prescriptionList = Prescription.getListPrescriptionNonAccordee(ReaWSService.findPrescriptionByNumDossAndDateAndNatureFeuille(DossierActivity.numDoss, DossierActivity.dateFeuille),user.getUserName(),user.getCodeMed());
@@ -266,7 +266,7 @@ public class AccordFragment extends Fragment {
     public class getListDemandeLabo extends AsyncTask<Void, Void, String> {
 
         @Override
-        protected String doInBackground(Void... arg0) {
+        protected String doInBackground(Void... params) {
             laboList = new ArrayList<>();
             WebServiceMedecinEventsService.Connection(clinique.getUrlServer(user));
             laboList = Labo.getListLaboNonAccordee(WebServiceMedecinEventsService.findAllLaboByNumDossier(DossierActivity.numDoss, DossierActivity.codCli), user.getCodeMed());
@@ -285,7 +285,7 @@ public class AccordFragment extends Fragment {
     public class getListDemandeRadio extends AsyncTask<Void, Void, String> {
 
         @Override
-        protected String doInBackground(Void... arg0) {
+        protected String doInBackground(Void... params) {
             radiolist = new ArrayList<>();
             WebServiceMedecinEventsService.Connection(clinique.getUrlServer(user));
             radiolist = Radio.getListRadioNonAccordee(WebServiceMedecinEventsService.getExamenRadioByNumDossAccordVerbal(DossierActivity.numDoss, DossierActivity.codCli),user.getCodeMed());

@@ -616,7 +616,7 @@ public class AddBlocFragment extends Fragment {
     public class SpinnerActe extends AsyncTask<Void, Void, String> {
 
         @Override
-        public String doInBackground(Void... arg0)
+        public String doInBackground(Void... params)
         {
 
             Log.d("blocActe",blocSelected.toString());

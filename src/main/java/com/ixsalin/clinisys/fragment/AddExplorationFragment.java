@@ -321,7 +321,7 @@ public class AddExplorationFragment extends Fragment  {
         spinnerExploration.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1,
+            public void onItemSelected(AdapterView<?> parent, View view,
                                        int position, long id) {
 
                 // On selecting a spinner item
@@ -330,7 +330,7 @@ public class AddExplorationFragment extends Fragment  {
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
 
@@ -363,7 +363,7 @@ public class AddExplorationFragment extends Fragment  {
         spinnerMedecin.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1,
+            public void onItemSelected(AdapterView<?> parent, View view,
                                        int position, long id) {
 
                 // On selecting a spinner item
@@ -372,7 +372,7 @@ public class AddExplorationFragment extends Fragment  {
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
 

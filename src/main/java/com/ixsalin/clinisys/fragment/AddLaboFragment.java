@@ -239,11 +239,11 @@ public class AddLaboFragment extends Fragment {
             medecinSelected = medecins.get(0);
 
         spinnerPhysician.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 medecinSelected = medecins.get(position);
             }
 
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
     }

@@ -408,7 +408,7 @@ public class PharmacieFragment extends Fragment {
 
         autoCompleteMedecin.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 // setText fires the watcher's afterTextChanged synchronously, which clears
                 // medecinSelectionFromPopUp. The flag must be set back to true after this call,
@@ -932,7 +932,7 @@ public class PharmacieFragment extends Fragment {
         ArrayList<Medecin> loadedList;
 
         @Override
-        public Void doInBackground(Void... arg0) {
+        public Void doInBackground(Void... params) {
             try {
                 ArrayList<Medecin> list = (DossierSoinWSService.getListMedecinLikeNomMed(client.getMedecin()));
                 int position = shearchMedecinPosition(list, client.getMedecin());
@@ -1025,7 +1025,7 @@ public class PharmacieFragment extends Fragment {
     public class BigAfficheListeCommandePharmacie extends AsyncTask<Void, Integer, Void> {
 
         @Override
-        public Void doInBackground(Void... arg0) {
+        public Void doInBackground(Void... params) {
             // The date sent is the text in the date field, which starts as the current date.
             commandePHwebList = WebServiceMedecinEventsService.listeCommandePharmaciePrescrit(DossierActivity.numDoss,
                     edtdateCmde.getText().toString());
