@@ -221,12 +221,12 @@ public class AddBlocFragment extends Fragment {
      * Joins "D/M/Y" and "h:m" into "Y-M-DTh:m:00"; "" is returned when either string is null or
      * has too few separators.
      */
-    public  static String getStringToDateHeure(String  datere , String  datere1){
+    public  static String getStringToDateHeure(String  date , String  heure){
         try{
-            String[] parts = datere.split("/");
-            String[] parts1 = datere1.split(":");
+            String[] dateParts = date.split("/");
+            String[] heureParts = heure.split(":");
 
-            return  parts[2] + "-" +parts[1] + "-" + parts[0] + "T" + parts1[0] + ":"+parts1[1] + ":00";
+            return  dateParts[2] + "-" +dateParts[1] + "-" + dateParts[0] + "T" + heureParts[0] + ":"+heureParts[1] + ":00";
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -347,11 +347,11 @@ public class AddBlocFragment extends Fragment {
         spinnerPhysician.setTitle("  Médecin : ");
         spinnerPhysician.setPositiveButton("Fermer");
         spinnerPhysician.setBackgroundColor(Color.parseColor("#FFFFFF"));
-        List<String> niveau = new ArrayList<String>();
+        List<String> libelles = new ArrayList<String>();
         for (int i=0; i<medecins.size(); i++){
-            niveau.add(medecins.get(i).getNomMed());
+            libelles.add(medecins.get(i).getNomMed());
         }
-        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_dropdown_item, niveau);
+        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_dropdown_item, libelles);
         spinnerPhysician.setAdapter(dataAdapter);
         if(medecins.size()> 0){
             medecinSelected = medecins.get(0);
@@ -403,19 +403,19 @@ public class AddBlocFragment extends Fragment {
         }
 
 
-        List<String> niveau = new ArrayList<String>();
+        List<String> libelles = new ArrayList<String>();
         for (int i=0; i<actes.size(); i++){
-            niveau.add(actes.get(i).getLiblele());
+            libelles.add(actes.get(i).getLiblele());
         }
 
-        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_dropdown_item, niveau);
+        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_dropdown_item, libelles);
 
         spinnerActe.setAdapter(dataAdapter);
         // When several labels match, the last one stays selected.
-        for (int i = 0; i < niveau.size(); i++) {
+        for (int i = 0; i < libelles.size(); i++) {
             // An entry with a null label throws here; the catch skips that entry.
             try {
-                if (niveau.get(i).equalsIgnoreCase(acteSelected.getLiblele())) {
+                if (libelles.get(i).equalsIgnoreCase(acteSelected.getLiblele())) {
                     spinnerActe.setSelection(i);
                 }
             } catch (Exception e) {
@@ -440,17 +440,17 @@ public class AddBlocFragment extends Fragment {
         blocs =  WebServiceMedecinEventsService.getListBlocOfUser();
         Log.d("listes des bloc",blocs.toString());
 
-        List<String> niveau = new ArrayList<String>();
-        niveau.add("");
+        List<String> libelles = new ArrayList<String>();
+        libelles.add("");
         for (int i=0; i<blocs.size(); i++){
-            niveau.add(blocs.get(i).getLibBloc());
+            libelles.add(blocs.get(i).getLibBloc());
         }
 
-        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_dropdown_item, niveau);
+        ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_dropdown_item, libelles);
 
         spinnerBloc.setAdapter(dataAdapter);
-        for(int i = 0; i < niveau.size(); i++){
-            if(niveau.get(i).equalsIgnoreCase(blocSelected.getLibBloc())){
+        for(int i = 0; i < libelles.size(); i++){
+            if(libelles.get(i).equalsIgnoreCase(blocSelected.getLibBloc())){
                 spinnerBloc.setSelection(i);
             }
         }
