@@ -534,10 +534,7 @@ public class AddBlocFragment extends Fragment {
                         spinnerActe.setSelection(0);
                         spinnerPhysician.setSelection(0);
                         spinnerActe.clearFocus();
-                        // This local name hides the spinner field only within this block.
-                        AddBlocFragment.SpinnerActe spinnerActe = new AddBlocFragment.SpinnerActe();
-
-                        spinnerActe.execute();
+                        new SpinnerActe().execute();
 
                     }
                 }catch (Exception e){
