@@ -252,12 +252,12 @@ public class AddExplorationFragment extends Fragment  {
         // One RadioModel per selected exam, in list order; the number and observation are left
         // empty and the designation is sent as the value.
         for ( int i = 0; i < examenExplorations.size(); i++){
-            RadioModel r=new RadioModel();
-            r.setCodeExam(examenExplorations.get(i).getCodexam());
-            r.setNumExam("");
-            r.setValeurExam(examenExplorations.get(i).getDesexam());
-            r.setObservExamen("");
-            list.add(r);
+            RadioModel radioModel=new RadioModel();
+            radioModel.setCodeExam(examenExplorations.get(i).getCodexam());
+            radioModel.setNumExam("");
+            radioModel.setValeurExam(examenExplorations.get(i).getDesexam());
+            radioModel.setObservExamen("");
+            list.add(radioModel);
         }
 
         DemandeRadio radio=new DemandeRadio();
@@ -273,8 +273,8 @@ public class AddExplorationFragment extends Fragment  {
         radio.setCentre(""+centreSelected.getCentre());
         // The ACCORD_RACCOURCI setting for the current client decides the access flag passed with
         // the request.
-        Boolean result1 = paramAndroidDAO.getAccessByCodeAndCodCli("ACCORD_RACCOURCI", DossierActivity.codCli,DossierActivity.user);
-        Boolean access=(result1)?true:false;
+        Boolean accordRaccourci = paramAndroidDAO.getAccessByCodeAndCodCli("ACCORD_RACCOURCI", DossierActivity.codCli,DossierActivity.user);
+        Boolean access=(accordRaccourci)?true:false;
         Boolean isAddExplo=true;
         String res = WebServiceMedecinEventsService.AjoutExamenRadio(radio, list,isAddExplo,access);
         Log.d("demandeRadio",radio.toString());

@@ -179,8 +179,8 @@ public class AddRadioFragment extends Fragment {
         for (int i = 0; i < medecins.size(); i++) {
             physicianList.add(medecins.get(i).getNomMed());
         }
-        ArrayAdapter adapter1 = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_dropdown_item, physicianList);
-        spinnerPhysician.setAdapter(adapter1);
+        ArrayAdapter adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_dropdown_item, physicianList);
+        spinnerPhysician.setAdapter(adapter);
 
         if (medecins.size() > 0)
             medecinSelected = medecins.get(0);
