@@ -54,17 +54,17 @@ public class ConsigneAudioFragment extends Fragment {
     Clinique clinique = new Clinique();
     UserDAO userDAO;
     User user = new User();
-    public static void enableButtonsFor(ConsigneAudioFragment dossierActivity, boolean enable) {
+    public static void enableButtonsFor(ConsigneAudioFragment fragment, boolean enable) {
 
-        dossierActivity.enableButtons(enable);
+        fragment.enableButtons(enable);
     }
-    public static void startRecordingFor(ConsigneAudioFragment dossierActivity) {
+    public static void startRecordingFor(ConsigneAudioFragment fragment) {
 
-        dossierActivity.startRecording();
+        fragment.startRecording();
     }
-    public static void stopRecordingFor(ConsigneAudioFragment dossierActivity) {
+    public static void stopRecordingFor(ConsigneAudioFragment fragment) {
 
-        dossierActivity.stopRecording();
+        fragment.stopRecording();
     }
     private static final String AUDIO_RECORDER_FILE_EXT_3GP = ".3gp";
     private static final String AUDIO_RECORDER_FILE_EXT_MP4 = ".mp4";

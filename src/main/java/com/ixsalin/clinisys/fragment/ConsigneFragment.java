@@ -240,8 +240,8 @@ public class ConsigneFragment extends Fragment  {
         if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             txtmsg.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
-                public void onFocusChange(View view, boolean b) {
-                    if (b) {
+                public void onFocusChange(View view, boolean hasFocus) {
+                    if (hasFocus) {
                         ((InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_IMPLICIT,
                                 0);
                     }
