@@ -157,23 +157,23 @@ public class ExtraFragment extends Fragment {
         builder.setIcon(R.drawable.csys_logo);
 
         //INITIALISATIONS DES VIEWS
-        final EditText user = (EditText) alertDialogView.findViewById(R.id.et_user_alerte);
+        final EditText edtUser = (EditText) alertDialogView.findViewById(R.id.et_user_alerte);
         // Pre-filled with the session user, but the name can be edited, so a different person can
         // sign the submission.
-        user.setText(DossierActivity.user.getUserName());
+        edtUser.setText(DossierActivity.user.getUserName());
 
         builder.setPositiveButton("Valider", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 try {
-                    EditText user = (EditText) alertDialogView.findViewById(R.id.et_user_alerte);
+                    EditText edtUser = (EditText) alertDialogView.findViewById(R.id.et_user_alerte);
                     EditText passwd = (EditText) alertDialogView.findViewById(R.id.et_password_alerte);
 
                     // The credentials returned here overwrite the fragment's user, so addExtra
                     // sends the authenticated name, not the session one. Any exception in this
                     // block, including a bad quantity thrown from addExtra, ends up as "Erreur de
                     // Saisie".
-                    authentification = DossierSoinWSService.GetAuthentification(user.getText().toString(), passwd.getText().toString());
+                    authentification = DossierSoinWSService.GetAuthentification(edtUser.getText().toString(), passwd.getText().toString());
                     ExtraFragment.this.user.setUserName(authentification.getUserName());
                     ExtraFragment.this.user.setPassWord(authentification.getPassWord());
                     // If either returned field is empty, the dialog simply closes and nothing is
