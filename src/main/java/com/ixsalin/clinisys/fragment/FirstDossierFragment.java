@@ -163,11 +163,11 @@ public class FirstDossierFragment extends Fragment {
     public static void getEvenementServlet(String url, String numDoss) {
 
 
-        String urll = "";
+        String urlEvenement = "";
         try {
 
-            urll = url+"/dmi-web/Evenement?type=consult&function=getEvenementByDossier&numdoss=" + numDoss;
-            JsonArrayRequest jsArrayRequest = new JsonArrayRequest(urll, new Response.Listener<JSONArray>() {
+            urlEvenement = url+"/dmi-web/Evenement?type=consult&function=getEvenementByDossier&numdoss=" + numDoss;
+            JsonArrayRequest jsArrayRequest = new JsonArrayRequest(urlEvenement, new Response.Listener<JSONArray>() {
 
                 @Override
                 public void onResponse(JSONArray response) {
@@ -180,34 +180,34 @@ public class FirstDossierFragment extends Fragment {
                     for (int i = 0; i < response.length(); i++) {
                         try {
 
-                            JSONObject obj = response.getJSONObject(i);
+                            JSONObject eventJson = response.getJSONObject(i);
 
-                            JSONObject obj1 = obj.getJSONObject("code");
-                            JSONObject obj2 = obj.getJSONObject("date");
+                            JSONObject codeJson = eventJson.getJSONObject("code");
+                            JSONObject dateJson = eventJson.getJSONObject("date");
 
                             Evenement evenement = new Evenement();
                             String date = "";
-                            evenement.setaccess(obj.getString("access"));
-                            evenement.setcode(obj1.getString("code"));
-                            evenement.setevenements(obj1.getString("evenements"));
+                            evenement.setaccess(eventJson.getString("access"));
+                            evenement.setcode(codeJson.getString("code"));
+                            evenement.setevenements(codeJson.getString("evenements"));
 
-                            String hour = obj2.getString("hour");
+                            String hour = dateJson.getString("hour");
                             // Hour and minute are padded to two digits, so "9" and "5" give
                             // "09:05". Day and month are used as received.
                             if (hour.length() == 1)
                                 hour = "0" + hour;
-                            String mint = obj2.getString("minute");
-                            if (mint.length() == 1)
-                                mint = "0" + mint;
+                            String minute = dateJson.getString("minute");
+                            if (minute.length() == 1)
+                                minute = "0" + minute;
 
-                            String hours =  hour +":"+  mint ;
+                            String hours =  hour +":"+  minute ;
 
-                            date = obj2.getString("day") + "/" + obj2.getString("month") + "/" + obj2.getString("year") + " - " + hours;
+                            date = dateJson.getString("day") + "/" + dateJson.getString("month") + "/" + dateJson.getString("year") + " - " + hours;
                             evenement.setdate(date);
-                            evenement.setdetail(obj.getString("detail"));
-                            evenement.setidEvenement(obj.getString("idEvenement"));
-                            evenement.setnumdoss(obj.getString("numdoss"));
-                            evenement.setUserCreat(obj.getString("userCreat"));
+                            evenement.setdetail(eventJson.getString("detail"));
+                            evenement.setidEvenement(eventJson.getString("idEvenement"));
+                            evenement.setnumdoss(eventJson.getString("numdoss"));
+                            evenement.setUserCreat(eventJson.getString("userCreat"));
                             evenementList.add(evenement);
                         } catch (JSONException e) {
                             MessageLog.CatchMessage(new Exception().getStackTrace(), e);
@@ -761,10 +761,10 @@ public class FirstDossierFragment extends Fragment {
      */
     public static  void addDossier (String titre){
 
-        Dossier list = dossierDAO.getDossiersListByNumDossAndCodCliAndTitre(DossierActivity.numDoss,DossierActivity.codCli,titre);
-                 if (list.getTitre().length() > 0){
+        Dossier dossier = dossierDAO.getDossiersListByNumDossAndCodCliAndTitre(DossierActivity.numDoss,DossierActivity.codCli,titre);
+                 if (dossier.getTitre().length() > 0){
 
-                     dossierList.add(list);
+                     dossierList.add(dossier);
                  }
     }
 
@@ -1270,25 +1270,25 @@ public static void getEvenementServletNew(final String url, String numdoss) {
 
                 // Gson parses the response into EvenementServlet objects, which are then copied
                 // into Evenement so that Affiche handles both servlet formats the same way.
-                ArrayList<EvenementServlet> evenementList2;
+                ArrayList<EvenementServlet> evenementsServlet;
                 try {
-                    evenementList2 = gson.fromJson(response, new TypeToken<ArrayList<EvenementServlet>>() {
+                    evenementsServlet = gson.fromJson(response, new TypeToken<ArrayList<EvenementServlet>>() {
                     }.getType());
                 } catch (Exception e) {
                     Log.d("TAG", "onResponse: " + e);
                     return;
                 }
-                if (evenementList2 == null) return;
-                 Log.d("listNewEvenement",evenementList2.toString());
+                if (evenementsServlet == null) return;
+                 Log.d("listNewEvenement",evenementsServlet.toString());
 
                 dossierList.clear();
                 evenementList.clear();
-                for (int i = 0;i < evenementList2.size();i++){
-                    Code code  = evenementList2.get(i).getCode();
-                    DateEvent date = evenementList2.get(i).getDate();
+                for (int i = 0;i < evenementsServlet.size();i++){
+                    Code code  = evenementsServlet.get(i).getCode();
+                    DateEvent date = evenementsServlet.get(i).getDate();
                     Evenement evenement = new Evenement();
-                    String dat = "";
-                    evenement.setaccess(evenementList2.get(i).getaccess());
+                    String dateTexte = "";
+                    evenement.setaccess(evenementsServlet.get(i).getaccess());
                     evenement.setcode(code.getCode());
                     evenement.setevenements(code.getEvenements());
                     String hour = date.getHour();
@@ -1297,17 +1297,17 @@ public static void getEvenementServletNew(final String url, String numdoss) {
                     if (hour.length() == 1)
                         hour = "0" + hour;
 
-                    String mint = date.getMinute();
-                    if (mint.length() == 1)
-                        mint = "0" + mint;
-                    String hours =  hour +":"+  mint;
+                    String minute = date.getMinute();
+                    if (minute.length() == 1)
+                        minute = "0" + minute;
+                    String hours =  hour +":"+  minute;
 
-                    dat = date.getDay() + "/" + date.getMonth() + "/" + date.getYear() +" - "+ hours;
-                    evenement.setdate(dat);
-                    evenement.setdetail(evenementList2.get(i).getdetail());
-                    evenement.setidEvenement(evenementList2.get(i).getidEvenement());
-                    evenement.setnumdoss(evenementList2.get(i).getnumdoss());
-                    evenement.setUserCreat(evenementList2.get(i).getUserCreat());
+                    dateTexte = date.getDay() + "/" + date.getMonth() + "/" + date.getYear() +" - "+ hours;
+                    evenement.setdate(dateTexte);
+                    evenement.setdetail(evenementsServlet.get(i).getdetail());
+                    evenement.setidEvenement(evenementsServlet.get(i).getidEvenement());
+                    evenement.setnumdoss(evenementsServlet.get(i).getnumdoss());
+                    evenement.setUserCreat(evenementsServlet.get(i).getUserCreat());
                     evenementList.add(evenement);
 
 
