@@ -77,13 +77,13 @@ public class LaboFragment extends Fragment {
                 // The counter shows results with a PDF over all results, e.g. 3 of 5 flagged
                 // "TRUE" in any case gives "3/5".
                 if(labosList.size()>0){
-                    int l = 0;
+                    int nbrPdf = 0;
                     for(int i=0 ; i<labosList.size(); i++){
                         if(labosList.get(i).getContenuePDF().toUpperCase().equals("TRUE")){
-                            l++;
+                            nbrPdf++;
                         }
                     }
-                    DossierActivity.nbrLabo.setText(l + "" +"/"+labosList.size());
+                    DossierActivity.nbrLabo.setText(nbrPdf + "" +"/"+labosList.size());
                     DossierActivity.nbrLabo.setVisibility(View.VISIBLE);
                 }else{
                     // INVISIBLE keeps the counter's and button's space in the layout.
