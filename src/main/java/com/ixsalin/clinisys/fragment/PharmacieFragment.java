@@ -566,12 +566,12 @@ public class PharmacieFragment extends Fragment {
     }
 
     public void addLvMedicament(int i) {
-        Vtraitement temp = new Vtraitement(articleList.get(i));
+        Vtraitement ligne = new Vtraitement(articleList.get(i));
         // A line is accepted only when stock is above zero. The external pharmacy (PEX) accepts it
         // regardless of stock. Each new line starts at quantity 1.
-        if (temp.getQuantite() > 0 || pharmacieSelected.getTypePhar().equalsIgnoreCase("PEX") == true) {
-            temp.setQuantiteCommand(1);
-            articleCommandeeList.add(temp);
+        if (ligne.getQuantite() > 0 || pharmacieSelected.getTypePhar().equalsIgnoreCase("PEX") == true) {
+            ligne.setQuantiteCommand(1);
+            articleCommandeeList.add(ligne);
             // Selection is cleared first so that only the newly added row ends up selected and
             // scrolled into view.
             clearFocus();
@@ -600,10 +600,10 @@ public class PharmacieFragment extends Fragment {
     }
 
     // find article where name = name
-    public static Boolean findArticle(ArrayList<Vtraitement> typeList, String articleName) {
+    public static Boolean findArticle(ArrayList<Vtraitement> articles, String articleName) {
         try {
-            for (int i = 0; i < typeList.size(); i++) {
-                if (typeList.get(i).getDesart().equalsIgnoreCase(articleName)) {
+            for (int i = 0; i < articles.size(); i++) {
+                if (articles.get(i).getDesart().equalsIgnoreCase(articleName)) {
                     return true;
                 }
             }
@@ -727,12 +727,12 @@ public class PharmacieFragment extends Fragment {
         // Lines whose ordered quantity is zero or less are left out of the request.
         for (int i = 0; i < articleCommandeeList.size(); i++) {
             if (articleCommandeeList.get(i).getQuantiteCommand() > 0) {
-                Listcodelibelleqte temp = new Listcodelibelleqte();
-                temp.setCod(articleCommandeeList.get(i).getCodart());
-                temp.setLibelle(articleCommandeeList.get(i).getDesart());
-                temp.setNumTr("");
-                temp.setQte(articleCommandeeList.get(i).getQuantiteCommand());
-                articlesList.add(temp);
+                Listcodelibelleqte article = new Listcodelibelleqte();
+                article.setCod(articleCommandeeList.get(i).getCodart());
+                article.setLibelle(articleCommandeeList.get(i).getDesart());
+                article.setNumTr("");
+                article.setQte(articleCommandeeList.get(i).getQuantiteCommand());
+                articlesList.add(article);
             }
         }
 
