@@ -40,7 +40,7 @@ public class RadioFragment extends Fragment {
     RadioAdapter radioAdapter;
     ListView lv;
     View view;
-    String urlvieurw="";
+    String urlViewer="";
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                        Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.activity_radio, container, false);
@@ -48,8 +48,8 @@ public class RadioFragment extends Fragment {
         paramAndroidDAO = new ParamAndroidDAO(getActivity());
         // The viewer base URL depends on whether the user is local. It is read once here and
         // reused by the mode 2 click.
-        urlvieurw= DossierSoinWSService.findByCode(DossierActivity.user.getIsLocal()?"viewerWebInternecsys":"viewerWebExternecsys");
-        Log.d("urlvieurw",urlvieurw);
+        urlViewer= DossierSoinWSService.findByCode(DossierActivity.user.getIsLocal()?"viewerWebInternecsys":"viewerWebExternecsys");
+        Log.d("urlvieurw",urlViewer);
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 
         args = getArguments();
@@ -112,22 +112,22 @@ public class RadioFragment extends Fragment {
                     }
                     if(DossierActivity.modeRadio==2){
 
-                        String urld = urlvieurw+"/viewer/"+radiosList.get(position).getStudyinsta();
-                        Log.d("urlvieurw2",urld);
+                        String urlEtude = urlViewer+"/viewer/"+radiosList.get(position).getStudyinsta();
+                        Log.d("urlvieurw2",urlEtude);
                         Intent i = new Intent(Intent.ACTION_VIEW);
-                        i.setData(Uri.parse(urld));
+                        i.setData(Uri.parse(urlEtude));
                         startActivity(i);
                     }
                     if(DossierActivity.modeRadio==3){
                         String inst = radiosList.get(position).getStudyinsta();
-                        String url2=urlvieurw.split("\\.")[0];
+                        String url2=urlViewer.split("\\.")[0];
                         // Mode 3 looks up the viewer URL again at click time instead of reusing
-                        // urlvieurw.
-                        String urlc = DossierSoinWSService.findByCode(DossierActivity.user.getIsLocal()?"viewerWebInternecsys":"viewerWebExternecsys")+"/viewer/"+inst;
-                        if (DossierActivity.clinique.codCli.equalsIgnoreCase("MOCK01")) urlc="http://203.0.113.10:8099/viewer/1.2.40.0.225124377"; //url mode mock
-                        Log.d("urlvieurw3",urlc);
+                        // urlViewer.
+                        String urlEtude = DossierSoinWSService.findByCode(DossierActivity.user.getIsLocal()?"viewerWebInternecsys":"viewerWebExternecsys")+"/viewer/"+inst;
+                        if (DossierActivity.clinique.codCli.equalsIgnoreCase("MOCK01")) urlEtude="http://203.0.113.10:8099/viewer/1.2.40.0.225124377"; //url mode mock
+                        Log.d("urlvieurw3",urlEtude);
                         Intent i = new Intent(Intent.ACTION_VIEW);
-                        i.setData(Uri.parse(urlc));
+                        i.setData(Uri.parse(urlEtude));
                         startActivity(i);
                     }
                 }
