@@ -302,7 +302,7 @@ public class RealisationFragment extends Fragment {
         onCreate(view, false);
         frameLayout.addView(view);
     }
-    public void onCreate(View view, Boolean b) {
+    public void onCreate(View view, Boolean premiereCreation) {
         mainLayout = (LinearLayout) view.findViewById(R.id.plan_main);
         lvPlanification = (ListView) view.findViewById(R.id.listViewPlanification);
 
@@ -339,7 +339,7 @@ public class RealisationFragment extends Fragment {
             try {
                 dateToDay = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
                 dateToDayNew = dateToDay ;
-                if (b) {
+                if (premiereCreation) {
 
                     DossierSoinWSService.Connection(clinique.getUrlServer(user));
                     ReaWSService.Connection(clinique.getUrlServer(user));
