@@ -122,7 +122,7 @@ public class RealisationFragment extends Fragment {
             String datePlanif = planif.getPlanifTacheInfirmierPK().getDate();
             // a dose before the sheet's first hour falls on the next calendar day of its sheet
             if (heure < heureDebutFeuille) datePlanif = DateFunction.getDateJourPlusUn(datePlanif);
-            boolean avantSelection = ((double)heure+((double)minute/60)) < (double)(Integer.parseInt(txtHeure.getText().toString())+ ((double)munite/60) );
+            boolean avantSelection = ((double)heure+((double)minute/60)) < (Integer.parseInt(txtHeure.getText().toString())+ ((double)munite/60) );
             boolean apresMin = heure > Integer.parseInt(maxHeure);
             boolean dansFenetre = date.equalsIgnoreCase(dateToDayNew)
                     ? (date.equalsIgnoreCase(datePlanif) && avantSelection && apresMin)
@@ -221,13 +221,13 @@ public class RealisationFragment extends Fragment {
                     String value = planif.getQuantite();
                     String numPlanif = planif.getPlanifTacheInfirmierPK().getNum();
                     if (!ReaWSService.createRealisation(numPlanif, dateFeuille, heure, value, user.getUserName())) {
-                        Alerte.getAlerte(getActivity(), Boolean.valueOf(false), "Erreur lors de l'enregistrement de la valeur ! ");
+                        Alerte.getAlerte(getActivity(), false, "Erreur lors de l'enregistrement de la valeur ! ");
                     }
                 }
             }
         }catch (Exception e){
             ErrorLogger.log(e);
-            Alerte.getAlerte(getActivity(), Boolean.valueOf(false), "Erreur lors de l'enregistrement de la valeur ! ");
+            Alerte.getAlerte(getActivity(), false, "Erreur lors de l'enregistrement de la valeur ! ");
         }
     }
     public void setAdapterListViewPlanification() {
@@ -419,7 +419,7 @@ public class RealisationFragment extends Fragment {
                                     > (Integer.parseInt(NbHeureRetard) * 60)) {
                                 for (int i = 0; i < planificationNonRealiseList.size(); i++) {
                                     if ((planificationNonRealiseList.get(i).getRealisation()) && (!planificationNonRealiseList.get(i).getQuantite().equalsIgnoreCase(""))) {
-                                        Alerte.getAlerte(FirstDossierFragment.context, Boolean.valueOf(false), "Veuillez valider la valeur ! ");
+                                        Alerte.getAlerte(FirstDossierFragment.context, false, "Veuillez valider la valeur ! ");
                                         return;
                                     }
                                 }
@@ -538,7 +538,7 @@ public class RealisationFragment extends Fragment {
                                     > (Integer.parseInt(NbHeureRetard) * 60)) {
                                 for (int i = 0; i < planificationNonRealiseList.size(); i++) {
                                     if ((planificationNonRealiseList.get(i).getRealisation()) && (!planificationNonRealiseList.get(i).getQuantite().equalsIgnoreCase(""))) {
-                                        Alerte.getAlerte(FirstDossierFragment.context, Boolean.valueOf(false), "Veuillez valider la valeur ! ");
+                                        Alerte.getAlerte(FirstDossierFragment.context, false, "Veuillez valider la valeur ! ");
                                         return;
                                     }
                                 }
@@ -636,7 +636,7 @@ public class RealisationFragment extends Fragment {
                                             public void onClick(MaterialDialog dialog, DialogAction dialogController) {
 
                                                 if (txtPassword.getText().toString().equals("")){
-                                                    Alerte.getAlerte(FirstDossierFragment.context, Boolean.valueOf(false), "vous devez saisir le mot de passe ! ");
+                                                    Alerte.getAlerte(FirstDossierFragment.context, false, "vous devez saisir le mot de passe ! ");
                                                 }else {
                                                     if (txtPassword.getText().toString().equalsIgnoreCase(Mp_retatrd)) {
                                                         dialog.dismiss();
@@ -648,10 +648,10 @@ public class RealisationFragment extends Fragment {
                                                             focusNext(planificationNonRealiseList, selectedPosition);
                                                             setAdapterListViewPlanification();
                                                         } else {
-                                                            Alerte.getAlerte(getActivity(), Boolean.valueOf(false), "Veuillez saisir une valeur ! ");
+                                                            Alerte.getAlerte(getActivity(), false, "Veuillez saisir une valeur ! ");
                                                         }
                                                     } else {
-                                                        Alerte.getAlerte(FirstDossierFragment.context, Boolean.valueOf(false), "Mot de passe incorrect ! ");
+                                                        Alerte.getAlerte(FirstDossierFragment.context, false, "Mot de passe incorrect ! ");
                                                     }
                                                 }
 
@@ -676,7 +676,7 @@ public class RealisationFragment extends Fragment {
                                     focusNext(planificationNonRealiseList, selectedPosition);
                                     setAdapterListViewPlanification();
                                 } else {
-                                    Alerte.getAlerte(getActivity(), Boolean.valueOf(false), "Veuillez saisir une valeur ! ");
+                                    Alerte.getAlerte(getActivity(), false, "Veuillez saisir une valeur ! ");
                                 }
                             }
 
@@ -703,7 +703,7 @@ public class RealisationFragment extends Fragment {
                                                 Log.d("pazesdf", "onClick: password check");
 
                                                 if (txtPassword.getText().toString().equals("")) {
-                                                    Alerte.getAlerte(FirstDossierFragment.context, Boolean.valueOf(false), "vous devez saisir le mot de passe ! ");
+                                                    Alerte.getAlerte(FirstDossierFragment.context, false, "vous devez saisir le mot de passe ! ");
                                                 } else {
                                                     if (txtPassword.getText().toString().equalsIgnoreCase(Mp_retatrd)) {
                                                         dialog.dismiss();
@@ -713,7 +713,7 @@ public class RealisationFragment extends Fragment {
                                                         focusNext(planificationNonRealiseList, selectedPosition);
                                                         setAdapterListViewPlanification();
                                                     } else {
-                                                        Alerte.getAlerte(FirstDossierFragment.context, Boolean.valueOf(false), "Mot de passe incorrect ! ");
+                                                        Alerte.getAlerte(FirstDossierFragment.context, false, "Mot de passe incorrect ! ");
                                                     }
                                                 }
 
@@ -773,7 +773,7 @@ public class RealisationFragment extends Fragment {
                                                     Log.d("pazesdf", "onClick: password check");
 
                                                     if (txtPassword.getText().toString().equals("")) {
-                                                        Alerte.getAlerte(FirstDossierFragment.context, Boolean.valueOf(false), "vous devez saisir le mot de passe ! ");
+                                                        Alerte.getAlerte(FirstDossierFragment.context, false, "vous devez saisir le mot de passe ! ");
                                                     } else {
                                                         if (txtPassword.getText().toString().equalsIgnoreCase(Mp_retatrd)) {
                                                             dialog.dismiss();
@@ -783,7 +783,7 @@ public class RealisationFragment extends Fragment {
                                                             focusNext(planificationNonRealiseList, selectedPosition);
                                                             setAdapterListViewPlanification();
                                                         } else {
-                                                            Alerte.getAlerte(FirstDossierFragment.context, Boolean.valueOf(false), "Mot de passe incorrect ! ");
+                                                            Alerte.getAlerte(FirstDossierFragment.context, false, "Mot de passe incorrect ! ");
                                                         }
                                                     }
 
@@ -967,7 +967,7 @@ public class RealisationFragment extends Fragment {
             if (planificationNonRealiseList.get(selectedPosition).getStatu() && planificationNonRealiseList.get(selectedPosition).getSend()
                     && Boolean.TRUE.equals(planificationNonRealiseList.get(selectedPosition).getIsFocused())) {
                 int h;
-                String heure = String.valueOf(txtHeure.getText().toString().replace("H", ""));
+                String heure = txtHeure.getText().toString().replace("H", "");
                 String mun = txtMunite.getText().toString();
                 try {
                     heure = Integer.valueOf(heure).toString();
