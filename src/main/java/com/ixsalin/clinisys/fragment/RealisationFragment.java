@@ -214,8 +214,6 @@ public class RealisationFragment extends Fragment {
 
     public void sendPlanification(PlanificationNonRealise planif, String heure) {
         try{
-            new ArrayList<>();
-            new ArrayList<>();
             if (planif.getQuantite().length() > 0 && planif.isValide()) {
                 if (!DossierSoinWSService.HasPatientAutorisSorti(DossierActivity.numDoss)) {
                     String value = planif.getQuantite();
