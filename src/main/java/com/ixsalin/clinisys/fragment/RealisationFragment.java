@@ -154,8 +154,7 @@ public class RealisationFragment extends Fragment {
 
     public void getAllListViewPlanification() {
         try {
-            GetAll task = new GetAll();
-            task.execute();
+            new GetAll().execute();
         } catch (Exception e) {
             ErrorLogger.log(e);
         }
@@ -205,8 +204,7 @@ public class RealisationFragment extends Fragment {
 
     public void getListViewPlanificationList() {
         try {
-            BigAffiche task = new BigAffiche();
-            task.execute();
+            new BigAffiche().execute();
         }catch (Exception e){
             ErrorLogger.log(e);
         }
