@@ -177,7 +177,7 @@ public class ConsigneAudioPlayFragment extends Fragment  {
 							Toast.makeText(getActivity(), "Echec !", 0).show();
 
 	    	        	}
-	    	        	MessageLog.MessageInfo(new Exception().getStackTrace(), String.valueOf("Id: "+id));
+	    	        	MessageLog.MessageInfo(new Exception().getStackTrace(), "Id: "+id);
 
     	        	}catch(Exception e){
     	        		ErrorLogger.log(e) ;

@@ -262,7 +262,7 @@ public class FirstDossierFragment extends Fragment {
             statu = Integer.valueOf(args.getString("statu"));
             // Main-thread handler that BigAffiche uses to post progress updates.
             mainHandler = new Handler(getActivity().getMainLooper());
-            MessageLog.MessageInfo(new Exception().getStackTrace(), String.valueOf("numDoss " + numDoss));
+            MessageLog.MessageInfo(new Exception().getStackTrace(), "numDoss " + numDoss);
             dossierDAO = new DossierDAO(getActivity());
             historiqueDAO = new HistoriqueDAO(getActivity());
             laboDAO = new LaboDAO(getActivity());
