@@ -575,7 +575,7 @@ public class PharmacieFragment extends Fragment {
             // Selection is cleared first so that only the newly added row ends up selected and
             // scrolled into view.
             clearFocus();
-            ((Vtraitement) articleCommandeeList.get(articleCommandeeList.size() - 1)).setSelected(true);
+            articleCommandeeList.get(articleCommandeeList.size() - 1).setSelected(true);
             articleCommandeePharmacieAdapter.notifyDataSetChanged();
             lvMedicament.setSelection(articleCommandeeList.size() - 1);
             // The blue Save text marks a pending order. After a successful save it goes back to
