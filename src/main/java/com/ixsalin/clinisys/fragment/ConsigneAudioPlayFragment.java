@@ -123,10 +123,10 @@ public class ConsigneAudioPlayFragment extends Fragment  {
 			if(OtherFunction.isConnectedToServer(clinique.getUrlServer(user))){			
 				DossierSoinWSService.Connection(clinique.getUrlServer(user));
 				try {
-					String s = OtherFunction.convertAudioToBase64(fileRecorded) ;
+					String audioBase64 = OtherFunction.convertAudioToBase64(fileRecorded) ;
 					// The id returned by the upload is the one the delete dialog later sends, so
 					// deletion also works right after recording.
-					id = DossierSoinWSService.addConsigneaudio(s, DossierActivity.numDoss, user.getUserName()) ;
+					id = DossierSoinWSService.addConsigneaudio(audioBase64, DossierActivity.numDoss, user.getUserName()) ;
 					DossierSoinWSService.findConsigneaudioByID(Integer.parseInt(id)) ;
 				} catch (IOException e) {
 					e.printStackTrace();
