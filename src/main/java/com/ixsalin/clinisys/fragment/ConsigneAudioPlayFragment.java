@@ -130,10 +130,10 @@ public class ConsigneAudioPlayFragment extends Fragment  {
 					DossierSoinWSService.findConsigneaudioByID(Integer.parseInt(id)) ;
 				} catch (IOException e) {
 					e.printStackTrace();
-					Toast.makeText(getActivity(), "Echec d'envoi du Consigne!", 1).show();
+					Toast.makeText(getActivity(), "Echec d'envoi du Consigne!", Toast.LENGTH_LONG).show();
 				} 
 			}else{
-				Toast.makeText(getActivity(), "Echec d'envoi du Consigne!", 1).show();
+				Toast.makeText(getActivity(), "Echec d'envoi du Consigne!", Toast.LENGTH_LONG).show();
 			}
 		}else if(mode.equals("2")){
 			String dmi;
@@ -149,7 +149,7 @@ public class ConsigneAudioPlayFragment extends Fragment  {
 				MessageLog.MessageInfo(new Exception().getStackTrace(), "fileRecorded" );
 
 			}else{
-				Toast.makeText(getActivity(), "Echec de Lecture du Consigne!", 1).show();
+				Toast.makeText(getActivity(), "Echec de Lecture du Consigne!", Toast.LENGTH_LONG).show();
 			}
 	 	}
 		
@@ -171,10 +171,10 @@ public class ConsigneAudioPlayFragment extends Fragment  {
 	   						FragmentTransaction transaction =fragmentManager.beginTransaction();
 	   		     			transaction.replace(R.id.fragment_content,newfragment);
 	   		     			transaction.commit(); 
-	   		     			Toast.makeText(getActivity(), "Consigne Supprimée !", 0).show() ;
+	   		     			Toast.makeText(getActivity(), "Consigne Supprimée !", Toast.LENGTH_SHORT).show() ;
 		    				
 	    	        	}else{
-							Toast.makeText(getActivity(), "Echec !", 0).show();
+							Toast.makeText(getActivity(), "Echec !", Toast.LENGTH_SHORT).show();
 
 	    	        	}
 	    	        	MessageLog.MessageInfo(new Exception().getStackTrace(), "Id: "+id);
@@ -183,7 +183,7 @@ public class ConsigneAudioPlayFragment extends Fragment  {
     	        		ErrorLogger.log(e) ;
     	        	}
     			}else{
-    				Toast.makeText(getActivity(), "Merci de vérifier votre connexion internet !", 0).show();
+    				Toast.makeText(getActivity(), "Merci de vérifier votre connexion internet !", Toast.LENGTH_SHORT).show();
     			}
                 dialog.dismiss();
             }
@@ -225,7 +225,7 @@ public class ConsigneAudioPlayFragment extends Fragment  {
 			        		txtChrono.setBase(SystemClock.elapsedRealtime());
 			        		txtChrono.start();
 
-			        		Toast.makeText(getActivity(), "Play", 0).show();
+			        		Toast.makeText(getActivity(), "Play", Toast.LENGTH_SHORT).show();
 			        	}else{
 			        		btnPlay.setBackgroundResource(R.drawable.play);
 			        		try {
@@ -234,7 +234,7 @@ public class ConsigneAudioPlayFragment extends Fragment  {
 					        		txtChrono.setBase(SystemClock.elapsedRealtime());
 					        		txtChrono.stop();
 
-					        		Toast.makeText(getActivity(), "Stop", 0).show();
+					        		Toast.makeText(getActivity(), "Stop", Toast.LENGTH_SHORT).show();
 								
 							} catch (Exception e) {
 								MessageLog.CatchMessage(new Exception().getStackTrace(), e);                         
@@ -244,7 +244,7 @@ public class ConsigneAudioPlayFragment extends Fragment  {
 	        			ErrorLogger.log(e) ;
 	        		}
 		        }else{
-		        	Toast.makeText(getActivity(), "Merci d'enregister une consigne avant d'écouter!", 0).show();
+		        	Toast.makeText(getActivity(), "Merci d'enregister une consigne avant d'écouter!", Toast.LENGTH_SHORT).show();
 		        }
 			}
 		});
