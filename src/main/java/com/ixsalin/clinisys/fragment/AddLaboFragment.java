@@ -109,8 +109,7 @@ public class AddLaboFragment extends Fragment {
      * different list object, and an old adapter would keep showing the old list.
      */
     public void getListDemande() {
-        ArrayList<ExamLabo> listDemandes = demandes;
-        demandesAdapter = new DemandeExamLaboAdapter(listDemandes, getActivity());
+        demandesAdapter = new DemandeExamLaboAdapter(demandes, getActivity());
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         rvExamLab.setLayoutManager(mLayoutManager);
 

@@ -94,8 +94,7 @@ public class AddRadioFragment extends Fragment {
     }
 
     public void getListDemande() {
-        ArrayList<ExamRad> listDemandes = demandes;
-        demandesAdapter = new DemandeExamRadioAdapter(listDemandes, getActivity());
+        demandesAdapter = new DemandeExamRadioAdapter(demandes, getActivity());
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         rvExamLab.setLayoutManager(mLayoutManager);
 

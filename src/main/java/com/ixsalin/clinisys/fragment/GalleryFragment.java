@@ -219,7 +219,6 @@ public class GalleryFragment extends Fragment {
         if (uploadQueue == null) {
             uploadQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
         }
-        RequestQueue requestQueue = uploadQueue;
 
         VolleyMultipartRequest multipartRequest = new VolleyMultipartRequest(Request.Method.POST, url,
                 new Response.Listener<NetworkResponse>() {
@@ -274,7 +273,7 @@ public class GalleryFragment extends Fragment {
         // 120 s timeout with one retry, so the upload can be sent twice. With the default backoff
         // of 1, the retry waits 120000 + 120000 × 1 = 240000 ms.
         multipartRequest.setRetryPolicy(new DefaultRetryPolicy(120000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        requestQueue.add(multipartRequest);
+        uploadQueue.add(multipartRequest);
 
     }
 
