@@ -251,8 +251,7 @@ public class PrestationFragment extends Fragment {
                 // Position 0 is also reached by every setSelection(0) reset, so it is ignored.
                 if (position > 0) {
                     try {
-                        Boolean findIfExistResult = findIfExist(listPrestSelected, prestations.get(position - 1).getNumSer());
-                        if (!findIfExistResult) {
+                        if (!findIfExist(listPrestSelected, prestations.get(position - 1).getNumSer())) {
                             showPopup(prestations, position);
                         } else {
                             // Returns to the empty item so a later pick fires the listener again.
