@@ -138,8 +138,7 @@ public void annulerPlanification(String message,final String numTr,final  String
                     // most one entry matches.
                     for (int j = 0; j < list.size(); j++) {
                         if (feuilleRS.get(i).getNumTraitement().equalsIgnoreCase(list.get(j).getNumTraitement())) {
-                            ArrayList<String> listHeurePrise = new ArrayList<>();
-                            listHeurePrise = list.get(j).getListHeurePrise();
+                            ArrayList<String> listHeurePrise = list.get(j).getListHeurePrise();
                             listHeurePrise.add(feuilleRS.get(i).getHeurePrise());
                             list.get(j).setListHeurePrise(listHeurePrise);
                             find = true;
