@@ -556,7 +556,7 @@ public class PharmacieFragment extends Fragment {
     }
 
     /**
-     * showList runs when expandableCommande's a() returns true. Otherwise showCommande runs.
+     * showList runs when expandableCommande.isExpanded() returns true. Otherwise showCommande runs.
      */
     public void getExpandable() {
         if (expandableCommande.isExpanded())
