@@ -77,7 +77,7 @@ public class SatisfactionFragment extends Fragment {
 
     //Composant
     Toolbar toolbar;
-    TabLayout tableLayout;
+    TabLayout tabLayout;
     RecyclerView rvsatisf;
     SwipeRefreshLayout swipeRefreshLayoutSatisf;
     Button suivant,precendent,btnFermer,btnCommencer;
@@ -193,7 +193,7 @@ public void getEnquete() {
         rvsatisf = view.findViewById(R.id.rvsatisf);
         swipeRefreshLayoutSatisf = view.findViewById(R.id.swipeRefreshLayoutSatisf);
         toolbar=view.findViewById(R.id.toolbar);
-        tableLayout=view.findViewById(R.id.tableLayout);
+        tabLayout=view.findViewById(R.id.tableLayout);
         suivant=view.findViewById(R.id.suivant);
         precendent=view.findViewById(R.id.precendent);
         btnFermer=view.findViewById(R.id.btnFermer);
@@ -220,7 +220,7 @@ public void getEnquete() {
         // When this fires, the new tab is already selected. The theme being left is therefore read
         // from LAST_POSITION, which is set before every programmatic select and by clickTablayout.
         // That theme is validated before the new one is shown.
-        tableLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
 
@@ -241,8 +241,8 @@ public void getEnquete() {
                         if (questionCollections.get(i).getQuestionCollection().isEmpty()) {
                             nbrQuestion++;
                         } else {
-                            ArrayList<QuestionCollection> questionCollections1 = questionCollections.get(i).getQuestionCollection();
-                            for (int j = 0; j < questionCollections1.size(); j++) {
+                            ArrayList<QuestionCollection> sousQuestions = questionCollections.get(i).getQuestionCollection();
+                            for (int j = 0; j < sousQuestions.size(); j++) {
                                 nbrQuestion++;
                             }
                         }
@@ -252,7 +252,7 @@ public void getEnquete() {
                         Alerte.getAlerte(getActivity(), false, "Vous devez sélectionner une réponse pour chaque question s'il vous plaît !");
                         // Re-selecting the previous tab keeps the user on the theme that still has
                         // unanswered questions.
-                        tableLayout.getTabAt(id).select();
+                        tabLayout.getTabAt(id).select();
                     } else
                         clickTablayout(tab.getPosition());
                 }else
@@ -276,7 +276,7 @@ public void getEnquete() {
                 if (suivant.getText().toString().equalsIgnoreCase("ENVOYER"))
                     suivant.setEnabled(false);
                 try {
-                    int id=tableLayout.getSelectedTabPosition();
+                    int id=tabLayout.getSelectedTabPosition();
                     // Stored before any tab select() so the tab listener validates this same theme
                     // rather than a stale position.
                     com.ixsalin.clinisys.utils.OtherFunction.setPreference(getActivity(),Config.LAST_POSITION,String.valueOf(id));
@@ -290,8 +290,8 @@ public void getEnquete() {
                             if(questionCollections.get(i).getQuestionCollection().isEmpty()){
                                 nbrQuestion++;
                             }else{
-                                ArrayList<QuestionCollection> questionCollections1=questionCollections.get(i).getQuestionCollection();
-                                for(int j=0;j<questionCollections1.size();j++){
+                                ArrayList<QuestionCollection> sousQuestions=questionCollections.get(i).getQuestionCollection();
+                                for(int j=0;j<sousQuestions.size();j++){
                                     nbrQuestion++;
                                 }
                             }
@@ -317,7 +317,7 @@ public void getEnquete() {
         precendent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int id=tableLayout.getSelectedTabPosition();
+                int id=tabLayout.getSelectedTabPosition();
                 com.ixsalin.clinisys.utils.OtherFunction.setPreference(getActivity(),Config.LAST_POSITION,String.valueOf(id));
                 Theme theme=themes.get(id);
                 ArrayList<Satisf> satisfs=satisfDAO.getallSatisfByTheme(theme.getIdTheme());
@@ -329,8 +329,8 @@ public void getEnquete() {
                         if(questionCollections.get(i).getQuestionCollection().isEmpty()){
                             nbrQuestion++;
                         }else{
-                            ArrayList<QuestionCollection> questionCollections1=questionCollections.get(i).getQuestionCollection();
-                            for(int j=0;j<questionCollections1.size();j++){
+                            ArrayList<QuestionCollection> sousQuestions=questionCollections.get(i).getQuestionCollection();
+                            for(int j=0;j<sousQuestions.size();j++){
                                 nbrQuestion++;
                             }
                         }
@@ -378,17 +378,17 @@ public void getEnquete() {
             // others.
             if(!questionCollections.get(i).getQuestionCollection().isEmpty() && questionCollections.get(i).getTypeReponse().getDesignation().equalsIgnoreCase("CheckBox")){
                 for(int j=0;j<questionCollections.get(i).getQuestionCollection().size();j++){
-                    ArrayList<ReponseCollection> r=new ArrayList<>();
+                    ArrayList<ReponseCollection> copies=new ArrayList<>();
                     for(ReponseCollection reponseCollection:reponseCollections){
                         	String idRs=reponseCollection.getIdReponse();
                             String checked=reponseCollection.getDesignation();
                             Boolean idItem=reponseCollection.getChecked();
                             // Only the id, the designation and the checked flag are copied into
                             // the new entry.
-                            r.add(new ReponseCollection(idRs,checked,idItem));
+                            copies.add(new ReponseCollection(idRs,checked,idItem));
 
                     }
-                    questionCollections.get(i).getQuestionCollection().get(j).setReponseCollections(r);
+                    questionCollections.get(i).getQuestionCollection().get(j).setReponseCollections(copies);
                 }
             }
 
@@ -423,9 +423,9 @@ public void getEnquete() {
         // The local answer table is emptied after filtering, so every shown theme starts with zero
         // answers and passes the count check in the tab listener.
         satisfDAO.deleteAllSatisf();
-        tableLayout.removeAllTabs();
+        tabLayout.removeAllTabs();
         for(int i=0;i<themes.size();i++){
-            tableLayout.addTab(tableLayout.newTab().setText(themes.get(i).getDesignation()));
+            tabLayout.addTab(tabLayout.newTab().setText(themes.get(i).getDesignation()));
         }
     }
 
@@ -434,7 +434,7 @@ public void getEnquete() {
         // Example with 3 themes: from tab 1 the position becomes 2, which is selected and labelled
         // ENVOYER. From tab 2 the position becomes 3, which exceeds 2, so the else branch submits.
         if (position <= themes.size() - 1) {
-            tableLayout.getTabAt(position).select();
+            tabLayout.getTabAt(position).select();
             setAdapterQuestion(themes.get(position).getQuestionCollection(),
                     themes.get(position).getIdTheme());
             if (position == themes.size() - 1) {
@@ -455,7 +455,7 @@ public void getEnquete() {
             // The payload holds every stored answer across all themes, not only the current one.
             ArrayList<Satisf> satisfs = new ArrayList<>(satisfDAO.getallSatisf());
             if (satisfs.size() > 0) {
-                ArrayList<Satisfaction> satisfs1 = new ArrayList<>();
+                ArrayList<Satisfaction> satisfactions = new ArrayList<>();
                 for (Satisf satisf : satisfs) {
                     Satisfaction satisfaction = new Satisfaction();
                     Theme theme = Theme.getTheme(themes, satisf.getIdTheme());
@@ -466,8 +466,8 @@ public void getEnquete() {
                         // unset.
                         if (satisf.getQuestion() != null) {
                             if (!questionCollection.getQuestionCollection().isEmpty()) {
-                                for (QuestionCollection questionCollection_ : questionCollection.getQuestionCollection()) {
-                                    if (questionCollection_.getIdQuestion().equals(satisf.getQuestion())) {
+                                for (QuestionCollection sousQuestion : questionCollection.getQuestionCollection()) {
+                                    if (sousQuestion.getIdQuestion().equals(satisf.getQuestion())) {
                                         satisfaction.setIdQuestionGlobal(questionCollection.getIdQuestion());
                                         satisfaction.setIdQuestion(satisf.getQuestion());
                                         // This exits only the sub-question loop. The loop over the
@@ -498,11 +498,11 @@ public void getEnquete() {
                     satisfaction.setIdEnquete(theme.getIdEnquete());
                     satisfaction.setIdUser(user.getUserName());
                     satisfaction.setType(type);
-                    satisfs1.add(satisfaction);
+                    satisfactions.add(satisfaction);
                 }
 
-                Log.d("***theme***", "" + gson.toJson(satisfs1));
-                AddSatisfaction(satisfs1, view);
+                Log.d("***theme***", "" + gson.toJson(satisfactions));
+                AddSatisfaction(satisfactions, view);
             } else {
                 // With no stored answers nothing is posted, and only the thank-you message is
                 // shown.
@@ -517,7 +517,7 @@ public void getEnquete() {
     public void clickPrecedent(int tabPosition){
         int position=tabPosition-1;
         if(position>=0){
-            tableLayout.getTabAt(position).select();
+            tabLayout.getTabAt(position).select();
             setAdapterQuestion(themes.get(position).getQuestionCollection(),
                     themes.get(position).getIdTheme());
             if(position==0)
