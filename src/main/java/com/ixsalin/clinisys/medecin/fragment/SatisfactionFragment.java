@@ -364,13 +364,11 @@ public void getEnquete() {
     }
 
     public void setAdapterQuestion(ArrayList<QuestionCollection> questionCollections,String idTheme){
-        ArrayList<Satisf> satisfs=new ArrayList<>();
         // These are the stored answers for this theme. They are given to the adapter so selections
         // already made can be shown again.
-        satisfs=satisfDAO.getallSatisfByTheme(idTheme);
+        ArrayList<Satisf> satisfs=satisfDAO.getallSatisfByTheme(idTheme);
         for(int i=0;i<questionCollections.size();i++){
-            ArrayList<ReponseCollection> reponseCollections=new ArrayList<>();
-            reponseCollections=questionCollections.get(i).getReponseCollections();
+            ArrayList<ReponseCollection> reponseCollections=questionCollections.get(i).getReponseCollections();
             Log.d("RRRRR ",reponseCollections.toString());
             // The type is read only for questions that have sub-questions, because the && stops
             // earlier for standalone ones. Each checkbox sub-question gets its own copy of the
@@ -380,12 +378,9 @@ public void getEnquete() {
                 for(int j=0;j<questionCollections.get(i).getQuestionCollection().size();j++){
                     ArrayList<ReponseCollection> copies=new ArrayList<>();
                     for(ReponseCollection reponseCollection:reponseCollections){
-                        	String idRs=reponseCollection.getIdReponse();
-                            String checked=reponseCollection.getDesignation();
-                            Boolean idItem=reponseCollection.getChecked();
                             // Only the id, the designation and the checked flag are copied into
                             // the new entry.
-                            copies.add(new ReponseCollection(idRs,checked,idItem));
+                            copies.add(new ReponseCollection(reponseCollection.getIdReponse(), reponseCollection.getDesignation(), reponseCollection.getChecked()));
 
                     }
                     questionCollections.get(i).getQuestionCollection().get(j).setReponseCollections(copies);
@@ -821,9 +816,8 @@ public void getEnquete() {
                 byte[] body = null;
 
                 try {
-                   	String req=reg;
-					if(req != null)
-						body = req.getBytes("utf-8");
+					if(reg != null)
+						body = reg.getBytes("utf-8");
                 } catch (UnsupportedEncodingException e) {
                     VolleyLog.e(reg, "utf-8");
 
