@@ -43,8 +43,8 @@ import pl.droidsonroids.gif.GifImageView;
 
 public class ClientMedecinAdapter extends ArrayAdapter<Client> implements Filterable {
     private ArrayList<Client> clientList;
-    private LayoutInflater vi;
-    private int Resource;
+    private LayoutInflater inflater;
+    private int resource;
     private ViewHolder holder;
     /**
      * Icons are hidden by giving them a 0x0 size instead of changing visibility. These three
@@ -73,8 +73,8 @@ public class ClientMedecinAdapter extends ArrayAdapter<Client> implements Filter
 
         super(context, resource, arrayList);
 
-        vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        Resource = resource;
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        this.resource = resource;
         // All four lists start as the same ArrayList instance. Filtering replaces the clientList
         // reference rather than mutating it, so clientAll and clientFilterList keep the unfiltered
         // data.
@@ -118,7 +118,7 @@ public class ClientMedecinAdapter extends ArrayAdapter<Client> implements Filter
             // holder is an adapter field overwritten on every bind, so it is only valid inside the
             // current getView call.
             holder = new ViewHolder();
-            convertView = vi.inflate(Resource, null);
+            convertView = inflater.inflate(resource, null);
 
             holder.layoutClient = convertView.findViewById(R.id.layoutClient);
             holder.layoutIcon = convertView.findViewById(R.id.layoutIcon);
@@ -453,13 +453,13 @@ public class ClientMedecinAdapter extends ArrayAdapter<Client> implements Filter
             // A constraint of the form "service:<name>" filters by exact service name. An empty
             // name or the localized "all" string returns every client.
             if (filterString.contains("service:")) {
-                String filterList = filterString.replace("service:", "");
-                if (filterList.length() > 0 && !filterList.equals(context.getString(R.string.all))) {
+                String service = filterString.replace("service:", "");
+                if (service.length() > 0 && !service.equals(context.getString(R.string.all))) {
                     ArrayList<Client> filteredItems = new ArrayList<Client>();
 
                     for (int i = 0; i < clientFilterList.size(); i++) {
 
-                        if (clientFilterList.get(i).getService().equals(filterList)) {
+                        if (clientFilterList.get(i).getService().equals(service)) {
                             filteredItems.add(clientFilterList.get(i));
                         }
                     }

@@ -62,20 +62,20 @@ public class ExtraitAdapter extends RecyclerView.Adapter<ExtraitAdapter.MyViewHo
     }
 
     @Override
-    public void onBindViewHolder(final MyViewHolder holder, final int position_) {
+    public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
-        MyViewHolder.getTxtNumDoss(holder).setText(OtherFunction.fromHtml("<font color='#2770B0'><b> N° Dossier : </b></font>" + extraits.get(position_).getNumDoss()));
-        MyViewHolder.getTxtNomCli(holder).setText(OtherFunction.fromHtml("<font color='#2770B0'><b> Nom et Prénom : </b></font>" + extraits.get(position_).getPrenom() + " " + extraits.get(position_).getNomCli()));
+        MyViewHolder.getTxtNumDoss(holder).setText(OtherFunction.fromHtml("<font color='#2770B0'><b> N° Dossier : </b></font>" + extraits.get(position).getNumDoss()));
+        MyViewHolder.getTxtNomCli(holder).setText(OtherFunction.fromHtml("<font color='#2770B0'><b> Nom et Prénom : </b></font>" + extraits.get(position).getPrenom() + " " + extraits.get(position).getNomCli()));
         // The amount is compared as text. Only exactly "0.000" (any case) shows the available
         // amount. Any other text, such as "0" or "0.00", shows the pending amount. A null pending
         // value throws here.
-        if ((extraits.get(position_).getEnAttente().equalsIgnoreCase("0.000"))) {
-            MyViewHolder.getTxtMnt(holder).setText(OtherFunction.fromHtml("<font color='#2770B0'><b> À disposition : </b></font>" + extraits.get(position_).getAdisposition()));
+        if ((extraits.get(position).getEnAttente().equalsIgnoreCase("0.000"))) {
+            MyViewHolder.getTxtMnt(holder).setText(OtherFunction.fromHtml("<font color='#2770B0'><b> À disposition : </b></font>" + extraits.get(position).getAdisposition()));
         } else {
-            MyViewHolder.getTxtMnt(holder).setText(OtherFunction.fromHtml("<font color='#2770B0'><b> En Attente : </b></font>" + extraits.get(position_).getEnAttente()));
+            MyViewHolder.getTxtMnt(holder).setText(OtherFunction.fromHtml("<font color='#2770B0'><b> En Attente : </b></font>" + extraits.get(position).getEnAttente()));
         }
         // Alternate row background colors
-        int position_2y = position_ % 2;
+        int position_2y = position % 2;
         // Odd positions are white and even positions light blue, e.g. row 0 blue, row 1 white, row
         // 2 blue.
         MyViewHolder.getRowFG(holder).setBackgroundColor(position_2y == 1 ? Color.WHITE : Color.parseColor("#EFF8FD"));

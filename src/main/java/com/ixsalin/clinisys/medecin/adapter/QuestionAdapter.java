@@ -128,8 +128,8 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.MyView
             GridLayoutManager gridLayoutManager = new GridLayoutManager(context, spnColumn);
 
             MyViewHolder.getRvList(holder).setLayoutManager(gridLayoutManager);
-            final SmilyAdapter checkBoxAdapter = new SmilyAdapter(typeSatisfactions,context,idTheme,"",questions.get(position).getIdQuestion(),satisfs);
-            MyViewHolder.getRvList(holder).setAdapter(checkBoxAdapter);
+            final SmilyAdapter smilyAdapter = new SmilyAdapter(typeSatisfactions,context,idTheme,"",questions.get(position).getIdQuestion(),satisfs);
+            MyViewHolder.getRvList(holder).setAdapter(smilyAdapter);
         }else {
             // Any other type shows the text field and hides the choice list.
             OtherFunction.showView(MyViewHolder.getLinInput(holder));
@@ -174,11 +174,11 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.MyView
                                 // Non-empty text updates the stored answer for this question, or
                                 // adds a new answer of type "input" when none exists.
                                 if (s.length() != 0) {
-                                    Satisf list = satisfDAO.getListSatisfByIdQuestion(questions.get(position).getIdQuestion());
+                                    Satisf existant = satisfDAO.getListSatisfByIdQuestion(questions.get(position).getIdQuestion());
                                     // A returned Satisf without a question id means no answer is
                                     // stored for this question yet.
-                                    if (list.getQuestion() != null) {
-                                        satisfDAO.updateSatisfByIdQuestion(list.getQuestion(), s.toString());
+                                    if (existant.getQuestion() != null) {
+                                        satisfDAO.updateSatisfByIdQuestion(existant.getQuestion(), s.toString());
                                     } else {
                                         Satisf satisf = new Satisf();
                                         satisf.setIdTheme(idTheme);

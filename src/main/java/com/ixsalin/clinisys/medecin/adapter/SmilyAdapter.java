@@ -110,14 +110,14 @@ public class SmilyAdapter extends RecyclerView.Adapter<SmilyAdapter.MyViewHolder
         holder.linSatisf.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int idLinear = v.getId() ;
+                int clickedPosition = v.getId() ;
 
                 // Single selection: every type is unflagged before the tapped one is marked.
                 for (TypeSatisfaction type : typeSatisfactions) {
                     type.setClicked(false);
                 }
 
-                typeSatisfactions.get(idLinear).setClicked(true);
+                typeSatisfactions.get(clickedPosition).setClicked(true);
 
 
                 satisfDAO =  new SatisfDAO(context) ;
@@ -128,13 +128,13 @@ public class SmilyAdapter extends RecyclerView.Adapter<SmilyAdapter.MyViewHolder
                 if (!idQuestionGlobal.isEmpty()) {
                     satisfTest = satisfDAO.getListSatisfByIdQuestionGlobal(idQuestionGlobal) ;
                     if (satisfTest.getQuestionGlobal() != null) {
-                        satisfDAO.updateSatisfByIdQuestionGlobal(satisfTest.getQuestionGlobal(), typeSatisfactions.get(idLinear).getIdSatisf());
+                        satisfDAO.updateSatisfByIdQuestionGlobal(satisfTest.getQuestionGlobal(), typeSatisfactions.get(clickedPosition).getIdSatisf());
                     } else {
                         Satisf newObject = new Satisf() ;
                         newObject.setIdTheme(idTheme);
                         newObject.setQuestionGlobal(idQuestionGlobal);
                         newObject.setType("smily");
-                        newObject.setReponse(typeSatisfactions.get(idLinear).getIdSatisf());
+                        newObject.setReponse(typeSatisfactions.get(clickedPosition).getIdSatisf());
                         satisfDAO.addSatisf(newObject) ;
                     }
                 } else {
@@ -142,13 +142,13 @@ public class SmilyAdapter extends RecyclerView.Adapter<SmilyAdapter.MyViewHolder
                     if (!idQuestion.isEmpty()) {
                         Satisf sat = satisfDAO.getListSatisfByIdQuestion(idQuestion) ;
                         if (sat.getQuestion() != null) {
-                            satisfDAO.updateSatisfByIdQuestion(idQuestion, typeSatisfactions.get(idLinear).getIdSatisf()) ;
+                            satisfDAO.updateSatisfByIdQuestion(idQuestion, typeSatisfactions.get(clickedPosition).getIdSatisf()) ;
                         } else {
                             Satisf newObject = new Satisf() ;
                             newObject.setIdTheme(idTheme);
                             newObject.setQuestion(idQuestion);
                             newObject.setType("smily");
-                            newObject.setReponse(typeSatisfactions.get(idLinear).getIdSatisf());
+                            newObject.setReponse(typeSatisfactions.get(clickedPosition).getIdSatisf());
                             satisfDAO.addSatisf(newObject) ;
                         }
                     }
@@ -199,31 +199,31 @@ public class SmilyAdapter extends RecyclerView.Adapter<SmilyAdapter.MyViewHolder
 
     // Maps a satisfaction image name to its drawable resource
     public static int getImageViewNom(String designation){
-        int color ;
+        int drawableId ;
 
         try {
             switch (designation) {
                 case "very_satisfied":
-                    color = 2131231306 ;
+                    drawableId = 2131231306 ;
                     break;
                 case "satisfied":
-                    color = 2131231262 ;
+                    drawableId = 2131231262 ;
                     break;
                 case "very_dissatisfied":
-                    color = 2131231305 ;
+                    drawableId = 2131231305 ;
                     break;
                 case "dissatisfied":
-                    color = 2131230965 ;
+                    drawableId = 2131230965 ;
                     break;
                 default:
-                    color = 2131231306 ;
+                    drawableId = 2131231306 ;
                     break;
             }
         } catch (Exception e) {
-            color = 2131231306 ;
+            drawableId = 2131231306 ;
         }
 
-        return color ;
+        return drawableId ;
     }
 
     @Override

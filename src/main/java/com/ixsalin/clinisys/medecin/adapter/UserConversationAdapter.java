@@ -27,10 +27,10 @@ import java.util.List;
  * show as one-to-one chats.
  */
 public class UserConversationAdapter extends RecyclerView.Adapter<UserConversationAdapter.UserViewHolder> {
-    private List<GroupeUser> users;
+    private List<GroupeUser> conversations;
 
-    public UserConversationAdapter(List<GroupeUser> users) {
-        this.users = users;
+    public UserConversationAdapter(List<GroupeUser> conversations) {
+        this.conversations = conversations;
     }
 
     @NonNull
@@ -42,16 +42,16 @@ public class UserConversationAdapter extends RecyclerView.Adapter<UserConversati
 
     @Override
     public void onBindViewHolder(@NonNull UserViewHolder holder, int position) {
-        GroupeUser user = users.get(position);
+        GroupeUser conversation = conversations.get(position);
         String nameUserOrGroupe = "";
-        int numberUserGroupe = user.getGroupUserMessageries().size();
-        Log.d("TAGfzae5", "onBindViewHolder: "+ user.toString());
+        int numberUserGroupe = conversation.getGroupUserMessageries().size();
+        Log.d("TAGfzae5", "onBindViewHolder: "+ conversation.toString());
         // With fewer than two members, the name stays empty and the icon and seen label are not
         // set here.
         if (numberUserGroupe > 2) {
             // Group icon
             holder.userIcon.setImageResource(2131231011);
-            nameUserOrGroupe = user.getName();
+            nameUserOrGroupe = conversation.getName();
             holder.txtVu.setVisibility(View.GONE);
         }
         if (numberUserGroupe == 2) {
@@ -61,21 +61,21 @@ public class UserConversationAdapter extends RecyclerView.Adapter<UserConversati
             holder.userIcon.setImageResource(2131231105);
             // Member 0 is shown unless it is the active user (compared by user name, ignoring
             // case), in which case member 1 is shown.
-            int attr = 0;
+            int indexMembre = 0;
             // Show the other participant, not the active user
-            if(user.getGroupUserMessageries().get(attr).getUserName().equalsIgnoreCase(userActive.getUserName())){
-                attr = 1;
+            if(conversation.getGroupUserMessageries().get(indexMembre).getUserName().equalsIgnoreCase(userActive.getUserName())){
+                indexMembre = 1;
             }
-            nameUserOrGroupe= user.getGroupUserMessageries().get(attr).getNomPrenom();
+            nameUserOrGroupe= conversation.getGroupUserMessageries().get(indexMembre).getNomPrenom();
             // For two-member rows the seen label follows the shown member's isVue
             // flag.
-            holder.txtVu.setVisibility(user.getGroupUserMessageries().get(attr).isVue() ? ( View.VISIBLE ): View.GONE);
+            holder.txtVu.setVisibility(conversation.getGroupUserMessageries().get(indexMembre).isVue() ? ( View.VISIBLE ): View.GONE);
         }
 
         holder.userName.setText(nameUserOrGroupe);
 
-        String date = DateFunction.getDate(user.getDateAjout());
-        String hour = DateFunction.getHeure(user.getDateAjout());
+        String date = DateFunction.getDate(conversation.getDateAjout());
+        String hour = DateFunction.getHeure(conversation.getDateAjout());
 
         holder.txtDate.setText(date+" "+hour);
 
@@ -87,8 +87,8 @@ public class UserConversationAdapter extends RecyclerView.Adapter<UserConversati
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(v.getContext(), MessageGroupeActivity.class);
-                intent.putExtra("idGroupe",  user.getId());
-                intent.putExtra("user",  user);
+                intent.putExtra("idGroupe",  conversation.getId());
+                intent.putExtra("user",  conversation);
                 intent.putExtra("nameUserOrGroupe",  finalNameUserOrGroupe);
                 // The member count is passed along, so the message screen gets the same
                 // group/one-to-one split.
@@ -101,7 +101,7 @@ public class UserConversationAdapter extends RecyclerView.Adapter<UserConversati
 
     @Override
     public int getItemCount() {
-        return users.size();
+        return conversations.size();
     }
 
     public static class UserViewHolder extends RecyclerView.ViewHolder {
