@@ -166,10 +166,10 @@ public class ClientMedecinActivity extends androidx.appcompat.app.AppCompatActiv
 
         // Only this topic is upper-cased, e.g. code "ab1" and user "jdoe" give
         // "MESSAGERIE_AB1_JDOE". The DMI topic above keeps the code's case.
-        String message = "MESSAGERIE_" + user.getCodeCli() + "_" + user.getUserName();
-        message = message.toUpperCase();
-        Log.d("TAGfze22fzef", "Topic: " + message);
-        FirebaseMessaging.getInstance().subscribeToTopic(message)
+        String topic = "MESSAGERIE_" + user.getCodeCli() + "_" + user.getUserName();
+        topic = topic.toUpperCase();
+        Log.d("TAGfze22fzef", "Topic: " + topic);
+        FirebaseMessaging.getInstance().subscribeToTopic(topic)
                 .addOnCompleteListener(task -> {
                     if (task.isSuccessful()) {
                         Log.d("TAGfze22fzef", "Topic: isSuccessful");

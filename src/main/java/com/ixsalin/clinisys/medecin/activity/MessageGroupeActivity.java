@@ -349,7 +349,7 @@ public class MessageGroupeActivity extends AppCompatActivity {
      * Loads the group's messages. It runs from the 10-second poll and after each successful send.
      */
     public void getMessageByGroupe(int idGroupe) {
-        String urlGetByRdv = IPClinique + REST.LIST_GROUPEMESSAGE + idGroupe;
+        String url = IPClinique + REST.LIST_GROUPEMESSAGE + idGroupe;
 
         // Clinic code MOCK01 is served from bundled mock data, with no network call.
         if ("MOCK01".equalsIgnoreCase(clinique.getCodCli())) {
@@ -360,9 +360,9 @@ public class MessageGroupeActivity extends AppCompatActivity {
             lvMessage.setAdapter(messageAdapter);
             return;
         }
-        Log.d("TAGdz5", urlGetByRdv);
+        Log.d("TAGdz5", url);
 
-        StringRequest reqAdd = new StringRequest(Request.Method.GET, urlGetByRdv,
+        StringRequest request = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
 
 
@@ -413,11 +413,11 @@ public class MessageGroupeActivity extends AppCompatActivity {
                 return TokenManager.getHeaderTokenRest();
             }
         };
-        reqAdd.setTag("");
+        request.setTag("");
         Volley.newRequestQueue(this).start();
         // 15-second timeout, one retry, no backoff growth. Repeating a GET is harmless.
-        reqAdd.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 0));
-        Volley.newRequestQueue(this).add(reqAdd);
+        request.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 0));
+        Volley.newRequestQueue(this).add(request);
     }
 
     @Override
@@ -781,30 +781,29 @@ public class MessageGroupeActivity extends AppCompatActivity {
         try {
 
 
-            int countNotSeen = 0;
+            int countSeen = 0;
             String contentVue = "";
             List<GroupeUser.GroupUserMessagery> newListUserGroupe = new ArrayList<>();
 
-            for (GroupeUser.GroupUserMessagery users : groupeUser.getGroupUserMessageries()) {
+            for (GroupeUser.GroupUserMessagery member : groupeUser.getGroupUserMessageries()) {
 
-                if (users.isVue() && !(user.getUserName().equalsIgnoreCase(users.getUserName()))) {
-                    newListUserGroupe.add(users);
+                if (member.isVue() && !(user.getUserName().equalsIgnoreCase(member.getUserName()))) {
+                    newListUserGroupe.add(member);
                 }
             }
-            // countNotSeen holds the number of those other members who have seen it.
-            countNotSeen = newListUserGroupe.size();
+            countSeen = newListUserGroupe.size();
             // In a two-member chat one viewer gives a plain "✓ Vu".
-            if (groupeUser.getGroupUserMessageries().size() == 2 && countNotSeen == 1
+            if (groupeUser.getGroupUserMessageries().size() == 2 && countSeen == 1
             ) {
                 contentVue = "\u2713 Vu";
             }
-            if (groupeUser.getGroupUserMessageries().size() > 2 && countNotSeen == 1) {
+            if (groupeUser.getGroupUserMessageries().size() > 2 && countSeen == 1) {
                 contentVue = "\u2713 Vu par " + newListUserGroupe.get(0).getNomPrenom();
             }
             // With several viewers only the first is named and the rest are counted. For example,
             // 3 viewers gives the first name and 2.
-            if (groupeUser.getGroupUserMessageries().size() > 2 && countNotSeen > 1) {
-                contentVue = "\u2713 Vu par " + newListUserGroupe.get(0).getNomPrenom() + " et " + (countNotSeen - 1) + "autre utilisateur";
+            if (groupeUser.getGroupUserMessageries().size() > 2 && countSeen > 1) {
+                contentVue = "\u2713 Vu par " + newListUserGroupe.get(0).getNomPrenom() + " et " + (countSeen - 1) + "autre utilisateur";
             }
 
             // With no text to show, txtVue keeps whatever state it had.

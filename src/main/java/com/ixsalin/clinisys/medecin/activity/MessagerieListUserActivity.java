@@ -166,9 +166,9 @@ public class MessagerieListUserActivity extends AppCompatActivity {
 		Log.d("TAGfe4", "personnels: "+personnels.toString());
 		Log.d("TAGfe4", "groupeUsers: "+groupeUsers.toString());
 		 // Keeps the first personnel whose user name matches, ignoring case.
-		 for (Personnel pp: personnels){
-			 if(pp.getUserName().equalsIgnoreCase(user.getUserName())){
-				 nomPrenomSend = pp.getDescription();
+		 for (Personnel personnel: personnels){
+			 if(personnel.getUserName().equalsIgnoreCase(user.getUserName())){
+				 nomPrenomSend = personnel.getDescription();
 				break;
 			 }
 		 }
@@ -207,7 +207,7 @@ public class MessagerieListUserActivity extends AppCompatActivity {
 	/**
 	 * Returns an empty list and shows an alert when the request throws an IOException.
 	 */
-	public ArrayList<GroupeUser> getGroupByUser(String useName) {
+	public ArrayList<GroupeUser> getGroupByUser(String userName) {
 		ArrayList<GroupeUser> groupeUsers = new ArrayList<>();
 		HttpURLConnection urlConnection = null;
 		BufferedReader reader = null;
@@ -221,7 +221,7 @@ public class MessagerieListUserActivity extends AppCompatActivity {
 				return groupeUsers;
 			}
 			// The user name is appended as given to the end of the path.
-			String urlString = IPClinique + REST.LIST_GROUPEUSER+useName;
+			String urlString = IPClinique + REST.LIST_GROUPEUSER+userName;
 			Log.d("TAGfe4","urlString: " + urlString);
 			URL url = new URL(urlString);
 			urlConnection = (HttpURLConnection) url.openConnection();
