@@ -60,7 +60,7 @@ public class ActualiteFragment extends Fragment {
     SwipeRefreshLayout swipeRefreshLayout;
     Toolbar toolbar;
     ActualiteAdapter actualiteAdapter;
-    TabLayout tableLayout;
+    TabLayout tabLayout;
     UserDAO userDAO;
     CliniqueDAO cliniqueDAO;
     int pageNo = 0, pageSize = 5, scrollPosition = 0, sizeList = 0, lastPosition = 0;
@@ -176,8 +176,8 @@ public class ActualiteFragment extends Fragment {
     }
 
     public void getParamMenuMessagerie() {
-        String IP = IPClinique + REST.PARAM_PATIENT_MOBILE + "code=" + Config.MENU_MESSAGERIE;
-        StringRequest textRequest = new StringRequest(Request.Method.GET, IP, new Response.Listener<String>() {
+        String url = IPClinique + REST.PARAM_PATIENT_MOBILE + "code=" + Config.MENU_MESSAGERIE;
+        StringRequest textRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             // The response body is ignored; any success starts the lists loading. On error nothing
             // is requested.
             @Override
@@ -232,7 +232,7 @@ public class ActualiteFragment extends Fragment {
         rvActualite = view.findViewById(R.id.rvActualite);
         swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
         toolbar = view.findViewById(R.id.toolbarAcceuilSMessagerie);
-        tableLayout = view.findViewById(R.id.tabLayout_acceuil);
+        tabLayout = view.findViewById(R.id.tabLayout_acceuil);
         userDAO = new UserDAO(getActivity());
         user = userDAO.getUserActive();
         cliniqueDAO = new CliniqueDAO(getActivity());

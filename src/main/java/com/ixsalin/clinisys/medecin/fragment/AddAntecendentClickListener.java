@@ -10,8 +10,8 @@ public final class AddAntecendentClickListener implements View.OnClickListener {
     public final int mode;
     public final AddAntecendentFragment target;
 
-    public AddAntecendentClickListener(AddAntecendentFragment addAntecendentFragment, int i) {
-        this.mode = i;
+    public AddAntecendentClickListener(AddAntecendentFragment addAntecendentFragment, int mode) {
+        this.mode = mode;
         this.target = addAntecendentFragment;
     }
 

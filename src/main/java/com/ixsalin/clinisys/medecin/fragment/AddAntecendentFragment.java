@@ -261,34 +261,34 @@ public class AddAntecendentFragment extends Fragment {
         // The button stays disabled while the web service call runs on this thread, so repeated
         // taps cannot send the same save twice.
         v.setEnabled(false);
-        String materialAntecedent = "";
-        String versionAntecedent = "";
-        String versionAntecedentDesignation = "";
+        String texteAntecedent = "";
+        String codesAntecedent = "";
+        String designationsAntecedent = "";
         for (Antecedent antecedent : ListAntecedent) {
             // Codes are joined with ";" for the web service. Designations are joined with "," for
             // display. Both keep a trailing separator.
-            versionAntecedent = versionAntecedent + antecedent.getcodeAntecdent() + ";";
-            versionAntecedentDesignation = versionAntecedentDesignation + antecedent.getdesignation() + ",";
+            codesAntecedent = codesAntecedent + antecedent.getcodeAntecdent() + ";";
+            designationsAntecedent = designationsAntecedent + antecedent.getdesignation() + ",";
         }
-        String materialAllergie = "";
-        String versionAllergie = "";
-        String versionAlergieDesignation = "";
+        String texteAllergie = "";
+        String codesAllergie = "";
+        String designationsAllergie = "";
         for (Antecedent antecedent : ListAllergie) {
-            versionAllergie = versionAllergie + antecedent.getcodeAntecdent() + ";";
-            versionAlergieDesignation = versionAlergieDesignation + antecedent.getdesignation() + ",";
+            codesAllergie = codesAllergie + antecedent.getcodeAntecdent() + ";";
+            designationsAllergie = designationsAllergie + antecedent.getdesignation() + ",";
         }
         String autreantec = "";
         // Every chip text is joined with ";", including chips loaded at startup. The text still in
         // the edit box is then appended with no separator. For example, chips "asthme" and "HTA"
         // plus box "diabète" give "asthme;HTA;diabète".
         for(int i = 0 ; i<listchipanteceden.size();i++){
-            TextView view1 = (Chip) listchipanteceden.get(i);
-            autreantec  += view1.getText().toString()+";";
+            TextView chip = (Chip) listchipanteceden.get(i);
+            autreantec  += chip.getText().toString()+";";
         }
         String autrallerg = "";
         for(int i = 0 ; i<listchipallergie.size();i++){
-            TextView view1 = (Chip) listchipallergie.get(i);
-            autrallerg  += view1.getText().toString()+";";
+            TextView chip = (Chip) listchipallergie.get(i);
+            autrallerg  += chip.getText().toString()+";";
         }
 
         autreantec += edtautreantece.getText().toString().trim();
@@ -299,8 +299,8 @@ public class AddAntecendentFragment extends Fragment {
         // example, "A1;B2;" is sent as "A1;B2", while a 2-character string such as "X;" is sent as
         // "".
         String result = DossierSoinWSService.addAntecedentAllergie(
-                versionAntecedent.length() > 2 ? versionAntecedent.substring(0, versionAntecedent.length() - 1) : "",
-                versionAllergie.length() > 2 ? versionAllergie.substring(0, versionAllergie.length() - 1) : "",
+                codesAntecedent.length() > 2 ? codesAntecedent.substring(0, codesAntecedent.length() - 1) : "",
+                codesAllergie.length() > 2 ? codesAllergie.substring(0, codesAllergie.length() - 1) : "",
                 DossierActivity.numDoss, DossierActivity.user.getUserName(),autreantec,autrallerg);
 
         // Success is detected only by "true" appearing somewhere in the reply. Any other reply is
@@ -310,9 +310,9 @@ public class AddAntecendentFragment extends Fragment {
             Antecedentdemandes.clear();
             // The display text turns every ";" into ",". For example, designations "X,Y," plus
             // free text "a;b" give "X,Y,a,b".
-            materialAntecedent = versionAntecedentDesignation.replace(";", ",") + autreantec.replace(";", ",");
-            materialAllergie = versionAlergieDesignation.replace(";", ",") + autrallerg.replace(";", ",");
-            FirstDossierFragment.setAntecedentAllergie(materialAntecedent, materialAllergie );
+            texteAntecedent = designationsAntecedent.replace(";", ",") + autreantec.replace(";", ",");
+            texteAllergie = designationsAllergie.replace(";", ",") + autrallerg.replace(";", ",");
+            FirstDossierFragment.setAntecedentAllergie(texteAntecedent, texteAllergie );
             showFragmentAntecedent();
         } else {
             Alerte.getAlerte(getActivity(), false, result);

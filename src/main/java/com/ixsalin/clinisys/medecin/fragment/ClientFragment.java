@@ -287,11 +287,11 @@ public class ClientFragment extends Fragment implements View.OnClickListener ,Ad
             items.add(etage);
 
 
-            PrimaryDrawerItem pass = new PrimaryDrawerItem();
-            pass.withName(getResources().getString(R.string.deconnecter_tablette));
-            pass.withIcon(FontAwesome.Icon.faw_hospital);
-            pass.withIdentifier(3L);
-            items.add(pass);
+            PrimaryDrawerItem deconnecterTablette = new PrimaryDrawerItem();
+            deconnecterTablette.withName(getResources().getString(R.string.deconnecter_tablette));
+            deconnecterTablette.withIcon(FontAwesome.Icon.faw_hospital);
+            deconnecterTablette.withIdentifier(3L);
+            items.add(deconnecterTablette);
 
             PrimaryDrawerItem reservationBloc = new PrimaryDrawerItem();
             reservationBloc.withName(getResources().getString(R.string.Reservation_Blocs));

@@ -13,9 +13,9 @@ public final class FieldActionClickListener implements View.OnClickListener {
     public final int mode;
     public final Object target;
 
-    public FieldActionClickListener(int i, Object obj) {
-        this.mode = i;
-        this.target = obj;
+    public FieldActionClickListener(int mode, Object target) {
+        this.mode = mode;
+        this.target = target;
     }
 
     @Override
