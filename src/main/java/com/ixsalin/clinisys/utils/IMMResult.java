@@ -33,8 +33,8 @@ public class IMMResult extends ResultReceiver
     }
 
     @Override
-    public void onReceiveResult(int r, Bundle data) {
-        result = r;
+    public void onReceiveResult(int resultCode, Bundle data) {
+        result = resultCode;
     }
 
 }

@@ -30,8 +30,8 @@ public class KeyboardUtil {
 
 
     public static void showKeybord(Context context) {
-        InputMethodManager imm2 = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm2.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
     }
 
     public static void hideSoftKeyboard(Activity activity) {

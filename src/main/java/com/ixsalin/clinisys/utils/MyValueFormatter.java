@@ -18,7 +18,7 @@ public class MyValueFormatter implements ValueFormatter {
 
   @Override
   public String getFormattedValue(float value, Entry entry, int dataSetIndex,
-      ViewPortHandler Context) {
+      ViewPortHandler viewPortHandler) {
     // Values below 10, including negatives, get no label. Others are grouped, e.g. 12345.6 becomes
     // "12,346".
     if(value < 10) {

@@ -18,7 +18,7 @@ public class MyValueFormatterTemp implements ValueFormatter {
 
   @Override
   public String getFormattedValue(float value, Entry entry, int dataSetIndex,
-      ViewPortHandler Context) {
+      ViewPortHandler viewPortHandler) {
 
     // Values below 10 get no label. Others keep two decimals without grouping, e.g. 12.5 becomes
     // "12.50".
