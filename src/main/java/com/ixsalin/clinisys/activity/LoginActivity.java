@@ -812,7 +812,7 @@ public class LoginActivity extends Activity {
                 Callable<Object> task = new Callable<Object>() {
                     public Object call() throws IOException {
 
-                        Boolean connected= OtherFunction.telenetToHost( host,port);
+                        Boolean connected= OtherFunction.telnetToHost( host,port);
 
                         return connected;
                     }

@@ -354,7 +354,7 @@ public class OtherFunction {
     /**
      * True when a TCP connection to the host and port opens in time.
      */
-    public static boolean telenetToHost(String host, int port) {
+    public static boolean telnetToHost(String host, int port) {
         try (Socket socket = new Socket()) {
             socket.connect(new InetSocketAddress(host, port), TIMEOUT_MS);
             return true;
