@@ -473,7 +473,7 @@ public class TokenManager {
             return currentClinique;
         }
         String currentCliniqueJson = sharedPrefToken.getString(KEY_CLINIQUE, null);
-        return (Clinique) new Gson().fromJson(currentCliniqueJson, Clinique.class);
+        return new Gson().fromJson(currentCliniqueJson, Clinique.class);
     }
 
     public static void saveCurrentClinique(Clinique clinique) {
