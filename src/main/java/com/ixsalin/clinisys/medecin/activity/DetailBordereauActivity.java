@@ -171,7 +171,7 @@ public class DetailBordereauActivity extends androidx.appcompat.app.AppCompatAct
                     @Override
                     public void onResponse(String response) {
                         // Each response replaces fcptMeds entirely before the list is regrouped.
-                        fcptMeds = (ArrayList<FcptMed>) gson.fromJson(
+                        fcptMeds = gson.fromJson(
                                 response, new com.google.gson.reflect.TypeToken<ArrayList<FcptMed>>() {
                                 }.getType());
                         Log.d(TAG1, fcptMeds.toString());

@@ -17,7 +17,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -211,7 +210,7 @@ public class AddAntecendentFragment extends Fragment {
         chip.setCloseIconVisible(true);
         // The text lists drop the first entry with this text (ignoring case); the chip lists drop
         // this chip itself.
-        chip.setOnCloseIconClickListener((View.OnClickListener) view -> {
+        chip.setOnCloseIconClickListener(view -> {
             if(type.equalsIgnoreCase("Antecedent")) {
                 chipsAntecedent.removeView(chip);
                 String val = chip.getText().toString();
@@ -282,12 +281,12 @@ public class AddAntecendentFragment extends Fragment {
         // the edit box is then appended with no separator. For example, chips "asthme" and "HTA"
         // plus box "diabète" give "asthme;HTA;diabète".
         for(int i = 0 ; i<listchipanteceden.size();i++){
-            TextView chip = (Chip) listchipanteceden.get(i);
+            Chip chip = listchipanteceden.get(i);
             autreantec  += chip.getText().toString()+";";
         }
         String autrallerg = "";
         for(int i = 0 ; i<listchipallergie.size();i++){
-            TextView chip = (Chip) listchipallergie.get(i);
+            Chip chip = listchipallergie.get(i);
             autrallerg  += chip.getText().toString()+";";
         }
 
