@@ -221,9 +221,7 @@ public class ClientFragment extends Fragment implements View.OnClickListener ,Ad
         //Create the drawer
         AccountHeaderBuilder drawerBuilder = new AccountHeaderBuilder();
         drawerBuilder.withActivity(getActivity());
-        ImageHolder IMAGE;
-        IMAGE = new ImageHolder(R.drawable.image_clinisys);
-        drawerBuilder.withHeaderBackground(IMAGE);
+        drawerBuilder.withHeaderBackground(new ImageHolder(R.drawable.image_clinisys));
 
         int color = Color.parseColor("#FFFFFF");
 
@@ -233,14 +231,10 @@ public class ClientFragment extends Fragment implements View.OnClickListener ,Ad
         drawerBuilder.withTextColor(background.getColorInt());
 
         ProfileDrawerItem headerResult = new ProfileDrawerItem();
-        String name = user.getUserName();
-        headerResult.withName(name);
+        headerResult.withName(user.getUserName());
         Drawable drawH = getResources().getDrawable(R.drawable.icone_user);
-        ImageHolder PhotoH;
-        PhotoH = new ImageHolder(drawH);
         headerResult.withIcon(drawH);
-        String NameStructure = clinique.getNomCli();
-        headerResult.withEmail(NameStructure);
+        headerResult.withEmail(clinique.getNomCli());
 
         drawerBuilder.addProfiles(headerResult);
         drawerBuilder.withOnAccountHeaderListener(new AccountHeader.OnAccountHeaderListener() {
@@ -275,8 +269,7 @@ public class ClientFragment extends Fragment implements View.OnClickListener ,Ad
         }
         PrimaryDrawerItem mot_deps = new PrimaryDrawerItem();
         mot_deps.withName(getResources().getString(R.string.str_change_pass));
-        FontAwesome.Icon res = FontAwesome.Icon.faw_user_secret;
-        mot_deps.withIcon(res);
+        mot_deps.withIcon(FontAwesome.Icon.faw_user_secret);
         mot_deps.withIdentifier(1L);
         items.add(mot_deps);
 
@@ -650,8 +643,7 @@ public class ClientFragment extends Fragment implements View.OnClickListener ,Ad
                 if (OtherFunction.isConnectedToServer(clinique.getUrlServer(user))) {
                     DossierSoinWSService.Connection(clinique.getUrlServer(user));
                     ReaWSService.Connection(clinique.getUrlServer(user));
-                    String s = DossierSoinWSService.GetHour();
-                    heureNow = s;
+                    heureNow = DossierSoinWSService.GetHour();
                     DossierSoinWSService.Connection(clinique.getUrlServer(user));
 
 
@@ -1027,14 +1019,11 @@ public class ClientFragment extends Fragment implements View.OnClickListener ,Ad
             if (statu == 1) {
                 try {
                     clientListWS = new ArrayList<Client>();
-                    String s = DossierSoinWSService.GetHour();
-
-                    heureNow = s;
+                    heureNow = DossierSoinWSService.GetHour();
                     try {
                         // Normalises the server hour to a plain integer string, e.g. "08" becomes
                         // "8". A non-numeric value is logged and kept as returned.
-                        Integer v = Integer.valueOf(heureNow);
-                        heureNow = v.toString();
+                        heureNow = Integer.valueOf(heureNow).toString();
                     } catch (Exception e) {
                         MessageLog.CatchMessage(new Exception().getStackTrace(), e);
                     }
