@@ -558,11 +558,10 @@ public class MessageGroupeActivity extends AppCompatActivity {
                             @Override
                             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                                 Log.d(TAG, "onItemClick: " + filteredPersonnels.get(i).getNomPrenom());
-                                List<GroupeUser.GroupUserMessagery> temp = new ArrayList<>();
 
                                 // temp is the group's own member list, so the add changes
                                 // groupeUser directly.
-                                temp = groupeUser.getGroupUserMessageries();
+                                List<GroupeUser.GroupUserMessagery> temp = groupeUser.getGroupUserMessageries();
                                 temp.add(filteredPersonnels.get(i));
                                 // Records the additions made in this session. setUsersGroupe
                                 // announces them in the chat and then clears the list.

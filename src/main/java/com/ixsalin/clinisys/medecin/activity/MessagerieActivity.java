@@ -149,8 +149,7 @@ public class MessagerieActivity extends AppCompatActivity {
 
         v.setEnabled(false);
 
-        String reg = gson.toJson(message);
-        final String payload_reg = reg;
+        final String payload_reg = gson.toJson(message);
 
         Log.d("REG_ADD", payload_reg);
 

@@ -151,7 +151,6 @@ public class CheckBoxAdapter extends RecyclerView.Adapter<CheckBoxAdapter.MyView
                 }
                 // The saved answers for the theme are reloaded so the next bind sees the new
                 // choice. notifyDataSetChanged then redraws all options.
-                satisfs = new ArrayList<>();
                 satisfs = satisfDAO.getallSatisfByTheme(idTheme);
 
                 notifyDataSetChanged();
@@ -196,7 +195,6 @@ public class CheckBoxAdapter extends RecyclerView.Adapter<CheckBoxAdapter.MyView
                         satisfDAO.addSatisf(satisf);
                     }
                 }
-                satisfs = new ArrayList<>();
                 satisfs = satisfDAO.getallSatisfByTheme(idTheme);
 
                 notifyDataSetChanged();

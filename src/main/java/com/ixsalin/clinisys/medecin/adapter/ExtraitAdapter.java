@@ -55,8 +55,7 @@ public class ExtraitAdapter extends RecyclerView.Adapter<ExtraitAdapter.MyViewHo
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = ViewInflater.inflate(parent, R.layout.extrait_card_style, parent, false);
-        MyViewHolder vh = new MyViewHolder(view);
-        return vh;
+        return new MyViewHolder(view);
 
 
     }
@@ -75,10 +74,9 @@ public class ExtraitAdapter extends RecyclerView.Adapter<ExtraitAdapter.MyViewHo
             MyViewHolder.getTxtMnt(holder).setText(OtherFunction.fromHtml("<font color='#2770B0'><b> En Attente : </b></font>" + extraits.get(position).getEnAttente()));
         }
         // Alternate row background colors
-        int position_2y = position % 2;
         // Odd positions are white and even positions light blue, e.g. row 0 blue, row 1 white, row
         // 2 blue.
-        MyViewHolder.getRowFG(holder).setBackgroundColor(position_2y == 1 ? Color.WHITE : Color.parseColor("#EFF8FD"));
+        MyViewHolder.getRowFG(holder).setBackgroundColor(position % 2 == 1 ? Color.WHITE : Color.parseColor("#EFF8FD"));
     }
 
 

@@ -77,8 +77,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.MyView
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = ViewInflater.inflate(parent, R.layout.question_card_style, parent, false);
-        MyViewHolder vh = new MyViewHolder(view);
-        return vh;
+        return new MyViewHolder(view);
     }
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
@@ -109,7 +108,6 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.MyView
             // question's own response collection.
             OtherFunction.showView(MyViewHolder.getLinRv(holder));
             OtherFunction.hideView(MyViewHolder.getLinInput(holder));
-            reponseCollections = new ArrayList<>();
             reponseCollections= questions.get(position).getReponseCollections();
             final CheckBoxAdapter checkBoxAdapter = new CheckBoxAdapter(reponseCollections,context,idTheme,"",questions.get(position).getIdQuestion(),satisfs);
             LinearLayoutManager mLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
@@ -120,7 +118,6 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.MyView
             // Smily type: the choices are all satisfaction types from the local store, laid out
             // one column per type. For example, five types give five columns in one row.
             typeSatisfactionDAO = new TypeSatisfactionDAO(context);
-            typeSatisfactions = new ArrayList<>();
             typeSatisfactions = typeSatisfactionDAO.getalltypesatisfaction();
             OtherFunction.showView(MyViewHolder.getLinRv(holder));
             OtherFunction.hideView(MyViewHolder.getLinInput(holder));

@@ -105,11 +105,10 @@ public class QuestionGlobalAdapter extends RecyclerView.Adapter<QuestionGlobalAd
                 OtherFunction.showView(holder.linRv);
                 OtherFunction.hideView(holder.linInput);
 
-                ArrayList<ReponseCollection> collections = new ArrayList<>() ;
                 // Each response is copied into a new object, so checked-state changes in the
                 // checkbox list don't alter the question's own response list.
                 reponseCollections = new ArrayList<>() ;
-                collections  = questions.get(position).getReponseCollections() ;
+                ArrayList<ReponseCollection> collections = questions.get(position).getReponseCollections() ;
 
                 for (ReponseCollection reponse : collections) {
                     ReponseCollection collection = new ReponseCollection(reponse.getIdReponse(), reponse.getDesignation(), reponse.getChecked());
@@ -127,7 +126,6 @@ public class QuestionGlobalAdapter extends RecyclerView.Adapter<QuestionGlobalAd
                 if (typeRep.equalsIgnoreCase("Smily")) {
 
                     typeSatisfactionDAO = new TypeSatisfactionDAO(context) ;
-                    typeSatisfactions = new ArrayList<>() ;
                     typeSatisfactions = typeSatisfactionDAO.getalltypesatisfaction();
 
                     OtherFunction.showView(holder.linRv);

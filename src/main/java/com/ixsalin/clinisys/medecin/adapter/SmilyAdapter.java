@@ -156,7 +156,6 @@ public class SmilyAdapter extends RecyclerView.Adapter<SmilyAdapter.MyViewHolder
 
                 // Saved answers are reloaded for the theme, so the rebind below sees the value
                 // just written.
-                satisfs = new ArrayList<>() ;
                 satisfs = satisfDAO.getallSatisfByTheme(idTheme);
 
                 // All smileys are rebound so every background matches the new selection.

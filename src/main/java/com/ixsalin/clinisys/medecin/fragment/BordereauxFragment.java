@@ -171,8 +171,7 @@ public class BordereauxFragment extends Fragment {
             }
         });
         // The adapter gets this same list, not a copy.
-        ArrayList<Bord> bord = bords;
-        bordereauxAdapter = new BordereauxAdapter(bord,getContext(),getActivity());
+        bordereauxAdapter = new BordereauxAdapter(bords,getContext(),getActivity());
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL, false);
         rvbord.setLayoutManager(layoutManager);
         rvbord.setItemAnimator(new DefaultItemAnimator());
