@@ -46,7 +46,7 @@ public class DetailActualiteActivity extends androidx.appcompat.app.AppCompatAct
         // The image arrives as Base64 text; flag 0 is Base64.DEFAULT. Text that is not valid
         // Base64 throws IllegalArgumentException. Bytes that are not a decodable image make
         // decodeByteArray return null, and the view then shows no bitmap.
-        byte[] decodedBytes = Base64.decode(actualite.getImage(), 0);
+        byte[] decodedBytes = Base64.decode(actualite.getImage(), Base64.DEFAULT);
         imageView.setImageBitmap(BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length));
 
 

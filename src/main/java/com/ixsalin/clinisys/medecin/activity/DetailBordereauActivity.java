@@ -5,6 +5,7 @@ import com.ixsalin.clinisys.adapter.ViewInflater;
 
 import com.android.volley.Cache;
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.DefaultRetryPolicy;
@@ -165,7 +166,7 @@ public class DetailBordereauActivity extends androidx.appcompat.app.AppCompatAct
         String urlAPI = IPClinique + REST.DETAILS_BORDEREAUX + "codMed=" + codeMed + "&numBord=" + numBord;
         Log.d("urll2", urlAPI);
         StringRequest request = new StringRequest(
-                0, // GET
+                Request.Method.GET,
                 urlAPI,
                 new Response.Listener<String>() {
                     @Override

@@ -1,6 +1,7 @@
 package com.ixsalin.clinisys.medecin.activity;
 
 import android.app.ProgressDialog;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -67,7 +68,7 @@ public class DetailBordereauPDFActivity extends AppCompatActivity {
 
         // The colour -1 is 0xFFFFFFFF, which is opaque white. mutate() keeps this tint from
         // reaching other views that share the same icon drawable.
-        toolbar.getNavigationIcon().mutate().setColorFilter(-1, PorterDuff.Mode.SRC_ATOP);
+        toolbar.getNavigationIcon().mutate().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -108,7 +109,7 @@ public class DetailBordereauPDFActivity extends AppCompatActivity {
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 // Any status other than 200 leaves the stream null, just as an IOException does.
                 // In both cases onPostExecute receives null.
-                if (urlConnection.getResponseCode() == 200) {
+                if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     // response is success.
                     // we are getting input stream from url
                     // and storing it in our inputstream

@@ -5,6 +5,7 @@ import com.android.volley.VolleyLog;
 
 import com.ixsalin.clinisys.utils.RequestQueueProvider;
 
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.util.Log;
@@ -91,7 +92,7 @@ public class MessagerieActivity extends AppCompatActivity {
         // happens through btnSwipe or after a send.
         swipeRefreshLayout.setEnabled(false);
 
-        toolbar.getNavigationIcon().mutate().setColorFilter(-1, PorterDuff.Mode.SRC_ATOP);
+        toolbar.getNavigationIcon().mutate().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

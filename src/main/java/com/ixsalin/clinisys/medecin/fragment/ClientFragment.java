@@ -22,6 +22,7 @@ import com.mikepenz.materialdrawer.model.ProfileDrawerItem;
 import android.Manifest;
 import android.animation.ArgbEvaluator;
 import android.animation.ValueAnimator;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
@@ -33,6 +34,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.StrictMode;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -865,7 +867,7 @@ public class ClientFragment extends Fragment implements View.OnClickListener ,Ad
                 builder.setMargin(-15);
                 builder.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.colorPrimaryDark));
                 builder.setTextColor(ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.white)));
-                builder.setGravity(80);
+                builder.setGravity(Gravity.BOTTOM);
                 builder.setTextSize(16);
                 builder.setText(String.valueOf(" Total patient: " + " " + String.valueOf(adapter.getCount())));
                 builder.show();
@@ -1451,7 +1453,7 @@ public class ClientFragment extends Fragment implements View.OnClickListener ,Ad
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK. The shortcut is refreshed only when the accord screen reports
         // success.
-        if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
 
             if (paramAndroidDAO.getAccessByCodeAndCodCliAndNatureUserDsAndGrp("ACCORD_RACCOURCI", codCli, user)) {
                 getListAccordDemande();

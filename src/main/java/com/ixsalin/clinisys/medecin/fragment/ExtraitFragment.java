@@ -272,7 +272,7 @@ public class ExtraitFragment extends Fragment {
         String URLq = IPClinique + REST.FIND_MEDECIN + user.getCodeMed();
         Log.d("UrlLOg", URLq);
         // method 2 = PUT
-        Request<String> request = new StringRequest(2, URLq, new Response.Listener<String>() {
+        Request<String> request = new StringRequest(Request.Method.PUT, URLq, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d(TAG, response);
@@ -333,7 +333,7 @@ public class ExtraitFragment extends Fragment {
         String URLq = IPClinique + REST.FIND_MEDECIN + user.getCodeMed();
         Log.d("TAG_PARAM", URLq);
         // method 0 = GET
-        Request<String> request = new StringRequest(0, URLq, new Response.Listener<String>() {
+        Request<String> request = new StringRequest(Request.Method.GET, URLq, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Type type = new TypeToken<Medecin>() {
@@ -393,7 +393,7 @@ public class ExtraitFragment extends Fragment {
         swipeRefreshLayout.setRefreshing(true);
         String URLq = IPClinique + REST.LIST_EXTRAIT + codeMed;
         Log.d("TAG_PARAM22d", URLq);
-        Request<String> request = new StringRequest(0, URLq, new Response.Listener<String>() {
+        Request<String> request = new StringRequest(Request.Method.GET, URLq, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Type type = new TypeToken<ArrayList<Extrait>>() {
@@ -447,7 +447,7 @@ public class ExtraitFragment extends Fragment {
     public void getParamRIB() {
         String URLq = IPClinique + REST.PARAM_PATIENT_MOBILE + "code=" + Config.RIB_MEDECIN;
         Log.d("TAG_PARAM", URLq);
-        Request<String> request = new StringRequest(0, URLq, new Response.Listener<String>() {
+        Request<String> request = new StringRequest(Request.Method.GET, URLq, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Type type = new TypeToken<ParamPatientMobile>() {
