@@ -869,7 +869,7 @@ public class ClientFragment extends Fragment implements View.OnClickListener ,Ad
                 builder.setTextColor(ColorStateList.valueOf(ContextCompat.getColor(getContext(), R.color.white)));
                 builder.setGravity(Gravity.BOTTOM);
                 builder.setTextSize(16);
-                builder.setText(String.valueOf(" Total patient: " + " " + String.valueOf(adapter.getCount())));
+                builder.setText(" Total patient: " + " " + String.valueOf(adapter.getCount()));
                 builder.show();
 
 
