@@ -79,8 +79,9 @@ public class DetailBordereauActivity extends androidx.appcompat.app.AppCompatAct
     Bord bord = new Bord();
     String IPClinique = "";
     /**
-     * Grouping pattern with up to four fraction digits. Line 513 raises the minimum to three, so
-     * 1234.5 is shown as "1,234.500", using the default locale's separators.
+     * Grouping pattern with up to four fraction digits. onCreate raises the minimum to three
+     * (setMinimumFractionDigits(3)), so 1234.5 is shown as "1,234.500", using the default
+     * locale's separators.
      */
     DecimalFormat df = new DecimalFormat("##,###,###,###.####");
 
