@@ -216,8 +216,8 @@ public class ClientFragment extends Fragment implements View.OnClickListener ,Ad
 
     /**
      * Builds the side drawer. Its header shows the user name and the clinic name, so user,
-     * clinique and accessMenus must be loaded before this is called. Each item's `a` value is the
-     * id that the click switch below dispatches on.
+     * clinique and accessMenus must be loaded before this is called. Each item's identifier
+     * (withIdentifier) is the id that the click switch below dispatches on.
      */
     public void getMenuDrawer( Bundle savedInstanceState) {
         //Create the drawer
@@ -453,7 +453,7 @@ public class ClientFragment extends Fragment implements View.OnClickListener ,Ad
         result = menu_drawer.build();
 
 
-        // These ids refer to the `a` values given to the items above. Nurses (getIsInf true) get
+        // These ids refer to the identifiers given to the items above. Nurses (getIsInf true) get
         // 0, 3, 6, 4 and 7. Everyone else gets 2 and 4.
         if(user.getIsInf()==true) {
             result.removeItem(0L);
