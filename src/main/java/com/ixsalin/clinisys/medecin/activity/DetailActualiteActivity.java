@@ -43,7 +43,7 @@ public class DetailActualiteActivity extends androidx.appcompat.app.AppCompatAct
         txtDescription.setText(OtherFunction.fromHtml(actualite.getDescription()));
 
 
-        // The image arrives as Base64 text; flag 0 is Base64.DEFAULT. Text that is not valid
+        // The image arrives as Base64 text. Text that is not valid
         // Base64 throws IllegalArgumentException. Bytes that are not a decodable image make
         // decodeByteArray return null, and the view then shows no bitmap.
         byte[] decodedBytes = Base64.decode(actualite.getImage(), Base64.DEFAULT);

@@ -66,8 +66,7 @@ public class DetailBordereauPDFActivity extends AppCompatActivity {
         // The clinic is looked up with the active user's code, so the user has to be loaded first.
         clinique = cliniqueDAO.getCliniqueByCodeCli(user.getCodeCli());
 
-        // The colour -1 is 0xFFFFFFFF, which is opaque white. mutate() keeps this tint from
-        // reaching other views that share the same icon drawable.
+        // mutate() keeps this tint from reaching other views that share the same icon drawable.
         toolbar.getNavigationIcon().mutate().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -1451,8 +1451,7 @@ public class ClientFragment extends Fragment implements View.OnClickListener ,Ad
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. The shortcut is refreshed only when the accord screen reports
-        // success.
+        // The shortcut is refreshed only when the accord screen reports success.
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
 
             if (paramAndroidDAO.getAccessByCodeAndCodCliAndNatureUserDsAndGrp("ACCORD_RACCOURCI", codCli, user)) {

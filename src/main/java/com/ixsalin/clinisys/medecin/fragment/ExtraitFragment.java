@@ -271,7 +271,6 @@ public class ExtraitFragment extends Fragment {
         Log.d("REG_ADD", reg);
         String URLq = IPClinique + REST.FIND_MEDECIN + user.getCodeMed();
         Log.d("UrlLOg", URLq);
-        // method 2 = PUT
         Request<String> request = new StringRequest(Request.Method.PUT, URLq, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -332,7 +331,6 @@ public class ExtraitFragment extends Fragment {
         }
         String URLq = IPClinique + REST.FIND_MEDECIN + user.getCodeMed();
         Log.d("TAG_PARAM", URLq);
-        // method 0 = GET
         Request<String> request = new StringRequest(Request.Method.GET, URLq, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
