@@ -437,16 +437,16 @@ public class ReaWSService {
                         // dateArret is skipped too, and both keep the object's defaults.
                         listTraitement.setHeureArret(traitement.getProperty("heureArret").toString().replace("anyType{}", ""));
                         listTraitement.setDateArret(traitement.getProperty("dateArret").toString().replace("anyType{}", ""));
-                    } catch (Exception localException1) {
-                        MessageLog.CatchMessage(new Exception().getStackTrace(), localException1);
+                    } catch (Exception ex) {
+                        MessageLog.CatchMessage(new Exception().getStackTrace(), ex);
                     }
                     listTraitement.setHeurePrise(traitement.getProperty("heurePrise").toString().replace("anyType{}", ""));
                     listTraitement.setHeureRealisation(traitement.getProperty("heureRealisation").toString().replace("anyType{}", ""));
                     try {
                         // mask may be absent. The row is still kept, without a mask.
                         listTraitement.setMask(traitement.getProperty("mask").toString().replace("anyType{}", ""));
-                    } catch (Exception localException2) {
-                        MessageLog.CatchMessage(new Exception().getStackTrace(), localException2);
+                    } catch (Exception ex) {
+                        MessageLog.CatchMessage(new Exception().getStackTrace(), ex);
                     }
                     listTraitement.setnBjourTraitement(traitement.getProperty("nBjourTraitement").toString().replace("anyType{}", ""));
                     listTraitement.setNumDoss(traitement.getProperty("numDoss").toString().replace("anyType{}", ""));
@@ -566,8 +566,8 @@ public class ReaWSService {
         try {
             androidHttpTransportRWS.call("", envelope, TokenManager.getHeaderToken());
             if (envelope.bodyIn instanceof SoapFault) {
-                String String = ((SoapFault) envelope.bodyIn).faultstring;
-                MessageLog.MessageError(new Exception().getStackTrace(), String);
+                String faultString = ((SoapFault) envelope.bodyIn).faultstring;
+                MessageLog.MessageError(new Exception().getStackTrace(), faultString);
             } else {
                 SoapObject resultsRequestSOAP = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(resultsRequestSOAP));
@@ -622,8 +622,8 @@ public class ReaWSService {
         try {
             androidHttpTransportRWS.call("", envelope, TokenManager.getHeaderToken());
             if (envelope.bodyIn instanceof SoapFault) {
-                String String = ((SoapFault) envelope.bodyIn).faultstring;
-                MessageLog.MessageError(new Exception().getStackTrace(), String);
+                String faultString = ((SoapFault) envelope.bodyIn).faultstring;
+                MessageLog.MessageError(new Exception().getStackTrace(), faultString);
             } else {
                 SoapObject resultsRequestSOAP = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(resultsRequestSOAP));
@@ -838,8 +838,8 @@ public class ReaWSService {
         try {
             androidHttpTransportRWS.call("", envelope, TokenManager.getHeaderToken());
             if (envelope.bodyIn instanceof SoapFault) {
-                String str2 = ((SoapFault) envelope.bodyIn).faultstring;
-                MessageLog.MessageError(new Exception().getStackTrace(), str2);
+                String faultString = ((SoapFault) envelope.bodyIn).faultstring;
+                MessageLog.MessageError(new Exception().getStackTrace(), faultString);
             } else {
                 SoapObject resultsRequestSOAP = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(resultsRequestSOAP));
@@ -942,8 +942,8 @@ public class ReaWSService {
         try {
             androidHttpTransportRWS.call("", envelope, TokenManager.getHeaderToken());
             if (envelope.bodyIn instanceof SoapFault) {
-                String str2 = ((SoapFault) envelope.bodyIn).faultstring;
-                MessageLog.MessageError(new Exception().getStackTrace(), str2);
+                String faultString = ((SoapFault) envelope.bodyIn).faultstring;
+                MessageLog.MessageError(new Exception().getStackTrace(), faultString);
             } else {
                 SoapObject resultsRequestSOAP = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(resultsRequestSOAP));
@@ -1061,14 +1061,14 @@ public class ReaWSService {
                     }
                     try {
                         planified.setHeureRealisation(localtraitement.getProperty("heureRealisation").toString().replace("anyType{}", ""));
-                    } catch (Exception ex2) {
+                    } catch (Exception ex) {
                         planified.setHeureRealisation("");
                     }
                     planified.setStatu(Boolean.FALSE);
                     Log.d("setStatuFalse", "setStatu(false6666666");
                     try {
                         planified.setMask(localtraitement.getProperty("mask").toString().replace("anyType{}", ""));
-                    } catch (Exception ex2) {
+                    } catch (Exception ex) {
                         planified.setMask("");
                     }
                     // A row that already has a realisation time gets statu TRUE and realisation
@@ -1093,8 +1093,8 @@ public class ReaWSService {
                 }
             }
 
-        } catch (Exception ex3) {
-            ErrorLogger.log(ex3);
+        } catch (Exception ex) {
+            ErrorLogger.log(ex);
         }
         return list;
     }
@@ -1574,7 +1574,7 @@ public class ReaWSService {
                     planified.setStatu(Boolean.FALSE);
                     try {
                         planified.setMask(traitement.getProperty("mask").toString().replace("anyType{}", ""));
-                    } catch (Exception ex2) {
+                    } catch (Exception ex) {
                         planified.setMask("");
                     }
 
@@ -1595,8 +1595,8 @@ public class ReaWSService {
 
                 }
             }
-        } catch (Exception ex3) {
-            ErrorLogger.log(ex3);
+        } catch (Exception ex) {
+            ErrorLogger.log(ex);
         }
         return list;
     }
@@ -1734,15 +1734,15 @@ public class ReaWSService {
                     try {
                         vListTraitement.setHeureArret(traitement.getProperty("heureArret").toString().replace("anyType{}", ""));
                         vListTraitement.setDateArret(traitement.getProperty("dateArret").toString().replace("anyType{}", ""));
-                    } catch (Exception ex2) {
-                        MessageLog.CatchMessage(new Exception().getStackTrace(), ex2);
+                    } catch (Exception ex) {
+                        MessageLog.CatchMessage(new Exception().getStackTrace(), ex);
                     }
                     vListTraitement.setHeurePrise(traitement.getProperty("heurePrise").toString().replace("anyType{}", ""));
                     vListTraitement.setHeureRealisation(traitement.getProperty("heureRealisation").toString().replace("anyType{}", ""));
                     try {
                         vListTraitement.setMask(traitement.getProperty("mask").toString().replace("anyType{}", ""));
-                    } catch (Exception ex3) {
-                        MessageLog.CatchMessage(new Exception().getStackTrace(), ex3);
+                    } catch (Exception ex) {
+                        MessageLog.CatchMessage(new Exception().getStackTrace(), ex);
                     }
                     vListTraitement.setnBjourTraitement(traitement.getProperty("nBjourTraitement").toString().replace("anyType{}", ""));
                     vListTraitement.setNumDoss(traitement.getProperty("numDoss").toString().replace("anyType{}", ""));
@@ -1831,17 +1831,17 @@ public class ReaWSService {
                         // heureArret, dateArret, mask and quantite each fall back to "" on their
                         // own. Every other field ends the parse when it is missing.
                         result.setHeureArret(resultsRequestSOAP.getProperty("heureArret").toString().replace("anyType{}", ""));
-                    } catch (Exception ex2) {
+                    } catch (Exception ex) {
                         result.setHeureArret("");
                     }
                     try {
                         result.setDateArret(resultsRequestSOAP.getProperty("dateArret").toString().replace("anyType{}", ""));
-                    } catch (Exception ex3) {
+                    } catch (Exception ex) {
                         result.setDateArret("");
                     }
                     try {
                         result.setMask(resultsRequestSOAP.getProperty("mask").toString().replace("anyType{}", ""));
-                    } catch (Exception ex4) {
+                    } catch (Exception ex) {
                         result.setMask("");
                     }
                     result.setnBjourTraitement(resultsRequestSOAP.getProperty("nBjourTraitement").toString().replace("anyType{}", ""));
@@ -1850,7 +1850,7 @@ public class ReaWSService {
                     result.setOrdre(resultsRequestSOAP.getProperty("ordre").toString().replace("anyType{}", ""));
                     try {
                         result.setQuantite(resultsRequestSOAP.getProperty("quantite").toString().replace("anyType{}", ""));
-                    } catch (Exception ex5) {
+                    } catch (Exception ex) {
                         result.setQuantite("");
                     }
                     result.setRetourn(resultsRequestSOAP.getProperty("retourn").toString().replace("anyType{}", ""));
@@ -1861,8 +1861,8 @@ public class ReaWSService {
                     list.add(result);
                 }
             }
-        } catch (Exception ex6) {
-            ErrorLogger.log(ex6);
+        } catch (Exception ex) {
+            ErrorLogger.log(ex);
         }
         return list;
     }
