@@ -490,18 +490,18 @@ public class ReaWSService {
                 SoapObject resultsRequestSOAP = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(resultsRequestSOAP));
                 for (int i = 0; i < resultsRequestSOAP.getPropertyCount(); i++) {
-                    SoapObject aerosol = (SoapObject) resultsRequestSOAP.getProperty(i);
-                    Aerosol aReturn = new Aerosol();
-                    aReturn.setActif(aerosol.getProperty("actif").toString());
-                    aReturn.setCode(aerosol.getProperty("code").toString());
-                    aReturn.setCodePerfusion(aerosol.getProperty("codePerfusion").toString());
-                    aReturn.setDesignation(aerosol.getProperty("designation").toString());
-                    aReturn.setMask(aerosol.getProperty("mask").toString());
-                    aReturn.setType(aerosol.getProperty("type").toString());
-                    aReturn.setUnite(aerosol.getProperty("unite").toString());
+                    SoapObject item = (SoapObject) resultsRequestSOAP.getProperty(i);
+                    Aerosol aerosol = new Aerosol();
+                    aerosol.setActif(item.getProperty("actif").toString());
+                    aerosol.setCode(item.getProperty("code").toString());
+                    aerosol.setCodePerfusion(item.getProperty("codePerfusion").toString());
+                    aerosol.setDesignation(item.getProperty("designation").toString());
+                    aerosol.setMask(item.getProperty("mask").toString());
+                    aerosol.setType(item.getProperty("type").toString());
+                    aerosol.setUnite(item.getProperty("unite").toString());
 
-                    if (aReturn.getActif().equalsIgnoreCase("O")) {
-                        list.add(aReturn);
+                    if (aerosol.getActif().equalsIgnoreCase("O")) {
+                        list.add(aerosol);
                     }
                 }
             }
@@ -876,13 +876,13 @@ public class ReaWSService {
         request.addProperty("qte", qte);
         request.addProperty("typeDetail", typeDetail);
 
-        PropertyInfo TRPRPProperty = new PropertyInfo();
+        PropertyInfo bolProperty = new PropertyInfo();
         // bol is sent under the name "arg8" as an explicitly typed boolean property. bolus below
         // goes through the plain name/value overload.
-        TRPRPProperty.name = "arg8";
-        TRPRPProperty.value = bol;
-        TRPRPProperty.type = PropertyInfo.BOOLEAN_CLASS;
-        request.addProperty(TRPRPProperty);
+        bolProperty.name = "arg8";
+        bolProperty.value = bol;
+        bolProperty.type = PropertyInfo.BOOLEAN_CLASS;
+        request.addProperty(bolProperty);
 
         request.addProperty("unite", unite);
         request.addProperty("voie", voie);
@@ -1011,19 +1011,19 @@ public class ReaWSService {
      */
     public static ArrayList<PlanificationNonRealise> ouvrirFeuilleRS(String numdoss, String dateFeuille, String naturef, String infirmier) {
         ArrayList<PlanificationNonRealise> list = new ArrayList<PlanificationNonRealise>();
-        SoapObject traitementSurveillance = SoapHelper.buildRequest(NAMESPACE, "OuvrirFeuilleRS", "numdoss", numdoss);
-        traitementSurveillance.addProperty("datefeuille", dateFeuille);
-        traitementSurveillance.addProperty("type", naturef);
-        traitementSurveillance.addProperty("typemedicament", "");
-        SoapSerializationEnvelope input = SoapHelper.buildEnvelope(traitementSurveillance, "naturef", "", "user", infirmier);
-        input.bodyOut = traitementSurveillance;
+        SoapObject request = SoapHelper.buildRequest(NAMESPACE, "OuvrirFeuilleRS", "numdoss", numdoss);
+        request.addProperty("datefeuille", dateFeuille);
+        request.addProperty("type", naturef);
+        request.addProperty("typemedicament", "");
+        SoapSerializationEnvelope envelope = SoapHelper.buildEnvelope(request, "naturef", "", "user", infirmier);
+        envelope.bodyOut = request;
         try {
-            androidHttpTransportRWS.call("", input, TokenManager.getHeaderToken());
-            if (input.bodyIn instanceof SoapFault) {
-                String str = ((SoapFault) input.bodyIn).faultstring;
+            androidHttpTransportRWS.call("", envelope, TokenManager.getHeaderToken());
+            if (envelope.bodyIn instanceof SoapFault) {
+                String str = ((SoapFault) envelope.bodyIn).faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), str);
             } else {
-                SoapObject resultsRequestSOAP = (SoapObject) input.bodyIn;
+                SoapObject resultsRequestSOAP = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(resultsRequestSOAP));
                 for (int i = 0; i < resultsRequestSOAP.getPropertyCount(); i++) {
                     SoapObject traitement = (SoapObject) resultsRequestSOAP.getProperty(i);
@@ -1034,12 +1034,12 @@ public class ReaWSService {
                     planified.setObservation(traitement.getProperty("observation").toString().replace("anyType{}", ""));
                     // The key fields come straight from the row here: date, heurePrise, and
                     // numTraitement as num.
-                    PlanifTacheInfirmierPK planifTacheCompagnie = new PlanifTacheInfirmierPK();
+                    PlanifTacheInfirmierPK planifTacheInfirmierPK = new PlanifTacheInfirmierPK();
                     SoapObject localtraitement = traitement;
-                    planifTacheCompagnie.setDate(localtraitement.getProperty("date").toString().replace("anyType{}", ""));
-                    planifTacheCompagnie.setHeurePrise(localtraitement.getProperty("heurePrise").toString().replace("anyType{}", ""));
-                    planifTacheCompagnie.setNum(localtraitement.getProperty("numTraitement").toString().replace("anyType{}", ""));
-                    planified.setPlanifTacheInfirmierPK(planifTacheCompagnie);
+                    planifTacheInfirmierPK.setDate(localtraitement.getProperty("date").toString().replace("anyType{}", ""));
+                    planifTacheInfirmierPK.setHeurePrise(localtraitement.getProperty("heurePrise").toString().replace("anyType{}", ""));
+                    planifTacheInfirmierPK.setNum(localtraitement.getProperty("numTraitement").toString().replace("anyType{}", ""));
+                    planified.setPlanifTacheInfirmierPK(planifTacheInfirmierPK);
                     try {
                         // Empty thresholds become "0". If either key is missing, both thresholds
                         // are set to "", so a seuil_Max read successfully is overwritten when
@@ -1221,7 +1221,7 @@ public class ReaWSService {
      * Looks up regimes by designation, sent as "des". Rows keep the raw printed values.
      */
     public static ArrayList<Regime> searchTypeRegime(String designation) {
-        Regime TraitementTypeRegim;
+        Regime regime;
         ArrayList<Regime> listTraitement = new ArrayList<Regime>();
         Log.d("TAG", "searchTypeRegime:   " + designation);
         SoapObject request = new SoapObject(NAMESPACE, "searchTypeRegime");
@@ -1238,12 +1238,12 @@ public class ReaWSService {
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(resultsRequestSOAP));
                 for (int i = 0; i < resultsRequestSOAP.getPropertyCount(); i++) {
                     SoapObject asObject = (SoapObject) resultsRequestSOAP.getProperty(i);
-                    TraitementTypeRegim = new Regime();
-                    TraitementTypeRegim.setcode(asObject.getProperty("code").toString());
-                    TraitementTypeRegim.setcodeRegime(asObject.getProperty("codeRegime").toString());
-                    TraitementTypeRegim.setDesignation(asObject.getProperty("designation").toString());
+                    regime = new Regime();
+                    regime.setcode(asObject.getProperty("code").toString());
+                    regime.setcodeRegime(asObject.getProperty("codeRegime").toString());
+                    regime.setDesignation(asObject.getProperty("designation").toString());
 
-                    listTraitement.add(TraitementTypeRegim);
+                    listTraitement.add(regime);
                 }
             }
         } catch (Exception ex) {
@@ -1272,10 +1272,10 @@ public class ReaWSService {
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(resultsRequestSOAP));
                 for (int i = 0; i < resultsRequestSOAP.getPropertyCount(); i++) {
                     SoapObject asObject = (SoapObject) resultsRequestSOAP.getProperty(i);
-                    Ventilation TraitementPerfusion = new Ventilation();
-                    TraitementPerfusion.setCodeMode(asObject.getPropertyAsString("codeMode").replace("anyType{}", ""));
-                    TraitementPerfusion.setDesignation(asObject.getPropertyAsString("designation").replace("anyType{}", ""));
-                    list.add(TraitementPerfusion);
+                    Ventilation ventilation = new Ventilation();
+                    ventilation.setCodeMode(asObject.getPropertyAsString("codeMode").replace("anyType{}", ""));
+                    ventilation.setDesignation(asObject.getPropertyAsString("designation").replace("anyType{}", ""));
+                    list.add(ventilation);
                 }
             }
         } catch (Exception ex) {
@@ -1291,9 +1291,9 @@ public class ReaWSService {
         Monitorage monitoring;
 
         ArrayList<Monitorage> list = new ArrayList<Monitorage>();
-        SoapObject asObject = new SoapObject(NAMESPACE, "findAllVentilation");
+        SoapObject request = new SoapObject(NAMESPACE, "findAllVentilation");
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
-        envelope.bodyOut = asObject;
+        envelope.bodyOut = request;
         try {
             androidHttpTransportRWS.dotNetCompatible = true;
             androidHttpTransportRWS.call("", envelope, TokenManager.getHeaderToken());
@@ -1536,18 +1536,18 @@ public class ReaWSService {
      */
     public static ArrayList<PlanificationNonRealise> getAllPlanification(String numdoss, String dateFeuille, String Naturef, String infirmier) {
         ArrayList<PlanificationNonRealise> list = new ArrayList<PlanificationNonRealise>();
-        SoapObject traitementSurveillance = SoapHelper.buildRequest(NAMESPACE, "getAllPlanification", "numdoss", numdoss);
-        traitementSurveillance.addProperty("dateFeuille", dateFeuille);
+        SoapObject request = SoapHelper.buildRequest(NAMESPACE, "getAllPlanification", "numdoss", numdoss);
+        request.addProperty("dateFeuille", dateFeuille);
         // The infirmier argument is sent under the key "heure".
-        SoapSerializationEnvelope input = SoapHelper.buildEnvelope(traitementSurveillance, "nature", Naturef, "heure", infirmier);
-        input.bodyOut = traitementSurveillance;
+        SoapSerializationEnvelope envelope = SoapHelper.buildEnvelope(request, "nature", Naturef, "heure", infirmier);
+        envelope.bodyOut = request;
         try {
-            androidHttpTransportRWS.call("", input, TokenManager.getHeaderToken());
-            if (input.bodyIn instanceof SoapFault) {
-                String str = ((SoapFault) input.bodyIn).faultstring;
+            androidHttpTransportRWS.call("", envelope, TokenManager.getHeaderToken());
+            if (envelope.bodyIn instanceof SoapFault) {
+                String str = ((SoapFault) envelope.bodyIn).faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), str);
             } else {
-                SoapObject resultsRequestSOAP = (SoapObject) input.bodyIn;
+                SoapObject resultsRequestSOAP = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(resultsRequestSOAP));
                 for (int i = 0; i < resultsRequestSOAP.getPropertyCount(); i++) {
                     SoapObject traitement = (SoapObject) resultsRequestSOAP.getProperty(i);
@@ -1557,11 +1557,11 @@ public class ReaWSService {
                     planified.setPosologie(traitement.getProperty("posologie").toString().replace("anyType{}", ""));
                     // The date, heurePrise and num come from a nested planifTacheInfirmierPK
                     // element. ouvrirFeuilleRS reads the same values straight off the row.
-                    SoapObject planifTacheCompagnie = (SoapObject) traitement.getProperty("planifTacheInfirmierPK");
+                    SoapObject planifTachePKObject = (SoapObject) traitement.getProperty("planifTacheInfirmierPK");
                     PlanifTacheInfirmierPK planifTache = new PlanifTacheInfirmierPK();
-                    planifTache.setDate(planifTacheCompagnie.getProperty("date").toString().replace("anyType{}", ""));
-                    planifTache.setHeurePrise(planifTacheCompagnie.getProperty("heurePrise").toString().replace("anyType{}", ""));
-                    planifTache.setNum(planifTacheCompagnie.getProperty("num").toString().replace("anyType{}", ""));
+                    planifTache.setDate(planifTachePKObject.getProperty("date").toString().replace("anyType{}", ""));
+                    planifTache.setHeurePrise(planifTachePKObject.getProperty("heurePrise").toString().replace("anyType{}", ""));
+                    planifTache.setNum(planifTachePKObject.getProperty("num").toString().replace("anyType{}", ""));
                     planified.setPlanifTacheInfirmierPK(planifTache);
                     // Here the keys are seuilMax and seuilMin, without underscores, and there is
                     // no try around them. A missing threshold ends the parse for this row and for
@@ -1605,51 +1605,51 @@ public class ReaWSService {
     public static ArrayList<Courbe> getChartSurveillanceAndroid(String numdoss, String cat, String heureDebut) {
         // The timing prints are cumulative milliseconds from this start. For example, "Time WS2"
         // includes the time already reported as WS0, WS00 and WS1.
-        long startTimeloadVlistTraitementAsyncTask = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
 
-        Courbe vLT;
+        Courbe courbe;
         ArrayList<Courbe> list = new ArrayList<Courbe>();
-        SoapObject traitementSurveillance = SoapHelper.buildRequest("http://service.dmi.ixsalin.com/", "getChartSurveillanceAndroid", "numdoss", numdoss);
-        SoapSerializationEnvelope input = new SoapSerializationEnvelope();
-        input.bodyOut = traitementSurveillance;
-        MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(traitementSurveillance));
-        System.out.println("Time WS0: "+(System.currentTimeMillis() - startTimeloadVlistTraitementAsyncTask));
+        SoapObject request = SoapHelper.buildRequest("http://service.dmi.ixsalin.com/", "getChartSurveillanceAndroid", "numdoss", numdoss);
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+        envelope.bodyOut = request;
+        MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(request));
+        System.out.println("Time WS0: "+(System.currentTimeMillis() - startTime));
         try {
-            androidHttpTransportRWS.call("", input, TokenManager.getHeaderToken());
-            System.out.println("Time WS00: "+(System.currentTimeMillis() - startTimeloadVlistTraitementAsyncTask));
-            if (input.bodyIn instanceof SoapFault) {
-                String str = ((SoapFault) input.bodyIn).faultstring;
+            androidHttpTransportRWS.call("", envelope, TokenManager.getHeaderToken());
+            System.out.println("Time WS00: "+(System.currentTimeMillis() - startTime));
+            if (envelope.bodyIn instanceof SoapFault) {
+                String str = ((SoapFault) envelope.bodyIn).faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), str);
             } else {
-                SoapObject resultsRequestSOAP = (SoapObject) input.bodyIn;
+                SoapObject resultsRequestSOAP = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(resultsRequestSOAP));
-                System.out.println("Time WS1: "+(System.currentTimeMillis() - startTimeloadVlistTraitementAsyncTask));
+                System.out.println("Time WS1: "+(System.currentTimeMillis() - startTime));
                 for (int i = 0; i < resultsRequestSOAP.getPropertyCount(); i++) {
                     SoapObject traitement = (SoapObject) resultsRequestSOAP.getProperty(i);
-                    vLT = new Courbe();
+                    courbe = new Courbe();
                     // Chart rows are read by position 0 to 8: code posologie, designation, min,
                     // max, color, unit, quantity, hour, date and hour. The server's field order
                     // must stay the same.
-                    vLT.setCodePosologie(traitement.getProperty(0).toString().replace("anyType{}", ""));
-                    vLT.setDesignation(traitement.getProperty(1).toString().replace("anyType{}", ""));
+                    courbe.setCodePosologie(traitement.getProperty(0).toString().replace("anyType{}", ""));
+                    courbe.setDesignation(traitement.getProperty(1).toString().replace("anyType{}", ""));
                     // When the designation is "E.V.A" in any letter case, the code posologie read
                     // just above is replaced by "E.V.A".
-                    if(vLT.getDesignation().equalsIgnoreCase("E.V.A")){vLT.setCodePosologie("E.V.A");}
-                    vLT.setSeuilMin(traitement.getProperty(2).toString().replace("anyType{}", ""));
-                    vLT.setSeuilMax(traitement.getProperty(3).toString().replace("anyType{}", ""));
-                    vLT.setColor(traitement.getProperty(4).toString().replace("anyType{}", ""));
-                    vLT.setUnite(traitement.getProperty(5).toString().replace("anyType{}", ""));
-                    vLT.setQuantite(traitement.getProperty(6).toString().replace("anyType{}", ""));
-                    vLT.setHeurePrise(traitement.getProperty(7).toString().replace("anyType{}", ""));
-                    vLT.setDateHeurePrise(traitement.getProperty(8).toString().replace("anyType{}", ""));
-                    vLT.setNumdoss(numdoss);
+                    if(courbe.getDesignation().equalsIgnoreCase("E.V.A")){courbe.setCodePosologie("E.V.A");}
+                    courbe.setSeuilMin(traitement.getProperty(2).toString().replace("anyType{}", ""));
+                    courbe.setSeuilMax(traitement.getProperty(3).toString().replace("anyType{}", ""));
+                    courbe.setColor(traitement.getProperty(4).toString().replace("anyType{}", ""));
+                    courbe.setUnite(traitement.getProperty(5).toString().replace("anyType{}", ""));
+                    courbe.setQuantite(traitement.getProperty(6).toString().replace("anyType{}", ""));
+                    courbe.setHeurePrise(traitement.getProperty(7).toString().replace("anyType{}", ""));
+                    courbe.setDateHeurePrise(traitement.getProperty(8).toString().replace("anyType{}", ""));
+                    courbe.setNumdoss(numdoss);
                     // heureDebut is never sent to the server. Like numdoss and cat, it is only
                     // copied onto each Courbe.
-                    vLT.setHeureDebut(heureDebut);
-                    vLT.setCodeCli(cat);
-                    list.add(vLT);
+                    courbe.setHeureDebut(heureDebut);
+                    courbe.setCodeCli(cat);
+                    list.add(courbe);
                 }
-                System.out.println("Time WS2: "+(System.currentTimeMillis() - startTimeloadVlistTraitementAsyncTask));
+                System.out.println("Time WS2: "+(System.currentTimeMillis() - startTime));
 
             }
         } catch (Exception ex) {
@@ -1660,42 +1660,42 @@ public class ReaWSService {
 
     //heure de debut de la feuille
     public static ArrayList<Courbe> getChartSortieDiureseAndroid(String numdoss, String cat, String heureDebut) {
-        long startTimeloadVlistTraitementAsyncTask = System.currentTimeMillis();
-        Courbe vLT;
+        long startTime = System.currentTimeMillis();
+        Courbe courbe;
         ArrayList<Courbe> list = new ArrayList<Courbe>();
-        SoapObject traitementSurveillance = SoapHelper.buildRequest("http://service.dmi.ixsalin.com/", "getChartSortieDiureseAndroid", "numdoss", numdoss);
-        SoapSerializationEnvelope input = new SoapSerializationEnvelope();
-        input.bodyOut = traitementSurveillance;
-        MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(traitementSurveillance));
-        System.out.println("Time WS0: "+(System.currentTimeMillis() - startTimeloadVlistTraitementAsyncTask));
+        SoapObject request = SoapHelper.buildRequest("http://service.dmi.ixsalin.com/", "getChartSortieDiureseAndroid", "numdoss", numdoss);
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+        envelope.bodyOut = request;
+        MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(request));
+        System.out.println("Time WS0: "+(System.currentTimeMillis() - startTime));
         try {
-            androidHttpTransportRWS.call("", input, TokenManager.getHeaderToken());
-            System.out.println("Time WS00: "+(System.currentTimeMillis() - startTimeloadVlistTraitementAsyncTask));
-            if (input.bodyIn instanceof SoapFault) {
-                String str = ((SoapFault) input.bodyIn).faultstring;
+            androidHttpTransportRWS.call("", envelope, TokenManager.getHeaderToken());
+            System.out.println("Time WS00: "+(System.currentTimeMillis() - startTime));
+            if (envelope.bodyIn instanceof SoapFault) {
+                String str = ((SoapFault) envelope.bodyIn).faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), str);
             } else {
-                SoapObject resultsRequestSOAP = (SoapObject) input.bodyIn;
+                SoapObject resultsRequestSOAP = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(resultsRequestSOAP));
-                System.out.println("Time WS1: "+(System.currentTimeMillis() - startTimeloadVlistTraitementAsyncTask));
+                System.out.println("Time WS1: "+(System.currentTimeMillis() - startTime));
                 for (int i = 0; i < resultsRequestSOAP.getPropertyCount(); i++) {
                     SoapObject traitement = (SoapObject) resultsRequestSOAP.getProperty(i);
-                    vLT = new Courbe();
-                    vLT.setCodePosologie(traitement.getProperty(0).toString().replace("anyType{}", ""));
-                    vLT.setDesignation(traitement.getProperty(1).toString().replace("anyType{}", ""));
-                    vLT.setSeuilMin(traitement.getProperty(2).toString().replace("anyType{}", ""));
-                    vLT.setSeuilMax(traitement.getProperty(3).toString().replace("anyType{}", ""));
-                    vLT.setColor(traitement.getProperty(4).toString().replace("anyType{}", ""));
-                    vLT.setUnite(traitement.getProperty(5).toString().replace("anyType{}", ""));
-                    vLT.setQuantite(traitement.getProperty(6).toString().replace("anyType{}", ""));
-                    vLT.setHeurePrise(traitement.getProperty(7).toString().replace("anyType{}", ""));
-                    vLT.setDateHeurePrise(traitement.getProperty(8).toString().replace("anyType{}", ""));
-                    vLT.setNumdoss(numdoss);
-                    vLT.setHeureDebut(heureDebut);
-                    vLT.setCodeCli(cat);
-                    list.add(vLT);
+                    courbe = new Courbe();
+                    courbe.setCodePosologie(traitement.getProperty(0).toString().replace("anyType{}", ""));
+                    courbe.setDesignation(traitement.getProperty(1).toString().replace("anyType{}", ""));
+                    courbe.setSeuilMin(traitement.getProperty(2).toString().replace("anyType{}", ""));
+                    courbe.setSeuilMax(traitement.getProperty(3).toString().replace("anyType{}", ""));
+                    courbe.setColor(traitement.getProperty(4).toString().replace("anyType{}", ""));
+                    courbe.setUnite(traitement.getProperty(5).toString().replace("anyType{}", ""));
+                    courbe.setQuantite(traitement.getProperty(6).toString().replace("anyType{}", ""));
+                    courbe.setHeurePrise(traitement.getProperty(7).toString().replace("anyType{}", ""));
+                    courbe.setDateHeurePrise(traitement.getProperty(8).toString().replace("anyType{}", ""));
+                    courbe.setNumdoss(numdoss);
+                    courbe.setHeureDebut(heureDebut);
+                    courbe.setCodeCli(cat);
+                    list.add(courbe);
                 }
-                System.out.println("Time WS2: "+(System.currentTimeMillis() - startTimeloadVlistTraitementAsyncTask));
+                System.out.println("Time WS2: "+(System.currentTimeMillis() - startTime));
 
             }
         } catch (Exception ex) {
@@ -1711,17 +1711,17 @@ public class ReaWSService {
         VListTraitement vListTraitement;
         ArrayList<VListTraitement> list = new ArrayList<VListTraitement>();
 
-        SoapObject traitementSurveillance = SoapHelper.buildRequest("http://service.dmi.ixsalin.com/", "getlistsurv", "numdoss", numero_dossier);
-        traitementSurveillance.addProperty("date", date);
-        SoapSerializationEnvelope input = SoapHelper.buildEnvelope(traitementSurveillance, "type", type, "natureF", Naturef);
-        input.bodyOut = traitementSurveillance;
+        SoapObject request = SoapHelper.buildRequest("http://service.dmi.ixsalin.com/", "getlistsurv", "numdoss", numero_dossier);
+        request.addProperty("date", date);
+        SoapSerializationEnvelope envelope = SoapHelper.buildEnvelope(request, "type", type, "natureF", Naturef);
+        envelope.bodyOut = request;
         try {
-            androidHttpTransportRWS.call("", input, TokenManager.getHeaderToken());
-            if (input.bodyIn instanceof SoapFault) {
-                String str = ((SoapFault) input.bodyIn).faultstring;
+            androidHttpTransportRWS.call("", envelope, TokenManager.getHeaderToken());
+            if (envelope.bodyIn instanceof SoapFault) {
+                String str = ((SoapFault) envelope.bodyIn).faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), str);
             } else {
-                SoapObject resultsRequestSOAP = (SoapObject) input.bodyIn;
+                SoapObject resultsRequestSOAP = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(resultsRequestSOAP));
                 for (int i = 0; i < resultsRequestSOAP.getPropertyCount(); i++) {
                     SoapObject traitement = (SoapObject) resultsRequestSOAP.getProperty(i);
@@ -1770,9 +1770,9 @@ public class ReaWSService {
     public static ArrayList<Repas> getAllTypeRepas() {
         Repas repas;
         ArrayList<Repas> list = new ArrayList<Repas>();
-        SoapObject asObject = new SoapObject(NAMESPACE, "getAllTypeRepas");
+        SoapObject request = new SoapObject(NAMESPACE, "getAllTypeRepas");
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
-        envelope.bodyOut = asObject;
+        envelope.bodyOut = request;
         try {
             androidHttpTransportRWS.call("", envelope, TokenManager.getHeaderToken());
             if (envelope.bodyIn instanceof SoapFault) {
@@ -1871,29 +1871,29 @@ public class ReaWSService {
      * Each reply row carries the ventilation data inside its "ventilation1" child.
      */
     public static ArrayList<Monitorage> getMonitorageByMode(String natureF) {
-        Monitorage realise;
+        Monitorage monitorage;
         ArrayList<Monitorage> list = new ArrayList<Monitorage>();
-        SoapObject asObject = SoapHelper.buildRequest(NAMESPACE, "getMonitorageByMode", "mode", natureF);
-        SoapSerializationEnvelope result = new SoapSerializationEnvelope();
-        result.bodyOut = asObject;
+        SoapObject request = SoapHelper.buildRequest(NAMESPACE, "getMonitorageByMode", "mode", natureF);
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+        envelope.bodyOut = request;
         try {
             // The flag is set before the call, so this request is sent with it on.
             androidHttpTransportRWS.dotNetCompatible = true;
-            androidHttpTransportRWS.call("", result, TokenManager.getHeaderToken());
-            if (result.bodyIn instanceof SoapFault) {
-                String str = ((SoapFault) result.bodyIn).faultstring;
+            androidHttpTransportRWS.call("", envelope, TokenManager.getHeaderToken());
+            if (envelope.bodyIn instanceof SoapFault) {
+                String str = ((SoapFault) envelope.bodyIn).faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), str);
             } else {
-                SoapObject resultsRequestSOAP = (SoapObject) result.bodyIn;
+                SoapObject resultsRequestSOAP = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(resultsRequestSOAP));
                 for (int i = 0; i < resultsRequestSOAP.getPropertyCount(); i++) {
-                    SoapObject monitva = (SoapObject) resultsRequestSOAP.getProperty(i);
-                    SoapObject vn = (SoapObject) monitva.getProperty("ventilation1");
-                    realise = new Monitorage();
-                    realise.setCodeVentilation(vn.getPropertyAsString("codeVentilation").replace("anyType{}", ""));
-                    realise.setDesignation(vn.getPropertyAsString("designation").replace("anyType{}", ""));
-                    realise.setUnite(vn.getPropertyAsString("unite").replace("anyType{}", ""));
-                    list.add(realise);
+                    SoapObject item = (SoapObject) resultsRequestSOAP.getProperty(i);
+                    SoapObject ventilation = (SoapObject) item.getProperty("ventilation1");
+                    monitorage = new Monitorage();
+                    monitorage.setCodeVentilation(ventilation.getPropertyAsString("codeVentilation").replace("anyType{}", ""));
+                    monitorage.setDesignation(ventilation.getPropertyAsString("designation").replace("anyType{}", ""));
+                    monitorage.setUnite(ventilation.getPropertyAsString("unite").replace("anyType{}", ""));
+                    list.add(monitorage);
 
                 }
             }
@@ -2089,11 +2089,11 @@ public class ReaWSService {
      */
     public static String GetTypeDetailTR(String codetype) {
         SoapObject request = SoapHelper.buildRequest(NAMESPACE, "GetTypeDetailTR", "codetype", codetype);
-        SoapSerializationEnvelope resulat = new SoapSerializationEnvelope();
-        resulat.bodyOut = request;
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+        envelope.bodyOut = request;
         try {
-            androidHttpTransportRWS.call("", resulat, TokenManager.getHeaderToken());
-            SoapObject result = (SoapObject) resulat.bodyIn;
+            androidHttpTransportRWS.call("", envelope, TokenManager.getHeaderToken());
+            SoapObject result = (SoapObject) envelope.bodyIn;
             String res = result.getProperty("return").toString();
             return res;
         } catch (Exception ex) {
@@ -2279,15 +2279,15 @@ public class ReaWSService {
         ArrayList<VoieAdministration> list = new ArrayList<VoieAdministration>();
         SoapObject request = new SoapObject(NAMESPACE, "GetAllVoieAdministration");
 
-        SoapSerializationEnvelope result = new SoapSerializationEnvelope();
-        result.bodyOut = request;
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+        envelope.bodyOut = request;
         try {
-            androidHttpTransportRWS.call("", result, TokenManager.getHeaderToken());
-            if (result.bodyIn instanceof SoapFault) {
-                String str = ((SoapFault) result.bodyIn).faultstring;
+            androidHttpTransportRWS.call("", envelope, TokenManager.getHeaderToken());
+            if (envelope.bodyIn instanceof SoapFault) {
+                String str = ((SoapFault) envelope.bodyIn).faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), str);
             } else {
-                SoapObject resultsRequestSOAP = (SoapObject) result.bodyIn;
+                SoapObject resultsRequestSOAP = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(resultsRequestSOAP));
                 for (int i = 0; i < resultsRequestSOAP.getPropertyCount(); i++) {
                     SoapObject traitement = (SoapObject) resultsRequestSOAP.getProperty(i);
