@@ -1360,12 +1360,12 @@ public class ReaWSService {
     }
 
     /**
-     * cat is sent as "user" and type as "etage". searchText is always empty and "arg3" is always
-     * "fr".
+     * userName is sent as "user" and type as "etage". searchText is always empty and "arg3" is
+     * always "fr".
      */
-    public static ArrayList<Client> GetListClient(String cat, String type, String codCli) {
+    public static ArrayList<Client> GetListClient(String userName, String type, String codCli) {
         ArrayList<Client> list = new ArrayList<Client>();
-        SoapObject request = SoapHelper.buildRequest(NAMESPACE, "GetListClient", "user", cat);
+        SoapObject request = SoapHelper.buildRequest(NAMESPACE, "GetListClient", "user", userName);
         request.addProperty("searchText", "");
         SoapSerializationEnvelope envelope = SoapHelper.buildEnvelope(request, "etage", type, "arg3", "fr");
         envelope.bodyOut = request;
@@ -1602,7 +1602,7 @@ public class ReaWSService {
     }
 
     //heure de debut de la feuille
-    public static ArrayList<Courbe> getChartSurveillanceAndroid(String numdoss, String cat, String heureDebut) {
+    public static ArrayList<Courbe> getChartSurveillanceAndroid(String numdoss, String codCli, String heureDebut) {
         // The timing prints are cumulative milliseconds from this start. For example, "Time WS2"
         // includes the time already reported as WS0, WS00 and WS1.
         long startTime = System.currentTimeMillis();
@@ -1643,10 +1643,10 @@ public class ReaWSService {
                     courbe.setHeurePrise(traitement.getProperty(7).toString().replace("anyType{}", ""));
                     courbe.setDateHeurePrise(traitement.getProperty(8).toString().replace("anyType{}", ""));
                     courbe.setNumdoss(numdoss);
-                    // heureDebut is never sent to the server. Like numdoss and cat, it is only
+                    // heureDebut is never sent to the server. Like numdoss and codCli, it is only
                     // copied onto each Courbe.
                     courbe.setHeureDebut(heureDebut);
-                    courbe.setCodeCli(cat);
+                    courbe.setCodeCli(codCli);
                     list.add(courbe);
                 }
                 System.out.println("Time WS2: "+(System.currentTimeMillis() - startTime));
@@ -1659,7 +1659,7 @@ public class ReaWSService {
     }
 
     //heure de debut de la feuille
-    public static ArrayList<Courbe> getChartSortieDiureseAndroid(String numdoss, String cat, String heureDebut) {
+    public static ArrayList<Courbe> getChartSortieDiureseAndroid(String numdoss, String codCli, String heureDebut) {
         long startTime = System.currentTimeMillis();
         Courbe courbe;
         ArrayList<Courbe> list = new ArrayList<Courbe>();
@@ -1692,7 +1692,7 @@ public class ReaWSService {
                     courbe.setDateHeurePrise(traitement.getProperty(8).toString().replace("anyType{}", ""));
                     courbe.setNumdoss(numdoss);
                     courbe.setHeureDebut(heureDebut);
-                    courbe.setCodeCli(cat);
+                    courbe.setCodeCli(codCli);
                     list.add(courbe);
                 }
                 System.out.println("Time WS2: "+(System.currentTimeMillis() - startTime));
