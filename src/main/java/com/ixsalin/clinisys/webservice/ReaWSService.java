@@ -3,8 +3,6 @@ package com.ixsalin.clinisys.webservice;
 import com.ixsalin.clinisys.utils.ErrorLogger;
 import com.ixsalin.clinisys.adapter.ViewInflater;
 
-import com.google.gson.Gson;
-
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.serialization.PropertyInfo;
@@ -108,7 +106,6 @@ public class ReaWSService {
         MessageLog.MessageInfo(new Exception().getStackTrace(), "req " + request.toString());
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
         envelope.bodyOut = request;
-        new DetailsTraitement();
         // Registers DetailsTraitement under NAMESPACE on this envelope so the list items can be
         // written as that type.
         envelope.addMapping(NAMESPACE, "DetailsTraitement", DetailsTraitement.class, null);
@@ -160,10 +157,8 @@ public class ReaWSService {
         MessageLog.MessageInfo(new Exception().getStackTrace(), "req " + request.toString());
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
         envelope.bodyOut = request;
-        new TraitementSurveillanceRegime();
         // Both classes carried in the body are registered on the envelope before the call.
         envelope.addMapping(NAMESPACE, "TraitementSurveillanceRegime", TraitementSurveillanceRegime.class, null);
-        new DetailsTraitement();
         envelope.addMapping(NAMESPACE, "DetailsTraitement", DetailsTraitement.class, null);
         try {
             androidHttpTransportRWS.call(getSoapAction("CreatePlanificationTSR"), envelope, TokenManager.getHeaderToken());
@@ -199,7 +194,6 @@ public class ReaWSService {
      */
     public static String CreatePlanificationRegime(TraitementSurveillanceRegime trSurveillance, DetailsTraitement observation, String typeRepas) {
         String retour = "";
-        Gson Gson = new Gson();
         SoapObject request = new SoapObject(NAMESPACE, "CreatePlanificationRegime");
         PropertyInfo trSurveillanceRegimeProperty = new PropertyInfo();
         trSurveillanceRegimeProperty.name = "inout";
@@ -248,7 +242,6 @@ public class ReaWSService {
      */
     public static String CreatePlanificationTrSanguine(TraitementSurveillanceRegime trSurveillance, List<DetailsTraitement> detailstraitement, TransfusionSanguine trSanguine) {
         String str = "";
-        Gson Gson = new Gson();
         SoapObject request = new SoapObject(NAMESPACE, "CreatePlanificationTrSanguine");
         PropertyInfo trSurveillanceRegimeProperty = new PropertyInfo();
         trSurveillanceRegimeProperty.name = "inout";
@@ -340,7 +333,6 @@ public class ReaWSService {
         MessageLog.MessageInfo(new Exception().getStackTrace(), "req " + request.toString());
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
         envelope.bodyOut = request;
-        new TraitementSurveillanceRegime();
         envelope.addMapping(NAMESPACE, "TraitementSurveillanceRegime", TraitementSurveillanceRegime.class, null);
         try {
             androidHttpTransportRWS.call(getSoapAction("CreatePlanificationVentillation"), envelope, TokenManager.getHeaderToken());
@@ -792,9 +784,7 @@ public class ReaWSService {
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
         envelope.bodyOut = request;
 
-        new TraitementSurveillanceRegime();
         envelope.addMapping(NAMESPACE, "TraitementSurveillanceRegime", TraitementSurveillanceRegime.class, null);
-        new DetailsTraitement();
         envelope.addMapping(NAMESPACE, "DetailsTraitement", DetailsTraitement.class, null);
 
         try {
@@ -898,7 +888,6 @@ public class ReaWSService {
         MessageLog.MessageInfo(new Exception().getStackTrace(), "req " + request.toString());
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
         envelope.bodyOut = request;
-        new TraitementSurveillanceRegime();
         envelope.addMapping(NAMESPACE, "TraitementSurveillanceRegime", TraitementSurveillanceRegime.class, null);
         try {
             androidHttpTransportRWS.call(getSoapAction("CreatePlanificationPrescription"), envelope, TokenManager.getHeaderToken());
@@ -1035,10 +1024,9 @@ public class ReaWSService {
                     // The key fields come straight from the row here: date, heurePrise, and
                     // numTraitement as num.
                     PlanifTacheInfirmierPK planifTacheInfirmierPK = new PlanifTacheInfirmierPK();
-                    SoapObject localtraitement = traitement;
-                    planifTacheInfirmierPK.setDate(localtraitement.getProperty("date").toString().replace("anyType{}", ""));
-                    planifTacheInfirmierPK.setHeurePrise(localtraitement.getProperty("heurePrise").toString().replace("anyType{}", ""));
-                    planifTacheInfirmierPK.setNum(localtraitement.getProperty("numTraitement").toString().replace("anyType{}", ""));
+                    planifTacheInfirmierPK.setDate(traitement.getProperty("date").toString().replace("anyType{}", ""));
+                    planifTacheInfirmierPK.setHeurePrise(traitement.getProperty("heurePrise").toString().replace("anyType{}", ""));
+                    planifTacheInfirmierPK.setNum(traitement.getProperty("numTraitement").toString().replace("anyType{}", ""));
                     planified.setPlanifTacheInfirmierPK(planifTacheInfirmierPK);
                     try {
                         // Empty thresholds become "0". If either key is missing, both thresholds
@@ -1055,19 +1043,19 @@ public class ReaWSService {
                     try {
                         // quantite, heureRealisation and mask each fall back to "" when missing,
                         // so one absent field does not drop the row.
-                        planified.setQuantite(localtraitement.getProperty("quantite").toString().replace("anyType{}", ""));
+                        planified.setQuantite(traitement.getProperty("quantite").toString().replace("anyType{}", ""));
                     } catch (Exception ex) {
                         planified.setQuantite("");
                     }
                     try {
-                        planified.setHeureRealisation(localtraitement.getProperty("heureRealisation").toString().replace("anyType{}", ""));
+                        planified.setHeureRealisation(traitement.getProperty("heureRealisation").toString().replace("anyType{}", ""));
                     } catch (Exception ex) {
                         planified.setHeureRealisation("");
                     }
                     planified.setStatu(Boolean.FALSE);
                     Log.d("setStatuFalse", "setStatu(false6666666");
                     try {
-                        planified.setMask(localtraitement.getProperty("mask").toString().replace("anyType{}", ""));
+                        planified.setMask(traitement.getProperty("mask").toString().replace("anyType{}", ""));
                     } catch (Exception ex) {
                         planified.setMask("");
                     }
@@ -1088,7 +1076,7 @@ public class ReaWSService {
                     }
                     // retourn is not guarded. If it is missing, the loop stops and the rows
                     // already parsed are returned.
-                    planified.setRetourn(localtraitement.getProperty("retourn").toString().replace("anyType{}", ""));
+                    planified.setRetourn(traitement.getProperty("retourn").toString().replace("anyType{}", ""));
                     list.add(planified);
                 }
             }
@@ -2094,8 +2082,7 @@ public class ReaWSService {
         try {
             androidHttpTransportRWS.call("", envelope, TokenManager.getHeaderToken());
             SoapObject result = (SoapObject) envelope.bodyIn;
-            String res = result.getProperty("return").toString();
-            return res;
+            return result.getProperty("return").toString();
         } catch (Exception ex) {
             ErrorLogger.log(ex);
         }
