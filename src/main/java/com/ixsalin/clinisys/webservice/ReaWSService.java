@@ -507,9 +507,7 @@ public class ReaWSService {
     public static ArrayList<com.ixsalin.clinisys.service.TraitementSureveillance> getListeTraitementSureveillanceRegimePancarte(String numdoss, String codeCli) {
         TraitementSureveillance obj;
         ArrayList<com.ixsalin.clinisys.service.TraitementSureveillance> list = new ArrayList<com.ixsalin.clinisys.service.TraitementSureveillance>();
-        // This literal URL must stay equal to NAMESPACE. The same holds for the other methods that
-        // spell it out.
-        SoapObject request = SoapHelper.buildRequest("http://service.dmi.ixsalin.com/", "getListeTraitementSureveillanceRegimePancarte", "numdoss", numdoss);
+        SoapObject request = SoapHelper.buildRequest(NAMESPACE, "getListeTraitementSureveillanceRegimePancarte", "numdoss", numdoss);
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
         envelope.bodyOut = request;
         try {
@@ -551,7 +549,7 @@ public class ReaWSService {
      */
     public static ArrayList<Prescription> findPrescriptionByNumDossAndDate(String numdoss, String selectedDate) {
         ArrayList<Prescription> list = new ArrayList<Prescription>();
-        SoapObject request = SoapHelper.buildRequest("http://service.dmi.ixsalin.com/", "findPrescriptionByNumDossAndDate", "numdoss", numdoss);
+        SoapObject request = SoapHelper.buildRequest(NAMESPACE, "findPrescriptionByNumDossAndDate", "numdoss", numdoss);
         request.addProperty("datefeuille", selectedDate);
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
         envelope.bodyOut = request;
@@ -607,7 +605,7 @@ public class ReaWSService {
      */
     public static ArrayList<Prescription> findPrescriptionByNumDossAndDateAndNatureFeuille(String numdoss, String selectedDate) {
         ArrayList<Prescription> list = new ArrayList<Prescription>();
-        SoapObject request = SoapHelper.buildRequest("http://service.dmi.ixsalin.com/", "findPrescriptionByNumDossAndDateAndNatureFeuille", "numdoss", numdoss);
+        SoapObject request = SoapHelper.buildRequest(NAMESPACE, "findPrescriptionByNumDossAndDateAndNatureFeuille", "numdoss", numdoss);
         request.addProperty("datefeuille", selectedDate);
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
         envelope.bodyOut = request;
@@ -1597,7 +1595,7 @@ public class ReaWSService {
 
         Courbe courbe;
         ArrayList<Courbe> list = new ArrayList<Courbe>();
-        SoapObject request = SoapHelper.buildRequest("http://service.dmi.ixsalin.com/", "getChartSurveillanceAndroid", "numdoss", numdoss);
+        SoapObject request = SoapHelper.buildRequest(NAMESPACE, "getChartSurveillanceAndroid", "numdoss", numdoss);
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
         envelope.bodyOut = request;
         MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(request));
@@ -1651,7 +1649,7 @@ public class ReaWSService {
         long startTime = System.currentTimeMillis();
         Courbe courbe;
         ArrayList<Courbe> list = new ArrayList<Courbe>();
-        SoapObject request = SoapHelper.buildRequest("http://service.dmi.ixsalin.com/", "getChartSortieDiureseAndroid", "numdoss", numdoss);
+        SoapObject request = SoapHelper.buildRequest(NAMESPACE, "getChartSortieDiureseAndroid", "numdoss", numdoss);
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
         envelope.bodyOut = request;
         MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(request));
@@ -1699,7 +1697,7 @@ public class ReaWSService {
         VListTraitement vListTraitement;
         ArrayList<VListTraitement> list = new ArrayList<VListTraitement>();
 
-        SoapObject request = SoapHelper.buildRequest("http://service.dmi.ixsalin.com/", "getlistsurv", "numdoss", numero_dossier);
+        SoapObject request = SoapHelper.buildRequest(NAMESPACE, "getlistsurv", "numdoss", numero_dossier);
         request.addProperty("date", date);
         SoapSerializationEnvelope envelope = SoapHelper.buildEnvelope(request, "type", type, "natureF", Naturef);
         envelope.bodyOut = request;
