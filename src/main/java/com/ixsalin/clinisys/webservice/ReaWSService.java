@@ -1,7 +1,6 @@
 package com.ixsalin.clinisys.webservice;
 
 import com.ixsalin.clinisys.utils.ErrorLogger;
-import com.ixsalin.clinisys.adapter.ViewInflater;
 
 import org.ksoap2.serialization.SoapObject;
 import org.ksoap2.serialization.SoapSerializationEnvelope;
