@@ -179,8 +179,8 @@ public class WebServiceMedecinEventsService {
             SoapObject response;
 
             if (envelope.bodyIn instanceof SoapFault) {
-                SoapFault response2 = (SoapFault) envelope.bodyIn;
-                String errorr = response2.faultstring;
+                SoapFault fault = (SoapFault) envelope.bodyIn;
+                String errorr = fault.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), errorr);
 
             } else {
@@ -242,8 +242,8 @@ public class WebServiceMedecinEventsService {
             SoapObject response;
 
             if (envelope.bodyIn instanceof SoapFault) {
-                SoapFault response2 = (SoapFault) envelope.bodyIn;
-                String errorr = response2.faultstring;
+                SoapFault fault = (SoapFault) envelope.bodyIn;
+                String errorr = fault.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), errorr);
 
             } else {
@@ -278,8 +278,8 @@ public class WebServiceMedecinEventsService {
             SoapObject response;
 
             if (envelope.bodyIn instanceof SoapFault) {
-                SoapFault response2 = (SoapFault) envelope.bodyIn;
-                String errorr = response2.faultstring;
+                SoapFault fault = (SoapFault) envelope.bodyIn;
+                String errorr = fault.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), errorr);
 
             } else {
@@ -329,8 +329,8 @@ public class WebServiceMedecinEventsService {
             SoapObject response;
 
             if (envelope.bodyIn instanceof SoapFault) {
-                SoapFault response2 = (SoapFault) envelope.bodyIn;
-                String errorr = response2.faultstring;
+                SoapFault fault = (SoapFault) envelope.bodyIn;
+                String errorr = fault.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), errorr);
 
             } else {
@@ -385,8 +385,8 @@ public class WebServiceMedecinEventsService {
             SoapObject response;
 
             if (envelope.bodyIn instanceof SoapFault) {
-                SoapFault response2 = (SoapFault) envelope.bodyIn;
-                String errorr = response2.faultstring;
+                SoapFault fault = (SoapFault) envelope.bodyIn;
+                String errorr = fault.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), errorr);
 
             } else {
@@ -453,8 +453,8 @@ public class WebServiceMedecinEventsService {
             SoapObject response;
 
             if (envelope.bodyIn instanceof SoapFault) {
-                SoapFault response2 = (SoapFault) envelope.bodyIn;
-                String errorr = response2.faultstring;
+                SoapFault fault = (SoapFault) envelope.bodyIn;
+                String errorr = fault.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), errorr);
 
             } else {
@@ -514,8 +514,8 @@ public class WebServiceMedecinEventsService {
         try {
             androidHttpTransportMES.call("", envelope, TokenManager.getHeaderToken());
             if (envelope.bodyIn instanceof SoapFault) {
-                SoapFault response2 = (SoapFault) envelope.bodyIn;
-                String error = response2.faultstring;
+                SoapFault fault = (SoapFault) envelope.bodyIn;
+                String error = fault.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(),error);
 
             } else {
@@ -575,8 +575,8 @@ public class WebServiceMedecinEventsService {
         try {
             androidHttpTransportMES.call("", envelope, TokenManager.getHeaderToken());
             if (envelope.bodyIn instanceof SoapFault) {
-                SoapFault response2 = (SoapFault) envelope.bodyIn;
-                String error = response2.faultstring;
+                SoapFault fault = (SoapFault) envelope.bodyIn;
+                String error = fault.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(),error);
 
             } else {
@@ -643,8 +643,8 @@ public class WebServiceMedecinEventsService {
             SoapObject response;
 
             if (envelope.bodyIn instanceof SoapFault) {
-                SoapFault response2 = (SoapFault) envelope.bodyIn;
-                String error = response2.faultstring;
+                SoapFault fault = (SoapFault) envelope.bodyIn;
+                String error = fault.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(),error);
 
             } else {
@@ -719,8 +719,8 @@ public class WebServiceMedecinEventsService {
             SoapObject response;
 
             if (envelope.bodyIn instanceof SoapFault) {
-                SoapFault response2 = (SoapFault) envelope.bodyIn;
-                String error = response2.faultstring;
+                SoapFault fault = (SoapFault) envelope.bodyIn;
+                String error = fault.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(),error);
 
             } else {
@@ -778,8 +778,8 @@ public class WebServiceMedecinEventsService {
             SoapObject response;
 
             if (envelope.bodyIn instanceof SoapFault) {
-                SoapFault response2 = (SoapFault) envelope.bodyIn;
-                String error = response2.faultstring;
+                SoapFault fault = (SoapFault) envelope.bodyIn;
+                String error = fault.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(),error);
 
             } else {
@@ -824,8 +824,8 @@ public class WebServiceMedecinEventsService {
             SoapObject response;
 
             if (envelope.bodyIn instanceof SoapFault) {
-                SoapFault response2 = (SoapFault) envelope.bodyIn;
-                String error = response2.faultstring;
+                SoapFault fault = (SoapFault) envelope.bodyIn;
+                String error = fault.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(),error);
 
             } else {
@@ -892,8 +892,8 @@ public class WebServiceMedecinEventsService {
             SoapObject response;
 
             if (envelope.bodyIn instanceof SoapFault) {
-                SoapFault response2 = (SoapFault) envelope.bodyIn;
-                String error = response2.faultstring;
+                SoapFault fault = (SoapFault) envelope.bodyIn;
+                String error = fault.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(),error);
 
             } else {
@@ -945,8 +945,8 @@ public class WebServiceMedecinEventsService {
             SoapObject response;
 
             if (envelope.bodyIn instanceof SoapFault) {
-                SoapFault response2 = (SoapFault) envelope.bodyIn;
-                String errorr = response2.faultstring;
+                SoapFault fault = (SoapFault) envelope.bodyIn;
+                String errorr = fault.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), errorr);
 
             } else {
@@ -1016,8 +1016,8 @@ public class WebServiceMedecinEventsService {
             SoapObject response;
 
             if (envelope.bodyIn instanceof SoapFault) {
-                SoapFault response2 = (SoapFault) envelope.bodyIn;
-                String errorr = response2.faultstring;
+                SoapFault fault = (SoapFault) envelope.bodyIn;
+                String errorr = fault.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), errorr);
 
             } else {
@@ -1092,8 +1092,8 @@ public class WebServiceMedecinEventsService {
             SoapObject response;
 
             if (envelope.bodyIn instanceof SoapFault) {
-                SoapFault response2 = (SoapFault) envelope.bodyIn;
-                String errorr = response2.faultstring;
+                SoapFault fault = (SoapFault) envelope.bodyIn;
+                String errorr = fault.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), errorr);
 
             } else {
@@ -1156,8 +1156,8 @@ public class WebServiceMedecinEventsService {
             SoapObject response;
 
             if (envelope.bodyIn instanceof SoapFault) {
-                SoapFault response2 = (SoapFault) envelope.bodyIn;
-                String errorr = response2.faultstring;
+                SoapFault fault = (SoapFault) envelope.bodyIn;
+                String errorr = fault.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), errorr);
 
             } else {
@@ -1212,8 +1212,8 @@ public class WebServiceMedecinEventsService {
             SoapObject response;
 
             if (envelope.bodyIn instanceof SoapFault) {
-                SoapFault response2 = (SoapFault) envelope.bodyIn;
-                String errorr = response2.faultstring;
+                SoapFault fault = (SoapFault) envelope.bodyIn;
+                String errorr = fault.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), errorr);
 
             } else {
@@ -1281,8 +1281,8 @@ public class WebServiceMedecinEventsService {
             Log.d("TAG558", "getTraitementInterne: "+envelope.bodyIn);
             Log.d("TAG558", "getTraitementInterne: "+envelope.bodyOut);
             if (envelope.bodyIn instanceof SoapFault) {
-                SoapFault response2 = (SoapFault) envelope.bodyIn;
-                String errorr = response2.faultstring;
+                SoapFault fault = (SoapFault) envelope.bodyIn;
+                String errorr = fault.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), errorr);
 
             } else {
@@ -1350,8 +1350,8 @@ public class WebServiceMedecinEventsService {
             SoapObject response;
 
             if (envelope.bodyIn instanceof SoapFault) {
-                SoapFault response2 = (SoapFault) envelope.bodyIn;
-                String errorr = response2.faultstring;
+                SoapFault fault = (SoapFault) envelope.bodyIn;
+                String errorr = fault.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), errorr);
 
             } else {
@@ -1426,8 +1426,8 @@ public class WebServiceMedecinEventsService {
             SoapObject response;
 
             if (envelope.bodyIn instanceof SoapFault) {
-                SoapFault response2 = (SoapFault) envelope.bodyIn;
-                String error = response2.faultstring;
+                SoapFault fault = (SoapFault) envelope.bodyIn;
+                String error = fault.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(),error);
                 Log.d("TAGLabol", "createDemandeLabo: "+envelope.bodyIn);
                 Log.d("TAGLabol", "createDemandeLabo: "+envelope.bodyOut);
@@ -1466,8 +1466,8 @@ public class WebServiceMedecinEventsService {
             SoapObject response;
 
             if (envelope.bodyIn instanceof SoapFault) {
-                SoapFault response2 = (SoapFault) envelope.bodyIn;
-                String errorr = response2.faultstring;
+                SoapFault fault = (SoapFault) envelope.bodyIn;
+                String errorr = fault.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), errorr);
 
             } else {
@@ -1524,8 +1524,8 @@ public class WebServiceMedecinEventsService {
             SoapObject response;
 
             if (envelope.bodyIn instanceof SoapFault) {
-                SoapFault response2 = (SoapFault) envelope.bodyIn;
-                String errorr = response2.faultstring;
+                SoapFault fault = (SoapFault) envelope.bodyIn;
+                String errorr = fault.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), errorr);
 
             } else {
@@ -1575,8 +1575,8 @@ public class WebServiceMedecinEventsService {
             SoapObject response;
 
             if (envelope.bodyIn instanceof SoapFault) {
-                SoapFault response2 = (SoapFault) envelope.bodyIn;
-                String errorr = response2.faultstring;
+                SoapFault fault = (SoapFault) envelope.bodyIn;
+                String errorr = fault.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), errorr);
 
             } else {
@@ -1624,8 +1624,8 @@ public class WebServiceMedecinEventsService {
             SoapObject response;
 
             if (envelope.bodyIn instanceof SoapFault) {
-                SoapFault response2 = (SoapFault) envelope.bodyIn;
-                String errorr = response2.faultstring;
+                SoapFault fault = (SoapFault) envelope.bodyIn;
+                String errorr = fault.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), errorr);
 
             } else {
@@ -1679,8 +1679,8 @@ public class WebServiceMedecinEventsService {
             SoapObject response;
 
             if (envelope.bodyIn instanceof SoapFault) {
-                SoapFault response2 = (SoapFault) envelope.bodyIn;
-                String errorr = response2.faultstring;
+                SoapFault fault = (SoapFault) envelope.bodyIn;
+                String errorr = fault.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), errorr);
 
             } else {
@@ -1729,8 +1729,8 @@ public class WebServiceMedecinEventsService {
             SoapObject response;
 
             if (envelope.bodyIn instanceof SoapFault) {
-                SoapFault response2 = (SoapFault) envelope.bodyIn;
-                String errorr = response2.faultstring;
+                SoapFault fault = (SoapFault) envelope.bodyIn;
+                String errorr = fault.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), errorr);
 
             } else {
@@ -1789,8 +1789,8 @@ public class WebServiceMedecinEventsService {
             SoapObject response;
 
             if (envelope.bodyIn instanceof SoapFault) {
-                SoapFault response2 = (SoapFault) envelope.bodyIn;
-                String errorr = response2.faultstring;
+                SoapFault fault = (SoapFault) envelope.bodyIn;
+                String errorr = fault.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), errorr);
 
             } else {
@@ -1848,8 +1848,8 @@ public class WebServiceMedecinEventsService {
             SoapObject response;
 
             if (envelope.bodyIn instanceof SoapFault) {
-                SoapFault response2 = (SoapFault) envelope.bodyIn;
-                String error = response2.faultstring;
+                SoapFault fault = (SoapFault) envelope.bodyIn;
+                String error = fault.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), error);
 
             } else {
@@ -1903,8 +1903,8 @@ public class WebServiceMedecinEventsService {
             SoapObject response;
 
             if (envelope.bodyIn instanceof SoapFault) {
-                SoapFault response2 = (SoapFault) envelope.bodyIn;
-                String errorr = response2.faultstring;
+                SoapFault fault = (SoapFault) envelope.bodyIn;
+                String errorr = fault.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), errorr);
 
             } else {
@@ -1980,8 +1980,8 @@ public class WebServiceMedecinEventsService {
             SoapObject response;
 
             if (envelope.bodyIn instanceof SoapFault) {
-                SoapFault response2 = (SoapFault) envelope.bodyIn;
-                String errorr = response2.faultstring;
+                SoapFault fault = (SoapFault) envelope.bodyIn;
+                String errorr = fault.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), errorr);
 
             } else {
@@ -2038,8 +2038,8 @@ public class WebServiceMedecinEventsService {
             SoapObject response;
 
             if (envelope.bodyIn instanceof SoapFault) {
-                SoapFault response2 = (SoapFault) envelope.bodyIn;
-                String error = response2.faultstring;
+                SoapFault fault = (SoapFault) envelope.bodyIn;
+                String error = fault.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), error);
 
             } else {
@@ -2102,8 +2102,8 @@ public class WebServiceMedecinEventsService {
             SoapObject response;
 
             if (envelope.bodyIn instanceof SoapFault) {
-                SoapFault response2 = (SoapFault) envelope.bodyIn;
-                String error = response2.faultstring;
+                SoapFault fault = (SoapFault) envelope.bodyIn;
+                String error = fault.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), error);
 
             } else {
@@ -2164,8 +2164,8 @@ public class WebServiceMedecinEventsService {
             SoapObject response;
 
             if (envelope.bodyIn instanceof SoapFault) {
-                SoapFault response2 = (SoapFault) envelope.bodyIn;
-                String error = response2.faultstring;
+                SoapFault fault = (SoapFault) envelope.bodyIn;
+                String error = fault.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), error);
 
             } else {
@@ -2228,8 +2228,8 @@ public class WebServiceMedecinEventsService {
             SoapObject response;
 
             if (envelope.bodyIn instanceof SoapFault) {
-                SoapFault response2 = (SoapFault) envelope.bodyIn;
-                String error = response2.faultstring;
+                SoapFault fault = (SoapFault) envelope.bodyIn;
+                String error = fault.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), error);
 
             } else {
@@ -2289,8 +2289,8 @@ public class WebServiceMedecinEventsService {
             SoapObject response;
 
             if (envelope.bodyIn instanceof SoapFault) {
-                SoapFault response2 = (SoapFault) envelope.bodyIn;
-                String error = response2.faultstring;
+                SoapFault fault = (SoapFault) envelope.bodyIn;
+                String error = fault.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), error);
 
             } else {
@@ -2333,8 +2333,8 @@ public class WebServiceMedecinEventsService {
             SoapObject response;
 
             if (envelope.bodyIn instanceof SoapFault) {
-                SoapFault response2 = (SoapFault) envelope.bodyIn;
-                String errorr = response2.faultstring;
+                SoapFault fault = (SoapFault) envelope.bodyIn;
+                String errorr = fault.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), errorr);
             } else {
 
@@ -2392,8 +2392,8 @@ public class WebServiceMedecinEventsService {
             SoapObject response;
 
             if (envelope.bodyIn instanceof SoapFault) {
-                SoapFault response2 = (SoapFault) envelope.bodyIn;
-                String errorr = response2.faultstring;
+                SoapFault fault = (SoapFault) envelope.bodyIn;
+                String errorr = fault.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), errorr);
 
             } else {
@@ -2441,8 +2441,8 @@ public class WebServiceMedecinEventsService {
             SoapObject response;
 
             if (envelope.bodyIn instanceof SoapFault) {
-                SoapFault response2 = (SoapFault) envelope.bodyIn;
-                String errorr = response2.faultstring;
+                SoapFault fault = (SoapFault) envelope.bodyIn;
+                String errorr = fault.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), errorr);
             } else {
 
@@ -2501,8 +2501,8 @@ public class WebServiceMedecinEventsService {
             SoapObject response;
 
             if (envelope.bodyIn instanceof SoapFault) {
-                SoapFault response2 = (SoapFault) envelope.bodyIn;
-                String errorr = response2.faultstring;
+                SoapFault fault = (SoapFault) envelope.bodyIn;
+                String errorr = fault.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), errorr);
             } else {
 
@@ -2557,8 +2557,8 @@ public class WebServiceMedecinEventsService {
             SoapObject response;
 
             if (envelope.bodyIn instanceof SoapFault) {
-                SoapFault response2 = (SoapFault) envelope.bodyIn;
-                String errorr = response2.faultstring;
+                SoapFault fault = (SoapFault) envelope.bodyIn;
+                String errorr = fault.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), errorr);
 
             } else {
@@ -2621,8 +2621,8 @@ public class WebServiceMedecinEventsService {
             SoapObject response;
 
             if (envelope.bodyIn instanceof SoapFault) {
-                SoapFault response2 = (SoapFault) envelope.bodyIn;
-                String errorr = response2.faultstring;
+                SoapFault fault = (SoapFault) envelope.bodyIn;
+                String errorr = fault.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), errorr);
 
             } else {
@@ -2673,8 +2673,8 @@ public class WebServiceMedecinEventsService {
             SoapObject response;
 
             if (envelope.bodyIn instanceof SoapFault) {
-                SoapFault response2 = (SoapFault) envelope.bodyIn;
-                String errorr = response2.faultstring;
+                SoapFault fault = (SoapFault) envelope.bodyIn;
+                String errorr = fault.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), errorr);
 
             } else {
@@ -2730,8 +2730,8 @@ public class WebServiceMedecinEventsService {
             SoapObject response;
 
             if (envelope.bodyIn instanceof SoapFault) {
-                SoapFault response2 = (SoapFault) envelope.bodyIn;
-                String errorr = response2.faultstring;
+                SoapFault fault = (SoapFault) envelope.bodyIn;
+                String errorr = fault.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), errorr);
 
             } else {
@@ -2831,8 +2831,8 @@ public class WebServiceMedecinEventsService {
             SoapObject response;
 
             if (envelope.bodyIn instanceof SoapFault) {
-                SoapFault response2 = (SoapFault) envelope.bodyIn;
-                String errorr = response2.faultstring;
+                SoapFault fault = (SoapFault) envelope.bodyIn;
+                String errorr = fault.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), errorr);
 
             } else {
@@ -2879,8 +2879,8 @@ public class WebServiceMedecinEventsService {
             SoapObject response;
 
             if (envelope.bodyIn instanceof SoapFault) {
-                SoapFault response2 = (SoapFault) envelope.bodyIn;
-                String errorr = response2.faultstring;
+                SoapFault fault = (SoapFault) envelope.bodyIn;
+                String errorr = fault.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), errorr);
 
             } else {
@@ -2995,21 +2995,21 @@ public class WebServiceMedecinEventsService {
 
         try {
             androidHttpTransportMES.call("", envelope, TokenManager.getHeaderToken());
-            SoapObject response2;
+            SoapObject response;
 
             if (envelope.bodyIn instanceof SoapFault) {
-                SoapFault response = (SoapFault) envelope.bodyIn;
-                String error = response.faultstring;
+                SoapFault fault = (SoapFault) envelope.bodyIn;
+                String error = fault.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), error);
                 b = false;
 
             } else {
-                response2 = (SoapObject) envelope.bodyIn;
-                MessageLog.MessageDebug(new Exception().getStackTrace(),String.valueOf(response2));
+                response = (SoapObject) envelope.bodyIn;
+                MessageLog.MessageDebug(new Exception().getStackTrace(),String.valueOf(response));
 
                 // Compared with equals, so only lower-case "true" counts, unlike the
                 // equalsIgnoreCase checks in AjoutEvenement and similar methods.
-                b = response2.getProperty("return").toString().equals("true");
+                b = response.getProperty("return").toString().equals("true");
 
             }
         } catch (Exception e) {
@@ -3051,20 +3051,20 @@ public class WebServiceMedecinEventsService {
 
         try {
             androidHttpTransportMES.call("", envelope, TokenManager.getHeaderToken());
-            SoapObject response2;
+            SoapObject response;
 
             if (envelope.bodyIn instanceof SoapFault) {
-                SoapFault response = (SoapFault) envelope.bodyIn;
-                String error = response.faultstring;
+                SoapFault fault = (SoapFault) envelope.bodyIn;
+                String error = fault.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), error);
                 b = false;
 
             } else {
-                response2 = (SoapObject) envelope.bodyIn;
-                MessageLog.MessageDebug(new Exception().getStackTrace(),String.valueOf(response2));
+                response = (SoapObject) envelope.bodyIn;
+                MessageLog.MessageDebug(new Exception().getStackTrace(),String.valueOf(response));
 
                 // Only lower-case "true" gives true here as well.
-                b = response2.getProperty("return").toString().equals("true");
+                b = response.getProperty("return").toString().equals("true");
 
             }
         } catch (Exception e) {
