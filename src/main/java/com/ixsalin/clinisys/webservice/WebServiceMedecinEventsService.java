@@ -180,8 +180,8 @@ public class WebServiceMedecinEventsService {
 
             if (envelope.bodyIn instanceof SoapFault) {
                 SoapFault fault = (SoapFault) envelope.bodyIn;
-                String errorr = fault.faultstring;
-                MessageLog.MessageError(new Exception().getStackTrace(), errorr);
+                String error = fault.faultstring;
+                MessageLog.MessageError(new Exception().getStackTrace(), error);
 
             } else {
                 response = (SoapObject) envelope.bodyIn;
@@ -243,8 +243,8 @@ public class WebServiceMedecinEventsService {
 
             if (envelope.bodyIn instanceof SoapFault) {
                 SoapFault fault = (SoapFault) envelope.bodyIn;
-                String errorr = fault.faultstring;
-                MessageLog.MessageError(new Exception().getStackTrace(), errorr);
+                String error = fault.faultstring;
+                MessageLog.MessageError(new Exception().getStackTrace(), error);
 
             } else {
                 response = (SoapObject) envelope.bodyIn;
@@ -279,8 +279,8 @@ public class WebServiceMedecinEventsService {
 
             if (envelope.bodyIn instanceof SoapFault) {
                 SoapFault fault = (SoapFault) envelope.bodyIn;
-                String errorr = fault.faultstring;
-                MessageLog.MessageError(new Exception().getStackTrace(), errorr);
+                String error = fault.faultstring;
+                MessageLog.MessageError(new Exception().getStackTrace(), error);
 
             } else {
                 response = (SoapObject) envelope.bodyIn;
@@ -330,8 +330,8 @@ public class WebServiceMedecinEventsService {
 
             if (envelope.bodyIn instanceof SoapFault) {
                 SoapFault fault = (SoapFault) envelope.bodyIn;
-                String errorr = fault.faultstring;
-                MessageLog.MessageError(new Exception().getStackTrace(), errorr);
+                String error = fault.faultstring;
+                MessageLog.MessageError(new Exception().getStackTrace(), error);
 
             } else {
                 response = (SoapObject) envelope.bodyIn;
@@ -386,8 +386,8 @@ public class WebServiceMedecinEventsService {
 
             if (envelope.bodyIn instanceof SoapFault) {
                 SoapFault fault = (SoapFault) envelope.bodyIn;
-                String errorr = fault.faultstring;
-                MessageLog.MessageError(new Exception().getStackTrace(), errorr);
+                String error = fault.faultstring;
+                MessageLog.MessageError(new Exception().getStackTrace(), error);
 
             } else {
                 Log.d("envelope", "getExamenRadioByNumDoss: "+envelope.bodyIn);
@@ -454,8 +454,8 @@ public class WebServiceMedecinEventsService {
 
             if (envelope.bodyIn instanceof SoapFault) {
                 SoapFault fault = (SoapFault) envelope.bodyIn;
-                String errorr = fault.faultstring;
-                MessageLog.MessageError(new Exception().getStackTrace(), errorr);
+                String error = fault.faultstring;
+                MessageLog.MessageError(new Exception().getStackTrace(), error);
 
             } else {
                 response = (SoapObject) envelope.bodyIn;
@@ -946,8 +946,8 @@ public class WebServiceMedecinEventsService {
 
             if (envelope.bodyIn instanceof SoapFault) {
                 SoapFault fault = (SoapFault) envelope.bodyIn;
-                String errorr = fault.faultstring;
-                MessageLog.MessageError(new Exception().getStackTrace(), errorr);
+                String error = fault.faultstring;
+                MessageLog.MessageError(new Exception().getStackTrace(), error);
 
             } else {
 
@@ -1017,8 +1017,8 @@ public class WebServiceMedecinEventsService {
 
             if (envelope.bodyIn instanceof SoapFault) {
                 SoapFault fault = (SoapFault) envelope.bodyIn;
-                String errorr = fault.faultstring;
-                MessageLog.MessageError(new Exception().getStackTrace(), errorr);
+                String error = fault.faultstring;
+                MessageLog.MessageError(new Exception().getStackTrace(), error);
 
             } else {
                 response = (SoapObject) envelope.bodyIn;
@@ -1093,8 +1093,8 @@ public class WebServiceMedecinEventsService {
 
             if (envelope.bodyIn instanceof SoapFault) {
                 SoapFault fault = (SoapFault) envelope.bodyIn;
-                String errorr = fault.faultstring;
-                MessageLog.MessageError(new Exception().getStackTrace(), errorr);
+                String error = fault.faultstring;
+                MessageLog.MessageError(new Exception().getStackTrace(), error);
 
             } else {
                 response = (SoapObject) envelope.bodyIn;
@@ -1157,8 +1157,8 @@ public class WebServiceMedecinEventsService {
 
             if (envelope.bodyIn instanceof SoapFault) {
                 SoapFault fault = (SoapFault) envelope.bodyIn;
-                String errorr = fault.faultstring;
-                MessageLog.MessageError(new Exception().getStackTrace(), errorr);
+                String error = fault.faultstring;
+                MessageLog.MessageError(new Exception().getStackTrace(), error);
 
             } else {
                 response = (SoapObject) envelope.bodyIn;
@@ -1213,8 +1213,8 @@ public class WebServiceMedecinEventsService {
 
             if (envelope.bodyIn instanceof SoapFault) {
                 SoapFault fault = (SoapFault) envelope.bodyIn;
-                String errorr = fault.faultstring;
-                MessageLog.MessageError(new Exception().getStackTrace(), errorr);
+                String error = fault.faultstring;
+                MessageLog.MessageError(new Exception().getStackTrace(), error);
 
             } else {
                 response = (SoapObject) envelope.bodyIn;
@@ -1282,8 +1282,8 @@ public class WebServiceMedecinEventsService {
             Log.d("TAG558", "getTraitementInterne: "+envelope.bodyOut);
             if (envelope.bodyIn instanceof SoapFault) {
                 SoapFault fault = (SoapFault) envelope.bodyIn;
-                String errorr = fault.faultstring;
-                MessageLog.MessageError(new Exception().getStackTrace(), errorr);
+                String error = fault.faultstring;
+                MessageLog.MessageError(new Exception().getStackTrace(), error);
 
             } else {
                 response = (SoapObject) envelope.bodyIn;
@@ -1351,8 +1351,8 @@ public class WebServiceMedecinEventsService {
 
             if (envelope.bodyIn instanceof SoapFault) {
                 SoapFault fault = (SoapFault) envelope.bodyIn;
-                String errorr = fault.faultstring;
-                MessageLog.MessageError(new Exception().getStackTrace(), errorr);
+                String error = fault.faultstring;
+                MessageLog.MessageError(new Exception().getStackTrace(), error);
 
             } else {
                 response = (SoapObject) envelope.bodyIn;
@@ -1467,8 +1467,8 @@ public class WebServiceMedecinEventsService {
 
             if (envelope.bodyIn instanceof SoapFault) {
                 SoapFault fault = (SoapFault) envelope.bodyIn;
-                String errorr = fault.faultstring;
-                MessageLog.MessageError(new Exception().getStackTrace(), errorr);
+                String error = fault.faultstring;
+                MessageLog.MessageError(new Exception().getStackTrace(), error);
 
             } else {
                 response = (SoapObject) envelope.bodyIn;
@@ -1525,8 +1525,8 @@ public class WebServiceMedecinEventsService {
 
             if (envelope.bodyIn instanceof SoapFault) {
                 SoapFault fault = (SoapFault) envelope.bodyIn;
-                String errorr = fault.faultstring;
-                MessageLog.MessageError(new Exception().getStackTrace(), errorr);
+                String error = fault.faultstring;
+                MessageLog.MessageError(new Exception().getStackTrace(), error);
 
             } else {
                 response = (SoapObject) envelope.bodyIn;
@@ -1576,8 +1576,8 @@ public class WebServiceMedecinEventsService {
 
             if (envelope.bodyIn instanceof SoapFault) {
                 SoapFault fault = (SoapFault) envelope.bodyIn;
-                String errorr = fault.faultstring;
-                MessageLog.MessageError(new Exception().getStackTrace(), errorr);
+                String error = fault.faultstring;
+                MessageLog.MessageError(new Exception().getStackTrace(), error);
 
             } else {
                 response = (SoapObject) envelope.bodyIn;
@@ -1625,8 +1625,8 @@ public class WebServiceMedecinEventsService {
 
             if (envelope.bodyIn instanceof SoapFault) {
                 SoapFault fault = (SoapFault) envelope.bodyIn;
-                String errorr = fault.faultstring;
-                MessageLog.MessageError(new Exception().getStackTrace(), errorr);
+                String error = fault.faultstring;
+                MessageLog.MessageError(new Exception().getStackTrace(), error);
 
             } else {
                 response = (SoapObject) envelope.bodyIn;
@@ -1680,8 +1680,8 @@ public class WebServiceMedecinEventsService {
 
             if (envelope.bodyIn instanceof SoapFault) {
                 SoapFault fault = (SoapFault) envelope.bodyIn;
-                String errorr = fault.faultstring;
-                MessageLog.MessageError(new Exception().getStackTrace(), errorr);
+                String error = fault.faultstring;
+                MessageLog.MessageError(new Exception().getStackTrace(), error);
 
             } else {
                 response = (SoapObject) envelope.bodyIn;
@@ -1730,8 +1730,8 @@ public class WebServiceMedecinEventsService {
 
             if (envelope.bodyIn instanceof SoapFault) {
                 SoapFault fault = (SoapFault) envelope.bodyIn;
-                String errorr = fault.faultstring;
-                MessageLog.MessageError(new Exception().getStackTrace(), errorr);
+                String error = fault.faultstring;
+                MessageLog.MessageError(new Exception().getStackTrace(), error);
 
             } else {
                 response = (SoapObject) envelope.bodyIn;
@@ -1790,8 +1790,8 @@ public class WebServiceMedecinEventsService {
 
             if (envelope.bodyIn instanceof SoapFault) {
                 SoapFault fault = (SoapFault) envelope.bodyIn;
-                String errorr = fault.faultstring;
-                MessageLog.MessageError(new Exception().getStackTrace(), errorr);
+                String error = fault.faultstring;
+                MessageLog.MessageError(new Exception().getStackTrace(), error);
 
             } else {
                 response = (SoapObject) envelope.bodyIn;
@@ -1904,8 +1904,8 @@ public class WebServiceMedecinEventsService {
 
             if (envelope.bodyIn instanceof SoapFault) {
                 SoapFault fault = (SoapFault) envelope.bodyIn;
-                String errorr = fault.faultstring;
-                MessageLog.MessageError(new Exception().getStackTrace(), errorr);
+                String error = fault.faultstring;
+                MessageLog.MessageError(new Exception().getStackTrace(), error);
 
             } else {
                 response = (SoapObject) envelope.bodyIn;
@@ -1981,8 +1981,8 @@ public class WebServiceMedecinEventsService {
 
             if (envelope.bodyIn instanceof SoapFault) {
                 SoapFault fault = (SoapFault) envelope.bodyIn;
-                String errorr = fault.faultstring;
-                MessageLog.MessageError(new Exception().getStackTrace(), errorr);
+                String error = fault.faultstring;
+                MessageLog.MessageError(new Exception().getStackTrace(), error);
 
             } else {
                 response = (SoapObject) envelope.bodyIn;
@@ -2334,8 +2334,8 @@ public class WebServiceMedecinEventsService {
 
             if (envelope.bodyIn instanceof SoapFault) {
                 SoapFault fault = (SoapFault) envelope.bodyIn;
-                String errorr = fault.faultstring;
-                MessageLog.MessageError(new Exception().getStackTrace(), errorr);
+                String error = fault.faultstring;
+                MessageLog.MessageError(new Exception().getStackTrace(), error);
             } else {
 
                 response = (SoapObject) envelope.bodyIn;
@@ -2393,8 +2393,8 @@ public class WebServiceMedecinEventsService {
 
             if (envelope.bodyIn instanceof SoapFault) {
                 SoapFault fault = (SoapFault) envelope.bodyIn;
-                String errorr = fault.faultstring;
-                MessageLog.MessageError(new Exception().getStackTrace(), errorr);
+                String error = fault.faultstring;
+                MessageLog.MessageError(new Exception().getStackTrace(), error);
 
             } else {
                 response = (SoapObject) envelope.bodyIn;
@@ -2442,8 +2442,8 @@ public class WebServiceMedecinEventsService {
 
             if (envelope.bodyIn instanceof SoapFault) {
                 SoapFault fault = (SoapFault) envelope.bodyIn;
-                String errorr = fault.faultstring;
-                MessageLog.MessageError(new Exception().getStackTrace(), errorr);
+                String error = fault.faultstring;
+                MessageLog.MessageError(new Exception().getStackTrace(), error);
             } else {
 
                 response = (SoapObject) envelope.bodyIn;
@@ -2502,8 +2502,8 @@ public class WebServiceMedecinEventsService {
 
             if (envelope.bodyIn instanceof SoapFault) {
                 SoapFault fault = (SoapFault) envelope.bodyIn;
-                String errorr = fault.faultstring;
-                MessageLog.MessageError(new Exception().getStackTrace(), errorr);
+                String error = fault.faultstring;
+                MessageLog.MessageError(new Exception().getStackTrace(), error);
             } else {
 
                 response = (SoapObject) envelope.bodyIn;
@@ -2558,8 +2558,8 @@ public class WebServiceMedecinEventsService {
 
             if (envelope.bodyIn instanceof SoapFault) {
                 SoapFault fault = (SoapFault) envelope.bodyIn;
-                String errorr = fault.faultstring;
-                MessageLog.MessageError(new Exception().getStackTrace(), errorr);
+                String error = fault.faultstring;
+                MessageLog.MessageError(new Exception().getStackTrace(), error);
 
             } else {
                 response = (SoapObject) envelope.bodyIn;
@@ -2622,8 +2622,8 @@ public class WebServiceMedecinEventsService {
 
             if (envelope.bodyIn instanceof SoapFault) {
                 SoapFault fault = (SoapFault) envelope.bodyIn;
-                String errorr = fault.faultstring;
-                MessageLog.MessageError(new Exception().getStackTrace(), errorr);
+                String error = fault.faultstring;
+                MessageLog.MessageError(new Exception().getStackTrace(), error);
 
             } else {
                 response = (SoapObject) envelope.bodyIn;
@@ -2674,8 +2674,8 @@ public class WebServiceMedecinEventsService {
 
             if (envelope.bodyIn instanceof SoapFault) {
                 SoapFault fault = (SoapFault) envelope.bodyIn;
-                String errorr = fault.faultstring;
-                MessageLog.MessageError(new Exception().getStackTrace(), errorr);
+                String error = fault.faultstring;
+                MessageLog.MessageError(new Exception().getStackTrace(), error);
 
             } else {
                 response = (SoapObject) envelope.bodyIn;
@@ -2731,8 +2731,8 @@ public class WebServiceMedecinEventsService {
 
             if (envelope.bodyIn instanceof SoapFault) {
                 SoapFault fault = (SoapFault) envelope.bodyIn;
-                String errorr = fault.faultstring;
-                MessageLog.MessageError(new Exception().getStackTrace(), errorr);
+                String error = fault.faultstring;
+                MessageLog.MessageError(new Exception().getStackTrace(), error);
 
             } else {
                 response = (SoapObject) envelope.bodyIn;
@@ -2832,8 +2832,8 @@ public class WebServiceMedecinEventsService {
 
             if (envelope.bodyIn instanceof SoapFault) {
                 SoapFault fault = (SoapFault) envelope.bodyIn;
-                String errorr = fault.faultstring;
-                MessageLog.MessageError(new Exception().getStackTrace(), errorr);
+                String error = fault.faultstring;
+                MessageLog.MessageError(new Exception().getStackTrace(), error);
 
             } else {
                 response = (SoapObject) envelope.bodyIn;
@@ -2880,8 +2880,8 @@ public class WebServiceMedecinEventsService {
 
             if (envelope.bodyIn instanceof SoapFault) {
                 SoapFault fault = (SoapFault) envelope.bodyIn;
-                String errorr = fault.faultstring;
-                MessageLog.MessageError(new Exception().getStackTrace(), errorr);
+                String error = fault.faultstring;
+                MessageLog.MessageError(new Exception().getStackTrace(), error);
 
             } else {
 
