@@ -265,7 +265,7 @@ public class WebServiceMedecinEventsService {
 
         // The code is sent as "arg0". Each reply item becomes a Centre with every field read
         // through the getProperty helper, so missing fields become "".
-        ArrayList<Centre> CentreL = new ArrayList<>();
+        ArrayList<Centre> centreList = new ArrayList<>();
 
 
         SoapObject natureBioRequest = SoapHelper.buildRequest(NAMESPACE, "GetAllNatureBio", "arg0", code);
@@ -297,7 +297,7 @@ public class WebServiceMedecinEventsService {
                     centre.setPrestationCorr(getProperty(item,"prestationCorr"));
                     centre.setType(getProperty(item,"type"));
 
-                    CentreL.add(centre);
+                    centreList.add(centre);
                 }
 
 
@@ -308,7 +308,7 @@ public class WebServiceMedecinEventsService {
             ErrorLogger.log(e);
 
         }
-        return CentreL;
+        return centreList;
     }
     //endregion
 
@@ -566,11 +566,11 @@ public class WebServiceMedecinEventsService {
         ArrayList<Evenement> listevenmentrendezvous = new ArrayList<>();
 
 
-        SoapObject picker = SoapHelper.buildRequest(NAMESPACE, "GetEvenementByDossier", "numdoss", numdoss);
+        SoapObject request = SoapHelper.buildRequest(NAMESPACE, "GetEvenementByDossier", "numdoss", numdoss);
 
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
 
-        envelope.bodyOut = picker;
+        envelope.bodyOut = request;
 
         try {
             androidHttpTransportMES.call("", envelope, TokenManager.getHeaderToken());
@@ -699,12 +699,12 @@ public class WebServiceMedecinEventsService {
         // Each RadioModel becomes its own "listExamenRadio" element, in list order. An empty list
         // sends no exam element at all.
         for (int i = 0; i < exRadList.size() ; i++) {
-            PropertyInfo ListproduitPI = new PropertyInfo();
+            PropertyInfo examRadioPI = new PropertyInfo();
 
-            ListproduitPI.name = "listExamenRadio";//input parameter name
-            ListproduitPI.value = exRadList.get(i);//input parameter value
-            ListproduitPI.type = exRadList.getClass();
-            AjoutExamenRadio.addProperty(ListproduitPI);
+            examRadioPI.name = "listExamenRadio";//input parameter name
+            examRadioPI.value = exRadList.get(i);//input parameter value
+            examRadioPI.type = exRadList.getClass();
+            AjoutExamenRadio.addProperty(examRadioPI);
 
         }
         MessageLog.MessageDebug(new Exception().getStackTrace(),AjoutExamenRadio.toString());
@@ -745,26 +745,26 @@ public class WebServiceMedecinEventsService {
         // Sends the LaboSYSlab as "adm" and each ExamLabo as a repeated "code_dem" element.
         // Returns the raw "return" text, or "false" on fault or exception.
         String str = "false";
-        SoapObject AjoutExamenRadio = new SoapObject(NAMESPACE, "CreateDemandeLaboSYSlab");
+        SoapObject request = new SoapObject(NAMESPACE, "CreateDemandeLaboSYSlab");
 
-        PropertyInfo properti = new PropertyInfo();
+        PropertyInfo admissionPI = new PropertyInfo();
 
-        properti.name = "adm";//input parameter name
-        properti.value = da;//input parameter value
-        properti.type = da.getClass();
-        AjoutExamenRadio.addProperty(properti);
+        admissionPI.name = "adm";//input parameter name
+        admissionPI.value = da;//input parameter value
+        admissionPI.type = da.getClass();
+        request.addProperty(admissionPI);
 
         // One "code_dem" element per exam, in list order. An empty list sends only "adm".
         for (int i = 0; i < exList.size() ; i++) {
-            PropertyInfo ListproduitPI = new PropertyInfo();
+            PropertyInfo examLaboPI = new PropertyInfo();
 
-            ListproduitPI.name = "code_dem";//input parameter name
-            ListproduitPI.value = exList.get(i);//input parameter value
-            ListproduitPI.type = exList.getClass();
-            AjoutExamenRadio.addProperty(ListproduitPI);
+            examLaboPI.name = "code_dem";//input parameter name
+            examLaboPI.value = exList.get(i);//input parameter value
+            examLaboPI.type = exList.getClass();
+            request.addProperty(examLaboPI);
 
         }
-        MessageLog.MessageDebug(new Exception().getStackTrace(),AjoutExamenRadio.toString());
+        MessageLog.MessageDebug(new Exception().getStackTrace(),request.toString());
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
         LaboSYSlab admission = new LaboSYSlab();
         // Both LaboSYSlab and ExamLabo are mapped, because the request carries values of both
@@ -772,7 +772,7 @@ public class WebServiceMedecinEventsService {
         envelope.addMapping(NAMESPACE, "LaboSYSlab",  LaboSYSlab.class, null);
         new ExamLabo();
         envelope.addMapping(NAMESPACE, "ExamLabo",  ExamLabo.class, null);
-        envelope.bodyOut = AjoutExamenRadio;
+        envelope.bodyOut = request;
         try {
             androidHttpTransportMES.call("", envelope, TokenManager.getHeaderToken());
             SoapObject response;
@@ -872,12 +872,12 @@ public class WebServiceMedecinEventsService {
         SoapObject UpdateRapportMedical = new SoapObject(NAMESPACE, "UpdateRapportMedical");
 
 
-        PropertyInfo evenementPI = new PropertyInfo();
+        PropertyInfo diagnostiquePI = new PropertyInfo();
 
-        evenementPI.name = "diagnostiqueEntreeModel";//input parameter name
-        evenementPI.value = diagnostiqueEntreeModel;//input parameter value
-        evenementPI.type = diagnostiqueEntreeModel.getClass();
-        UpdateRapportMedical.addProperty(evenementPI);
+        diagnostiquePI.name = "diagnostiqueEntreeModel";//input parameter name
+        diagnostiquePI.value = diagnostiqueEntreeModel;//input parameter value
+        diagnostiquePI.type = diagnostiqueEntreeModel.getClass();
+        UpdateRapportMedical.addProperty(diagnostiquePI);
         Log.e("diagnostique", UpdateRapportMedical.toString());
 
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
@@ -1138,17 +1138,17 @@ public class WebServiceMedecinEventsService {
         // values passed in.
         ArrayList<Acte> ActeArrayList = new ArrayList<>();
 
-        SoapObject getAllAutreActerequest = new SoapObject(NAMESPACE, "getAllOperation");
+        SoapObject request = new SoapObject(NAMESPACE, "getAllOperation");
         Log.d("blocOP", codbloc);
         Log.d("natureOP", nature);
-        getAllAutreActerequest.addProperty("bloc", codbloc);
-        getAllAutreActerequest.addProperty("nature", nature);
+        request.addProperty("bloc", codbloc);
+        request.addProperty("nature", nature);
 
 
-        MessageLog.MessageDebug(new Exception().getStackTrace(),getAllAutreActerequest.toString());
+        MessageLog.MessageDebug(new Exception().getStackTrace(),request.toString());
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
 
-        envelope.bodyOut = getAllAutreActerequest;
+        envelope.bodyOut = request;
 
 
         try {
@@ -1393,34 +1393,34 @@ public class WebServiceMedecinEventsService {
         // Sends the admission as "adm" and each exam code string as a repeated "code_dem". Returns
         // the raw "return" text, or "false" on fault or exception.
         String str = "false";
-        SoapObject AjoutExamenRadio = new SoapObject(NAMESPACE, "createDemandeLabo");
+        SoapObject request = new SoapObject(NAMESPACE, "createDemandeLabo");
 
-        PropertyInfo properti = new PropertyInfo();
+        PropertyInfo admissionPI = new PropertyInfo();
 
-        properti.name = "adm";//input parameter name
-        properti.value = da;//input parameter value
-        properti.type = da.getClass();
-        AjoutExamenRadio.addProperty(properti);
+        admissionPI.name = "adm";//input parameter name
+        admissionPI.value = da;//input parameter value
+        admissionPI.type = da.getClass();
+        request.addProperty(admissionPI);
 
         // One "code_dem" element per code, in list order. An empty list sends the admission alone.
         for (int i = 0; i < exList.size() ; i++) {
 
-            PropertyInfo ListexamLabo = new PropertyInfo();
-            ListexamLabo.name = "code_dem";//input parameter name
-            ListexamLabo.value = exList.get(i);//input parameter value
-            ListexamLabo.type = exList.getClass();
-            AjoutExamenRadio.addProperty(ListexamLabo);
+            PropertyInfo examLaboPI = new PropertyInfo();
+            examLaboPI.name = "code_dem";//input parameter name
+            examLaboPI.value = exList.get(i);//input parameter value
+            examLaboPI.type = exList.getClass();
+            request.addProperty(examLaboPI);
 
         }
 
-        MessageLog.MessageDebug(new Exception().getStackTrace(),AjoutExamenRadio.toString());
+        MessageLog.MessageDebug(new Exception().getStackTrace(),request.toString());
 
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
 
         IAdmission admission = new IAdmission();
         // Only IAdmission needs a mapping; the exam codes are plain strings.
         envelope.addMapping(NAMESPACE, "IAdmission",  IAdmission.class, null);
-        envelope.bodyOut = AjoutExamenRadio;
+        envelope.bodyOut = request;
         try {
             androidHttpTransportMES.call("", envelope, TokenManager.getHeaderToken());
             SoapObject response;
@@ -1454,13 +1454,13 @@ public class WebServiceMedecinEventsService {
         ArrayList<ExamRad> ExamRadList = new ArrayList<>();
 
 
-        SoapObject eexrlist = SoapHelper.buildRequest(NAMESPACE, "GetFavorisMedRad", "codeMed", codeMed);
-        eexrlist.addProperty("type", favoris);
-        eexrlist.addProperty("param", nature);
+        SoapObject request = SoapHelper.buildRequest(NAMESPACE, "GetFavorisMedRad", "codeMed", codeMed);
+        request.addProperty("type", favoris);
+        request.addProperty("param", nature);
 
-        MessageLog.MessageDebug(new Exception().getStackTrace(),eexrlist.toString());
+        MessageLog.MessageDebug(new Exception().getStackTrace(),request.toString());
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
-        envelope.bodyOut = eexrlist;
+        envelope.bodyOut = request;
         try {
             androidHttpTransportMES.call("", envelope, TokenManager.getHeaderToken());
             SoapObject response;
@@ -1566,10 +1566,10 @@ public class WebServiceMedecinEventsService {
         ArrayList<CompteRendu> compteRenduArrayList = new ArrayList<>();
 
 
-        SoapObject getCompteRenduByNumeroDossier = SoapHelper.buildRequest(NAMESPACE, "getdocumentById", "id", id);
+        SoapObject request = SoapHelper.buildRequest(NAMESPACE, "getdocumentById", "id", id);
 
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
-        envelope.bodyOut = getCompteRenduByNumeroDossier;
+        envelope.bodyOut = request;
         try {
             androidHttpTransportMES.call("", envelope, TokenManager.getHeaderToken());
             SoapObject response;
@@ -1823,20 +1823,20 @@ public class WebServiceMedecinEventsService {
         // Sends the model as "arg0" with a quoted SOAP action. Returns true only when "return"
         // reads "true" in any case.
         Boolean result = false;
-        SoapObject AjoutEvenement = new SoapObject(NAMESPACE, "createObservationInfirmier");
+        SoapObject request = new SoapObject(NAMESPACE, "createObservationInfirmier");
 
 
 
-        PropertyInfo evenementPI = new PropertyInfo();
+        PropertyInfo observationPI = new PropertyInfo();
 
-        evenementPI.name = "arg0";//input parameter name
-        evenementPI.value = d;//input parameter value
-        evenementPI.type = d.getClass();
-        AjoutEvenement.addProperty(evenementPI);
+        observationPI.name = "arg0";//input parameter name
+        observationPI.value = d;//input parameter value
+        observationPI.type = d.getClass();
+        request.addProperty(observationPI);
 
-        MessageLog.MessageInfo(new Exception().getStackTrace(), "req " + AjoutEvenement.toString());
+        MessageLog.MessageInfo(new Exception().getStackTrace(), "req " + request.toString());
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
-        envelope.bodyOut = AjoutEvenement;
+        envelope.bodyOut = request;
         ObservationInfirmierModel aj = new ObservationInfirmierModel();
         // Registers ObservationInfirmierModel so "arg0" is written as a complex value.
         envelope.addMapping(NAMESPACE, "ObservationInfirmierModel",  ObservationInfirmierModel.class, null);
@@ -2136,11 +2136,11 @@ public class WebServiceMedecinEventsService {
         // ajoutCommandePharmacieNuit.
         String result = "echec";
 
-        SoapObject ajoutCommandePharmacieReserve = SoapHelper.buildRequest(NAMESPACE, "ajoutCommandePharmacieNuit", "numdoss", numdoss);
-        ajoutCommandePharmacieReserve.addProperty("etage", etage);
-        ajoutCommandePharmacieReserve.addProperty("user", user);
-        ajoutCommandePharmacieReserve.addProperty("dateFeuille", dateFeuille);
-        ajoutCommandePharmacieReserve.addProperty("codMed", codeMed);
+        SoapObject ajoutCommandePharmacieNuit = SoapHelper.buildRequest(NAMESPACE, "ajoutCommandePharmacieNuit", "numdoss", numdoss);
+        ajoutCommandePharmacieNuit.addProperty("etage", etage);
+        ajoutCommandePharmacieNuit.addProperty("user", user);
+        ajoutCommandePharmacieNuit.addProperty("dateFeuille", dateFeuille);
+        ajoutCommandePharmacieNuit.addProperty("codMed", codeMed);
 
 
         for (int i = 0; i < listcodelibelleqte.size() ; i++) {
@@ -2149,13 +2149,13 @@ public class WebServiceMedecinEventsService {
             mvt.name = "mvtst";//input parameter name
             mvt.value = listcodelibelleqte.get(i);//input parameter value
             mvt.type = listcodelibelleqte.getClass();
-            ajoutCommandePharmacieReserve.addProperty(mvt);
+            ajoutCommandePharmacieNuit.addProperty(mvt);
 
         }
-        MessageLog.MessageInfo(new Exception().getStackTrace(),"req "+ ajoutCommandePharmacieReserve.toString());
+        MessageLog.MessageInfo(new Exception().getStackTrace(),"req "+ ajoutCommandePharmacieNuit.toString());
 
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
-        envelope.bodyOut = ajoutCommandePharmacieReserve;
+        envelope.bodyOut = ajoutCommandePharmacieNuit;
         Listcodelibelleqte aj = new Listcodelibelleqte();
         envelope.addMapping(NAMESPACE, "Listcodelibelleqte",  Listcodelibelleqte.class, null);
 
@@ -2323,11 +2323,11 @@ public class WebServiceMedecinEventsService {
         ArrayList<CommandePHweb> mListePharmacieList = new ArrayList<>();
 
 
-        SoapObject ListeAutreDemandesLabo = SoapHelper.buildRequest(NAMESPACE, "ListeCommandePharmaciePrescrit", "numdoss", numdoss);
-        ListeAutreDemandesLabo.addProperty("datefeuille", datedebut);
+        SoapObject request = SoapHelper.buildRequest(NAMESPACE, "ListeCommandePharmaciePrescrit", "numdoss", numdoss);
+        request.addProperty("datefeuille", datedebut);
 
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
-        envelope.bodyOut = ListeAutreDemandesLabo;
+        envelope.bodyOut = request;
         try {
             androidHttpTransportMES.call("", envelope, TokenManager.getHeaderToken());
             SoapObject response;
@@ -2610,11 +2610,11 @@ public class WebServiceMedecinEventsService {
         ArrayList<BlocP> blocPArrayList = new ArrayList<>();
 
 
-        SoapObject getBlocPByCodBlocrequest = new SoapObject(NAMESPACE, "GetBloc");
+        SoapObject request = new SoapObject(NAMESPACE, "GetBloc");
 
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
 
-        envelope.bodyOut = getBlocPByCodBlocrequest;
+        envelope.bodyOut = request;
 
         try {
             androidHttpTransportMES.call("", envelope, TokenManager.getHeaderToken());
@@ -2868,12 +2868,12 @@ public class WebServiceMedecinEventsService {
     public static ArrayList<ExamRad> getlistirm() {
         // Takes no argument. The mapping matches the other ExamRad lists.
         ArrayList<ExamRad> ExamRadioArrayList = new ArrayList<>();
-        SoapObject getExamenRadioByNumDossrequest = new SoapObject(NAMESPACE, "getlistirm");
+        SoapObject request = new SoapObject(NAMESPACE, "getlistirm");
 
-        MessageLog.MessageDebug(new Exception().getStackTrace(),getExamenRadioByNumDossrequest.toString());
+        MessageLog.MessageDebug(new Exception().getStackTrace(),request.toString());
 
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
-        envelope.bodyOut = getExamenRadioByNumDossrequest;
+        envelope.bodyOut = request;
         try {
             androidHttpTransportMES.call("", envelope, TokenManager.getHeaderToken());
             SoapObject response;
@@ -2923,14 +2923,14 @@ public class WebServiceMedecinEventsService {
         // GetListLExamenUtilise.
         ArrayList<ExamLabo> LaboItem = new ArrayList<>();
 
-        SoapObject picker = SoapHelper.buildRequest(NAMESPACE, "GetMaquetteByNature", "nature", nature);
-        picker.addProperty("param", param);
+        SoapObject request = SoapHelper.buildRequest(NAMESPACE, "GetMaquetteByNature", "nature", nature);
+        request.addProperty("param", param);
 
 
-        MessageLog.MessageDebug(new Exception().getStackTrace(),picker.toString());
+        MessageLog.MessageDebug(new Exception().getStackTrace(),request.toString());
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
 
-        envelope.bodyOut = picker;
+        envelope.bodyOut = request;
 
         try {
             androidHttpTransportMES.call("", envelope, TokenManager.getHeaderToken());
@@ -2971,7 +2971,7 @@ public class WebServiceMedecinEventsService {
 
         // Each id becomes its own "listAccordRadio" element, followed by "arg1". An empty list
         // sends only "arg1".
-        Boolean b = true;
+        Boolean success = true;
 
         SoapObject updateAccordRadioRequest = new SoapObject(NAMESPACE, "updateAccordRadio");
 
@@ -3001,7 +3001,7 @@ public class WebServiceMedecinEventsService {
                 SoapFault fault = (SoapFault) envelope.bodyIn;
                 String error = fault.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), error);
-                b = false;
+                success = false;
 
             } else {
                 response = (SoapObject) envelope.bodyIn;
@@ -3009,16 +3009,16 @@ public class WebServiceMedecinEventsService {
 
                 // Compared with equals, so only lower-case "true" counts, unlike the
                 // equalsIgnoreCase checks in AjoutEvenement and similar methods.
-                b = response.getProperty("return").toString().equals("true");
+                success = response.getProperty("return").toString().equals("true");
 
             }
         } catch (Exception e) {
            ErrorLogger.log(e);
            // Any exception during the call or while reading the reply returns false.
-           b = false;
+           success = false;
         }
 
-        return b;
+        return success;
     }
     //endregion
 
@@ -3027,9 +3027,9 @@ public class WebServiceMedecinEventsService {
 
         // Same rules as updateAccordRadio, with the ids sent as repeated "listAccordLabo"
         // elements.
-        Boolean b = true;
+        Boolean success = true;
 
-        SoapObject picker = new SoapObject(NAMESPACE, "updateAccordLaboIAdmission");
+        SoapObject request = new SoapObject(NAMESPACE, "updateAccordLaboIAdmission");
 
         for (int i = 0; i < produitPI.size() ; i++) {
             PropertyInfo mvt = new PropertyInfo();
@@ -3037,17 +3037,17 @@ public class WebServiceMedecinEventsService {
             mvt.name = "listAccordLabo";//input parameter name
             mvt.value = produitPI.get(i);//input parameter value
             mvt.type = produitPI.getClass();
-            picker.addProperty(mvt);
+            request.addProperty(mvt);
 
         }
 
-        picker.addProperty("arg1", arg1);
+        request.addProperty("arg1", arg1);
 
 
-        MessageLog.MessageDebug(new Exception().getStackTrace(),picker.toString());
+        MessageLog.MessageDebug(new Exception().getStackTrace(),request.toString());
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
 
-        envelope.bodyOut = picker;
+        envelope.bodyOut = request;
 
         try {
             androidHttpTransportMES.call("", envelope, TokenManager.getHeaderToken());
@@ -3057,22 +3057,22 @@ public class WebServiceMedecinEventsService {
                 SoapFault fault = (SoapFault) envelope.bodyIn;
                 String error = fault.faultstring;
                 MessageLog.MessageError(new Exception().getStackTrace(), error);
-                b = false;
+                success = false;
 
             } else {
                 response = (SoapObject) envelope.bodyIn;
                 MessageLog.MessageDebug(new Exception().getStackTrace(),String.valueOf(response));
 
                 // Only lower-case "true" gives true here as well.
-                b = response.getProperty("return").toString().equals("true");
+                success = response.getProperty("return").toString().equals("true");
 
             }
         } catch (Exception e) {
            ErrorLogger.log(e);
-           b = false;
+           success = false;
         }
 
-        return b;
+        return success;
     }
     //endregion
 
@@ -3105,16 +3105,16 @@ public class WebServiceMedecinEventsService {
 
         // Fetches the full allergy list, then filters it locally by code. An empty code returns
         // everything. A failed call leaves the list empty, so the filter returns nothing.
-        ArrayList<Antecedent> aantedentInter = new ArrayList<>();
+        ArrayList<Antecedent> allAntecedents = new ArrayList<>();
 
         ArrayList<Antecedent> antList = new ArrayList<>();
 
-        SoapObject picker = new SoapObject(NAMESPACE, "getListAllergie");
+        SoapObject request = new SoapObject(NAMESPACE, "getListAllergie");
 
-        MessageLog.MessageDebug(new Exception().getStackTrace(),picker.toString());
+        MessageLog.MessageDebug(new Exception().getStackTrace(),request.toString());
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
 
-        envelope.bodyOut = picker;
+        envelope.bodyOut = request;
 
             try {
                 androidHttpTransportMES.call("", envelope,  TokenManager.getHeaderToken());
@@ -3131,12 +3131,12 @@ public class WebServiceMedecinEventsService {
 
                         SoapObject item = (SoapObject) data.getProperty(i);
 
-                        Antecedent antedent = new Antecedent();
+                        Antecedent antecedent = new Antecedent();
 
-                        antedent.setcodeAntecdent(getProperty(item, "codeAntecedent".replace("anyType{}", "")));
-                        antedent.setcodeFamille(getProperty(item, "codeFamille".replace("anyType{}", "")));
-                        antedent.setdesignation(getProperty(item, "designation".replace("anyType{}", "")));
-                        aantedentInter.add(antedent);
+                        antecedent.setcodeAntecdent(getProperty(item, "codeAntecedent".replace("anyType{}", "")));
+                        antecedent.setcodeFamille(getProperty(item, "codeFamille".replace("anyType{}", "")));
+                        antecedent.setdesignation(getProperty(item, "designation".replace("anyType{}", "")));
+                        allAntecedents.add(antecedent);
                     }
 
                 }
@@ -3149,7 +3149,7 @@ public class WebServiceMedecinEventsService {
 
         // code is dereferenced outside the try, so null throws to the caller.
         if (!code.equals("")) {
-            for (Antecedent ant : aantedentInter) {
+            for (Antecedent ant : allAntecedents) {
                 // The match is a case-insensitive substring of the designation: "asth" keeps
                 // "Asthme", while "xyz" keeps nothing.
                 if (ant.getdesignation().toUpperCase().contains(code.toUpperCase())) {
@@ -3158,7 +3158,7 @@ public class WebServiceMedecinEventsService {
             }
             return antList;
         } else {
-            return aantedentInter;
+            return allAntecedents;
         }
     }
     //endregion
@@ -3169,13 +3169,13 @@ public class WebServiceMedecinEventsService {
         // Same fetch-then-filter rules as GetListeAllergie, on the list from "getListAntecedant".
         ArrayList<Antecedent> antList = new ArrayList<>();
 
-        ArrayList<Antecedent> aantedentInter = new ArrayList<>();
-        SoapObject picker = new SoapObject(NAMESPACE, "getListAntecedant");
+        ArrayList<Antecedent> allAntecedents = new ArrayList<>();
+        SoapObject request = new SoapObject(NAMESPACE, "getListAntecedant");
 
-        MessageLog.MessageDebug(new Exception().getStackTrace(),picker.toString());
+        MessageLog.MessageDebug(new Exception().getStackTrace(),request.toString());
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
 
-        envelope.bodyOut = picker;
+        envelope.bodyOut = request;
 
 
            try {
@@ -3193,12 +3193,12 @@ public class WebServiceMedecinEventsService {
 
                         SoapObject item = (SoapObject) data.getProperty(i);
 
-                        Antecedent antedent = new Antecedent();
+                        Antecedent antecedent = new Antecedent();
 
-                        antedent.setcodeAntecdent(getProperty(item, "codeAntecedent".replace("anyType{}", "")));
-                        antedent.setcodeFamille(getProperty(item, "codeFamille".replace("anyType{}", "")));
-                        antedent.setdesignation(getProperty(item, "designation".replace("anyType{}", "")));
-                        aantedentInter.add(antedent);
+                        antecedent.setcodeAntecdent(getProperty(item, "codeAntecedent".replace("anyType{}", "")));
+                        antecedent.setcodeFamille(getProperty(item, "codeFamille".replace("anyType{}", "")));
+                        antecedent.setdesignation(getProperty(item, "designation".replace("anyType{}", "")));
+                        allAntecedents.add(antecedent);
                     }
 
                 }
@@ -3212,14 +3212,14 @@ public class WebServiceMedecinEventsService {
         // An empty code returns the whole list; otherwise only designations containing code,
         // ignoring case, are kept.
         if (!code.equals("")) {
-            for (Antecedent ant : aantedentInter) {
+            for (Antecedent ant : allAntecedents) {
                 if (ant.getdesignation().toUpperCase().contains(code.toUpperCase())) {
                     antList.add(ant);
                 }
             }
             return antList;
         } else {
-            return aantedentInter;
+            return allAntecedents;
         }
     }
     //endregion
