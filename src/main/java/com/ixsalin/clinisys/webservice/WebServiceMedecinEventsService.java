@@ -2967,7 +2967,7 @@ public class WebServiceMedecinEventsService {
     //endregion
 
     //region updateAccordRadio
-    public static Boolean updateAccordRadio(List<String> produitPIS, String arg1) {
+    public static Boolean updateAccordRadio(List<String> codes, String userName) {
 
         // Each id becomes its own "listAccordRadio" element, followed by "arg1". An empty list
         // sends only "arg1".
@@ -2975,17 +2975,17 @@ public class WebServiceMedecinEventsService {
 
         SoapObject updateAccordRadioRequest = new SoapObject(NAMESPACE, "updateAccordRadio");
 
-        for (int i = 0; i < produitPIS.size() ; i++) {
+        for (int i = 0; i < codes.size() ; i++) {
             PropertyInfo mvt = new PropertyInfo();
 
             mvt.name = "listAccordRadio";//input parameter name
-            mvt.value = produitPIS.get(i);//input parameter value
-            mvt.type = produitPIS.getClass();
+            mvt.value = codes.get(i);//input parameter value
+            mvt.type = codes.getClass();
             updateAccordRadioRequest.addProperty(mvt);
 
         }
 
-        updateAccordRadioRequest.addProperty("arg1", arg1);
+        updateAccordRadioRequest.addProperty("arg1", userName);
 
 
         MessageLog.MessageDebug(new Exception().getStackTrace(),updateAccordRadioRequest.toString());
@@ -3023,7 +3023,7 @@ public class WebServiceMedecinEventsService {
     //endregion
 
     //region updateAccordLaboIAdmission
-    public static Boolean updateAccordLaboIAdmission(ArrayList<String> produitPI, String arg1) {
+    public static Boolean updateAccordLaboIAdmission(ArrayList<String> codes, String userName) {
 
         // Same rules as updateAccordRadio, with the ids sent as repeated "listAccordLabo"
         // elements.
@@ -3031,17 +3031,17 @@ public class WebServiceMedecinEventsService {
 
         SoapObject request = new SoapObject(NAMESPACE, "updateAccordLaboIAdmission");
 
-        for (int i = 0; i < produitPI.size() ; i++) {
+        for (int i = 0; i < codes.size() ; i++) {
             PropertyInfo mvt = new PropertyInfo();
 
             mvt.name = "listAccordLabo";//input parameter name
-            mvt.value = produitPI.get(i);//input parameter value
-            mvt.type = produitPI.getClass();
+            mvt.value = codes.get(i);//input parameter value
+            mvt.type = codes.getClass();
             request.addProperty(mvt);
 
         }
 
-        request.addProperty("arg1", arg1);
+        request.addProperty("arg1", userName);
 
 
         MessageLog.MessageDebug(new Exception().getStackTrace(),request.toString());
@@ -3076,13 +3076,13 @@ public class WebServiceMedecinEventsService {
     }
     //endregion
 
-    public static String getProperty(SoapObject prop, String identifiant)
+    public static String getProperty(SoapObject soapObject, String name)
     {
         // Returns the named child as text with every "anyType{}" removed. Any failure while
         // reading it, such as a missing element, gives "". Callers using this helper never abort
         // on an absent field.
         try {
-            return prop.getProperty(identifiant).toString().replace("anyType{}", "");
+            return soapObject.getProperty(name).toString().replace("anyType{}", "");
 
         }catch (Exception e)
         {
