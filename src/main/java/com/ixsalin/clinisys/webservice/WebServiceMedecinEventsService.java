@@ -126,14 +126,12 @@ public class WebServiceMedecinEventsService {
 
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
         envelope.bodyOut = request;
-        new ReservationBLOC();
         // Ties the element name ReservationBLOC in NAMESPACE to the class, so the envelope can
         // serialise res as a complex value rather than a plain string.
         envelope.addMapping(NAMESPACE, "ReservationBLOC",  ReservationBLOC.class, null);
         try {
             androidHttpTransportMES.call("", envelope, TokenManager.getHeaderToken());
             SoapObject response;
-            String prop;
 
             if (envelope.bodyIn instanceof SoapFault) {
                 SoapFault fault  = (SoapFault) envelope.bodyIn;
@@ -145,8 +143,7 @@ public class WebServiceMedecinEventsService {
                 MessageLog.MessageDebug(new Exception().getStackTrace(),String.valueOf(response));
                 // Goes through the local getProperty helper, so a missing "return" becomes ""
                 // instead of throwing.
-                prop = getProperty(response, "return");
-                result=prop;
+                result = getProperty(response, "return");
 
             }
         } catch (IOException e) {
@@ -709,7 +706,6 @@ public class WebServiceMedecinEventsService {
         }
         MessageLog.MessageDebug(new Exception().getStackTrace(),AjoutExamenRadio.toString());
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
-        RadioModel radioModel = new RadioModel();
         // Registers RadioModel in NAMESPACE so the exam elements added above are written as
         // complex values.
         envelope.addMapping(NAMESPACE, "RadioModel",  RadioModel.class, null);
@@ -766,11 +762,9 @@ public class WebServiceMedecinEventsService {
         }
         MessageLog.MessageDebug(new Exception().getStackTrace(),request.toString());
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
-        LaboSYSlab admission = new LaboSYSlab();
         // Both LaboSYSlab and ExamLabo are mapped, because the request carries values of both
         // classes.
         envelope.addMapping(NAMESPACE, "LaboSYSlab",  LaboSYSlab.class, null);
-        new ExamLabo();
         envelope.addMapping(NAMESPACE, "ExamLabo",  ExamLabo.class, null);
         envelope.bodyOut = request;
         try {
@@ -815,7 +809,6 @@ public class WebServiceMedecinEventsService {
         Log.e("Evenement", AjoutEvenement.toString());
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
         envelope.bodyOut = AjoutEvenement;
-        Evenement aj = new Evenement();
         envelope.addMapping(NAMESPACE, "Evenement",  Evenement.class, null);
         try {
             // Unlike most calls here, this one sends a SOAP action built by getSoapAction instead
@@ -882,7 +875,6 @@ public class WebServiceMedecinEventsService {
 
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
         envelope.bodyOut = UpdateRapportMedical;
-        Diagnostique aj = new Diagnostique();
         // Registers Diagnostique so the parameter above is written as a complex value.
         envelope.addMapping(NAMESPACE, "Diagnostique",  Diagnostique.class, null);
         try {
@@ -1417,7 +1409,6 @@ public class WebServiceMedecinEventsService {
 
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
 
-        IAdmission admission = new IAdmission();
         // Only IAdmission needs a mapping; the exam codes are plain strings.
         envelope.addMapping(NAMESPACE, "IAdmission",  IAdmission.class, null);
         envelope.bodyOut = request;
@@ -1837,7 +1828,6 @@ public class WebServiceMedecinEventsService {
         MessageLog.MessageInfo(new Exception().getStackTrace(), "req " + request.toString());
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
         envelope.bodyOut = request;
-        ObservationInfirmierModel aj = new ObservationInfirmierModel();
         // Registers ObservationInfirmierModel so "arg0" is written as a complex value.
         envelope.addMapping(NAMESPACE, "ObservationInfirmierModel",  ObservationInfirmierModel.class, null);
 
@@ -2029,7 +2019,6 @@ public class WebServiceMedecinEventsService {
 
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
         envelope.bodyOut = ajoutCommandePharmacieCentrale;
-        Listcodelibelleqte aj = new Listcodelibelleqte();
         // Registers Listcodelibelleqte so each "mvtst" value is written as a complex value.
         envelope.addMapping(NAMESPACE, "Listcodelibelleqte",  Listcodelibelleqte.class, null);
 
@@ -2094,7 +2083,6 @@ public class WebServiceMedecinEventsService {
 
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
         envelope.bodyOut = ajoutCommandePharmacieReserve;
-        Listcodelibelleqte aj = new Listcodelibelleqte();
         envelope.addMapping(NAMESPACE, "Listcodelibelleqte",  Listcodelibelleqte.class, null);
 
         try {
@@ -2156,7 +2144,6 @@ public class WebServiceMedecinEventsService {
 
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
         envelope.bodyOut = ajoutCommandePharmacieNuit;
-        Listcodelibelleqte aj = new Listcodelibelleqte();
         envelope.addMapping(NAMESPACE, "Listcodelibelleqte",  Listcodelibelleqte.class, null);
 
         try {
@@ -2220,7 +2207,6 @@ public class WebServiceMedecinEventsService {
 
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
         envelope.bodyOut = ajoutCommandePharmacieExterne;
-        Listcodelibelleqte aj = new Listcodelibelleqte();
         envelope.addMapping(NAMESPACE, "Listcodelibelleqte",  Listcodelibelleqte.class, null);
 
         try {
@@ -2281,7 +2267,6 @@ public class WebServiceMedecinEventsService {
 
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
         envelope.bodyOut = ajoutCommandePharmacieStupefiant;
-        Listcodelibelleqte aj = new Listcodelibelleqte();
         envelope.addMapping(NAMESPACE, "Listcodelibelleqte",  Listcodelibelleqte.class, null);
 
         try {
