@@ -1054,7 +1054,7 @@ public class WebServiceMedecinEventsService {
 
         } catch (Exception e) {
             // This method logs through MessageLog.CatchMessage instead of
-            // ErrorLogger.logException, but it still returns the partial list.
+            // ErrorLogger.log, but it still returns the partial list.
             Log.d("TAGfe25", "erreur getResultatComparatif:"+e);
             MessageLog.CatchMessage(new Exception().getStackTrace(), e);
 
