@@ -153,11 +153,11 @@ public class DossierSoinWSService {
                 MessageLog.MessageDebug(new Exception().getStackTrace(), body + "");
                 for (int i = 0; i < body.getPropertyCount(); i++) {
                     SoapObject result = (SoapObject) body.getProperty(i);
-                    Etage _t = new Etage();
-                    _t.setEtage(result.getProperty("etage").toString());
-                    _t.setLibelle(result.getProperty("libelle").toString());
-                    _t.setNature(result.getProperty("nature").toString());
-                    listEtage.add(_t);
+                    Etage etage = new Etage();
+                    etage.setEtage(result.getProperty("etage").toString());
+                    etage.setLibelle(result.getProperty("libelle").toString());
+                    etage.setNature(result.getProperty("nature").toString());
+                    listEtage.add(etage);
                 }
 
             }
@@ -255,8 +255,8 @@ public class DossierSoinWSService {
                 SoapObject response_ = (SoapObject) response;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), response_ + "");
                 SoapObject result = (SoapObject) response_.getProperty(0);
-                String stmp = result.toString();
-                String[] listAlert = stmp.split("listAlertTraitement");
+                String clientText = result.toString();
+                String[] listAlert = clientText.split("listAlertTraitement");
 
                 Client _client = new Client();
                 SoapObject chambreObj = (SoapObject) result.getProperty("numCha");
@@ -287,12 +287,12 @@ public class DossierSoinWSService {
                     for (int i = listAlert.length - 1; i > 0; i--) {
                         try {
                             AlerteTraitementPK _alertTPK = new AlerteTraitementPK();
-                            AlertTraitement _aletTrait = new AlertTraitement();
+                            AlertTraitement _alertTrait = new AlertTraitement();
                             _alertTPK.setHeurePrise(listAlert[i].trim().split("heurePrise")[1].split(";")[0].replace("=", ""));
                             _alertTPK.setTraitement(listAlert[i].trim().split("traitement")[1].split(";")[0].replace("=", ""));
-                            _aletTrait.setAlerteTraitementPK(_alertTPK);
-                            _aletTrait.setTypeTr(listAlert[i].trim().split("typeTr")[1].split(";")[0].replace("=", ""));
-                            _client.getAlertTraitement().add(_aletTrait);
+                            _alertTrait.setAlerteTraitementPK(_alertTPK);
+                            _alertTrait.setTypeTr(listAlert[i].trim().split("typeTr")[1].split(";")[0].replace("=", ""));
+                            _client.getAlertTraitement().add(_alertTrait);
                         } catch (Exception e) {
                             MessageLog.CatchMessage(new Exception().getStackTrace(), e);
                         }
@@ -324,8 +324,8 @@ public class DossierSoinWSService {
                 SoapObject response_ = (SoapObject) response;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), response_ + "");
                 SoapObject result = (SoapObject) response_.getProperty(0);
-                String stmp = response_.toString();
-                String[] listAlert = stmp.split("listAlertTraitement");
+                String clientText = response_.toString();
+                String[] listAlert = clientText.split("listAlertTraitement");
 
                 SoapObject chambreObj = (SoapObject) result.getProperty("numCha");
                 SoapObject etageObj = (SoapObject) chambreObj.getProperty("etage");
@@ -354,12 +354,12 @@ public class DossierSoinWSService {
                     for (int i = listAlert.length - 1; i > 0; i--) {
                         try {
                             AlerteTraitementPK _alertTPK = new AlerteTraitementPK();
-                            AlertTraitement _aletTrait = new AlertTraitement();
+                            AlertTraitement _alertTrait = new AlertTraitement();
                             _alertTPK.setHeurePrise(listAlert[i].trim().split("heurePrise")[1].split(";")[0].replace("=", ""));
                             _alertTPK.setTraitement(listAlert[i].trim().split("traitement")[1].split(";")[0].replace("=", ""));
-                            _aletTrait.setAlerteTraitementPK(_alertTPK);
-                            _aletTrait.setTypeTr(listAlert[i].trim().split("typeTr")[1].split(";")[0].replace("=", ""));
-                            _cl.getAlertTraitement().add(_aletTrait);
+                            _alertTrait.setAlerteTraitementPK(_alertTPK);
+                            _alertTrait.setTypeTr(listAlert[i].trim().split("typeTr")[1].split(";")[0].replace("=", ""));
+                            _cl.getAlertTraitement().add(_alertTrait);
                         } catch (Exception e) {
                             MessageLog.CatchMessage(new Exception().getStackTrace(), e);
                         }
@@ -393,12 +393,12 @@ public class DossierSoinWSService {
                 MessageLog.MessageDebug(new Exception().getStackTrace(), body + "");
                 for (int i = 0; i < body.getPropertyCount(); i++) {
                     SoapObject result = (SoapObject) body.getProperty(i);
-                    Passage _t = new Passage();
-                    _t.setnumDoss(result.getProperty(0).toString().replace("anyType{}", ""));
-                    _t.setdateArriv(result.getProperty(1).toString().replace("anyType{}", ""));
-                    _t.setdateSortie(result.getProperty(2).toString().replace("anyType{}", ""));
-                    _t.setservice(result.getProperty(3).toString().replace("anyType{}", ""));
-                    listPassage.add(_t);
+                    Passage passage = new Passage();
+                    passage.setnumDoss(result.getProperty(0).toString().replace("anyType{}", ""));
+                    passage.setdateArriv(result.getProperty(1).toString().replace("anyType{}", ""));
+                    passage.setdateSortie(result.getProperty(2).toString().replace("anyType{}", ""));
+                    passage.setservice(result.getProperty(3).toString().replace("anyType{}", ""));
+                    listPassage.add(passage);
 
                 }
 
@@ -449,7 +449,7 @@ public class DossierSoinWSService {
     }
 
     public static String findChambreByIp(String Ip) {
-        String enveloop = "";
+        String value = "";
         SoapObject request = new SoapObject(NAMESPACE, "findChambreByIp");
         request.addProperty("ip", Ip);
         MessageLog.MessageDebug(new Exception().getStackTrace(), request + "");
@@ -470,18 +470,18 @@ public class DossierSoinWSService {
                 SoapObject result = (SoapObject) response_.getProperty(0);
 
                 MessageLog.MessageDebug(new Exception().getStackTrace(), response_ + "");
-                enveloop = result.getProperty("numChambre").toString();
+                value = result.getProperty("numChambre").toString();
             }
         } catch (Exception e) {
             ErrorLogger.log(e);
         }
 
-        return enveloop;
+        return value;
     }
 
 
     public static Boolean HasPatientAutorisSorti(String numDoss) {
-        String enveloop = "";
+        String value = "";
         SoapObject request = new SoapObject(NAMESPACE, "HasPatientAutorisSorti");
         request.addProperty("numDoss", numDoss);
 
@@ -498,13 +498,13 @@ public class DossierSoinWSService {
 
                 SoapPrimitive result = (SoapPrimitive) envelope.getResponse();
                 MessageLog.MessageDebug(new Exception().getStackTrace(), result + "");
-                enveloop = result.getValue().toString();
+                value = result.getValue().toString();
             }
         } catch (Exception e) {
             ErrorLogger.log(e);
 
         }
-        return enveloop.equalsIgnoreCase("true");
+        return value.equalsIgnoreCase("true");
     }
 
     public static Boolean insertDocument(String base64) {
@@ -539,7 +539,7 @@ public class DossierSoinWSService {
     }
 
     public static String findByCode(String code) {
-        String enveloop = "";
+        String value = "";
         SoapObject request = new SoapObject(NAMESPACE, "findByCode");
         request.addProperty("code", code);
 
@@ -558,13 +558,13 @@ public class DossierSoinWSService {
 
                 for (int i = 0; i < response_.getPropertyCount(); i++) {
                     SoapObject result = (SoapObject) response_.getProperty(i);
-                    enveloop = result.getProperty("valeur").toString().replace("anyType{}", "");
+                    value = result.getProperty("valeur").toString().replace("anyType{}", "");
                 }
             }
         } catch (Exception e) {
             ErrorLogger.log(e);
         }
-        return enveloop;
+        return value;
     }
 
     public static String getParamDMIByCode(String code) {
@@ -821,7 +821,7 @@ public class DossierSoinWSService {
     }
 
     public static String findConsigneaudioByID(int ID) {
-        String enveloop = "";
+        String value = "";
         SoapObject request = new SoapObject(NAMESPACE, "findConsigneaudioByID");
         request.addProperty("id", ID);
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SOAP_VERSION);
@@ -837,16 +837,16 @@ public class DossierSoinWSService {
             } else {
                 SoapObject body = (SoapObject) response;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), body + "");
-                enveloop = body.getProperty("return").toString();
+                value = body.getProperty("return").toString();
             }
         } catch (Exception e) {
             ErrorLogger.log(e);
         }
-        return enveloop;
+        return value;
     }
 
     public static ArrayList<ConsigneAudio> findConsigneaudioByAudioFileName(String numDoss) {
-        ArrayList<ConsigneAudio> listCspg = new ArrayList<ConsigneAudio>();
+        ArrayList<ConsigneAudio> listConsigneAudio = new ArrayList<ConsigneAudio>();
         SoapObject request = new SoapObject(NAMESPACE, "findConsigneaudioByAudioFileName");
         request.addProperty("numdoss", numDoss);
         request.addProperty("etat", "all");
@@ -875,13 +875,13 @@ public class DossierSoinWSService {
                     _consAudio.setAudioFileData(result.getProperty("audioFileData").toString());
                     _consAudio.setEtat(result.getProperty("etat").toString());
                     _consAudio.setUserEcoute(result.getProperty("userecoute").toString());
-                    listCspg.add(_consAudio);
+                    listConsigneAudio.add(_consAudio);
                 }
             }
         } catch (Exception e) {
             ErrorLogger.log(e);
         }
-        return listCspg;
+        return listConsigneAudio;
     }
 
     public static Boolean updateEtatConsigneaudioByIDAndUserName(int ID, String UserName, String etat) {
@@ -1082,10 +1082,10 @@ public class DossierSoinWSService {
                     presExtra.setDatbon(result.getProperty("datbon").toString());
                     presExtra.setUtilis(result.getProperty("utilis").toString());
                     SoapObject obj = (SoapObject) result.getProperty("mvtextPK");
-                    MvtextPK __m = new MvtextPK();
-                    __m.setNumbon(obj.getProperty("numbon").toString().replace("anyType{}", ""));
-                    __m.setNumSer(obj.getProperty("numSer").toString().replace("anyType{}", ""));
-                    presExtra.setMvtextPK(__m);
+                    MvtextPK mvtextPK = new MvtextPK();
+                    mvtextPK.setNumbon(obj.getProperty("numbon").toString().replace("anyType{}", ""));
+                    mvtextPK.setNumSer(obj.getProperty("numSer").toString().replace("anyType{}", ""));
+                    presExtra.setMvtextPK(mvtextPK);
                     listPrestationAndExtra.add(presExtra);
 
                 }
@@ -1191,11 +1191,11 @@ public class DossierSoinWSService {
         request.addProperty("Mode", "normal");
 
         for (int i = 0; i < lists.size(); i++) {
-            PropertyInfo exam = new PropertyInfo();
-            exam.setName("mvtst");
-            exam.setValue(lists.get(i));
-            exam.setType(lists.getClass());
-            request.addProperty(exam);
+            PropertyInfo mvtstProperty = new PropertyInfo();
+            mvtstProperty.setName("mvtst");
+            mvtstProperty.setValue(lists.get(i));
+            mvtstProperty.setType(lists.getClass());
+            request.addProperty(mvtstProperty);
         }
 
         MessageLog.MessageInfo(new Exception().getStackTrace(), "req " + request.toString());
@@ -1520,7 +1520,7 @@ public class DossierSoinWSService {
     }
 
     public static String addConsigneaudio(String base64, String numdoss, String userName) {
-        String enveloop = "0";
+        String value = "0";
         SoapObject request = new SoapObject(NAMESPACE, "addConsigneaudio");
         request.addProperty("data", base64);
         request.addProperty("numdoss", numdoss);
@@ -1537,13 +1537,13 @@ public class DossierSoinWSService {
             } else {
                 SoapObject result = (SoapObject) response;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), result + "");
-                enveloop = result.getProperty("return").toString();
+                value = result.getProperty("return").toString();
 
             }
         } catch (Exception e) {
             ErrorLogger.log(e);
         }
-        return enveloop;
+        return value;
     }
 
     public static ArrayList<Traitement> ListSortieEtage() {
@@ -1563,10 +1563,10 @@ public class DossierSoinWSService {
                 MessageLog.MessageDebug(new Exception().getStackTrace(), body + "");
                 for (int i = 0; i < body.getPropertyCount(); i++) {
                     SoapObject result = (SoapObject) body.getProperty(i);
-                    Traitement _t = new Traitement();
-                    _t.setCode(result.getProperty("code").toString());
-                    _t.setDesignation(result.getProperty("designation").toString());
-                    listTraitement.add(_t);
+                    Traitement traitement = new Traitement();
+                    traitement.setCode(result.getProperty("code").toString());
+                    traitement.setDesignation(result.getProperty("designation").toString());
+                    listTraitement.add(traitement);
                 }
             }
         } catch (Exception e) {
@@ -1633,10 +1633,10 @@ public class DossierSoinWSService {
                 MessageLog.MessageDebug(new Exception().getStackTrace(), body + "");
                 for (int i = 0; i < body.getPropertyCount(); i++) {
                     SoapObject result = (SoapObject) body.getProperty(i);
-                    Traitement _t = new Traitement();
-                    _t.setCode(result.getProperty("code").toString());
-                    _t.setDesignation(result.getProperty("designation").toString());
-                    listTraitement.add(_t);
+                    Traitement traitement = new Traitement();
+                    traitement.setCode(result.getProperty("code").toString());
+                    traitement.setDesignation(result.getProperty("designation").toString());
+                    listTraitement.add(traitement);
                 }
             }
         } catch (Exception e) {
@@ -1792,8 +1792,8 @@ public class DossierSoinWSService {
                 SoapFault fault = (SoapFault) response;
                 MessageLog.MessageError(new Exception().getStackTrace(), fault.faultstring);
             } else {
-                SoapObject convBloc = (SoapObject) response;
-                MessageLog.MessageDebug(new Exception().getStackTrace(), convBloc + "");
+                SoapObject body = (SoapObject) response;
+                MessageLog.MessageDebug(new Exception().getStackTrace(), body + "");
 
             }
 
@@ -1803,7 +1803,7 @@ public class DossierSoinWSService {
     }
 
     public static String GetHour() {
-        String enveloop = "";
+        String value = "";
         SoapObject request = new SoapObject(NAMESPACE, "GetHour");
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
                 SOAP_VERSION);
@@ -1817,19 +1817,19 @@ public class DossierSoinWSService {
             } else {
                 SoapObject response_ = (SoapObject) response;
                 MessageLog.MessageDebug(new Exception().getStackTrace(), response_ + "");
-                enveloop = response_.getProperty("return").toString();
+                value = response_.getProperty("return").toString();
             }
         } catch (Exception e) {
             ErrorLogger.log(e);
         }
-        if (enveloop == "") {
-            enveloop = DateFunction.getDatetime().split(":")[0];
+        if (value == "") {
+            value = DateFunction.getDatetime().split(":")[0];
         }
-        return enveloop;
+        return value;
     }
 
     public static String GetDateFeuille() {
-        String enveloop = "";
+        String value = "";
         SoapObject request = new SoapObject(NAMESPACE, "GetDateFeuille");
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SOAP_VERSION);
         envelope.bodyOut = request;
@@ -1842,16 +1842,16 @@ public class DossierSoinWSService {
             } else {
                 SoapPrimitive result = (SoapPrimitive) envelope.getResponse();
                 MessageLog.MessageDebug(new Exception().getStackTrace(), result + "");
-                enveloop = result.getValue().toString();
+                value = result.getValue().toString();
             }
         } catch (Exception e) {
             ErrorLogger.log(e);
         }
-        if (enveloop == "") {
-            enveloop = DateFunction.getCurrentDate();
+        if (value == "") {
+            value = DateFunction.getCurrentDate();
         }
-        Log.d("GetDateFeuille", enveloop);
-        return enveloop;
+        Log.d("GetDateFeuille", value);
+        return value;
     }
 
     public static String GetFullDate() {
@@ -2002,9 +2002,9 @@ public class DossierSoinWSService {
                 for (int i = 0; i < body.getPropertyCount(); i++) {
                     SoapObject result = (SoapObject) body.getProperty(i);
                     AccessMenu accMenu = new AccessMenu();
-                    SoapObject ViewAccesMenuPK = (SoapObject) result.getProperty("viewAccesMenuFormPK");
-                    accMenu.setControl(ViewAccesMenuPK.getProperty("control").toString());
-                    accMenu.setNomcontrol(ViewAccesMenuPK.getProperty("nomcontrol").toString());
+                    SoapObject viewAccesMenuPK = (SoapObject) result.getProperty("viewAccesMenuFormPK");
+                    accMenu.setControl(viewAccesMenuPK.getProperty("control").toString());
+                    accMenu.setNomcontrol(viewAccesMenuPK.getProperty("nomcontrol").toString());
                     accMenu.setVisible(Boolean.parseBoolean(result.getProperty("visible").toString()));
                     arrayAccessMenu.add(accMenu);
 
@@ -2031,9 +2031,9 @@ public class DossierSoinWSService {
                 MessageLog.MessageError(new Exception().getStackTrace(), fault.faultstring);
             } else {
                 SoapObject body = (SoapObject) response;
-                SoapObject carte = (SoapObject) body.getProperty(0);
-                MessageLog.MessageError(new Exception().getStackTrace(), "object " + carte.toString());
-                return carte.getProperty(2).toString();
+                SoapObject option = (SoapObject) body.getProperty(0);
+                MessageLog.MessageError(new Exception().getStackTrace(), "object " + option.toString());
+                return option.getProperty(2).toString();
             }
         } catch (Exception e) {
             ErrorLogger.log(e);
