@@ -1262,12 +1262,12 @@ public class DossierSoinWSService {
         return res;
     }
 
-    public static ArrayList<PassageMedecin> getPassage(String numDoss, String user, String med) {
+    public static ArrayList<PassageMedecin> getPassage(String numDoss, String codMed, String param) {
         ArrayList<PassageMedecin> arrayPassage = new ArrayList<PassageMedecin>();
         SoapObject request = new SoapObject(NAMESPACE, "getAllPassageMedecin");
         request.addProperty("numDoss", numDoss);
-        request.addProperty("codMed", user);
-        request.addProperty("param", med);
+        request.addProperty("codMed", codMed);
+        request.addProperty("param", param);
 
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SOAP_VERSION);
         envelope.bodyOut = request;
@@ -1645,11 +1645,11 @@ public class DossierSoinWSService {
         return listTraitement;
     }
 
-    public static ArrayList<MedecinPassage> getListMedecinPassage(String numDoss, String user) {
+    public static ArrayList<MedecinPassage> getListMedecinPassage(String numDoss, String param) {
         ArrayList<MedecinPassage> arrayPassage = new ArrayList<MedecinPassage>();
         SoapObject request = new SoapObject(NAMESPACE, "findMedPassageByNumDoss");
         request.addProperty("numDoss", numDoss);
-        request.addProperty("param", user);
+        request.addProperty("param", param);
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SOAP_VERSION);
         envelope.bodyOut = request;
         try {
@@ -2197,9 +2197,9 @@ public class DossierSoinWSService {
         }
         return listBloc;
     }
-    public static String getProperty(SoapObject result, String propety) {
+    public static String getProperty(SoapObject result, String property) {
         try {
-            return result.getProperty(propety).toString().replace("anyType{}", "");
+            return result.getProperty(property).toString().replace("anyType{}", "");
         } catch (Exception e) {
             e.printStackTrace();
             return "";
