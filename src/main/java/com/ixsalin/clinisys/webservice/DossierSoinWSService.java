@@ -51,7 +51,6 @@ import java.io.IOException;
 import java.net.Authenticator;
 import java.net.PasswordAuthentication;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public class DossierSoinWSService {
@@ -1016,8 +1015,6 @@ public class DossierSoinWSService {
                     alertSigne.setNumdoss(numdoss);
                     listAlertSigne.add(alertSigne);
                 }
-                ArrayList<AlerteSigneClinique> ids2 = new ArrayList<>(listAlertSigne);
-                Collections.reverse(ids2);
             }
         } catch (Exception e) {
             ErrorLogger.log(e);
