@@ -71,11 +71,11 @@ public class EditionWS {
 
                     // datePrise, heurePrise and num come from the nested detailsTraitementPK
                     // object; the other fields are read directly on the entry.
-                    SoapObject td = (SoapObject) so.getProperty("detailsTraitementPK");
+                    SoapObject detailsTraitementPK = (SoapObject) so.getProperty("detailsTraitementPK");
 
-                    tachePlanifie.setDatePrise(td.getProperty("datePrise").toString());
-                    tachePlanifie.setHeurePrise(td.getProperty("heurePrise").toString());
-                    tachePlanifie.setNum(td.getProperty("num").toString());
+                    tachePlanifie.setDatePrise(detailsTraitementPK.getProperty("datePrise").toString());
+                    tachePlanifie.setHeurePrise(detailsTraitementPK.getProperty("heurePrise").toString());
+                    tachePlanifie.setNum(detailsTraitementPK.getProperty("num").toString());
 
                     // The planning hour is filled from the response's heureRealisation field.
                     tachePlanifie.setHeurePlanification(so.getProperty("heureRealisation").toString());
