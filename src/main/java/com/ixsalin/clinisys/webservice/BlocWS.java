@@ -24,7 +24,7 @@ public class BlocWS {
 
     public static HttpTransportSE androidHttpTransportBloc = new HttpTransportSE("");
     private static final String NAMESPACE = "http://service.dmi.example/";
-    private static final int SOAP_VERSION = 110;
+    private static final int SOAP_VERSION = SoapSerializationEnvelope.VER11;
 
     /**
      * Replaces the shared transport for all later calls and installs a JVM-wide default

@@ -56,7 +56,7 @@ import java.util.List;
 public class DossierSoinWSService {
 
     public final static String NAMESPACE = "http://service.dmi.ixsalin.com/";
-    public final static int SOAP_VERSION = 110;
+    public final static int SOAP_VERSION = SoapSerializationEnvelope.VER11;
     public static HttpTransportSE androidHttpTransportDS = new HttpTransportSE("");
 
 

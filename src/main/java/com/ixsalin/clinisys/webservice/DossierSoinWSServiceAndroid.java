@@ -21,7 +21,7 @@ public class DossierSoinWSServiceAndroid {
 
     public static HttpTransportSE androidHttpTransportDSS = new HttpTransportSE("");
     private static final String NAMESPACE = "http://service.dmi.example/";
-    private static final int SOAP_VERSION = 110;
+    private static final int SOAP_VERSION = SoapSerializationEnvelope.VER11;
 
     /**
      * Like the bloc client, this swaps the shared transport and sets the JVM-wide default

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public class EditionWS {
     public static final String NAMESPACE = "http://service.dmi.example/";
     public static HttpTransportSE androidHttpTransportDS = new HttpTransportSE("");
-    public static final int SOAP_VERSION = 110;
+    public static final int SOAP_VERSION = SoapSerializationEnvelope.VER11;
     public static Boolean notFound = false;
 
     /**

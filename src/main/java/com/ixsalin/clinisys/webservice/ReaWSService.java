@@ -60,7 +60,7 @@ public class ReaWSService {
      * stays on for every later call from any method until Connection replaces the object.
      */
     public static HttpTransportSE androidHttpTransportRWS = new HttpTransportSE("");
-    public static final int SOAP_VERSION = 110;
+    public static final int SOAP_VERSION = SoapSerializationEnvelope.VER11;
 
     /**
      * Builds the transport for the given address and installs a default Authenticator for the

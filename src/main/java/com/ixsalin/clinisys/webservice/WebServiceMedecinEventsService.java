@@ -77,7 +77,7 @@ public class WebServiceMedecinEventsService {
      */
     public static HttpTransportSE androidHttpTransportMES = new HttpTransportSE("");
     public static final String NAMESPACE = "http://service.dmi.ixsalin.com/";
-    public static final int SOAP_VERSION = 110;
+    public static final int SOAP_VERSION = SoapSerializationEnvelope.VER11;
 
     /**
      * Must run before any service call and again whenever the server address changes. The URL is
