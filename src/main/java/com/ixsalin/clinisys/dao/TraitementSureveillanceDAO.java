@@ -194,16 +194,16 @@ public class TraitementSureveillanceDAO extends DAOBase {
     }
 
     /**
-     * The third argument, named designation, is matched against the codeType column. The result is
+     * The third argument, codeType, is matched against the codeType column. The result is
      * the distinct designation values of the matching rows. With no ORDER BY, their order is not
      * fixed.
      */
-    public ArrayList<String> getAllDistinctPosologieByNumDossAndCodCli(String numdoss, String codCli, String designation) {
+    public ArrayList<String> getAllDistinctPosologieByNumDossAndCodCli(String numdoss, String codCli, String codeType) {
         ArrayList<String> listPrescriptionTraitement = new ArrayList<>();
         try {
             this.open();
             Cursor cur = mDb.rawQuery("select distinct(designation) from " + TABLE_NAME + "" + " where numdoss=? and codCli =?"
-                    + " and codeType =?", new String[]{String.valueOf(numdoss), String.valueOf(codCli), String.valueOf(designation)});
+                    + " and codeType =?", new String[]{String.valueOf(numdoss), String.valueOf(codCli), String.valueOf(codeType)});
             for (int i = 0; i < cur.getCount(); i++) {
                 if (cur.moveToFirst()) {
                     cur.move(i);
@@ -251,7 +251,7 @@ public class TraitementSureveillanceDAO extends DAOBase {
      * row (lowest id), or "" if there is none.
      */
     public String getMinDateByNumDossAndCodCli(String numdoss, String codCli) {
-        String dateMax = "";
+        String dateMin = "";
         try {
             this.open();
             Cursor cur = mDb.rawQuery("select date from " + TABLE_NAME + "" + " where numdoss=? and codCli =?"
@@ -259,15 +259,15 @@ public class TraitementSureveillanceDAO extends DAOBase {
             for (int i = 0; i < cur.getCount(); i++) {
                 if (cur.moveToFirst()) {
                     cur.move(i);
-                    dateMax = cur.getString(0);
+                    dateMin = cur.getString(0);
                 }
             }
             cur.close();
             this.close();
-            return dateMax;
+            return dateMin;
         } catch (Exception e) {
             ErrorLogger.log(e);
-            return dateMax;
+            return dateMin;
         }
     }
 
@@ -315,7 +315,7 @@ public class TraitementSureveillanceDAO extends DAOBase {
      * Earliest inserted row for this designation, numdoss and codCli, or "" if none matches.
      */
     public String getMinDateByPosologieAndNumDossAndCodCli(String designation, String numdoss, String codCli) {
-        String dateMax = "";
+        String dateMin = "";
         try {
             this.open();
             Cursor cur = mDb.rawQuery(
@@ -325,15 +325,15 @@ public class TraitementSureveillanceDAO extends DAOBase {
             for (int i = 0; i < cur.getCount(); i++) {
                 if (cur.moveToFirst()) {
                     cur.move(i);
-                    dateMax = cur.getString(0);
+                    dateMin = cur.getString(0);
                 }
             }
             cur.close();
             this.close();
-            return dateMax;
+            return dateMin;
         } catch (Exception e) {
             ErrorLogger.log(e);
-            return dateMax;
+            return dateMin;
         }
     }
 }
