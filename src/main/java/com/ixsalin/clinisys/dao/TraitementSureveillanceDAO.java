@@ -89,8 +89,7 @@ public class TraitementSureveillanceDAO extends DAOBase {
     public Boolean addTraitementSureveillance(TraitementSureveillance item) {
         try {
             this.open();
-            ContentValues values = null;
-            values = new ContentValues();
+            ContentValues values = new ContentValues();
             values.putNull(KEY_ID);
             values.put(KEY_CODEPOSOLOGIE, item.getCodePosologie());
             values.put(KEY_CODETYPE, item.getCodeType());
