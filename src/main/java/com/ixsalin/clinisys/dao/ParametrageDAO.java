@@ -99,8 +99,8 @@ public class ParametrageDAO extends DAOBase {
     public Boolean deleteAllParametrage() {
         try {
             open();
-            int i = mDb.delete(TABLE_NAME, null, null);
-            if (i == 0) {
+            int rows = mDb.delete(TABLE_NAME, null, null);
+            if (rows == 0) {
                 close();
                 return false;
             }
@@ -118,8 +118,8 @@ public class ParametrageDAO extends DAOBase {
     public Boolean deleteParametrageByCodeCli(String codecli) {
         try {
             open();
-            int i = mDb.delete(TABLE_NAME, KEY_CODECLI + " = ?", new String[]{String.valueOf(codecli)});
-            if (i == 0) {
+            int rows = mDb.delete(TABLE_NAME, KEY_CODECLI + " = ?", new String[]{String.valueOf(codecli)});
+            if (rows == 0) {
                 close();
                 return false;
             }

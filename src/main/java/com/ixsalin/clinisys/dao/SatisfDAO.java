@@ -117,10 +117,10 @@ public class SatisfDAO extends DAOBase {
             values.put(KEY_REPONSE, reponse);
             // String.valueOf turns a null id into the text "null", so a null argument matches only
             // rows whose question is literally "null".
-            int success = mDb.update(TABLE_NAME, values, KEY_QUESTION + " = ?", new String[]{String.valueOf(id)});
+            int rows = mDb.update(TABLE_NAME, values, KEY_QUESTION + " = ?", new String[]{String.valueOf(id)});
             // Returns true only when exactly one row matched. With several matches, all of them
             // are updated but false is returned. With no match, false is returned.
-            if (success != 1) {
+            if (rows != 1) {
                 this.close();
                 return false;
             }
@@ -144,8 +144,8 @@ public class SatisfDAO extends DAOBase {
             ContentValues values = new ContentValues();
             values.put(KEY_REPONSE, reponse);
             // Same exactly-one-row rule as updateSatisfByIdQuestion, keyed on questionGlobal.
-            int success = mDb.update(TABLE_NAME, values, KEY_QUESTION_GLOBAL + " = ?", new String[]{String.valueOf(id)});
-            if (success != 1) {
+            int rows = mDb.update(TABLE_NAME, values, KEY_QUESTION_GLOBAL + " = ?", new String[]{String.valueOf(id)});
+            if (rows != 1) {
                 this.close();
                 return false;
             }
@@ -165,10 +165,10 @@ public class SatisfDAO extends DAOBase {
     public Boolean deleteAllSatisf() {
         try {
             this.open();
-            int success = mDb.delete(TABLE_NAME, null, null);
+            int rows = mDb.delete(TABLE_NAME, null, null);
             // An already empty table deletes 0 rows and so returns false, even though nothing
             // failed.
-            if (success == 0) {
+            if (rows == 0) {
                 this.close();
                 return false;
             }
@@ -187,9 +187,9 @@ public class SatisfDAO extends DAOBase {
     public Boolean deleteSatisfByIdQuestion(String id) {
         try {
             this.open();
-            int success = mDb.delete(TABLE_NAME, KEY_QUESTION + " = ?", new String[]{String.valueOf(id)});
+            int rows = mDb.delete(TABLE_NAME, KEY_QUESTION + " = ?", new String[]{String.valueOf(id)});
             // False here means no row had this question, as well as a failed delete.
-            if (success == 0) {
+            if (rows == 0) {
                 this.close();
                 return false;
             }
@@ -208,8 +208,8 @@ public class SatisfDAO extends DAOBase {
     public Boolean deleteSatisfByIdQuestionGlobal(String id) {
         try {
             this.open();
-            int success = mDb.delete(TABLE_NAME, KEY_QUESTION_GLOBAL + " = ?", new String[]{String.valueOf(id)});
-            if (success == 0) {
+            int rows = mDb.delete(TABLE_NAME, KEY_QUESTION_GLOBAL + " = ?", new String[]{String.valueOf(id)});
+            if (rows == 0) {
                 this.close();
                 return false;
             }

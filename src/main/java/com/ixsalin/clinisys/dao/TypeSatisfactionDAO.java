@@ -74,9 +74,9 @@ public class TypeSatisfactionDAO extends DAOBase {
     public Boolean deleteAllTypeSatisf() {
         try {
             this.open();
-            int success = mDb.delete(TABLE_NAME, null, null);
+            int rows = mDb.delete(TABLE_NAME, null, null);
             // An already empty table deletes 0 rows and returns false.
-            if (success == 0) {
+            if (rows == 0) {
                 this.close();
                 return false;
             }
