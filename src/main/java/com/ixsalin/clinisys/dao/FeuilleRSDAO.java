@@ -34,7 +34,7 @@ public class FeuilleRSDAO extends DAOBase {
 	private static final String KEY_CODEPOSOLOGIE = "codePosologie";
 	private static final String KEY_CODETYPE = "codeType";
 	private static final String KEY_COLOR = "color";
-	private static final String KEY_CODNSIGNE = "consigne";
+	private static final String KEY_CONSIGNE = "consigne";
 	private static final String KEY_DATE = "date";
 	private static final String KEY_DESIGNATION = "designation";
 	private static final String KEY_DISPOSITIONPSE = "dispositionPSE";
@@ -71,7 +71,7 @@ public class FeuilleRSDAO extends DAOBase {
 				"," + KEY_CODEPOSOLOGIE + " TEXT" +
 				", " + KEY_CODETYPE + " TEXT" +
 				", " + KEY_COLOR + " TEXT" +
-				", " + KEY_CODNSIGNE + " TEXT" +
+				", " + KEY_CONSIGNE + " TEXT" +
 				", " + KEY_DATE + " TEXT" +
 				", " + KEY_DESIGNATION + " TEXT" +
 				", " + KEY_DISPOSITIONPSE + " TEXT" +
@@ -130,7 +130,7 @@ public class FeuilleRSDAO extends DAOBase {
 				// All columns are set for every row, with id null so that SQLite numbers it.
 				Values.putNull(KEY_ID );                       Values.put(KEY_CODEPOSOLOGIE , f.getCodePosologie());
 				Values.put(KEY_CODETYPE, f.getCodeType());     Values.put(KEY_COLOR, f.getColor());
-				Values.put(KEY_CODNSIGNE, f.getConsigne());    Values.put(KEY_DATE, f.getDate());
+				Values.put(KEY_CONSIGNE, f.getConsigne());    Values.put(KEY_DATE, f.getDate());
 				Values.put(KEY_DESIGNATION, f.getDesignation());       Values.put(KEY_DISPOSITIONPSE, f.getDispositionPSE());
 				Values.put(KEY_HEUREPRISE, f.getHeurePrise());           Values.put(KEY_HEUREREALISATION, f.getHeureRealisation());
 				Values.put(KEY_MASK, f.getMask());             Values.put(KEY_NATURE, f.getNature());
