@@ -73,7 +73,7 @@ public class BlocDAO extends DAOBase {
   }
 
 
-  public Boolean addBloc(Bloc Bloc) {
+  public Boolean addBloc(Bloc bloc) {
 
     try {
       open();
@@ -83,25 +83,25 @@ public class BlocDAO extends DAOBase {
       // below is a separate text value taken from the Bloc.
       values.putNull(KEY_IDBLOC);
 
-      values.put(KEY_ACTE, Bloc.getActe());
-      values.put(KEY_CHIRURGIEN, Bloc.getChirurgien());
-      values.put(KEY_CODEACTE, Bloc.getCodeActe());
-      values.put(KEY_CODEEXAMEN, Bloc.getCodeExamen());
-      values.put(KEY_CODEMEDECINREANIMATEUR, Bloc.getCodeMedecinReanimateur());
-      values.put(KEY_CODEMEDECINCHIRURGI, Bloc.getCodeMedecinchirurgi());
-      values.put(KEY_CODEMEDECINCHIRURGIEN, Bloc.getCodeMedecinchirurgien());
-      values.put(KEY_DATEACTE, Bloc.getDateacte());
-      values.put(KEY_ETATRESERVATIONBLOC, Bloc.getEtatReservationBloc());
-      values.put(KEY_HASANESTH, Bloc.getHasAnesth());
-      values.put(KEY_HASPOST, Bloc.getHasPost());
-      values.put(KEY_HASPRE, Bloc.getHasPre());
-      values.put(KEY_HEUREDEBUT, Bloc.getHeureDebut());
-      values.put(KEY_HEUREFIN, Bloc.getHeureFin());
-      values.put(KEY_ID, Bloc.getId());
-      values.put(KEY_KC, Bloc.getKc());
-      values.put(KEY_NOMREANIMATEUR, Bloc.getNomReanimateur());
-      values.put(KEY_NUMERODOSSIER, Bloc.getNumeroDossier());
-      values.put(KEY_CODCLI, Bloc.getCodCli());
+      values.put(KEY_ACTE, bloc.getActe());
+      values.put(KEY_CHIRURGIEN, bloc.getChirurgien());
+      values.put(KEY_CODEACTE, bloc.getCodeActe());
+      values.put(KEY_CODEEXAMEN, bloc.getCodeExamen());
+      values.put(KEY_CODEMEDECINREANIMATEUR, bloc.getCodeMedecinReanimateur());
+      values.put(KEY_CODEMEDECINCHIRURGI, bloc.getCodeMedecinchirurgi());
+      values.put(KEY_CODEMEDECINCHIRURGIEN, bloc.getCodeMedecinchirurgien());
+      values.put(KEY_DATEACTE, bloc.getDateacte());
+      values.put(KEY_ETATRESERVATIONBLOC, bloc.getEtatReservationBloc());
+      values.put(KEY_HASANESTH, bloc.getHasAnesth());
+      values.put(KEY_HASPOST, bloc.getHasPost());
+      values.put(KEY_HASPRE, bloc.getHasPre());
+      values.put(KEY_HEUREDEBUT, bloc.getHeureDebut());
+      values.put(KEY_HEUREFIN, bloc.getHeureFin());
+      values.put(KEY_ID, bloc.getId());
+      values.put(KEY_KC, bloc.getKc());
+      values.put(KEY_NOMREANIMATEUR, bloc.getNomReanimateur());
+      values.put(KEY_NUMERODOSSIER, bloc.getNumeroDossier());
+      values.put(KEY_CODCLI, bloc.getCodCli());
 
       // insert signals failure by returning -1 rather than throwing, so the result has to be
       // checked.
@@ -119,7 +119,7 @@ public class BlocDAO extends DAOBase {
   }
 
   //AJOUT LISTE
-  public Boolean addListBloc(ArrayList<Bloc> Bloc) {
+  public Boolean addListBloc(ArrayList<Bloc> blocs) {
 
     try {
       open();
@@ -128,7 +128,7 @@ public class BlocDAO extends DAOBase {
       // One ContentValues serves every row. clear() after each insert keeps one Bloc's values from
       // reaching the next, and putNull restores the key each pass.
       ContentValues values = new ContentValues();
-      for (Bloc bloc : Bloc) {
+      for (Bloc bloc : blocs) {
         values.putNull(KEY_IDBLOC);
         values.put(KEY_ACTE, bloc.getActe());
         values.put(KEY_CHIRURGIEN, bloc.getChirurgien());

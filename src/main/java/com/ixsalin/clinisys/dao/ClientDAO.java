@@ -266,26 +266,26 @@ public class ClientDAO extends DAOBase {
       for (int i = 0; c.getCount() > i; i++) {
         if (c.moveToFirst()) {
           c.move(i);
-          Client Client = new Client();
-          Client.setNumDoss(c.getString(1));
-          Client.setNumChambre(c.getString(2));
-          Client.setNomClient(c.getString(3));
-          Client.setMedecin(c.getString(4));
-          Client.setDatNai(c.getString(5));
-          Client.setPhotos(c.getString(6));
-          Client.setIdentifiant(c.getString(7));
-          Client.setNature(c.getString(8));
-          Client.setSexe(c.getString(9));
-          Client.setLibNat(c.getString(10));
-          Client.setAdrCli(c.getString(11));
-          Client.setService(c.getString(13));
-          Client.setEtage(c.getString(14));
-          Client.setCodCli(c.getString(15));
-          Client.setDateArr(c.getString(16));
-          Client.setNomP(c.getString(18));
-          Client.setPrenomB(c.getString(17));
-          Client.setCodMed(c.getString(19));
-          arrayList.add(Client);
+          Client client = new Client();
+          client.setNumDoss(c.getString(1));
+          client.setNumChambre(c.getString(2));
+          client.setNomClient(c.getString(3));
+          client.setMedecin(c.getString(4));
+          client.setDatNai(c.getString(5));
+          client.setPhotos(c.getString(6));
+          client.setIdentifiant(c.getString(7));
+          client.setNature(c.getString(8));
+          client.setSexe(c.getString(9));
+          client.setLibNat(c.getString(10));
+          client.setAdrCli(c.getString(11));
+          client.setService(c.getString(13));
+          client.setEtage(c.getString(14));
+          client.setCodCli(c.getString(15));
+          client.setDateArr(c.getString(16));
+          client.setNomP(c.getString(18));
+          client.setPrenomB(c.getString(17));
+          client.setCodMed(c.getString(19));
+          arrayList.add(client);
         }
       }
       c.close();

@@ -108,14 +108,14 @@ public class ConsigneDAO extends DAOBase {
 	 * Inserts every element inside one transaction, so the rows are committed together or not at
 	 * all when an exception is thrown. An empty list commits nothing and returns true.
 	 */
-	public Boolean addListConsigne(ArrayList<Consigne> c) {
+	public Boolean addListConsigne(ArrayList<Consigne> consignes) {
 		try {
 			this.open();
 			mDb.beginTransaction();
 			ContentValues values = new ContentValues();
 			// One ContentValues is reused for all rows. clear() after each insert keeps one row's
 			// keys from leaking into the next.
-			for (Consigne consigne : c) {
+			for (Consigne consigne : consignes) {
 				values.putNull(KEY_IDCONS);
 				values.put(KEY_CODEEXAMEN, consigne.getCodeExamen());
 				values.put(KEY_CODEMEDECIN, consigne.getCodeMedecin());

@@ -84,12 +84,12 @@ public class CourbeDAO extends DAOBase {
 	 * All rows go in one transaction and are committed together unless an exception rolls them
 	 * back. An empty list returns true.
 	 */
-	public Boolean addListCourbe(ArrayList<Courbe> c) {
+	public Boolean addListCourbe(ArrayList<Courbe> courbes) {
 		try {
 			this.open();
 			mDb.beginTransaction();
 			ContentValues values = new ContentValues();
-			for (Courbe courbe : c) {
+			for (Courbe courbe : courbes) {
 				values.putNull(KEY_ID);
 				values.put(KEY_CODEPOSOLOGIE, courbe.getCodePosologie());
 				values.put(KEY_HEUREPRISE, courbe.getHeurePrise());

@@ -212,7 +212,7 @@ public class FeuilleRSDAO extends DAOBase {
 	
 
 
-	public ArrayList<FeuilleRS> getFeuilleListByNumDossAndDate(String num_doss,String Date) {
+	public ArrayList<FeuilleRS> getFeuilleListByNumDossAndDate(String num_doss,String date) {
 		 ArrayList<FeuilleRS> lf=new ArrayList<FeuilleRS>();
 		try {
 			
@@ -222,7 +222,7 @@ public class FeuilleRSDAO extends DAOBase {
 			 // it was stored with.
 			 Cursor cursor=mDb.rawQuery("select * from "+TABLE_NAME+" where "+ 
 					 KEY_NUMDOSS + "=? and "+KEY_DATE+" =?",
-					 new String[] { String.valueOf(num_doss), String.valueOf(Date) });
+					 new String[] { String.valueOf(num_doss), String.valueOf(date) });
              
 			 // Each pass rewinds and moves i rows on, so pass i reads row i. On error the rows
 			 // read so far are returned.

@@ -127,19 +127,19 @@ public class InfoDAO extends DAOBase {
 					+ "=? and "+KEY_CODCLI+" =?";
 			open();
 			Cursor c = mDb.rawQuery(selectQuery, new String[] { String.valueOf(numDoss), String.valueOf(codeCli) });
-			Info e;
+			Info info;
 			for (int z = 0; z < c.getCount(); z++) {
 				// row z is reached by moving z rows from the first one
 				if (c.moveToFirst()) {
 					c.move(z);
-					e = new Info();
-					e.setId(Integer.parseInt(c.getString(0)));
-					e.setTitre(c.getString(1));
-					e.setDescription(new SpannableString(c.getString(2)));
-					e.setIcon(Integer.parseInt(c.getString(3)));
-					e.setNumDoss(c.getString(4));
-					e.setCodCli(c.getString(5));
-					list.add(e);
+					info = new Info();
+					info.setId(Integer.parseInt(c.getString(0)));
+					info.setTitre(c.getString(1));
+					info.setDescription(new SpannableString(c.getString(2)));
+					info.setIcon(Integer.parseInt(c.getString(3)));
+					info.setNumDoss(c.getString(4));
+					info.setCodCli(c.getString(5));
+					list.add(info);
 				}
 			}
 			c.close();

@@ -74,7 +74,7 @@ public class LaboDAO extends DAOBase {
 	 * returned row matches by the where clause. On an exception, the rows read so far are
 	 * returned.
 	 */
-	public ArrayList<Labo> getAllLaboByNumDossAndCodCli(String numDosssier,
+	public ArrayList<Labo> getAllLaboByNumDossAndCodCli(String numDossier,
 			String codeClient) {
 		ArrayList<Labo> list = new ArrayList<Labo>();
 		try {
@@ -84,7 +84,7 @@ public class LaboDAO extends DAOBase {
 					+ KEY_CODCLI + " =?";
 			open();
 			Cursor c = mDb.rawQuery(selectQuery,
-					new String[] { String.valueOf(numDosssier), String.valueOf(codeClient) });
+					new String[] { String.valueOf(numDossier), String.valueOf(codeClient) });
 
 			Labo lab;
 			for (int i = 0; i < c.getCount(); i++) {

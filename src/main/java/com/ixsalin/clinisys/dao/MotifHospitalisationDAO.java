@@ -97,20 +97,20 @@ public class MotifHospitalisationDAO extends DAOBase {
 			open();
 			Cursor c = mDb.rawQuery(selectQuery, new String[] { String.valueOf(numDoss) });
 
-			MotifHospitalisation e;
+			MotifHospitalisation motif;
 			for (int z = 0; z < c.getCount(); z++) {
 				// row z is reached by moving z rows from the first one
 				if (c.moveToFirst()) {
 					c.move(z);
-					e = new MotifHospitalisation();
+					motif = new MotifHospitalisation();
 
-					e.setNumdoss(c.getString(0));
-					e.setPoid(c.getString(1));
-					e.setTaille(c.getString(2));
-					e.setgroupeSang(c.getString(3));
-					e.setMotifhospitalisation(c.getString(4));
+					motif.setNumdoss(c.getString(0));
+					motif.setPoid(c.getString(1));
+					motif.setTaille(c.getString(2));
+					motif.setgroupeSang(c.getString(3));
+					motif.setMotifhospitalisation(c.getString(4));
 
-					list.add(e);
+					list.add(motif);
 				}
 			}
 			c.close();
