@@ -5,7 +5,6 @@ import com.ixsalin.clinisys.utils.ErrorLogger;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.text.Html;
 import android.text.SpannableString;
 
 import com.ixsalin.clinisys.service.Info;
