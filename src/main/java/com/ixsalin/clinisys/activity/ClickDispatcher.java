@@ -14,9 +14,9 @@ public final class ClickDispatcher implements View.OnClickListener {
     public final int selector;
     public final Object target;
 
-    public ClickDispatcher(int i, Object obj) {
-        this.selector = i;
-        this.target = obj;
+    public ClickDispatcher(int selector, Object target) {
+        this.selector = selector;
+        this.target = target;
     }
 
     @Override // android.view.View.OnClickListener
