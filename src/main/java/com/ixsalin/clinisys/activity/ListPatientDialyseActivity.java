@@ -88,7 +88,7 @@ public class ListPatientDialyseActivity extends androidx.appcompat.app.AppCompat
 
     /**
      * Builds the drawer from the clinic and user loaded in onCreate, so it must run after both are
-     * set. Which ids are passed to result.d depends on the user's role.
+     * set. Which ids are passed to result.removeItem depends on the user's role.
      */
     public void getMenuDrawer(Bundle savedInstanceState) {
         AccountHeaderBuilder drawerBuilder;
