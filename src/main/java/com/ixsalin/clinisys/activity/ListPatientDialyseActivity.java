@@ -91,30 +91,26 @@ public class ListPatientDialyseActivity extends androidx.appcompat.app.AppCompat
      * set. Which ids are passed to result.removeItem depends on the user's role.
      */
     public void getMenuDrawer(Bundle savedInstanceState) {
-        AccountHeaderBuilder drawerBuilder;
-        drawerBuilder = new AccountHeaderBuilder();
-        drawerBuilder.withActivity(this);
+        AccountHeaderBuilder headerBuilder = new AccountHeaderBuilder();
+        headerBuilder.withActivity(this);
 
-        ProfileDrawerItem accountHeader = new ProfileDrawerItem();
-        ImageHolder i;
-        i = new ImageHolder(R.drawable.logo_profil);
-        drawerBuilder.withHeaderBackground(i);
+        ProfileDrawerItem profile = new ProfileDrawerItem();
+        ImageHolder headerBackground = new ImageHolder(R.drawable.logo_profil);
+        headerBuilder.withHeaderBackground(headerBackground);
         int selectedColor=Color.parseColor("#FFFFFF");
-        ColorHolder c = new ColorHolder();
-        c.setColorInt(Color.WHITE);
-        c.setColorInt(selectedColor);
-        drawerBuilder.withTextColor(c.getColorInt());
+        ColorHolder textColor = new ColorHolder();
+        textColor.setColorInt(Color.WHITE);
+        textColor.setColorInt(selectedColor);
+        headerBuilder.withTextColor(textColor.getColorInt());
 
 
-        accountHeader.withName(user.getUserName());
+        profile.withName(user.getUserName());
         Drawable d = getResources().getDrawable(R.drawable.bg_drawer3);
-        ImageHolder i2;
-        i2 = new ImageHolder(d);
-        accountHeader.withIcon(d);
+        profile.withIcon(d);
 
-        accountHeader.withEmail(clinique.getNomCli());
-        drawerBuilder.addProfiles(accountHeader);
-        drawerBuilder.withOnAccountHeaderListener(new AccountHeader.OnAccountHeaderListener() {
+        profile.withEmail(clinique.getNomCli());
+        headerBuilder.addProfiles(profile);
+        headerBuilder.withOnAccountHeaderListener(new AccountHeader.OnAccountHeaderListener() {
 
             @Override
             public boolean onProfileChanged(View view, IProfile profile, boolean current) {
@@ -122,16 +118,16 @@ public class ListPatientDialyseActivity extends androidx.appcompat.app.AppCompat
             }
         });
 
-        AccountHeader drawer = drawerBuilder.build();
+        AccountHeader headerResult = headerBuilder.build();
 
-        DrawerBuilder checkRegistry = new DrawerBuilder();
-        checkRegistry.withActivity(this);
-        checkRegistry.withAccountHeader(drawer);
+        DrawerBuilder drawerBuilder = new DrawerBuilder();
+        drawerBuilder.withActivity(this);
+        drawerBuilder.withAccountHeader(headerResult);
 
-        checkRegistry.withTranslucentStatusBar(false);
-        checkRegistry.withActionBarDrawerToggle(true);
-        checkRegistry.withActionBarDrawerToggleAnimated(true);
-        checkRegistry.withMultiSelect(false);
+        drawerBuilder.withTranslucentStatusBar(false);
+        drawerBuilder.withActionBarDrawerToggle(true);
+        drawerBuilder.withActionBarDrawerToggleAnimated(true);
+        drawerBuilder.withMultiSelect(false);
 
         PrimaryDrawerItem List_Client = new PrimaryDrawerItem();
 
@@ -181,7 +177,7 @@ public class ListPatientDialyseActivity extends androidx.appcompat.app.AppCompat
         delClinique.withIdentifier(6);
 
 
-        checkRegistry.addDrawerItems(
+        drawerBuilder.addDrawerItems(
                 new IDrawerItem[]{
                         List_Client,
                         item1,
@@ -197,7 +193,7 @@ public class ListPatientDialyseActivity extends androidx.appcompat.app.AppCompat
 
 
         // Each case starts a screen or ends the session. Ids with no case return false.
-        checkRegistry.withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
+        drawerBuilder.withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
 
             @Override
             public boolean onItemClick(View view, int position, IDrawerItem drawerItem) {
@@ -286,8 +282,8 @@ public class ListPatientDialyseActivity extends androidx.appcompat.app.AppCompat
             }
         });
 
-        checkRegistry.withSavedInstance(savedInstanceState);
-        result = checkRegistry.build();
+        drawerBuilder.withSavedInstance(savedInstanceState);
+        result = drawerBuilder.build();
 
         // The ids passed here differ for the two roles, and a doctor gets id 7 passed below as
         // well.
