@@ -202,15 +202,15 @@ public class ListPatientDialyseActivity extends androidx.appcompat.app.AppCompat
 
                     // Passes both the clinic code and the server URL built for the current user.
                     case 0:
-                        Intent intent0 = new Intent(ListPatientDialyseActivity.this, LoadingActivity.class);
-                        intent0.putExtra("codCli", clinique.codCli);
-                        intent0.putExtra("urlCli", clinique.getUrlServer(user));
-                        startActivity(intent0);
+                        Intent intentLoading = new Intent(ListPatientDialyseActivity.this, LoadingActivity.class);
+                        intentLoading.putExtra("codCli", clinique.codCli);
+                        intentLoading.putExtra("urlCli", clinique.getUrlServer(user));
+                        startActivity(intentLoading);
                         return true;
 
                     case 2:
-                        Intent intent2 = new Intent(ListPatientDialyseActivity.this, SelectEtageActivity.class);
-                        startActivity(intent2);
+                        Intent intentSelectEtage = new Intent(ListPatientDialyseActivity.this, SelectEtageActivity.class);
+                        startActivity(intentSelectEtage);
                         finish();
                         return true;
 
@@ -231,22 +231,22 @@ public class ListPatientDialyseActivity extends androidx.appcompat.app.AppCompat
                         return true;
 
                     case 8:
-                        Intent intent8 = new Intent(ListPatientDialyseActivity.this, ClientActivity.class);
-                        intent8.putExtra("codCli", clinique.codCli);
-                        startActivity(intent8);
+                        Intent intentClient = new Intent(ListPatientDialyseActivity.this, ClientActivity.class);
+                        intentClient.putExtra("codCli", clinique.codCli);
+                        startActivity(intentClient);
                         return true;
 
 
                     case 1:
-                        Intent intent3 = new Intent(ListPatientDialyseActivity.this, ChangerPassActivity.class);
-                        intent3.putExtra("userName", user.getUserName().toString());
-                        intent3.putExtra("codCli", clinique.codCli);
-                        startActivity(intent3);
+                        Intent intentChangerPass = new Intent(ListPatientDialyseActivity.this, ChangerPassActivity.class);
+                        intentChangerPass.putExtra("userName", user.getUserName().toString());
+                        intentChangerPass.putExtra("codCli", clinique.codCli);
+                        startActivity(intentChangerPass);
                         return true;
 
                     case 4:
-                        Intent intent4 = new Intent(ListPatientDialyseActivity.this, ReservationBlocActivity.class);
-                        startActivity(intent4);
+                        Intent intentReservationBloc = new Intent(ListPatientDialyseActivity.this, ReservationBlocActivity.class);
+                        startActivity(intentReservationBloc);
                         return true;
 
                     // Removes only the user stored for this clinic code, unlike case 6, which
@@ -255,9 +255,9 @@ public class ListPatientDialyseActivity extends androidx.appcompat.app.AppCompat
                         TokenManager.clearTokens();
                         userDAO.deleteUserByCodeCli(codCli);
                         finish();
-                        Intent intent6 = new Intent(ListPatientDialyseActivity.this, LoginActivity.class);
-                        intent6.putExtra("codCli", codCli);
-                        startActivity(intent6);
+                        Intent intentLogin = new Intent(ListPatientDialyseActivity.this, LoginActivity.class);
+                        intentLogin.putExtra("codCli", codCli);
+                        startActivity(intentLogin);
                         finish();
                         OtherFunction.deletePreference(ListPatientDialyseActivity.this, Config.Pref_DEBUT_FEUILLE);
                         OtherFunction.deletePreference(ListPatientDialyseActivity.this, Config.FEUILLE_ANDROID);
@@ -267,8 +267,8 @@ public class ListPatientDialyseActivity extends androidx.appcompat.app.AppCompat
 
                     case 6:
                         userDAO.deleteAllUser();
-                        Intent intent7 = new Intent(ListPatientDialyseActivity.this, MainActivity.class);
-                        startActivity(intent7);
+                        Intent intentMainDeconnexion = new Intent(ListPatientDialyseActivity.this, MainActivity.class);
+                        startActivity(intentMainDeconnexion);
                         finish();
                         OtherFunction.deletePreference(ListPatientDialyseActivity.this, Config.Pref_DEBUT_FEUILLE);
                         OtherFunction.deletePreference(ListPatientDialyseActivity.this, Config.FEUILLE_ANDROID);
@@ -346,8 +346,8 @@ public class ListPatientDialyseActivity extends androidx.appcompat.app.AppCompat
         // in its given order, without the date sort applied to server results.
         if ("MOCK01".equalsIgnoreCase(clinique.codCli)) {
 
-            Gson h = new Gson();
-            ArrayList<Dialyse> listeDialyse = (ArrayList<Dialyse>) h.fromJson(DataMockDialyse.getListPatientsDialyses(), new TypeToken<ArrayList<Dialyse>>() {
+            Gson gson = new Gson();
+            ArrayList<Dialyse> listeDialyse = (ArrayList<Dialyse>) gson.fromJson(DataMockDialyse.getListPatientsDialyses(), new TypeToken<ArrayList<Dialyse>>() {
             }.getType());
 
             ClientDialyseAdapter adapter = new ClientDialyseAdapter(this, R.layout.element_details_dialyse, listeDialyse, clinique);
@@ -381,8 +381,8 @@ public class ListPatientDialyseActivity extends androidx.appcompat.app.AppCompat
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
-                            Gson h = new Gson();
-                            ArrayList<Dialyse> listeDialyse = (ArrayList<Dialyse>) h.fromJson(response, new TypeToken<ArrayList<Dialyse>>() {
+                            Gson gson = new Gson();
+                            ArrayList<Dialyse> listeDialyse = (ArrayList<Dialyse>) gson.fromJson(response, new TypeToken<ArrayList<Dialyse>>() {
                             }.getType());
 
                             Log.d("TAGfe5e", "onResponse: " + listeDialyse.toString());
