@@ -413,37 +413,37 @@ public class ClientActivity  extends AppCompatActivity implements View.OnClickLi
         }).build();
         List<IDrawerItem> drawerItems = new ArrayList<>();
         // Initialize menu items:
-        PrimaryDrawerItem itemHome = ((PrimaryDrawerItem) new PrimaryDrawerItem().withName(getResources().getString(R.string.mn_home))).withIcon(FontAwesome.Icon.faw_home).withIdentifier(99);
+        PrimaryDrawerItem itemHome = new PrimaryDrawerItem().withName(getResources().getString(R.string.mn_home)).withIcon(FontAwesome.Icon.faw_home).withIdentifier(99);
         drawerItems.add(itemHome);
 
-        PrimaryDrawerItem itemLstPatient = ((PrimaryDrawerItem) new PrimaryDrawerItem().withName(getResources().getString(R.string.mn_lst_patient))).withIcon(FontAwesome.Icon.faw_list).withIdentifier(8);
+        PrimaryDrawerItem itemLstPatient = new PrimaryDrawerItem().withName(getResources().getString(R.string.mn_lst_patient)).withIcon(FontAwesome.Icon.faw_list).withIdentifier(8);
         drawerItems.add(itemLstPatient);
         // The dialysis entry appears when access to "feuille_dialyse" is granted, and always for
         // clinic "MOCK01".
         if (getAccess("feuille_dialyse") || "MOCK01".equals(this.codCli)) {
-        PrimaryDrawerItem itemtache = ((PrimaryDrawerItem) new PrimaryDrawerItem().withName(getResources().getString(R.string.mn_feuille_dialyse))).withIcon(FontAwesome.Icon.faw_list).withIdentifier(9);
+        PrimaryDrawerItem itemtache = new PrimaryDrawerItem().withName(getResources().getString(R.string.mn_feuille_dialyse)).withIcon(FontAwesome.Icon.faw_list).withIdentifier(9);
         drawerItems.add(itemtache);
          }
 
-        PrimaryDrawerItem item1 = (PrimaryDrawerItem) ((PrimaryDrawerItem) new PrimaryDrawerItem().withName(getResources().getString(R.string.mn_mdp))).withIcon(FontAwesome.Icon.faw_user_secret).withIdentifier(1);
+        PrimaryDrawerItem item1 = new PrimaryDrawerItem().withName(getResources().getString(R.string.mn_mdp)).withIcon(FontAwesome.Icon.faw_user_secret).withIdentifier(1);
         drawerItems.add(item1);
 
 
-        PrimaryDrawerItem item2 = (PrimaryDrawerItem) ((PrimaryDrawerItem) new PrimaryDrawerItem().withName(getResources().getString(R.string.mn_changer_etage))).withIcon(FontAwesome.Icon.faw_arrows_alt).withIdentifier(2);
+        PrimaryDrawerItem item2 = new PrimaryDrawerItem().withName(getResources().getString(R.string.mn_changer_etage)).withIcon(FontAwesome.Icon.faw_arrows_alt).withIdentifier(2);
         drawerItems.add(item2);
 
-        PrimaryDrawerItem item3 = (PrimaryDrawerItem) ((PrimaryDrawerItem) new PrimaryDrawerItem().withName(getResources().getString(R.string.mn_clinique))).withIcon(FontAwesome.Icon.faw_hospital).withIdentifier(3);
+        PrimaryDrawerItem item3 = new PrimaryDrawerItem().withName(getResources().getString(R.string.mn_clinique)).withIcon(FontAwesome.Icon.faw_hospital).withIdentifier(3);
         drawerItems.add(item3);
 
-        PrimaryDrawerItem item4 = (PrimaryDrawerItem) ((PrimaryDrawerItem) new PrimaryDrawerItem().withName(getResources().getString(R.string.reservation_linge))).withIcon(FontAwesome.Icon.faw_credit_card).withIdentifier(4);
+        PrimaryDrawerItem item4 = new PrimaryDrawerItem().withName(getResources().getString(R.string.reservation_linge)).withIcon(FontAwesome.Icon.faw_credit_card).withIdentifier(4);
         drawerItems.add(item4);
 
 
-        PrimaryDrawerItem item5 = (PrimaryDrawerItem) ((PrimaryDrawerItem) new PrimaryDrawerItem().withName(getResources().getString(R.string.mn_logout))).withIcon(FontAwesome.Icon.faw_sign_out_alt).withIdentifier(5);
+        PrimaryDrawerItem item5 = new PrimaryDrawerItem().withName(getResources().getString(R.string.mn_logout)).withIcon(FontAwesome.Icon.faw_sign_out_alt).withIdentifier(5);
         drawerItems.add(item5);
-        PrimaryDrawerItem item6 = (PrimaryDrawerItem) ((PrimaryDrawerItem) new PrimaryDrawerItem().withName(getResources().getString(R.string.mn_deconnexion))).withIcon(FontAwesome.Icon.faw_sign_out_alt).withIdentifier(6);
+        PrimaryDrawerItem item6 = new PrimaryDrawerItem().withName(getResources().getString(R.string.mn_deconnexion)).withIcon(FontAwesome.Icon.faw_sign_out_alt).withIdentifier(6);
         drawerItems.add(item6);
-        DrawerBuilder drawerBuilder = new DrawerBuilder().withActivity(this).withAccountHeader(headerResult).withTranslucentStatusBar(false).withActionBarDrawerToggle(true).withActionBarDrawerToggleAnimated(true).withMultiSelect(false).addDrawerItems((IDrawerItem[]) drawerItems.toArray(new IDrawerItem[drawerItems.size()])).withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
+        DrawerBuilder drawerBuilder = new DrawerBuilder().withActivity(this).withAccountHeader(headerResult).withTranslucentStatusBar(false).withActionBarDrawerToggle(true).withActionBarDrawerToggleAnimated(true).withMultiSelect(false).addDrawerItems(drawerItems.toArray(new IDrawerItem[drawerItems.size()])).withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
             @Override
             public boolean onItemClick(View view, int position, IDrawerItem drawerItem) {
                 // Returning true consumes the click. Identifiers with no case, such as 99 and 8,
@@ -974,7 +974,7 @@ public class ClientActivity  extends AppCompatActivity implements View.OnClickLi
         this.search.hideCircularly(this);
         // The title is cleared only when nothing was typed, then the text is reset.
         if (this.search.getSearchText().isEmpty()) {
-            this.toolbar.setTitle((CharSequence) "");
+            this.toolbar.setTitle("");
         }
         this.search.setSearchString("");
     }

@@ -147,7 +147,7 @@ public class ComparatifLabo extends Activity{
 		user = userDAO.getUserActive();
 		List<Clinique> cliniqueList = GetListClinique.getListCliniqueStatique();
 
-		clinique = (Clinique) (cliniqueList.get(0));
+		clinique = cliniqueList.get(0);
 		Log.d("EEEEEEE", "AAAAAAAAAAAAAAAAA");
 
 		getListFactures();

@@ -1964,7 +1964,7 @@ public class DossierActivity extends AppCompatActivity implements AdapterView.On
                 Gson jsonHelper = new Gson();
                 Type type = new TypeToken<Boolean>() {
                 }.getType();
-                b = (Boolean) jsonHelper.fromJson(response, type);
+                b = jsonHelper.fromJson(response, type);
                 Log.d("urlbbb111111111", "onResponse: falsssse");
                 if (!b) {
                     DossierActivity.showAutorisationSortieAlert(DossierActivity.this);

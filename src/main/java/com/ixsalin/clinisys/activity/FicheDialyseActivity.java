@@ -347,7 +347,7 @@ public class FicheDialyseActivity extends androidx.appcompat.app.AppCompatActivi
         if ("MOCK01".equalsIgnoreCase(clinique.codCli)){
             Type listType = new TypeToken<ArrayList<SeanceDialyse>>() {
             }.getType();
-            list= (ArrayList<SeanceDialyse>) new Gson().fromJson(DataMockDialyse.getAllFicheDialysesByNumDoss(), listType);
+            list= new Gson().fromJson(DataMockDialyse.getAllFicheDialysesByNumDoss(), listType);
         }else {
             String jsonResponse = null;
 
@@ -397,7 +397,7 @@ public class FicheDialyseActivity extends androidx.appcompat.app.AppCompatActivi
             }
             if (jsonResponse != null) {
                 Type listType = new TypeToken<ArrayList<SeanceDialyse>>(){}.getType();
-                list= (ArrayList<SeanceDialyse>) new Gson().fromJson(jsonResponse, listType);
+                list= new Gson().fromJson(jsonResponse, listType);
             } else {
                 Alerte.getAlerte(getApplicationContext(), false, "Une erreur est survenue !");
             }
@@ -411,7 +411,7 @@ public class FicheDialyseActivity extends androidx.appcompat.app.AppCompatActivi
             // In mock mode the codeDialyse argument is ignored and the same mock fiche is always
             // shown. The check reads user.getCodeCli(), which matches clinique.codCli because the
             // clinic was looked up by that code.
-            FicheDialyse ficheDialyse= (FicheDialyse) new Gson().fromJson(DataMockDialyse.getFichedialyses(), FicheDialyse.class);
+            FicheDialyse ficheDialyse= new Gson().fromJson(DataMockDialyse.getFichedialyses(), FicheDialyse.class);
             updateUI(ficheDialyse);
 
         }else {
@@ -426,7 +426,7 @@ public class FicheDialyseActivity extends androidx.appcompat.app.AppCompatActivi
                         // views here.
                         @Override
                         public void onResponse(String response) {
-                            FicheDialyse ficheDialyse= (FicheDialyse) new Gson().fromJson(response, FicheDialyse.class);
+                            FicheDialyse ficheDialyse= new Gson().fromJson(response, FicheDialyse.class);
                             updateUI(ficheDialyse);
                         }
                     }, new Response.ErrorListener() {
@@ -559,7 +559,7 @@ public class FicheDialyseActivity extends androidx.appcompat.app.AppCompatActivi
             } else {
                 data = DataMockDialyse.getDialyseurs();
             }
-            list= (ArrayList<Appareil>) new Gson().fromJson(data, listType);
+            list= new Gson().fromJson(data, listType);
         }else {
             String jsonResponse = null;
 
@@ -606,7 +606,7 @@ public class FicheDialyseActivity extends androidx.appcompat.app.AppCompatActivi
             // As above, a failed request shows the alert and returns an empty list.
             if (jsonResponse != null) {
                 Type listType = new TypeToken<ArrayList<Appareil>>() {}.getType();
-                list = (ArrayList<Appareil>) new Gson().fromJson(jsonResponse, listType);
+                list = new Gson().fromJson(jsonResponse, listType);
             } else {
                 Alerte.getAlerte(getApplicationContext(), false, "Une erreur est survenue !");
             }

@@ -347,7 +347,7 @@ public class ListPatientDialyseActivity extends androidx.appcompat.app.AppCompat
         if ("MOCK01".equalsIgnoreCase(clinique.codCli)) {
 
             Gson gson = new Gson();
-            ArrayList<Dialyse> listeDialyse = (ArrayList<Dialyse>) gson.fromJson(DataMockDialyse.getListPatientsDialyses(), new TypeToken<ArrayList<Dialyse>>() {
+            ArrayList<Dialyse> listeDialyse = gson.fromJson(DataMockDialyse.getListPatientsDialyses(), new TypeToken<ArrayList<Dialyse>>() {
             }.getType());
 
             ClientDialyseAdapter adapter = new ClientDialyseAdapter(this, R.layout.element_details_dialyse, listeDialyse, clinique);
@@ -382,7 +382,7 @@ public class ListPatientDialyseActivity extends androidx.appcompat.app.AppCompat
                         @Override
                         public void onResponse(String response) {
                             Gson gson = new Gson();
-                            ArrayList<Dialyse> listeDialyse = (ArrayList<Dialyse>) gson.fromJson(response, new TypeToken<ArrayList<Dialyse>>() {
+                            ArrayList<Dialyse> listeDialyse = gson.fromJson(response, new TypeToken<ArrayList<Dialyse>>() {
                             }.getType());
 
                             Log.d("TAGfe5e", "onResponse: " + listeDialyse.toString());
