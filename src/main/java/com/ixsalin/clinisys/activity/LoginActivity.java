@@ -376,10 +376,10 @@ public class LoginActivity extends Activity {
                 @Override
                 public Response < String > parseNetworkResponse (NetworkResponse response){
                     Map < String, String > responseHeaders = response.headers;
-                    String rawCookies = responseHeaders.get("Content-Type");
+                    String contentType = responseHeaders.get("Content-Type");
                     String tokenJWT = responseHeaders.get("Authorization");
-                    String rawCookie = new String(response.data);
-                    return Response.success(rawCookie, HttpHeaderParser.parseCacheHeaders(response));
+                    String responseBody = new String(response.data);
+                    return Response.success(responseBody, HttpHeaderParser.parseCacheHeaders(response));
                 }
             };
             // add it to the RequestQueue
@@ -418,8 +418,8 @@ public class LoginActivity extends Activity {
                                     e.printStackTrace();
                                 }
                                 AuthentificationJWT currentResponseJWT = new AuthentificationJWT();
-                                Gson jsonHelper = new Gson();
-                                currentResponseJWT=jsonHelper.fromJson(response, AuthentificationJWT.class);
+                                Gson gson = new Gson();
+                                currentResponseJWT=gson.fromJson(response, AuthentificationJWT.class);
                                 Log.d("TAG2fed", "onResponse: " + currentResponseJWT.toString());
                                 TokenManager tokenManager = new TokenManager(getApplicationContext());
 
@@ -628,10 +628,10 @@ public class LoginActivity extends Activity {
                                         userDAO.deleteUserByCodeCli(user.getCodeCli());
                                         Alerte.getAlerte(LoginActivity.this, false, "Pas De patient Chambre " + numChambre);
 
-                                        Intent FFFIntent = new Intent(getBaseContext(), LoginActivity.class);
-                                        FFFIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                                        FFFIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                                        FFFIntent.putExtra("codCli", user.getCodeCli());
+                                        Intent loginIntent = new Intent(getBaseContext(), LoginActivity.class);
+                                        loginIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                                        loginIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                                        loginIntent.putExtra("codCli", user.getCodeCli());
 
                                     }
                                 }
@@ -756,10 +756,10 @@ public class LoginActivity extends Activity {
                                         userDAO.deleteUserByCodeCli(user.getCodeCli());
                                         Alerte.getAlerte(LoginActivity.this, false, "Pas De patient Chambre " + numChambre);
 
-                                        Intent FFFIntent = new Intent(getBaseContext(), LoginActivity.class);
-                                        FFFIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                                        FFFIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                                        FFFIntent.putExtra("codCli", user.getCodeCli());
+                                        Intent loginIntent = new Intent(getBaseContext(), LoginActivity.class);
+                                        loginIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                                        loginIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                                        loginIntent.putExtra("codCli", user.getCodeCli());
 
                                     }
                                     finish();
