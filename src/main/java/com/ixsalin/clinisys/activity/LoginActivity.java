@@ -286,8 +286,7 @@ public class LoginActivity extends Activity {
     }}
 
     public static boolean urlExists(URL obtainedUrl ){
-        final URL url = obtainedUrl;
-        return checkUrlExists( url );
+        return checkUrlExists( obtainedUrl );
     }
 
     public boolean blocageMedecinExterne(Authentification auth){
@@ -429,9 +428,7 @@ public class LoginActivity extends Activity {
                                 TokenManager.saveTOKEN(currentResponseJWT.getJeton());
                                 TokenManager.saveRefreshTOKEN(currentResponseJWT.getRefreshToken());
 
-                                LoginActivity.JSONAsyncTask jaa = new LoginActivity.JSONAsyncTask();
-
-                                jaa.execute(urlLogin.replace(" ", "%20"));
+                                new JSONAsyncTask().execute(urlLogin.replace(" ", "%20"));
                             }
                         },
                         new Response.ErrorListener() {
@@ -502,22 +499,20 @@ public class LoginActivity extends Activity {
                 HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 
                 DefaultHttpClient client = new DefaultHttpClient(httpParameters);
-                HttpPost post = httpPost;
 
                 //**autentification**********
                 Map<String, String> headersToken = TokenManager.getHeaderTokenRest();
                 for (Map.Entry<String, String> entry : headersToken.entrySet()) {
-                    post.addHeader(entry.getKey(), entry.getValue());
+                    httpPost.addHeader(entry.getKey(), entry.getValue());
                 }
-                HttpResponse response = client.execute(post);
+                HttpResponse response = client.execute(httpPost);
                 final int statusCode = response.getStatusLine().getStatusCode();
                 Log.d("TAGf", "doInBackground:status: " + statusCode);
 
                 //**autentification**********
 
                 if (statusCode == 200) {
-                    final String response1 = EntityUtils.toString(response.getEntity());
-                    reponse = response1;
+                    reponse = EntityUtils.toString(response.getEntity());
                     return true;
 
                 }
