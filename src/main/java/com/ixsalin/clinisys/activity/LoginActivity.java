@@ -22,6 +22,7 @@ import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.InputType;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -69,6 +70,7 @@ import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.ParseException;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -107,7 +109,7 @@ public class LoginActivity extends Activity {
         OtherFunction.freeMemory();
 
         txtUserName = (EditText) findViewById(R.id.txtUserName);
-        txtUserName.setInputType(524289);
+        txtUserName.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 
         txtPassWord = (EditText) findViewById(R.id.txtPassWord);
         txtMsg = (TextView) findViewById(R.id.txtMsg);
@@ -511,7 +513,7 @@ public class LoginActivity extends Activity {
 
                 //**autentification**********
 
-                if (statusCode == 200) {
+                if (statusCode == HttpStatus.SC_OK) {
                     reponse = EntityUtils.toString(response.getEntity());
                     return true;
 
