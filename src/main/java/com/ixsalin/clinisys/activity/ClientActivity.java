@@ -802,7 +802,7 @@ public class ClientActivity  extends AppCompatActivity implements View.OnClickLi
                 builder.setTextColor(ColorStateList.valueOf(ContextCompat.getColor(ClientActivity.this, R.color.white)));
                 builder.setGravity(80);
                 builder.setTextSize(16.0f);
-                builder.setText(String.valueOf(" Total patient:  " + ClientActivity.this.adapter.getCount()));
+                builder.setText(" Total patient:  " + ClientActivity.this.adapter.getCount());
                 builder.show();
             }
         });

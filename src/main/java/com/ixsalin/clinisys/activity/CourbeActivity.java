@@ -218,8 +218,8 @@ public class CourbeActivity extends Activity {
 
         temp.getLegend().setEnabled(true);
 
-        MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf("heures.size() " + heures.size()));
-        MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf("dataset.getEntryCount()" + dataset.getEntryCount()));
+        MessageLog.MessageDebug(new Exception().getStackTrace(), "heures.size() " + heures.size());
+        MessageLog.MessageDebug(new Exception().getStackTrace(), "dataset.getEntryCount()" + dataset.getEntryCount());
         Log.d("heureee", heures.toString());
         Log.d("datasettt", String.valueOf(dataset));
         // When this check fails, the chart keeps whatever data it showed before.
@@ -457,7 +457,7 @@ public class CourbeActivity extends Activity {
             // heure is set only on the online path, so offline it stays 0 and this lead-in loop
             // adds nothing. heureDebut, reassigned at 419, does not feed the labels.
             for (int i = 0; i < heure; i++) {
-                heures.add(String.valueOf((DateFunction.getJourMois(d) + "-" + i)));
+                heures.add(DateFunction.getJourMois(d) + "-" + i);
             }
             margeX = heures.size();
 
@@ -467,9 +467,9 @@ public class CourbeActivity extends Activity {
                         heure = 0;
                         d = DateFunction.setUpDate(d);
                         Log.e("DATEE", d);
-                        heures.add(String.valueOf((DateFunction.getJourMois(d) + "-" + 0)));
+                        heures.add(DateFunction.getJourMois(d) + "-" + 0);
                     } else {
-                        heures.add(String.valueOf((DateFunction.getJourMois(d) + "-" + heure)));
+                        heures.add(DateFunction.getJourMois(d) + "-" + heure);
                     }
                     heure++;
 
@@ -481,9 +481,9 @@ public class CourbeActivity extends Activity {
                         heure = 0;
                         d = DateFunction.setUpDate(d);
                         Log.e("DATEE", d);
-                        heures.add(String.valueOf((DateFunction.getJourMois(d) + "-" + 0)));
+                        heures.add(DateFunction.getJourMois(d) + "-" + 0);
                     } else {
-                        heures.add(String.valueOf((DateFunction.getJourMois(d) + "-" + heure)));
+                        heures.add(DateFunction.getJourMois(d) + "-" + heure);
                     }
                     heure++;
 

@@ -528,7 +528,7 @@ public class FeuilleSoinPopActivity extends Activity{
                 feuilleSoinList = feuilleSoinDAO.getFeuilleSoinsListByNumDossAndCodCli(numDoss, codCli);
             }
 
-            Log.d("listFeuilleLoog", String.valueOf(feuilleSoinList.toString()));
+            Log.d("listFeuilleLoog", feuilleSoinList.toString());
 
             if(feuilleSoinList.size() > 0) {
                 txtDate.setText(feuilleSoinList.get(indexFeuille).getTextDate());
@@ -605,7 +605,7 @@ public class FeuilleSoinPopActivity extends Activity{
                         }
                         result3 = new DecimalFormat("##.##").format(bsa) ;
                         result4 =  "/ " + new DecimalFormat("##.##").format(imc);
-                        android.util.Log.d("logValue", String.valueOf(result3 + result4));
+                        android.util.Log.d("logValue", result3 + result4);
                     }
 
                 }catch (Exception e){
@@ -773,8 +773,8 @@ public class FeuilleSoinPopActivity extends Activity{
 
         charts.getLegend().setEnabled(true);
 
-        MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf("heures.size() " + heurimportant.size()));
-        MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf("dataset.getEntryCount()" + set.getEntryCount()));
+        MessageLog.MessageDebug(new Exception().getStackTrace(), "heures.size() " + heurimportant.size());
+        MessageLog.MessageDebug(new Exception().getStackTrace(), "dataset.getEntryCount()" + set.getEntryCount());
         Log.d("heureee", heurimportant.toString());
         Log.d("datasettt", String.valueOf(set));
         // Data is set only when there are at least as many hour labels as points. Otherwise the
@@ -989,7 +989,7 @@ public class FeuilleSoinPopActivity extends Activity{
 
             }
 
-            Log.d("feuilleRSArrayList", String.valueOf(feuilleRSArrayList.toString()));
+            Log.d("feuilleRSArrayList", feuilleRSArrayList.toString());
 
             // The start hour is fetched from the server once and then read from preferences. An
             // empty value falls back to 8, and it must parse as an integer when the hours are
@@ -1175,7 +1175,7 @@ public class FeuilleSoinPopActivity extends Activity{
 
                     sorted_map.putAll(entry.getValue());
 
-                    Log.d("treeMapLoog", String.valueOf(sorted_map.toString()));
+                    Log.d("treeMapLoog", sorted_map.toString());
 
                     for (Map.Entry<String, List<FeuilleRS>> entryy : sorted_map.entrySet()) {
 
@@ -1204,7 +1204,7 @@ public class FeuilleSoinPopActivity extends Activity{
                         return Integer.valueOf(feuilleAndroid.getFeuilleRS().get(0).getOrdre()).compareTo(Integer.valueOf(t1.getFeuilleRS().get(0).getOrdre()));
                     }
                 });
-                Log.d("feuilleAndroids", String.valueOf(feuilleAndroids.toString()));
+                Log.d("feuilleAndroids", feuilleAndroids.toString());
 
                  if(Math.round(screenInches) >= 7) {
                      FeuilleRSAdapter adapter = new FeuilleRSAdapter(FeuilleSoinPopActivity.this, feuilleAndroids, heures);
@@ -1611,7 +1611,7 @@ public class FeuilleSoinPopActivity extends Activity{
             int count;
             try {
                 URL url = new URL(f_url[0]);
-                MessageLog.MessageInfo( new Exception().getStackTrace(), String.valueOf("URL "+url));
+                MessageLog.MessageInfo( new Exception().getStackTrace(), "URL "+url);
                 String[] parts= url.toString().split("/");
                 String last = parts[parts.length-1];
                 // The local file name is PATHFEUILLESOIN + codCli + the last URL segment without

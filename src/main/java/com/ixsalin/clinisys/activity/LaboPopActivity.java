@@ -455,7 +455,7 @@ public class LaboPopActivity extends Activity {
 			try {
 				URL url;
 				url = new URL(f_url[0]);
-				MessageLog.MessageInfo(new Exception().getStackTrace(), String.valueOf("URL " + url));
+				MessageLog.MessageInfo(new Exception().getStackTrace(), "URL " + url);
 				// The saved file is named after the last path segment of the URL.
 				String[] filename = url.toString().split("/");
 				String fileNamePdf = filename[filename.length - 1];
@@ -501,7 +501,7 @@ public class LaboPopActivity extends Activity {
 			// pos counts finished downloads; the page is reloaded only on the one whose count
 			// equals sizepdf.
 			pos++;
-			MessageLog.MessageInfo(new Exception().getStackTrace(), String.valueOf("sizepdf: " + sizepdf));
+			MessageLog.MessageInfo(new Exception().getStackTrace(), "sizepdf: " + sizepdf);
 			if (pos == sizepdf) {
 				myWebView.loadDataWithBaseURL("", body, "text/html", "utf-8", "");
 			}

@@ -540,7 +540,7 @@ public class LoginActivity extends Activity {
                         return;
                     } else {
                         Log.d("IS_VERSION_CHAMBRE", Config.IS_VERSION_CHAMBRE.toString());
-                        MessageLog.MessageInfo(new Exception().getStackTrace(), String.valueOf("user 0 " + user.toString()));
+                        MessageLog.MessageInfo(new Exception().getStackTrace(), "user 0 " + user.toString());
                         Log.d("cnxxxxx", clinique.toString());
                         DossierSoinWSService.Connection(clinique.getUrlServer(user) + "/dmi-core/DossierSoinWSService?wsdl");
                         Log.d("succcnxxxxx", clinique.toString());
@@ -660,7 +660,7 @@ public class LoginActivity extends Activity {
                 } else {
                     txtMsg.setText(" " + reponse);
                     if (reponse.toString().contains("succes")) {
-                        MessageLog.MessageInfo(new Exception().getStackTrace(), String.valueOf("user 0 " + user.toString()));
+                        MessageLog.MessageInfo(new Exception().getStackTrace(), "user 0 " + user.toString());
                         DossierSoinWSService.Connection(clinique.getUrlServer(user) + "/dmi-core/DossierSoinWSService?wsdl");
                         Authentification auth=DossierSoinWSService.findAccessControlByUsername(user.getUserName());
                         Log.d("TAGauthentificationfe", "run: "+auth);
