@@ -307,8 +307,8 @@ public class DossierActivity extends AppCompatActivity implements AdapterView.On
             builder.autoDismiss(false);
             builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void onClick(MaterialDialog sweetAlertDialog, DialogAction controller) {
-                    EditText edt = (EditText) sweetAlertDialog.getCustomView().findViewById(R.id.note);
+                public void onClick(MaterialDialog dialog, DialogAction which) {
+                    EditText edt = (EditText) dialog.getCustomView().findViewById(R.id.note);
                     String msg = edt.getText().toString();
                     if (msg.length() > 0) {
                         // The note is stored as an RTF document
@@ -334,7 +334,7 @@ public class DossierActivity extends AppCompatActivity implements AdapterView.On
                             else
                                 FirstDossierFragment.getEvenementServlet(clinique.getUrlServer(user), numDoss);
 
-                            sweetAlertDialog.dismiss();
+                            dialog.dismiss();
                         } else {
                             Alerte.getAlerte(context, false, "Une erreur est survenue ! ");
                         }
@@ -343,7 +343,7 @@ public class DossierActivity extends AppCompatActivity implements AdapterView.On
             });
             builder.onNegative(new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void onClick(MaterialDialog dialog, DialogAction controller) {
+                public void onClick(MaterialDialog dialog, DialogAction which) {
                     dialog.dismiss();
                 }
             });
@@ -936,14 +936,14 @@ public class DossierActivity extends AppCompatActivity implements AdapterView.On
         builder.setCancelable(false);
         builder.setTitle("ANTECEDENTS/ALLERGIES");
         final TextView textViewantecedent = view.findViewById(R.id.tv_antecdant);
-        // These arrays and langList belong to this call. Their checks persist between openings of
-        // the picker.
+        // These arrays and selectedPositions belong to this call. Their checks persist between
+        // openings of the picker.
         final boolean[] selectedantecedent = new boolean[antecedentList.size()];
-        final ArrayList<Integer> langList = new ArrayList<>();
-        final String[] langArray = new String[antecedentList.size()];
+        final ArrayList<Integer> selectedPositions = new ArrayList<>();
+        final String[] antecedentDesignations = new String[antecedentList.size()];
         int nn = 0;
         for (Antecedent antecedent : antecedentList) {
-            langArray[nn] = antecedent.getdesignation();
+            antecedentDesignations[nn] = antecedent.getdesignation();
             nn++;
         }
         textViewantecedent.setOnClickListener(new View.OnClickListener() {
@@ -960,29 +960,29 @@ public class DossierActivity extends AppCompatActivity implements AdapterView.On
 
                         if (isChecked) {
 
-                            langList.add(which);
+                            selectedPositions.add(which);
 
-                            // langList holds checked positions in ascending order, so the joined
-                            // text follows list order. Checking positions 2 then 0 gives "item0,
-                            // item2".
-                            Collections.sort(langList);
+                            // selectedPositions holds checked positions in ascending order, so the
+                            // joined text follows list order. Checking positions 2 then 0 gives
+                            // "item0, item2".
+                            Collections.sort(selectedPositions);
 
                         } else {
 
-                            langList.remove(Integer.valueOf(which));
+                            selectedPositions.remove(Integer.valueOf(which));
                         }
                     }
                 };
-                builder.setMultiChoiceItems(langArray, selectedantecedent, onMultiChoiceClickListener);
+                builder.setMultiChoiceItems(antecedentDesignations, selectedantecedent, onMultiChoiceClickListener);
                 builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         StringBuilder stringBuilder = new StringBuilder();
 
-                        for (int j = 0; j < langList.size(); j++) {
+                        for (int j = 0; j < selectedPositions.size(); j++) {
 
-                            stringBuilder.append(langArray[langList.get(j)]);
-                            if (j != langList.size() - 1) {
+                            stringBuilder.append(antecedentDesignations[selectedPositions.get(j)]);
+                            if (j != selectedPositions.size() - 1) {
                                 stringBuilder.append(", ");
                             }
                         }
@@ -1004,7 +1004,7 @@ public class DossierActivity extends AppCompatActivity implements AdapterView.On
 
                             selectedantecedent[j] = false;
 
-                            langList.clear();
+                            selectedPositions.clear();
 
                             textViewantecedent.setText("");
                         }
@@ -1404,7 +1404,7 @@ public class DossierActivity extends AppCompatActivity implements AdapterView.On
 
                     builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void onClick(MaterialDialog sweetAlertDialog, DialogAction controller) {
+                        public void onClick(MaterialDialog dialog, DialogAction which) {
                             FirstDossierFragment.bigAffiche.cancel(true);
                             FirstDossierFragment.bigAfficheIsCancled = true;
                             DossierActivity.this.finish();
@@ -1583,12 +1583,12 @@ public class DossierActivity extends AppCompatActivity implements AdapterView.On
 
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                listPassageString.get(i).toString();
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                listPassageString.get(position).toString();
                 // This local numDoss shadows the static field. It is the dossier at the selected
                 // index, so listPassageString and listPassageDossier must always be filled in the
                 // same order.
-                String numDoss = listPassageDossier.get(i).toString();
+                String numDoss = listPassageDossier.get(position).toString();
                 Log.d("TAGfrag", "onItemSelected: @" + fragment.getClass().getSimpleName() + "@");
                 // The first call comes from the initial selection; later ones reopen the chosen dossier
                 if (spinnerSelectionCount > 0) {
@@ -1894,10 +1894,10 @@ public class DossierActivity extends AppCompatActivity implements AdapterView.On
     }
 
     public void setupHeureDece(View v) {
-        TimePickerDialog.OnTimeSetListener t = new TimePickerDialog.OnTimeSetListener() {
+        TimePickerDialog.OnTimeSetListener listener = new TimePickerDialog.OnTimeSetListener() {
 
             @Override
-            public void onTimeSet(TimePickerDialog view, int hourOfDay, int minute, int ss) {
+            public void onTimeSet(TimePickerDialog view, int hourOfDay, int minute, int second) {
                 // Two-digit padding: hour 7 and minute 5 give "07:05".
                 String heure_coche = String.format("%02d", hourOfDay) + ":" + String.format("%02d", minute);
 
@@ -1906,7 +1906,7 @@ public class DossierActivity extends AppCompatActivity implements AdapterView.On
             }
         };
         // Opens at 00:00 in 24-hour mode.
-        heurePickerDialog = TimePickerDialog.newInstance(t, 0, 0, true);
+        heurePickerDialog = TimePickerDialog.newInstance(listener, 0, 0, true);
         heurePickerDialog.setThemeDark(false);
         int c = Color.parseColor("#2770B0");
         heurePickerDialog.setAccentColor(c);
@@ -1920,20 +1920,20 @@ public class DossierActivity extends AppCompatActivity implements AdapterView.On
     public void autorisePatient() {
         ArrayList<Prestation> list_prestation = new ArrayList<>();
         ArrayList<?> list_examen = new ArrayList<>();
-        boolean b = false;
+        boolean hasPrestationEnAttente = false;
         list_prestation = DossierSoinWSService.getListAutorisationPatientPrestations(numDoss);
         list_examen = DossierSoinWSService.getListAutorisationPatientExamens(numDoss);
         Log.d("TAG21f", "list_examen: " + list_examen.size() + "list_prestation: " + list_prestation.size());
         Log.d("TAG21f", "autorisePatient: " + list_prestation.toString());
         if (list_prestation.size() <= 0) {
-            b = false;
+            hasPrestationEnAttente = false;
         } else for (Prestation p : list_prestation) {
             if (Integer.parseInt(p.getQuantite()) > 0) {
-                b = true;
+                hasPrestationEnAttente = true;
             }
         }
 
-        if (list_examen.size() > 0 || b) {
+        if (list_examen.size() > 0 || hasPrestationEnAttente) {
             Alerte.getAlerte(DossierActivity.this, false, "Ce patient possède des demandes en instance");
         } else {
             String regle = DossierSoinWSService.getParamDMIByCode("alertFacturation");
@@ -1960,13 +1960,13 @@ public class DossierActivity extends AppCompatActivity implements AdapterView.On
         Response.Listener<String> listener = new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                Boolean b = false;
-                Gson jsonHelper = new Gson();
+                Boolean regleExiste = false;
+                Gson gson = new Gson();
                 Type type = new TypeToken<Boolean>() {
                 }.getType();
-                b = jsonHelper.fromJson(response, type);
+                regleExiste = gson.fromJson(response, type);
                 Log.d("urlbbb111111111", "onResponse: falsssse");
-                if (!b) {
+                if (!regleExiste) {
                     DossierActivity.showAutorisationSortieAlert(DossierActivity.this);
                     Log.d("urlbbb", "onResponse: falsssse");
                 } else {
@@ -1983,17 +1983,17 @@ public class DossierActivity extends AppCompatActivity implements AdapterView.On
             }
         };
         // Every call carries the REST token headers from TokenManager.
-        Request<String> textRequest = new StringRequest(0, url, listener, errorListener) {
+        Request<String> stringRequest = new StringRequest(0, url, listener, errorListener) {
             @Override
             public Map<String, String> getHeaders() {
                 return TokenManager.getHeaderTokenRest();
             }
         };
-        textRequest.setTag("");
+        stringRequest.setTag("");
         // All pending requests in the shared queue are cancelled before this one is added.
         RequestQueueProvider.getInstance(DossierActivity.this).cancelAll();
-        textRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        RequestQueueProvider.getInstance(DossierActivity.this).add(textRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        RequestQueueProvider.getInstance(DossierActivity.this).add(stringRequest);
     }
 
     //Ajout Evenement
@@ -2146,7 +2146,7 @@ public class DossierActivity extends AppCompatActivity implements AdapterView.On
 
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 
     }
 
@@ -2368,7 +2368,7 @@ public class DossierActivity extends AppCompatActivity implements AdapterView.On
 
             builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void onClick(MaterialDialog sweetAlertDialog, DialogAction controller) {
+                public void onClick(MaterialDialog dialog, DialogAction which) {
                     showFragmentWithFragmentManger(bundle, fragment);
                 }
 
