@@ -1188,8 +1188,7 @@ public class DossierActivity extends AppCompatActivity implements AdapterView.On
 
                     case R.id.item_pharmacie: {
                         showBtnADD(false);
-                        DossierActivity d = DossierActivity.this;
-                        d.showFragment(d.bundle, new PharmacieFragment());
+                        showFragment(bundle, new PharmacieFragment());
                         return true;
                     }
                     case R.id.item_histo_feuille_soin: {
@@ -1908,8 +1907,7 @@ public class DossierActivity extends AppCompatActivity implements AdapterView.On
         // Opens at 00:00 in 24-hour mode.
         heurePickerDialog = TimePickerDialog.newInstance(listener, 0, 0, true);
         heurePickerDialog.setThemeDark(false);
-        int c = Color.parseColor("#2770B0");
-        heurePickerDialog.setAccentColor(c);
+        heurePickerDialog.setAccentColor(Color.parseColor("#2770B0"));
         heurePickerDialog.show(getSupportFragmentManager(), "DatePickerDialog");
     }
 
@@ -2393,8 +2391,7 @@ public class DossierActivity extends AppCompatActivity implements AdapterView.On
      * Acts on the most recently created instance.
      */
     public static void finishDossier() {
-        DossierActivity d = getInstance();
-        d.finish();
+        getInstance().finish();
     }
 
     /**
