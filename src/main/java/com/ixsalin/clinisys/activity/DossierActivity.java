@@ -31,6 +31,7 @@ import android.app.FragmentTransaction;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Build;
@@ -1152,7 +1153,7 @@ public class DossierActivity extends AppCompatActivity implements AdapterView.On
                         showBtnADD(false);
                         // On API level 27 and below, realisation first asks the user to log in
                         // again. alert() then applies the same scan-code rule as below.
-                        if (Build.VERSION.SDK_INT <= 27) {
+                        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1) {
                             showAuthentificationAlert(DossierActivity.this);
                         } else {
                             // "O" opens the barcode scanner. Any other value, including empty,
@@ -1981,7 +1982,7 @@ public class DossierActivity extends AppCompatActivity implements AdapterView.On
             }
         };
         // Every call carries the REST token headers from TokenManager.
-        Request<String> stringRequest = new StringRequest(0, url, listener, errorListener) {
+        Request<String> stringRequest = new StringRequest(Request.Method.GET, url, listener, errorListener) {
             @Override
             public Map<String, String> getHeaders() {
                 return TokenManager.getHeaderTokenRest();
@@ -2071,12 +2072,12 @@ public class DossierActivity extends AppCompatActivity implements AdapterView.On
     }
 
     /**
-     * 0 is PERMISSION_GRANTED. Without camera permission this only requests it, with request code
-     * 1, and does not scan. Request code 3 is the one onActivityResult matches.
+     * Without camera permission this only requests it, with request code 1, and does not scan.
+     * Request code 3 is the one onActivityResult matches.
      */
     public void launchScannerActivity() {
-        if (ContextCompat.checkSelfPermission(this.getApplicationContext(), "android.permission.CAMERA") != 0) {
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA"}, 1);
+        if (ContextCompat.checkSelfPermission(this.getApplicationContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 1);
         } else {
             Intent i = new Intent(this, ScalingScannerActivity.class);
             startActivityForResult(i, 3);
