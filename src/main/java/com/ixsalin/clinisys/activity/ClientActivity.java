@@ -133,8 +133,7 @@ public class ClientActivity  extends AppCompatActivity implements View.OnClickLi
             // An empty or failed fetch keeps the current list and the cached rows untouched. Only
             // a non-empty result replaces the clinic's client rows.
             if (ClientActivity.this.clientListWS.size() > 0) {
-                ClientActivity clientActivity = ClientActivity.this;
-                clientActivity.clientList = clientActivity.clientListWS;
+                ClientActivity.this.clientList = ClientActivity.this.clientListWS;
                 ClientActivity.this.clientDAO.deleteClientByCodCli(ClientActivity.this.clinique.codCli);
                 ClientActivity.this.clientDAO.addListClient(ClientActivity.this.clientList);
                 // Records the first visible row and its pixel offset so the rebuilt adapter
@@ -142,21 +141,18 @@ public class ClientActivity  extends AppCompatActivity implements View.OnClickLi
                 int currentPosition = ClientActivity.this.listview.getFirstVisiblePosition();
                 View v = ClientActivity.this.listview.getChildAt(0);
                 int top = v == null ? 0 : v.getTop();
-                ClientActivity clientActivity2 = ClientActivity.this;
-                clientActivity2.adapter = new ClientAdapter(clientActivity2.getApplicationContext(), R.layout.client, ClientActivity.this.clientList, ClientActivity.this);
+                ClientActivity.this.adapter = new ClientAdapter(ClientActivity.this.getApplicationContext(), R.layout.client, ClientActivity.this.clientList, ClientActivity.this);
                 ClientActivity.this.listview.setAdapter(ClientActivity.this.adapter);
                 ClientActivity.this.listview.setSelectionFromTop(currentPosition, top);
                 ClientActivity.this.btnNbre.setText(String.valueOf(ClientActivity.this.adapter.getCount()));
-                ClientActivity clientActivity3 = ClientActivity.this;
-                clientActivity3.getIndexList(clientActivity3.clientList);
+                ClientActivity.this.getIndexList(ClientActivity.this.clientList);
                 ClientActivity.this.displayIndex();
             }
             ClientActivity.this.servicesList.clear();
             ClientActivity.this.servicesList.add(new Service(ClientActivity.this.getString(R.string.title_all_service), "all"));
 
             ClientActivity.this.servicesList.addAll(ClientActivity.this.clientDAO.getAllServiceByCodCli(ClientActivity.this.clinique.codCli));
-            ClientActivity clientActivity4 = ClientActivity.this;
-            clientActivity4.serviceAdapter = new ServiceAdapter(clientActivity4.getApplicationContext(), android.R.layout.simple_spinner_dropdown_item, ClientActivity.this.servicesList);
+            ClientActivity.this.serviceAdapter = new ServiceAdapter(ClientActivity.this.getApplicationContext(), android.R.layout.simple_spinner_dropdown_item, ClientActivity.this.servicesList);
             ClientActivity.this.serviceAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             ClientActivity.this.serviceSpinner_.setAdapter(ClientActivity.this.serviceAdapter);
 
@@ -171,13 +167,11 @@ public class ClientActivity  extends AppCompatActivity implements View.OnClickLi
             // Rebinds to the current list and resets the spinner to the single "all" entry while
             // the fetch runs. onPostExecute restores the services.
             ClientActivity.this.mSwipeRefreshLayout.setRefreshing(true);
-            ClientActivity clientActivity = ClientActivity.this;
-            clientActivity.adapter = new ClientAdapter(clientActivity.getApplicationContext(), R.layout.client, ClientActivity.this.clientList, ClientActivity.this);
+            ClientActivity.this.adapter = new ClientAdapter(ClientActivity.this.getApplicationContext(), R.layout.client, ClientActivity.this.clientList, ClientActivity.this);
             ClientActivity.this.listview.setAdapter(ClientActivity.this.adapter);
             ClientActivity.this.servicesList.clear();
             ClientActivity.this.servicesList.add(new Service(ClientActivity.this.getString(R.string.title_all_service), "all"));
-            ClientActivity clientActivity2 = ClientActivity.this;
-            clientActivity2.serviceAdapter = new ServiceAdapter(clientActivity2.getApplicationContext(), android.R.layout.simple_spinner_dropdown_item, ClientActivity.this.servicesList);
+            ClientActivity.this.serviceAdapter = new ServiceAdapter(ClientActivity.this.getApplicationContext(), android.R.layout.simple_spinner_dropdown_item, ClientActivity.this.servicesList);
             ClientActivity.this.serviceAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             ClientActivity.this.serviceSpinner_.setAdapter(ClientActivity.this.serviceAdapter);
         }
@@ -225,12 +219,10 @@ public class ClientActivity  extends AppCompatActivity implements View.OnClickLi
                 ClientActivity.paramAndroidDAO.addListParamAndroid(ClientActivity.this.paramAndroidList);
             }
             final ArrayList<Client> listWS = ReaWSService.GetListClientForTablette(ClientActivity.user.getUserName(), ClientActivity.user.getEtage(), ClientActivity.this.clinique.getCodCli());
-            ClientActivity clientActivity = ClientActivity.this;
-            clientActivity.clientListSql = clientActivity.clientDAO.getAllClientByCodCli(ClientActivity.this.codCli);
-            ClientActivity clientActivity2 = ClientActivity.this;
+            ClientActivity.this.clientListSql = ClientActivity.this.clientDAO.getAllClientByCodCli(ClientActivity.this.codCli);
             // The purge must run before deleteClientByCodCli below. Once that call clears the
             // client rows, clientListSql is the only record of which patients were cached.
-            clientActivity2.deleteClientSortie(clientActivity2.clientListSql, listWS);
+            ClientActivity.this.deleteClientSortie(ClientActivity.this.clientListSql, listWS);
             ClientActivity.this.clientDAO.deleteClientByCodCli(ClientActivity.this.clinique.codCli);
             ClientActivity.this.clientDAO.addListClient(listWS);
             // The list field is read on the UI thread, so it is swapped there.
@@ -334,8 +326,6 @@ public class ClientActivity  extends AppCompatActivity implements View.OnClickLi
      * last.
      */
     public void Delete_ClientBdByNumDossAndCodCli(String numDoss, String codCli) {
-        ArrayList arrayList = new ArrayList();
-        new ArrayList();
         historiqueDAO.deleteHistoriqueByNumDossAndCodeCli(numDoss, codCli);
         dossierDAO.deleteDossiersByNumDossAndCodeCli(numDoss, codCli);
         ArrayList<Labo> allLaboByNumDossAndCodCli = laboDAO.getAllLaboByNumDossAndCodCli(numDoss, codCli);
@@ -373,7 +363,6 @@ public class ClientActivity  extends AppCompatActivity implements View.OnClickLi
 
     private void displayIndex() {
         LinearLayout indexLayout = findViewById(R.id.side_index);
-        ArrayList arrayList = new ArrayList(mapIndex.keySet());
         indexLayout.removeAllViews();
     }
 
