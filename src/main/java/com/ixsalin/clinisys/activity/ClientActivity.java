@@ -331,16 +331,16 @@ public class ClientActivity  extends AppCompatActivity implements View.OnClickLi
         ArrayList<Labo> allLaboByNumDossAndCodCli = laboDAO.getAllLaboByNumDossAndCodCli(numDoss, codCli);
         int i= 0;
         if (allLaboByNumDossAndCodCli.size() > 0) {
-            for (int i2 = 0; i2 < allLaboByNumDossAndCodCli.size(); i2++) {
-                ArrayList<Pdf> allPdfByNumDemandeAndCodCli = pdfDAO.getAllPdfByNumDemandeAndCodCli(allLaboByNumDossAndCodCli.get(i2).getNumAdmission().toString(), codCli);
+            for (int j = 0; j < allLaboByNumDossAndCodCli.size(); j++) {
+                ArrayList<Pdf> allPdfByNumDemandeAndCodCli = pdfDAO.getAllPdfByNumDemandeAndCodCli(allLaboByNumDossAndCodCli.get(j).getNumAdmission().toString(), codCli);
                 if (allPdfByNumDemandeAndCodCli.size() > 0) {
-                    for (int i3 = 0; i3 < allPdfByNumDemandeAndCodCli.size(); i3++) {
+                    for (int k = 0; k < allPdfByNumDemandeAndCodCli.size(); k++) {
                         // Image path is PATHIMAGE + codCli + PDF name without ".png". Example:
                         // codCli "C1" and "r12.png" give PATHIMAGE + "C1r12".
-                        FileFunction.deleteFile(Config.PATHIMAGE + codCli + allPdfByNumDemandeAndCodCli.get(i3).getPdf().replace(".png", ""));
+                        FileFunction.deleteFile(Config.PATHIMAGE + codCli + allPdfByNumDemandeAndCodCli.get(k).getPdf().replace(".png", ""));
                     }
                 }
-                pdfDAO.deletePdfByNumDemandeAndCodCli(allLaboByNumDossAndCodCli.get(i2).getNumAdmission().toString(), codCli);
+                pdfDAO.deletePdfByNumDemandeAndCodCli(allLaboByNumDossAndCodCli.get(j).getNumAdmission().toString(), codCli);
             }
         }
         laboDAO.deleteLaboByNumDossAndCodCli(numDoss, codCli);
@@ -768,11 +768,11 @@ public class ClientActivity  extends AppCompatActivity implements View.OnClickLi
             AppUpdateManagerFactory.create(getApplicationContext()).getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> showUpdateMessage(appUpdateInfo));
 
         } else {
-            Intent intent2 = new Intent(getBaseContext(), SelectEtageActivity.class);
-            intent2.setFlags(65536);
-            intent2.addFlags(268435456);
-            intent2.putExtra("codCli", this.clinique.codCli);
-            startActivity(intent2);
+            Intent intentSelectEtage = new Intent(getBaseContext(), SelectEtageActivity.class);
+            intentSelectEtage.setFlags(65536);
+            intentSelectEtage.addFlags(268435456);
+            intentSelectEtage.putExtra("codCli", this.clinique.codCli);
+            startActivity(intentSelectEtage);
             // Zero resources suppress the transition animation.
             overridePendingTransition(0, 0);
             finish();
@@ -936,7 +936,7 @@ public class ClientActivity  extends AppCompatActivity implements View.OnClickLi
         this.listview.setSelection(this.mapIndex.get(((TextView) v).getText()).intValue());
     }
 
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
     }
 
     public void onNothingSelected(AdapterView<?> adapterView) {
