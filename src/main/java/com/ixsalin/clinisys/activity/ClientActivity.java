@@ -14,6 +14,7 @@ import com.mikepenz.materialdrawer.model.ProfileDrawerItem;
 import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 import com.mikepenz.materialdrawer.model.interfaces.IProfile;
 
+import android.Manifest;
 import android.animation.ArgbEvaluator;
 import android.animation.ValueAnimator;
 import android.content.Intent;
@@ -26,9 +27,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.StrictMode;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
 import android.widget.Filter;
@@ -542,7 +545,7 @@ public class ClientActivity  extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Window features must be requested before setContentView.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_client);
         toolbar = findViewById(R.id.lay_toolbar);
@@ -584,7 +587,7 @@ public class ClientActivity  extends AppCompatActivity implements View.OnClickLi
         try {
             if (OtherFunction.isConnectedToServer(this.clinique.getUrlServer(user))) {
                 Intent intent = new Intent(this, NotificationService.class);
-                intent.setFlags(32768);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startService(intent);
             }
         } catch (Exception e) {
@@ -607,7 +610,7 @@ public class ClientActivity  extends AppCompatActivity implements View.OnClickLi
         this.feuilleRSDAO = new FeuilleRSDAO(getBaseContext());
         // The check is asynchronous and its listener is empty, so folder creation below goes ahead
         // whatever the user answers.
-        Dexter.withActivity(this).withPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}).withListener(new MultiplePermissionsListener() {
+        Dexter.withActivity(this).withPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}).withListener(new MultiplePermissionsListener() {
             public void onPermissionRationaleShouldBeShown(List<PermissionRequest> list, PermissionToken token) {
             }
 
@@ -769,8 +772,8 @@ public class ClientActivity  extends AppCompatActivity implements View.OnClickLi
 
         } else {
             Intent intentSelectEtage = new Intent(getBaseContext(), SelectEtageActivity.class);
-            intentSelectEtage.setFlags(65536);
-            intentSelectEtage.addFlags(268435456);
+            intentSelectEtage.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+            intentSelectEtage.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intentSelectEtage.putExtra("codCli", this.clinique.codCli);
             startActivity(intentSelectEtage);
             // Zero resources suppress the transition animation.
@@ -789,7 +792,7 @@ public class ClientActivity  extends AppCompatActivity implements View.OnClickLi
                 builder.setCancelable(false).setCornerRadius(5.0f).setMargin(-15.0f);
                 builder.setBackgroundColor(ContextCompat.getColor(ClientActivity.this, R.color.clr_toolTip));
                 builder.setTextColor(ColorStateList.valueOf(ContextCompat.getColor(ClientActivity.this, R.color.white)));
-                builder.setGravity(80);
+                builder.setGravity(Gravity.BOTTOM);
                 builder.setTextSize(16.0f);
                 builder.setText(" Total patient:  " + ClientActivity.this.adapter.getCount());
                 builder.show();
@@ -922,9 +925,9 @@ public class ClientActivity  extends AppCompatActivity implements View.OnClickLi
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 1 matches accordDemande, and -1 is RESULT_OK. The pending list is reloaded
-        // only when the shortcut parameter allows it.
-        if (requestCode == 1 && resultCode == -1 && paramAndroidDAO.getAccessByCodeAndCodCliAndNatureUserDsAndGrp("ACCORD_RACCOURCI", this.codCli, user)) {
+        // Request code 1 matches accordDemande. The pending list is reloaded only when the
+        // shortcut parameter allows it.
+        if (requestCode == 1 && resultCode == RESULT_OK && paramAndroidDAO.getAccessByCodeAndCodCliAndNatureUserDsAndGrp("ACCORD_RACCOURCI", this.codCli, user)) {
             getListAccordDemande();
         }
     }
