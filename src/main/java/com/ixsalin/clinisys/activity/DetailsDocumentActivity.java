@@ -47,13 +47,13 @@ public class DetailsDocumentActivity extends AppCompatActivity {
       encodedString = document.getDoc();
     }
 
-    public Void doInBackground(Void... parms) {
+    public Void doInBackground(Void... params) {
       bitmap = OtherFunction.base64toBitmap(encodedString);
       return null;
     }
 
-    public void onPostExecute(Void param) {
-      super.onPostExecute(param);
+    public void onPostExecute(Void result) {
+      super.onPostExecute(result);
       try {
         // A null bitmap means the decode gave nothing, so the nofiles drawable is shown instead.
         if (null != bitmap) {
@@ -93,7 +93,7 @@ public class DetailsDocumentActivity extends AppCompatActivity {
     progress.show();
   }
 
-  public void finishActivity(View paramView) {
+  public void finishActivity(View view) {
     finish();
   }
 
@@ -106,8 +106,8 @@ public class DetailsDocumentActivity extends AppCompatActivity {
   }
 
   @Override
-  public void onCreate(Bundle paramBundle) {
-    super.onCreate(paramBundle);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_details_document);
 
     imageView = findViewById(R.id.imageView_doc);

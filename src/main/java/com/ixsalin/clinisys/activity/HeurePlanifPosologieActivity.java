@@ -63,7 +63,7 @@ public class HeurePlanifPosologieActivity extends Activity {
     gvHeure.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
       @Override
-      public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
+      public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         // The result carries the tapped hour whatever the toggled state, since the screen finishes
         // right after.

@@ -117,7 +117,7 @@ public class HeurePlanificationActivity extends Activity {
     gvHeure.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
       @Override
-      public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
+      public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Realised hours cannot be toggled; a tap only shows when they were done.
         if (heureList.get(position).getIsRealised()) {
           Alerte.getAlerte(getBaseContext(), false, "Traitement r\u00e9alis\u00e9e \u00e0 " + heureList.get(position).getHeureRealisation());

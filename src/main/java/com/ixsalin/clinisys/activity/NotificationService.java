@@ -368,7 +368,7 @@ paramAndroidDAO = new ParamAndroidDAO(getBaseContext());
                     }
 
                     @Override
-                    public void onClose(int i, String s, boolean b) {
+                    public void onClose(int code, String reason, boolean remote) {
                     }
 
                     @Override

@@ -262,14 +262,14 @@ public class RechercheRadioActivity extends AppCompatActivity {
      * The previous task is cancelled first. A cancelled AsyncTask skips onPostExecute, so only the
      * newest task rebuilds the list.
      */
-    public void startBigAffiche(String col) {
+    public void startBigAffiche(String text) {
 
         try {
 
             if (bigAfficheListRadio != null) {
                 cancelBigAffiche();
             }
-            bigAfficheListRadio = new BigAfficheListRadio(col);
+            bigAfficheListRadio = new BigAfficheListRadio(text);
             bigAfficheListRadio.execute();
         } catch (Exception e) {
             e.printStackTrace();
@@ -292,7 +292,7 @@ public class RechercheRadioActivity extends AppCompatActivity {
 
 
         @Override
-        public Void doInBackground(Void... arg0) {
+        public Void doInBackground(Void... params) {
 
 
             // Cancellation is checked once, before the request. A request that has already started
@@ -333,7 +333,7 @@ public class RechercheRadioActivity extends AppCompatActivity {
 
 
         @Override
-        public void onPostExecute(Void air) {
+        public void onPostExecute(Void result) {
 
 
             // A new adapter and layout manager are built for every result set.

@@ -58,15 +58,15 @@ public class ReservationBlocActivity extends Activity {
 	 */
 	private DatePickerDialog.OnDateSetListener myDateListener = new DatePickerDialog.OnDateSetListener() {
 		@Override
-		public void onDateSet(DatePicker arg0, int arg1, int arg2, int arg3) {
-			showDate(arg1, arg2 + 1, arg3);
+		public void onDateSet(DatePicker view, int selectedYear, int selectedMonth, int selectedDay) {
+			showDate(selectedYear, selectedMonth + 1, selectedDay);
 		}
 	};
 
 	private TimePickerDialog.OnTimeSetListener myTimeListener = new TimePickerDialog.OnTimeSetListener() {
 		@Override
-		public void onTimeSet(TimePicker arg0, int arg1, int arg2) {
-			showTime(arg1, arg2);
+		public void onTimeSet(TimePicker view, int selectedHour, int selectedMinute) {
+			showTime(selectedHour, selectedMinute);
 		}
 	};
 
@@ -141,7 +141,7 @@ public class ReservationBlocActivity extends Activity {
 	rd_Operation.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 		@Override
-		public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 			if (rd_Operation.isChecked()) {
 				rd_Autre.setChecked(false);
 				rd_Operation.setChecked(true);
@@ -159,7 +159,7 @@ public class ReservationBlocActivity extends Activity {
 	rd_Autre.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 		@Override
-		public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 			if (rd_Autre.isChecked()) {
 				rd_Operation.setChecked(false);
 				rd_Autre.setChecked(true);
@@ -177,7 +177,7 @@ public class ReservationBlocActivity extends Activity {
 	rd_F.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 		@Override
-		public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 			if (rd_F.isChecked()) {
 				rd_M.setChecked(false);
 				rd_F.setChecked(true);
@@ -195,7 +195,7 @@ public class ReservationBlocActivity extends Activity {
 	rd_M.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 		@Override
-		public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 			if (rd_M.isChecked()) {
 				rd_M.setChecked(true);
 				rd_F.setChecked(false);

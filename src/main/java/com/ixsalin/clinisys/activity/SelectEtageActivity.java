@@ -163,7 +163,7 @@ public class SelectEtageActivity extends Activity {
                 "Valider",
                 new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         try {
                             EditText txtUserName = (EditText) dialogView.findViewById(R.id.txtDone1);
                             EditText txtPassword = (EditText) dialogView.findViewById(R.id.txtDone2);
