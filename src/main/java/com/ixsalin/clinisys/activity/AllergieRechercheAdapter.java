@@ -59,9 +59,9 @@ public class AllergieRechercheAdapter extends RecyclerView.Adapter<AllergieReche
 
     @Override
     public void onBindViewHolder(AllergieRechercheAdapter.MyViewHolder holder, int position) {
-        final Antecedent a = Listeantecedent.get(position);
-        holder.txtcode.setText(a.getcodeAntecdent());
-        holder.txtDesignation.setText(a.getdesignation());
+        final Antecedent antecedent = Listeantecedent.get(position);
+        holder.txtcode.setText(antecedent.getcodeAntecdent());
+        holder.txtDesignation.setText(antecedent.getdesignation());
 
 
         // Rows alternate colours: odd positions white, even positions light blue.
@@ -78,13 +78,13 @@ public class AllergieRechercheAdapter extends RecyclerView.Adapter<AllergieReche
             public void onClick(View v) {
                 final int id = v.getId();
                 try {
-                    Antecedent a = Listeantecedent.get(id);
-                    Log.d("AAAAAAAAAAAAAAA", a.toString());
+                    Antecedent antecedent = Listeantecedent.get(id);
+                    Log.d("AAAAAAAAAAAAAAA", antecedent.toString());
                     // If the code is already selected, an alert is shown and the search screen
                     // stays open.
-                    if (!Rech.findByCode(a.getcodeAntecdent())) {
+                    if (!Rech.findByCode(antecedent.getcodeAntecdent())) {
                         Intent intent = new Intent();
-                        intent.putExtra("antecedentselect", a);
+                        intent.putExtra("antecedentselect", antecedent);
                         intent.putExtra("mode", "12");
                         Rech.setResult(Activity.RESULT_OK, intent);
                         Rech.finish();

@@ -305,10 +305,10 @@ public class CourbeSortieActivity extends Activity implements OnChartGestureList
 	 * Builds one green line with an empty legend label. The title and x position are handed to
 	 * StringFormatter instead.
 	 */
-	public LineDataSet setDataSet(String titre, int index, ArrayList<Entry> Degenerations) {
+	public LineDataSet setDataSet(String titre, int index, ArrayList<Entry> entries) {
 		LineDataSet set1;
 
-		set1 = new LineDataSet(Degenerations, "");
+		set1 = new LineDataSet(entries, "");
 
 		set1.setValueFormatter(new StringFormatter(titre, index));
 		set1.setColor(Color.rgb(0,165,114));

@@ -310,10 +310,10 @@ public class CourbeTraitementActivity extends Activity implements OnChartGesture
 	 * Builds one blue line with an empty legend label. The title and x position are handed to
 	 * StringFormatter instead.
 	 */
-	public LineDataSet setDataSet(String titre, int index, ArrayList<Entry> Degenerations) {
+	public LineDataSet setDataSet(String titre, int index, ArrayList<Entry> entries) {
 		LineDataSet set1;
 
-		set1 = new LineDataSet(Degenerations, "");
+		set1 = new LineDataSet(entries, "");
 
 		set1.setValueFormatter(new StringFormatter(titre, index));
 		set1.setColor(Color.rgb(133, 193, 233));

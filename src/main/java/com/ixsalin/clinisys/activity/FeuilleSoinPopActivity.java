@@ -585,34 +585,34 @@ public class FeuilleSoinPopActivity extends Activity{
                 weight = poids.replaceAll(",", ".").replaceAll("[^\\d.]", "");
 
 
-                String result3 = "",result4 = "";
+                String surfaceText = "",imcText = "";
                 try {
                     if (!size.equals("") && !weight.equals("")) {
                         // Body surface uses size^0.3 × (weight in g)^(0.7285 − 0.0188·log10(weight
                         // in g)) × 0.0003207. For 175 and 70 this gives about 1.85 for surface and
                         // 70 / (1.75 × 1.75) ≈ 22.86 for IMC. The result reads "1.85/ 22.86".
-                        double operandOne1 = Math.pow(Float.parseFloat(size), 0.3);
+                        double sizeFactor = Math.pow(Float.parseFloat(size), 0.3);
 
                         // calculate the formula (w ^ 0.7285 - 0.0188 log(w)) using the Math pow function
-                        double operandTwo1 = Math.pow(Float.parseFloat(weight) * 1000.0, 0.7285 -
+                        double weightFactor = Math.pow(Float.parseFloat(weight) * 1000.0, 0.7285 -
                                 (0.0188 * (Math.log(Float.parseFloat(weight) * 1000.0) / Math.log(10))));
 
                         // calculate the final value
-                        double bsa = 0.0003207 * operandOne1 * operandTwo1;
+                        double bsa = 0.0003207 * sizeFactor * weightFactor;
                         // Guards the division: a zero size leaves IMC at 0.
                         if (Float.parseFloat(size)/100 * Float.parseFloat(size)/100 > 0) {
                             imc = (Float.parseFloat(weight) / (Float.parseFloat(size)/100 * Float.parseFloat(size)/100));
                         }
-                        result3 = new DecimalFormat("##.##").format(bsa) ;
-                        result4 =  "/ " + new DecimalFormat("##.##").format(imc);
-                        android.util.Log.d("logValue", result3 + result4);
+                        surfaceText = new DecimalFormat("##.##").format(bsa) ;
+                        imcText =  "/ " + new DecimalFormat("##.##").format(imc);
+                        android.util.Log.d("logValue", surfaceText + imcText);
                     }
 
                 }catch (Exception e){
 
                 }
 
-                String bmi = result3 + result4;
+                String bmi = surfaceText + imcText;
 
             return bmi;
     }
@@ -1162,7 +1162,7 @@ public class FeuilleSoinPopActivity extends Activity{
                     Map.Entry<String, Map<String, List<FeuilleRS>>> entry = it.next();
                     System.out.println("test Fetch " + entry.getKey() + "/" + entry.getValue());
 
-                    Comparator<String> com = new Comparator<String>() {
+                    Comparator<String> comparator = new Comparator<String>() {
 
                         @Override
                         public int compare(String lhs, String rhs) {
@@ -1171,7 +1171,7 @@ public class FeuilleSoinPopActivity extends Activity{
                     };
                     // Categories within one type come out in plain String order, so "10" sorts
                     // before "9".
-                    TreeMap<String, List<FeuilleRS>> sorted_map = new TreeMap<String, List<FeuilleRS>>(com);
+                    TreeMap<String, List<FeuilleRS>> sorted_map = new TreeMap<String, List<FeuilleRS>>(comparator);
 
                     sorted_map.putAll(entry.getValue());
 

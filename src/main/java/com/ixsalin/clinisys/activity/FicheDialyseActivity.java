@@ -239,8 +239,8 @@ public class FicheDialyseActivity extends androidx.appcompat.app.AppCompatActivi
         super.onDestroy();
     }
 
-    public static void toggleExpandableFromClick(FicheDialyseActivity activitiyAnamnese, ImageView icon, ExpandableLayout expandableLayout) {
-        activitiyAnamnese.toggleExpandable(icon, expandableLayout);
+    public static void toggleExpandableFromClick(FicheDialyseActivity activity, ImageView icon, ExpandableLayout expandableLayout) {
+        activity.toggleExpandable(icon, expandableLayout);
     }
 
     /**
@@ -318,18 +318,18 @@ public class FicheDialyseActivity extends androidx.appcompat.app.AppCompatActivi
      * Codes are compared ignoring case, so "ab1" matches "AB1".
      */
     public Intervenant findIntervenantByCode(List<Intervenant> list, String targetCode) {
-        for (Intervenant app : list) {
-            if (app.getCodInterv().equalsIgnoreCase(targetCode)) {
-                return app;
+        for (Intervenant intervenant : list) {
+            if (intervenant.getCodInterv().equalsIgnoreCase(targetCode)) {
+                return intervenant;
             }
         }
         return null;
     }
 
     public Medecin findMedecinByCode(List<Medecin> list, String targetCode) {
-        for (Medecin app : list) {
-            if (app.getCodMed().equalsIgnoreCase(targetCode)) {
-                return app;
+        for (Medecin medecin : list) {
+            if (medecin.getCodMed().equalsIgnoreCase(targetCode)) {
+                return medecin;
             }
         }
         return null;

@@ -1011,8 +1011,8 @@ public class LoadingActivity extends Activity {
 				URL url = new URL(uri[0]);
 				// Text after the last '=' is the document id. For "...getdocumentById&idDoc=59"
 				// this gives "59".
-				String[] a = url.toString().split("=");
-				observation = a[a.length-1];
+				String[] urlParts = url.toString().split("=");
+				observation = urlParts[urlParts.length-1];
 				HttpGet get = new HttpGet(uri[0]);
 				HttpClient client = new DefaultHttpClient();
 				try {

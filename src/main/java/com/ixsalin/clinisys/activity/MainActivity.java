@@ -143,20 +143,20 @@ public class MainActivity extends Activity {
                 if (chambre.length() > 0) {
                     Client dossier = DossierSoinWSService.GetClientByChambre(chambre, clinique.getCodCli());
                     if (dossier.getNomClient() != null && dossier.getNomClient().length() > 0) {
-                        Intent intent1 = new Intent(MainActivity.this, DossierActivity.class);
-                        intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent1.putExtra("numDoss", dossier.getNumDoss());
-                        intent1.putExtra("nomCli", dossier.getnomClientTrim());
-                        intent1.putExtra("idenCli", dossier.getIdentifiant());
-                        intent1.putExtra("age", DateFunction.getAge(dossier.getDatNai()));
-                        intent1.putExtra("nature", dossier.getNatureType());
-                        intent1.putExtra("icon", dossier.getIcon());
-                        intent1.putExtra("chambre", dossier.getNumChambre());
-                        intent1.putExtra("codCli", dossier.getCodCli());
-                        intent1.putExtra("mode", "client");
-                        intent1.putExtra("heure", "0");
-                        intent1.putExtra("typeDoss", "modif");
-                        startActivity(intent1);
+                        Intent dossierIntent = new Intent(MainActivity.this, DossierActivity.class);
+                        dossierIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        dossierIntent.putExtra("numDoss", dossier.getNumDoss());
+                        dossierIntent.putExtra("nomCli", dossier.getnomClientTrim());
+                        dossierIntent.putExtra("idenCli", dossier.getIdentifiant());
+                        dossierIntent.putExtra("age", DateFunction.getAge(dossier.getDatNai()));
+                        dossierIntent.putExtra("nature", dossier.getNatureType());
+                        dossierIntent.putExtra("icon", dossier.getIcon());
+                        dossierIntent.putExtra("chambre", dossier.getNumChambre());
+                        dossierIntent.putExtra("codCli", dossier.getCodCli());
+                        dossierIntent.putExtra("mode", "client");
+                        dossierIntent.putExtra("heure", "0");
+                        dossierIntent.putExtra("typeDoss", "modif");
+                        startActivity(dossierIntent);
                     } else {
                         // With no patient in the room, the stored user for this clinic is removed
                         // and login is shown.
@@ -165,11 +165,11 @@ public class MainActivity extends Activity {
                         intent = new Intent(getBaseContext(), LoginActivity.class);
                     }
                 } else {
-                    Intent intent1 = new Intent(getBaseContext(), LoginActivity.class);
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                    intent1.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    intent1.putExtra("codCli", user.getCodeCli());
-                    startActivity(intent1);
+                    Intent loginIntent = new Intent(getBaseContext(), LoginActivity.class);
+                    loginIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                    loginIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                    loginIntent.putExtra("codCli", user.getCodeCli());
+                    startActivity(loginIntent);
                     finish();
                     // The clinic code was already put in the login intent before this user record
                     // is deleted.
