@@ -122,12 +122,11 @@ public class InfoActivity extends Activity{
             // Looks up the motifs by each passage's own file number, not the current one. Only the
             // first motif is kept, and a passage with none keeps a null motif.
             motifHospitalisationList = WebServiceMedecinEventsService.getAllMotifHospitalisationByNumDoss(passageList.get(i).getnumDoss());
-            Passage passage =new Passage();
             // This is the element stored in passageList, so setMotif updates the list that is
             // rendered further down.
-            passage=passageList.get(i);
+            Passage passageItem=passageList.get(i);
             if(motifHospitalisationList.size()>0) {
-                passage.setMotif(motifHospitalisationList.get(0).getMotifhospitalisation());
+                passageItem.setMotif(motifHospitalisationList.get(0).getMotifhospitalisation());
             }
         }
         // Each value is copied only when it is non-null, so absent fields stay "". The length
@@ -188,13 +187,13 @@ public class InfoActivity extends Activity{
         }
 
         // room
-        Info fField=new Info();
-        fField.setTitre(getString(2131951671));
-        fField.setDescription(Html.fromHtml(chambre));
-        fField.setIcon(2131230916);
-        fField.setNumDoss(numDoss);
-        fField.setCodCli(codCli);
-        infoList.add(fField);
+        Info chambreField=new Info();
+        chambreField.setTitre(getString(2131951671));
+        chambreField.setDescription(Html.fromHtml(chambre));
+        chambreField.setIcon(2131230916);
+        chambreField.setNumDoss(numDoss);
+        chambreField.setCodCli(codCli);
+        infoList.add(chambreField);
 
             // floor
             Info etageField=new Info();
@@ -206,115 +205,115 @@ public class InfoActivity extends Activity{
             infoList.add(etageField);
 
         // arrival date
-        Info sField=new Info();
-        sField.setTitre(getString(2131951705));
-        sField.setDescription(Html.fromHtml(dateArr));
-        sField.setIcon(2131230912);
-        sField.setNumDoss(numDoss);
-        sField.setCodCli(codCli);
-        infoList.add(sField);
+        Info dateArriveeField=new Info();
+        dateArriveeField.setTitre(getString(2131951705));
+        dateArriveeField.setDescription(Html.fromHtml(dateArr));
+        dateArriveeField.setIcon(2131230912);
+        dateArriveeField.setNumDoss(numDoss);
+        dateArriveeField.setCodCli(codCli);
+        infoList.add(dateArriveeField);
 
         // file number
-        Info hField=new Info();
-        hField.setTitre(getString(2131951980));
-        hField.setDescription(Html.fromHtml(numDoss));
-        hField.setIcon(2131231217);
-        hField.setNumDoss(numDoss);
-        hField.setCodCli(codCli);
-        infoList.add(hField);
+        Info numDossField=new Info();
+        numDossField.setTitre(getString(2131951980));
+        numDossField.setDescription(Html.fromHtml(numDoss));
+        numDossField.setIcon(2131231217);
+        numDossField.setNumDoss(numDoss);
+        numDossField.setCodCli(codCli);
+        infoList.add(numDossField);
 
         // patient identifier
-        Info iField=new Info();
-        iField.setTitre(getString(2131951761));
-        iField.setDescription(Html.fromHtml(idenCli));
-        iField.setIcon(2131231063);
-        iField.setNumDoss(numDoss);
-        iField.setCodCli(codCli);
-        infoList.add(iField);
+        Info identifiantField=new Info();
+        identifiantField.setTitre(getString(2131951761));
+        identifiantField.setDescription(Html.fromHtml(idenCli));
+        identifiantField.setIcon(2131231063);
+        identifiantField.setNumDoss(numDoss);
+        identifiantField.setCodCli(codCli);
+        infoList.add(identifiantField);
 
         // Blank row that separates the stay details above from the clinical details below.
-        Info blnkLine=new Info();
-        blnkLine.setTitre(" ");
-        blnkLine.setDescription(Html.fromHtml(" "));
-        blnkLine.setNumDoss(numDoss);
-        blnkLine.setCodCli(codCli);
-        infoList.add(blnkLine);
+        Info separatorField=new Info();
+        separatorField.setTitre(" ");
+        separatorField.setDescription(Html.fromHtml(" "));
+        separatorField.setNumDoss(numDoss);
+        separatorField.setCodCli(codCli);
+        infoList.add(separatorField);
 
             // Optional clinical rows. lign counts how many were added so that the separator below
             // appears only after at least one of them.
             if(groupeSang.length()>0) {
                 lign++;
-                Info jField = new Info();
-                jField.setTitre(getString(2131951754));
-                jField.setDescription(Html.fromHtml(groupeSang));
-                jField.setIcon(2131231260);
-                jField.setNumDoss(numDoss);
-                jField.setCodCli(codCli);
-                infoList.add(jField);
+                Info groupeSangField = new Info();
+                groupeSangField.setTitre(getString(2131951754));
+                groupeSangField.setDescription(Html.fromHtml(groupeSang));
+                groupeSangField.setIcon(2131231260);
+                groupeSangField.setNumDoss(numDoss);
+                groupeSangField.setCodCli(codCli);
+                infoList.add(groupeSangField);
             }
 
             // A weight row is added only when poid holds a whole number above zero. A zero weight
             // counts as not recorded.
             if(poid.length()>0&&Integer.parseInt(poid)>0) {
                 lign++;
-                Info jField = new Info();
-                jField.setTitre(getString(2131951991));
-                jField.setDescription(Html.fromHtml(poid + " Kg"));
-                jField.setIcon(2131231235);
-                jField.setNumDoss(numDoss);
-                jField.setCodCli(codCli);
-                infoList.add(jField);
+                Info poidsField = new Info();
+                poidsField.setTitre(getString(2131951991));
+                poidsField.setDescription(Html.fromHtml(poid + " Kg"));
+                poidsField.setIcon(2131231235);
+                poidsField.setNumDoss(numDoss);
+                poidsField.setCodCli(codCli);
+                infoList.add(poidsField);
             }
 
             if(taille.length()>0&&Integer.parseInt(taille)>0) {
                 lign++;
-                Info jField = new Info();
-                jField.setTitre(getString(2131952011));
-                jField.setDescription(Html.fromHtml(taille + " Cm"));
-                jField.setIcon(2131231287);
-                jField.setNumDoss(numDoss);
-                jField.setCodCli(codCli);
-                infoList.add(jField);
+                Info tailleField = new Info();
+                tailleField.setTitre(getString(2131952011));
+                tailleField.setDescription(Html.fromHtml(taille + " Cm"));
+                tailleField.setIcon(2131231287);
+                tailleField.setNumDoss(numDoss);
+                tailleField.setCodCli(codCli);
+                infoList.add(tailleField);
             }
         // This closes the optional block. With no blood group, weight or height, the separator is
         // skipped so two blank rows never follow each other.
         if(lign>0) {
-            Info bField = new Info();
-            bField.setTitre(" ");
-            bField.setDescription(Html.fromHtml(" "));
-            bField.setNumDoss(numDoss);
-            bField.setCodCli(codCli);
-            infoList.add(bField);
+            Info separatorField2 = new Info();
+            separatorField2.setTitre(" ");
+            separatorField2.setDescription(Html.fromHtml(" "));
+            separatorField2.setNumDoss(numDoss);
+            separatorField2.setCodCli(codCli);
+            infoList.add(separatorField2);
         }
         if(nomMed.length()>0) {
-            Info kField = new Info();
-            kField.setTitre(getString(2131951912));
-            kField.setDescription(Html.fromHtml(nomMed));
-            kField.setIcon(2131230966);
-            kField.setNumDoss(numDoss);
-            kField.setCodCli(codCli);
-            infoList.add(kField);
+            Info medecinField = new Info();
+            medecinField.setTitre(getString(2131951912));
+            medecinField.setDescription(Html.fromHtml(nomMed));
+            medecinField.setIcon(2131230966);
+            medecinField.setNumDoss(numDoss);
+            medecinField.setCodCli(codCli);
+            infoList.add(medecinField);
         }
 
             // One row per intervening doctor, each with its specialty in small text. The empty
             // title places these rows visually under the treating-doctor row.
             if(medIntervenatList.size()>0) {
             for(int i =0; i<medIntervenatList.size(); i++){
-                Info leField = new Info();
-                leField.setTitre("");
-                leField.setDescription(Html.fromHtml(medIntervenatList.get(i).getNomMed()+" <small>"+ medIntervenatList.get(i).getSpec().getLibSpec()+"</small>"));
-                leField.setIcon(2131230966);
-                leField.setNumDoss(numDoss);
-                leField.setCodCli(codCli);
-                infoList.add(leField);
+                Info medecinIntervenantField = new Info();
+                medecinIntervenantField.setTitre("");
+                medecinIntervenantField.setDescription(Html.fromHtml(medIntervenatList.get(i).getNomMed()+" <small>"+ medIntervenatList.get(i).getSpec().getLibSpec()+"</small>"));
+                medecinIntervenantField.setIcon(2131230966);
+                medecinIntervenantField.setNumDoss(numDoss);
+                medecinIntervenantField.setCodCli(codCli);
+                infoList.add(medecinIntervenantField);
             }
 
             }
             // All past passages are merged into one row whose description is built as HTML, with
             // one block per passage.
             if(passageList.size()>0){
-                Info lcField = new Info();
-                lcField.setTitre(getString(2131951820));
+                Info passagesField = new Info();
+                passagesField.setTitre(getString(2131951820));
                 for(int i =0; i<passageList.size(); i++){
                     String motif = "";
                     if(passageList.get(i).getMotif()!=null){
@@ -322,11 +321,11 @@ public class InfoActivity extends Activity{
                     }
                     passage+="<br><b> "+getString(2131951915)+" : </b>"+motif+"<br><b> Numéro Dossier : </b>"+passageList.get(i).getnumDoss()+"<br><b> Date arrivé : </b>"+DateFunction.getDate(passageList.get(i).getdateArriv())+"<br><b> Date sortie : </b>"+DateFunction.getDate(passageList.get(i).getdateSortie())+"<br><b> Service : </b>"+passageList.get(i).getservice()+"<br><br>";
                 }
-                lcField.setDescription(Html.fromHtml(passage));
-                lcField.setIcon(2131231014);
-                lcField.setNumDoss(numDoss);
-                lcField.setCodCli(codCli);
-                infoList.add(lcField);
+                passagesField.setDescription(Html.fromHtml(passage));
+                passagesField.setIcon(2131231014);
+                passagesField.setNumDoss(numDoss);
+                passagesField.setCodCli(codCli);
+                infoList.add(passagesField);
             }
         // The cached info list is replaced as a whole, so the offline branch shows exactly the
         // rows built during the last online load.
