@@ -46,13 +46,13 @@ public class ComparatifLabo extends Activity{
 	ComparatifAdapter comparatifAdapter;
 	Gson gson = new Gson();
 	SimpleDateFormat sdformat = new SimpleDateFormat("dd/MM/yyyy");
-	ArrayList<Comparatif> pdfsListimage = new ArrayList<>();
+	ArrayList<Comparatif> comparatifs = new ArrayList<>();
 	Toolbar toolbar;
 	SwipeRefreshLayout swipeRefreshLayout;
 
 
 
-	public void getListFactures(){
+	public void getResultatsComparatif(){
 
 
 		String codemedecin="all";
@@ -70,13 +70,13 @@ public class ComparatifLabo extends Activity{
 					public void onResponse(String response) {
 						Log.d("FFFFFFFFFFF", response);
 
-						pdfsListimage = gson.fromJson(response,
+						comparatifs = gson.fromJson(response,
 								new com.google.gson.reflect.TypeToken<ArrayList<Comparatif>>() {
 								}.getType());
-						Log.d("ssssssssssssss", pdfsListimage.toString());
-						Log.d("countitem", String.valueOf(pdfsListimage.size()));
+						Log.d("ssssssssssssss", comparatifs.toString());
+						Log.d("countitem", String.valueOf(comparatifs.size()));
 
-						Set<Comparatif> set = new HashSet<Comparatif>(pdfsListimage);
+						Set<Comparatif> set = new HashSet<Comparatif>(comparatifs);
 						Log.d("SETTTTTTTT", set.toString());
 						List<Comparatif> pdfsListimagedistcint = new ArrayList<Comparatif>(set);
 						Log.d("countitemdddd", String.valueOf(pdfsListimagedistcint.size()));
@@ -92,9 +92,9 @@ public class ComparatifLabo extends Activity{
 						ArrayList<String> liststriings= new ArrayList<String>();
 						for (String s : uniqueValues) {
 							liststriings.add(s+"   ");
-							for(int i=0;i<pdfsListimage.size();i++){
-								if(pdfsListimage.get(i).Code_Famille.equals(s) && !liststriings.contains(pdfsListimage.get(i).getDesignation_Analyse())){
-									liststriings.add(pdfsListimage.get(i).getDesignation_Analyse());
+							for(int i=0;i<comparatifs.size();i++){
+								if(comparatifs.get(i).Code_Famille.equals(s) && !liststriings.contains(comparatifs.get(i).getDesignation_Analyse())){
+									liststriings.add(comparatifs.get(i).getDesignation_Analyse());
 								}
 							}
 						}
@@ -150,12 +150,12 @@ public class ComparatifLabo extends Activity{
 		clinique = cliniqueList.get(0);
 		Log.d("EEEEEEE", "AAAAAAAAAAAAAAAAA");
 
-		getListFactures();
+		getResultatsComparatif();
 		swipeRefreshLayout.setDistanceToTriggerSync(50);
 		swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
-				getListFactures();
+				getResultatsComparatif();
 			}
 		});
 
