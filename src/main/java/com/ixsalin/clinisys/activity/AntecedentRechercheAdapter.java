@@ -134,14 +134,13 @@ public class AntecedentRechercheAdapter extends RecyclerView.Adapter<AntecedentR
             int count;
             if (filterString.length() > 0) {
                 // every query filters the full list, so a changed query can find rows an earlier one dropped
-                List<Antecedent> Listeantecedent = ListeantecedentRecherche;
                 previousLength = constraint.length();
                 filtredCategorieList = new ArrayList<Antecedent>();
-                for (int i = 0; i < Listeantecedent.size(); i++) {
-                    if (Listeantecedent.get(i).getcodeAntecdent().toLowerCase(Locale.getDefault()).contains(filterString) || Listeantecedent.get(i).getdesignation().toLowerCase(Locale.getDefault()).contains(filterString)) {
+                for (int i = 0; i < ListeantecedentRecherche.size(); i++) {
+                    if (ListeantecedentRecherche.get(i).getcodeAntecdent().toLowerCase(Locale.getDefault()).contains(filterString) || ListeantecedentRecherche.get(i).getdesignation().toLowerCase(Locale.getDefault()).contains(filterString)) {
 
 
-                        filtredCategorieList.add(Listeantecedent.get(i));
+                        filtredCategorieList.add(ListeantecedentRecherche.get(i));
 
                     }
 
@@ -162,7 +161,7 @@ public class AntecedentRechercheAdapter extends RecyclerView.Adapter<AntecedentR
         }
 
         @Override
-        public void publishResults(CharSequence contraint,
+        public void publishResults(CharSequence constraint,
                                       Filter.FilterResults results) {
             try {
                 Listeantecedent = (ArrayList<Antecedent>) results.values;
