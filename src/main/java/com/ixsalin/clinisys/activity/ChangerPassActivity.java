@@ -108,7 +108,7 @@ public class ChangerPassActivity extends Activity {
                         if (txtAncienPass.getText().toString().equals("") && txtPassword.getText().toString().equals("") && txtPasswordConf.getText().toString().equals("") && !((txtCodePinConf.getText().toString().equals("")) && (txtCodePin.getText().toString().equals("")) && (txtAncienCodePin.getText().toString().equals("")))) {
 
                                 try {
-                                    int tmp = Integer.parseInt(txtCodePin.getText().toString());
+                                    Integer.parseInt(txtCodePin.getText().toString());
                                     if (!txtCodePin.getText().toString().matches("[0-9]+")) throw new NumberFormatException();
                                 } catch (NumberFormatException ex) {
                                     TxtMsg.setText("Code PIN doit contenir que des chiffres !");

@@ -58,7 +58,6 @@ public class ComparatifLabo extends Activity{
 		String codemedecin="all";
 		String numdossier="21025965";
 		String restCore= Config.DMI_CORE;
-		new ArrayList<>();
 
 		String demandeResultatComparatifTestRest = "http://192.168.0.81:8085" + restCore +"/DemandeLabo?type=consult&function=getResultatLaboByDoss&numdoss="+numdossier+"&codeMedecin="+codemedecin+"&isConjoint=false";
 

@@ -555,8 +555,7 @@ public class FeuilleSoinPopActivity extends Activity{
     private void slideInLeft(WebView view) {
         Animation animation = AnimationUtils.loadAnimation(getBaseContext(), R.anim.slide_in_left);
         animation.setDuration(500);
-        WebView image = view;
-        image.startAnimation(animation);
+        view.startAnimation(animation);
 
 
     }
@@ -564,8 +563,7 @@ public class FeuilleSoinPopActivity extends Activity{
     private void slideInRight(WebView view) {
         Animation aIn = AnimationUtils.loadAnimation(getBaseContext(), R.anim.slide_in_right);
         aIn.setDuration(500);
-        WebView v = view;
-        v.startAnimation(aIn);
+        view.startAnimation(aIn);
 
     }
 
@@ -612,9 +610,7 @@ public class FeuilleSoinPopActivity extends Activity{
 
                 }
 
-                String bmi = surfaceText + imcText;
-
-            return bmi;
+            return surfaceText + imcText;
     }
 
 
@@ -1029,8 +1025,7 @@ public class FeuilleSoinPopActivity extends Activity{
                 txtTaille.setText(motifHospitalisationList.get(0).getTaille());
                 txtGrp.setText(motifHospitalisationList.get(0).getgroupeSang());
                 txtMotif.setText(OtherFunction.fromHtml(motifHospitalisationList.get(0).getMotifhospitalisation().replaceAll("<br>", " ")));
-                String result1 = calculBmi(motifHospitalisationList.get(0).getTaille(), motifHospitalisationList.get(0).getPoid());
-                txtBmi.setText(result1);
+                txtBmi.setText(calculBmi(motifHospitalisationList.get(0).getTaille(), motifHospitalisationList.get(0).getPoid()));
             }
             if(nature.equalsIgnoreCase("sur")){
                 txtTitreFeuille.setText("Feuille surveillance");

@@ -737,11 +737,10 @@ public class LoadingActivity extends Activity {
 					medIntervenatList = ReaWSService.findMedIntervenatByNumDoss(numDoss);
 					passageList = DossierSoinWSService.ListPassageByIdentifiant(identifiant);
 					// setMotif changes the element inside passageList, so the passage summary
-					// below sees the motif. The new Passage is replaced straight away.
+					// below sees the motif.
 					for (int xu = 0; xu < passageList.size(); xu++) {
 						motifHospitalisationList = WebServiceMedecinEventsService.getAllMotifHospitalisationByNumDoss(passageList.get(xu).getnumDoss());
-						Passage passage = new Passage();
-						passage = passageList.get(xu);
+						Passage passage = passageList.get(xu);
 						if (motifHospitalisationList.size() > 0) {	
 							passage.setMotif(motifHospitalisationList.get(0).getMotifhospitalisation());
 						} 	 
@@ -1025,8 +1024,7 @@ public class LoadingActivity extends Activity {
 					// Only HTTP 200 counts as success. Any other status, or an IOException, makes
 					// onPostExecute show the connection toast.
 					if (statusCode == HttpStatus.SC_OK ) {
-						String receivedStrings = EntityUtils.toString(getResponse.getEntity());
-						compteRendu = receivedStrings;
+						compteRendu = EntityUtils.toString(getResponse.getEntity());
 
 						succes = true;
 					}
@@ -1051,10 +1049,9 @@ public class LoadingActivity extends Activity {
 			else
 			{
 				try {
-					Radio radio = new Radio();
 					// Any failure here, including no radio matching the observation, is only
 					// logged.
-					radio = radioDAO.getRadioByObservAndCodCli(observation, codCli);
+					Radio radio = radioDAO.getRadioByObservAndCodCli(observation, codCli);
 					radio.setWordHtml(compteRendu);
 					radioDAO.updateRadioByCodeExamenAndCodCli(radio);
 				} catch(Exception e){

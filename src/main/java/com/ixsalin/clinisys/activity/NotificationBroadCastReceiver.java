@@ -15,8 +15,7 @@ public class NotificationBroadCastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         try{
             MessageLog.MessageInfo(new Exception().getStackTrace(), "NotificationBroadCastReceiver");
-            Intent intent1 = new Intent(context, NotificationService.class);
-            context.startService(intent1);
+            context.startService(new Intent(context, NotificationService.class));
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -96,7 +96,6 @@ public class NotificationService extends Service {
 
     @SuppressLint("InvalidWakeLockTag")
     private static void createNotification(int compteur, Context context, String title, String message, int imgRes, Intent resultIntent) {
-        Intent intent = resultIntent;
 
         PowerManager pm = (PowerManager) context.getSystemService(context.POWER_SERVICE);
         // ACQUIRE_CAUSES_WAKEUP turns the screen on when the lock is acquired, so the notification
@@ -124,7 +123,7 @@ public class NotificationService extends Service {
         mNotifyBuilder.setContentTitle(title);
         mNotifyBuilder.setContentText(message);
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
-        stackBuilder.addNextIntent(intent);
+        stackBuilder.addNextIntent(resultIntent);
         // Android 12 and later require an explicit mutability flag on a PendingIntent. Each
         // notification uses its own id as request code, so each keeps the file it opens.
         PendingIntent pendingIntent = stackBuilder.getPendingIntent(compteur, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);

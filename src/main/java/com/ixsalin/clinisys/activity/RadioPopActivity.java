@@ -320,10 +320,9 @@ public class RadioPopActivity extends Activity {
                 // false without reading the body.
                 if (statusCode == 200) { // Recieved the response!!!
                     HttpEntity httpEntity = response.getEntity();
-                    String responseText = EntityUtils.toString(httpEntity);
                     // Written on the background thread and read in onPostExecute. AsyncTask runs
                     // that step after doInBackground returns, so the value is visible there.
-                    reponse = responseText;
+                    reponse = EntityUtils.toString(httpEntity);
                     MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(reponse));
                     return true;
                 }

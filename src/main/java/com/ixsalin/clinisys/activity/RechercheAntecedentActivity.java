@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
-import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
@@ -92,8 +91,7 @@ public class RechercheAntecedentActivity extends AppCompatActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbarantecedent);
         mSearchView = findViewById(R.id.searchView_antecedent);
         setSupportActionBar(toolbar);
-        ActionBar actionBar = getSupportActionBar();
-        actionBar.show();
+        getSupportActionBar().show();
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -235,11 +233,8 @@ public class RechercheAntecedentActivity extends AppCompatActivity {
 
         @Override
         public void onPostExecute(final Void result) {
-            ArrayList<Antecedent> mData;
-            AntecedentRechercheAdapter antecedentAdapter;
-            // The adapter gets the same list object that Listantecedent refers to.
-            mData = Listantecedent;
-            antecedentAdapter = new AntecedentRechercheAdapter(mData, RechercheAntecedentActivity.this);
+            // The adapter receives the Listantecedent object itself.
+            AntecedentRechercheAdapter antecedentAdapter = new AntecedentRechercheAdapter(Listantecedent, RechercheAntecedentActivity.this);
             LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext(),
                     RecyclerView.VERTICAL, false);
 

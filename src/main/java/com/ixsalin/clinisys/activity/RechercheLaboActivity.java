@@ -11,7 +11,6 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.RadioGroup;
 
-import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
@@ -84,9 +83,7 @@ public class RechercheLaboActivity extends AppCompatActivity {
      * order as centres, so a spinner position indexes centres directly in onItemSelected.
      */
     public void getAllCentres(String code) {
-        String nature = code;
-
-        centres = WebServiceMedecinEventsService.GetAllNatureBio(nature);
+        centres = WebServiceMedecinEventsService.GetAllNatureBio(code);
 
         spinnerCentres.setTitle("Choisir  centre : ");
         spinnerCentres.setPositiveButton("Fermer");
@@ -115,8 +112,7 @@ public class RechercheLaboActivity extends AppCompatActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbarLabo);
         mSearchView = findViewById(R.id.searchView);
         setSupportActionBar(toolbar);
-        ActionBar actionBar = getSupportActionBar();
-        actionBar.show();
+        getSupportActionBar().show();
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -301,11 +297,8 @@ public class RechercheLaboActivity extends AppCompatActivity {
 
         @Override
         public void onPostExecute(final Void result) {
-            ArrayList<ExamLabo> mData;
-            ExamLaboAdapter examLaboAdapter;
             // The adapter receives the examLabos object itself.
-            mData = examLabos;
-            examLaboAdapter = new ExamLaboAdapter(mData, RechercheLaboActivity.this);
+            ExamLaboAdapter examLaboAdapter = new ExamLaboAdapter(examLabos, RechercheLaboActivity.this);
             LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext(),
                     RecyclerView.VERTICAL, false);
 

@@ -76,8 +76,7 @@ public class ScalingScannerActivity extends BaseScannerActivity implements ZXing
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ZXingScannerView scannerView = ScalingScannerActivity.getScannerView(ScalingScannerActivity.this);
-                scannerView.resumeCameraPreview(ScalingScannerActivity.this);
+                ScalingScannerActivity.getScannerView(ScalingScannerActivity.this).resumeCameraPreview(ScalingScannerActivity.this);
             }
         }, 2000);
 
