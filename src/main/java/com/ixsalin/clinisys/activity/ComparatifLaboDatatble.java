@@ -172,7 +172,7 @@ public class ComparatifLaboDatatble extends androidx.appcompat.app.AppCompatActi
         // throws here, and loadData swallows the exception.
         txtDate.setText(listeDesignation.get(0).toString());
         txtDate.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
-        txtDate.setTextColor(Color.rgb(255, 255, 255));
+        txtDate.setTextColor(Color.WHITE);
         txtDate.setBackgroundColor(Color.rgb(186, 85, 211));
         txtDate.setPadding(5, 5, 5, 0);
         row.addView(txtDate);
@@ -184,7 +184,7 @@ public class ComparatifLaboDatatble extends androidx.appcompat.app.AppCompatActi
             String str = date.AfficheDate();
             tv.setText(str);
             tv.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
-            tv.setTextColor(Color.rgb(255, 255, 255));
+            tv.setTextColor(Color.WHITE);
             tv.setBackgroundColor(Color.rgb(186, 85, 211));
             tv.setPadding(5, 5, 5, 0);
             tv.setGravity(Gravity.CENTER);
@@ -210,11 +210,11 @@ public class ComparatifLaboDatatble extends androidx.appcompat.app.AppCompatActi
 
             txtDate.setPadding(5, 5, 5, 0);
             if (setfamille.contains(listeDesignation.get(i))) {
-                txtDate.setTextColor(Color.rgb(255, 255, 255));
+                txtDate.setTextColor(Color.WHITE);
                 txtDate.setBackgroundColor(Color.rgb(186, 85, 211));
 
             } else {
-                txtDate.setTextColor(Color.rgb(0, 0, 0));
+                txtDate.setTextColor(Color.BLACK);
 
 
             }
@@ -228,7 +228,7 @@ public class ComparatifLaboDatatble extends androidx.appcompat.app.AppCompatActi
                     TextView tv = new TextView(this);
                     tv.setText(str);
                     tv.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
-                    tv.setTextColor(Color.rgb(255, 255, 255));
+                    tv.setTextColor(Color.WHITE);
                     tv.setBackgroundColor(Color.rgb(186, 85, 211));
                     tv.setPadding(5, 5, 5, 0);
                     tv.setGravity(Gravity.CENTER);
@@ -246,7 +246,7 @@ public class ComparatifLaboDatatble extends androidx.appcompat.app.AppCompatActi
 
                     TextView tv = new TextView(this);
                     tv.setText(str);
-                    tv.setTextColor(Color.rgb(0, 0, 0));
+                    tv.setTextColor(Color.BLACK);
                     tv.setTypeface(Typeface.DEFAULT, Typeface.BOLD);
                     tv.setPadding(5, 5, 5, 0);
                     tv.setGravity(Gravity.CENTER);
