@@ -216,14 +216,14 @@ public class AccordDemandeActivity extends androidx.appcompat.app.AppCompatActiv
     }
 
     /**
-     * Sends the agreements as one JSON array with method code 2, which is PUT in Volley's
-     * numbering. Caching is turned off, and the request goes onto the activity's single queue.
+     * Sends the agreements as one JSON array in a PUT request. Caching is turned off, and the
+     * request goes onto the activity's single queue.
      */
     public void updateAccordPrescription(ArrayList<AccordTraitement> listAccord) {
         final String encodeString = gson.toJson(listAccord);
         String url = clinique.getUrlCli() + Config.ACCORDS_TRAITEMENT_SURVEILLANCE_REGIME;
         Log.d("UrlLOg", encodeString);
-        Request<String> stringRequest = new StringRequest(2, url,
+        Request<String> stringRequest = new StringRequest(Request.Method.PUT, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

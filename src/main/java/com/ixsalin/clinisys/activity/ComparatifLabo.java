@@ -63,7 +63,7 @@ public class ComparatifLabo extends Activity{
 
 
 		Log.d("urllabo",demandeResultatComparatifTestRest);
-		Request<String> stringRequestTest = new StringRequest(0, demandeResultatComparatifTestRest,
+		Request<String> stringRequestTest = new StringRequest(Request.Method.GET, demandeResultatComparatifTestRest,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {

@@ -115,7 +115,7 @@ public class NotificationService extends Service {
         // From Android 8, a notification is posted only on an existing channel. The builder below
         // targets the channel id "channel-01".
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            notificationManager.createNotificationChannel(new NotificationChannel("channel-01", "Channel Name", 5));
+            notificationManager.createNotificationChannel(new NotificationChannel("channel-01", "Channel Name", NotificationManager.IMPORTANCE_MAX));
         }
         NotificationCompat.Builder mNotifyBuilder = new NotificationCompat.Builder(context, "channel-01");
         mNotifyBuilder.setSmallIcon(imgRes);
@@ -224,7 +224,7 @@ paramAndroidDAO = new ParamAndroidDAO(getBaseContext());
      * Subscribes to the same doctor topic as connectWebSocketAccordVerbalMedcin but hands messages
      * to processAccordMedcinMessage, which filters by sender and patient.
      */
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     @SuppressLint("CheckResult")
     public void connectWebSocketAccordMedcin() {
         try {
@@ -251,7 +251,7 @@ paramAndroidDAO = new ParamAndroidDAO(getBaseContext());
             e.printStackTrace();
         }
     }
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     @SuppressLint("CheckResult")
     public void connectWebSocketAccordVerbalMedcin() {
         try {
@@ -275,7 +275,7 @@ paramAndroidDAO = new ParamAndroidDAO(getBaseContext());
             e.printStackTrace();
         }
     }
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     @SuppressLint("CheckResult")
     public void connectWebSocketStomp() {
         try {
@@ -680,7 +680,7 @@ paramAndroidDAO = new ParamAndroidDAO(getBaseContext());
         }
     }
     // lifecycle type ordinals: 0 = opened, 1 = closed, 2 = error
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     private static void logStompLifecycle(LifecycleEvent event) {
         switch (event.getType().ordinal()) {
             case 0:
@@ -694,7 +694,7 @@ paramAndroidDAO = new ParamAndroidDAO(getBaseContext());
                 break;
         }
     }
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     private static void logAccordMedcinLifecycle(LifecycleEvent event) {
         switch (event.getType().ordinal()) {
             case 0:
@@ -708,7 +708,7 @@ paramAndroidDAO = new ParamAndroidDAO(getBaseContext());
                 break;
         }
     }
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     private static void logVerbalMedcinLifecycle(LifecycleEvent event) {
         switch (event.getType().ordinal()) {
             case 0:
@@ -727,7 +727,7 @@ paramAndroidDAO = new ParamAndroidDAO(getBaseContext());
      * Unlike the accord handler, this one does not filter by sender or by patient. Every message
      * on the topic raises a notification that opens MainActivity.
      */
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     private synchronized void processVerbalMedcinMessage(StompMessage stompMessage) {
         String jsonMessage = stompMessage.getPayload();
         Message message = gson.fromJson(jsonMessage, Message.class);

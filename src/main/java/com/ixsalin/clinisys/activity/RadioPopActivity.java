@@ -34,6 +34,7 @@ import java.util.Map;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.ParseException;
 import org.apache.http.StatusLine;
 import org.apache.http.client.HttpClient;
@@ -258,8 +259,8 @@ public class RadioPopActivity extends Activity {
             if (radio.getWordHtml() != null && radio.getWordHtml().length() > 0) {
                 myWebView.loadDataWithBaseURL("", radio.getWordHtml(), "text/html", "utf-8", "");
             } else {
-                // A duration of 1 is Toast.LENGTH_LONG. With nothing cached, the activity closes.
-                Toast.makeText(getApplicationContext(), "Pas de donnée pour ce patient !", 1).show();
+                // With nothing cached, the activity closes.
+                Toast.makeText(getApplicationContext(), "Pas de donnée pour ce patient !", Toast.LENGTH_LONG).show();
                 progress.dismiss();
                 this.finish();
             }
@@ -318,7 +319,7 @@ public class RadioPopActivity extends Activity {
                 int statusCode = statusLine.getStatusCode();
                 // Only 200 counts as success. Any other status, including other 2xx codes, returns
                 // false without reading the body.
-                if (statusCode == 200) { // Recieved the response!!!
+                if (statusCode == HttpStatus.SC_OK) { // Recieved the response!!!
                     HttpEntity httpEntity = response.getEntity();
                     // Written on the background thread and read in onPostExecute. AsyncTask runs
                     // that step after doInBackground returns, so the value is visible there.
@@ -340,7 +341,7 @@ public class RadioPopActivity extends Activity {
         public void onPostExecute(Boolean result) {
             // On failure a toast appears and the spinner is closed; the stored report is left untouched.
             if (!result) {
-                Toast.makeText(getApplicationContext(), "Impossible de se connecter au serveur !", 1).show();
+                Toast.makeText(getApplicationContext(), "Impossible de se connecter au serveur !", Toast.LENGTH_LONG).show();
                 if (progress != null) progress.dismiss();
             } else {
                 try {
