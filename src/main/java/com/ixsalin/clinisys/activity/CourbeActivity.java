@@ -255,7 +255,8 @@ public class CourbeActivity extends Activity {
                         MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf("chartList.get(i).getCodePosologie(): " + chartList.get(i).getQuantite()));
                         String[] values = str.split("/");
                         // These parses sit outside the try, so a non-integer part such as "12.5"
-                        // aborts the whole chart. The caller at 492 reports the exception.
+                        // aborts the whole chart. The txtTA click handler in onCreate reports the
+                        // exception.
                         int firstVal = Math.round(Integer.parseInt(values[0]));
                         int secondVal = Math.round(Integer.parseInt(values[1]));
 
@@ -403,7 +404,8 @@ public class CourbeActivity extends Activity {
             MessageLog.MessageInfo(new Exception().getStackTrace(), "net ON");
             statu = 1;
             // A server URL containing "mock" uses a fixed start hour of 8 and skips the web
-            // service lookup. Any other start hour must parse as an integer at 385.
+            // service lookup. Any other start hour must parse as an integer (Integer.parseInt
+            // just below).
             if (clinique.getUrlServer(user).toLowerCase().contains("mock"))
                 heureDebut = "8";
             else heureDebut = DossierSoinWSService.findByCode("HeureDebutFeuille");
@@ -455,7 +457,8 @@ public class CourbeActivity extends Activity {
             Xspace = 0;
             String d = chartList.get(lengthchartList - 1).getDateHeurePrise();
             // heure is set only on the online path, so offline it stays 0 and this lead-in loop
-            // adds nothing. heureDebut, reassigned at 419, does not feed the labels.
+            // adds nothing. heureDebut, reassigned from the first item above, does not feed the
+            // labels.
             for (int i = 0; i < heure; i++) {
                 heures.add(DateFunction.getJourMois(d) + "-" + i);
             }
