@@ -10,6 +10,7 @@ import com.google.gson.Gson;
 import com.android.volley.VolleyError;
 import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 
 import com.android.volley.toolbox.StringRequest;
@@ -375,8 +376,7 @@ public class ListPatientDialyseActivity extends androidx.appcompat.app.AppCompat
 
             Log.d("TAGfe5e", url);
 
-            // 0 = GET
-            StringRequest request = new StringRequest(0,
+            StringRequest request = new StringRequest(Request.Method.GET,
                     url,
                     new Response.Listener<String>() {
                         @Override
