@@ -809,9 +809,7 @@ public class LoginActivity extends Activity {
                 Callable<Object> task = new Callable<Object>() {
                     public Object call() throws IOException {
 
-                        Boolean connected= OtherFunction.telnetToHost( host,port);
-
-                        return connected;
+                        return OtherFunction.telnetToHost( host,port);
                     }
                 };
                 Future<Object> future = executor.submit(task);

@@ -94,7 +94,7 @@ public class DemandeExamRadioAdapter extends RecyclerView.Adapter<DemandeExamRad
                     builder.cancelable(false);
                     builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void onClick(MaterialDialog dialog, DialogAction controller){
+                        public void onClick(MaterialDialog dialog, DialogAction which){
 
                             EditText editText = dialog.getCustomView().findViewById(R.id.edittext);
 
@@ -109,7 +109,7 @@ public class DemandeExamRadioAdapter extends RecyclerView.Adapter<DemandeExamRad
                     });
                     builder.onNegative(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void onClick(MaterialDialog dialog, DialogAction controller) {
+                        public void onClick(MaterialDialog dialog, DialogAction which) {
 
                             dialog.dismiss();
                         }

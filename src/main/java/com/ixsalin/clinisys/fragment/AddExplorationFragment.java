@@ -143,7 +143,7 @@ public class AddExplorationFragment extends Fragment  {
 
         builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void onClick(MaterialDialog dialog, DialogAction controller) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 // Exams are unique by code: a duplicate shows an alert and leaves the dialog open
                 // so the user can cancel it.
                 if (ExamenExploration.findByCodeExamen(examenExplorations, examenExploration.getCodexam())){
@@ -161,7 +161,7 @@ public class AddExplorationFragment extends Fragment  {
         });
         builder.onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void onClick(MaterialDialog dialog, DialogAction controller) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 dialog.dismiss();
             }
         });

@@ -72,7 +72,7 @@ public class BlocFragment extends Fragment {
         builder.cancelable(false);
         builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void onClick(MaterialDialog dialog, DialogAction controller) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 String numDoss=DossierActivity.numDoss;
                 BlocWS.Connection(DossierActivity.clinique.getUrlServer(DossierActivity.user));
                 String result = BlocWS.TransferAuBloc(numDoss, blocsList.get(pos).getId(),DossierActivity.user.getUserName());
@@ -102,7 +102,7 @@ public class BlocFragment extends Fragment {
         });
         builder.onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void onClick(MaterialDialog dialog, DialogAction controller) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 dialog.dismiss();
             }
         });

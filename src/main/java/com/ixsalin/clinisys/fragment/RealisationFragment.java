@@ -629,7 +629,7 @@ public class RealisationFragment extends Fragment {
                                 builder.onPositive(new MaterialDialog.SingleButtonCallback() {
 
                                             @Override
-                                            public void onClick(MaterialDialog dialog, DialogAction dialogController) {
+                                            public void onClick(MaterialDialog dialog, DialogAction which) {
 
                                                 if (txtPassword.getText().toString().equals("")){
                                                     Alerte.getAlerte(FirstDossierFragment.context, false, "vous devez saisir le mot de passe ! ");
@@ -655,7 +655,7 @@ public class RealisationFragment extends Fragment {
                                         });
                                 builder.onNegative(new MaterialDialog.SingleButtonCallback() {
                                             @Override
-                                            public void onClick(MaterialDialog dialog, DialogAction dialogController) {
+                                            public void onClick(MaterialDialog dialog, DialogAction which) {
                                                 dialog.dismiss();
                                             }
                                         });
@@ -694,7 +694,7 @@ public class RealisationFragment extends Fragment {
                                 builder.onPositive(new MaterialDialog.SingleButtonCallback() {
 
                                             @Override
-                                            public void onClick(MaterialDialog dialog, DialogAction dialogController) {
+                                            public void onClick(MaterialDialog dialog, DialogAction which) {
 
                                                 Log.d("pazesdf", "onClick: password check");
 
@@ -717,7 +717,7 @@ public class RealisationFragment extends Fragment {
                                         });
                                 builder.onNegative(new MaterialDialog.SingleButtonCallback() {
                                             @Override
-                                            public void onClick(MaterialDialog dialog, DialogAction dialogController) {
+                                            public void onClick(MaterialDialog dialog, DialogAction which) {
                                                 dialog.dismiss();
                                             }
                                         });
@@ -764,7 +764,7 @@ public class RealisationFragment extends Fragment {
                                     builder.customView(R.layout.cd_custom, false);
                                     builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                                                 @Override
-                                                public void onClick(MaterialDialog dialog, DialogAction dialogController) {
+                                                public void onClick(MaterialDialog dialog, DialogAction which) {
 
                                                     Log.d("pazesdf", "onClick: password check");
 
@@ -787,7 +787,7 @@ public class RealisationFragment extends Fragment {
                                             });
                                     builder.onNegative(new MaterialDialog.SingleButtonCallback() {
                                                 @Override
-                                                public void onClick(MaterialDialog dialog, DialogAction dialogController) {
+                                                public void onClick(MaterialDialog dialog, DialogAction which) {
                                                     dialog.dismiss();
                                                 }
                                             });

@@ -322,7 +322,7 @@ public class ClientMedecinActivity extends androidx.appcompat.app.AppCompatActiv
         builder.customView(R.layout.alerte_rib, false);
         builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void onClick(MaterialDialog dialog, DialogAction dialogController) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 // The dialog stays open on rejected input. It is dismissed only by Annuler or by
                 // either callback of updateRib.
                 if (txtRib.getText().toString().equalsIgnoreCase("")) {
@@ -341,7 +341,7 @@ public class ClientMedecinActivity extends androidx.appcompat.app.AppCompatActiv
         });
         builder.onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void onClick(MaterialDialog dialog, DialogAction dialogController) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 dialog.dismiss();
             }
         });

@@ -214,13 +214,13 @@ public class ExtraitFragment extends Fragment {
         builder.customView(R.layout.dialog_update_rib, false);
         builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void onClick(MaterialDialog dialog, DialogAction controller) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 dialog.dismiss();
             }
         });
         builder.onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void onClick(MaterialDialog dialog, DialogAction controller) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 // The empty case is tested first so it gets its own message. After that only the
                 // length is checked: exactly 20 characters of any kind are accepted.
                 if (txtRib.getText().toString().equalsIgnoreCase("")) {
