@@ -1,7 +1,7 @@
 package com.ixsalin.clinisys.activity;
 
 import com.ixsalin.clinisys.utils.ErrorLogger;
-import com.ixsalin.clinisys.adapter.ViewInflater;
+import android.view.LayoutInflater;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -110,7 +110,7 @@ public class AllergieRechercheAdapter extends RecyclerView.Adapter<AllergieReche
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = ViewInflater.inflate(parent, R.layout.designation_recherche_allergie, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.designation_recherche_allergie, parent, false);
         return new MyViewHolder(itemView);
     }
 

@@ -1,7 +1,7 @@
 package com.ixsalin.clinisys.activity;
 
 import com.ixsalin.clinisys.utils.ErrorLogger;
-import com.ixsalin.clinisys.adapter.ViewInflater;
+import android.view.LayoutInflater;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -55,7 +55,7 @@ public class AntecedentRechercheAdapter extends RecyclerView.Adapter<AntecedentR
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = ViewInflater.inflate(parent, R.layout.antecedents_item, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.antecedents_item, parent, false);
 
         return new MyViewHolder(itemView);
     }

@@ -16,7 +16,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.google.gson.Gson;
 
 import com.ixsalin.clinisys.utils.ErrorLogger;
-import com.ixsalin.clinisys.adapter.ViewInflater;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
@@ -721,7 +721,7 @@ public class DossierActivity extends AppCompatActivity implements AdapterView.On
         medecinAdapter = new MedecinPassageAdapter(FirstDossierFragment.context, listNomMed, numDoss, chambre, "i");
         LinearLayoutManager layoutManager = new LinearLayoutManager(DossierActivity.this, LinearLayoutManager.VERTICAL, false);
         listViewMedecin.setLayoutManager(layoutManager);
-        ViewInflater.setupRecyclerView(listViewMedecin);
+        listViewMedecin.setItemAnimator(new DefaultItemAnimator());
         listViewMedecin.setAdapter(medecinAdapter);
 
 
@@ -731,7 +731,7 @@ public class DossierActivity extends AppCompatActivity implements AdapterView.On
         medecinAdapterInterv = new MedecinPassageAdapter(FirstDossierFragment.context, listNomMedInterv, numDoss, chambre, "t");
         LinearLayoutManager layoutManagerInterv = new LinearLayoutManager(DossierActivity.this, LinearLayoutManager.VERTICAL, false);
         listViewMedecinInterv.setLayoutManager(layoutManagerInterv);
-        ViewInflater.setupRecyclerView(listViewMedecinInterv);
+        listViewMedecinInterv.setItemAnimator(new DefaultItemAnimator());
         listViewMedecinInterv.setAdapter(medecinAdapterInterv);
 
         Log.d("LUCASSSSTTTT ", listNomMed.toString());
@@ -769,7 +769,7 @@ public class DossierActivity extends AppCompatActivity implements AdapterView.On
                     medecinAdapter = new MedecinPassageAdapter(FirstDossierFragment.context, listNomMed, numDoss, chambre, "i");
                     LinearLayoutManager layoutManager = new LinearLayoutManager(DossierActivity.this, LinearLayoutManager.VERTICAL, false);
                     listViewMedecin.setLayoutManager(layoutManager);
-                    ViewInflater.setupRecyclerView(listViewMedecin);
+                    listViewMedecin.setItemAnimator(new DefaultItemAnimator());
                     listViewMedecin.setAdapter(medecinAdapter);
 
                 }
@@ -798,7 +798,7 @@ public class DossierActivity extends AppCompatActivity implements AdapterView.On
                     medecinAdapter = new MedecinPassageAdapter(FirstDossierFragment.context, listNomMed, numDoss, chambre, "i");
                     LinearLayoutManager layoutManager = new LinearLayoutManager(DossierActivity.this, LinearLayoutManager.VERTICAL, false);
                     listViewMedecin.setLayoutManager(layoutManager);
-                    ViewInflater.setupRecyclerView(listViewMedecin);
+                    listViewMedecin.setItemAnimator(new DefaultItemAnimator());
                     listViewMedecin.setAdapter(medecinAdapter);
 
                 }
@@ -827,7 +827,7 @@ public class DossierActivity extends AppCompatActivity implements AdapterView.On
                     medecinAdapter = new MedecinPassageAdapter(FirstDossierFragment.context, listNomMed, numDoss, chambre, "i");
                     LinearLayoutManager layoutManager = new LinearLayoutManager(DossierActivity.this, LinearLayoutManager.VERTICAL, false);
                     listViewMedecin.setLayoutManager(layoutManager);
-                    ViewInflater.setupRecyclerView(listViewMedecin);
+                    listViewMedecin.setItemAnimator(new DefaultItemAnimator());
                     listViewMedecin.setAdapter(medecinAdapter);
 
                 }
@@ -910,7 +910,7 @@ public class DossierActivity extends AppCompatActivity implements AdapterView.On
                 medecinAdapter = new MedecinPassageAdapter(FirstDossierFragment.context, listNomMed, numDoss, chambre, "i");
                 LinearLayoutManager layoutManager = new LinearLayoutManager(DossierActivity.this, LinearLayoutManager.VERTICAL, false);
                 listViewMedecin.setLayoutManager(layoutManager);
-                ViewInflater.setupRecyclerView(listViewMedecin);
+                listViewMedecin.setItemAnimator(new DefaultItemAnimator());
                 listViewMedecin.setAdapter(medecinAdapter);
                 spnPrestation.setSelection(0);
             } else {
@@ -1332,7 +1332,7 @@ public class DossierActivity extends AppCompatActivity implements AdapterView.On
         medecinAdapter = new MedecinPassageAdapter(FirstDossierFragment.context, listNomMed, numDoss, chambre, "i");
         LinearLayoutManager layoutManager = new LinearLayoutManager(DossierActivity.this, LinearLayoutManager.VERTICAL, false);
         listViewMedecin.setLayoutManager(layoutManager);
-        ViewInflater.setupRecyclerView(listViewMedecin);
+        listViewMedecin.setItemAnimator(new DefaultItemAnimator());
         listViewMedecin.setAdapter(medecinAdapter);
     }
 

@@ -1,6 +1,6 @@
 package com.ixsalin.clinisys.activity;
 
-import com.ixsalin.clinisys.adapter.ViewInflater;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -199,7 +199,7 @@ public class RechercheAllergieActivity extends AppCompatActivity {
             AllergieRechercheAdapter adapter = new AllergieRechercheAdapter(Listantecedent, RechercheAllergieActivity.this);
             RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
             rvantecedent.setLayoutManager(mLayoutManager);
-            ViewInflater.setupRecyclerView(rvantecedent);
+            rvantecedent.setItemAnimator(new DefaultItemAnimator());
             rvantecedent.setAdapter(adapter);
         }
     }

@@ -1,6 +1,6 @@
 package com.ixsalin.clinisys.activity;
 
-import com.ixsalin.clinisys.adapter.ViewInflater;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -239,7 +239,7 @@ public class RechercheAntecedentActivity extends AppCompatActivity {
                     RecyclerView.VERTICAL, false);
 
             rvantecedent.setLayoutManager(layoutManager);
-            ViewInflater.setupRecyclerView(rvantecedent);
+            rvantecedent.setItemAnimator(new DefaultItemAnimator());
             rvantecedent.setAdapter(antecedentAdapter);
         }
 

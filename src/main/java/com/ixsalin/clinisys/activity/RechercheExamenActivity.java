@@ -1,6 +1,6 @@
 package com.ixsalin.clinisys.activity;
 
-import com.ixsalin.clinisys.adapter.ViewInflater;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import android.animation.ArgbEvaluator;
 import android.animation.ValueAnimator;
 import android.graphics.Color;
@@ -238,7 +238,7 @@ public class RechercheExamenActivity extends AppCompatActivity {
             LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext(),
                     RecyclerView.VERTICAL, false);
             rvExploration.setLayoutManager(layoutManager);
-            ViewInflater.setupRecyclerView(rvExploration);
+            rvExploration.setItemAnimator(new DefaultItemAnimator());
             rvExploration.setAdapter(examenAdapter);
         }
 
@@ -261,7 +261,7 @@ public class RechercheExamenActivity extends AppCompatActivity {
             LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext(),
                     RecyclerView.VERTICAL, false);
             rvExploration.setLayoutManager(layoutManager);
-            ViewInflater.setupRecyclerView(rvExploration);
+            rvExploration.setItemAnimator(new DefaultItemAnimator());
             rvExploration.setAdapter(examenAdapter);
             // A cancelled task skips this step, so the indicator is stopped by whichever task
             // completes last.

@@ -1,6 +1,6 @@
 package com.ixsalin.clinisys.activity;
 
-import com.ixsalin.clinisys.adapter.ViewInflater;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -303,7 +303,7 @@ public class RechercheLaboActivity extends AppCompatActivity {
                     RecyclerView.VERTICAL, false);
 
             rvExamLab.setLayoutManager(layoutManager);
-            ViewInflater.setupRecyclerView(rvExamLab);
+            rvExamLab.setItemAnimator(new DefaultItemAnimator());
             rvExamLab.setAdapter(examLaboAdapter);
         }
 

@@ -27,7 +27,7 @@ import com.ixsalin.clinisys.utils.SearchableSpinner;
 import com.ixsalin.clinisys.webservice.WebServiceMedecinEventsService;
 
 import com.ixsalin.clinisys.utils.ErrorLogger;
-import com.ixsalin.clinisys.adapter.ViewInflater;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import info.hoang8f.android.segmented.SegmentedGroup;
 
@@ -340,7 +340,7 @@ public class RechercheRadioActivity extends AppCompatActivity {
             ExamRadioAdapter adapter = new ExamRadioAdapter(examRads, RechercheRadioActivity.this);
             LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
             rvExamLab.setLayoutManager(layoutManager);
-            ViewInflater.setupRecyclerView(rvExamLab);
+            rvExamLab.setItemAnimator(new DefaultItemAnimator());
             rvExamLab.setAdapter(adapter);
 
             Log.d("natureSelectedirm", natureSelected.getType().toString());

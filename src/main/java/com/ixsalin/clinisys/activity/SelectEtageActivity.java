@@ -1,7 +1,6 @@
 package com.ixsalin.clinisys.activity;
 
 import com.ixsalin.clinisys.utils.ErrorLogger;
-import com.ixsalin.clinisys.adapter.ViewInflater;
 
 import android.app.Activity;
 import android.app.AlertDialog;

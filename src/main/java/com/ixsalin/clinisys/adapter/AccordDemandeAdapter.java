@@ -3,6 +3,7 @@ package com.ixsalin.clinisys.adapter;
 import android.app.Activity;
 import android.graphics.Color;
 import android.text.Html;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -51,7 +52,7 @@ public class AccordDemandeAdapter extends RecyclerView.Adapter<AccordDemandeAdap
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = ViewInflater.inflate(parent, R.layout.listview_ligne_med_accord, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.listview_ligne_med_accord, parent, false);
         return new MyViewHolder(itemView);
     }
 

@@ -2,6 +2,7 @@ package com.ixsalin.clinisys.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -50,7 +51,7 @@ public class AddExamenAdapter extends RecyclerView.Adapter<AddExamenAdapter.MyVi
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = ViewInflater.inflate(parent, R.layout.item_ligne_demande_radio, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ligne_demande_radio, parent, false);
         return new MyViewHolder(itemView);
     }
 

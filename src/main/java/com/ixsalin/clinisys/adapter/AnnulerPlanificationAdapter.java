@@ -2,6 +2,7 @@ package com.ixsalin.clinisys.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -105,7 +106,7 @@ public class AnnulerPlanificationAdapter extends RecyclerView.Adapter<AnnulerPla
 
     @Override
     public AnnulerPlanificationAdapter.MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        View itemView = ViewInflater.inflate(viewGroup, R.layout.rs_sejour_liste_item, viewGroup, false);
+        View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.rs_sejour_liste_item, viewGroup, false);
         return new AnnulerPlanificationAdapter.MyViewHolder(itemView);
     }
 

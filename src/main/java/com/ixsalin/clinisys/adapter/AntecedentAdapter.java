@@ -2,6 +2,7 @@ package com.ixsalin.clinisys.adapter;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -30,7 +31,7 @@ public AntecedentAdapter(List<Antecedent> antecedent,Activity activity) {
 
 @Override
 public AntecedentAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = ViewInflater.inflate(parent, R.layout.activity_liste_antecedent_consultation_item, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_liste_antecedent_consultation_item, parent, false);
         return new AntecedentAdapter.MyViewHolder(itemView);
         }
 

@@ -2,6 +2,7 @@ package com.ixsalin.clinisys.adapter;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,7 +29,7 @@ public class AntecedentRechercheAdapter extends RecyclerView.Adapter<AntecedentR
 
     @Override
     public AntecedentRechercheAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = ViewInflater.inflate(parent, R.layout.activity_liste_antecedent_recherche_item, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_liste_antecedent_recherche_item, parent, false);
         return new AntecedentRechercheAdapter.MyViewHolder(itemView);
     }
 

@@ -1,6 +1,7 @@
 package com.ixsalin.clinisys.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Filter;
@@ -38,7 +39,7 @@ public class ComparatifAdapter  extends RecyclerView.Adapter<ComparatifAdapter.M
     @NonNull
     @Override
     public ComparatifAdapter.MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View itemView= ViewInflater.inflate(parent, R.layout.ligne_list_comparatif_item, parent, false);
+        View itemView= LayoutInflater.from(parent.getContext()).inflate(R.layout.ligne_list_comparatif_item, parent, false);
         return new ComparatifAdapter.MyViewHolder(itemView);
     }
 

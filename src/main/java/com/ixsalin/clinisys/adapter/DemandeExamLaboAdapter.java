@@ -2,6 +2,7 @@ package com.ixsalin.clinisys.adapter;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -49,7 +50,7 @@ public class DemandeExamLaboAdapter extends RecyclerView.Adapter<DemandeExamLabo
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View itemView = ViewInflater.inflate(parent, R.layout.item_ligne_demande_lab, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ligne_demande_lab, parent, false);
         return new MyViewHolder(itemView);
     }
 

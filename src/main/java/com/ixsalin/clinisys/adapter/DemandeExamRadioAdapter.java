@@ -5,6 +5,7 @@ import com.afollestad.materialdialogs.DialogAction;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -56,7 +57,7 @@ public class DemandeExamRadioAdapter extends RecyclerView.Adapter<DemandeExamRad
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View itemView = ViewInflater.inflate(parent, R.layout.item_ligne_demande_radio, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ligne_demande_radio, parent, false);
         return new MyViewHolder(itemView);
     }
 

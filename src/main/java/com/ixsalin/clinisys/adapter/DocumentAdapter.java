@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.util.Base64;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -56,7 +57,7 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.MyView
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View itemView = ViewInflater.inflate(parent, R.layout.item_document, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_document, parent, false);
         return new MyViewHolder(itemView);
     }
 

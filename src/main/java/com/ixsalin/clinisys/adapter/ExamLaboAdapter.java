@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Handler;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Filter;
@@ -99,7 +100,7 @@ public class ExamLaboAdapter extends RecyclerView.Adapter<ExamLaboAdapter.MyView
     }
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        View itemView = ViewInflater.inflate(viewGroup, R.layout.recherche_labo_item, viewGroup, false);
+        View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recherche_labo_item, viewGroup, false);
         return new MyViewHolder(itemView);
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Filter;
@@ -69,7 +70,7 @@ public class ExamenAdapter extends RecyclerView.Adapter<ExamenAdapter.MyViewHold
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = ViewInflater.inflate(parent, R.layout.recherche_examen_item, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.recherche_examen_item, parent, false);
         return new MyViewHolder(itemView);
     }
 

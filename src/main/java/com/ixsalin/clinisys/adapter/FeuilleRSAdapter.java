@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -622,7 +623,7 @@ public class FeuilleRSAdapter extends RecyclerView.Adapter<FeuilleRSAdapter.MyVi
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View itemView = ViewInflater.inflate(parent, R.layout.list_item_detailsfeuille, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_detailsfeuille, parent, false);
 
         return new MyViewHolder(itemView);
     }

@@ -3,6 +3,7 @@ package com.ixsalin.clinisys.adapter;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -90,7 +91,7 @@ public class ListeTacheRealiseAdapter extends RecyclerView.Adapter<ListeTacheRea
 	public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		// attachToRoot is false because RecyclerView attaches the row itself. The parent is still
 		// passed so the layout params are resolved.
-		View view = ViewInflater.inflate(parent,R.layout.recyclerview_row_tacheplan,
+		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recyclerview_row_tacheplan,
 				parent,false);
 		return new MyViewHolder(view);
 	}

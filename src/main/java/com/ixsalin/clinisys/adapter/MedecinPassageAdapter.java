@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -188,7 +189,7 @@ public class MedecinPassageAdapter extends RecyclerView.Adapter<MedecinPassageAd
     @Override
     public MedecinPassageAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View view = ViewInflater.inflate(parent, R.layout.usercard_dossier, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.usercard_dossier, parent, false);
         return new MedecinPassageAdapter.MyViewHolder(view);
     }
     @Override
@@ -305,7 +306,7 @@ public class MedecinPassageAdapter extends RecyclerView.Adapter<MedecinPassageAd
                     passageAdapter =new PassageAdapter(ListPassage, context,numDoss);
                     RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(context);
                     listViewPassage.setLayoutManager(mLayoutManager);
-                    ViewInflater.setupRecyclerView(listViewPassage);
+                    listViewPassage.setItemAnimator(new DefaultItemAnimator());
                     listViewPassage.setAdapter(passageAdapter);
 
                 } else {
@@ -345,7 +346,7 @@ public class MedecinPassageAdapter extends RecyclerView.Adapter<MedecinPassageAd
         passageAdapter =new PassageAdapter(ListPassage, context,numDoss);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(context);
         listViewPassage.setLayoutManager(mLayoutManager);
-        ViewInflater.setupRecyclerView(listViewPassage);
+        listViewPassage.setItemAnimator(new DefaultItemAnimator());
         listViewPassage.setAdapter(passageAdapter);
 
         // Closing fetches the "passage" entries again and syncs the activity's filter radios. When
@@ -403,7 +404,7 @@ public class MedecinPassageAdapter extends RecyclerView.Adapter<MedecinPassageAd
                     passageAdapter = new PassageAdapter(ListPassage, context, numDoss);
                     RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(context);
                     listViewPassage.setLayoutManager(mLayoutManager);
-                    ViewInflater.setupRecyclerView(listViewPassage);
+                    listViewPassage.setItemAnimator(new DefaultItemAnimator());
                     listViewPassage.setAdapter(passageAdapter);
                     // This refreshes the outer doctor list, not the dialog's passage list.
                     notifyDataSetChanged();
@@ -422,7 +423,7 @@ public class MedecinPassageAdapter extends RecyclerView.Adapter<MedecinPassageAd
                     passageAdapter = new PassageAdapter(ListPassage, context, numDoss);
                     RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(context);
                     listViewPassage.setLayoutManager(mLayoutManager);
-                    ViewInflater.setupRecyclerView(listViewPassage);
+                    listViewPassage.setItemAnimator(new DefaultItemAnimator());
                     listViewPassage.setAdapter(passageAdapter);
                     notifyDataSetChanged();
                 }
@@ -439,7 +440,7 @@ public class MedecinPassageAdapter extends RecyclerView.Adapter<MedecinPassageAd
                     passageAdapter = new PassageAdapter(ListPassage, context, numDoss);
                     RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(context);
                     listViewPassage.setLayoutManager(mLayoutManager);
-                    ViewInflater.setupRecyclerView(listViewPassage);
+                    listViewPassage.setItemAnimator(new DefaultItemAnimator());
                     listViewPassage.setAdapter(passageAdapter);
                     notifyDataSetChanged();
                 }

@@ -1,6 +1,7 @@
 package com.ixsalin.clinisys.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -40,7 +41,7 @@ public class PrestationAdapter extends RecyclerView.Adapter<PrestationAdapter.My
 
     @Override
     public PrestationAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = ViewInflater.inflate(parent, R.layout.adapter_prestation, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_prestation, parent, false);
         return  new MyViewHolder(itemView);
     }
 

@@ -1,6 +1,7 @@
 package com.ixsalin.clinisys.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -42,7 +43,7 @@ public class PrestationExtraAdapter extends RecyclerView.Adapter<PrestationExtra
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = ViewInflater.inflate(parent, R.layout.adapter_prestation_extra, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_prestation_extra, parent, false);
         return new MyViewHolder(itemView);
 
     }

@@ -1,5 +1,6 @@
 package com.ixsalin.clinisys.adapter;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -32,7 +33,7 @@ public class SuiviDialyseAdapter extends RecyclerView.Adapter<SuiviDialyseAdapte
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The false flag leaves the row unattached, because RecyclerView adds the item view to the
         // parent itself.
-        View view = ViewInflater.inflate(parent, R.layout.ligne_suivi_dialyse,parent,false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ligne_suivi_dialyse,parent,false);
         return new ViewHolder(view);
     }
 

@@ -40,7 +40,7 @@ import com.ixsalin.clinisys.webservice.DossierSoinWSService;
 import com.ixsalin.clinisys.webservice.WebServiceMedecinEventsService;
 
 import com.ixsalin.clinisys.utils.ErrorLogger;
-import com.ixsalin.clinisys.adapter.ViewInflater;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import info.hoang8f.android.segmented.SegmentedGroup;
 
@@ -98,7 +98,7 @@ public class AddRadioFragment extends Fragment {
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         rvExamLab.setLayoutManager(mLayoutManager);
 
-        ViewInflater.setupRecyclerView(rvExamLab);
+        rvExamLab.setItemAnimator(new DefaultItemAnimator());
         rvExamLab.setAdapter(demandesAdapter);
     }
 

@@ -38,7 +38,7 @@ import com.ixsalin.clinisys.webservice.DossierSoinWSService;
 import java.util.ArrayList;
 
 import com.ixsalin.clinisys.utils.ErrorLogger;
-import com.ixsalin.clinisys.adapter.ViewInflater;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import net.cachapa.expandablelayout.ExpandableLayout;
 
 /**
@@ -108,7 +108,7 @@ public class ExtraFragment extends Fragment {
 
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         rvListExtra.setLayoutManager(mLayoutManager);
-        ViewInflater.setupRecyclerView(rvListExtra);
+        rvListExtra.setItemAnimator(new DefaultItemAnimator());
         rvListExtra.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         PrestationExtraAdapter prestationExtraAdapter = new PrestationExtraAdapter(getActivity(), prestationsExtra);
         rvListExtra.setAdapter(prestationExtraAdapter);
@@ -322,7 +322,7 @@ public class ExtraFragment extends Fragment {
 
                     RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
                     rvExtra.setLayoutManager(mLayoutManager);
-                    ViewInflater.setupRecyclerView(rvExtra);
+                    rvExtra.setItemAnimator(new DefaultItemAnimator());
                     if (rvExtra.getItemDecorationCount() == 0) {
                         rvExtra.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
                     }

@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import net.cachapa.expandablelayout.ExpandableLayout;
 
 import com.ixsalin.clinisys.utils.ErrorLogger;
-import com.ixsalin.clinisys.adapter.ViewInflater;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 /**
  * Adds prestations of type "PN" to the current file: pick one in the spinner, enter a quantity,
@@ -106,7 +106,7 @@ public class PrestationFragment extends Fragment {
         //recyclerView setup
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         rvListPrest.setLayoutManager(layoutManager);
-        ViewInflater.setupRecyclerView(rvListPrest);
+        rvListPrest.setItemAnimator(new DefaultItemAnimator());
         rvListPrest.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         rvListPrest.setAdapter(new PrestationExtraAdapter(getActivity(), prestationsExtra));
         //onClick valider btn
@@ -296,7 +296,7 @@ public class PrestationFragment extends Fragment {
                     listPrestSelected.add(prestations.get(position - 1));
                     LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                     rvPrestation.setLayoutManager(layoutManager);
-                    ViewInflater.setupRecyclerView(rvPrestation);
+                    rvPrestation.setItemAnimator(new DefaultItemAnimator());
                     if (rvPrestation.getItemDecorationCount() == 0) {
                         rvPrestation.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
                     }

@@ -1,7 +1,7 @@
 package com.ixsalin.clinisys.medecin.activity;
 
 import com.ixsalin.clinisys.utils.ErrorLogger;
-import com.ixsalin.clinisys.adapter.ViewInflater;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.android.volley.Cache;
 import com.android.volley.NetworkResponse;
@@ -273,7 +273,7 @@ public class DetailBordereauActivity extends androidx.appcompat.app.AppCompatAct
         detailBordereauxAdapter = new DetailBordereauxAdapter(fcptMedsTabl, this, this);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         rvBord.setLayoutManager(linearLayoutManager);
-        ViewInflater.setupRecyclerView(rvBord);
+        rvBord.setItemAnimator(new DefaultItemAnimator());
         rvBord.setAdapter(detailBordereauxAdapter);
     }
 }

@@ -1,13 +1,13 @@
 package com.ixsalin.clinisys.medecin.adapter;
 
 import com.ixsalin.clinisys.utils.ErrorLogger;
-import com.ixsalin.clinisys.adapter.ViewInflater;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.util.Base64;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -58,7 +58,7 @@ public class ActualiteAdapter extends RecyclerView.Adapter<ActualiteAdapter.MyVi
 
     @Override
     public ActualiteAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = ViewInflater.inflate(parent,R.layout.row_actualite, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_actualite, parent, false);
         return new ActualiteAdapter.MyViewHolder(itemView);
     }
 

@@ -1,12 +1,12 @@
 package com.ixsalin.clinisys.medecin.adapter;
 
 import com.ixsalin.clinisys.utils.ErrorLogger;
-import com.ixsalin.clinisys.adapter.ViewInflater;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -55,7 +55,7 @@ public class BordereauxAdapter extends RecyclerView.Adapter<BordereauxAdapter.My
 
     @Override
     public BordereauxAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = ViewInflater.inflate(parent,R.layout.row_bordereau, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_bordereau, parent, false);
         return new BordereauxAdapter.MyViewHolder(itemView);
     }
 

@@ -1,10 +1,10 @@
 package com.ixsalin.clinisys.medecin.adapter;
 
 import com.ixsalin.clinisys.utils.ErrorLogger;
-import com.ixsalin.clinisys.adapter.ViewInflater;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -51,7 +51,7 @@ public class DetailBordereauxAdapter extends RecyclerView.Adapter<DetailBorderea
 
     @Override
     public DetailBordereauxAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = ViewInflater.inflate(parent,R.layout.row_detail_bordereau, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_detail_bordereau, parent, false);
         return new DetailBordereauxAdapter.MyViewHolder(itemView);
     }
 

@@ -1,7 +1,7 @@
 package com.ixsalin.clinisys.medecin.adapter;
 
 import com.ixsalin.clinisys.utils.ErrorLogger;
-import com.ixsalin.clinisys.adapter.ViewInflater;
+import android.view.LayoutInflater;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -54,7 +54,7 @@ public class ExtraitAdapter extends RecyclerView.Adapter<ExtraitAdapter.MyViewHo
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View view = ViewInflater.inflate(parent, R.layout.extrait_card_style, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.extrait_card_style, parent, false);
         return new MyViewHolder(view);
 
 

@@ -1,7 +1,7 @@
 package com.ixsalin.clinisys.medecin.adapter;
 
 import com.ixsalin.clinisys.utils.ErrorLogger;
-import com.ixsalin.clinisys.adapter.ViewInflater;
+import android.view.LayoutInflater;
 
 import android.content.Intent;
 import android.util.Log;
@@ -48,7 +48,7 @@ public class OnlineUserAdapter extends RecyclerView.Adapter<OnlineUserAdapter.Us
     @NonNull
     @Override
     public UserViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = ViewInflater.inflate(parent, R.layout.onlineusers, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.onlineusers, parent, false);
         return new UserViewHolder(view);
     }
 

@@ -1,7 +1,7 @@
 package com.ixsalin.clinisys.medecin.adapter;
 
 import com.ixsalin.clinisys.utils.ErrorLogger;
-import com.ixsalin.clinisys.adapter.ViewInflater;
+import android.view.LayoutInflater;
 
 import android.content.Context;
 import android.text.Editable;
@@ -76,7 +76,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.MyView
     }
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = ViewInflater.inflate(parent, R.layout.question_card_style, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.question_card_style, parent, false);
         return new MyViewHolder(view);
     }
     @Override

@@ -1,7 +1,7 @@
 package com.ixsalin.clinisys.medecin.adapter;
 
 import com.ixsalin.clinisys.utils.ErrorLogger;
-import com.ixsalin.clinisys.adapter.ViewInflater;
+import android.view.LayoutInflater;
 
 import com.google.gson.Gson;
 
@@ -59,7 +59,7 @@ public class SmilyAdapter extends RecyclerView.Adapter<SmilyAdapter.MyViewHolder
     }
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = ViewInflater.inflate(parent, R.layout.item_smily, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_smily, parent, false);
         return new MyViewHolder(view);
     }
 

@@ -1,7 +1,7 @@
 package com.ixsalin.clinisys.medecin.adapter;
 
 import com.ixsalin.clinisys.utils.ErrorLogger;
-import com.ixsalin.clinisys.adapter.ViewInflater;
+import android.view.LayoutInflater;
 
 import android.content.Intent;
 import android.util.Log;
@@ -36,7 +36,7 @@ public class UserConversationAdapter extends RecyclerView.Adapter<UserConversati
     @NonNull
     @Override
     public UserViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = ViewInflater.inflate(parent, R.layout.item_table_conversation_group_user, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_table_conversation_group_user, parent, false);
         return new UserViewHolder(view);
     }
 

@@ -8,7 +8,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.DefaultRetryPolicy;
 
-import com.ixsalin.clinisys.adapter.ViewInflater;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
@@ -84,7 +84,7 @@ public class ActualiteFragment extends Fragment {
         actualiteAdapter = new ActualiteAdapter(actualites, getActivity(), getActivity());
         LinearLayoutManager llm = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         rvActualite.setLayoutManager(llm);
-        ViewInflater.setupRecyclerView(rvActualite);
+        rvActualite.setItemAnimator(new DefaultItemAnimator());
         rvActualite.setAdapter(actualiteAdapter);
     }
 

@@ -1,6 +1,6 @@
 package com.ixsalin.clinisys.medecin.fragment;
 
-import com.ixsalin.clinisys.adapter.ViewInflater;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import com.google.gson.Gson;
 
 import android.app.Activity;
@@ -326,7 +326,7 @@ public class AddAntecendentFragment extends Fragment {
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         llm.setOrientation(LinearLayoutManager.VERTICAL);
         rvallergie.setLayoutManager(llm);
-        ViewInflater.setupRecyclerView( rvallergie);
+        rvallergie.setItemAnimator(new DefaultItemAnimator());
         rvallergie.setAdapter(allergieAdapter);
     }
 
@@ -335,7 +335,7 @@ public class AddAntecendentFragment extends Fragment {
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         llm.setOrientation(LinearLayoutManager.VERTICAL);
         rvAntecedent.setLayoutManager(llm);
-        ViewInflater.setupRecyclerView( rvAntecedent);
+        rvAntecedent.setItemAnimator(new DefaultItemAnimator());
         rvAntecedent.setAdapter(antecedentAdapter);
     }
 

@@ -1,6 +1,6 @@
 package com.ixsalin.clinisys.medecin.fragment;
 
-import com.ixsalin.clinisys.adapter.ViewInflater;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import com.afollestad.materialdialogs.DialogAction;
 import androidx.lifecycle.viewmodel.CreationExtras;
 import com.ixsalin.clinisys.utils.RequestQueueProvider;
@@ -198,7 +198,7 @@ public class ExtraitFragment extends Fragment {
         // vertical orientation
         LinearLayoutManager linearLayoutManagerVertical = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         rvExtrait.setLayoutManager(linearLayoutManagerVertical);
-        ViewInflater.setupRecyclerView(rvExtrait);
+        rvExtrait.setItemAnimator(new DefaultItemAnimator());
         rvExtrait.setAdapter(extraitAdapter);
     }
 
