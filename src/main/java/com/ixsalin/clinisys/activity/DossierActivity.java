@@ -853,24 +853,24 @@ public class DossierActivity extends AppCompatActivity implements AdapterView.On
         builder.show();
     }
 
-    public static void validerAjoutIntervenant(DossierActivity d, View v) {
-        d.ajouterMedecinIntervenant(v);
+    public static void validerAjoutIntervenant(DossierActivity dossierActivity, View v) {
+        dossierActivity.ajouterMedecinIntervenant(v);
     }
 
-    public static void showAuthentificationAlert(DossierActivity d) {
-        d.alert();
+    public static void showAuthentificationAlert(DossierActivity dossierActivity) {
+        dossierActivity.alert();
     }
 
-    public static void showActionAlert(DossierActivity d) {
-        d.alert_action();
+    public static void showActionAlert(DossierActivity dossierActivity) {
+        dossierActivity.alert_action();
     }
 
-    public static void showAutorisationSortieAlert(DossierActivity d) {
-        d.alert_autorisation_sortie();
+    public static void showAutorisationSortieAlert(DossierActivity dossierActivity) {
+        dossierActivity.alert_autorisation_sortie();
     }
 
-    public static void showAjoutIntervenantAlert(DossierActivity d) {
-        d.alerte_Ajout_Intervenant();
+    public static void showAjoutIntervenantAlert(DossierActivity dossierActivity) {
+        dossierActivity.alerte_Ajout_Intervenant();
     }
 
     /**

@@ -52,7 +52,7 @@ public class ScalingScannerActivity extends BaseScannerActivity implements ZXing
                builder.append((char) (ch - 2));
             }else{
                 ch = text.charAt(i);
-                builder.append((char) (ch));
+                builder.append(ch);
             }
         }
         decrypted = String.valueOf(builder);
