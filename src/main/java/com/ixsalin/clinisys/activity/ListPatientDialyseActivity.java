@@ -96,8 +96,7 @@ public class ListPatientDialyseActivity extends androidx.appcompat.app.AppCompat
         headerBuilder.withActivity(this);
 
         ProfileDrawerItem profile = new ProfileDrawerItem();
-        ImageHolder headerBackground = new ImageHolder(R.drawable.logo_profil);
-        headerBuilder.withHeaderBackground(headerBackground);
+        headerBuilder.withHeaderBackground(new ImageHolder(R.drawable.logo_profil));
         int selectedColor=Color.parseColor("#FFFFFF");
         ColorHolder textColor = new ColorHolder();
         textColor.setColorInt(Color.WHITE);
