@@ -244,7 +244,7 @@ final class Ops {
                 + " codeMedecin=codemed etat datetache=@today date=@now ->true &consigne:details",
         "AjoutExamenRadio exploration + if:famille=exploration /listExamenRadio #numeroExamen numeroDossier=NumDoss codeExamen=_.codeExam"
                 + " designationExamen=_.valeurExam dateExamen=@now datePrevu=datePrevue heurePrevu=heurePrevue date_RDV=' idres='"
-                + " medecin=medecin.codMed@CodMed/nomMed nature=famille observ=Observation resultat=' ->true"
+                + " medecin=medecin.codMed@CodMed/nomMed nature=famille observ=Observation degre resultat=' ->true"
                 + " | radio + if:famille!=exploration /listExamenRadio #numeroExamen numeroDossier=NumDoss codeExamen=_.codeExam"
                 + " designationExamen=examRad.codexam@_.codeExam/desexam dateExamen=@now datePrevue heurePrevue login codeMedecin=CodMed"
                 + " codMed=CodMed userName=login degre observation=Observation famille nature=famille centre arg9 accordVerbal=accordVerbal.0 observ=' compterendu='"

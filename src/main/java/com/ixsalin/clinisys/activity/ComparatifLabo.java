@@ -23,12 +23,12 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.ixsalin.clinisys.R;
 import com.ixsalin.clinisys.adapter.ComparatifAdapter;
+import com.ixsalin.clinisys.dao.CliniqueDAO;
 import com.ixsalin.clinisys.dao.UserDAO;
 import com.ixsalin.clinisys.param.Config;
 import com.ixsalin.clinisys.service.Clinique;
 import com.ixsalin.clinisys.service.Comparatif;
 import com.ixsalin.clinisys.service.User;
-import com.ixsalin.clinisys.utils.GetListClinique;
 import com.ixsalin.clinisys.utils.TokenManager;
 
 import java.text.SimpleDateFormat;
@@ -56,10 +56,10 @@ public class ComparatifLabo extends Activity{
 
 
 		String codemedecin="all";
-		String numdossier="21025965";
+		String numdossier=getIntent().getStringExtra("NumDoss");
 		String restCore= Config.DMI_CORE;
 
-		String demandeResultatComparatifTestRest = "http://192.168.0.81:8085" + restCore +"/DemandeLabo?type=consult&function=getResultatLaboByDoss&numdoss="+numdossier+"&codeMedecin="+codemedecin+"&isConjoint=false";
+		String demandeResultatComparatifTestRest = clinique.getUrlServer(user) + restCore +"/DemandeLabo?type=consult&function=getResultatLaboByDoss&numdoss="+numdossier+"&codeMedecin="+codemedecin+"&isConjoint=false";
 
 
 		Log.d("urllabo",demandeResultatComparatifTestRest);
@@ -144,9 +144,7 @@ public class ComparatifLabo extends Activity{
 		rvcomparatif=findViewById(R.id.rvcomparatif);
 		userDAO = new UserDAO(this.getApplicationContext());
 		user = userDAO.getUserActive();
-		List<Clinique> cliniqueList = GetListClinique.getListCliniqueStatique();
-
-		clinique = cliniqueList.get(0);
+		clinique = new CliniqueDAO(getApplicationContext()).getCliniqueByCodeCli(user.getCodeCli());
 		Log.d("EEEEEEE", "AAAAAAAAAAAAAAAAA");
 
 		getResultatsComparatif();

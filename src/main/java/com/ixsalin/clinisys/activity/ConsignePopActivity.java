@@ -338,8 +338,12 @@ public class ConsignePopActivity extends androidx.appcompat.app.AppCompatActivit
 
             if (OtherFunction.isConnectedToServer(DossierActivity.clinique.getUrlServer(DossierActivity.user))) {
                 rep = WebServiceMedecinEventsService.CreatePlanificationTacheInfirmiereForTablette(consigne);
-                getListPlanification();
-                txtmsg.setText("");
+                if (rep.isEmpty()) {
+                    Alerte.getAlerte(this, Boolean.FALSE, "Action non effectuée !");
+                } else {
+                    getListPlanification();
+                    txtmsg.setText("");
+                }
             } else {
                 // When offline, nothing is sent and the typed text is kept.
                 Toast.makeText(this, "Merci de vérifier votre connexion internet !", Toast.LENGTH_LONG).show();

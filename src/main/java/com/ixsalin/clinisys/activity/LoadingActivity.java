@@ -263,6 +263,7 @@ public class LoadingActivity extends Activity {
 					String natureType = clientList.get(i).getNatureType();
 					motifHospitalisationList = WebServiceMedecinEventsService.getAllMotifHospitalisationByNumDoss(numDoss);
 					antecedentList = WebServiceMedecinEventsService.GetAntecedentAllergieByIdentifiant(identifiant);
+					evenementList = WebServiceMedecinEventsService.GetEvenementByDossier(numDoss);
 					String strType;
 					// The quoted list of sign-type codes is passed as is to findSigneClinique. It
 					// is shorter for "sur" files than for all other nature types.

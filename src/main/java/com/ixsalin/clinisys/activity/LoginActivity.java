@@ -157,7 +157,6 @@ public class LoginActivity extends Activity {
                     new LoginActivity.JSONAsyncTask().execute(urlLoog.replace(" ","%20"));
                 }else {
                     ConnectDialog.dismiss();
-                    return;
                 }
             }catch (Exception e){
                 ErrorLogger.log(e);
@@ -447,6 +446,9 @@ public class LoginActivity extends Activity {
                                     } catch (UnsupportedEncodingException e) {
                                         e.printStackTrace();
                                     }
+                                } else {
+                                    ConnectDialog.dismiss();
+                                    Alerte.getAlerte(context, false, "Impossible de se connecter au serveur !");
                                 }
 
                             }

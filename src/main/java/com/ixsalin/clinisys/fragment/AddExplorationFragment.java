@@ -433,7 +433,7 @@ public class AddExplorationFragment extends Fragment  {
                             typeActeSelected = 0;
                             break;
                         case R.id.radioButtonCom:
-                            typeActeSelected = 0;
+                            typeActeSelected = 1;
                             break;
                     }
                 }

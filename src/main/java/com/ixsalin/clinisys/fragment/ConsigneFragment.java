@@ -324,8 +324,12 @@ public class ConsigneFragment extends Fragment  {
 
                         if (OtherFunction.isConnectedToServer(clinique.getUrlServer(user))) {
                             rep = WebServiceMedecinEventsService.CreatePlanificationTacheInfirmiereForTablette(consigne);
-                            getListPlanification();
-                            txtmsg.setText("");
+                            if (rep.isEmpty()) {
+                                Alerte.getAlerte(getActivity(), false, "Action non effectuée !");
+                            } else {
+                                getListPlanification();
+                                txtmsg.setText("");
+                            }
                         } else
                             Toast.makeText(getActivity(), "Merci de vérifier votre connexion internet !", Toast.LENGTH_LONG).show();
                     } else {

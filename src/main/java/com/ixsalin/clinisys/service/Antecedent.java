@@ -211,11 +211,11 @@ public class Antecedent implements Serializable, KvmSerializable {
                 break;
             case 3:
                 propertyInfo.type = PropertyInfo.STRING_CLASS;
-                propertyInfo.name = "id";
+                propertyInfo.name = "numeroDossier";
                 break;
             case 4:
                 propertyInfo.type = PropertyInfo.STRING_CLASS;
-                propertyInfo.name = "numeroDossier";
+                propertyInfo.name = "id";
                 break;
             case 5:
                 propertyInfo.type = PropertyInfo.STRING_CLASS;

@@ -165,6 +165,7 @@ public class LaboRadioPharmacieJobsTest {
         pick(file, R.id.btnAjoutExamen, "Echographie cardiaque");
         AppHarness.tap(file, "OK");
         AppHarness.type(file, "Observation", "Souffle systolique");
+        AppHarness.tap(file, "COM");
         AppHarness.tap(file, "Valider");
         AppHarness.type(file, "Mot de passe", "inf123");
         AppHarness.tap(file, "Valider");
@@ -172,6 +173,7 @@ public class LaboRadioPharmacieJobsTest {
         JsonObject stored = last("exploration");
         assertEquals("ETT", text(stored, "codeExamen"));
         assertEquals("Souffle systolique", text(stored, "observ"));
+        assertEquals("1", text(stored, "degre"));
         ListView done = file.findViewById(R.id.lvExploAdd);
         assertEquals(stored.get("numeroExamen").getAsString(),
                 ((com.ixsalin.clinisys.service.Exploration) done.getAdapter().getItem(done.getCount() - 1)).getNumeroExamen());

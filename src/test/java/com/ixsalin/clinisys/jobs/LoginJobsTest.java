@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
@@ -34,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -125,12 +129,38 @@ public class LoginJobsTest {
         } finally {
             jwt.addProperty("valeur", "true");
         }
+
+        // the access control out of reach: the login stops waiting and says so
+        JsonObject local = record("params", "id", "urlAuthentificationWeb");
+        JsonObject extern = record("params", "id", "urlAuthentificationWebExterne");
+        String base = local.get("valeur").getAsString();
+        local.addProperty("valeur", "http://127.0.0.1:9");
+        extern.addProperty("valeur", "http://127.0.0.1:9");
+        try {
+            login("surveillant", "sur123");
+            assertEquals("Impossible de se connecter au serveur !", ShadowToast.getTextOfLatestToast());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            local.addProperty("valeur", base);
+            extern.addProperty("valeur", base);
+        }
     }
 
     @Test
     public void j04TryTheDemo() throws Exception {
         AppHarness.demoTablet();
         try {
+            // off the network the login says so, and still lets the user change clinic
+            Activity main = AppHarness.launch();
+            shadowOf(((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                    .getNetworkInfo(ConnectivityManager.TYPE_WIFI)).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+            Activity offline = AppHarness.follow(main);
+            AppHarness.settle(offline);
+            assertTrue(AppHarness.texts(offline).toString(), AppHarness.texts(offline).contains("Vérifiez votre connexion internet !"));
+            assertTrue(AppHarness.tap(offline, "Changer de clinique"));
+            assertEquals(MainActivity.class.getName(), shadowOf(offline).getNextStartedActivity().getComponent().getClassName());
+            AppHarness.server(); // back on the clinic's Wi-Fi
+
             Activity login = AppHarness.follow(AppHarness.launch());
             assertEquals(LoginActivity.class, login.getClass());
             AppHarness.settle(login);

@@ -232,12 +232,18 @@ public class PatientListJobsTest {
     @Test
     public void j13PreloadEveryPatientForOfflineUse() throws Exception {
         Activity list = nurseList();
+        // Leila's clinical examination, an event of her file, is kept under its own title
+        com.google.gson.JsonObject exam = record("evenement", "IDEvenement", "1").deepCopy();
+        exam.addProperty("numdoss", "24000102");
+        exam.getAsJsonObject("code").addProperty("code", "11");
+        AppHarness.server().records("evenement").add(exam);
         Intent intent = new Intent(list, LoadingActivity.class)
                 .putExtra("codCli", "CLI01").putExtra("urlCli", AppHarness.server().baseUrl());
         Activity loading = Robolectric.buildActivity(LoadingActivity.class, intent).setup().get();
         DossierDAO dossiers = new DossierDAO(loading);
         until(() -> dossiers.getDossiersListByNumDossAndCodCli("24000102", "CLI01").size() > 0);
         assertTrue(dossiers.getDossiersListByNumDossAndCodCli("24000102", "CLI01").toString().contains("Appendicectomie"));
+        assertTrue(dossiers.getDossiersListByNumDossAndCodCli("24000102", "CLI01").toString().contains("titre=Examen Clinique"));
     }
 
     @Test

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -213,6 +214,12 @@ public class PortalJobsTest {
         AppHarness.type(chat, "Nom du groupe", "Garde");
         tap(chat, "Enregistrer");
         assertEquals("Vous devez ajouter au moins un utilisateur !", ShadowToast.getTextOfLatestToast());
+        // a third member, but the server out of reach: the sheet says so and stays open
+        tap(chat, "Ajouter");
+        tap(chat, "Dr Hedi Jaziri");
+        ReflectionHelpers.setField(chat, "IPClinique", "http://127.0.0.1:9");
+        tap(chat, "Enregistrer");
+        assertEquals("Une erreur est survenue !", ShadowToast.getTextOfLatestToast());
         assertEquals(groups, AppHarness.server().records("groupe").size());
     }
 

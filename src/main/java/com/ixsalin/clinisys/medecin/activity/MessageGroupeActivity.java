@@ -482,6 +482,9 @@ public class MessageGroupeActivity extends AppCompatActivity {
                                 return;
                             } else {
                                 GroupeUser groupeUserTmp = addGroupe(edtGroupeName.getText().toString());
+                                if (groupeUserTmp == null) {
+                                    return;
+                                }
                                 // Each member is rebound to the new group id with id 0 before the
                                 // list is sent.
                                 for (int i = 0; i < groupeUser.getGroupUserMessageries().size(); i++) {
