@@ -131,19 +131,12 @@ public class LoginJobsTest {
         }
 
         // the access control out of reach: the login stops waiting and says so
-        JsonObject local = record("params", "id", "urlAuthentificationWeb");
-        JsonObject extern = record("params", "id", "urlAuthentificationWebExterne");
-        String base = local.get("valeur").getAsString();
-        local.addProperty("valeur", "http://127.0.0.1:9");
-        extern.addProperty("valeur", "http://127.0.0.1:9");
-        try {
-            login("surveillant", "sur123");
-            assertEquals("Impossible de se connecter au serveur !", ShadowToast.getTextOfLatestToast());
-            assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        } finally {
-            local.addProperty("valeur", base);
-            extern.addProperty("valeur", base);
-        }
+        // (the next test starts from the seed records again)
+        record("params", "id", "urlAuthentificationWeb").addProperty("valeur", "http://127.0.0.1:9");
+        record("params", "id", "urlAuthentificationWebExterne").addProperty("valeur", "http://127.0.0.1:9");
+        login("surveillant", "sur123");
+        assertEquals("Impossible de se connecter au serveur !", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -159,8 +152,8 @@ public class LoginJobsTest {
             assertTrue(AppHarness.texts(offline).toString(), AppHarness.texts(offline).contains("Vérifiez votre connexion internet !"));
             assertTrue(AppHarness.tap(offline, "Changer de clinique"));
             assertEquals(MainActivity.class.getName(), shadowOf(offline).getNextStartedActivity().getComponent().getClassName());
-            AppHarness.server(); // back on the clinic's Wi-Fi
 
+            // the launcher's start puts the tablet back on the clinic's Wi-Fi
             Activity login = AppHarness.follow(AppHarness.launch());
             assertEquals(LoginActivity.class, login.getClass());
             AppHarness.settle(login);
