@@ -202,6 +202,11 @@ public class NurseCareJobsTest {
         return String.valueOf(Calendar.getInstance().get(Calendar.HOUR_OF_DAY));
     }
 
+    /** Near the hour's end, the clock goes back a quarter: a dose planned at this hour stays due while the test runs. */
+    static void awayFromTheHoursEnd() {
+        clock(Calendar.getInstance().get(Calendar.MINUTE) < 50 ? 0 : -15);
+    }
+
     @Test
     public void j25ReadTheCareSheetsDayByDay() throws Exception {
         // at night (0 to 7 h, whatever the real hour), before the sheet's first hour: the day before's sheet is open
@@ -251,6 +256,7 @@ public class NurseCareJobsTest {
 
     @Test
     public void j26RecordARealisation() throws Exception {
+        awayFromTheHoursEnd();
         plan("24000101", "1101", "Ceftriaxone 1g", hourNow());
         plan("24000101", "1105", "Drain", hourNow());
         plan("24000101", "1104", "Température (°C)", hourNow());
@@ -296,6 +302,7 @@ public class NurseCareJobsTest {
 
     @Test
     public void j26WithBraceletCheckTheScanMustMatchTheFile() throws Exception {
+        awayFromTheHoursEnd();
         plan("24000101", "1103", "Vitamine K 10mg", hourNow());
         String before = AppHarness.setting("RealisationScanCodeBarre", "O");
         assertNotNull(before);
