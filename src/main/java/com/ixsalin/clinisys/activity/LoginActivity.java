@@ -759,7 +759,9 @@ public class LoginActivity extends Activity {
                                         loginIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                                         loginIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                         loginIntent.putExtra("codCli", user.getCodeCli());
-
+                                        // Finishing first lets the single-top login open afresh instead of handing this closing one the intent.
+                                        finish();
+                                        startActivity(loginIntent);
                                     }
                                     finish();
                                 }

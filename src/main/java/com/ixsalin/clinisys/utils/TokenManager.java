@@ -187,7 +187,10 @@ public class TokenManager {
     }
 
     public static void checkValidToken() {
+        String token = null;
+        boolean valid = false;
         try {
+            token = getTOKEN();
             DocumentBuilder dBuilder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
 
             Document doc = dBuilder.parse(new InputSource(new StringReader(getPublicKey())));
@@ -220,8 +223,7 @@ public class TokenManager {
             PublicKey publicKey = keyFactory.generatePublic(rsaPublicKeySpec);
 
             TrueTimeClock clock=new TrueTimeClock();
-            String token = getTOKEN();
-            // RS256: the header and claims signed with the server's key; a forged token is only logged below
+            // RS256: the header and claims signed with the server's key
             String[] parts = token.split("\\.");
             Signature signature = Signature.getInstance("SHA256withRSA");
             signature.initVerify(publicKey);
@@ -230,8 +232,14 @@ public class TokenManager {
                 throw new SecurityException("JWT signature does not match the server's public key");
             }
             long expiration = new JSONObject(new String(base64UrlDecode(parts[1]), StandardCharsets.UTF_8)).getLong("exp");
-            if (expiration * 1000 <= clock.now().getTime()) {
-                // expired: a new token from the refresh token, else a new login; the call waits for it
+            valid = expiration * 1000 > clock.now().getTime();
+        } catch (Exception e) {
+            // no stored key, a signature that doesn't match it, or a token that can't be read
+            e.printStackTrace();
+        }
+        if (!valid && token != null) {
+            try {
+                // expired or not verified: a new token from the refresh token, else a new login; the call waits for it
                 if (getRefreshTOKEN() != null) {
                     RefreshToken refresh = new RefreshToken();
                     refresh.setAccessToken(token);
@@ -243,9 +251,9 @@ public class TokenManager {
                 for (int i = 0; i < 100 && isRefreshLoading; i++) {
                     Thread.sleep(100);
                 }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-        } catch (Exception e) {
-            e.printStackTrace();
         }
     }
 

@@ -103,7 +103,7 @@ public class ReaWSService {
         }
         request.addProperty("MBR", mbr);
         MessageLog.MessageInfo(new Exception().getStackTrace(), "req " + request.toString());
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
         envelope.bodyOut = request;
         // Registers DetailsTraitement under NAMESPACE on this envelope so the list items can be
         // written as that type.
@@ -154,7 +154,7 @@ public class ReaWSService {
         }
 
         MessageLog.MessageInfo(new Exception().getStackTrace(), "req " + request.toString());
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
         envelope.bodyOut = request;
         // Both classes carried in the body are registered on the envelope before the call.
         envelope.addMapping(NAMESPACE, "TraitementSurveillanceRegime", TraitementSurveillanceRegime.class, null);
@@ -210,7 +210,7 @@ public class ReaWSService {
         request.addProperty("repas", typeRepas);
         MessageLog.MessageInfo(new Exception().getStackTrace(), "req " + request.toString());
 
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
         envelope.bodyOut = request;
         try {
             androidHttpTransportRWS.call(getSoapAction("CreatePlanificationRegime"), envelope, TokenManager.getHeaderToken());
@@ -260,7 +260,7 @@ public class ReaWSService {
         trsanguineProperty.type = trSanguine.getClass();
         request.addProperty(trsanguineProperty);
         MessageLog.MessageInfo(new Exception().getStackTrace(), "req " + request.toString());
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
         envelope.bodyOut = request;
         try {
             androidHttpTransportRWS.call(getSoapAction("CreatePlanificationTrSanguine"), envelope, TokenManager.getHeaderToken());
@@ -330,7 +330,7 @@ public class ReaWSService {
         // The heure argument travels as "heureDebut_Feuille".
         request.addProperty("heureDebut_Feuille", heure);
         MessageLog.MessageInfo(new Exception().getStackTrace(), "req " + request.toString());
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
         envelope.bodyOut = request;
         envelope.addMapping(NAMESPACE, "TraitementSurveillanceRegime", TraitementSurveillanceRegime.class, null);
         try {
@@ -467,7 +467,7 @@ public class ReaWSService {
     public static ArrayList<Aerosol> getListAerosol() {
         ArrayList<Aerosol> list = new ArrayList<Aerosol>();
         SoapObject request = SoapHelper.buildRequest(NAMESPACE, "ListAerosol", "search", "");
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
         envelope.bodyOut = request;
         try {
             // This call passes a null header, so no token is sent, unlike the other calls here.
@@ -507,7 +507,7 @@ public class ReaWSService {
         TraitementSureveillance obj;
         ArrayList<com.ixsalin.clinisys.service.TraitementSureveillance> list = new ArrayList<com.ixsalin.clinisys.service.TraitementSureveillance>();
         SoapObject request = SoapHelper.buildRequest(NAMESPACE, "getListeTraitementSureveillanceRegimePancarte", "numdoss", numdoss);
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
         envelope.bodyOut = request;
         try {
             androidHttpTransportRWS.call("", envelope, TokenManager.getHeaderToken());
@@ -550,7 +550,7 @@ public class ReaWSService {
         ArrayList<Prescription> list = new ArrayList<Prescription>();
         SoapObject request = SoapHelper.buildRequest(NAMESPACE, "findPrescriptionByNumDossAndDate", "numdoss", numdoss);
         request.addProperty("datefeuille", selectedDate);
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
         envelope.bodyOut = request;
         try {
             androidHttpTransportRWS.call("", envelope, TokenManager.getHeaderToken());
@@ -606,7 +606,7 @@ public class ReaWSService {
         ArrayList<Prescription> list = new ArrayList<Prescription>();
         SoapObject request = SoapHelper.buildRequest(NAMESPACE, "findPrescriptionByNumDossAndDateAndNatureFeuille", "numdoss", numdoss);
         request.addProperty("datefeuille", selectedDate);
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
         envelope.bodyOut = request;
         try {
             androidHttpTransportRWS.call("", envelope, TokenManager.getHeaderToken());
@@ -711,7 +711,7 @@ public class ReaWSService {
         ArrayList<Prescription> list = new ArrayList<Prescription>();
         SoapObject request = SoapHelper.buildRequest(NAMESPACE, "GetDetailPrescriptionbyNumTraitment", "numTraitment", numTraitment);
 
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
         envelope.bodyOut = request;
         try {
             androidHttpTransportRWS.call("", envelope, TokenManager.getHeaderToken());
@@ -778,7 +778,7 @@ public class ReaWSService {
         request.addProperty("qte", "");
         request.addProperty("list_numTR", "");
         MessageLog.MessageInfo(new Exception().getStackTrace(), "req " + request.toString());
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
         envelope.bodyOut = request;
 
         envelope.addMapping(NAMESPACE, "TraitementSurveillanceRegime", TraitementSurveillanceRegime.class, null);
@@ -883,7 +883,7 @@ public class ReaWSService {
         request.addProperty("mode_prescription", mode_prescription);
         request.addProperty("liste_prescription_avancee", ListePrescriptionAvancee);
         MessageLog.MessageInfo(new Exception().getStackTrace(), "req " + request.toString());
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
         envelope.bodyOut = request;
         envelope.addMapping(NAMESPACE, "TraitementSurveillanceRegime", TraitementSurveillanceRegime.class, null);
         try {
@@ -964,7 +964,7 @@ public class ReaWSService {
         request.addProperty("vitesse", vitesse);
         request.addProperty("volume", volume);
         MessageLog.MessageInfo(new Exception().getStackTrace(), "req " + request.toString());
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
         envelope.bodyOut = request;
         try {
             androidHttpTransportRWS.call(getSoapAction("ModificationAjoutPrescription"), envelope, TokenManager.getHeaderToken());
@@ -1211,7 +1211,7 @@ public class ReaWSService {
         Log.d("TAG", "searchTypeRegime:   " + designation);
         SoapObject request = new SoapObject(NAMESPACE, "searchTypeRegime");
         request.addProperty("des", designation);
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
         envelope.bodyOut = request;
         try {
             androidHttpTransportRWS.call("", envelope, TokenManager.getHeaderToken());
@@ -1244,7 +1244,7 @@ public class ReaWSService {
     public static ArrayList<Ventilation> findAllModeVentilation() {
         ArrayList<Ventilation> list = new ArrayList<Ventilation>();
         SoapObject request = new SoapObject(NAMESPACE, "findAllModeVentilation");
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
         envelope.bodyOut = request;
         try {
             androidHttpTransportRWS.dotNetCompatible = true;
@@ -1277,7 +1277,7 @@ public class ReaWSService {
 
         ArrayList<Monitorage> list = new ArrayList<Monitorage>();
         SoapObject request = new SoapObject(NAMESPACE, "findAllVentilation");
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
         envelope.bodyOut = request;
         try {
             androidHttpTransportRWS.dotNetCompatible = true;
@@ -1309,7 +1309,7 @@ public class ReaWSService {
     public static ArrayList<Medecin> findMedIntervenatByNumDoss(String numDoss) {
         ArrayList<Medecin> list = new ArrayList<Medecin>();
         SoapObject request = SoapHelper.buildRequest(NAMESPACE, "findMedIntervenatByNumDoss", "numDoss", numDoss);
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
         envelope.bodyOut = request;
         try {
             androidHttpTransportRWS.call("", envelope, TokenManager.getHeaderToken());
@@ -1595,7 +1595,7 @@ public class ReaWSService {
         Courbe courbe;
         ArrayList<Courbe> list = new ArrayList<Courbe>();
         SoapObject request = SoapHelper.buildRequest(NAMESPACE, "getChartSurveillanceAndroid", "numdoss", numdoss);
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
         envelope.bodyOut = request;
         MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(request));
         System.out.println("Time WS0: "+(System.currentTimeMillis() - startTime));
@@ -1649,7 +1649,7 @@ public class ReaWSService {
         Courbe courbe;
         ArrayList<Courbe> list = new ArrayList<Courbe>();
         SoapObject request = SoapHelper.buildRequest(NAMESPACE, "getChartSortieDiureseAndroid", "numdoss", numdoss);
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
         envelope.bodyOut = request;
         MessageLog.MessageDebug(new Exception().getStackTrace(), String.valueOf(request));
         System.out.println("Time WS0: "+(System.currentTimeMillis() - startTime));
@@ -1756,7 +1756,7 @@ public class ReaWSService {
         Repas repas;
         ArrayList<Repas> list = new ArrayList<Repas>();
         SoapObject request = new SoapObject(NAMESPACE, "getAllTypeRepas");
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
         envelope.bodyOut = request;
         try {
             androidHttpTransportRWS.call("", envelope, TokenManager.getHeaderToken());
@@ -1859,7 +1859,7 @@ public class ReaWSService {
         Monitorage monitorage;
         ArrayList<Monitorage> list = new ArrayList<Monitorage>();
         SoapObject request = SoapHelper.buildRequest(NAMESPACE, "getMonitorageByMode", "mode", natureF);
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
         envelope.bodyOut = request;
         try {
             // The flag is set before the call, so this request is sent with it on.
@@ -2051,7 +2051,7 @@ public class ReaWSService {
      * ClassCastException; a fault is declared as SoapFault.
      */
     public static SoapObject getSoapObjectFromString(String response) throws SoapFault {
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
         envelope.bodyOut = response;
         try {
             XmlPullParser parser = Xml.newPullParser();
@@ -2074,7 +2074,7 @@ public class ReaWSService {
      */
     public static String GetTypeDetailTR(String codetype) {
         SoapObject request = SoapHelper.buildRequest(NAMESPACE, "GetTypeDetailTR", "codetype", codetype);
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
         envelope.bodyOut = request;
         try {
             androidHttpTransportRWS.call("", envelope, TokenManager.getHeaderToken());
@@ -2092,7 +2092,7 @@ public class ReaWSService {
     public static ArrayList<QualiteTransfusion> GetQualiteTransfusionSanguine() {
         ArrayList<QualiteTransfusion> list = new ArrayList<QualiteTransfusion>();
         SoapObject request = new SoapObject(NAMESPACE, "GetQualiteTransfusionSanguine");
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
         envelope.bodyOut = request;
         try {
             // The flag is set before the call, so this request is sent with it on.
@@ -2124,7 +2124,7 @@ public class ReaWSService {
     public static ArrayList<TypeTransfusion> GetTypeTransfusionSanguine() {
         ArrayList<TypeTransfusion> list = new ArrayList<TypeTransfusion>();
         SoapObject request = new SoapObject(NAMESPACE, "GetTypeTransfusionSanguine");
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
         envelope.bodyOut = request;
         try {
             androidHttpTransportRWS.dotNetCompatible = true;
@@ -2263,7 +2263,7 @@ public class ReaWSService {
         ArrayList<VoieAdministration> list = new ArrayList<VoieAdministration>();
         SoapObject request = new SoapObject(NAMESPACE, "GetAllVoieAdministration");
 
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
         envelope.bodyOut = request;
         try {
             androidHttpTransportRWS.call("", envelope, TokenManager.getHeaderToken());

@@ -21,7 +21,7 @@ public class SoapHelper {
                                                           String name2, Object value2) {
         request.addProperty(name1, value1);
         request.addProperty(name2, value2);
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
         envelope.bodyOut = request;
         return envelope;
     }

@@ -124,7 +124,7 @@ public class WebServiceMedecinEventsService {
         MessageLog.MessageDebug(new Exception().getStackTrace(),request.toString());
 
 
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
         envelope.bodyOut = request;
         // Ties the element name ReservationBLOC in NAMESPACE to the class, so the envelope can
         // serialise res as a complex value rather than a plain string.
@@ -169,7 +169,7 @@ public class WebServiceMedecinEventsService {
         SoapObject demandeBlocrequest = SoapHelper.buildRequest(NAMESPACE, "getListDemandeBlocRealiseAndNonRealise2", "numdoss", num);
 
         MessageLog.MessageDebug(new Exception().getStackTrace(),demandeBlocrequest.toString());
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
         envelope.bodyOut = demandeBlocrequest;
         try {
             androidHttpTransportMES.call("", envelope, TokenManager.getHeaderToken());
@@ -232,7 +232,7 @@ public class WebServiceMedecinEventsService {
         // this call.
         SoapObject demandeBlocrequest = SoapHelper.buildRequest(NAMESPACE, "getListDemandeBlocRealisee2", "numdoss", num);
 
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
         envelope.bodyOut = demandeBlocrequest;
         try {
             androidHttpTransportMES.call("", envelope, TokenManager.getHeaderToken());
@@ -267,7 +267,7 @@ public class WebServiceMedecinEventsService {
 
         SoapObject natureBioRequest = SoapHelper.buildRequest(NAMESPACE, "GetAllNatureBio", "arg0", code);
 
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
         envelope.bodyOut = natureBioRequest;
         MessageLog.MessageDebug(new Exception().getStackTrace(), natureBioRequest.toString());
         try {
@@ -319,7 +319,7 @@ public class WebServiceMedecinEventsService {
 
         SoapObject antecedentAllergieByIdentifiantrequest = SoapHelper.buildRequest(NAMESPACE, "getAntecedentAllergieByIdentifiant", "identifiant", id);
 
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
         envelope.bodyOut = antecedentAllergieByIdentifiantrequest;
         try {
             androidHttpTransportMES.call("", envelope, TokenManager.getHeaderToken());
@@ -375,7 +375,7 @@ public class WebServiceMedecinEventsService {
 
         SoapObject getExamenRadioByNumDossrequest = SoapHelper.buildRequest(NAMESPACE, "GetExamenRadioByNumDoss", "numDoss", num);
 
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
         envelope.bodyOut = getExamenRadioByNumDossrequest;
         try {
             androidHttpTransportMES.call("", envelope, TokenManager.getHeaderToken());
@@ -443,7 +443,7 @@ public class WebServiceMedecinEventsService {
 
         SoapObject getExamenRadioByNumDossrequest = SoapHelper.buildRequest(NAMESPACE, "getExamenRadioAcoordVerbalByNumDoss", "numDoss", num);
 
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
         envelope.bodyOut = getExamenRadioByNumDossrequest;
         try {
             androidHttpTransportMES.call("", envelope, TokenManager.getHeaderToken());
@@ -565,7 +565,7 @@ public class WebServiceMedecinEventsService {
 
         SoapObject request = SoapHelper.buildRequest(NAMESPACE, "GetEvenementByDossier", "numdoss", numdoss);
 
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
 
         envelope.bodyOut = request;
 
@@ -631,7 +631,7 @@ public class WebServiceMedecinEventsService {
         CreatePlanificationTacheInfirmiereForTablette.addProperty("codemed", consigne.getCodeMedecin());
         CreatePlanificationTacheInfirmiereForTablette.addProperty("etat", consigne.getEtat());
 
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
 
         envelope.bodyOut = CreatePlanificationTacheInfirmiereForTablette;
 
@@ -705,7 +705,7 @@ public class WebServiceMedecinEventsService {
 
         }
         MessageLog.MessageDebug(new Exception().getStackTrace(),AjoutExamenRadio.toString());
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
         // Registers RadioModel in NAMESPACE so the exam elements added above are written as
         // complex values.
         envelope.addMapping(NAMESPACE, "RadioModel",  RadioModel.class, null);
@@ -761,7 +761,7 @@ public class WebServiceMedecinEventsService {
 
         }
         MessageLog.MessageDebug(new Exception().getStackTrace(),request.toString());
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
         // Both LaboSYSlab and ExamLabo are mapped, because the request carries values of both
         // classes.
         envelope.addMapping(NAMESPACE, "LaboSYSlab",  LaboSYSlab.class, null);
@@ -807,7 +807,7 @@ public class WebServiceMedecinEventsService {
         evenementPI.type = d.getClass();
         AjoutEvenement.addProperty(evenementPI);
         Log.e("Evenement", AjoutEvenement.toString());
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
         envelope.bodyOut = AjoutEvenement;
         envelope.addMapping(NAMESPACE, "Evenement",  Evenement.class, null);
         try {
@@ -873,7 +873,7 @@ public class WebServiceMedecinEventsService {
         UpdateRapportMedical.addProperty(diagnostiquePI);
         Log.e("diagnostique", UpdateRapportMedical.toString());
 
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
         envelope.bodyOut = UpdateRapportMedical;
         // Registers Diagnostique so the parameter above is written as a complex value.
         envelope.addMapping(NAMESPACE, "Diagnostique",  Diagnostique.class, null);
@@ -930,7 +930,7 @@ public class WebServiceMedecinEventsService {
         SoapObject getExamenExploration = SoapHelper.buildRequest(NAMESPACE, "GetExamenExploration", "numdoss", numDoss);
 
         MessageLog.MessageDebug(new Exception().getStackTrace(),getExamenExploration.toString());
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
         envelope.bodyOut = getExamenExploration;
         try {
             androidHttpTransportMES.call("", envelope, TokenManager.getHeaderToken());
@@ -995,7 +995,7 @@ public class WebServiceMedecinEventsService {
         getResultatLaboByDoss.addProperty("isConjoint", isConjoint);
 
         MessageLog.MessageDebug(new Exception().getStackTrace(), getResultatLaboByDoss.toString());
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
 
         envelope.bodyOut = getResultatLaboByDoss;
 
@@ -1074,7 +1074,7 @@ public class WebServiceMedecinEventsService {
         SoapObject getAllAutreActerequest = new SoapObject(NAMESPACE, "getAllAutreActe");
 
         MessageLog.MessageDebug(new Exception().getStackTrace(),getAllAutreActerequest.toString());
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
 
         envelope.bodyOut = getAllAutreActerequest;
 
@@ -1138,7 +1138,7 @@ public class WebServiceMedecinEventsService {
 
 
         MessageLog.MessageDebug(new Exception().getStackTrace(),request.toString());
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
 
         envelope.bodyOut = request;
 
@@ -1195,7 +1195,7 @@ public class WebServiceMedecinEventsService {
         SoapObject getStupifiantequest = SoapHelper.buildRequest(NAMESPACE, "GetStupifiant", "arg0", AccordVerb);
         getStupifiantequest.addProperty("arg1", numOper);
 
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
 
         envelope.bodyOut = getStupifiantequest;
 
@@ -1333,7 +1333,7 @@ public class WebServiceMedecinEventsService {
 
         SoapObject getTraitementExterne = SoapHelper.buildRequest(NAMESPACE, "GetTraitementExterne", "arg0", numDoss);
 
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
 
         envelope.bodyOut = getTraitementExterne;
 
@@ -1407,7 +1407,7 @@ public class WebServiceMedecinEventsService {
 
         MessageLog.MessageDebug(new Exception().getStackTrace(),request.toString());
 
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
 
         // Only IAdmission needs a mapping; the exam codes are plain strings.
         envelope.addMapping(NAMESPACE, "IAdmission",  IAdmission.class, null);
@@ -1450,7 +1450,7 @@ public class WebServiceMedecinEventsService {
         request.addProperty("param", nature);
 
         MessageLog.MessageDebug(new Exception().getStackTrace(),request.toString());
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
         envelope.bodyOut = request;
         try {
             androidHttpTransportMES.call("", envelope, TokenManager.getHeaderToken());
@@ -1508,7 +1508,7 @@ public class WebServiceMedecinEventsService {
 
         SoapObject getObservationInfirmierByNumDoss = SoapHelper.buildRequest(NAMESPACE, "getObservationInfirmierByNumDoss", "arg0", numdoss);
 
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
         envelope.bodyOut = getObservationInfirmierByNumDoss;
         try {
             androidHttpTransportMES.call("", envelope, TokenManager.getHeaderToken());
@@ -1559,7 +1559,7 @@ public class WebServiceMedecinEventsService {
 
         SoapObject request = SoapHelper.buildRequest(NAMESPACE, "getdocumentById", "id", id);
 
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
         envelope.bodyOut = request;
         try {
             androidHttpTransportMES.call("", envelope, TokenManager.getHeaderToken());
@@ -1608,7 +1608,7 @@ public class WebServiceMedecinEventsService {
         listLExamenUtilise.addProperty("param", codeMed);
 
         MessageLog.MessageDebug(new Exception().getStackTrace(),listLExamenUtilise.toString());
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
         envelope.bodyOut = listLExamenUtilise;
         try {
             androidHttpTransportMES.call("", envelope, TokenManager.getHeaderToken());
@@ -1663,7 +1663,7 @@ public class WebServiceMedecinEventsService {
         detPlanLaboRequest.addProperty("param", param);
 
         MessageLog.MessageDebug(new Exception().getStackTrace(),detPlanLaboRequest.toString());
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
         envelope.bodyOut = detPlanLaboRequest;
         try {
             androidHttpTransportMES.call("", envelope, TokenManager.getHeaderToken());
@@ -1713,7 +1713,7 @@ public class WebServiceMedecinEventsService {
         SoapObject autrePharmacieRequest = new SoapObject(NAMESPACE, "AutrePharmacieEtage");
 
 
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
         envelope.bodyOut = autrePharmacieRequest;
         try {
             androidHttpTransportMES.call("", envelope, TokenManager.getHeaderToken());
@@ -1770,7 +1770,7 @@ public class WebServiceMedecinEventsService {
 
         pharmacieDispo.addProperty("etage", etage);
 
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
         envelope.bodyOut = pharmacieDispo;
 
         Pharmacie pharmacie = new Pharmacie();
@@ -1826,7 +1826,7 @@ public class WebServiceMedecinEventsService {
         request.addProperty(observationPI);
 
         MessageLog.MessageInfo(new Exception().getStackTrace(), "req " + request.toString());
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
         envelope.bodyOut = request;
         // Registers ObservationInfirmierModel so "arg0" is written as a complex value.
         envelope.addMapping(NAMESPACE, "ObservationInfirmierModel",  ObservationInfirmierModel.class, null);
@@ -1963,7 +1963,7 @@ public class WebServiceMedecinEventsService {
         updateTacheRequest.addProperty("user", user);
 
         MessageLog.MessageDebug(new Exception().getStackTrace(),updateTacheRequest.toString());
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
         envelope.bodyOut = updateTacheRequest;
         try {
             androidHttpTransportMES.call("", envelope,TokenManager.getHeaderToken());
@@ -2017,7 +2017,7 @@ public class WebServiceMedecinEventsService {
         }
         MessageLog.MessageInfo(new Exception().getStackTrace(),"req "+ ajoutCommandePharmacieCentrale.toString());
 
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
         envelope.bodyOut = ajoutCommandePharmacieCentrale;
         // Registers Listcodelibelleqte so each "mvtst" value is written as a complex value.
         envelope.addMapping(NAMESPACE, "Listcodelibelleqte",  Listcodelibelleqte.class, null);
@@ -2081,7 +2081,7 @@ public class WebServiceMedecinEventsService {
         }
         MessageLog.MessageInfo(new Exception().getStackTrace(),"req "+ ajoutCommandePharmacieReserve.toString());
 
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
         envelope.bodyOut = ajoutCommandePharmacieReserve;
         envelope.addMapping(NAMESPACE, "Listcodelibelleqte",  Listcodelibelleqte.class, null);
 
@@ -2142,7 +2142,7 @@ public class WebServiceMedecinEventsService {
         }
         MessageLog.MessageInfo(new Exception().getStackTrace(),"req "+ ajoutCommandePharmacieNuit.toString());
 
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
         envelope.bodyOut = ajoutCommandePharmacieNuit;
         envelope.addMapping(NAMESPACE, "Listcodelibelleqte",  Listcodelibelleqte.class, null);
 
@@ -2205,7 +2205,7 @@ public class WebServiceMedecinEventsService {
         }
         MessageLog.MessageInfo(new Exception().getStackTrace(),"req "+ ajoutCommandePharmacieExterne.toString());
 
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
         envelope.bodyOut = ajoutCommandePharmacieExterne;
         envelope.addMapping(NAMESPACE, "Listcodelibelleqte",  Listcodelibelleqte.class, null);
 
@@ -2265,7 +2265,7 @@ public class WebServiceMedecinEventsService {
         }
         MessageLog.MessageInfo(new Exception().getStackTrace(),"req "+ ajoutCommandePharmacieStupefiant.toString());
 
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
         envelope.bodyOut = ajoutCommandePharmacieStupefiant;
         envelope.addMapping(NAMESPACE, "Listcodelibelleqte",  Listcodelibelleqte.class, null);
 
@@ -2311,7 +2311,7 @@ public class WebServiceMedecinEventsService {
         SoapObject request = SoapHelper.buildRequest(NAMESPACE, "ListeCommandePharmaciePrescrit", "numdoss", numdoss);
         request.addProperty("datefeuille", datedebut);
 
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
         envelope.bodyOut = request;
         try {
             androidHttpTransportMES.call("", envelope, TokenManager.getHeaderToken());
@@ -2370,7 +2370,7 @@ public class WebServiceMedecinEventsService {
 
 
         MessageLog.MessageDebug(new Exception().getStackTrace(), AllNatureRadio.toString());
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
         envelope.bodyOut = AllNatureRadio;
         try {
             androidHttpTransportMES.call("", envelope, TokenManager.getHeaderToken());
@@ -2419,7 +2419,7 @@ public class WebServiceMedecinEventsService {
 
         SoapObject ListeAccordDemande = SoapHelper.buildRequest(NAMESPACE, "GetListNonAccorderByCodMedFromVue", "CodMed", CodeMed);
 
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
         envelope.bodyOut = ListeAccordDemande;
         try {
             androidHttpTransportMES.call("", envelope, TokenManager.getHeaderToken());
@@ -2479,7 +2479,7 @@ public class WebServiceMedecinEventsService {
         GetExamRadioByFamil.addProperty("param", arg2);
 
         MessageLog.MessageDebug(new Exception().getStackTrace(),GetExamRadioByFamil.toString());
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
         envelope.bodyOut = GetExamRadioByFamil;
         try {
             androidHttpTransportMES.call("", envelope, TokenManager.getHeaderToken());
@@ -2535,7 +2535,7 @@ public class WebServiceMedecinEventsService {
 
         SoapObject GetAllMotifHospitalisationByNumDoss = SoapHelper.buildRequest(NAMESPACE, "GetAllMotifHospitalisationByNumDoss", "numDoss", numdoss);
 
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
         envelope.bodyOut = GetAllMotifHospitalisationByNumDoss;
         try {
             androidHttpTransportMES.call("", envelope, TokenManager.getHeaderToken());
@@ -2597,7 +2597,7 @@ public class WebServiceMedecinEventsService {
 
         SoapObject request = new SoapObject(NAMESPACE, "GetBloc");
 
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
 
         envelope.bodyOut = request;
 
@@ -2651,7 +2651,7 @@ public class WebServiceMedecinEventsService {
 
         SoapObject IntervenantbyTyperequest = SoapHelper.buildRequest(NAMESPACE, "IntervenantbyType", "arg0", typeInterv);
 
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
         envelope.bodyOut = IntervenantbyTyperequest;
         try {
             androidHttpTransportMES.call("", envelope, TokenManager.getHeaderToken());
@@ -2706,7 +2706,7 @@ public class WebServiceMedecinEventsService {
         ListaExamLaborequest.addProperty("param", param);
 
         MessageLog.MessageDebug(new Exception().getStackTrace(),ListaExamLaborequest.toString());
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
         envelope.bodyOut = ListaExamLaborequest;
 
 
@@ -2755,7 +2755,7 @@ public class WebServiceMedecinEventsService {
         ArrayList<CentreExploration> centreList = new ArrayList<>();
         SoapObject request = new SoapObject(NAMESPACE, "GetListCentreExplo");
         MessageLog.MessageDebug(new Exception().getStackTrace(),request.toString());
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
 
         envelope.bodyOut = request;
 
@@ -2809,7 +2809,7 @@ public class WebServiceMedecinEventsService {
         request.addProperty("param", "");
 
         MessageLog.MessageDebug(new Exception().getStackTrace(),request.toString());
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
         envelope.bodyOut = request;
         try {
             androidHttpTransportMES.call("", envelope, TokenManager.getHeaderToken());
@@ -2857,7 +2857,7 @@ public class WebServiceMedecinEventsService {
 
         MessageLog.MessageDebug(new Exception().getStackTrace(),request.toString());
 
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
         envelope.bodyOut = request;
         try {
             androidHttpTransportMES.call("", envelope, TokenManager.getHeaderToken());
@@ -2913,7 +2913,7 @@ public class WebServiceMedecinEventsService {
 
 
         MessageLog.MessageDebug(new Exception().getStackTrace(),request.toString());
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
 
         envelope.bodyOut = request;
 
@@ -2974,7 +2974,7 @@ public class WebServiceMedecinEventsService {
 
 
         MessageLog.MessageDebug(new Exception().getStackTrace(),updateAccordRadioRequest.toString());
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
 
         envelope.bodyOut = updateAccordRadioRequest;
 
@@ -3030,7 +3030,7 @@ public class WebServiceMedecinEventsService {
 
 
         MessageLog.MessageDebug(new Exception().getStackTrace(),request.toString());
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
 
         envelope.bodyOut = request;
 
@@ -3097,7 +3097,7 @@ public class WebServiceMedecinEventsService {
         SoapObject request = new SoapObject(NAMESPACE, "getListAllergie");
 
         MessageLog.MessageDebug(new Exception().getStackTrace(),request.toString());
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
 
         envelope.bodyOut = request;
 
@@ -3158,7 +3158,7 @@ public class WebServiceMedecinEventsService {
         SoapObject request = new SoapObject(NAMESPACE, "getListAntecedant");
 
         MessageLog.MessageDebug(new Exception().getStackTrace(),request.toString());
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
 
         envelope.bodyOut = request;
 

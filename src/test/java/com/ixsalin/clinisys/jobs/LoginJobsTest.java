@@ -301,7 +301,7 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void anExpiredTokenIsRefreshedBeforeTheCall() throws Exception {
+    public void anExpiredOrUnverifiedTokenIsRenewedBeforeTheCall() throws Exception {
         AppHarness.follow(login("surveillant", "sur123"));
         long lifetime = ReflectionHelpers.getField(AppHarness.server(), "jwtSeconds");
         ReflectionHelpers.setField(AppHarness.server(), "jwtSeconds", -60L);
@@ -311,5 +311,12 @@ public class LoginJobsTest {
 
         assertEquals("Surveillant", DossierSoinWSService.GetAuthentification("surveillant", "sur123").getGrp());
         assertFalse(expired.equals(TokenManager.getTOKEN()));
+
+        // a token whose signature the server's key doesn't verify is not sent either
+        String token = TokenManager.getTOKEN();
+        String forged = token.substring(0, token.lastIndexOf('.') + 1) + "AAAA";
+        TokenManager.saveTOKEN(forged);
+        assertEquals("Surveillant", DossierSoinWSService.GetAuthentification("surveillant", "sur123").getGrp());
+        assertFalse(forged.equals(TokenManager.getTOKEN()));
     }
 }

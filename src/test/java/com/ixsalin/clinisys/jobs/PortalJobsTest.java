@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.google.gson.JsonElement;
 import com.ixsalin.clinisys.AppHarness;
 import com.ixsalin.clinisys.R;
@@ -156,12 +158,20 @@ public class PortalJobsTest {
         Activity chat = AppHarness.follow(tap(list, "Equipe chirurgie"));
         assertEquals(MessageGroupeActivity.class, chat.getClass());
         assertTrue(shows(chat, "Patient Trabelsi pret pour le bloc"));
+        long dispatchers = volleyDispatchers();
         AppHarness.type(chat, "Message", "Bloc a 14h");
         chat.findViewById(R.id.btnSend).performClick();
         until(() -> stored("messageGroupe", "message", "Bloc a 14h") != null);
         assertEquals("1", stored("messageGroupe", "message", "Bloc a 14h").getAsJsonObject().get("idGrp").getAsString());
         // a new post is unseen by the others
         assertEquals("false", stored("groupUser", "userName", "admin").getAsJsonObject().get("vue").getAsString());
+        // Dr Salma Khelifi reads it while the chat is open: the next poll says so, and its requests
+        // start no new threads
+        stored("groupUser", "userName", "medecin2").getAsJsonObject().addProperty("vue", true);
+        TextView seen = chat.findViewById(R.id.txtVue);
+        until(() -> seen.getText().toString().equals("\u2713 Vu par Dr Salma Khelifi"));
+        assertEquals("\u2713 Vu par Dr Salma Khelifi", seen.getText().toString());
+        assertEquals(dispatchers, volleyDispatchers());
 
         // one-to-one with a colleague: the first message opens the conversation
         Activity direct = AppHarness.follow(tap(list, "Dr Salma Khelifi"));
@@ -231,6 +241,11 @@ public class PortalJobsTest {
         assertEquals(R.id.actualite, ClientMedecinActivity.bottom_navigation.getSelectedItemId());
         Robolectric.buildActivity(ClientMedecinActivity.class).setup();
         assertEquals(R.id.actualite, ClientMedecinActivity.bottom_navigation.getSelectedItemId());
+    }
+
+    /** The live threads that carry Volley's requests. */
+    private static long volleyDispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     private static int count(String kind, String field, String value) {

@@ -37,11 +37,6 @@ public class SoapSerializationEnvelope {
         this.version = version;
     }
 
-    /** SOAP 1.1, the only version the services speak. */
-    public SoapSerializationEnvelope() {
-        this(VER11);
-    }
-
     /** Ties clazz to the xsi:type namespace:name written for its values. */
     public void addMapping(String namespace, String name, Class clazz, Marshal marshal) {
         classToType.put(clazz, new String[]{namespace, name});

@@ -9,7 +9,6 @@ import com.android.volley.VolleyLog;
 
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -54,6 +53,7 @@ import com.ixsalin.clinisys.service.Clinique;
 import com.ixsalin.clinisys.service.User;
 import com.ixsalin.clinisys.utils.Alerte;
 import com.ixsalin.clinisys.utils.OtherFunction;
+import com.ixsalin.clinisys.utils.RequestQueueProvider;
 import com.ixsalin.clinisys.utils.TokenManager;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.gson.reflect.TypeToken;
@@ -254,7 +254,7 @@ public class MessageGroupeActivity extends AppCompatActivity {
        reqAdd.setRetryPolicy(new DefaultRetryPolicy(0,
                0,
                0));
-       Volley.newRequestQueue(this).add(reqAdd);
+       RequestQueueProvider.getInstance(this).add(reqAdd);
    }
 
     /**
@@ -414,10 +414,9 @@ public class MessageGroupeActivity extends AppCompatActivity {
             }
         };
         request.setTag("");
-        Volley.newRequestQueue(this).start();
         // 15-second timeout, one retry, no backoff growth. Repeating a GET is harmless.
         request.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 0));
-        Volley.newRequestQueue(this).add(request);
+        RequestQueueProvider.getInstance(this).add(request);
     }
 
     @Override
@@ -669,6 +668,7 @@ public class MessageGroupeActivity extends AppCompatActivity {
 
                 getMessageByGroupe(idGroupe);
                 setVuText();
+                getGroupe();
                 // Reschedules itself, so one post keeps the poll running every FETCH_INTERVAL.
                 getHandler(MessageGroupeActivity.this).postDelayed(this, FETCH_INTERVAL);
             }
@@ -772,7 +772,39 @@ public class MessageGroupeActivity extends AppCompatActivity {
         reqAdd.setRetryPolicy(new DefaultRetryPolicy(0,
                 0,
                 0));
-        Volley.newRequestQueue(this).add(reqAdd);
+        RequestQueueProvider.getInstance(this).add(reqAdd);
+    }
+
+    /**
+     * Reloads this group from the user's groups, so that the seen indicator follows the members'
+     * reads while the conversation is open.
+     */
+    public void getGroupe() {
+        // Clinic code MOCK01's bundled data never changes, so its group is not reloaded.
+        if ("MOCK01".equalsIgnoreCase(clinique.getCodCli())) {
+            return;
+        }
+        String url = IPClinique + REST.LIST_GROUPEUSER + user.getUserName();
+        StringRequest request = new StringRequest(Request.Method.GET, url,
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        List<GroupeUser> groupes = gson.fromJson(response, new TypeToken<ArrayList<GroupeUser>>() {
+                        }.getType());
+                        for (GroupeUser groupe : groupes) {
+                            if (groupe.getId() == idGroupe) {
+                                groupeUser = groupe;
+                                setVuText();
+                            }
+                        }
+                    }
+                }, null) {
+            @Override
+            public Map<String, String> getHeaders() {
+                return TokenManager.getHeaderTokenRest();
+            }
+        };
+        RequestQueueProvider.getInstance(this).add(request);
     }
 
     /**
@@ -808,12 +840,14 @@ public class MessageGroupeActivity extends AppCompatActivity {
                 contentVue = "\u2713 Vu par " + newListUserGroupe.get(0).getNomPrenom() + " et " + (countSeen - 1) + "autre utilisateur";
             }
 
-            // With no text to show, txtVue keeps whatever state it had.
+            // With no text to show, such as after a post that no other member has read yet, txtVue is hidden.
             if (!contentVue.equalsIgnoreCase("")) {
                 TextView txtVue = findViewById(R.id.txtVue);
                 txtVue.setVisibility(View.VISIBLE);
                 txtVue.setText(contentVue);
 
+            } else {
+                findViewById(R.id.txtVue).setVisibility(View.GONE);
             }
         } catch (Exception e) {
             // Any failure, such as a null groupeUser, is only logged.
@@ -843,7 +877,7 @@ public class MessageGroupeActivity extends AppCompatActivity {
                     }
                 });
 
-        Volley.newRequestQueue(context).add(request);
+        RequestQueueProvider.getInstance(context).add(request);
     }
 
 

@@ -46,7 +46,7 @@ public final class MonitoringRunner implements MonitoringHost {
 
         core = new ReportContext(config, envConfig, fp, callbacks, this);
 
-        LocalBroadcaster broadcaster = new LocalBroadcaster(context, callbacks.debugChecks, reporter);
+        LocalBroadcaster broadcaster = new LocalBroadcaster(context, callbacks.checks, reporter);
         engine = new SecurityComponents(context, store, core, config, callbacks, broadcaster);
 
         ScheduledCheck scheduledCheck = new ScheduledCheck(core, broadcaster);
@@ -54,7 +54,7 @@ public final class MonitoringRunner implements MonitoringHost {
         // The flag keeps the receiver from being registered twice.
         if (!receiver.registered) {
             int sdk = Build.VERSION.SDK_INT;
-            IntentFilter filter = TalsecMonitoringReceiver.FILTER;
+            IntentFilter filter = TalsecMonitoringReceiver.INTENT_FILTER;
             // API 33+ registers through a separate helper
             if (sdk >= 33) {
                 ReceiverCompat.register(context, receiver, filter);
@@ -63,14 +63,14 @@ public final class MonitoringRunner implements MonitoringHost {
             }
             receiver.registered = true;
         }
-        ScheduledCheck check = receiver.scheduledCheck;
+        ScheduledCheck check = receiver.state;
         if (check != null) {
             // The first run comes after 15 s. Each later run starts 10 s after the previous one
             // ends.
-            check.future = (check.executor = Executors.newScheduledThreadPool(1))
+            check.pendingTask = (check.executor = Executors.newScheduledThreadPool(1))
                     .scheduleWithFixedDelay(new androidx.activity.d_2(4, check), 15L, 10L, TimeUnit.SECONDS);
         }
-        receiver.monitor.attach(receiver);
+        receiver.lifecycleState.attach(receiver);
         // Runs immediately, then 5 s after each run ends.
         Executors.newScheduledThreadPool(1)
                 .scheduleWithFixedDelay(new androidx.activity.j_2(2, reporter), 0L, 5L, TimeUnit.SECONDS);
