@@ -733,8 +733,8 @@ public class FeuilleRSAdapter extends RecyclerView.Adapter<FeuilleRSAdapter.MyVi
 
                     changeWeight(holder.txtTitre, 28.0f);
                     changeWeight(holder.txtTitreSec1, 28.0f);
-                    // Left gravity applies only to régime rows. Other rows keep the gravity set in
-                    // the layout or by earlier bindings of this holder.
+                    // Left gravity applies only to régime rows. Other rows get back the layout's
+                    // weights and gravity below, as a recycled holder may have shown a régime row.
                     holder.txtTitreSec1.setGravity(Gravity.LEFT);
 
                     ArrayList<View> views = getViewsByTag(holder.linsection, "TAG-VIEW");
@@ -750,6 +750,18 @@ public class FeuilleRSAdapter extends RecyclerView.Adapter<FeuilleRSAdapter.MyVi
                     for (int j = 0; j < views2.size(); j++) {
 
                         hideWidth(views2.get(j));
+                    }
+                } else {
+
+                    changeWeight(holder.txtTitre, 3.0f);
+                    changeWeight(holder.txtTitreSec1, 4.0f);
+                    holder.txtTitreSec1.setGravity(Gravity.START | Gravity.TOP);
+
+                    ArrayList<View> views = getViewsByTag((ViewGroup) holder.itemView, "TAG-VIEW");
+
+                    for (int i = 0; i < views.size(); i++) {
+
+                        changeWeight(views.get(i), 1.0f);
                     }
                 }
 

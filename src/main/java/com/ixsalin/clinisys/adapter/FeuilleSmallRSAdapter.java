@@ -122,8 +122,8 @@ public class FeuilleSmallRSAdapter extends RecyclerView.Adapter<FeuilleSmallRSAd
                 holder.txt10.setText(heures.get(9));
                 holder.txt11.setText(heures.get(10));
                 holder.txt12.setText(heures.get(11));
-                // In the "first" half both total columns are collapsed. They keep their width only
-                // for the other half.
+                // In the "first" half both total columns are collapsed. The other half gives them
+                // back their width.
                 OtherFunction.hideWidth(holder.txtValTot);
                 OtherFunction.hideWidth(holder.txtValTotSec1);
             } else {
@@ -139,6 +139,8 @@ public class FeuilleSmallRSAdapter extends RecyclerView.Adapter<FeuilleSmallRSAd
                 holder.txt10.setText(heures.get(21));
                 holder.txt11.setText(heures.get(22));
                 holder.txt12.setText(heures.get(23));
+                OtherFunction.changeWeight(holder.txtValTot, 1);
+                OtherFunction.changeWeight(holder.txtValTotSec1, 1);
             }
 
             // Both stay empty when the row has no details, so the header and title then show empty
@@ -188,7 +190,8 @@ public class FeuilleSmallRSAdapter extends RecyclerView.Adapter<FeuilleSmallRSAd
 
             // Rows whose first detail is titled "régime" (any case) widen both titles to weight
             // 16. They also collapse every view tagged "TAG-VIEW" in the section and in the
-            // header, so only the text remains.
+            // header, so only the text remains. Other rows get back the layout's weights and gravity,
+            // as a recycled holder may have shown a régime row.
             if (feuilleRSArrayList.get(position).getFeuilleRS().size() > 0 && feuilleRSArrayList.get(position).getFeuilleRS().get(0).getTitre().equalsIgnoreCase("régime")) {
                 OtherFunction.changeWeight(holder.txtTitre, 16);
                 OtherFunction.changeWeight(holder.txtTitreSec1, 16);
@@ -200,6 +203,16 @@ public class FeuilleSmallRSAdapter extends RecyclerView.Adapter<FeuilleSmallRSAd
                 }
                 for (int ind = 0; ind < vuesTitre.size(); ind++) {
                     OtherFunction.hideWidth(vuesTitre.get(ind));
+                }
+            } else {
+                OtherFunction.changeWeight(holder.txtTitre, 3);
+                OtherFunction.changeWeight(holder.txtTitreSec1, 3);
+                holder.txtTitreSec1.setGravity(Gravity.START | Gravity.TOP);
+                // The total columns keep the width that the half chosen above gave them.
+                for (View vue : OtherFunction.getViewsByTag((ViewGroup) holder.itemView, "TAG-VIEW")) {
+                    if (vue != holder.txtValTot && vue != holder.txtValTotSec1) {
+                        OtherFunction.changeWeight(vue, 1);
+                    }
                 }
             }
 

@@ -11,12 +11,14 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.ixsalin.clinisys.AppHarness;
@@ -27,11 +29,15 @@ import com.ixsalin.clinisys.activity.ListeTachesActivity;
 import com.ixsalin.clinisys.activity.ScalingScannerActivity;
 import com.ixsalin.clinisys.activity.SelectEtageActivity;
 import com.ixsalin.clinisys.adapter.ClientAdapter;
+import com.ixsalin.clinisys.adapter.FeuilleRSAdapter;
+import com.ixsalin.clinisys.adapter.FeuilleSmallRSAdapter;
 import com.ixsalin.clinisys.dao.ClientDAO;
 import com.ixsalin.clinisys.dao.CliniqueDAO;
 import com.ixsalin.clinisys.fragment.RealisationFragment;
 import com.ixsalin.clinisys.medecin.adapter.ClientMedecinAdapter;
 import com.ixsalin.clinisys.service.Client;
+import com.ixsalin.clinisys.service.FeuilleAndroid;
+import com.ixsalin.clinisys.service.FeuilleRS;
 import com.ixsalin.clinisys.service.PropPlanification;
 
 import org.junit.After;
@@ -207,6 +213,16 @@ public class NurseCareJobsTest {
         clock(Calendar.getInstance().get(Calendar.MINUTE) < 50 ? 0 : -15);
     }
 
+    /** The holder bound to this row: the gravity of the first view, then the weight of each, as text. */
+    static <H extends RecyclerView.ViewHolder> String layout(RecyclerView.Adapter<H> adapter, H holder, int row, int... ids) {
+        adapter.onBindViewHolder(holder, row);
+        StringBuilder s = new StringBuilder("gravity " + ((TextView) holder.itemView.findViewById(ids[0])).getGravity() + ", weights");
+        for (int id : ids) {
+            s.append(' ').append(((LinearLayout.LayoutParams) holder.itemView.findViewById(id).getLayoutParams()).weight);
+        }
+        return s.toString();
+    }
+
     @Test
     public void j25ReadTheCareSheetsDayByDay() throws Exception {
         // at night (0 to 7 h, whatever the real hour), before the sheet's first hour: the day before's sheet is open
@@ -232,6 +248,29 @@ public class NurseCareJobsTest {
             diuresis = (View) diuresis.getParent();
         }
         assertEquals("450", ((TextView) diuresis.findViewById(R.id.valhr_tot)).getText().toString());
+        // a holder that showed a diet row (planned, it comes last) and is recycled for another row, or
+        // one that a phone switches from the first half of the day to the second, lays it out as a new one
+        RecyclerView grid = sheet.findViewById(R.id.rvFeuille);
+        ArrayList<FeuilleAndroid> rows = new ArrayList<>(((FeuilleRSAdapter) grid.getAdapter()).getItems());
+        FeuilleRS diet = new Gson().fromJson(new Gson().toJson(rows.get(0).getFeuilleRS().get(0)), FeuilleRS.class);
+        diet.setTitre("Régime");
+        rows.add(0, new FeuilleAndroid("2", "0", List.of(diet)));
+        ArrayList<String> hours = new ArrayList<>();
+        for (int h = 8; h < 32; h++) {
+            hours.add(String.valueOf(h % 24));
+        }
+        int[] wide = {R.id.sec1_txtTitre, R.id.txt_titre, R.id.txt_heures1, R.id.valhr_1, R.id.valhr_tot};
+        FeuilleRSAdapter day = new FeuilleRSAdapter(sheet, rows, hours);
+        FeuilleRSAdapter.MyViewHolder recycled = day.onCreateViewHolder(grid, 0);
+        day.onBindViewHolder(recycled, 0);
+        assertEquals(layout(day, day.onCreateViewHolder(grid, 0), 1, wide), layout(day, recycled, 1, wide));
+        int[] narrow = {R.id.txtTitreSec1, R.id.txtTitre, R.id.txt1, R.id.txtVal1, R.id.txtValTot, R.id.txtValTotSec1};
+        FeuilleSmallRSAdapter halves = new FeuilleSmallRSAdapter(sheet, rows, hours, "first");
+        FeuilleSmallRSAdapter.MyViewHolder switched = halves.onCreateViewHolder(grid, 0);
+        halves.onBindViewHolder(switched, 0);
+        assertEquals(layout(halves, halves.onCreateViewHolder(grid, 0), 1, narrow), layout(halves, switched, 1, narrow));
+        halves.updateEtat("second");
+        assertEquals(layout(halves, halves.onCreateViewHolder(grid, 0), 1, narrow), layout(halves, switched, 1, narrow));
 
         sheet.findViewById(R.id.btnMoins).performClick();
         AppHarness.settle(sheet);
